@@ -1,0 +1,138 @@
+package app.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import app.chat2.BrowseController;
+import app.chat2.BrowseItem;
+import app.chat2.ListUtils;
+import app.chat2.PlayerHost;
+import app.chat2.SessionController;
+import app.concurrent.BaseFuture;
+import app.concurrent.CompletableTask;
+import app.concurrent.ListenableFuture;
+import app.ui3.TeamDetailsArgs;
+import app.media.MediaTask;
+import app.picker.DialogFragmentHolder;
+import app.picker.PickedMedia;
+import app.playback.MediaSessionHolder;
+import app.playback.PlaybackUpdate;
+import app.reminders.ReminderItem;
+import app.reminders.ReminderScheduler;
+import app.util.AppUtils;
+
+import com.talnodor.fragment.FragmentTeam;
+import com.talnodor.reminders.AppDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * kind selects the job and fixes the types first and second must have. A mismatched pair fails
+ * with ClassCastException when run, not when built.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public BackgroundTask(int kind, Object first, Object second) {
+        super();
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                String url = (String) first;
+                ImageView target = (ImageView) second;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                Bitmap thumbnail = null;
+                try {
+                    retriever.setDataSource(url, new HashMap<>());
+                    // The argument is in microseconds, so 1000000 is one second in. If no frame is
+                    // found there, for example in a shorter clip, frame 0 is tried.
+                    thumbnail = retriever.getFrameAtTime(1000000L);
+                    if (thumbnail == null) thumbnail = retriever.getFrameAtTime(0L);
+                } catch (Exception e) {
+                    // No frame could be extracted; the placeholder stays.
+                } finally {
+                    // Released in finally so the retriever is freed even when setDataSource
+                    // throws. Errors from release itself are swallowed.
+                    try { retriever.release(); } catch (Exception ignored) {}
+                }
+                final Bitmap result = thumbnail;
+                // Posted back for the view update. A null frame is posted too, and DeferredTask
+                // then keeps the placeholder.
+                AppExecutors.mainHandler.post(new DeferredTask(result, url, target, 0));
+                return;
+            }
+            case 1: {
+                FragmentTeam fragment = (FragmentTeam) first;
+                TeamDetailsArgs args = (TeamDetailsArgs) second;
+                // Navigation needs the fragment's root view. When it is null, nothing happens.
+                if (fragment.rootView != null) AppUtils.navigateSafely(fragment.rootView, args);
+                return;
+            }
+            case 2: {
+                Context context = (Context) first;
+                BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) second;
+                try {
+                    ArrayList<ReminderItem> reminders = AppDatabase.getInstance(context).reminderDao().getAll();
+                    for (ReminderItem reminder : reminders) {
+                        ReminderScheduler.scheduleReminder(context, reminder);
+                    }
+                } finally {
+                    // finish() is in finally, so the broadcast's pending result is released even
+                    // if the database read or scheduling throws.
+                    pendingResult.finish();
+                }
+                return;
+            }
+            case 3: {
+                PlayerHost host = (PlayerHost) first;
+                SessionController controller = (SessionController) second;
+                // The controller is released only when host.value holds a cancellation marker.
+                if (host.value instanceof BaseFuture.Cancellation) {
+                    controller.release();
+                }
+                return;
+            }
+            case 4: {
+                CompletableTask resultFuture = (CompletableTask) first;
+                ListenableFuture future = (ListenableFuture) second;
+                // Passes cancellation of resultFuture on to the source future. false means a
+                // running computation is not interrupted.
+                if (resultFuture.value instanceof BaseFuture.Cancellation) future.cancel(false);
+                return;
+            }
+            case 5: {
+                BrowseController controller = (BrowseController) first;
+                BrowseItem.ControllerEntry item = (BrowseItem.ControllerEntry) second;
+                controller.impl.notifyUpdate(item, Integer.MIN_VALUE, 1, ListUtils.listOf(new MediaTask(7)));
+                return;
+            }
+            case 6: {
+                MediaSessionHolder holder = (MediaSessionHolder) first;
+                PlaybackUpdate player = (PlaybackUpdate) second;
+                holder.callback.this$0.r.t0(player);
+                return;
+            }
+            // Every kind outside 0–6 lands here and must carry a DialogFragmentHolder and a
+            // PickedMedia.
+            default: {
+                DialogFragmentHolder holder = (DialogFragmentHolder) first;
+                PickedMedia item = (PickedMedia) second;
+                Uri imageUri = item.uri;
+                holder.callback.this$0.listener.onPicked(imageUri);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.chat;
+
+import android.view.View;
+
+public final class HolderLongClickListener implements View.OnLongClickListener {
+    public final ListenerOwner holder;
+
+    public HolderLongClickListener(ListenerOwner holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Delegates to the row's itemView so the row's own long-press handling runs.
+        return holder.itemView.performLongClick();
+    }
+}

@@ -1,0 +1,164 @@
+package app.core;
+
+import app.ui.MiscUtils;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.talnodor.api.models.LegalData;
+import com.talnodor.api.response.BasicResponse;
+import com.talnodor.fragment.FragmentLegal;
+import com.talnodor.slyradiotv.MainActivity;
+import com.talnodor.slyradiotv.SleepReceiver;
+import com.talnodor.slywebradio.R;
+
+import app.ui2.AddPodcastFragment;
+
+import gh.c0_2;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Response;
+
+public final class CallbackHandler implements gh.f_2, gc.a_2 {
+   public final int kind;
+   public Object target;
+
+   public CallbackHandler(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   // Sets the sleep alarm, saves its time and tells the user when it will fire
+   public void scheduleSleep(long targetMillis) {
+      MainActivity context = (MainActivity) this.target;
+      AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+      context.isLoadingStations = false;
+      if (alarmManager == null) {
+         return;
+      }
+      Intent intent = new Intent(context, SleepReceiver.class);
+      // Request code 0 with the same intent yields the same PendingIntent, so a new sleep time
+      // replaces the old alarm. Flags are FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+      AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(targetMillis, pendingIntent);
+      alarmManager.setAlarmClock(info, pendingIntent);
+      // Stored in private prefs so the target time can be read back later.
+      context.getSharedPreferences("prefs_sleep", 0).edit().putLong("sleep_target_millis", targetMillis).apply();
+      context.refreshSleepTimer();
+
+      Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), context.getString(R.string.sleep_timer_set), -1);
+      snackbar.n(h0.a_2.getColor(context, R.color.dark_blue));
+      ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setTextColor(-1);
+      // E.g. 5,400,000 ms left → 90 minutes → 1 h 30 min; under an hour only minutes are shown.
+      long delayMillis = targetMillis - System.currentTimeMillis();
+      long totalMinutes = delayMillis / 60000L;
+      long hours = totalMinutes / 60L;
+      long minutes = totalMinutes % 60L;
+      String message;
+
+      message = hours > 0L
+         ? context.getString(R.string.sleep_scheduled_hours_format, hours, minutes)
+         : context.getString(R.string.sleep_scheduled_minutes_format, minutes);
+      // Duration 0 is Snackbar.LENGTH_LONG.
+      Snackbar.make(context.findViewById(android.R.id.content), message, 0).o();
+   }
+
+   @Override
+   public void b(Bundle b) {
+      ((vb.a_2) target).b("clx", "_ae", b);
+   }
+
+   @Override
+   public void f(gh.d_2 call, c0_2 response) {
+      // kind 1 handles the podcast audio upload; every other kind treats target as the legal page.
+      switch (this.kind) {
+         case 1:
+            AddPodcastFragment podcastFragment = (AddPodcastFragment) this.target;
+            // Late responses are dropped unless the alive flag and y() both hold, so no views are
+            // touched then.
+            if (((AtomicBoolean) podcastFragment.helper.b).get() && podcastFragment.y()) {
+               Response httpResponse = response.a;
+               BasicResponse body = (BasicResponse) response.b;
+               // All four checks must pass; the uploaded file URL is read from the data map's
+               // "file_url" key.
+               if (httpResponse.g() && body != null && body.isSuccess() && body.getData() != null) {
+                  podcastFragment.draftCategory = (String) ((Map) body.getData()).get("file_url");
+                  podcastFragment.audioUrlInput.setText(podcastFragment.t(R.string.audio_selected));
+               } else {
+                  // Clears the field so no stale selection remains after a failed upload.
+                  podcastFragment.audioUrlInput.setText("");
+                  View v = podcastFragment.Y();
+                  MiscUtils.showSnackbar(R.string.error_upload_failed, -1, v, v);
+               }
+            }
+            break;
+         default:
+            FragmentLegal fragment = (FragmentLegal) this.target;
+            if (((AtomicBoolean) fragment.lifeState.b).get() && fragment.y()) {
+               Response rawResponse = response.a;
+               if (rawResponse.g() && response.b != null) {
+                  LegalData data = (LegalData) ((BasicResponse) response.b).getData();
+                  // Null data leaves the texts as they were and shows no error.
+                  if (data != null) {
+                     FragmentLegal.setHtmlText(fragment, fragment.editorText, data.getLegalEditor());
+                     FragmentLegal.setHtmlText(fragment, fragment.addressText, data.getLegalAddress());
+                     FragmentLegal.setHtmlText(fragment, fragment.staffText, data.getLegalStaff());
+                     FragmentLegal.setHtmlText(fragment, fragment.hostText, data.getLegalHost());
+                  }
+               } else if (fragment.S != null) {
+                  View v = fragment.S;
+                  MiscUtils.showSnackbar(R.string.erreur_de_chargement, 0, v, v);
+               }
+            }
+      }
+   }
+
+   @Override
+   public void g(gh.d_2 call, Throwable throwable) {
+      // Network failure path; same kind split and alive checks as for responses.
+      switch (this.kind) {
+         case 1:
+            AddPodcastFragment podcastFragment = (AddPodcastFragment) this.target;
+            if (((AtomicBoolean) podcastFragment.helper.b).get() && podcastFragment.y()) {
+               podcastFragment.audioUrlInput.setText("");
+               View v = podcastFragment.Y();
+               MiscUtils.showSnackbar(R.string.error_upload_failed, -1, v, v);
+            }
+            break;
+         default:
+            FragmentLegal fragment = (FragmentLegal) this.target;
+            if (((AtomicBoolean) fragment.lifeState.b).get() && fragment.y()) {
+               Log.e("FragmentLegal", "Erreur réseau", throwable);
+               if (fragment.S != null) {
+                  View v = fragment.S;
+                  MiscUtils.showSnackbar(R.string.erreur_de_chargement, 0, v, v);
+               }
+            }
+      }
+   }
+
+   public CallbackHandler(int kind) {
+      this.kind = kind;
+      // Kind 6 builds an o2.e_2, kind 7 leaves target null, any other kind gets an empty
+      // ArrayList.
+      switch (kind) {
+         case 6:
+
+            this.target = new o2.e_2(5, 1.0F, false);
+            break;
+         case 7:
+            break;
+         default:
+            this.target = new ArrayList<>();
+      }
+   }
+}

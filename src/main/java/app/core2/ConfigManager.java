@@ -1,0 +1,24 @@
+package app.core2;
+
+import td.i_2;
+
+public final class ConfigManager {
+    /**
+     * Must stay volatile for the double-checked locking in getInstance, or another thread could
+     * see a partly built instance.
+     */
+    public static volatile ConfigManager instance;
+    public final i_2 api = new i_2();
+    public volatile AppConfig2 config;
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager();
+                }
+            }
+        }
+        return instance;
+    }
+}

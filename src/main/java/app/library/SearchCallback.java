@@ -1,0 +1,78 @@
+package app.library;
+
+import com.talnodor.api.models.SearchResult;
+import com.talnodor.api.response.SearchResponse;
+import com.talnodor.player.PlayerService;
+
+import app.core2.ResponseCallback;
+import network.ApiCall;
+import network.ApiCallback;
+import network.CallResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public final class SearchCallback implements ApiCallback<SearchResponse> {
+    public final PlayerService service;
+    public final String query;
+    public final boolean fromUser;
+    public final Consumer resultConsumer;
+
+    public SearchCallback(PlayerService service, String query, boolean fromUser, Consumer consumer) {
+        this.service = service;
+        this.query = query;
+        this.fromUser = fromUser;
+        this.resultConsumer = consumer;
+    }
+
+    @Override
+    public final void onResponse(ApiCall<SearchResponse> call, CallResult<SearchResponse> result) {
+        // A destroyed service gets no reply at all, not even the local fallback.
+        if (service.destroyed) {
+            return;
+        }
+        SearchResponse body = result.body;
+        ArrayList names = new ArrayList();
+        // When raw.g() is false or the body is null, names stays empty and the local search below
+        // is used.
+        if (result.raw.g() && body != null) {
+            List<SearchResult> podcasts;
+            // Nested results take priority; the root list is read only when the nested list is
+            // missing.
+            if (body.getResults() != null && body.getResults().getPodcasts() != null) {
+                podcasts = body.getResults().getPodcasts();
+            } else {
+                podcasts = body.getPodcastsRoot();
+            }
+            if (podcasts != null) {
+                for (SearchResult searchResult : podcasts) {
+                    if (searchResult != null && ResponseCallback.isValidId(searchResult.getId())) {
+                        String normalized = ResponseCallback.normalizeId(searchResult.getId());
+                        // Duplicates after normalisation are dropped, so the cap of 10 counts
+                        // unique ids.
+                        if (!names.contains(normalized)) {
+                            names.add(normalized);
+                        }
+                        if (names.size() >= 10) {
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        // Also covers a successful search where no id passed isValidId.
+        if (names.isEmpty()) {
+            names = PlayerService.findMatchingPodcasts(service, query);
+        }
+        PlayerService.sendChildren(service, names, fromUser, resultConsumer);
+    }
+
+    @Override
+    public final void onFailure(ApiCall<SearchResponse> call, Throwable th) {
+        // Failures go straight to the local search; destroyed is not checked on this path.
+        PlayerService playerService2 = service;
+        ArrayList findMatchingPodcasts = PlayerService.findMatchingPodcasts(playerService2, query);
+        PlayerService.sendChildren(playerService2, findMatchingPodcasts, fromUser, resultConsumer);
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import app.tracking.Tracker;
+
+import com.talnodor.api.models.News;
+import com.talnodor.slyradiotv.MainActivity;
+import com.talnodor.slywebradio.R;
+
+import java.util.HashMap;
+
+/**
+ * Tâche différée : clic sur une actualité (mode 0) ou partage d'un titre (autres modes).
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final int mode;
+
+    public final Object firstArg;
+
+    public final Object secondArg;
+
+    public final Object thirdArg;
+
+    /**
+     * Here the mode is the last argument, after the three objects.
+     */
+    public ActionRunnable(Object o, Object o2, Object o3, int n) {
+        this.mode = n;
+
+        this.firstArg = o;
+
+        this.secondArg = o2;
+
+        this.thirdArg = o3;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                ((NewsAdapter) this.firstArg).handleItemClick((View) this.secondArg, (News) this.thirdArg);
+                return;
+            default:
+                // Ouvre le sélecteur de partage et trace le résultat
+                final String text = (String) this.firstArg;
+                final HashMap<String, String> hashMap = (HashMap<String, String>) this.secondArg;
+                final MainActivity mainActivity = (MainActivity) this.thirdArg;
+                try {
+                    final Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.TEXT", text);
+                    // The launch event is tracked before startActivity and the shown event after
+                    // it, so a launch with no matching shown event marks a failed start.
+                    Tracker.track("share_intent_launch", null, hashMap);
+                    mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share_song)));
+                    Tracker.track("share_intent_shown", null, hashMap);
+                } catch (Exception ex) {
+                    Log.e("SHARE", "Erreur d'ouverture du partage", (Throwable) ex);
+                    // The error keys go into a copy, so the caller's map stays unchanged.
+                    final HashMap<String, String> hashMap2 = new HashMap<>(hashMap);
+                    hashMap2.put("error", ex.getClass().getSimpleName());
+                    // A null exception message is tracked as the text "null".
+                    hashMap2.put("message", String.valueOf(ex.getMessage()));
+                    Tracker.track("share_intent_failed", null, hashMap2);
+                }
+        }
+    }
+}

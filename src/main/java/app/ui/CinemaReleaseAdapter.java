@@ -1,0 +1,111 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.mediarouter.app.k_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui2.MultiCallback2;
+
+import com.bumptech.glide.Glide;
+import com.talnodor.api.models.Film;
+import com.talnodor.slywebradio.R;
+
+import java.util.Objects;
+
+//================================================================================================
+//ADAPTERS
+//================================================================================================
+
+/**
+ * Adapter pour les sorties cinéma (utilise u4.l1_2).
+ */
+public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapter.CinemaViewHolder> {
+
+    /**
+     * Handed to each FilmClickListener created in onBindViewHolder.
+     */
+    public final MultiCallback2 listener;
+
+    public interface FilmSelectListener {
+    }
+
+    /**
+     * a compares title and release date; b compares title alone, so two films sharing a title
+     * count as a match in b even when their dates differ.
+     */
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback<Film> DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback<Film>() {
+        @Override
+        public boolean a(@NonNull Film oldItem, @NonNull Film newItem) {
+            return Objects.equals(oldItem.getTitle(), newItem.getTitle()) &&
+                    Objects.equals(oldItem.getReleaseDate(), newItem.getReleaseDate());
+        }
+
+        @Override
+        public boolean b(@NonNull Film oldItem, @NonNull Film newItem) {
+            return Objects.equals(oldItem.getTitle(), newItem.getTitle());
+        }
+    };
+
+    public CinemaReleaseAdapter(MultiCallback2 listener) {
+        // All instances share this one static callback.
+        super(DIFF_CALLBACK);
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public CinemaReleaseAdapter.CinemaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View view = k_2.a(parent, R.layout.item_cinema_release, parent, false);
+        return new CinemaReleaseAdapter.CinemaViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CinemaReleaseAdapter.CinemaViewHolder holder, int position) {
+        final Film film = u(position); // méthode de u4.l1_2
+        // A null entry returns before any view is touched.
+        if (film == null)
+            return;
+
+        final View itemView = holder.itemView;
+
+        // Remplissage des champs
+        holder.titleView.setText(film.getTitle() != null ? film.getTitle() : "");
+        // Null fields become empty text so a recycled row shows no stale value.
+        holder.directorView.setText(film.getDirector() != null ? film.getDirector() : "");
+        holder.releaseDateView.setText(film.getReleaseDate() != null ? film.getReleaseDate() : "");
+
+        // Chargement de l'affiche
+        GlideRequestHelper.applyPlaceholder(Glide.with(itemView.getContext())
+                .load(film.getPoster())
+                .k(p6.l_2.a), R.drawable.placeholder_film)
+                .m(R.drawable.placeholder_film)
+                .i0(0.2f)
+                .into(holder.posterView);
+
+        // Clic sur l'item
+        itemView.setOnClickListener(new FilmClickListener(0, listener, film));
+    }
+
+    //-------------------
+    //ViewHolder
+    //-------------------
+    public static final class CinemaViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView posterView;
+        public final TextView titleView;
+        public final TextView directorView;
+        public final TextView releaseDateView;
+
+        public CinemaViewHolder(@NonNull View v) {
+            super(v);
+            posterView = v.findViewById(R.id.filmPoster);
+            titleView = v.findViewById(R.id.filmTitle);
+            directorView = v.findViewById(R.id.filmDirector);
+            releaseDateView = v.findViewById(R.id.filmReleaseDate);
+        }
+    }
+}

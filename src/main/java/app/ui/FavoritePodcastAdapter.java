@@ -1,0 +1,139 @@
+package app.ui;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnodor.api.models.Podcast;
+import com.talnodor.slywebradio.R;
+
+import app.core2.PodcastStatusText;
+import app.library.PodcastProgressStore;
+import app.session.SessionManager;
+import app.ui2.ResultListener;
+
+import java.util.Objects;
+
+/**
+ * List adapter for favourite podcasts. Rows are matched by id and redrawn when the title,
+ * description or image URL changes.
+ */
+public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.w_2 {
+
+    public final ResultListener clickListener;
+
+    public static final androidx.recyclerview.widget.o_2.e_2 DIFF_CALLBACK = new androidx.recyclerview.widget.o_2.e_2() {
+        @Override
+        public final boolean a(Object oldItem, Object newItem) {
+            Podcast oldPodcast = (Podcast) oldItem;
+            Podcast newPodcast = (Podcast) newItem;
+            return Objects.equals(oldPodcast.getTitle(), newPodcast.getTitle())
+                    && Objects.equals(oldPodcast.getDescription(), newPodcast.getDescription())
+                    && Objects.equals(oldPodcast.getImageUrl(), newPodcast.getImageUrl());
+        }
+
+        @Override
+        public final boolean b(Object oldItem, Object newItem) {
+            return ((Podcast) oldItem).getId() == ((Podcast) newItem).getId();
+        }
+    };
+
+    public FavoritePodcastAdapter(ResultListener clickListener) {
+        super(DIFF_CALLBACK);
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
+        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_favorite_podcast, parent, false);
+        return new PodcastViewHolder(view);
+    }
+
+    @Override
+    public final void j(RecyclerView.c0_2 viewHolder, int position) {
+        PodcastViewHolder holder = (PodcastViewHolder) viewHolder;
+        Podcast podcast = (Podcast) s(position);
+        // A null item leaves the holder as it was last bound.
+        if (podcast == null) return;
+
+        ResultListener listener = clickListener;
+
+        String title = podcast.getTitle() != null ? podcast.getTitle() : "";
+        String description = podcast.getDescription() != null ? podcast.getDescription() : "";
+
+        holder.titleView.setText(title);
+
+        // Progress is looked up by the podcast id as a string. A null status hides the progress
+        // line.
+        String progressStatus = PodcastStatusText.statusText(holder.a.getContext(),
+                new PodcastProgressStore(holder.a.getContext())
+                        .findEntry(String.valueOf(podcast.getId())), false);
+        holder.progressView.setText(progressStatus != null ? progressStatus : "");
+        holder.progressView.setVisibility(progressStatus != null ? View.VISIBLE : View.GONE);
+
+        // The description is parsed as HTML. Its plain text is reused below for the content
+        // description.
+        Spanned htmlDescription = Html.fromHtml(description, 0);
+        holder.descriptionView.setText(htmlDescription);
+
+        // Charger l'image du podcast depuis l'URL imageUrl
+        boolean isAuthenticated;
+        // If the session cannot be read, the user counts as authenticated for the image request.
+        try {
+             isAuthenticated = SessionManager.getInstance().loggedIn;
+        } catch (Throwable t) {
+            isAuthenticated = true;
+        }
+        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) MultiHandler.applyPlaceholder(
+                (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(holder.a.getContext())
+                        .s(podcast.getImageUrl())
+                        .u(!isAuthenticated))
+                        .k(p6.l_2.a),
+                R.drawable.placeholder_favorites
+            ))
+            .m(R.drawable.placeholder_favorites))
+            .i0(0.2F)
+            .Y(holder.imageView);
+
+        String podcastLabel = holder.a.getContext().getString(R.string.cd_podcast_favorite);
+        String descriptionLabel = holder.a.getContext().getString(R.string.cd_podcast_description);
+        String plainDescription = htmlDescription.toString();
+
+        // The content description is built from the label, then " : title" if the title is
+        // non-empty, then ". label : description" if the description is non-empty. For example,
+        // title "Ep 1" with no description gives the podcast label followed by " : Ep 1".
+        holder.a.setContentDescription(new StringBuilder(podcastLabel)
+                .append(title.isEmpty() ? "" : " : " + title)
+                .append(plainDescription.isEmpty() ? "" : ". " + descriptionLabel + " : " + plainDescription)
+                .toString());
+
+        // The click listener is rebuilt on each bind so that it carries the podcast now bound.
+        holder.a.setOnClickListener(new ActionClickListener3(0, listener, podcast));
+    }
+
+    /**
+     * Empty interface that declares no methods.
+     */
+    public interface Callback {
+    }
+
+    public static final class PodcastViewHolder extends RecyclerView.c0_2 {
+        public final ImageView imageView;
+        public final TextView titleView;
+        public final TextView descriptionView;
+        public final TextView progressView;
+
+        public PodcastViewHolder(View itemView) {
+            super(itemView);
+            this.imageView = (ImageView) itemView.findViewById(R.id.item_image);
+            this.titleView = (TextView) itemView.findViewById(R.id.item_title);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.item_description);
+            this.progressView = (TextView) itemView.findViewById(R.id.item_progress);
+        }
+    }
+}

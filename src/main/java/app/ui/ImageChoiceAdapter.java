@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.PictureDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.talnodor.slywebradio.R;
+
+import app.ui2.ActionRunner;
+
+import java.util.Objects;
+
+/**
+ * Items are plain URLs, compared by value for both identity and content. Duplicate URLs therefore
+ * count as one item.
+ */
+public final class ImageChoiceAdapter extends androidx.recyclerview.widget.w_2 {
+
+    public static final androidx.recyclerview.widget.o_2.e_2<String> DIFF_CALLBACK = new androidx.recyclerview.widget.o_2.e_2<String>() {
+        @Override
+        public final boolean a(String str, String str2) {
+            return Objects.equals(str, str2);
+        }
+
+        @Override
+        public final boolean b(String str, String str2) {
+            return Objects.equals(str, str2);
+        }
+    };
+    public final ActionRunner actionRunner;
+    public final String selectedUrl;
+
+    public static final class ImageChoiceViewHolder extends RecyclerView.c0_2 {
+        public ImageChoiceViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public ImageChoiceAdapter(String selectedUrl, ActionRunner actionRunner) {
+        super(DIFF_CALLBACK);
+        this.selectedUrl = selectedUrl;
+        this.actionRunner = actionRunner;
+    }
+
+    @Override
+    public final void j(RecyclerView.c0_2 c0, int i) {
+        ImageChoiceViewHolder holder = (ImageChoiceViewHolder) c0;
+        String currentUrl = (String) s(i);
+        ShapeableImageView imageView = (ShapeableImageView) holder.a;
+        // The .svg check ignores case. SVGs load as PictureDrawable, and every other URL,
+        // including null, takes the bitmap path.
+        if (currentUrl != null && currentUrl.toLowerCase().endsWith(".svg")) {
+            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(imageView.getContext()).b(PictureDrawable.class).f0(currentUrl).k(p6.l_2.c)).Y(imageView);
+        } else {
+            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(imageView.getContext()).s(currentUrl).h()).i0(0.1f).Y(imageView);
+        }
+        // The stroke is always reset to 0 on rows that are not selected. A recycled holder would
+        // otherwise keep the selection ring.
+        if (Objects.equals(currentUrl, this.selectedUrl)) {
+            imageView.setStrokeWidth(8.0f);
+            imageView.setStrokeColor(ColorStateList.valueOf(imageView.getContext().getColor(R.color.color_setting_1)));
+        } else {
+            imageView.setStrokeWidth(0.0f);
+        }
+        // The listener is rebuilt on every bind, so it always carries this row's URL.
+        imageView.setOnClickListener(new SheetActionListener(0, this, currentUrl));
+    }
+
+    @Override
+    public final RecyclerView.c0_2 l(ViewGroup viewGroup, int i) {
+        ShapeableImageView imageView = new ShapeableImageView(viewGroup.getContext(), null, 0);
+        // Each tile is a square one fifth of the screen wide. For example, 1080 px gives 216 px.
+        int size = viewGroup.getContext().getResources().getDisplayMetrics().widthPixels / 5;
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        // Unit 1 is dp. At density 3.0, 6 dp gives 18 px of padding on each side.
+        int padding = (int) TypedValue.applyDimension(1, 6.0f, viewGroup.getResources().getDisplayMetrics());
+        imageView.setPadding(padding, padding, padding, padding);
+        // Round every corner to half the size so the image is drawn as a circle
+        za.k_2.a_2 newShapeModel = imageView.getShapeAppearanceModel().g();
+        androidx.lifecycle.v0_2 pill = nb.q0_2.c(0);
+        newShapeModel.a = pill;
+        newShapeModel.b = pill;
+        newShapeModel.c = pill;
+        newShapeModel.d = pill;
+        // With a 216 px tile, the corner size is 108 px.
+        newShapeModel.b(size / 2.0f);
+        imageView.setShapeAppearanceModel(newShapeModel.a());
+        return new ImageChoiceViewHolder(imageView);
+    }
+}

@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.l_2;
+import com.talnodor.api.models.News;
+import com.talnodor.slywebradio.R;
+
+import session.SessionManager;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter for news slides. e inflates a page and returns the page view itself as its key.
+ */
+public final class NewsSliderAdapter extends t5.a_2 {
+    public final DisplayConfig settings;
+    public ArrayList items = new ArrayList();
+    public final String shareSubject;
+    public final int layoutRes;
+    public final int shareLabelRes;
+
+    public NewsSliderAdapter(String shareSubject, DisplayConfig settings) {
+        this.layoutRes = R.layout.item_home_slider_generic;
+        this.shareSubject = shareSubject;
+        this.shareLabelRes = R.string.share_news_from_app;
+        this.settings = settings;
+    }
+
+    @Override
+    public final void a(ViewPager container, int position, Object obj) {
+        // The key object is the view that e returned, so this cast holds.
+        container.removeView((View) obj);
+    }
+
+    @Override
+    public final int b() {
+        return this.items.size();
+    }
+
+    // Always report the page as changed so pages are rebuilt on refresh.
+    @Override
+    public final int c() {
+        return -2;
+    }
+
+    @Override
+    public final Object e(ViewPager container, int position) {
+        View inflate = LayoutInflater.from(container.getContext()).inflate(this.layoutRes, container, false);
+        DisplayConfig displayConfig = this.settings;
+        News news = (News) this.items.get(position);
+        // compactMode controls both the title visibility and the excerpt bottom margin.
+        boolean z = displayConfig.compactMode;
+        TextView tvSlideTitle = inflate.findViewById(R.id.tv_slide_title);
+        TextView tvSlideExcerpt = inflate.findViewById(R.id.tv_slide_excerpt);
+        String title = news.getTitle() != null ? news.getTitle() : "";
+        if (tvSlideTitle != null) {
+            tvSlideTitle.setVisibility(z ? 0 : 8);
+            if (z) {
+                tvSlideTitle.setText(title);
+            }
+        }
+        // The excerpt is shown only in darkMode. It falls back to the content when the excerpt is
+        // null or empty.
+        if (tvSlideExcerpt != null && displayConfig.darkMode) {
+            tvSlideExcerpt.setVisibility(0);
+            String excerpt = !TextUtils.isEmpty(news.getExcerpt()) ? news.getExcerpt() : news.getContent();
+            TextView textView = tvSlideExcerpt;
+            tvSlideExcerpt.setText(excerpt != null ? excerpt : "");
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+            // The margin is in dp scaled by density: 40 in compact mode, 12 otherwise. At density
+            // 2.0 that is 80 or 24 px, and the cast truncates.
+            layoutParams.bottomMargin = (int) ((z ? 40 : 12) * displayConfig.density);
+            textView.setLayoutParams(layoutParams);
+        } else if (tvSlideExcerpt != null) {
+            tvSlideExcerpt.setVisibility(8);
+        }
+        ImageView ivSlideImage = inflate.findViewById(R.id.iv_slide_image);
+        if (ivSlideImage != null) {
+            ((l_2) ((l_2) ((l_2) ImageRequestHelper.applyPlaceholder((l_2) ((l_2) c_2.e(inflate.getContext()).s(news.getFeaturedImage()).u(!SessionManager.getInstance().dataSaverEnabled)).k(p6.l_2.a), R.drawable.placeholder_slider)).m(R.drawable.placeholder_slider)).c()).Y(ivSlideImage);
+            String title2 = news.getTitle();
+            // A null or empty title uses the generic image description.
+            ivSlideImage.setContentDescription(TextUtils.isEmpty(title2) ? inflate.getContext().getString(R.string.cd_home_slider_news_image_generic) : inflate.getContext().getString(R.string.cd_home_slider_news_image_with_title, new Object[]{title2}));
+        }
+        inflate.setOnClickListener(new MultiClickListener(this, news));
+        View ivShare = inflate.findViewById(R.id.iv_share);
+        if (ivShare != null) {
+            ivShare.setOnClickListener(new HomeActionClickListener2(1, this, news));
+        }
+        // The page must be added before returning, because a later removes this same view from the
+        // container.
+        container.addView(inflate);
+        return inflate;
+    }
+
+    @Override
+    public final boolean f(View view, Object obj) {
+        // Pages are matched by identity, since each key is its own view.
+        return view == obj;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import com.talnodor.api.models.Podcast;
+import com.talnodor.fragment.FragmentPodcastCategoryList;
+
+import java.util.List;
+
+/**
+ * Diffs the adapter's current podcasts against a new list, using the item rules of
+ * PodcastRowAdapter.DIFF_CALLBACK. The diff must run before the adapter's list is replaced.
+ */
+public final class PodcastDiffCallback2 extends androidx.recyclerview.widget.o_2.b_2 {
+    public final PodcastRowAdapter adapter;
+    public final List newList;
+
+    /**
+     * The category adapter is stored as a PodcastRowAdapter, so it must extend that class.
+     */
+    public PodcastDiffCallback2(FragmentPodcastCategoryList.CategoryPodcastAdapter outer2, List list) {
+        this.adapter = outer2;
+        this.newList = list;
+    }
+
+    @Override
+    public final boolean a(int i4, int i5) {
+        Podcast podcast = (Podcast) this.adapter.podcasts.get(i4);
+        Podcast podcast2 = (Podcast) this.newList.get(i5);
+        return PodcastRowAdapter.DIFF_CALLBACK.a(podcast, podcast2);
+    }
+
+    @Override
+    public final boolean b(int i4, int i5) {
+        Podcast podcast = (Podcast) this.adapter.podcasts.get(i4);
+        Podcast podcast2 = (Podcast) this.newList.get(i5);
+        return PodcastRowAdapter.DIFF_CALLBACK.b(podcast, podcast2);
+    }
+
+    @Override
+    public final int d() {
+        return this.newList.size();
+    }
+
+    @Override
+    public final int e() {
+        return this.adapter.podcasts.size();
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import com.talnodor.fragment.SocialGalleryFragment;
+import com.talnodor.fragment.SocialTeamFeedFragment;
+import com.talnodor.fragment.SocialToolsFragment;
+
+import app.ui2.AudienceFeedFragment;
+
+import v5.b_2;
+
+public final class SocialPagerAdapter extends b_2 {
+    public SocialPagerAdapter(q1.z_2 fragmentManager, androidx.lifecycle.l_2 lifecycle) {
+        super(fragmentManager, lifecycle);
+    }
+
+    @Override
+    public final q1.g_2 u(int position) {
+        // Positions outside 1 to 4 fall back to the team feed, the same as position 0.
+        switch (position) {
+            case 0:
+            default:
+                return new SocialTeamFeedFragment();
+            case 1:
+                return new AudienceFeedFragment();
+            case 2:
+                return new SocialGalleryFragment();
+            case 3:
+                return new SocialToolsFragment();
+            case 4:
+                return new q1.g_2();
+        }
+    }
+
+    /**
+     * Five pages. This count must match the cases in u, where position 4 is the last one served.
+     */
+    @Override public final int c() {
+        return 5;
+    }
+}

@@ -1,0 +1,237 @@
+package app.ui2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+
+import app.buffers.ResultHandler;
+import app.core2.MainThreadExecutor;
+import app.syroza.SharedInstances;
+import app.network.ApiClient;
+import app.network.RadioApiService;
+import app.player.PlayerPrefsAdapter;
+import app.rx.ConsumerSingleObserver;
+import app.ui.MenuClickHandler;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.Month;
+import com.google.android.material.datepicker.SingleDateSelector;
+import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.n0;
+import com.google.android.material.textfield.TextInputEditText;
+import com.talnodor.slywebradio.R;
+
+import contracts.ResultContract;
+import fragments.ActivityLauncher;
+import fragments.BaseFragment;
+import reactive.BaseSingle;
+import rxdisposal.DisposalHelper;
+import schedulers.ExecutorBackedScheduler;
+import singles.ObserveOnSingle;
+import singles.SubscribeOnSingle;
+
+/**
+ * Form for creating an event. The view fields are set only between onViewCreated and
+ * onDestroyView, so they are null outside that window.
+ */
+public class AddEventFragment extends BaseFragment {
+
+    public TextInputEditText titleField;
+    public TextInputEditText subtitleField;
+    public TextInputEditText contentField;
+    public AutoCompleteTextView categoryField;
+    public TextInputEditText placeField;
+    public TextInputEditText imageField;
+    public TextInputEditText priceField;
+    public TextInputEditText startField;
+    public TextInputEditText endField;
+    public TextInputEditText websiteField;
+    public MaterialButton addButton;
+
+    public final ResultHandler disposables = new ResultHandler();
+    public String selectedCategory = "";
+    public ConsumerSingleObserver categoriesRequest;
+
+    public final ActivityLauncher imagePickerLauncher;
+
+    public AddEventFragment() {
+        ResultContract contract = new ResultContract();
+        // The image picker is registered in the constructor because AndroidX requires
+        // registerForActivityResult to be called before the fragment is created.
+        imagePickerLauncher = (ActivityLauncher) registerForActivityResult(
+                new CallbackDispatcher3(this, 0),
+                contract
+        );
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // This is paired with clearFlag in onDestroyView, so each created view gets exactly one
+        // set and one clear.
+        disposables.setFlag();
+        return inflater.inflate(R.layout.fragment_add_event, container, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        disposables.clearFlag();
+        // Disposing the pending categories request stops its result from arriving after the view
+        // fields below are set to null.
+        if (categoriesRequest != null && !categoriesRequest.isDisposed()) {
+            DisposalHelper.dispose(categoriesRequest);
+        }
+
+        // Dropping the view references lets the destroyed hierarchy be collected while the
+        // fragment instance itself lives on.
+        titleField = null;
+        subtitleField = null;
+        contentField = null;
+        categoryField = null;
+        placeField = null;
+        imageField = null;
+        priceField = null;
+        startField = null;
+        endField = null;
+        websiteField = null;
+        addButton = null;
+
+        // Setting mCalled takes the place of calling super.onDestroyView(), which the Fragment
+        // super-call check requires.
+        mCalled = true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        titleField = view.findViewById(R.id.et_event_title);
+        subtitleField = view.findViewById(R.id.et_event_subtitle);
+        contentField = view.findViewById(R.id.et_event_content);
+        categoryField = view.findViewById(R.id.et_event_category);
+        placeField = view.findViewById(R.id.et_event_place);
+        imageField = view.findViewById(R.id.et_event_image);
+        priceField = view.findViewById(R.id.et_event_price);
+        startField = view.findViewById(R.id.et_event_start);
+        endField = view.findViewById(R.id.et_event_end);
+        websiteField = view.findViewById(R.id.et_event_website_url);
+        addButton = view.findViewById(R.id.btn_add_event);
+
+        startField.setOnClickListener(new ClickDispatcher6(this, 0));
+
+        endField.setOnClickListener(new EmojiClickListener(this, 2));
+
+        imageField.setOnClickListener(new MenuClickHandler(this, 3));
+
+        addButton.setOnClickListener(new FragmentClickHandler(this, 2));
+
+        // Loads the podcast categories and delivers the result on the main thread
+        SubscribeOnSingle categoriesSource = ((RadioApiService) ApiClient.buildRetrofit().getService())
+                .getPodcastCategories("getPodcastCategories", "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
+                .subscribeOn(SharedInstances.dLazy);
+
+        // Results are moved to the main thread because the category callback works with views.
+        BaseSingle categoriesSingle = new ObserveOnSingle<>(
+                categoriesSource,
+                new ExecutorBackedScheduler(
+                        MainThreadExecutor.INSTANCE
+                )
+        );
+
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
+                new ActionDispatcher(this, 0),
+                new CompositeHandler(0)
+        );
+        categoriesSingle.subscribe(observer);
+
+        // The observer is kept so that onDestroyView can dispose it.
+        categoriesRequest = observer;
+    }
+
+    /**
+     * The button is disabled while a submission is in flight, so the same event cannot be sent
+     * twice.
+     */
+    public final void setSending(boolean isSending) {
+        addButton.setEnabled(!isSending);
+        addButton.setText(isSending
+                ? R.string.sending_in_progress
+                : R.string.action_add_event);
+    }
+
+    /**
+     * This never returns null: a missing field or missing text both give "".
+     */
+    public static String getTextOrEmpty(TextInputEditText input) {
+        if (input != null && input.getText() != null) {
+            return PlayerPrefsAdapter.getTrimmedText(input);
+        }
+        return "";
+    }
+
+    /**
+     * startDate is passed to the picker callback to tell it which of the two date fields to fill.
+     */
+    public final void showDatePicker(boolean startDate) {
+        SingleDateSelector dateSelector = new SingleDateSelector();
+
+        CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+        constraintsBuilder.a = CalendarConstraints.Builder.f;
+        constraintsBuilder.b = CalendarConstraints.Builder.g;
+        constraintsBuilder.e = new k_2(Long.MIN_VALUE);
+        CalendarConstraints constraints = constraintsBuilder.a();
+
+        // Opens on the selected month, or on the current month when it lies within the range
+        Month end = constraints.b;
+        Month openAt = constraints.a;
+        if (constraints.d == null) {
+            Month month;
+            if (dateSelector.L().isEmpty() || (month = Month.g((Long) dateSelector.L().iterator()
+                    .next())).compareTo(openAt) < 0 || month.compareTo(end) > 0) {
+                month = new Month(n0.d());
+                if (month.compareTo(openAt) >= 0 && month.compareTo(end) <= 0) {
+                    openAt = month;
+                }
+            } else {
+                openAt = month;
+            }
+            // The opening month is computed only when the constraints carry none.
+            constraints.d = openAt;
+        }
+
+        MaterialDatePicker datePicker = new MaterialDatePicker<>();
+        Bundle bundle = new Bundle();
+        // Zero resource ids and null texts leave the picker's own defaults in place. Only the
+        // title resource is overridden.
+        bundle.putInt("OVERRIDE_THEME_RES_ID", 0);
+        bundle.putParcelable("DATE_SELECTOR_KEY", dateSelector);
+        bundle.putParcelable("CALENDAR_CONSTRAINTS_KEY", constraints);
+        bundle.putParcelable("DAY_VIEW_DECORATOR_KEY", null);
+        bundle.putInt("TITLE_TEXT_RES_ID_KEY", R.string.hint_event_start);
+        bundle.putCharSequence("TITLE_TEXT_KEY", null);
+        bundle.putInt("INPUT_MODE_KEY", 0);
+        bundle.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0);
+        bundle.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null);
+        bundle.putInt("POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
+        bundle.putCharSequence("POSITIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
+        bundle.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0);
+        bundle.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null);
+        bundle.putInt("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
+        bundle.putCharSequence("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
+        datePicker.a0(bundle);
+
+        // The callback is attached before the picker is shown so that no selection is missed.
+        datePicker.B0.add(new DatePickerCallback(this, startDate));
+
+        // The child fragment manager is only usable while the fragment is attached. When it is
+        // not, the picker is silently not shown.
+        if (isAdded()) {
+            datePicker.i0(getChildFragmentManager(), "date_picker");
+        }
+    }
+}

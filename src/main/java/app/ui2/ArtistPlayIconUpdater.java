@@ -1,0 +1,24 @@
+package app.ui2;
+
+import com.talnodor.fragment.BiosArtistFragment;
+import com.talnodor.slywebradio.R;
+
+/**
+ * Sets the FAB icon to pause while playing and to play otherwise. The choice depends only on the
+ * flag given at construction.
+ */
+public final class ArtistPlayIconUpdater implements Runnable {
+    public final BiosArtistFragment fragment;
+    public final boolean playing;
+
+    public ArtistPlayIconUpdater(final BiosArtistFragment fragment, final boolean playing) {
+        this.fragment = fragment;
+        this.playing = playing;
+    }
+
+    @Override
+    public final void run() {
+        BiosArtistFragment fragment = this.fragment;
+        fragment.playFab.setImageDrawable(h0.a_2.getDrawable(fragment.X(), this.playing ? R.drawable.ic_pause : R.drawable.ic_play_arrow));
+    }
+}

@@ -1,0 +1,171 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import app.buffers.ListenerAdapter;
+import app.buffers.ResultHandler;
+import app.tracking.Tracker;
+import app.ui.MiscUtils;
+import com.google.android.material.textfield.TextInputEditText;
+import com.talnodor.api.response.BasicResponse;
+import com.talnodor.fragment.FragmentFavoritesNews;
+import com.talnodor.slyradiotv.MainActivity;
+import com.talnodor.slywebradio.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * kind selects what target is: 0 an AddPodcastFragment, 1 a FragmentFavoritesNews, 2 a
+ * MainActivity used for the admin check, 4 an application context.
+ */
+public final class CallbackHandler3 implements gh.f_2 {
+    public final int kind;
+    public final Object target;
+
+    public CallbackHandler3(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    private final void ignoreError(gh.d_2 call, Throwable t) {
+    }
+
+    /**
+     * Sends the report as json through the transport held by target; MixedCallbacks is passed as
+     * the second argument.
+     */
+    public void sendQualityReport(pd.w_2 report) {
+        ((o7.g_2) ((dd.b_2) this.target).get()).a("FIREBASE_APPQUALITY_SESSION", new o7.c_2("json"), new MiscUtils(this)).a(new o7.a_2<>(null, report, o7.d_2.DEFAULT, null), new MixedCallbacks());
+    }
+
+    @Override
+    public void f(gh.d_2 call, gh.c0_2 result) {
+        switch (this.kind) {
+            case 0:
+                AddPodcastFragment addPodcastFragment = (AddPodcastFragment) this.target;
+                // Nothing happens unless the helper flag is set and y() holds, so a late response
+                // leaves the fragment alone.
+                if (((AtomicBoolean) addPodcastFragment.helper.payload).get() && addPodcastFragment.y()) {
+                    // Submitting is cleared before either snackbar, so both success and error
+                    // unlock the form.
+                    addPodcastFragment.setSubmitting(false);
+                    if (result.a.g()) {
+                        BasicResponse basicResponse = (BasicResponse) result.b;
+                        if (basicResponse != null && basicResponse.isSuccess()) {
+                            addPodcastFragment.Y().performHapticFeedback(16);
+                            View root = addPodcastFragment.Y();
+                            MiscUtils.showSnackbar(R.string.success_content_added, -1, root, root);
+                            TextInputEditText[] textInputEditTextArr = {addPodcastFragment.titleInput, addPodcastFragment.slugInput, addPodcastFragment.excerptInput, addPodcastFragment.descriptionInput, addPodcastFragment.audioUrlInput, addPodcastFragment.imageInput, addPodcastFragment.durationInput, addPodcastFragment.websiteInput};
+                            // The bound 8 matches the array length; null inputs are skipped.
+                            for (int i = 0; i < 8; i++) {
+                                TextView textView = textInputEditTextArr[i];
+                                if (textView != null) {
+                                    textView.setText("");
+                                }
+                            }
+                            AutoCompleteTextView autoCompleteTextView = addPodcastFragment.categoryInput;
+                            if (autoCompleteTextView != null) {
+                                // Passing false stops the text change from filtering and opening
+                                // the dropdown.
+                                autoCompleteTextView.setText("", false);
+                            }
+                            addPodcastFragment.draftTitle = "";
+                            addPodcastFragment.draftCategory = "";
+                            addPodcastFragment.selectedCategoryIndex = 0;
+                            // Switches go back to their defaults: not featured, active.
+                            addPodcastFragment.featuredSwitch.setChecked(false);
+                            addPodcastFragment.activeSwitch.setChecked(true);
+                            return;
+                        }
+                    }
+                    // Reached on HTTP failure, a null body, or isSuccess() false.
+                    View errorRoot = addPodcastFragment.Y();
+                    MiscUtils.showSnackbar(R.string.error_send_failed, 0, errorRoot, errorRoot);
+                    return;
+                }
+                return;
+            case 1:
+                FragmentFavoritesNews fragmentFavoritesNews = (FragmentFavoritesNews) this.target;
+                ResultHandler resultHandler = fragmentFavoritesNews.subscriptions;
+                ArrayList arrayList = fragmentFavoritesNews.items;
+                if (((AtomicBoolean) resultHandler.payload).get() && fragmentFavoritesNews.y()) {
+                    // Cleared before serializing, so the cached JSON is the empty list and
+                    // favorites stay empty on the next load.
+                    arrayList.clear();
+                    SharedPreferences sharedPreferences = fragmentFavoritesNews.X().getApplicationContext().getSharedPreferences("UserPreferences", 0);
+                    String json = new td.i_2().i(arrayList);
+                    sharedPreferences.edit().putString("cache_fav_news_list", json).apply();
+                    fragmentFavoritesNews.adapter.t(new ArrayList<>());
+                    FragmentFavoritesNews.showError(fragmentFavoritesNews, fragmentFavoritesNews.t(R.string.aucun_favori));
+                    // Announces the clear with type "news" so other screens can drop their
+                    // favorites too.
+                    z1.a_2.a(fragmentFavoritesNews.X()).c(new Intent("com.talnodor.FAVORITES_CLEARED").putExtra("type", "news"));
+                    ListenerAdapter listenerAdapter = fragmentFavoritesNews.dataObserver;
+                    if (listenerAdapter != null) {
+                        listenerAdapter.updateFavorites(0, -1);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                if (result.a.g()) {
+                    BasicResponse basicResponse2 = (BasicResponse) result.b;
+                    // The panel opens only when the server's data is true.
+                    if (basicResponse2 != null && ((Boolean) basicResponse2.getData()).booleanValue()) {
+                        new DebugConsoleSheet().i0(((MainActivity) this.target).x(), "debug_panel");
+                        Tracker.track("debug_panel_opened", "admin_session_active");
+                        Tracker.track("admin_panel_opened", "success");
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void g(gh.d_2 call, Throwable t) {
+        switch (this.kind) {
+            case 0:
+                AddPodcastFragment addPodcastFragment = (AddPodcastFragment) this.target;
+                if (((AtomicBoolean) addPodcastFragment.helper.payload).get() && addPodcastFragment.y()) {
+                    addPodcastFragment.setSubmitting(false);
+                    View root = addPodcastFragment.Y();
+                    MiscUtils.showSnackbar(R.string.error_network, 0, root, root);
+                    return;
+                }
+                return;
+            case 1:
+                // Failures for kind 1 are ignored; the list is left unchanged.
+                return;
+            default:
+                Log.e("DEBUG_ADMIN", "Erreur réseau v\u00e9rification admin : " + t.getMessage());
+                return;
+        }
+    }
+
+    public CallbackHandler3(MainActivity mainActivity, String label) {
+        // Kind 2 sends both callbacks to their default branch.
+        this.kind = 2;
+        this.target = mainActivity;
+    }
+
+    /**
+     * Only the application context is kept, so no Activity is held by this object.
+     */
+    public CallbackHandler3(Context context) {
+        this.kind = 4;
+        com.google.android.gms.common.internal.o_2.h(context);
+        Context applicationContext = context.getApplicationContext();
+        com.google.android.gms.common.internal.o_2.h(applicationContext);
+        this.target = applicationContext;
+    }
+}

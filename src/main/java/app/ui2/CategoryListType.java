@@ -1,0 +1,10 @@
+package app.ui2;
+
+import com.talnodor.api.models.PodcastCategory;
+
+import java.util.List;
+
+/**
+ * Passed to CategoryCache.load to describe the cached value as List<PodcastCategory>.
+ */
+public final class CategoryListType extends yd.a_2<List<PodcastCategory>> {}

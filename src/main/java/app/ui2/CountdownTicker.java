@@ -1,0 +1,41 @@
+package app.ui2;
+
+import android.widget.TextView;
+
+import com.talnodor.fragment.FragmentPodcastsDetails;
+
+/**
+ * Counts down once per second. It reposts itself until countdownSeconds reaches zero, then calls
+ * playNext.
+ */
+public final class CountdownTicker implements Runnable {
+    public final FragmentPodcastsDetails fragment;
+
+    public CountdownTicker(FragmentPodcastsDetails fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        FragmentPodcastsDetails fragmentPodcastsDetails = this.fragment;
+        // If y() is false or the overlay is gone, the chain stops without reposting.
+        if (fragmentPodcastsDetails.y() && fragmentPodcastsDetails.bingeOverlay != null) {
+            // Decrements before display. Starting from 5, it shows 4, 3, 2, 1, 0 and calls
+            // playNext on the fifth tick.
+            fragmentPodcastsDetails.countdownSeconds--;
+            TextView textView = fragmentPodcastsDetails.bingeCountdown;
+            if (textView != null) {
+                textView.setText(String.valueOf(fragmentPodcastsDetails.countdownSeconds));
+            }
+            ta.b_2 progressIndicator = fragmentPodcastsDetails.bingeProgress;
+            if (progressIndicator != null) {
+                progressIndicator.setProgress(fragmentPodcastsDetails.countdownSeconds);
+            }
+            if (fragmentPodcastsDetails.countdownSeconds <= 0) {
+                fragmentPodcastsDetails.playNext();
+            } else {
+                fragmentPodcastsDetails.bingeHandler.postDelayed(this, 1000L);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui2;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+/**
+ * After a date is picked, opens a time picker for the event start, or for the end when forEnd is
+ * set.
+ */
+public final class DatePickerCallback implements MaterialPickerOnPositiveButtonClickListener {
+    public final AddEventFragment fragment;
+    public final boolean forEnd;
+
+    public DatePickerCallback(AddEventFragment addEventFragment, boolean z) {
+        this.fragment = addEventFragment;
+        this.forEnd = z;
+    }
+
+    @Override
+    public final void onPositiveButtonClick(Object obj) {
+        Long l = (Long) obj;
+        MaterialTimePicker.Builder builder = new MaterialTimePicker.Builder();
+        builder.b(1);
+        com.google.android.material.timepicker.j time = builder.a;
+        time.r = 1;
+        time.d = 12;
+        builder.a.g(0);
+        MaterialTimePicker timePicker = builder.build();
+        AddEventFragment addEventFragment = this.fragment;
+        DateSetClickListener dateSetClickListener = new DateSetClickListener(addEventFragment, l, timePicker, this.forEnd);
+        // The listener holds the chosen date and the picker, and is attached before the picker can
+        // be shown.
+        timePicker.B0.add(dateSetClickListener);
+        // If the fragment is no longer ready, the picker is built but never shown.
+        if (addEventFragment.isReady()) {
+            timePicker.show(addEventFragment.getParentFragmentManager(), "time_picker");
+        }
+    }
+}

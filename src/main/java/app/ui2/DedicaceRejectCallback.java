@@ -1,0 +1,69 @@
+package app.ui2;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.talnodor.api.response.BasicResponse;
+import com.talnodor.fragment.FragmentAllDedicaces;
+import com.talnodor.slywebradio.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.ui.MiscUtils;
+
+/**
+ * position is the adapter row passed to g() when the reject fails.
+ */
+public final class DedicaceRejectCallback implements gh.f_2<BasicResponse<Void>> {
+    public final FragmentAllDedicaces fragment;
+    public final int position;
+
+    public DedicaceRejectCallback(FragmentAllDedicaces fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> result) {
+        FragmentAllDedicaces f = this.fragment;
+        // Responses are ignored unless the lifecycle flag is set and y() holds.
+        if (((AtomicBoolean) f.lifecycleHelper.b).get() && f.y()) {
+            // Success needs an HTTP success, a body and isSuccess(). Anything else takes the
+            // failure path.
+            boolean success = result.a.g()
+                    && result.b != null
+                    && ((BasicResponse) result.b).isSuccess();
+            if (success) {
+                f.dedicacesAdapter.v();
+                View view = f.S;
+                if (view != null) {
+                    int[] styleAttrs = Snackbar.D;
+                    MiscUtils.showSnackbar(R.string.d_dicace_refus_e, -1, view, view);
+                }
+            } else {
+                FragmentAllDedicaces.logResponseError(f, "rejectDedicace", result);
+                // Both failure paths call g with the stored position, so it must still match the
+                // row it was built for.
+                f.dedicacesAdapter.g(this.position);
+                View view = f.S;
+                if (view != null) {
+                    int[] styleAttrs = Snackbar.D;
+                    MiscUtils.showSnackbar(R.string.erreur_serveur, -1, view, view);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
+        FragmentAllDedicaces f = this.fragment;
+        if (((AtomicBoolean) f.lifecycleHelper.b).get() && f.y()) {
+            f.dedicacesAdapter.g(this.position);
+            View view = f.S;
+            if (view != null) {
+                int[] styleAttrs = Snackbar.D;
+                MiscUtils.showSnackbar(R.string.erreur_r_seau, -1, view, view);
+            }
+        }
+    }
+}

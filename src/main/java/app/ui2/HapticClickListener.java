@@ -1,0 +1,16 @@
+package app.ui2;
+
+import android.view.View;
+
+import navigation.NavigationHelper;
+
+/**
+ * Gives haptic feedback, then navigates up through the controller that owns the clicked view.
+ */
+public final class HapticClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        view.performHapticFeedback(1);
+        NavigationHelper.findController(view).navigateUp();
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui2;
+
+import android.os.Handler;
+import android.util.Log;
+
+import app.action.FragmentAction;
+import app.util.AppUtils;
+import com.talnodor.slywebradio.R;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * OkHttp calls these methods on a background thread, so every UI change is posted to the owner's
+ * uiHandler.
+ */
+public final class MediaUploadCallback implements Callback {
+    public final ChatFragment owner;
+
+    public MediaUploadCallback(ChatFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        Handler uiHandler = owner.uiHandler;
+        // The lifecycle flag and y() are checked before the body is read, so a response that
+        // arrives after that is dropped.
+        if (!((AtomicBoolean) owner.lifecycleFlag.flag).get()) return;
+
+        try {
+            if (!owner.y()) return;
+
+            String responseBody = response.r != null ? response.r.F() : "";
+
+            if (response.g()) {
+                vd.h_2<String, td.o_2> members = AppUtils.parseJsonString(responseBody).c().a;
+                if (members.get("success").a()) {
+                    uiHandler.post(new StartupTask(this, 1));
+                } else {
+                    // This text is used when the server reports failure without an "error" field.
+                    String errorMessage = "Erreur serveur";
+                    if (members.containsKey("error")) {
+                        errorMessage = members.get("error").e();
+                    }
+                    uiHandler.post(new DispatchRunnable(2, this, errorMessage));
+                }
+            } else {
+                String errorMessage = parseErrorMessage(responseBody, response);
+                Log.e("SendMedia", "Erreur " + response.d + " - Response: " + responseBody);
+                uiHandler.post(new TaskRunnable3(0, this, errorMessage));
+            }
+        } catch (Exception e) {
+            if (!owner.y()) return;
+            uiHandler.post(new com.google.android.material.datepicker.d_2(2, this, e));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        if (!((AtomicBoolean) owner.lifecycleFlag.flag).get()) return;
+        if (!owner.y()) return;
+        owner.uiHandler.post(new FragmentAction(2, this, e));
+    }
+
+    /**
+     * Lookup order is "error", then "message", then erreur_code formatted with the HTTP code. For
+     * example, a 500 whose body has neither field gives erreur_code with 500, and so does an
+     * unparsable body.
+     */
+    public final String parseErrorMessage(String responseBody, Response response) {
+        Object[] args = {response.d};
+        String defaultHttpError = owner.u(R.string.erreur_code, args);
+
+        try {
+            vd.h_2<String, td.o_2> members = AppUtils.parseJsonString(responseBody).c().a;
+            if (members.containsKey("error")) return members.get("error").e();
+            if (members.containsKey("message")) return members.get("message").e();
+        } catch (Exception e) {
+            Log.e("API_ERROR", "Parsing error", e);
+        }
+        return defaultHttpError;
+    }
+}

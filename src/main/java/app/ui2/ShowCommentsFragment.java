@@ -1,0 +1,91 @@
+package app.ui2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.buffers.ResultHandler;
+import app.fragment.BaseFragment;
+import app.network.RadioApiService;
+import app.ui.CommentAdapter;
+import app.ui.MultiClickListener;
+import app.ui.ResultMapper;
+
+import com.google.android.material.button.MaterialButton;
+import com.talnodor.slywebradio.R;
+
+/**
+ * Comments tab of a show: loads the comments for showId and switches between the list and an empty
+ * state.
+ */
+public class ShowCommentsFragment extends BaseFragment {
+
+    public final ResultHandler loader = new ResultHandler();
+    /**
+     * -1 means no show id, and then no comments are requested.
+     */
+    public int showId = -1;
+    
+    public RecyclerView commentsList;
+    public CommentAdapter commentsAdapter;
+    public RadioApiService commentsRepository;
+    public SwipeRefreshLayout refreshLayout;
+    public View emptyStateView;
+    public MaterialButton addReviewButton;
+
+        public static void setEmptyStateVisible(ShowCommentsFragment fragment, boolean isEmpty) {
+        // Only valid after onViewCreated; before that both views are null.
+        fragment.emptyStateView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        fragment.commentsList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A missing "show_id" argument leaves showId at -1.
+        if (arguments != null) {
+            showId = arguments.getInt("show_id", -1);
+        }
+        commentsRepository = ResultMapper.getService();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+loader.setFlag();
+                        return inflater.inflate(R.layout.fragment_tab_show_comments, container, false);
+}
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        commentsList = view.findViewById(R.id.recycler_view_comments);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_comments);
+        emptyStateView = view.findViewById(R.id.layout_empty_state);
+        addReviewButton = view.findViewById(R.id.btn_add_review);
+
+        refreshLayout.setOnRefreshListener(new ResultListener(this, 6));
+        addReviewButton.setOnClickListener(new MultiClickListener(this, 4));
+
+        commentsList.setLayoutManager(new LinearLayoutManager(1));
+        commentsAdapter = new CommentAdapter();
+        int currentUserId = com.google.android.gms.common.internal.f0_2.h(requireContext());
+        ListenerAdapter commentListener = new ListenerAdapter(this, 6);
+        // The user id and listener are set before refresh and before the adapter is attached to
+        // the list.
+        commentsAdapter.currentUserId = currentUserId;
+        commentsAdapter.listener = commentListener;
+        commentsAdapter.refresh();
+        commentsList.setAdapter(commentsAdapter);
+
+        // The spinner starts before the request; without a show id there is no request and no
+        // spinner.
+        if (showId != -1) {
+            refreshLayout.setRefreshing(true);
+            commentsRepository.getShowComments("getShowComments", showId, "YOUR_API_KEY").enqueue(new CallbackHandler(this, 0));
+        }
+    }
+}

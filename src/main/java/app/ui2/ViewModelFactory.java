@@ -1,0 +1,13 @@
+package app.ui2;
+
+import pagination.ReleasesDataSource;
+
+/**
+ * Every invoke returns a new ReleasesDataSource, so no instance is shared.
+ */
+public final class ViewModelFactory implements eg.a_2 {
+    @Override
+    public final Object invoke() {
+        return new ReleasesDataSource();
+    }
+}

@@ -1,0 +1,152 @@
+package app.ui3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.snackbar.Snackbar;
+import com.talnodor.player.PlayerService;
+import com.talnodor.slywebradio.R;
+
+import app.core2.MainThreadHandler;
+import app.ui.MultiClickListener;
+import app.ui2.ClickDispatcher;
+
+/**
+ * Countdown sheet that skips to the next item after five seconds, unless play-now or cancel is
+ * used first.
+ */
+public class BingeAutoplaySheet extends BottomSheetDialogFragment {
+
+    public final MainThreadHandler handler = new MainThreadHandler();
+    public CircularProgressIndicator progressIndicator;
+    public TextView countdownText;
+    /**
+     * Counts 100 ms ticks, not seconds: 50 ticks make 5 s. It must stay equal to the progress max
+     * and match the initial "5" label.
+     */
+    public int secondsLeft = 50;
+    public String title     = "";
+    public boolean serviceBound = false;
+
+    public final ConnectionHandler connection = new ConnectionHandler();
+    public final CountdownTask countdownTask = new CountdownTask();
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        View v = inflater.inflate(R.layout.bs_binge_autoplay, container, false);
+
+        Bundle args = this.f;
+        title = args != null ? args.getString("title", "") : "";
+        String cover = args != null ? args.getString("cover", "") : "";
+
+        ImageView coverView = v.findViewById(R.id.binge_sheet_cover);
+        if (!cover.isEmpty()) {
+            com.bumptech.glide.c_2.c(l()).d(this).s(cover).c().Y(coverView);
+        }
+
+        ((TextView) v.findViewById(R.id.binge_sheet_title)).setText(title);
+
+        progressIndicator = v.findViewById(R.id.binge_sheet_progress);
+        // Max and starting progress equal the tick count, so the ring empties as secondsLeft falls
+        // to 0.
+        progressIndicator.setMax(50);
+        progressIndicator.setProgress(50);
+
+        countdownText = v.findViewById(R.id.binge_sheet_countdown);
+        countdownText.setText("5");
+
+        v.findViewById(R.id.binge_sheet_play_now).setOnClickListener(new ClickDispatcher(this, 2));
+        v.findViewById(R.id.binge_sheet_cancel).setOnClickListener(new MultiClickListener(this, 5));
+        return v;
+    }
+
+    @Override
+    public final void P() {
+        super.P();
+        Intent intent = new Intent(X(), PlayerService.class);
+        X().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        // Reset here so each call restarts a full 50-tick countdown.
+        secondsLeft = 50;
+        handler.post(countdownTask);
+    }
+
+    @Override
+    public final void Q() {
+        super.Q();
+        // Removing all callbacks stops any pending tick. serviceBound is set only once the
+        // connection reports connected, and it is cleared here so unbinding happens at most once.
+        handler.removeCallbacksAndMessages(null);
+        if (serviceBound) {
+            X().unbindService(connection);
+            serviceBound = false;
+        }
+    }
+
+    public final void playNextAndDismiss() {
+        // Pending ticks are cancelled first so no further tick can trigger a second skip.
+        handler.removeCallbacksAndMessages(null);
+        if (!y()) {
+            return;
+        }
+        c0();
+        Intent serviceIntent = new Intent(X(), PlayerService.class)
+                .setAction("player.SKIP_NEXT");
+        X().startService(serviceIntent);
+        // The snackbar is shown only when a title was passed. The label string is prefixed
+        // directly to the title.
+        if (!title.isEmpty()) {
+            View rootView = V().findViewById(android.R.id.content);
+            if (rootView != null) {
+                Snackbar.k(rootView,
+                        t(R.string.lecture) + title,
+                        Snackbar.LENGTH_SHORT
+                ).o();
+            }
+        }
+    }
+
+    private final class ConnectionHandler implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            PlayerService.LocalBinder b = (PlayerService.LocalBinder) binder;
+            PlayerService host = b.getService();
+            serviceBound = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            serviceBound = false;
+        }
+    }
+
+    // Ticks every 100 ms; 50 ticks make the 5-second countdown.
+    private final class CountdownTask implements Runnable {
+        @Override
+        public void run() {
+            if (!y()) {
+                return;
+            }
+            secondsLeft--;
+            progressIndicator.setProgress(secondsLeft);
+            // Shown number = ticks / 10 + 1. Ticks 49..40 show 5 and ticks 9..1 show 1, so 0 is
+            // never displayed before the skip.
+            countdownText.setText(String.valueOf((secondsLeft / 10) + 1));
+            if (secondsLeft <= 0) {
+                playNextAndDismiss();
+            } else {
+                handler.postDelayed(this, 100);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui3;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.talnodor.slyradiotv.MainActivity;
+
+/**
+ * Mode 0 forwards the click to handleClick. Any other mode acts on the start drawer.
+ */
+public final class DrawerClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int mode;
+
+    public DrawerClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                this.activity.handleClick(view);
+                return;
+            default:
+                MainActivity mainActivity = this.activity;
+                DrawerLayout drawerLayout = mainActivity.drawerLayout2;
+                // A missing drawer layout is only logged.
+                if (drawerLayout != null) {
+                    // 8388611 is Gravity.START
+                    View drawerView = drawerLayout.e(8388611);
+                    // A layout with no drawer at the start gravity is a hard error rather than a
+                    // silent no-op.
+                    if (drawerView == null) {
+                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+                    }
+                    drawerLayout.o(drawerView);
+                } else {
+                    Log.e("Drawer", "drawerLayout est null !");
+                }
+                return;
+        }
+    }
+}

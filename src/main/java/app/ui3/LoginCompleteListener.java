@@ -1,0 +1,69 @@
+package app.ui3;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.talnodor.slyradiotv.LoginActivity;
+import com.talnodor.slyradiotv.LoginActivity.LoginSyncCallback;
+
+import app.auth.FirebaseAuthResult;
+import app.auth.FirebaseUserInfo;
+import app.network.ApiClient;
+import app.network.RadioApiService;
+
+/**
+ * Once the token task completes, this syncs the user with the backend. On failure or a null result
+ * it only clears the loading state.
+ */
+public final class LoginCompleteListener implements OnCompleteListener {
+	public final LoginActivity activity;
+
+	public final FirebaseUserInfo user;
+
+	public final String source;
+
+	public LoginCompleteListener(LoginActivity activity, FirebaseUserInfo user, String source) {
+		super();
+		this.activity = activity;
+		this.user = user;
+		this.source = source;
+	}
+
+	@Override
+	public final void onComplete(Task task) {
+		if (task.isSuccessful() && task.getResult() != null) {
+			// On récupère le token (String)
+			String firebaseToken = ((FirebaseAuthResult) task.getResult()).token;
+
+			// On récupère les infos
+			String email = user.getEmail();
+			String name = user.getDisplayName();
+			// A null or empty display name falls back to the email, which can itself be null. Only
+			// the email is replaced by "" below.
+			if (name == null || name.isEmpty()) {
+				name = email;
+			}
+			// A missing photo URL is sent as "".
+			String avatarUrl = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "";
+
+			final String finalEmail = email != null ? email : "";
+			final String finalName = name;
+			final FirebaseUserInfo finalUser = user;
+			final String finalSource = source;
+
+			// --- APPEL API ---
+			RadioApiService apiService = ApiClient.buildRetrofit().getService();
+
+			apiService.socialLogin(
+					"addFirebaseUser",
+					"YOUR_API_KEY",
+					firebaseToken, // <--- On envoie le Token ici
+					finalEmail,
+					finalName,
+					avatarUrl
+			).enqueue(new LoginSyncCallback(activity, finalEmail, finalUser, finalName, finalSource));
+		} else {
+			// No sync call is made on this path, so this call alone ends the loading state.
+			activity.setLoading(false);
+		}
+	}
+}

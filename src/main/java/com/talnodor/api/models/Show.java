@@ -1,0 +1,92 @@
+package com.talnodor.api.models;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import json.ApiField;
+
+public class Show {
+    @ApiField("id")
+    private int id;
+
+    @ApiField("refer_id")
+    private int referId;
+
+    @ApiField("titre")
+    private String titre;
+
+    @ApiField("animateur")
+    private String animateur;
+
+    @ApiField("jour")
+    private String jour;
+
+    /**
+     * The field named heure maps to the "start_time" key.
+     */
+    @ApiField("start_time")
+    private String heure;
+
+    @ApiField("image")
+    private String image;
+
+    @ApiField("description")
+    private String description;
+
+    /**
+     * Keeps the first show for each title, compared after trim() and toLowerCase(), and keeps the
+     * input order. A null list throws.
+     */
+    public static List<Show> dedupeByName(List<Show> shows) {
+        List<Show> result = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+
+        for (Show s : shows) {
+            // Every show with a null title shares one key, so only the first of them is kept.
+            String key = (s.getTitre() != null) ? s.getTitre().trim().toLowerCase() : "";
+            if (seen.add(key)) result.add(s);
+        }
+        return result;
+    }
+
+    public String getAnimateur() { return animateur; }
+    public String getAnimateurImage() { return animateur; }
+
+    public String getDescription() { return description; }
+
+    public String getHeure() { return heure; }
+
+    @ApiField("animateur_image")
+    public int getId() { return id; }
+
+    public String getImage() { return image; }
+
+    public String getJour() { return jour; }
+
+    /**
+     * A positive referId wins over id. Example: referId 5, id 12 gives 5; referId 0, id 12 gives
+     * 12.
+     */
+    public int getNavigationId() {
+        return (referId > 0) ? referId : id;
+    }
+
+    public String getTitre() { return titre; }
+
+    // Setters
+    public void setAnimateur(String animateur) { this.animateur = animateur; }
+
+    public void setDescription(String description) { this.description = description; }
+
+    public void setHeure(String heure) { this.heure = heure; }
+
+    public void setId(int id) { this.id = id; }
+
+    public void setImage(String image) { this.image = image; }
+
+    public void setJour(String jour) { this.jour = jour; }
+
+    public void setTitre(String titre) { this.titre = titre; }
+}

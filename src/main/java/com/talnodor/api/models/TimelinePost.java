@@ -1,0 +1,122 @@
+package com.talnodor.api.models;
+
+import json.ApiField;
+
+public class TimelinePost {
+
+    @ApiField("id")
+    private int id;
+
+    @ApiField("user_id")
+    private int userId;
+
+    @ApiField(value = "content")
+    private String content;
+
+    @ApiField("media_url")
+    private String mediaUrl;
+
+    @ApiField("type")
+    private String type;
+
+    @ApiField("likes")
+    private int likes;
+
+    @ApiField("comments")
+    private int comments;
+
+    @ApiField("shares")
+    private int shares;
+
+    @ApiField("created_at")
+    private String createdAt;
+
+    @ApiField("audience")
+    private String audience;
+
+    // Données utilisateur
+    @ApiField("username")
+    private String username;
+
+    @ApiField("avatar")
+    private String avatar;
+
+    private transient boolean liked = false;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getComments() {
+        return comments;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAudience() { return audience; }
+
+
+    public String getCreatedAt() {
+        // Never null: a missing date becomes an empty string.
+        return createdAt != null ? createdAt : "";
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setComments(int comments) {
+        this.comments = comments;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    /**
+     * likes and comments can be changed in place. shares and the other fields have no setters.
+     */
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
+    @Override
+    public String toString() {
+        // mediaUrl, type, createdAt, audience and avatar are not printed.
+        return "TimelinePost{" +
+                "id=" + id +
+                ", userId=" + userId +
+                ", username='" + username + '\'' +
+                ", content='" + content + '\'' +
+                ", likes=" + likes +
+                ", comments=" + comments +
+                ", shares=" + shares +
+                '}';
+    }
+}

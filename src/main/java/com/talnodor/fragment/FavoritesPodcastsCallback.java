@@ -1,0 +1,93 @@
+package com.talnodor.fragment;
+
+import com.talnodor.api.models.Podcast;
+import com.talnodor.api.response.BasicResponse;
+import com.talnodor.api.response.FavoritesResponse;
+import com.talnodor.slywebradio.R;
+
+import gh.c0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Loads the favorite podcasts of the user and refreshes the fragment's list.
+ */
+public final class FavoritesPodcastsCallback implements FragmentFavoritesPodcasts.Listener {
+
+    public final FragmentFavoritesPodcasts fragment;
+
+    public FavoritesPodcastsCallback(FragmentFavoritesPodcasts fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String token) {
+        fragment.scope.getFavoritesSnapshot("getFavoritesPodcasts",
+                        token,
+                        "YOUR_APP_TOKEN")
+                .K(new gh.f_2<BasicResponse<FavoritesResponse>>() {
+                    @Override
+                    public void f(gh.d_2<BasicResponse<FavoritesResponse>> call,
+                                  c0_2<BasicResponse<FavoritesResponse>> result) {
+                        // Drops the result once the subscription flag is cleared or fragment.y()
+                        // is false.
+                        if (!((AtomicBoolean) fragment.subscriptions.value).get() || !fragment.y()) return;
+                        fragment.swipeRefresh.setRefreshing(false);
+                        List<Podcast> podcasts = null;
+                        // Any unsuccessful or incomplete response leaves podcasts null.
+                        if (result.a.g()
+                                && result.b != null
+                                && result.b.getData() != null) {
+                            podcasts = result.b.getData().getPodcasts();
+                        }
+                        // While updatesPaused is set, the received list is discarded and items
+                        // keeps its current contents.
+                        if (!fragment.updatesPaused) {
+                            // The list is cleared first, so an empty or missing result empties it.
+                            fragment.items.clear();
+                            if (podcasts != null && !podcasts.isEmpty()) {
+                                fragment.items.addAll(podcasts);
+                                // The adapter receives a copy, and only when there are podcasts.
+                                // refreshPlaceholder runs in either case.
+                                fragment.adapter.t(new ArrayList<>(fragment.items));
+                            }
+                            fragment.refreshPlaceholder();
+                            // showContent is called only when fragment.I is a FragmentFavorites.
+                            if (fragment.I instanceof FragmentFavorites) {
+                                ((FragmentFavorites) fragment.I).showContent();
+                            }
+                            if (fragment.countListener != null) {
+                                // Passes -1 and the new item count.
+                                fragment.countListener.restoreScroll(-1,
+                                        fragment.items.size());
+                            }
+                        }
+                    }
+                    @Override
+                    public void g(gh.d_2<BasicResponse<FavoritesResponse>> call, Throwable t) {
+                        if (!((AtomicBoolean) fragment.subscriptions.value).get() || !fragment.y()) return;
+                        fragment.swipeRefresh.setRefreshing(false);
+                        // A network failure shows an error only when the list is empty.
+                        if (fragment.items.isEmpty()) {
+                            FragmentFavoritesPodcasts.showError(fragment,
+                                    fragment.t(R.string.error_network));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onFailure(boolean needsLogin) {
+        if (!fragment.y()) return;
+        fragment.swipeRefresh.setRefreshing(false);
+        if (fragment.items.isEmpty()) {
+            // needsLogin selects the login prompt; otherwise the generic network error is shown.
+            FragmentFavoritesPodcasts.showError(fragment,
+                    fragment.t(needsLogin
+                            ? R.string.veuillez_vous_connecter
+                            : R.string.error_network));
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.talnodor.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.network.ApiResponse;
+
+import gh.c0_2;
+import gh.d_2;
+import gh.f_2;
+
+/**
+ * Handles the server-id call for the podcast page. The id is stored as "user_id" in
+ * "UserPreferences" before the listener is told.
+ */
+public final class PodcastsLoginCallback implements f_2<ApiResponse> {
+
+    public final FragmentFavoritesPodcasts fragment;
+    public final FragmentFavoritesPodcasts.Listener listener;
+
+    public PodcastsLoginCallback(final FragmentFavoritesPodcasts fragment, final FragmentFavoritesPodcasts.Listener listener) {
+        this.fragment = fragment;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void f(final d_2<ApiResponse> call, final c0_2<ApiResponse> result) {
+        // Once y() is false, the response is dropped unread and nothing is stored.
+        if (!this.fragment.y()) {
+            return;
+        }
+
+        // A failed response or a null body ends in onFailure(false), never an auth failure.
+        if (result.a.g()) {
+            final ApiResponse body = result.b;
+
+            if (body != null) {
+                final int serverId = body.getData().getId();
+                final Context context = this.fragment.X();
+                final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
+                final String idString = String.valueOf(serverId);
+                final SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("user_id", idString);
+                // apply() returns before the disk write completes, while reads in this process
+                // already see the new value.
+                editor.apply();
+
+                this.listener.onSuccess(String.valueOf(serverId));
+                return;
+            }
+        }
+
+        this.listener.onFailure(false);
+    }
+
+    @Override
+    public final void g(final d_2<ApiResponse> call, final Throwable cause) {
+        // A network error reports a non-auth failure, and only while y() holds.
+        if (this.fragment.y()) {
+            this.listener.onFailure(false);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.talnodor.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LinearLayoutManager whose layout pass logs an IndexOutOfBoundsException instead of crashing when
+ * the adapter and the RecyclerView disagree.
+ */
+public class SafeLinearLayoutManager extends LinearLayoutManager {
+    public SafeLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public final boolean J0() {
+        return false;
+    }
+
+    @Override
+    public final void k0(RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+        try {
+            // When the exception is caught, that layout pass stops wherever super had reached.
+            super.k0(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Log.e("SafeLayoutManager", "Incohérence détectée dans le Adapter du RecyclerView (Crash évité) 🛡️", e);
+        }
+    }
+
+    public SafeLinearLayoutManager(int orientation) {
+        super(orientation);
+    }
+}

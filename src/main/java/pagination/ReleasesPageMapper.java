@@ -1,0 +1,44 @@
+package pagination;
+
+import com.talnodor.api.models.Releases;
+import com.talnodor.api.response.BasicResponse;
+import com.talnodor.api.response.ReleasesResponse;
+
+import java.util.Collections;
+import java.util.List;
+
+import functions.ChangeListener;
+import paging.PagingSource;
+
+/**
+ * Turns one releases response into a paging result. Keys are item offsets that step by 20.
+ */
+public final class ReleasesPageMapper implements ChangeListener {
+    public final int offset;
+
+    public ReleasesPageMapper(ReleasesDataSource releasesDataSource, int i) {
+        this.offset = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        BasicResponse basicResponse = (BasicResponse) obj;
+        Integer nextOffset = null;
+        if (!basicResponse.isSuccess() || basicResponse.getData() == null) {
+            return new PagingSource.LoadResult.Error(new Exception("API error"));
+        }
+        // The list sits inside a wrapper object. A null list is treated like an empty one.
+        List<Releases> items = ((ReleasesResponse) basicResponse.getData()).getReleases();
+        if (items == null || items.isEmpty()) {
+            items = Collections.emptyList();
+        }
+        int i = this.offset;
+        // Offset 0 has no previous page. Offset 40 gives a previous key of 20.
+        Integer previousKey = i > 0 ? Integer.valueOf(i - 20) : null;
+        // A page shorter than 20 is the last one. A full page at offset 20 gives a next key of 40.
+        if (items.size() >= 20) {
+            nextOffset = Integer.valueOf(i + 20);
+        }
+        return new PagingSource.LoadResult.Page(items, previousKey, nextOffset);
+    }
+}

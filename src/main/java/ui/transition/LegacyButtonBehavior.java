@@ -1,0 +1,10 @@
+package ui.transition;
+
+import button.BaseButtonBehavior;
+
+/**
+ * Deprecated subclass that adds nothing to BaseButtonBehavior.
+ */
+@Deprecated
+public final class LegacyButtonBehavior extends BaseButtonBehavior {
+}
