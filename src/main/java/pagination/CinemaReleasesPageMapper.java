@@ -6,13 +6,13 @@ import com.talnodor.api.response.BasicResponse;
 import java.util.Collections;
 import java.util.List;
 
-import functions.ChangeListener;
-import paging.PagingSource;
+import io.reactivex.rxjava3.functions.Function;
+import androidx.paging.PagingSource;
 
 /**
  * Turns one cinema releases response into a paging result. Keys are item offsets that step by 20.
  */
-public final class CinemaReleasesPageMapper implements ChangeListener {
+public final class CinemaReleasesPageMapper implements Function {
     public final int offset;
 
     public CinemaReleasesPageMapper(CinemaReleasesDataSource cinemaReleasesDataSource, int i) {

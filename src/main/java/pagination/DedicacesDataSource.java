@@ -3,16 +3,13 @@ package pagination;
 import com.talnodor.api.models.Dedicaces;
 
 import app.core2.DedicationState;
-import app.syroza.SharedInstances;
 import app.network.ApiClient;
-import app.network.RadioApiService;
 import app.ui2.ActionHandler2;
-import operators.ErrorHandledCall;
-import operators.ImmediateCall;
-import operators.MappedCall;
-import paging.PagingSource;
-import reactive.Single;
-import v4.RxPagingSource;
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
+import androidx.paging.rxjava3.RxPagingSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,12 +44,12 @@ public final class DedicacesDataSource extends RxPagingSource<Integer, Dedicaces
         ArrayList cached = this.cachedItems;
         // Offset 0 always goes to the network.
         if (offset > 0 && cached != null) {
-            return new ImmediateCall(this.toPage(cached, Integer.valueOf(offset)));
+            return Single.just(this.toPage(cached, Integer.valueOf(offset)));
         }
-        return new ErrorHandledCall(new MappedCall(((RadioApiService) ApiClient.buildRetrofit().getService())
+        return ApiClient.getService()
                 .getDedications("getDedicaces", this.seed, this.category, offset, 20,
-                        "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc").on(SharedInstances.dLazy), new DedicacesResponseMapper(this, offset)),
-                new ActionHandler2(this, 7));
+                        "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc").subscribeOn(Schedulers.io())
+                .map(new DedicacesResponseMapper(this, offset)).onErrorReturn(new ActionHandler2(this, 7));
     }
 
     // Slices the list locally while its first item matches the one seen on the first page
@@ -105,5 +102,15 @@ public final class DedicacesDataSource extends RxPagingSource<Integer, Dedicaces
         Integer prevKey = num.intValue() > 0 ? Integer.valueOf(num.intValue() - 20) : null;
         Integer nextKey = dedications.hasMore ? Integer.valueOf(num.intValue() + 20) : null;
         return new PagingSource.LoadResult.Page(dedications.items, prevKey, nextKey);
+    }
+
+    /**
+     * A refresh reloads the page of 20 that holds the item last seen (pages start at offset 0, so
+     * position 45 reloads from 40), or starts over when nothing was seen.
+     */
+    @Override
+    public final Integer getRefreshKey(PagingState<Integer, Dedicaces> state) {
+        Integer anchor = state.getAnchorPosition();
+        return anchor == null ? null : Integer.valueOf(anchor - anchor % 20);
     }
 }

@@ -5,8 +5,8 @@ import com.talnodor.api.response.BasicResponse;
 import app.chat2.BrowseItem;
 import app.chat2.ListUtils;
 import app.chat2.ResultSink;
-import functions.ChangeListener;
-import paging.PagingSource;
+import io.reactivex.rxjava3.functions.Function;
+import androidx.paging.PagingSource;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +16,7 @@ import java.util.List;
  * Maps one dedications response to a page through the data source. On a large first response, it
  * also fills that source's cache.
  */
-public final class DedicacesResponseMapper implements ChangeListener, ListUtils.Filler {
+public final class DedicacesResponseMapper implements Function, ListUtils.Filler {
     public final Object dataSource;
     public final int offset;
 

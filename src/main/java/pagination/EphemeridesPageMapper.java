@@ -6,14 +6,14 @@ import com.talnodor.api.response.BasicResponse;
 import java.util.Collections;
 import java.util.List;
 
-import functions.ChangeListener;
-import paging.PagingSource;
+import io.reactivex.rxjava3.functions.Function;
+import androidx.paging.PagingSource;
 
 /**
  * Turns one ephemerides response into a paging result. Keys are item offsets that step by the page
  * size of 20.
  */
-public final class EphemeridesPageMapper implements ChangeListener {
+public final class EphemeridesPageMapper implements Function {
     public final int offset;
 
     public EphemeridesPageMapper(EphemeridesDataSource ephemeridesDataSource, int i) {

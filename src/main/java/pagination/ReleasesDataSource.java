@@ -2,15 +2,13 @@ package pagination;
 
 import com.talnodor.api.models.Releases;
 
-import app.syroza.SharedInstances;
 import app.network.ApiClient;
-import app.network.RadioApiService;
 import app.ui2.ListenerAdapter2;
-import operators.ErrorHandledCall;
-import operators.MappedCall;
-import paging.PagingSource;
-import reactive.Single;
-import v4.RxPagingSource;
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
+import androidx.paging.rxjava3.RxPagingSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class ReleasesDataSource extends RxPagingSource<Integer, Releases> {
     @Override
@@ -19,9 +17,19 @@ public final class ReleasesDataSource extends RxPagingSource<Integer, Releases> 
         int offset = loadParams.getKey() != null ? ((Integer) loadParams.getKey()).intValue() : 0;
         // The limit of 20 must match the mapper's step of 20, or pages will overlap or leave gaps.
         // The mapper gets the same offset to build its keys.
-        return new ErrorHandledCall(new MappedCall(((RadioApiService) ApiClient.buildRetrofit().getService())
+        return ApiClient.getService()
                 .getReleases("getReleases", offset, 20,
-                        "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc").on(SharedInstances.dLazy), new ReleasesPageMapper(this, offset)),
-                new ListenerAdapter2(this, 2));
+                        "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc").subscribeOn(Schedulers.io())
+                .map(new ReleasesPageMapper(this, offset)).onErrorReturn(new ListenerAdapter2(this, 2));
+    }
+
+    /**
+     * A refresh reloads the page of 20 that holds the item last seen (pages start at offset 0, so
+     * position 45 reloads from 40), or starts over when nothing was seen.
+     */
+    @Override
+    public final Integer getRefreshKey(PagingState<Integer, Releases> state) {
+        Integer anchor = state.getAnchorPosition();
+        return anchor == null ? null : Integer.valueOf(anchor - anchor % 20);
     }
 }

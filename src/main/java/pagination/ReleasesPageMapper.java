@@ -7,13 +7,13 @@ import com.talnodor.api.response.ReleasesResponse;
 import java.util.Collections;
 import java.util.List;
 
-import functions.ChangeListener;
-import paging.PagingSource;
+import io.reactivex.rxjava3.functions.Function;
+import androidx.paging.PagingSource;
 
 /**
  * Turns one releases response into a paging result. Keys are item offsets that step by 20.
  */
-public final class ReleasesPageMapper implements ChangeListener {
+public final class ReleasesPageMapper implements Function {
     public final int offset;
 
     public ReleasesPageMapper(ReleasesDataSource releasesDataSource, int i) {

@@ -6,14 +6,14 @@ import com.talnodor.api.response.BasicResponse;
 import java.util.Collections;
 import java.util.List;
 
-import functions.ChangeListener;
-import paging.PagingSource;
+import io.reactivex.rxjava3.functions.Function;
+import androidx.paging.PagingSource;
 
 /**
  * Turns one episodes response into a paging result. Keys are item offsets that step by the page
  * size of 20.
  */
-public final class TheScrollingPageMapper implements ChangeListener {
+public final class TheScrollingPageMapper implements Function {
     public final int offset;
 
     public TheScrollingPageMapper(TheScrollingDataSource theScrollingDataSource, int i) {

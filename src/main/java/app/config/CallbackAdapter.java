@@ -162,10 +162,10 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
     public void onSelectionChanged(int id, int selection) {
         FragmentFavorites fragment = (FragmentFavorites) target;
         if (selection >= 0) {
-            fragment.selection = selection;
+            fragment.podcastsCount = selection;
         }
-        fragment.applySelection();
-        fragment.refreshContent();
+        fragment.updateBadges();
+        fragment.showContent();
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class AlbumArtCallback implements Callback {
     */
    public final void onResponse(Call call, Response response) {
       String imageUrl = null;
-      try (ResponseBody body = response.r) {
-         if (response.g() && body != null) {
-            JSONObject root = new JSONObject(body.F());
+      try (ResponseBody body = response.body()) {
+         if (response.isSuccessful() && body != null) {
+            JSONObject root = new JSONObject(body.string());
             JSONObject track = root.optJSONObject("track");
             JSONObject album = track != null ? track.optJSONObject("album") : null;
             JSONArray images = album != null ? album.optJSONArray("image") : null;

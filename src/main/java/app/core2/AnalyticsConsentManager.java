@@ -3,6 +3,7 @@ package app.core2;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ public final class AnalyticsConsentManager {
     public static void applyConsent(Context context, boolean consented) {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            firebaseAnalytics.a.zza(Boolean.valueOf(consented));
+            firebaseAnalytics.setAnalyticsCollectionEnabled(consented);
 
             Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentSettings =
                     new EnumMap<>(FirebaseAnalytics.ConsentType.class);
@@ -30,7 +31,7 @@ public final class AnalyticsConsentManager {
             consentSettings.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, value);
             firebaseAnalytics.setConsent(consentSettings);
 
-            ec.f_2.a().b(consented);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(consented);
         } catch (Throwable e) {
         }
     }

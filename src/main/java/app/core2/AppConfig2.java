@@ -1,40 +1,44 @@
 package app.core2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The annotation strings are snake_case and differ from the field names. Keep each string as it is
  * when renaming a field. Every field stays null until assigned.
  */
 public final class AppConfig2 {
-    @ud.b_2("app_name")
+    @SerializedName("app_name")
     public String appName;
-    @ud.b_2("site_url")
+    @SerializedName("site_url")
     public String siteUrl;
-    @ud.b_2("support_email")
+    @SerializedName("support_email")
     public String supportEmail;
-    @ud.b_2("package_url")
+    @SerializedName("dpo_email")
+    public String dpoEmail;
+    @SerializedName("package_url")
     public String packageUrl;
-    @ud.b_2("city_radio")
+    @SerializedName("city_radio")
     public String cityRadio;
-    @ud.b_2("share_show_url")
+    @SerializedName("share_show_url")
     public String shareShowUrl;
-    @ud.b_2("share_timeline_url")
+    @SerializedName("share_timeline_url")
     public String shareTimelineUrl;
-    @ud.b_2("logo_url")
+    @SerializedName("logo_url")
     public String logoUrl;
-    @ud.b_2("stream_url")
+    @SerializedName("stream_url")
     public String streamUrl;
-    @ud.b_2("fb_url")
+    @SerializedName("fb_url")
     public String fbUrl;
-    @ud.b_2("insta_url")
+    @SerializedName("insta_url")
     public String instaUrl;
-    @ud.b_2("youtube_url")
+    @SerializedName("youtube_url")
     public String youtubeUrl;
-    @ud.b_2("tiktok_url")
+    @SerializedName("tiktok_url")
     public String tiktokUrl;
-    @ud.b_2("x_url")
+    @SerializedName("x_url")
     public String xUrl;
-    @ud.b_2("threads_url")
+    @SerializedName("threads_url")
     public String threadsUrl;
-    @ud.b_2("discord_url")
+    @SerializedName("discord_url")
     public String discordUrl;
 }

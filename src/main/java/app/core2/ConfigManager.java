@@ -1,6 +1,6 @@
 package app.core2;
 
-import td.i_2;
+import com.google.gson.Gson;
 
 public final class ConfigManager {
     /**
@@ -8,7 +8,7 @@ public final class ConfigManager {
      * see a partly built instance.
      */
     public static volatile ConfigManager instance;
-    public final i_2 api = new i_2();
+    public final Gson api = new Gson();
     public volatile AppConfig2 config;
 
     public static ConfigManager getInstance() {

@@ -18,7 +18,7 @@ public final class DisableOnShowListener implements DialogInterface.OnShowListen
 
     @Override
     public void onShow(DialogInterface d) {
-        Button positive = dialog.f.i;
+        Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positive.setEnabled(false);
     }
 }

@@ -68,7 +68,7 @@ public final class FileUploadHelper {
      * given mime type.
      */
     public static MultipartBody.Part createMultipartPart(File file, String mimeType) {
-        MediaType mediaType = MediaType.Companion.b(mimeType);
+        MediaType mediaType = MediaType.parse(mimeType);
         RequestBody requestBody = RequestBody.create(file, mediaType);
         String fileName = file.getName();
         return MultipartBody.Part.Companion.createFormData("file", fileName, requestBody);

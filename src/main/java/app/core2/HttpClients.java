@@ -2,6 +2,8 @@ package app.core2;
 
 import android.util.LruCache;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.OkHttpClient;
 
 /** Shared HTTP client, main-thread handler and image URL cache. */
@@ -17,9 +19,9 @@ public final class HttpClients {
 
    static {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
-      builder.a(6L);
-      builder.b(6L);
-      httpClient = new OkHttpClient(builder);
+      builder.connectTimeout(6L, TimeUnit.SECONDS);
+      builder.readTimeout(6L, TimeUnit.SECONDS);
+      httpClient = builder.build();
       handler = new MainThreadHandler();
       // Holds at most 300 entries and evicts the least recently used one.
       imageCache = new LruCache<>(300);

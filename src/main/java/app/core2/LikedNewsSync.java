@@ -1,5 +1,9 @@
 package app.core2;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -31,14 +35,14 @@ public final class LikedNewsSync {
 
         ApiClient.getInstance().getService()
                 .getMyLikedNews("getMyLikedNews", "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
-                .K(new gh.f_2<BasicResponse<LikedNewsData>>() {
+                .enqueue(new Callback<BasicResponse<LikedNewsData>>() {
                     @Override
-                    public void f(gh.d_2<BasicResponse<LikedNewsData>> call, gh.c0_2<BasicResponse<LikedNewsData>> result) {
-                        if (!result.a.g()  || result.b == null || result.b.getData() == null) {
+                    public void onResponse(Call<BasicResponse<LikedNewsData>> call, Response<BasicResponse<LikedNewsData>> result) {
+                        if (!result.isSuccessful()  || result.body() == null || result.body().getData() == null) {
                             lastSync = 0L; // allow a retry on the next call
                             return;
                         }
-                        for (Integer idElement : result.b.getData().ids) {
+                        for (Integer idElement : result.body().getData().ids) {
                             // Null and non-positive ids are skipped.
                             if (idElement == null || idElement <= 0) continue;
                             int id = idElement;
@@ -47,7 +51,7 @@ public final class LikedNewsSync {
                     }
 
                     @Override
-                    public void g(gh.d_2<BasicResponse<LikedNewsData>> call, Throwable t) {
+                    public void onFailure(Call<BasicResponse<LikedNewsData>> call, Throwable t) {
                         lastSync = 0L; // allow a retry on the next call
                     }
                 });

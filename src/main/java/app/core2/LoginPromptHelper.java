@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
-import q1.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 public final class LoginPromptHelper {
     /**
@@ -13,18 +13,18 @@ public final class LoginPromptHelper {
      */
     public static void showLoginPrompt(View view) {
         Context context = view.getContext();
-        n_2 activity = null;
+        FragmentActivity activity = null;
         while (context instanceof ContextWrapper) {
-            if (context instanceof n_2) {
-                activity = (n_2) context;
+            if (context instanceof FragmentActivity) {
+                activity = (FragmentActivity) context;
                 break;
             }
             context = ((ContextWrapper) context).getBaseContext();
         }
         // Shown only when the lookup by this tag returns null, so repeated calls add at most one
         // prompt.
-        if (activity != null && activity.x().F("bottomsheet_login_prompt") == null) {
-            new LoginPromptBottomSheet().i0(activity.x(), "bottomsheet_login_prompt");
+        if (activity != null && activity.getSupportFragmentManager().findFragmentByTag("bottomsheet_login_prompt") == null) {
+            new LoginPromptBottomSheet().show(activity.getSupportFragmentManager(), "bottomsheet_login_prompt");
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.core2;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 /**
  * Delegates length and type to the wrapped body and reports write progress to the listener, always
@@ -28,15 +34,15 @@ public final class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(dh.i_2 sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         RequestBody delegate = body;
         long length = delegate.contentLength();
         long[] bytesWritten = {0};
 
-        dh.v_2 progressSink = af.b_2.c(new dh.m_2(sink) {
+        BufferedSink progressSink = Okio.buffer(new ForwardingSink(sink) {
             @Override
-            public void T(dh.g_2 source, long byteCount) {
-                super.T(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 bytesWritten[0] += byteCount;
                 // The count is read when the posted runnable runs, so a callback may report a
                 // later total than the chunk that posted it.

@@ -20,7 +20,7 @@ public final class SingleChoiceListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         selection[0] = which;
         AlertDialog alert = (AlertDialog) dialog;
-        Button positive = alert.f.i;
+        Button positive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         positive.setEnabled(true);
     }
 }

@@ -1,5 +1,9 @@
 package app.core2;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Context;
 
 import com.talnodor.api.response.BasicResponse;
@@ -13,7 +17,7 @@ import java.util.Set;
  * Handles a subscribe or unsubscribe request. On success it updates the locally stored category
  * set, and in every case it reports the resulting local state.
  */
-public final class SubscribeCallback implements gh.f_2<BasicResponse<Void>> {
+public final class SubscribeCallback implements Callback<BasicResponse<Void>> {
 
     public final Context context;
     public final int categoryId;
@@ -28,8 +32,8 @@ public final class SubscribeCallback implements gh.f_2<BasicResponse<Void>> {
     }
 
     @Override
-    public void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> result) {
-        boolean success = result.a.g() && result.b != null && result.b.isSuccess();
+    public void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
+        boolean success = result.isSuccessful() && result.body() != null && result.body().isSuccess();
         if (success) {
             // The set from getStringSet must not be modified, so it is copied before any change.
             Set<String> ids = new HashSet<>(context.getApplicationContext().getSharedPreferences("podcast_subscriptions", Context.MODE_PRIVATE).
@@ -52,7 +56,7 @@ public final class SubscribeCallback implements gh.f_2<BasicResponse<Void>> {
     }
 
     @Override
-    public void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
+    public void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
         // A network failure reports the unchanged local state with success false.
         this.listener.showSubscribeResult(SubscriptionSync.isSubscribed(this.context, this.categoryId), false);
     }

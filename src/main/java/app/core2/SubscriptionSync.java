@@ -1,5 +1,9 @@
 package app.core2;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -41,10 +45,10 @@ public final class SubscriptionSync {
         final Context appContext = context.getApplicationContext();
 
         ApiClient.getInstance().getService().getMyPodcastSubscriptions("getMyPodcastSubscriptions", "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
-                .K(new gh.f_2<BasicResponse<SubscribedIdsData>>() {
+                .enqueue(new Callback<BasicResponse<SubscribedIdsData>>() {
                     @Override
-                    public void f(gh.d_2<BasicResponse<SubscribedIdsData>> call, gh.c0_2<BasicResponse<SubscribedIdsData>> result) {
-                        if (!result.a.g() || result.b == null || result.b.getData() == null) {
+                    public void onResponse(Call<BasicResponse<SubscribedIdsData>> call, Response<BasicResponse<SubscribedIdsData>> result) {
+                        if (!result.isSuccessful() || result.body() == null || result.body().getData() == null) {
                             lastSync = 0L; // allow a retry on the next call
                             return;
                         }
@@ -52,7 +56,7 @@ public final class SubscriptionSync {
                         // A fresh set is built so that ids dropped on the server are removed
                         // locally. An empty server list clears all subscriptions.
                         Set<String> ids = new HashSet<>();
-                        for (Integer idElement : result.b.getData().ids) {
+                        for (Integer idElement : result.body().getData().ids) {
                             // Null and non-positive ids are skipped.
                             if (idElement == null || idElement <= 0) continue;
                             int id = idElement;
@@ -63,7 +67,7 @@ public final class SubscriptionSync {
                     }
 
                     @Override
-                    public void g(gh.d_2<BasicResponse<SubscribedIdsData>> call, Throwable t) {
+                    public void onFailure(Call<BasicResponse<SubscribedIdsData>> call, Throwable t) {
                         lastSync = 0L; // allow a retry on the next call
                     }
                 });

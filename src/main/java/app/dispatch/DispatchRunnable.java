@@ -32,11 +32,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.chat2.g3_2;
-import app.chat2.t1_2;
-import n4.i_2;
-import p4.v_2;
-import q4.f1_2;
+import androidx.navigation.Navigation;
 import td.u_2;
 
 import okhttp3.OkHttpClient;
@@ -64,16 +60,9 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kinds 0 to 9 have their own branches; any other value falls to default and casts target
-        // to v_2.f_2.
+        // Kinds 1 to 4, 7 and 8 have their own branches; any other value takes the splash
+        // settings fetch of kind 8.
         switch (kind) {
-
-            /* ---------- PendingCounter ---------- */
-            case 0:
-                PendingCounter counter = (PendingCounter) target;
-
-                counter.pending = counter.pending - 1;
-                return;
 
             /* ---------- SwipeToDeleteCallback ---------- */
             case 1:
@@ -91,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 // target must be a View; navigates to the notification shows destination with no
                 // arguments or options.
-                f1_2.b((View) target).b(R.id.action_notifications_to_notiShows, null, null);
+                Navigation.findNavController((View) target).navigate(R.id.action_notifications_to_notiShows, null, null);
                 return;
 
             /* ---------- FragmentPodcastsDetails ---------- */
@@ -99,11 +88,11 @@ public final class DispatchRunnable implements Runnable {
                 FragmentPodcastsDetails fragment = (FragmentPodcastsDetails) target;
                 // The UI updates below run only while the flag held in lifecycleGuard is true;
                 // otherwise nothing changes.
-                if (((AtomicBoolean) fragment.lifecycleGuard.b).get()) {
+                if (((AtomicBoolean) fragment.lifecycleGuard.payload).get()) {
                     fragment.refreshing = false;
                     fragment.downloadButton.setEnabled(true);
                     fragment.updateDownloadIcon();
-                    Snackbar.make(fragment.getSnackbarAnchor(), R.string.t_l_charg_pour_mode_hors_ligne, Snackbar.LENGTH_SHORT).o();
+                    Snackbar.make(fragment.getSnackbarAnchor(), R.string.t_l_charg_pour_mode_hors_ligne, Snackbar.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -115,26 +104,6 @@ public final class DispatchRunnable implements Runnable {
                     team.dataLoaded = true;
                     team.hideShimmerIfReady();
                 }
-                return;
-
-            /* ---------- Media browser connection ---------- */
-            case 5:
-                t1_2 holder = (t1_2) target;
-                // The connection object is stored on the holder before connect() is called, so it
-                // is reachable once connecting starts.
-                holder.i = new m4.e_2(
-                        holder.a,
-                        holder.c.a.c(),
-                        holder.new a_2(),
-                        holder.b.c.O0()
-                );
-                holder.i.a.b.connect();
-                return;
-
-            /* ---------- Controller ---------- */
-            case 6:
-                g3_2 controller = (g3_2) target;
-                controller.w();
                 return;
 
             /* ---------- MainActivity Runnable ---------- */
@@ -190,6 +159,7 @@ public final class DispatchRunnable implements Runnable {
 
             /* ---------- SplashActivity ---------- */
             case 8:
+            default:
                 SplashActivity splashActivity = (SplashActivity) target;
 
                 HttpURLConnection connection;
@@ -310,13 +280,6 @@ public final class DispatchRunnable implements Runnable {
                     splashActivity.handler.post(new DelayedRunnable(splashActivity, 1));
                 }
                 return;
-
-            case 9:
-                ((i_2) target).k();
-                break;
-            // Unknown kinds land here, so a target of another type throws ClassCastException.
-            default:
-                ((v_2.f_2) target).b();
         }
     }
 }

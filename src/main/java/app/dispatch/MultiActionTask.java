@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import android.app.job.JobParameters;
 import android.view.View;
 import android.widget.Toast;
 
@@ -8,19 +7,17 @@ import app.core2.DocumentDownloadManager;
 import app.ui3.OpenUrlListener;
 import app.ui3.PodcastsDetailsAction;
 import app.util.AppUtils;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.talnodor.fragment.FragmentPodcastCategoryList;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slyradiotv.SplashActivity;
 import com.talnodor.slywebradio.R;
-import common.ConstantsHolder;
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 
 /**
- * mode selects one of six jobs, and target and argument must match that case's casts. Any mode
- * above 4 finishes a scheduler job.
+ * mode selects one of four jobs, and target and argument must match that case's casts. Any mode
+ * above 4 shows the download message of mode 4.
  */
 public final class MultiActionTask implements Runnable {
     public final int mode;
@@ -39,13 +36,6 @@ public final class MultiActionTask implements Runnable {
         Object a = argument;
         Object t = target;
         switch (m) {
-            case 0:
-                EventDispatcher dispatcher = (EventDispatcher) t;
-                String error = (String) a;
-                androidx.media3.exoplayer.e_2.b_2 eventListener = dispatcher.eventListener;
-                int listenerId = ConstantsHolder.constant;
-                eventListener.this$0.r.g(error);
-                break;
             case 1:
                 FragmentPodcastCategoryList.CategoryPodcastHolder holder =
                         (FragmentPodcastCategoryList.CategoryPodcastHolder) t;
@@ -66,29 +56,23 @@ public final class MultiActionTask implements Runnable {
             case 3:
                 SplashActivity splash = (SplashActivity) t;
                 JSONObject json = (JSONObject) a;
-                String[] keys = SplashActivity.prefKeys;
+                String[] keys = SplashActivity.PREF_KEYS;
                 // optString returns the given fallback when update_url is missing or null.
                 String updateUrl = json.optString("update_url", "");
-                AlertBuilder builder = new AlertBuilder(splash, R.style.CustomDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(splash, R.style.CustomDialogTheme);
                 builder.setTitle(R.string.mise_jour);
                 builder.setMessage(R.string.une_nouvelle_version_est_requise);
                 // The update prompt cannot be dismissed
-                builder.params.l = false;
+                builder.setCancelable(false);
                 // show() runs on the builder's return value, so the dialog appears as soon as this
                 // task runs.
                 builder.setPositiveButton(R.string.mettre_aj, new OpenUrlListener(splash, updateUrl)).show();
                 break;
             case 4:
+            default:
                 DocumentDownloadManager manager = (DocumentDownloadManager) t;
                 String message = (String) a;
                 Toast.makeText(manager.context, message, Toast.LENGTH_SHORT).show();
-                break;
-            default:
-                JobInfoSchedulerService service = (JobInfoSchedulerService) t;
-                JobParameters params2 = (JobParameters) a;
-                int jobId = JobInfoSchedulerService.a;
-                // Passing false tells the scheduler that this job needs no reschedule.
-                service.jobFinished(params2, false);
                 break;
         }
     }

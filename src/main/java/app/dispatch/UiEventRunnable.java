@@ -1,15 +1,11 @@
 package app.dispatch;
 
 import android.util.Log;
-import android.util.Pair;
 import android.widget.Toast;
 
 import app.ui3.TipsResponseCallback;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
-import common.ConstantsHolder;
-import decoder.DecoderInput;
-import source.PlayerEvents;
 
 /**
  * mode chooses the case, and target and argument must match the casts there.
@@ -28,17 +24,6 @@ public final class UiEventRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0:
-                EventDispatcher dispatcher = (EventDispatcher) target;
-                DecoderInput input = (DecoderInput) argument;
-                // The empty block waits until any thread holding the input's lock releases it.
-                // That thread's writes are then visible before the listener runs.
-                synchronized (input) {
-                }
-                androidx.media3.exoplayer.e_2.b_2 listener = dispatcher.eventListener;
-                int constant = ConstantsHolder.constant;
-                listener.this$0.r.e(input);
-                break;
             case 1:
                 HomeFragment fragment = (HomeFragment) target;
                 String text = (String) argument;
@@ -47,11 +32,6 @@ public final class UiEventRunnable implements Runnable {
                     // Fades the label to full opacity over 250 ms.
                     fragment.nextArtistView.animate().alpha(1.0f).setDuration(250L).start();
                 }
-                break;
-            case 2:
-                androidx.media3.exoplayer.k_2.a_2 callback = (androidx.media3.exoplayer.k_2.a_2) target;
-                Pair pair = (Pair) argument;
-                callback.this$0.h.dispatchEvent((Integer) pair.first, (PlayerEvents.PlayerEvent) pair.second);
                 break;
             default:
                 TipsResponseCallback callbackContext = (TipsResponseCallback) target;

@@ -3,8 +3,15 @@ package app.library;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import app.ui2.ActionDispatcher;
+
 /** Glide target (128x128) that runs a palette extraction on the loaded cover bitmap. */
-public final class ArtworkTarget extends g7.c_2 {
+public final class ArtworkTarget extends CustomTarget<Bitmap> {
     public final PlayerViewHolder owner;
 
     public ArtworkTarget(PlayerViewHolder owner) {
@@ -14,14 +21,14 @@ public final class ArtworkTarget extends g7.c_2 {
     }
 
     @Override
-    public final void h(Object resource, h7.f_2 glideAnimation) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         Bitmap bitmap = (Bitmap) resource;
-        new w4.b_2.b_3(bitmap).b(new fe.a1_2(this, 6));
+        new Palette.Builder(bitmap).generate(new ActionDispatcher(this, 6));
     }
 
     /**
      * Nothing to release on clear; the target keeps no reference to the bitmap.
      */
     @Override
-    public final void k(Drawable placeholder) {}
+    public final void onLoadCleared(Drawable placeholder) {}
 }

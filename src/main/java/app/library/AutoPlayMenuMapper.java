@@ -1,20 +1,26 @@
 package app.library;
 
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+
 import android.content.Context;
 
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
+import com.google.common.base.Function;
+
 import java.util.ArrayList;
 import java.util.Collection;
 
 /** Inserts "Play all" and "Shuffle" actions at the top of a non-empty result list. */
-public final class AutoPlayMenuMapper implements mb.e_2 {
+public final class AutoPlayMenuMapper implements Function {
     public final PlayerService service;
     public final String showId;
-    public final l4.y1_2.a_2 provider;
+    public final LibraryParams provider;
 
-    public AutoPlayMenuMapper(PlayerService service, String showId, l4.y1_2.a_2 provider) {
+    public AutoPlayMenuMapper(PlayerService service, String showId, LibraryParams provider) {
         this.service = service;
         this.showId = showId;
         this.provider = provider;
@@ -22,9 +28,9 @@ public final class AutoPlayMenuMapper implements mb.e_2 {
 
     @Override
     public final Object apply(Object obj) {
-        l4.n_2 result = (l4.n_2) obj;
+        LibraryResult result = (LibraryResult) obj;
         // Null or empty results pass through unchanged, so the two actions never appear alone.
-        if (result == null || result.c == null || ((nb.a0_2) result.c).isEmpty()) return result;
+        if (result == null || result.value == null || ((ImmutableList) result.value).isEmpty()) return result;
         ArrayList updated_episodes = new ArrayList();
         // Action ids are the prefixes auto_play_all: and auto_shuffle: followed by the show id;
         // their handler must parse that form.
@@ -33,7 +39,7 @@ public final class AutoPlayMenuMapper implements mb.e_2 {
         updated_episodes.add(PlayerService.buildStreamItem("auto_shuffle:" + showId,
                 ((Context) service).getString(R.string.auto_action_shuffle)));
         // The original items follow the two actions in their original order.
-        updated_episodes.addAll((Collection) result.c);
-        return l4.n_2.e(nb.a0_2.k(updated_episodes), provider);
+        updated_episodes.addAll((Collection) result.value);
+        return LibraryResult.ofItemList(ImmutableList.copyOf(updated_episodes), provider);
     }
 }

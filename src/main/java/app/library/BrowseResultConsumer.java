@@ -1,16 +1,16 @@
 package app.library;
 
-import android.os.SystemClock;
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import androidx.media3.session.MediaLibraryService.MediaLibrarySession;
+
 import android.text.TextUtils;
 
 import java.util.List;
 import java.util.function.Consumer;
 
-import app.chat2.c3_2;
-import app.chat2.g3_2;
-import app.chat2.n2_2;
-import app.chat2.q2_2;
-import app.chat2.y1_2;
+import androidx.media3.session.MediaSession;
 
 /**
  * Propage le nombre de resultats obtenus pour parentId, puis complete le futur.
@@ -22,19 +22,16 @@ public final class BrowseResultConsumer implements Consumer
     {
         // Called with the list found for parentId. The future is completed even when the
         // notification fails.
-        c3_2 currentSession = this.session;
-        c3_2.c_2 controller = this.requestKey;
+        MediaLibrarySession currentSession = this.session;
+        MediaSession.ControllerInfo controller = this.requestKey;
         String currentParentId = this.parentId;
-        y1_2.a_2 currentOptions = this.options;
+        LibraryParams currentOptions = this.options;
         List items = (List) result;
 
         try
         {
             int itemCount = items.size();
             currentSession.getClass();
-            // This check fails on a negative count.
-            bd.h_2.e(itemCount >= 0);
-            g3_2 sessionImpl = (q2_2) currentSession.a;
             controller.getClass();
 
             // An empty parentId throws, and the throw is caught below, so no notification is sent.
@@ -43,32 +40,28 @@ public final class BrowseResultConsumer implements Consumer
                 throw new IllegalArgumentException();
             }
 
-            // controller may be replaced by sessionImpl.f() before it is passed on.
-            if (!sessionImpl.A || !sessionImpl.j(controller) || (controller = sessionImpl.f()) != null)
-            {
-                sessionImpl.c(controller, new n2_2(itemCount, currentParentId, currentOptions));
-            }
+            currentSession.notifySearchResultChanged(controller, currentParentId, itemCount, currentOptions);
         }
         catch (RuntimeException ignored)
         {
         }
 
         // Any RuntimeException above is caught, so this completion always runs.
-        l4.n_2 done = new l4.n_2<>(0, SystemClock.elapsedRealtime(), null, null, null, 1);
-        this.future.k(done);
+        LibraryResult done = LibraryResult.ofVoid();
+        this.future.set(done);
     }
 
-    public final y1_2.b_2 session;
-    public final c3_2.c_2 requestKey;
+    public final MediaLibrarySession session;
+    public final MediaSession.ControllerInfo requestKey;
     public final String parentId;
-    public final y1_2.a_2 options;
-    public final rb.u_2 future;
+    public final LibraryParams options;
+    public final SettableFuture future;
 
-    public BrowseResultConsumer(y1_2.b_2 session,
-                           c3_2.c_2 requestKey,
+    public BrowseResultConsumer(MediaLibrarySession session,
+                           MediaSession.ControllerInfo requestKey,
                            String parentId,
-                           y1_2.a_2 options,
-                           rb.u_2 future)
+                           LibraryParams options,
+                           SettableFuture future)
     {
         this.session = session;
         this.requestKey = requestKey;

@@ -1,6 +1,5 @@
 package app.library;
 
-import android.util.Pair;
 
 import com.talnodor.player.PlayerService;
 
@@ -8,23 +7,16 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat2.BrowseCallbacks;
-import app.chat2.BrowseItem;
-import app.chat2.BrowseResult;
-import app.chat2.BrowseSession;
+import androidx.media3.session.LibraryResult;
+import androidx.media3.session.MediaLibraryService.LibraryParams;
 import app.core2.PodcastListType;
-import collect.FrozenList;
-import concurrent.CompletableTask;
-import concurrent.PendingTask;
-import concurrent.SettableTask;
-import json.JsonConverterHolder;
-import media.SampleHolder;
-import media.SampleSource;
-import media.SourceEvents;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.gson.Gson;
 
 /**
- * Runs one of three actions chosen by kind; each kind expects different concrete types in the four
- * fields, and a mismatch throws ClassCastException.
+ * Runs the action chosen by kind (0: the cached favourite podcasts for a browse request); a
+ * mismatch of the fields' types throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -41,17 +33,6 @@ public final class DispatchRunnable implements Runnable {
         this.listener = listener;
     }
 
-    /**
-     * Always kind 2; slot is stored in listener and the query string in query.
-     */
-    public DispatchRunnable(BrowseSession session, PendingTask future, BrowseItem.Slot slot, String query) {
-        this.kind = 2;
-        this.service = session;
-        this.callback = future;
-        this.listener = slot;
-        this.query = query;
-    }
-
     @Override
     public final void run() {
         int kind = this.kind;
@@ -59,13 +40,13 @@ public final class DispatchRunnable implements Runnable {
         Object callback = this.callback;
         Object query = this.query;
         Object listener = this.listener;
-        // Any kind other than 0 and 1 takes the default branch.
         switch (kind) {
-            case 0: {
+            case 0:
+            default: {
                 PlayerService playerService = (PlayerService) service;
-                CompletableTask task = (SettableTask) callback;
+                SettableFuture task = (SettableFuture) callback;
                 String json = (String) query;
-                BrowseCallbacks.Listener listener2 = (BrowseCallbacks.Listener) listener;
+                LibraryParams listener2 = (LibraryParams) listener;
                 PlayerService playerService2 = PlayerService.instance;
                 List list = null;
                 try {
@@ -75,44 +56,15 @@ public final class DispatchRunnable implements Runnable {
                     if (cachedJson == null) {
                         list = new ArrayList();
                     } else {
-                        Type type = new PodcastListType().b;
-                        JsonConverterHolder holder = new JsonConverterHolder();
+                        Type type = new PodcastListType().getType();
+                        Gson holder = new Gson();
                         list = (List) holder.fromJson(cachedJson, type);
                     }
                 } catch (RuntimeException e) {
                     // an unreadable cache leaves the list empty
                 }
-                FrozenList items = FrozenList.copyOf(playerService.buildPodcastItems(json, list));
-                task.complete(BrowseResult.wrap(items, listener2));
-                return;
-            }
-            case 1: {
-                androidx.media3.exoplayer.k_2.a_2 forwarder = (androidx.media3.exoplayer.k_2.a_2) service;
-                Pair pair = (Pair) callback;
-                SampleSource sampleSource = (SampleSource) query;
-                SampleHolder sampleHolder = (SampleHolder) listener;
-                // pair.first must be an Integer and pair.second a PlayerEvent.
-                forwarder.this$0.h.k0((Integer) pair.first, (SourceEvents.PlayerEvent) pair.second, sampleSource, sampleHolder);
-                return;
-            }
-            default: {
-                BrowseSession browseSession = (BrowseSession) service;
-                PendingTask future = (PendingTask) callback;
-                BrowseItem.Slot slot = (BrowseItem.Slot) listener;
-                String queryKey = (String) query;
-                BrowseResult result = (BrowseResult) BrowseSession.lookup(future);
-                // The slot is registered only when the lookup gives no result or a non-zero
-                // status; a status 0 result leaves both maps unchanged.
-                if (result == null || result.status != 0) {
-                    BrowseItem.Key key = slot.key;
-                    // A null key throws NullPointerException here, before either map is changed.
-                    key.getClass();
-                    // pending maps the query to the slot, and index maps the slot's key back to
-                    // the query.
-                    browseSession.pending.put(queryKey, slot);
-                    browseSession.index.put(key, queryKey);
-                    return;
-                }
+                ImmutableList items = ImmutableList.copyOf(playerService.buildPodcastItems(json, list));
+                task.set(LibraryResult.ofItemList(items, listener2));
                 return;
             }
         }

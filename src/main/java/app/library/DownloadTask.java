@@ -1,14 +1,10 @@
 package app.library;
 
 import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 
-import effects.EffectController;
-import runtime.KotlinUtils;
 
 /**
- * Kind 0 runs a download; any other kind ends a view transition.
+ * Kind 0 runs a download.
  */
 public final class DownloadTask implements Runnable {
     public final int kind;
@@ -26,7 +22,8 @@ public final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
+            case 0:
+            default: {
                 PodcastDownloadManager manager = (PodcastDownloadManager) downloader;
                 PodcastDownloadManager.DownloadEntry entry = (PodcastDownloadManager.DownloadEntry) item;
                 String label = (String) this.label;
@@ -45,18 +42,6 @@ public final class DownloadTask implements Runnable {
                     manager.persist();
                     e.getMessage();
                 }
-                break;
-            }
-            default: {
-                ViewGroup container = (ViewGroup) downloader;
-                View viewToRemove = (View) item;
-                EffectController.TransitionEffect transitionListener = (EffectController.TransitionEffect) label;
-                // Both checks throw before the container is touched if either argument is null.
-                KotlinUtils.checkParameter(container, "$container");
-                KotlinUtils.checkParameter(transitionListener, "this$0");
-                // The view transition ends before the effect's owner is told it completed.
-                container.endViewTransition(viewToRemove);
-                transitionListener.info.owner.complete(transitionListener);
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.library;
 
 import java.util.function.Predicate;
 
-import app.library.SavedPodcast;
+import app.library.SavedPodcastStore.SavedPodcast;
 
 public final class EntryIdPredicate implements Predicate {
     public final String expectedId;

@@ -2,7 +2,7 @@ package app.library;
 
 import java.util.function.Predicate;
 
-import app.library.SavedPodcast;
+import app.library.SavedPodcastStore.SavedPodcast;
 
 public final class EntryKeyPredicate implements Predicate {
     public final String expectedKey;

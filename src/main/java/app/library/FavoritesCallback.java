@@ -1,5 +1,13 @@
 package app.library;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+
 import com.talnodor.api.models.Podcast;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.FavoritesResponse;
@@ -7,18 +15,17 @@ import com.talnodor.player.PlayerService;
 
 import java.util.List;
 
-import app.chat2.y1_2;
 
 /** Callback de la collecte des favoris : publie les elements de la section ou lance le repli. */
-public final class FavoritesCallback implements gh.f_2<BasicResponse<FavoritesResponse>> {
+public final class FavoritesCallback implements Callback<BasicResponse<FavoritesResponse>> {
 
 	public final PlayerService service;
-	public final rb.u_2 callback;
+	public final SettableFuture callback;
 	public final String sectionKey;
-	public final y1_2.a_2 responder;
+	public final LibraryParams responder;
 	public final DispatchRunnable onFailure;
 
-	public FavoritesCallback(PlayerService service, rb.u_2 callback, String sectionKey, y1_2.a_2 responder, DispatchRunnable onFailure) {
+	public FavoritesCallback(PlayerService service, SettableFuture callback, String sectionKey, LibraryParams responder, DispatchRunnable onFailure) {
 		this.service = service;
 		this.callback = callback;
 		this.sectionKey = sectionKey;
@@ -28,14 +35,14 @@ public final class FavoritesCallback implements gh.f_2<BasicResponse<FavoritesRe
 
 
 	@Override
-	public void f(gh.d_2<BasicResponse<FavoritesResponse>> call, gh.c0_2<BasicResponse<FavoritesResponse>> result) {
+	public void onResponse(Call<BasicResponse<FavoritesResponse>> call, Response<BasicResponse<FavoritesResponse>> result) {
 		// Podcasts are read only when the call succeeded and both body and data are non-null. Any
 		// other case gives null and runs onFailure.
-		List<Podcast> podcasts = ((result.a.g() && (result.b != null)) && (result.b.getData() != null)) ? result.b.getData().getPodcasts() : null;
+		List<Podcast> podcasts = ((result.isSuccessful() && (result.body() != null)) && (result.body().getData() != null)) ? result.body().getData().getPodcasts() : null;
 		// An empty but non-null list still counts as success and publishes an empty section.
 		if ((podcasts != null)) {
 			PlayerService instance = PlayerService.instance;
-			callback.k(l4.n_2.e(nb.a0_2.k(service.buildPodcastItems(sectionKey,podcasts)),responder));
+			callback.set(LibraryResult.ofItemList(ImmutableList.copyOf(service.buildPodcastItems(sectionKey,podcasts)),responder));
 			return;
 		}
 		onFailure.run();
@@ -43,7 +50,7 @@ public final class FavoritesCallback implements gh.f_2<BasicResponse<FavoritesRe
 
 
 	@Override
-	public void g(gh.d_2<BasicResponse<FavoritesResponse>> call, Throwable t) {
+	public void onFailure(Call<BasicResponse<FavoritesResponse>> call, Throwable t) {
 		// Transport errors use the same fallback as an unusable response.
 		onFailure.run();
 	}

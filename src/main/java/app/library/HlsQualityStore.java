@@ -2,38 +2,33 @@ package app.library;
 
 import android.content.SharedPreferences;
 
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
 import com.talnodor.player.PlayerService;
 
 /** Applique au lecteur la qualite HLS choisie par l'utilisateur. */
 public final class HlsQualityStore {
 
-	public final x2.h_2 player;
+	public final DefaultTrackSelector player;
 	public final SharedPreferences prefs;
 
-	public HlsQualityStore(PlayerService service, x2.h_2 player) {
+	public HlsQualityStore(PlayerService service, DefaultTrackSelector player) {
 		this.player = player;
 		prefs = service.getSharedPreferences("hls_quality_prefs", 0);
 	}
 
 
 	public void setQuality(int quality) {
-		x2.h_2 ep = player;
-		// Quality 1 takes its own path, which calls n() on the builder instead of setting a
-		// bitrate.
+		DefaultTrackSelector ep = player;
+		// Quality 1 (auto) lifts both bitrate limits instead of setting one.
 		if (quality == 1) {
-			x2.h_2.d_2 current;
-			synchronized (ep.c) {
-				current = ep.g;
-			}
-			x2.h_2.d_2.a_2 builder = new x2.h_2.d_2.a_2(current);
-			builder.n();
-			ep.g(new x2.h_2.d_2(builder));
+			DefaultTrackSelector.Parameters current = ep.getParameters();
+			DefaultTrackSelector.Parameters.Builder builder = current.buildUpon();
+			builder.setMaxVideoBitrate(Integer.MAX_VALUE).setMaxAudioBitrate(Integer.MAX_VALUE);
+			ep.setParameters(builder.build());
 		} else {
-			x2.h_2.d_2 current;
-			synchronized (ep.c) {
-				current = ep.g;
-			}
-			x2.h_2.d_2.a_2 builder = new x2.h_2.d_2.a_2(current);
+			DefaultTrackSelector.Parameters current = ep.getParameters();
+			DefaultTrackSelector.Parameters.Builder builder = current.buildUpon();
 			int target;
 			// Values 2 to 4 map to 128000, 256000 and 512000. Any other value throws a
 			// NullPointerException.
@@ -53,9 +48,9 @@ public final class HlsQualityStore {
 				default:
 					throw null;
 			}
-			builder.d = target;
-			builder.q = target;
-			ep.g(new x2.h_2.d_2(builder));
+			builder.setMaxVideoBitrate(target);
+			builder.setMaxAudioBitrate(target);
+			ep.setParameters(builder.build());
 		}
 	}
 
@@ -64,12 +59,29 @@ public final class HlsQualityStore {
 		String savedPreference = prefs.getString("hls_quality_preference", "auto");
 		// Returns the first of the four qualities whose string form equals the stored preference,
 		// or 1 when none matches.
-		for (int quality : androidx.datastore.preferences.protobuf.u_2.b(4)) {
-			if (android.support.v4.media.a_2.b(quality).equals(savedPreference)) {
+		for (int quality = 1; quality <= 4; quality++) {
+			if (qualityName(quality).equals(savedPreference)) {
 				return quality;
 			}
 		}
 
 		return 1;
+	}
+
+	/**
+	 * Nom enregistré sous "hls_quality_preference" pour un niveau : 1 auto, 2 low, 3 medium,
+	 * 4 high (les libellés de "audio_quality").
+	 */
+	public static String qualityName(int quality) {
+		switch (quality) {
+			case 2:
+				return "low";
+			case 3:
+				return "medium";
+			case 4:
+				return "high";
+			default:
+				return "auto";
+		}
 	}
 }

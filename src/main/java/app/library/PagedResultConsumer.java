@@ -1,12 +1,16 @@
 package app.library;
 
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+
 import com.talnodor.player.PlayerService;
 
 import java.util.List;
 import java.util.function.Consumer;
 
 import app.core2.SearchTextUtils;
-import app.chat2.y1_2;
 
 /**
  * Completes the future with one page of the given items.
@@ -23,16 +27,16 @@ public final class PagedResultConsumer implements Consumer
         int limit = size <= 0 || size == Integer.MAX_VALUE ? 40 : size;
         // Example: pageSize 0 or Integer.MAX_VALUE pages by 40, while pageSize 20 keeps 20. page
         // is passed to paginate unchanged.
-        l4.n_2 pageResult = l4.n_2.e(nb.a0_2.k(SearchTextUtils.paginate(this.page, limit, items)), this.params);
-        this.future.k(pageResult);
+        LibraryResult pageResult = LibraryResult.ofItemList(ImmutableList.copyOf(SearchTextUtils.paginate(this.page, limit, items)), this.params);
+        this.future.set(pageResult);
     }
 
     public final int page;
     public final int pageSize;
-    public final y1_2.a_2 params;
-    public final rb.u_2 future;
+    public final LibraryParams params;
+    public final SettableFuture future;
 
-    public PagedResultConsumer(rb.u_2 future, int page, int pageSize, y1_2.a_2 params)
+    public PagedResultConsumer(SettableFuture future, int page, int pageSize, LibraryParams params)
     {
         this.page = page;
         this.pageSize = pageSize;

@@ -1,5 +1,8 @@
 package app.library;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+
 import com.talnodor.player.PlayerService;
 
 import java.util.function.Consumer;
@@ -15,30 +18,30 @@ public final class PlaceholderReplacer implements Consumer
     public final void accept(Object result)
     {
         PlayerService service = this.service;
-        d2.x_2 item = (d2.x_2) result;
+        MediaItem item = (MediaItem) result;
 
         // Nothing happens once the service is destroyed or while it has no player.
         if (!service.destroyed)
         {
-            d2.g_2 player = service.player;
+            Player player = service.player;
             if (player != null)
             {
-                d2.x_2 current = player.K0();
+                MediaItem current = player.getCurrentMediaItem();
 
                 // Seul le placeholder de demarrage est remplace
-                if (current != null && "startup_placeholder".equals(current.a))
+                if (current != null && "startup_placeholder".equals(current.mediaId))
                 {
                     // Only episode items start at their resume position. A null or non-episode
                     // result only runs player.h().
-                    if (item != null && PodcastProgress.isEpisodeId(item.a))
+                    if (item != null && PodcastProgress.isEpisodeId(item.mediaId))
                     {
-                        long resumeMs = service.positionTracker.getResumePosition(item.a);
-                        service.player.r(item, resumeMs);
-                        service.player.c();
-                        service.player.d();
+                        long resumeMs = service.positionTracker.getResumePosition(item.mediaId);
+                        service.player.setMediaItem(item, resumeMs);
+                        service.player.prepare();
+                        service.player.pause();
                         return;
                     }
-                    service.player.h();
+                    service.player.play();
                 }
             }
         }

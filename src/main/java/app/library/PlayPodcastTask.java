@@ -1,5 +1,8 @@
 package app.library;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+
 import android.net.Uri;
 
 import app.core2.SearchTextUtils;
@@ -67,35 +70,35 @@ public final class PlayPodcastTask implements Runnable {
             }
         }
         // Titre et artiste nettoyés puis tronqués pour l'affichage.
-        d2.a0_2.a_2 mm = new d2.a0_2.a_2();
+        MediaMetadata.Builder mm = new MediaMetadata.Builder();
         // Title is limited to 40 characters, artist to 30.
-        mm.a = SearchTextUtils.truncateWithEllipsis(40, SearchTextUtils.stripLeadingPunctuation(title));
-        mm.b = SearchTextUtils.truncateWithEllipsis(30, SearchTextUtils.stripLeadingPunctuation(artist));
-        mm.c = titleSecondary;
+        mm.setTitle(SearchTextUtils.truncateWithEllipsis(40, SearchTextUtils.stripLeadingPunctuation(title)));
+        mm.setArtist(SearchTextUtils.truncateWithEllipsis(30, SearchTextUtils.stripLeadingPunctuation(artist)));
+        mm.setAlbumTitle(titleSecondary);
         if (!s.isPodcast) {
-            mm.c(null);
+            mm.setDurationMs(null);
         }
 
         // Artwork priority: embedded bytes, then the podcast cover URL, then the app's radio icon
         // as a resource URI.
         if (override != null && override.length > 0) {
-            mm.b(override, 3);
+            mm.setArtworkData(override, MediaMetadata.PICTURE_TYPE_FRONT_COVER);
         } else if (podcastCover != null && !podcastCover.isEmpty()) {
-            mm.m = Uri.parse(podcastCover);
+            mm.setArtworkUri(Uri.parse(podcastCover));
         } else {
             Uri fallback = Uri.parse("android.resource://" + s.getPackageName() + "/" + R.drawable.ic_radio);
-            mm.m = fallback;
+            mm.setArtworkUri(fallback);
         }
-        d2.a0_2 metadata = new d2.a0_2(mm);
-        s.player.o(metadata);
+        MediaMetadata metadata = mm.build();
+        s.player.setPlaylistMetadata(metadata);
 
         // The current item is rewritten only if K0 returns one, at the index l0 gives.
-        d2.x_2 current = s.player.K0();
+        MediaItem current = s.player.getCurrentMediaItem();
         if (current != null) {
-            int idx = s.player.l0();
-            d2.x_2.b_2 existingMetadata = current.a();
-            existingMetadata.k = metadata;
-            s.player.m0(idx, existingMetadata.a());
+            int idx = s.player.getCurrentMediaItemIndex();
+            MediaItem.Builder existingMetadata = current.buildUpon();
+            existingMetadata.setMediaMetadata(metadata);
+            s.player.replaceMediaItem(idx, existingMetadata.build());
         }
         s.updateNotification();
     }

@@ -1,7 +1,5 @@
 package app.library;
 
-import android.util.Pair;
-
 import com.talnodor.player.PlayerService;
 import com.talnodor.player.PlayerStateStore;
 
@@ -10,11 +8,11 @@ public final class PlaybackCommand implements Runnable
     @Override
     public final void run()
     {
-        // Mode 0 updates the podcast info on a PlayerService. Any other mode forwards a load
-        // event, with arg1 a Pair of an Integer and an id.
+        // Mode 0 updates the podcast info on a PlayerService.
         switch (mode)
         {
             case 0:
+            default:
             {
                 PlayerService service = (PlayerService) target;
                 String title = (String) arg1;
@@ -25,24 +23,15 @@ public final class PlaybackCommand implements Runnable
                 if (!service.destroyed && service.player != null)
                 {
                     service.podcastTitle = title;
-                    service.podcastAuthor = author;
+                    service.podcastArtist = author;
                     service.podcastCover = cover;
                     service.getApplicationContext();
                     // The store is updated before the display, so both hold the same title, author
                     // and cover.
                     PlayerStateStore store = PlayerStateStore.getInstance();
                     store.update(title, author, cover);
-                    service.updateNowPlaying(title, author, cover, (String) null);
+                    service.updateNowPlaying(title, author, cover, (byte[]) null);
                 }
-                return;
-            }
-            default:
-            {
-                androidx.media3.exoplayer.k_2.a_2 owner = (androidx.media3.exoplayer.k_2.a_2) target;
-                Pair ids = (Pair) arg1;
-                u2.q_2 loadInfo = (u2.q_2) arg2;
-                u2.t_2 loadData = (u2.t_2) arg3;
-                owner.this$0.h.o((Integer) ids.first, (u2.v_2.b_2) ids.second, loadInfo, loadData);
                 return;
             }
         }

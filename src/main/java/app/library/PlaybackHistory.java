@@ -1,5 +1,7 @@
 package app.library;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -8,19 +10,18 @@ import com.talnodor.slywebradio.R;
 
 import java.util.HashMap;
 
-import app.core2.PlaybackPosition;
 import app.core2.PodcastProgress;
-import app.podcast.EpisodeLookup;
+import app.config.CallbackAdapter;
 
 /**
  * Stocke et restaure la position de lecture podcast (SharedPreferences + PodcastProgressStore).
  */
 public final class PlaybackHistory {
-    public androidx.media3.exoplayer.e_2 player;
+    public ExoPlayer player;
     public String currentMediaId;
     /** Fournit les identifiants associes a un episode. */
-    public EpisodeLookup metadataSource;
-    public long lastPosition = 0L;
+    public CallbackAdapter metadataSource;
+    public long lastSaveTime = 0L;
     public final HashMap<String, Long> positions = new HashMap<>();
     public final Context appContext;
     public final SharedPreferences prefs;
@@ -59,20 +60,20 @@ public final class PlaybackHistory {
         long prefPos = prefs.getLong(episodeId + "_position", 0L);
         long prefDur = prefs.getLong(episodeId + "_duration", 0L);
         long prefTs  = prefs.getLong(episodeId + "_timestamp", 0L);
-        PlaybackPosition bestPos = new PlaybackPosition(prefPos, prefDur, prefTs);
+        PodcastProgress.Entry bestPos = new PodcastProgress.Entry(episodeId, null, null, prefPos, prefDur, prefTs);
 
         // Essayer de fusionner avec PodcastProgressStore
-        PlaybackPosition storePos = null;
+        PodcastProgress.Entry storePos = null;
         // A failing store read is ignored, so the preferences value is still used.
         try {
-            PodcastProgress.Entry cp = progressStore.get(episodeId);
+            PodcastProgress.Entry cp = progressStore.findEntry(episodeId);
             if (cp != null) {
-                storePos = new PlaybackPosition(cp.positionMs, cp.durationMs, cp.updatedAt);
+                storePos = cp;
             }
         } catch (Exception ignored) {}
         // The store entry wins only when strictly newer; on equal timestamps the preferences entry
         // is kept.
-        if (storePos != null && storePos.timestamp > bestPos.timestamp) {
+        if (storePos != null && storePos.updatedAt > bestPos.updatedAt) {
             bestPos = storePos;
         }
 
@@ -92,7 +93,7 @@ public final class PlaybackHistory {
      * Sauvegarde la position de reprise podcast dans SharedPreferences et PodcastProgressStore.
      * PodcastProgressStore recoit les identifiants fournis par metadataSource si disponible.
      */
-    public final void saveResumePosition(long position, long duration, String episodeId) {
+    public final void savePosition(long position, long duration, String episodeId) {
         // The timestamp written here is what a store entry must beat on the next read.
         prefs.edit()
                 .putLong(episodeId + "_position", position)
@@ -103,10 +104,10 @@ public final class PlaybackHistory {
         // Ecrire aussi dans le store de progression podcast
         if (PodcastProgress.isEpisodeId(episodeId) && position > 0) {
             try {
-                String[] ids = metadataSource != null ? metadataSource.idsFor(episodeId) : null;
+                String[] ids = metadataSource != null ? metadataSource.getPodcastUrls(episodeId) : null;
                 String showId = ids != null ? ids[0] : null;
                 String endpointId = ids != null ? ids[1] : null;
-                progressStore.save(episodeId, showId, endpointId, position, duration, false);
+                progressStore.saveProgress(episodeId, showId, endpointId, position, duration, false);
             } catch (Exception ignored) {}
         }
     }

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+
 import com.talnodor.player.PlayerService;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
@@ -29,8 +31,8 @@ public final class PlaybackObserver implements Observer {
                 Boolean playing = (Boolean) value;
                 if (Boolean.TRUE.equals(playing) && ps.networkErrorStop && !ps.destroyed && !ps.isPodcast && ps.player != null) {
                     ps.networkErrorStop = false;
-                    ps.player.c();
-                    ps.player.h();
+                    ps.player.prepare();
+                    ps.player.play();
                 }
                 return;
             }
@@ -60,15 +62,15 @@ public final class PlaybackObserver implements Observer {
                 // imageUrl and artist must be non-null here; isEmpty is called on them directly,
                 // unlike subtitle and excerpt, which go through trimOrEmpty.
                 if (iv != null && !imageUrl.isEmpty()) {
-                    com.bumptech.glide.c_2.c(activity).e(activity).s(imageUrl).Y(iv);
+                    Glide.with(activity).load(imageUrl).into(iv);
                 }
                 // The artist value is loaded as an image URL into both the cast icon and the
                 // square cover.
                 if (activity.castIcon != null && !artistName.isEmpty()) {
-                    com.bumptech.glide.c_2.c(activity).e(activity).s(artistName).Y(activity.castIcon);
+                    Glide.with(activity).load(artistName).into(activity.castIcon);
                 }
                 if (activity.squareCoverView != null && !artistName.isEmpty()) {
-                    com.bumptech.glide.c_2.c(activity).e(activity).s(artistName).Y(activity.squareCoverView);
+                    Glide.with(activity).load(artistName).into(activity.squareCoverView);
                 }
                 return;
             }

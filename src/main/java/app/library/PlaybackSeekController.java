@@ -1,5 +1,7 @@
 package app.library;
 
+import androidx.media3.common.Player;
+
 import androidx.media3.exoplayer.ExoPlayer;
 
 /** Navigation dans la lecture : previsualisation et "commit" du seek. */
@@ -8,7 +10,7 @@ public final class PlaybackSeekController {
 	public final ExoPlayer player;
 	public boolean seeking;
 
-	public PlaybackSeekController(androidx.media3.exoplayer.e_2 player) {
+	public PlaybackSeekController(ExoPlayer player) {
 		seeking = false;
 		this.player = player;
 	}
@@ -18,7 +20,7 @@ public final class PlaybackSeekController {
 		if (!seeking) {
 			return;
 		}
-		d2.h0_2 mp = player;
+		Player mp = player;
 		if (mp != null) {
 			long duration = mp.getDuration();
 			if ((duration > 0)) {
@@ -36,7 +38,7 @@ public final class PlaybackSeekController {
 			return;
 		}
 		seeking = false;
-		d2.h0_2 mp = player;
+		Player mp = player;
 		// When the duration is unknown, the position is passed on unclamped.
 		long duration = mp != null ? mp.getDuration() : 0;
 		if ((duration > 0)) {
@@ -45,7 +47,7 @@ public final class PlaybackSeekController {
 			positionMs = Math.max(0, Math.min(positionMs, duration - 1000));
 		}
 		if (mp != null) {
-			mp.e(positionMs);
+			mp.seekTo(positionMs);
 			formatTime(positionMs);
 		}
 	}

@@ -1,5 +1,8 @@
 package app.library;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.PlaybackParameters;
+
 import android.content.SharedPreferences;
 
 import com.talnodor.player.PlayerService;
@@ -13,7 +16,7 @@ import java.util.List;
  */
 public final class PlaybackSpeed {
     public static final List<Float> SPEEDS = Arrays.asList(1.0f, 1.25f, 1.5f, 2.0f);
-    public androidx.media3.exoplayer.e_2 player;
+    public ExoPlayer player;
     public String mediaType;
     public final SharedPreferences prefs;
 
@@ -33,9 +36,9 @@ public final class PlaybackSpeed {
 
     /** Retourne la vitesse du lecteur, sinon celle sauvegardee pour le type de media courant. */
     public final float getSpeed() {
-        androidx.media3.exoplayer.e_2 player = this.player;
-        if (player != null && player.m() != null) {
-            return this.player.m().a;
+        ExoPlayer player = this.player;
+        if (player != null && player.getPlaybackParameters() != null) {
+            return this.player.getPlaybackParameters().speed;
         }
         // Any media type other than podcast, including null, uses the stream key. The default is
         // 1.0.
@@ -49,8 +52,8 @@ public final class PlaybackSpeed {
         if (player == null) return;
         // Verification systematique : valeur hors liste -> reset a 1.0x
         if (!SPEEDS.contains(speed)) speed = 1.0f;
-        d2.g0_2 params = new d2.g0_2(speed);
-        player.k(params);
+        PlaybackParameters params = new PlaybackParameters(speed);
+        player.setPlaybackParameters(params);
         String key = "podcast".equals(mediaType) ? "speed_podcast" : "speed_stream";
         prefs.edit().putFloat(key, speed).apply();
     }

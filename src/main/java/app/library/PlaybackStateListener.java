@@ -3,9 +3,9 @@ package app.library;
 import com.talnodor.player.PlayerService;
 
 import app.ui2.DeferredTask;
-import playback.PlayerContract;
+import androidx.media3.common.Player;
 
-public final class PlaybackStateListener implements PlayerContract.ResultListener {
+public final class PlaybackStateListener implements Player.Listener {
     public final PlayerService service;
     public final int mode;
 
@@ -32,10 +32,10 @@ public final class PlaybackStateListener implements PlayerContract.ResultListene
             // The delay is never below 5000 ms: a 2000 ms span becomes 5000.
             long delay = Math.max(5000L, residual);
             pService.excerptPlayer.seekTo(origin);
-            pService.excerptPlayer.prepare();
-            pService.broadcastExcerptUi(true);
+            pService.excerptPlayer.play();
+            pService.broadcastExcerptState(true);
             pService.uiHandler.postDelayed(new DeferredTask(this, mode), delay);
-            pService.excerptPlayer.addListener(this);
+            pService.excerptPlayer.removeListener(this);
         }
     }
 }

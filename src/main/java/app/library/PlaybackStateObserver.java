@@ -22,7 +22,7 @@ public final class PlaybackStateObserver implements Observer {
             String artist = np.artist;
             // The artist field is stored as the cover URL, with null stored as an empty string;
             // updateNowPlaying still receives the raw value.
-            s.currentCoverUrl = artist != null ? artist : "";
+            s.podcastCover = artist != null ? artist : "";
             s.updateNowPlaying(np.id, np.title, artist, null);
         }
     }

@@ -1,5 +1,7 @@
 package app.library;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import android.content.Context;
 
 import androidx.media3.ui.PlayerView;
@@ -11,7 +13,7 @@ import com.talnodor.slyradiotv.MainActivity;
  */
 public final class PlayerHolder {
 
-	public androidx.media3.exoplayer.e_2 player;
+	public ExoPlayer player;
 
 	public PlayerView playerView;
 

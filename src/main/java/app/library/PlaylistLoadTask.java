@@ -1,11 +1,18 @@
 package app.library;
 
+import androidx.media3.common.MediaItem;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+
 import android.net.Uri;
 
 import com.talnodor.player.PlayerService;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.concurrent.Future;
 
 public final class PlaylistLoadTask implements Runnable
@@ -14,7 +21,7 @@ public final class PlaylistLoadTask implements Runnable
     public final void run()
     {
         Future pending = this.future;
-        rb.a_2 output = this.result;
+        SettableFuture output = this.result;
         boolean shuffle = this.shuffle;
         PlayerService service = this.owner.service;
 
@@ -22,25 +29,25 @@ public final class PlaylistLoadTask implements Runnable
         {
             // get() blocks until the load ends. Any exception from it or below fails the output
             // future.
-            l4.n_2 loaded = (l4.n_2) pending.get();
+            LibraryResult loaded = (LibraryResult) pending.get();
             ArrayList items = new ArrayList();
-            Object value = loaded.c;
+            Object value = loaded.value;
             if (value != null)
             {
-                nb.a_2 iterator = ((nb.a0_2) value).listIterator(0);
+                Iterator iterator = ((ImmutableList) value).listIterator(0);
 
                 while (iterator.hasNext())
                 {
-                    d2.x_2 item = (d2.x_2) iterator.next();
+                    MediaItem item = (MediaItem) iterator.next();
                     PlayerService instance = PlayerService.instance;
                     // Preferer la copie locale de l'episode si elle existe
-                    String localUri = service.resolveLocalPodcastUri(item.a);
+                    String localUri = service.resolveLocalPodcastUri(item.mediaId);
                     // Only the URI changes; the rest of the item is copied through its builder.
                     if (localUri != null)
                     {
-                        d2.x_2.b_2 builder = item.a();
-                        builder.b = Uri.parse(localUri);
-                        item = builder.a();
+                        MediaItem.Builder builder = item.buildUpon();
+                        builder.setUri(Uri.parse(localUri));
+                        item = builder.build();
                     }
 
                     items.add(item);
@@ -50,7 +57,7 @@ public final class PlaylistLoadTask implements Runnable
             // A null or empty list fails with IllegalStateException instead of completing.
             if (items.isEmpty())
             {
-                output.l(new IllegalStateException("Liste vide"));
+                output.setException(new IllegalStateException("Liste vide"));
                 return;
             }
 
@@ -62,22 +69,22 @@ public final class PlaylistLoadTask implements Runnable
             }
 
             // Set to 0 when the first item has no resume position within range.
-            service.pendingSeekMs = service.positionTracker.getResumePosition(((d2.x_2) items.get(0)).a);
-            output.k(items);
+            service.pendingSeekMs = service.positionTracker.getResumePosition(((MediaItem) items.get(0)).mediaId);
+            output.set(items);
         }
         catch (Exception e)
         {
-            output.l(e);
+            output.setException(e);
         }
 
     }
 
     public final PlayerService.MediaBrowserCallback owner;
-    public final rb.q_2 future;
-    public final rb.u_2 result;
+    public final ListenableFuture future;
+    public final SettableFuture result;
     public final boolean shuffle;
 
-    public PlaylistLoadTask(PlayerService.MediaBrowserCallback owner, rb.q_2 future, rb.u_2 result, boolean shuffle)
+    public PlaylistLoadTask(PlayerService.MediaBrowserCallback owner, ListenableFuture future, SettableFuture result, boolean shuffle)
     {
         this.owner = owner;
         this.future = future;

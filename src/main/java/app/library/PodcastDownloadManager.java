@@ -15,12 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import json.JsonConverterHolder;
+import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.RealCall;
 
 /**
  * Tracks downloads in active, keyed by entry id and mirrored as JSON under downloaded_podcasts.
@@ -33,7 +32,7 @@ public final class PodcastDownloadManager {
      */
     public final ExecutorService executor;
     public final OkHttpClient client;
-    public final JsonConverterHolder json;
+    public final Gson json;
     public final File storageDir;
 
     public static final class DownloadEntry {
@@ -47,7 +46,7 @@ public final class PodcastDownloadManager {
         this.executor = Executors.newSingleThreadExecutor();
         this.prefs = service.getSharedPreferences("downloads_prefs", 0);
         this.client = client;
-        this.json = new JsonConverterHolder();
+        this.json = new Gson();
         File externalFilesDir = service.getExternalFilesDir(null);
         // Internal storage is used when no external files directory is available.
         File baseDir = externalFilesDir == null ? service.getFilesDir() : externalFilesDir;
@@ -58,7 +57,7 @@ public final class PodcastDownloadManager {
         }
         // The default "[]" yields an empty list on first run.
         String stored = this.prefs.getString("downloaded_podcasts", "[]");
-        List<DownloadEntry> list = (List) this.json.fromJson(stored, new DownloadEntryListType().b);
+        List<DownloadEntry> list = (List) this.json.fromJson(stored, new DownloadEntryListType().getType());
         if (list == null) {
             return;
         }
@@ -81,22 +80,22 @@ public final class PodcastDownloadManager {
     }
 
     public final void download(DownloadEntry entry) throws IOException {
-        Request request = new Request.Builder().e(entry.url).a();
+        Request request = new Request.Builder().url(entry.url).build();
         client.getClass();
-        Response okResp = new RealCall(client, request).f();
+        Response okResp = client.newCall(request).execute();
         try {
-            if (okResp.g()) {
-                ResponseBody r = okResp.r;
+            if (okResp.isSuccessful()) {
+                ResponseBody r = okResp.body();
                 if (r == null) {
                     throw new IOException("Réponse vide");
                 }
-                entry.size = r.f();
+                entry.size = r.contentLength();
                 File dest = new File(storageDir, entry.id + ".mp3");
                 // path is set before writing starts, so a failure or cancellation can delete the
                 // partial file.
                 entry.path = dest.getAbsolutePath();
                 boolean cancelled = false;
-                InputStream in = r.o().h0();
+                InputStream in = r.byteStream();
                 try {
                     FileOutputStream out = new FileOutputStream(dest);
                     try {
@@ -155,8 +154,8 @@ public final class PodcastDownloadManager {
                     throw th3;
                 }
             }
-            // Any response that fails the check throws, with okResp.d in the message.
-            throw new IOException("HTTP " + okResp.d);
+            // Any response that fails the check throws, with the HTTP code in the message.
+            throw new IOException("HTTP " + okResp.code());
         } finally {
             // The response is closed on every path, including the throws above.
             okResp.close();

@@ -104,7 +104,7 @@ public final class PodcastProgressStore {
                         .put("cover", e.cover)
                         .put("pos", e.position)
                         .put("dur", e.duration)
-                        .put("ts", e.timestamp));
+                        .put("ts", e.updatedAt));
             }
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.

@@ -16,7 +16,7 @@ public final class PodcastQueue {
     public ArrayList<Podcast> items = new ArrayList<>();
     public int currentIndex = -1;
 
-    public final RadioApiService store = ApiClient.buildRetrofit().getService();
+    public final RadioApiService api = ApiClient.getService();
 
     public synchronized void removeItem(int index) {
 

@@ -1,5 +1,10 @@
 package app.library;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -16,7 +21,7 @@ import java.util.List;
  * pendingEpisodeEnd is cleared on every path; the episode-ended broadcast is sent only if the
  * podcast is found and the flag was set.
  */
-public final class PodcastQueueCallback implements gh.f_2<BasicResponse<PodcastsResponse>> {
+public final class PodcastQueueCallback implements Callback<BasicResponse<PodcastsResponse>> {
     public final PodcastQueue queue;
     public final PlayerService.ServiceHolder owner;
     public final int podcastId;
@@ -28,12 +33,12 @@ public final class PodcastQueueCallback implements gh.f_2<BasicResponse<Podcasts
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<PodcastsResponse>> call, gh.c0_2<BasicResponse<PodcastsResponse>> result) {
+    public final void onResponse(Call<BasicResponse<PodcastsResponse>> call, Response<BasicResponse<PodcastsResponse>> result) {
         List<Podcast> items = null;
-        // Needs result.a.g() to be true and a body with data; anything else counts as a failed
+        // Needs result.isSuccessful() to be true and a body with data; anything else counts as a failed
         // load.
-        if (result.a.g() && result.b != null && result.b.getData() != null) {
-            items = result.b.getData().getPodcasts();
+        if (result.isSuccessful() && result.body() != null && result.body().getData() != null) {
+            items = result.body().getData().getPodcasts();
         }
 
         if (items != null && !items.isEmpty()) {
@@ -57,7 +62,7 @@ public final class PodcastQueueCallback implements gh.f_2<BasicResponse<Podcasts
                 // The flag is cleared before the broadcast, so one pending end sends one event.
                 if (service.pendingEpisodeEnd) {
                     service.pendingEpisodeEnd = false;
-                    z1.a_2.a(service.getApplicationContext()).c(new Intent("player.EPISODE_ENDED"));
+                    LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("player.EPISODE_ENDED"));
                 }
                 return;
             }
@@ -71,7 +76,7 @@ public final class PodcastQueueCallback implements gh.f_2<BasicResponse<Podcasts
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<PodcastsResponse>> call, Throwable error) {
+    public final void onFailure(Call<BasicResponse<PodcastsResponse>> call, Throwable error) {
         Log.e("PodcastQueue", "Erreur reseau: " + error.getMessage());
         // A network failure drops the pending end without any broadcast.
         owner.getService().pendingEpisodeEnd = false;

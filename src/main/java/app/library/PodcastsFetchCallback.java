@@ -1,5 +1,13 @@
 package app.library;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.google.gson.Gson;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import androidx.media3.session.SessionError;
+
 import android.content.Context;
 
 import com.talnodor.api.models.Podcast;
@@ -14,17 +22,16 @@ import java.util.List;
 
 import app.core2.PodcastFiles;
 
-import app.chat2.w5_2;
 
 /** Callback de chargement des podcasts recents : mise en cache + repli sur les donnees locales. */
-public final class PodcastsFetchCallback implements gh.f_2<BasicResponse<PodcastsResponse>> {
+public final class PodcastsFetchCallback implements Callback<BasicResponse<PodcastsResponse>> {
 
 	public final PlayerService service;
 	public final String key;
-	public final PodcastItemsConsumer onLoaded;
-	public final rb.u_2 onError;
+	public final PagedResultConsumer onLoaded;
+	public final SettableFuture onError;
 
-	public PodcastsFetchCallback(PlayerService service, String key, PodcastItemsConsumer onLoaded, rb.u_2 onError) {
+	public PodcastsFetchCallback(PlayerService service, String key, PagedResultConsumer onLoaded, SettableFuture onError) {
 		this.service = service;
 		this.key = key;
 		this.onLoaded = onLoaded;
@@ -33,12 +40,12 @@ public final class PodcastsFetchCallback implements gh.f_2<BasicResponse<Podcast
 
 
 	@Override
-	public void f(gh.d_2<BasicResponse<PodcastsResponse>> call, gh.c0_2<BasicResponse<PodcastsResponse>> result) {
+	public void onResponse(Call<BasicResponse<PodcastsResponse>> call, Response<BasicResponse<PodcastsResponse>> result) {
 		// Results that arrive after the service is destroyed are dropped.
 		if (service.destroyed) {
 			return;
 		}
-		List<Podcast> podcasts = ((result.a.g() && (result.b != null)) && (result.b.getData() != null)) ? result.b.getData().getPodcasts() : null;
+		List<Podcast> podcasts = ((result.isSuccessful() && (result.body() != null)) && (result.body().getData() != null)) ? result.body().getData().getPodcasts() : null;
 		ArrayList items = service.buildPodcastItems(key,podcasts);
 		if (!items.isEmpty()) {
 			Context context = service;
@@ -47,7 +54,7 @@ public final class PodcastsFetchCallback implements gh.f_2<BasicResponse<Podcast
 			if (podcasts != null && !podcasts.isEmpty()) {
 				try {
 					File cacheDir = new File(context.getCacheDir(), "auto");
-					String json = new td.i_2().i(podcasts);
+					String json = new Gson().toJson(podcasts);
 					PodcastFiles.writeJsonAtomic(cacheDir,"recent_podcasts.json",json);
 				} catch (RuntimeException localLoadFailed) {
 				}
@@ -64,15 +71,15 @@ public final class PodcastsFetchCallback implements gh.f_2<BasicResponse<Podcast
 
 
 	@Override
-	public void g(gh.d_2<BasicResponse<PodcastsResponse>> call, Throwable error) {
+	public void onFailure(Call<BasicResponse<PodcastsResponse>> call, Throwable error) {
 		String key = this.key;
 		PlayerService context = service;
 		// Local items are used if there are any. Otherwise the error callback gets code -5 with
 		// the network error text.
 		ArrayList localItems = PlayerService.loadRecentPodcasts(context,key);
 		if (localItems.isEmpty()) {
-			l4.n_2 result = l4.n_2.c(new w5_2(-5,context.getString(R.string.erreur_reseau)));
-			onError.k(result);
+			LibraryResult result = LibraryResult.ofError(new SessionError(-5,context.getString(R.string.erreur_reseau)));
+			onError.set(result);
 		} else {
 			onLoaded.accept(localItems);
 		}

@@ -1,5 +1,14 @@
 package app.library;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.session.SessionError;
+
 import com.talnodor.api.models.Podcast;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.PodcastsResponse;
@@ -11,19 +20,17 @@ import java.util.List;
 
 import app.core2.SearchTextUtils;
 
-import app.chat2.w5_2;
-import app.chat2.y1_2;
 
 /** Callback de chargement paginee de la section Podcasts. */
-public final class PodcastsSectionCallback implements gh.f_2<BasicResponse<PodcastsResponse>> {
+public final class PodcastsSectionCallback implements Callback<BasicResponse<PodcastsResponse>> {
 
 	public final PlayerService service;
-	public final rb.u_2 callback;
+	public final SettableFuture callback;
 	public final int offset;
 	public final int limit;
-	public final y1_2.a_2 sectionConverter;
+	public final LibraryParams sectionConverter;
 
-	public PodcastsSectionCallback(int offset, int limit, PlayerService service, y1_2.a_2 sectionConverter,rb.u_2 callback) {
+	public PodcastsSectionCallback(int offset, int limit, PlayerService service, LibraryParams sectionConverter,SettableFuture callback) {
 		this.service = service;
 		this.callback = callback;
 		this.offset = offset;
@@ -33,26 +40,26 @@ public final class PodcastsSectionCallback implements gh.f_2<BasicResponse<Podca
 
 
 	@Override
-	public void f(gh.d_2<BasicResponse<PodcastsResponse>> call, gh.c0_2<BasicResponse<PodcastsResponse>> result) {
+	public void onResponse(Call<BasicResponse<PodcastsResponse>> call, Response<BasicResponse<PodcastsResponse>> result) {
 		// Results that arrive after the service is destroyed are dropped.
 		if (service.destroyed) {
 			return;
 		}
 		// A failed or empty response gives null podcasts, which is passed as is to
 		// buildPodcastItems.
-		List<Podcast> podcasts = ((result.a.g() && (result.b != null)) && (result.b.getData() != null)) ? result.b.getData().getPodcasts() : null;
+		List<Podcast> podcasts = ((result.isSuccessful() && (result.body() != null)) && (result.body().getData() != null)) ? result.body().getData().getPodcasts() : null;
 		PlayerService instance = service;
 		ArrayList items = instance.buildPodcastItems(instance.getString(R.string.section_podcasts),podcasts);
 		// The full item list is built first, and only the page chosen by offset and limit is sent
 		// back.
-		callback.k(l4.n_2.e(nb.a0_2.k(SearchTextUtils.paginate(offset,limit,items)),sectionConverter));
+		callback.set(LibraryResult.ofItemList(ImmutableList.copyOf(SearchTextUtils.paginate(offset,limit,items)),sectionConverter));
 	}
 
 
 	@Override
-	public void g(gh.d_2<BasicResponse<PodcastsResponse>> call, Throwable t) {
+	public void onFailure(Call<BasicResponse<PodcastsResponse>> call, Throwable t) {
 		// A network failure reports code -5 with the localized network error text.
-		l4.n_2 failed = l4.n_2.c(new w5_2(-5,service.getString(R.string.erreur_reseau)));
-		callback.k(failed);
+		LibraryResult failed = LibraryResult.ofError(new SessionError(-5,service.getString(R.string.erreur_reseau)));
+		callback.set(failed);
 	}
 }

@@ -1,5 +1,7 @@
 package app.library;
 
+import androidx.media3.common.MediaItem;
+
 import com.talnodor.player.PlayerService;
 
 import java.util.List;
@@ -19,14 +21,14 @@ public final class QueueHeadConsumer implements Consumer {
     @Override
     public final void accept(Object value) {
         List queue = (List) value;
-        d2.x_2 resume = null;
-        // The callback is always called: with the first element, which must be a d2.x_2, or with
+        MediaItem resume = null;
+        // The callback is always called: with the first element, which must be a MediaItem, or with
         // whatever getResumeItem returns.
         if (queue.isEmpty()) {
             // Empty queue: fall back to the resume item
             resume = singleton.getResumeItem();
         } else {
-            resume = (d2.x_2) queue.get(0);
+            resume = (MediaItem) queue.get(0);
         }
         callback.accept(resume);
     }

@@ -1,5 +1,9 @@
 package app.library;
 
+import androidx.media3.common.MediaItem;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.MediaSession;
+
 import android.net.Uri;
 
 import com.talnodor.player.PlayerService;
@@ -14,9 +18,9 @@ import app.core2.PodcastProgress;
 public final class ResumeConsumer implements Consumer {
 
 	public final PlayerService.MediaBrowserCallback owner;
-	public final rb.u_2 resultCallback;
+	public final SettableFuture resultCallback;
 
-	public ResumeConsumer(PlayerService.MediaBrowserCallback owner, rb.u_2 resultCallback) {
+	public ResumeConsumer(PlayerService.MediaBrowserCallback owner, SettableFuture resultCallback) {
 		this.owner = owner;
 		this.resultCallback = resultCallback;
 	}
@@ -24,17 +28,17 @@ public final class ResumeConsumer implements Consumer {
 
 	@Override
 	public void accept(Object obj) {
-		d2.x_2 item = (d2.x_2) obj;
+		MediaItem item = (MediaItem) obj;
 		PlayerService service = owner.service;
-		rb.u_2 resultCallback = this.resultCallback;
+		SettableFuture resultCallback = this.resultCallback;
 		// A null item fails the request with an error instead of returning an empty result.
 		if (item == null) {
-			resultCallback.l(new UnsupportedOperationException("Rien a reprendre"));
+			resultCallback.setException(new UnsupportedOperationException("Rien a reprendre"));
 		} else {
 			long startPositionMs;
-			String id = item.a;
-			if (PodcastProgress.isTracked(id)) {
-				long position = service.positionTracker.getPosition(id);
+			String id = item.mediaId;
+			if (PodcastProgress.isEpisodeId(id)) {
+				long position = service.positionTracker.getResumePosition(id);
 				startPositionMs = position;
 			} else {
 				// -9223372036854775807 is the player's unset time, so playback starts at the
@@ -46,15 +50,15 @@ public final class ResumeConsumer implements Consumer {
 			// When a local file exists, it replaces the item's URI so playback uses the downloaded
 			// copy.
 			if ((localUri != null)) {
-				d2.x_2.b_2 builder = item.a();
-				builder.b = Uri.parse(localUri);
-				item = builder.a();
+				MediaItem.Builder builder = item.buildUpon();
+				builder.setUri(Uri.parse(localUri));
+				item = builder.build();
 			}
-			List<d2.x_2> mediaItems = Collections.singletonList(item);
+			List<MediaItem> mediaItems = Collections.singletonList(item);
 			int startIndex = 0;
 			// A saved position of 0 or less is also treated as unset.
 			long startPositionMsx = startPositionMs > 0 ? startPositionMs : -9223372036854775807L;
-			resultCallback.k((new l4.c3_2.d_2(mediaItems,startIndex,startPositionMsx)));
+			resultCallback.set((new MediaSession.MediaItemsWithStartPosition(mediaItems,startIndex,startPositionMsx)));
 		}
 	}
 }

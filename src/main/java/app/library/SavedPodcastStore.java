@@ -1,5 +1,7 @@
 package app.library;
 
+import com.google.gson.Gson;
+
 import android.content.SharedPreferences;
 
 import com.talnodor.player.PlayerService;
@@ -12,7 +14,7 @@ public final class SavedPodcastStore {
 
 	public final SharedPreferences prefs;
 	public List<SavedPodcast> savedPodcasts;
-	public final td.i_2 json;
+	public final Gson json;
 
 	public static final class SavedPodcast {
 
@@ -25,12 +27,12 @@ public final class SavedPodcastStore {
 	public SavedPodcastStore(PlayerService service) {
 		service.getApplicationContext();
 		prefs = service.getSharedPreferences("saved_podcasts_prefs", 0);
-		json = new td.i_2();
+		json = new Gson();
 		savedPodcasts = new ArrayList<>();
 		// A missing entry defaults to an empty JSON array.
 		String jsonStr = prefs.getString("saved_podcasts", "[]");
-		java.lang.reflect.Type listType = new ItemListType().b;
-		savedPodcasts = (List) json.c(jsonStr,listType);
+		java.lang.reflect.Type listType = new ItemListType().getType();
+		savedPodcasts = (List) json.fromJson(jsonStr,listType);
 		// A null parse result is replaced by an empty list, so savedPodcasts is never null after
 		// construction.
 		if (savedPodcasts == null) {
@@ -65,7 +67,7 @@ public final class SavedPodcastStore {
 
 
 	public void save() {
-		String jsonStr = json.i(savedPodcasts);
+		String jsonStr = json.toJson(savedPodcasts);
 		prefs.edit().putString("saved_podcasts",jsonStr).apply();
 	}
 }

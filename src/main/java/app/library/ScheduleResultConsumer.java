@@ -1,5 +1,10 @@
 package app.library;
 
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -7,10 +12,10 @@ import java.util.function.Consumer;
  * Wraps a list of items into a library result and hands it to the listener.
  */
 public final class ScheduleResultConsumer implements Consumer {
-    public final rb.u_2 listener;
-    public final l4.y1_2.a_2 callback;
+    public final SettableFuture listener;
+    public final LibraryParams callback;
 
-    public ScheduleResultConsumer(rb.u_2 listener, l4.y1_2.a_2 callback) {
+    public ScheduleResultConsumer(SettableFuture listener, LibraryParams callback) {
         this.listener = listener;
         this.callback = callback;
     }
@@ -19,7 +24,7 @@ public final class ScheduleResultConsumer implements Consumer {
     public final void accept(Object value) {
         List rawList = (List) value;
         // Every value, including an empty list, produces exactly one result for the listener.
-        l4.n_2 pageResult = l4.n_2.e(nb.a0_2.k(rawList), callback);
-        listener.k(pageResult);
+        LibraryResult pageResult = LibraryResult.ofItemList(ImmutableList.copyOf(rawList), callback);
+        listener.set(pageResult);
     }
 }

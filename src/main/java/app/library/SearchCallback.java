@@ -4,16 +4,16 @@ import com.talnodor.api.models.SearchResult;
 import com.talnodor.api.response.SearchResponse;
 import com.talnodor.player.PlayerService;
 
-import app.core2.ResponseCallback;
-import network.ApiCall;
-import network.ApiCallback;
-import network.CallResult;
+import app.core2.PodcastProgress;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public final class SearchCallback implements ApiCallback<SearchResponse> {
+public final class SearchCallback implements Callback<SearchResponse> {
     public final PlayerService service;
     public final String query;
     public final boolean fromUser;
@@ -27,16 +27,16 @@ public final class SearchCallback implements ApiCallback<SearchResponse> {
     }
 
     @Override
-    public final void onResponse(ApiCall<SearchResponse> call, CallResult<SearchResponse> result) {
+    public final void onResponse(Call<SearchResponse> call, Response<SearchResponse> result) {
         // A destroyed service gets no reply at all, not even the local fallback.
         if (service.destroyed) {
             return;
         }
-        SearchResponse body = result.body;
+        SearchResponse body = result.body();
         ArrayList names = new ArrayList();
-        // When raw.g() is false or the body is null, names stays empty and the local search below
+        // When the call failed or the body is null, names stays empty and the local search below
         // is used.
-        if (result.raw.g() && body != null) {
+        if (result.isSuccessful() && body != null) {
             List<SearchResult> podcasts;
             // Nested results take priority; the root list is read only when the nested list is
             // missing.
@@ -47,8 +47,8 @@ public final class SearchCallback implements ApiCallback<SearchResponse> {
             }
             if (podcasts != null) {
                 for (SearchResult searchResult : podcasts) {
-                    if (searchResult != null && ResponseCallback.isValidId(searchResult.getId())) {
-                        String normalized = ResponseCallback.normalizeId(searchResult.getId());
+                    if (searchResult != null && PodcastProgress.isEpisodeId(searchResult.getId())) {
+                        String normalized = PodcastProgress.normalizeId(searchResult.getId());
                         // Duplicates after normalisation are dropped, so the cap of 10 counts
                         // unique ids.
                         if (!names.contains(normalized)) {
@@ -69,7 +69,7 @@ public final class SearchCallback implements ApiCallback<SearchResponse> {
     }
 
     @Override
-    public final void onFailure(ApiCall<SearchResponse> call, Throwable th) {
+    public final void onFailure(Call<SearchResponse> call, Throwable th) {
         // Failures go straight to the local search; destroyed is not checked on this path.
         PlayerService playerService2 = service;
         ArrayList findMatchingPodcasts = PlayerService.findMatchingPodcasts(playerService2, query);

@@ -7,7 +7,7 @@ import com.talnodor.player.PlayerService;
 
 /** Manages dragging of the seek slider: while it is touched the holder is flagged as seeking; on
  * release the podcast jumps to the chosen percentage through an intent to the service. */
-public final class SeekSliderListener implements bb.b_2 {
+public final class SeekSliderListener implements Slider.OnSliderTouchListener {
     public final PlayerViewHolder owner;
 
     public SeekSliderListener(PlayerViewHolder owner) {
@@ -15,13 +15,13 @@ public final class SeekSliderListener implements bb.b_2 {
     }
 
     @Override
-    public final void a(bb.d_2 slider) {
+    public final void onStartTrackingTouch(Slider slider) {
         // Set for the whole drag and cleared on release.
         owner.seeking = true;
     }
 
     @Override
-    public final void b(bb.d_2 slider) {
+    public final void onStopTrackingTouch(Slider slider) {
         // The slider value is sent as is under the extra seekPercent, so the slider range must
         // match what the service expects.
         owner.seeking = false;

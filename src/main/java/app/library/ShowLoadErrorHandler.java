@@ -3,13 +3,15 @@ package app.library;
 import com.talnodor.api.models.Show;
 import com.talnodor.player.PlayerService;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Fallback when the schedule request fails: feeds the shows the service loads
  * itself to the schedule consumer.
  */
-public final class ShowLoadErrorHandler implements ye.a_2 {
+public final class ShowLoadErrorHandler implements Consumer {
     public final PlayerService service;
     public final ShowScheduleConsumer onShows;
 

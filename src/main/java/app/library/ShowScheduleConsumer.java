@@ -1,5 +1,12 @@
 package app.library;
 
+import androidx.media3.session.MediaLibraryService.LibraryParams;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import com.google.common.util.concurrent.SettableFuture;
+import androidx.media3.session.LibraryResult;
+import com.google.common.collect.ImmutableList;
+
 import android.net.Uri;
 
 import app.core2.SearchTextUtils;
@@ -21,10 +28,10 @@ import java.util.function.Consumer;
  * (today included) that has any, sorted, handed to the listener as one result.
  */
 public final class ShowScheduleConsumer implements Consumer {
-    public final rb.u_2 listener;
-    public final l4.y1_2.a_2 callback;
+    public final SettableFuture listener;
+    public final LibraryParams callback;
 
-    public ShowScheduleConsumer(PlayerService singleton, rb.u_2 listener, l4.y1_2.a_2 callback) {
+    public ShowScheduleConsumer(PlayerService singleton, SettableFuture listener, LibraryParams callback) {
         this.listener = listener;
         this.callback = callback;
     }
@@ -98,24 +105,24 @@ public final class ShowScheduleConsumer implements Consumer {
                     labelBuilder.append(" · ");
                     labelBuilder.append(show.getAnimateur().trim());
                 }
-                d2.a0_2.a_2 metaBuilder = new d2.a0_2.a_2();
-                metaBuilder.a = SearchTextUtils.truncateWithEllipsis(40, slot.text);
-                metaBuilder.f = SearchTextUtils.truncateWithEllipsis(40, labelBuilder.toString());
-                metaBuilder.q = Boolean.FALSE;
-                metaBuilder.r = Boolean.TRUE;
+                MediaMetadata.Builder metaBuilder = new MediaMetadata.Builder();
+                metaBuilder.setTitle(SearchTextUtils.truncateWithEllipsis(40, slot.text));
+                metaBuilder.setSubtitle(SearchTextUtils.truncateWithEllipsis(40, labelBuilder.toString()));
+                metaBuilder.setIsBrowsable(Boolean.FALSE);
+                metaBuilder.setIsPlayable(Boolean.TRUE);
                 // Only values starting with http, https included, are used; others leave the item
                 // without artwork.
                 if (show != null && show.getImage() != null && show.getImage().startsWith("http")) {
-                    metaBuilder.m = Uri.parse(show.getImage());
+                    metaBuilder.setArtworkUri(Uri.parse(show.getImage()));
                 }
                 // Item ids are "show_" followed by the show id.
-                d2.x_2 item = new d2.x_2("show_" + slot.start, new d2.x_2.d_2(new d2.x_2.c_2.a_2()), null,
-                        new d2.x_2.f_2(new d2.x_2.f_2.a_2()), new d2.a0_2(metaBuilder), d2.x_2.h_2.d);
+                MediaItem item = new MediaItem.Builder().setMediaId("show_" + slot.start)
+                        .setMediaMetadata(metaBuilder.build()).build();
                 allSlots.add(item);
             }
         }
         // A null or empty list still produces a result, so the listener is always called.
-        l4.n_2 onShowsResult = l4.n_2.e(nb.a0_2.k(allSlots), callback);
-        listener.k(onShowsResult);
+        LibraryResult onShowsResult = LibraryResult.ofItemList(ImmutableList.copyOf(allSlots), callback);
+        listener.set(onShowsResult);
     }
 }

@@ -1,5 +1,7 @@
 package app.library;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import android.animation.ValueAnimator;
 
 import com.talnodor.player.PlayerService;
@@ -14,11 +16,11 @@ public final class VolumeAnimationListener implements ValueAnimator.AnimatorUpda
         // dropped.
         if (!fader.outer.destroyed)
         {
-            androidx.media3.exoplayer.e_2 player = fader.outer.player;
+            ExoPlayer player = fader.outer.player;
             if (player != null)
             {
                 // The animated value must be a Float.
-                player.U((Float) animator.getAnimatedValue());
+                player.setVolume((Float) animator.getAnimatedValue());
             }
         }
     }

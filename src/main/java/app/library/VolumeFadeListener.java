@@ -17,7 +17,7 @@ public final class VolumeFadeListener implements ValueAnimator.AnimatorUpdateLis
     public final void onAnimationUpdate(ValueAnimator anim) {
         // The fade can outlive the service or its player, so each step checks both before touching
         // the player.
-        if (f.s.destroyed || f.s.player == null) return;
-        f.s.player.U((Float) anim.getAnimatedValue());
+        if (f.outer.destroyed || f.outer.player == null) return;
+        f.outer.player.setVolume((Float) anim.getAnimatedValue());
     }
 }

@@ -1,26 +1,49 @@
 package app.network;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.talnodor.api.response.RadioNowPlayingResponse;
-
-import gh.e0_2;
 
 import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * ApiClient — gestion Retrofit/OkHttp.
  */
 public final class ApiClient {
-    public static e0_2 retrofit;
+    public static Retrofit retrofit;
     public static ApiClient instance;
     public static File cacheDir;
     public static RadioApiService service;
     public static OkHttpClient httpClient;
+
+    /**
+     * The one setting that points the app at its station's server: scheme, host and port, as
+     * http://127.0.0.1:8080/ (system property station.url). Unset, the station's hosts written in
+     * the code (every *.example host) are used as they are.
+     */
+    public static String stationUrl = System.getProperty("station.url");
+
+    /**
+     * A URL on one of the station's hosts (*.example) is sent to stationUrl, its path and query
+     * kept; any other URL, or every URL while stationUrl is unset, is returned as it is.
+     */
+    public static String station(String url) {
+        HttpUrl base = stationUrl == null ? null : HttpUrl.parse(stationUrl);
+        HttpUrl target = url == null ? null : HttpUrl.parse(url);
+        if (base == null || target == null || !target.host().endsWith(".example")) return url;
+        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
 
     /**
      * Only the first call builds the client. cacheDir must be set before that call, or no cache is
@@ -31,23 +54,26 @@ public final class ApiClient {
 
         // Délais exprimés en secondes
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15L);
-        builder.b(20L);
-        builder.z = Util.b(20L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
 
         if (cacheDir != null) {
-            Cache cache = new Cache(cacheDir);
-            builder.k = cache;
+            // 10 Mo de cache HTTP
+            Cache cache = new Cache(cacheDir, 10L * 1024 * 1024);
+            builder.cache(cache);
         }
 
         // Interceptors run in list order on the request, so AuthInterceptor sees the request after
         // RadioNameInterceptor. Responses unwind in reverse, so CharsetInterceptor rewrites the
         // final response.
-        builder.c.add(new CharsetInterceptor());      // Header UTF-8 + sérialisation
-        builder.c.add(new RadioNameInterceptor());    // Paramètre radio_name + header X-Radio-Name
-        builder.c.add(new AuthInterceptor());         // Header Authorization: Bearer + token Firebase
+        builder.addInterceptor(new CharsetInterceptor());      // Header UTF-8 + sérialisation
+        builder.addInterceptor(new RadioNameInterceptor());    // Paramètre radio_name + header X-Radio-Name
+        builder.addInterceptor(new AuthInterceptor());         // Header Authorization: Bearer + token Firebase
+        // Last, once the others have tagged the request by its written host: station hosts go to stationUrl
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(station(chain.request().url().toString())).build()));
 
-        httpClient = new OkHttpClient(builder);
+        httpClient = builder.build();
     }
 
     /**
@@ -58,7 +84,7 @@ public final class ApiClient {
         RadioApiService current;
         synchronized (ApiClient.class) {
             if (service == null) {
-                service = (RadioApiService) buildRetrofit().b();
+                service = buildRetrofit().create(RadioApiService.class);
             }
             current = service;
         }
@@ -69,35 +95,35 @@ public final class ApiClient {
      * initHttpClient runs first because the client must exist before the requireNonNull check
      * below.
      */
-    public static synchronized e0_2 buildRetrofit() {
+    public static synchronized Retrofit buildRetrofit() {
         initHttpClient();
         if (retrofit == null) {
             BooleanTypeAdapter booleanAdapter = new BooleanTypeAdapter();
             StationMapTypeAdapter stationMapAdapter = new StationMapTypeAdapter();
 
-            td.j gsonBuilder = new td.j();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             // JSON snake_case keys map to camelCase fields, for example is_live to isLive.
-            gsonBuilder.c = td.b_2.LOWER_CASE_WITH_UNDERSCORES;
-            gsonBuilder.j = true;
+            gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+            gsonBuilder.setLenient();
             // Adaptateurs tolérants pour les booléens et la réponse des stations
-            gsonBuilder.b(boolean.class, booleanAdapter);
-            gsonBuilder.b(java.lang.Boolean.class, booleanAdapter);
-            gsonBuilder.b(RadioNowPlayingResponse.class, stationMapAdapter);
-            td.i_2 gson = gsonBuilder.a();
+            gsonBuilder.registerTypeAdapter(boolean.class, booleanAdapter);
+            gsonBuilder.registerTypeAdapter(java.lang.Boolean.class, booleanAdapter);
+            gsonBuilder.registerTypeAdapter(RadioNowPlayingResponse.class, stationMapAdapter);
+            Gson gson = gsonBuilder.create();
 
-            e0_2.a_2 retrofitBuilder = new e0_2.a_2();
-            retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl("https://api.service.example/");
 
-            ih.a_2 converterFactory = new ih.a_2(gson);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
 
-            retrofitBuilder.c.add(converterFactory);
-            hh.g_2 callAdapterFactory = new hh.g_2();
-            retrofitBuilder.d.add(callAdapterFactory);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            RxJava3CallAdapterFactory callAdapterFactory = RxJava3CallAdapterFactory.create();
+            retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
 
             OkHttpClient client = httpClient;
             Objects.requireNonNull(client, "client == null");
-            retrofitBuilder.a = client;
-            retrofit = retrofitBuilder.b();
+            retrofitBuilder.client(client);
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }

@@ -1,13 +1,14 @@
 package app.network;
 
+import com.google.gson.annotations.SerializedName;
 import com.talnodor.api.models.User;
 
 public final class ApiResponse {
-    @ud.b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @ud.b_2("message")
+    @SerializedName("message")
     private String message;
-    @ud.b_2("data")
+    @SerializedName("data")
     private User data;
 
     /**

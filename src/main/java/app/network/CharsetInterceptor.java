@@ -6,8 +6,6 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.ResponseBody$Companion$asResponseBody$1;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Intercepteur réseau qui ajoute ou force le charset UTF-8
@@ -15,15 +13,15 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class CharsetInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
-        Response response = chain.b(chain.e);
-        ResponseBody body = response.r;
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Response response = chain.proceed(chain.request());
+        ResponseBody body = response.body();
 
         if (body == null) return response;
 
-        MediaType mediaType = body.g();
+        MediaType mediaType = body.contentType();
         // A body with no media type is treated as JSON so the rewritten header has a base.
-        String contentType = (mediaType != null) ? mediaType.a : "application/json";
+        String contentType = (mediaType != null) ? mediaType.toString() : "application/json";
 
         // The check ignores case, so a header with CHARSET= is also rewritten.
         if (!contentType.toLowerCase(Locale.ROOT).contains("charset")) {
@@ -33,16 +31,16 @@ public final class CharsetInterceptor implements Interceptor {
             contentType = contentType.replaceFirst("(?i)charset=[^;]*", "charset=utf-8");
         }
 
-        MediaType newMediaType = MediaType.Companion.b(contentType);
+        MediaType newMediaType = MediaType.parse(contentType);
 
-        // Utiliser o() — le clone builder d'OkHttp — pour préserver tous les
+        // Utiliser newBuilder() — le clone builder d'OkHttp — pour préserver tous les
         // en-têtes de la réponse (sécurité, cache, CORS…).
-        Response.Builder builder = response.o();
+        Response.Builder builder = response.newBuilder();
         // The body is rewrapped around the same source, not read, so streaming and the content
         // length are unchanged.
-        dh.j source = body.o();
-        long contentLength = body.f();
-        builder.g = new ResponseBody$Companion$asResponseBody$1(newMediaType, contentLength, source);
-        return builder.a();
+        okio.BufferedSource source = body.source();
+        long contentLength = body.contentLength();
+        builder.body(ResponseBody.create(newMediaType, contentLength, source));
+        return builder.build();
     }
 }

@@ -77,6 +77,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import io.reactivex.rxjava3.core.Single;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -315,7 +317,7 @@ public interface RadioApiService {
      */
     @GET("api.php")
     @Headers({"Cache-Control: no-cache, no-store, must-revalidate", "Pragma: no-cache"})
-    ve.h_2<BasicResponse<NewsResponse>> getNewsByOrigin(
+    Single<BasicResponse<NewsResponse>> getNewsByOrigin(
             @Query("action") String action,
             @Query("limit") String limit,
             @Query("apikey") String apiKey,
@@ -472,7 +474,7 @@ public interface RadioApiService {
     // ── CONTENT ── SHOWS / AGENDA ─────────────────────────────────────────────
 
     @GET("api.php")
-    ve.h_2<BasicResponse<ShowsListResponse>> getShows(
+    Single<BasicResponse<ShowsListResponse>> getShows(
             @Query("action") String action,
             @Query("apikey") String apiKey
     );
@@ -544,7 +546,7 @@ public interface RadioApiService {
      * always sent, even as 0.
      */
     @GET("api.php")
-    ve.h_2<BasicResponse<List<Dedicaces>>> getDedications(
+    Single<BasicResponse<List<Dedicaces>>> getDedications(
             @Query("action") String action,
             @Query("t") long timestamp,
             @Query("all") int all,
@@ -643,7 +645,7 @@ public interface RadioApiService {
 
     @GET("api.php")
     @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<List<JournalArticle>>> getJournalArticles(
+    Single<BasicResponse<List<JournalArticle>>> getJournalArticles(
             @Query("action") String action,
             @Query("apikey") String apiKey,
             @Query("date") String date
@@ -651,7 +653,7 @@ public interface RadioApiService {
 
     @GET("api.php")
     @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<HoroscopeResponse>> getHoroscope(
+    Single<BasicResponse<HoroscopeResponse>> getHoroscope(
             @Query("action") String action,
             @Query("apikey") String apiKey
     );
@@ -663,14 +665,14 @@ public interface RadioApiService {
      */
     @GET("api.php")
     @Headers({"Cache-Control: no-cache, no-store, must-revalidate", "Pragma: no-cache", "X-No-Auth: 1"})
-    ve.h_2<BasicResponse<PodcastCategoriesResponse>> getPodcastCategories(
+    Single<BasicResponse<PodcastCategoriesResponse>> getPodcastCategories(
             @Query("action") String action,
             @Query("apikey") String apiKey
     );
 
     @GET("api.php")
     @Headers({"Cache-Control: no-cache, no-store, must-revalidate", "Pragma: no-cache", "X-No-Auth: 1"})
-    ve.h_2<BasicResponse<NewsCategoriesResponse>> getNewsCategories(
+    Single<BasicResponse<NewsCategoriesResponse>> getNewsCategories(
             @Query("action") String action,
             @Query("apikey") String apiKey
     );
@@ -763,7 +765,7 @@ public interface RadioApiService {
     // ── CONTENT ── SCROLLING / MUSIC / CELEBRITY / FILMS ────────────────────
 
     @GET("api.php")
-    ve.h_2<BasicResponse<List<TheScrollingEpisode>>> getScrollingEpisodes(
+    Single<BasicResponse<List<TheScrollingEpisode>>> getScrollingEpisodes(
             @Query("action") String action,
             @Query("offset") int offset,
             @Query("limit") int limit,
@@ -771,16 +773,7 @@ public interface RadioApiService {
     );
 
     @GET("api.php")
-    ve.h_2<BasicResponse<ReleasesResponse>> getReleases(
-            @Query("action") String action,
-            @Query("offset") int offset,
-            @Query("limit") int limit,
-            @Query("apikey") String apiKey
-    );
-
-    @GET("api.php")
-    @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<List<CelebrityBirthday>>> getCelebrityBirthdays(
+    Single<BasicResponse<ReleasesResponse>> getReleases(
             @Query("action") String action,
             @Query("offset") int offset,
             @Query("limit") int limit,
@@ -789,7 +782,16 @@ public interface RadioApiService {
 
     @GET("api.php")
     @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<List<Film>>> getFilms(
+    Single<BasicResponse<List<CelebrityBirthday>>> getCelebrityBirthdays(
+            @Query("action") String action,
+            @Query("offset") int offset,
+            @Query("limit") int limit,
+            @Query("apikey") String apiKey
+    );
+
+    @GET("api.php")
+    @Headers("Cache-Control: no-cache")
+    Single<BasicResponse<List<Film>>> getFilms(
             @Query("action") String action,
             @Query("offset") int offset,
             @Query("limit") int limit,
@@ -801,7 +803,7 @@ public interface RadioApiService {
      * sent.
      */
     @GET("api.php")
-    ve.h_2<BasicResponse<ArtistsResponse>> getArtistsPaged(
+    Single<BasicResponse<ArtistsResponse>> getArtistsPaged(
             @Query("action") String action,
             @Query("offset") int offset,
             @Query("limit") int limit,
@@ -810,7 +812,7 @@ public interface RadioApiService {
 
     @GET("api.php")
     @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<List<EphemerideEvent>>> getEphemerides(
+    Single<BasicResponse<List<EphemerideEvent>>> getEphemerides(
             @Query("action") String action,
             @Query("offset") int offset,
             @Query("limit") int limit,
@@ -840,7 +842,7 @@ public interface RadioApiService {
 
     @GET("api.php")
     @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<List<ProgrammeTV>>> getTvProgrammes(
+    Single<BasicResponse<List<ProgrammeTV>>> getTvProgrammes(
             @Query("action") String action,
             @Query("apikey") String apiKey
     );
@@ -1141,7 +1143,7 @@ public interface RadioApiService {
 
     @GET("api.php")
     @Headers("Cache-Control: no-cache")
-    ve.h_2<BasicResponse<List<ContactMessage>>> getContactMessages(
+    Single<BasicResponse<List<ContactMessage>>> getContactMessages(
             @Query("action") String action,
             @Query("apikey") String apiKey
     );
@@ -1661,4 +1663,342 @@ public interface RadioApiService {
             @Field("apikey") String apiKey
     );
 
+    // ── COMMENTAIRES (appels des écrans) ────────────────────────────────────
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addComment(
+            @Field("action") String action,
+            @Field("news_id") int newsId,
+            @Field("user_id") int userId,
+            @Field("comment") String comment,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addShowComment(
+            @Field("action") String action,
+            @Field("show_id") int showId,
+            @Field("user_id") int userId,
+            @Field("comment") String comment,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> validateComment(
+            @Field("action") String action,
+            @Field("comment_id") int commentId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> validatePodcastComment(
+            @Field("action") String action,
+            @Field("comment_id") int commentId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> validateShowComment(
+            @Field("action") String action,
+            @Field("comment_id") int commentId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> deleteNewsComment(
+            @Field("action") String action,
+            @Field("comment_id") int commentId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> deletePodcastComment(
+            @Field("action") String action,
+            @Field("comment_id") int commentId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> deleteShowComment(
+            @Field("action") String action,
+            @Field("comment_id") int commentId,
+            @Field("apikey") String apiKey
+    );
+
+    // ── DÉDICACES (appels des écrans) ───────────────────────────────────────
+
+    /**
+     * name and to_name are the keys a Dedicaces item is read back with.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addDedication(
+            @Field("action") String action,
+            @Field("name") String sender,
+            @Field("to_name") String recipient,
+            @Field("message") String message,
+            @Field("user_id") int userId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> validateDedicace(
+            @Field("action") String action,
+            @Field("id") int dedicaceId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> rejectDedicace(
+            @Field("action") String action,
+            @Field("id") int dedicaceId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> deleteDedicace(
+            @Field("action") String action,
+            @Field("id") int dedicaceId,
+            @Field("apikey") String apiKey
+    );
+
+    // ── FAVORIS (appels des écrans) ─────────────────────────────────────────
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addFavorite(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("podcast_id") int podcastId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> removePodcastFavorite(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("podcast_id") int podcastId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> clearAllFavoritesNews(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> clearAllFavoritesPodcasts(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> clearAllLikedSongs(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addLikedSong(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("title") String title,
+            @Field("artist") String artist,
+            @Field("cover") String cover,
+            @Field("apikey") String apiKey
+    );
+
+    /**
+     * The key comes third here, before the app code, and not last.
+     */
+    @GET("api.php")
+    Call<BasicResponse<LikedSongResponse>> getLikedSongs(
+            @Query("action") String action,
+            @Query("user_id") String userId,
+            @Query("apikey") String apiKey,
+            @Query("app_code") String appCode
+    );
+
+    // ── COMPTEURS (appels des écrans) ───────────────────────────────────────
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> incrementViews(
+            @Field("action") String action,
+            @Field("news_id") int newsId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> incrementPodcastViews(
+            @Field("action") String action,
+            @Field("podcast_id") int podcastId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addPodcastPlay(
+            @Field("action") String action,
+            @Field("podcast_id") int podcastId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> increaseViewsTheScrolling(
+            @Field("action") String action,
+            @Field("id") int episodeId,
+            @Field("apikey") String apiKey
+    );
+
+    /**
+     * The key comes before the ad id, as in trackAdCampaign.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> incrementAdServe(
+            @Field("action") String action,
+            @Field("apikey") String apiKey,
+            @Field("ad_id") int adId
+    );
+
+    @GET("api.php")
+    Call<BasicResponse<PodcastsResponse>> getPopularPodcasts(
+            @Query("action") String action,
+            @Query("limit") int limit,
+            @Query("apikey") String apiKey
+    );
+
+    // ── ADMINISTRATION (appels des écrans) ──────────────────────────────────
+
+    /**
+     * data is true for a super administrator.
+     */
+    @GET("api.php")
+    Call<BasicResponse<Boolean>> getAdministratorStatus(
+            @Query("action") String action,
+            @Query("user_id") String userId,
+            @Query("apikey") String apiKey
+    );
+
+    /**
+     * Field names follow temporarilyBanUser; the duration is in minutes, as moderation logs report it.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<StatusResponse> blockUser(
+            @Field("action") String action,
+            @Field("target_user_id") int targetUserId,
+            @Field("duration_minutes") int durationMinutes,
+            @Field("reason") String reason,
+            @Field("moderator_id") int moderatorId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> updateReportStatus(
+            @Field("action") String action,
+            @Field("report_id") int reportId,
+            @Field("status") String status,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> rejectGalleryPhoto(
+            @Field("action") String action,
+            @Field("photo_id") int photoId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> archiveContactMessage(
+            @Field("action") String action,
+            @Field("id") int messageId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> saveAdminNotificationPrefs(
+            @Field("action") String action,
+            @Field("user_id") int userId,
+            @Field("notify_comments") int comments,
+            @Field("notify_requests") int requests,
+            @Field("notify_contact") int contact,
+            @Field("notify_new_members") int newMembers,
+            @Field("notify_moderation") int moderation,
+            @Field("notify_dedications") int dedications,
+            @Field("apikey") String apiKey
+    );
+
+    /**
+     * column names the server-side preference; value is 1 for on, 0 for off.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> updateNotificationPreferences(
+            @Field("action") String action,
+            @Field("user_id") int userId,
+            @Field("column") String column,
+            @Field("value") int value,
+            @Field("apikey") String apiKey
+    );
+
+    // ── SOCIAL (appels des écrans) ──────────────────────────────────────────
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> toggleTimelinePostLike(
+            @Field("action") String action,
+            @Field("post_id") int postId,
+            @Field("user_id") String userId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<StatusResponse> deletePrivateMessage(
+            @Field("action") String action,
+            @Field("message_id") int messageId,
+            @Field("user_id") int userId,
+            @Field("apikey") String apiKey
+    );
+
+    // Ids the signed-in user has liked or subscribed to (LikedNewsSync, SubscriptionSync)
+    @GET("api.php")
+    Call<BasicResponse<com.talnodor.api.response.LikedNewsData>> getMyLikedNews(
+            @Query("action") String action,
+            @Query("apikey") String apiKey
+    );
+
+    @GET("api.php")
+    Call<BasicResponse<com.talnodor.api.response.SubscribedIdsData>> getMyPodcastSubscriptions(
+            @Query("action") String action,
+            @Query("apikey") String apiKey
+    );
 }

@@ -4,7 +4,6 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Interceptor qui identifie l'application auprès du serveur de l'API :
@@ -13,34 +12,34 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class RadioNameInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
-        Request original = chain.e;
-        HttpUrl url = original.a;
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request original = chain.request();
+        HttpUrl url = original.url();
         
         HttpUrl baseUrl;
         // The base URL is parsed on every request. If parsing fails, tagging is skipped and the
         // call still goes out.
         try {
-            baseUrl = HttpUrl.Companion.c("https://api.service.example/");
+            baseUrl = HttpUrl.get("https://api.service.example/");
         } catch (IllegalArgumentException e) {
             baseUrl = null;
         }
 
         // Only requests to the API host are tagged. Requests to other hosts pass through
         // unchanged.
-        if (baseUrl == null || url == null || !baseUrl.d.equalsIgnoreCase(url.d)) {
-            return chain.b(original);
+        if (baseUrl == null || url == null || !baseUrl.host().equalsIgnoreCase(url.host())) {
+            return chain.proceed(original);
         }
 
         String radioName = "com.example.streamapp";
-        HttpUrl.Builder newUrlBuilder = url.f();
-        newUrlBuilder.a("radio_name", radioName);
-        HttpUrl newUrl = newUrlBuilder.b();
+        HttpUrl.Builder newUrlBuilder = url.newBuilder();
+        newUrlBuilder.addQueryParameter("radio_name", radioName);
+        HttpUrl newUrl = newUrlBuilder.build();
 
-        Request.Builder newRequestBuilder = original.a();
-        newRequestBuilder.a = newUrl;
-        newRequestBuilder.c.a("X-Radio-Name", radioName);
+        Request.Builder newRequestBuilder = original.newBuilder();
+        newRequestBuilder.url(newUrl);
+        newRequestBuilder.addHeader("X-Radio-Name", radioName);
 
-        return chain.b(newRequestBuilder.a());
+        return chain.proceed(newRequestBuilder.build());
     }
 }

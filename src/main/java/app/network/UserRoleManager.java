@@ -12,7 +12,7 @@ public final class UserRoleManager {
 
     public volatile int userId = 0;
     public volatile ChatRole role = null;
-    public final td.i_2 gson = new td.i_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public volatile SharedPreferences prefs = null;
 
@@ -35,7 +35,7 @@ public final class UserRoleManager {
 
         if (json != null) {
             try {
-                this.role = (ChatRole) gson.b(ChatRole.class, json);
+                this.role = gson.fromJson(json, ChatRole.class);
                 if (this.role != null) {
                     this.role.getName();
                 }

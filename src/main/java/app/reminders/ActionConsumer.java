@@ -35,7 +35,6 @@ public final class ActionConsumer implements Consumer {
             default:
                 ConversationsActivity self = (ConversationsActivity) ctx;
                 Conversation conv = (Conversation) obj;
-                int VALUE = ConversationsActivity.defaultValue;
                 Intent intent = new Intent(self, PrivateChatActivity.class);
                 // The three extras carry the other participant's id, name and avatar URL.
                 intent.putExtra("otherUserId", conv.getOtherUserId());

@@ -2,18 +2,19 @@ package app.reminders;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.talnodor.reminders.AppDatabase;
 
-import g6.i0_2;
-
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 /**
- * Fields are typed Object because the two constructors fill them with unrelated kinds of values.
- * Each method casts them to the kind it expects.
+ * Fields are typed Object; each method casts them to the kind it expects.
  */
-public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
+public final class ReminderDaoImpl implements ReminderDao {
     public final Object database;
     public final Object insertAdapter;
     public final Object updateAdapter;
@@ -28,26 +29,26 @@ public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
         this.insertAdapter = new ReminderInsertAdapter(database);
         this.updateAdapter = new ReminderUpdateAdapter(database);
         this.deleteByShowIdQuery = new ReminderDeleteQuery(database);
-        this.deleteAllQuery = new i0_2(database, 1);
+        this.deleteAllQuery = new ReminderDeleteAllQuery(database);
     }
 
     @Override
     public ArrayList getAll() {
         // The first argument equals the number of ? placeholders: 0 here, and 1 in findByShowId.
-        f5.l_2 query = f5.l_2.g(0, "SELECT * FROM reminders");
-        f5.j db = (f5.j) this.database;
-        db.b();
-        Cursor cursor = db.l(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reminders", 0);
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
+        Cursor cursor = db.query(query);
         try {
-            int idIndex = h5.a_2.a(cursor, "id");
-            int showIdIndex = h5.a_2.a(cursor, "showId");
-            int titleIndex = h5.a_2.a(cursor, "title");
-            int showImageIndex = h5.a_2.a(cursor, "showImage");
-            int dayOfWeekIndex = h5.a_2.a(cursor, "dayOfWeek");
-            int startHour24Index = h5.a_2.a(cursor, "startHour24");
-            int startMinuteIndex = h5.a_2.a(cursor, "startMinute");
-            int advanceMinutesIndex = h5.a_2.a(cursor, "advanceMinutes");
-            int enabledIndex = h5.a_2.a(cursor, "enabled");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int showIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int showImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showImage");
+            int dayOfWeekIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dayOfWeek");
+            int startHour24Index = CursorUtil.getColumnIndexOrThrow(cursor, "startHour24");
+            int startMinuteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startMinute");
+            int advanceMinutesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "advanceMinutes");
+            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
 
             // Sized from the row count. An empty table gives an empty list, never null.
             ArrayList items = new ArrayList(cursor.getCount());
@@ -79,7 +80,7 @@ public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
             return items;
         } finally {
             cursor.close();
-            query.o();
+            query.release();
         }
     }
 
@@ -87,20 +88,20 @@ public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
     public ArrayList getEnabled() {
         // Filters on enabled = 1, the value the adapters write for true. Rows are mapped exactly
         // as in getAll.
-        f5.l_2 query = f5.l_2.g(0, "SELECT * FROM reminders WHERE enabled = 1");
-        f5.j db = (f5.j) this.database;
-        db.b();
-        Cursor cursor = db.l(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reminders WHERE enabled = 1", 0);
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
+        Cursor cursor = db.query(query);
         try {
-            int idIndex = h5.a_2.a(cursor, "id");
-            int showIdIndex = h5.a_2.a(cursor, "showId");
-            int titleIndex = h5.a_2.a(cursor, "title");
-            int showImageIndex = h5.a_2.a(cursor, "showImage");
-            int dayOfWeekIndex = h5.a_2.a(cursor, "dayOfWeek");
-            int startHour24Index = h5.a_2.a(cursor, "startHour24");
-            int startMinuteIndex = h5.a_2.a(cursor, "startMinute");
-            int advanceMinutesIndex = h5.a_2.a(cursor, "advanceMinutes");
-            int enabledIndex = h5.a_2.a(cursor, "enabled");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int showIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int showImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showImage");
+            int dayOfWeekIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dayOfWeek");
+            int startHour24Index = CursorUtil.getColumnIndexOrThrow(cursor, "startHour24");
+            int startMinuteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startMinute");
+            int advanceMinutesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "advanceMinutes");
+            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
 
             ArrayList items = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -127,7 +128,7 @@ public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
             return items;
         } finally {
             cursor.close();
-            query.o();
+            query.release();
         }
     }
 
@@ -135,21 +136,21 @@ public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
     public ReminderItem findByShowId(int showId) {
         // If several rows share a showId, only the first one returned is used. When there is no
         // row, the method returns null.
-        f5.l_2 query = f5.l_2.g(1, "SELECT * FROM reminders WHERE showId = ? LIMIT 1");
-        query.x(1, (long) showId);
-        f5.j db = (f5.j) this.database;
-        db.b();
-        Cursor cursor = db.l(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reminders WHERE showId = ? LIMIT 1", 1);
+        query.bindLong(1, (long) showId);
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
+        Cursor cursor = db.query(query);
         try {
-            int idIndex = h5.a_2.a(cursor, "id");
-            int showIdIndex = h5.a_2.a(cursor, "showId");
-            int titleIndex = h5.a_2.a(cursor, "title");
-            int showImageIndex = h5.a_2.a(cursor, "showImage");
-            int dayOfWeekIndex = h5.a_2.a(cursor, "dayOfWeek");
-            int startHour24Index = h5.a_2.a(cursor, "startHour24");
-            int startMinuteIndex = h5.a_2.a(cursor, "startMinute");
-            int advanceMinutesIndex = h5.a_2.a(cursor, "advanceMinutes");
-            int enabledIndex = h5.a_2.a(cursor, "enabled");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int showIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int showImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showImage");
+            int dayOfWeekIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dayOfWeek");
+            int startHour24Index = CursorUtil.getColumnIndexOrThrow(cursor, "startHour24");
+            int startMinuteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startMinute");
+            int advanceMinutesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "advanceMinutes");
+            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
 
             ReminderItem item = null;
             if (cursor.moveToFirst()) {
@@ -175,127 +176,96 @@ public final class ReminderDaoImpl implements ReminderDao, t7.b_2 {
             return item;
         } finally {
             cursor.close();
-            query.o();
+            query.release();
         }
     }
 
     @Override
     public long insert(ReminderItem item) {
-        f5.j db = (f5.j) this.database;
-        db.b();
-        db.c();
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
+        db.beginTransaction();
         long rowId;
         try {
             ReminderInsertAdapter adapter = (ReminderInsertAdapter) this.insertAdapter;
-            k5.f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.e(statement, item);
-                rowId = statement.f0();
+                adapter.bind(statement, item);
+                rowId = statement.executeInsert();
             } finally {
-                // adapter.d runs even when binding or execution throws.
-                adapter.d(statement);
+                // adapter.release runs even when binding or execution throws.
+                adapter.release(statement);
             }
-            // Reached only when binding and execution succeed. db.j() in the outer finally runs on
+            // Reached only when binding and execution succeed. db.endTransaction() in the outer finally runs on
             // every path.
-            db.n();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
         return rowId;
     }
 
     @Override
     public void update(ReminderItem item) {
-        f5.j db = (f5.j) this.database;
-        db.b();
-        db.c();
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
+        db.beginTransaction();
         try {
             ReminderUpdateAdapter adapter = (ReminderUpdateAdapter) this.updateAdapter;
-            k5.f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.e(statement, item);
-                statement.m();
+                adapter.bind(statement, item);
+                statement.executeUpdateDelete();
             } finally {
-                adapter.d(statement);
+                adapter.release(statement);
             }
-            db.n();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
     @Override
     public void deleteByShowId(int showId) {
-        f5.j db = (f5.j) this.database;
-        db.b();
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
         ReminderDeleteQuery query = (ReminderDeleteQuery) this.deleteByShowIdQuery;
-        k5.f_2 statement = query.a();
-        // The bind happens before the try, so query.d in the outer finally covers only the steps
+        SupportSQLiteStatement statement = query.acquire();
+        // The bind happens before the try, so query.release in the outer finally covers only the steps
         // after it.
-        statement.x(1, (long) showId);
+        statement.bindLong(1, (long) showId);
         try {
-            db.c();
+            db.beginTransaction();
             try {
-                statement.m();
-                // Reached only when the delete executes without throwing. db.j() runs either way.
-                db.n();
+                statement.executeUpdateDelete();
+                // Reached only when the delete executes without throwing. db.endTransaction() runs either way.
+                db.setTransactionSuccessful();
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
-            query.d(statement);
+            query.release(statement);
         }
     }
 
     @Override
     public void deleteAll() {
-        f5.j db = (f5.j) this.database;
-        db.b();
-        i0_2 query = (i0_2) this.deleteAllQuery;
-        k5.f_2 statement = query.a();
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotMainThread();
+        ReminderDeleteAllQuery query = (ReminderDeleteAllQuery) this.deleteAllQuery;
+        SupportSQLiteStatement statement = query.acquire();
         try {
-            db.c();
+            db.beginTransaction();
             try {
-                statement.m();
+                statement.executeUpdateDelete();
                 // Reached only when the statement executes without throwing. db.j() runs either
                 // way.
-                db.n();
+                db.setTransactionSuccessful();
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
-            query.d(statement);
+            query.release(statement);
         }
-    }
-
-    /**
-     * Each field is cast and its get() is called, then a new w7.a_2 is built from the five values
-     * in parameter order. The casts only fit the values stored by the five-argument constructor.
-     */
-    @Override
-    public Object get() {
-        Executor executor = (Executor) ((of.a_2) database).get();
-
-        s7.e_2 scheduler = (s7.e_2) ((of.a_2) insertAdapter).get();
-
-        x7.n_2 client = (x7.n_2) ((s7.h_2) updateAdapter).get();
-
-        y7.d_2 timeProvider = (y7.d_2) ((of.a_2) deleteByShowIdQuery).get();
-
-        z7.b_2 random = (z7.b_2) ((of.a_2) deleteAllQuery).get();
-
-        return new w7.a_2(executor, scheduler, client, timeProvider, random);
-    }
-
-    /**
-     * Stores the five arguments in the same fields the database constructor uses. get() reads them
-     * back in this order.
-     */
-    public ReminderDaoImpl(of.a_2 database, of.a_2 insertAdapter, s7.h_2 updateAdapter, of.a_2 deleteByShowIdQuery, of.a_2 deleteAllQuery) {
-        this.database = database;
-        this.insertAdapter = insertAdapter;
-        this.updateAdapter = updateAdapter;
-        this.deleteByShowIdQuery = deleteByShowIdQuery;
-        this.deleteAllQuery = deleteAllQuery;
     }
 }

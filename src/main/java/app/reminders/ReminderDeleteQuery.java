@@ -1,14 +1,15 @@
 package app.reminders;
 
-import f5.n_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ReminderDeleteQuery extends n_2 {
-    public ReminderDeleteQuery(f5.j database) {
+public final class ReminderDeleteQuery extends SharedSQLiteStatement {
+    public ReminderDeleteQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Removes every reminder for the show, not just one row.
         return "DELETE FROM reminders WHERE showId = ?";
     }

@@ -1,13 +1,17 @@
 package app.reminders;
 
-public final class ReminderInsertAdapter extends f5.d_2 {
-    public ReminderInsertAdapter(f5.j database) {
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class ReminderInsertAdapter extends EntityInsertionAdapter {
+    public ReminderInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
-        // nullif(?, 0) sends NULL instead of an id of 0. The bind order in e must match these nine
+    public final String createQuery() {
+        // nullif(?, 0) sends NULL instead of an id of 0. The bind order in bind must match these nine
         // columns.
         return "INSERT OR ABORT INTO `reminders` (`id`,`showId`,`title`,`showImage`,`dayOfWeek`,`startHour24`,`startMinute`,`advanceMinutes`,`enabled`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
@@ -17,24 +21,24 @@ public final class ReminderInsertAdapter extends f5.d_2 {
      * NULL, and enabled as 1 or 0.
      */
     @Override
-    public final void e(k5.f_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         ReminderItem item = (ReminderItem) obj;
-        statement.x(1, (long) item.id);
-        statement.x(2, (long) item.showId);
+        statement.bindLong(1, (long) item.id);
+        statement.bindLong(2, (long) item.showId);
         if (item.title == null) {
-            statement.M(3);
+            statement.bindNull(3);
         } else {
-            statement.l(3, item.title);
+            statement.bindString(3, item.title);
         }
         if (item.showImage == null) {
-            statement.M(4);
+            statement.bindNull(4);
         } else {
-            statement.l(4, item.showImage);
+            statement.bindString(4, item.showImage);
         }
-        statement.x(5, (long) item.dayOfWeek);
-        statement.x(6, (long) item.startHour24);
-        statement.x(7, (long) item.startMinute);
-        statement.x(8, (long) item.advanceMinutes);
-        statement.x(9, item.enabled ? 1L : 0L);
+        statement.bindLong(5, (long) item.dayOfWeek);
+        statement.bindLong(6, (long) item.startHour24);
+        statement.bindLong(7, (long) item.startMinute);
+        statement.bindLong(8, (long) item.advanceMinutes);
+        statement.bindLong(9, item.enabled ? 1L : 0L);
     }
 }

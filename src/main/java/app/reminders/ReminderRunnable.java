@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.talnodor.reminders.AppDatabase;
 import com.talnodor.reminders.ReminderReceiver;
 
@@ -38,7 +40,7 @@ public final class ReminderRunnable implements Runnable {
         // exceptions, so the broadcast is always released.
         try {
             Context appContext = context.getApplicationContext();
-            ReminderItem reminder = AppDatabase.getInstance(appContext).reminderDao().getById(showId);
+            ReminderItem reminder = AppDatabase.getInstance(appContext).reminderDao().findByShowId(showId);
             // A missing or disabled reminder is not rescheduled, so its weekly alarm chain ends
             // here.
             if (reminder == null || !reminder.enabled) {
@@ -47,7 +49,7 @@ public final class ReminderRunnable implements Runnable {
             // On API 33+ without the notification permission, nothing is shown but the alarm still
             // moves to next week. Reminders come back once the permission is granted.
             if (Build.VERSION.SDK_INT >= 33
-                    && h0.a_2.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS")
+                    && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS")
                             != PackageManager.PERMISSION_GRANTED) {
                 ReminderScheduler.scheduleExact2(appContext, reminder);
                 return;

@@ -13,7 +13,10 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bumptech.glide.Glide;
 
 import com.talnodor.api.models.UserAlert;
 import com.talnodor.api.response.BasicResponse;
@@ -29,14 +32,9 @@ import app.ui3.NotificationFilter;
 import app.util2.ParcelHelper;
 import app.session.SessionManager;
 
-import g0.m_2;
-import g0.n_2;
-import g0.o_2;
-import g0.s_2;
-
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -192,20 +190,20 @@ public final class ReminderScheduler {
             return;
         }
 
-        ApiClient.getInstance().getApiService()
+        ApiClient.getService()
                 .getUserAlerts("getUserAlerts", "API_KEY_PLACEHOLDER", userId)
-                .K(new f_2<BasicResponse<UserAlertsResponse>>() {
+                .enqueue(new Callback<BasicResponse<UserAlertsResponse>>() {
             @Override
-            public final void f(
-                    d_2<BasicResponse<UserAlertsResponse>> call,
-                    c0_2<BasicResponse<UserAlertsResponse>> result) {
-                Objects.toString(result.b);
+            public final void onResponse(
+                    Call<BasicResponse<UserAlertsResponse>> call,
+                    Response<BasicResponse<UserAlertsResponse>> result) {
+                Objects.toString(result.body());
                 List<UserAlert> alerts = null;
                 // Alerts are read only when every check passes. Any other response is treated like
                 // an empty list and leaves alarms unchanged.
-                if (result.a.g() && result.b != null
-                        && result.b.isSuccess() && result.b.getData() != null) {
-                    alerts = result.b.getData().getAlerts();
+                if (result.isSuccessful() && result.body() != null
+                        && result.body().isSuccess() && result.body().getData() != null) {
+                    alerts = result.body().getData().getAlerts();
                 }
                 String.valueOf(alerts == null ? "null" : alerts.size());
 
@@ -219,7 +217,7 @@ public final class ReminderScheduler {
             }
 
             @Override
-            public final void g(d_2<BasicResponse<UserAlertsResponse>> call, Throwable t) {
+            public final void onFailure(Call<BasicResponse<UserAlertsResponse>> call, Throwable t) {
                 Log.e(TAG, "reconcileWithServer(): getUserAlerts échec réseau", t);
                 // A network failure also ends in onComplete, keeping the "runs in every case"
                 // contract.
@@ -231,7 +229,7 @@ public final class ReminderScheduler {
     /** Programme l'alarme exacte du prochain rappel de l'émission. */
     public static void scheduleExact2(Context context, ReminderItem reminder) {
         long triggerAt = computeNextAlarmMillis(
-                reminder.dayOfWeek, reminder.hour, reminder.minute, reminder.minutesBefore);
+                reminder.dayOfWeek, reminder.startHour24, reminder.startMinute, reminder.advanceMinutes);
         new Date(triggerAt).toString();
 
         // showId is the request code, so each show has one alarm slot. Rescheduling the same show
@@ -284,18 +282,18 @@ public final class ReminderScheduler {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String text = context.getString(
-                R.string.reminder_text, reminder.title, reminder.minutesBefore);
+                R.string.reminder_text, reminder.title, reminder.advanceMinutes);
 
-        o_2 builder = new o_2(context, "reminders");
-        builder.w.icon = R.drawable.ic_notifem;
-        builder.e = o_2.c(context.getString(R.string.reminder_title));
-        builder.f = o_2.c(text);
-        builder.j = Notification.PRIORITY_HIGH;
-        builder.d(Notification.FLAG_AUTO_CANCEL, true);
-        builder.g = pi;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reminders");
+        builder.setSmallIcon(R.drawable.ic_notifem);
+        builder.setContentTitle(context.getString(R.string.reminder_title));
+        builder.setContentText(text);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
 
         // ── Image de l'émission (si URL disponible) ────────────────────────
-        String imgUrl = reminder.imageUrl;
+        String imgUrl = reminder.showImage;
         if (imgUrl != null && !imgUrl.isEmpty()) {
             // Values not starting with "http" are treated as relative paths and prefixed. An empty
             // value means no image.
@@ -307,12 +305,11 @@ public final class ReminderScheduler {
         Bitmap bmp = null;
         if (imgUrl != null) {
             try {
-                com.bumptech.glide.l_2<Bitmap> request =
-                        com.bumptech.glide.c_2.e(context.getApplicationContext())
-                                .d()
-                                .f0(imgUrl);
-                f7.g_2<Bitmap> target = new f7.g_2<>();
-                request.Z(target, target, request, j7.e_2.b);
+                com.bumptech.glide.RequestBuilder<Bitmap> request =
+                        Glide.with(context.getApplicationContext())
+                                .asBitmap()
+                                .load(imgUrl);
+                com.bumptech.glide.request.FutureTarget<Bitmap> target = request.submit();
                 // Waits up to 5 seconds for the bitmap. On timeout or any error bmp stays null and
                 // the plain text style is used.
                 bmp = target.get(5, TimeUnit.SECONDS);
@@ -321,31 +318,27 @@ public final class ReminderScheduler {
 
         if (bmp != null) {
             // Grande image en dépliant (BigPictureStyle) + miniature large
-            builder.e(bmp);
-            m_2 style = new m_2();
-            IconCompat icon = new IconCompat(1);
-            icon.b = bmp;
-            style.d = icon;
-            style.e = null;
-            style.f = true;
-            style.b = o_2.c(text);
-            style.c = true;
-            builder.g(style);
+            builder.setLargeIcon(bmp);
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+            style.bigPicture(bmp);
+            style.bigLargeIcon((Bitmap) null);
+            style.setSummaryText(text);
+            builder.setStyle(style);
         } else {
             // Fallback texte long depliant
-            n_2 style = new n_2();
-            style.d = o_2.c(text);
-            builder.g(style);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(text);
+            builder.setStyle(style);
         }
 
         // ── Affichage ──────────────────────────────────────────────────────
         int notifId = (int) (System.currentTimeMillis() & 0xFFFFFFFL);
         // The id keeps the low 28 bits of the clock, so it is never negative and each reminder
         // gets its own notification. Ids only repeat after 2^28 ms, about 74.6 hours.
-        new s_2(context).a(notifId, builder.b());
+        NotificationManagerCompat.from(context).notify(notifId, builder.build());
 
         // Diagnostic : vérifie si les notifications sont vraiment autorisées par le système
-        new s_2(context).b_4.areNotificationsEnabled();
+        NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     // ── Réconciliation automatique périodique ────────────────────────────────
@@ -360,7 +353,7 @@ public final class ReminderScheduler {
         // decides.
         try { connected = SessionManager.getInstance().connected; } catch (Throwable t) { connected = true; }
         long now = SystemClock.elapsedRealtime();
-        if (!connected || !ParcelHelper.hasElapsed(
+        if (!connected || !ParcelHelper.isExpired(
                 now, lastReconcileMs, RECONCILE_MIN_INTERVAL_MS)) return;
         // The time is recorded before the request, so a failed call still waits the full 30
         // minutes. elapsedRealtime is not affected by wall-clock changes.

@@ -1,17 +1,12 @@
 package app.tasks2;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Trace;
-import android.text.TextUtils;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.session.MultiTask;
-
 import app.dispatch.DispatchTask;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.talnodor.fragment.FragmentSocial;
 import com.talnodor.fragment.HomeFragment;
@@ -22,15 +17,10 @@ import app.ui2.MultiActionCallback;
 import app.ui2.FragmentSocialTabListener;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.MappedByteBuffer;
-import java.util.HashSet;
 import java.util.Iterator;
-
-import app.chat2.ConnectionHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +30,7 @@ import app.core2.PlaylistState;
 
 /**
  * Runs one of several unrelated jobs chosen by kind. target must be the type that kind casts to,
- * or run() throws ClassCastException. Any kind above 6 takes the default branch.
+ * or run() throws ClassCastException. Any other kind takes the boarding-screen fetch of kind 6.
  */
 public final class TaskRunnable implements Runnable {
 
@@ -53,156 +43,10 @@ public final class TaskRunnable implements Runnable {
         this.target = target;
     }
 
-    /**
-     * Builds emoji metadata from a fetched font and reports it to loader.h. It returns early if no
-     * callback is set. loader.b() runs after both success and failure.
-     */
-    private final void loadMetadata() {
-        androidx.emoji2.text.g_2.b_2 loader = (androidx.emoji2.text.g_2.b_2) this.target;
-        synchronized (loader.d) {
-            if (loader.h == null) {
-                return;
-            }
-        }
-        try {
-            p0.l_2 fontInfo = loader.c();
-            int resultCode = fontInfo.e;
-            // Any nonzero code, including 2, ends in the exception below and so reaches the
-            // failure callback.
-            if (resultCode == 2) {
-                synchronized (loader.d) {
-                }
-            }
-            if (resultCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            androidx.emoji2.text.h_2 metadata;
-            try {
-                // This finally ends the buildTypeface section even when the typeface or buffer
-                // step throws. Begin and end calls must pair on the same thread.
-                int traceState = o0.k_2.a;
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Context context = loader.a;
-                p0.l_2[] fonts = new p0.l_2[]{fontInfo};
-                j0.j typefaceImpl = j0.e_2.a;
-                p5.a_2.a("TypefaceCompat.createFromFontInfo");
-                Typeface typeface;
-                try {
-                    typeface = j0.e_2.a.b(context, fonts, 0);
-                } finally {
-                    Trace.endSection();
-                }
-                MappedByteBuffer buffer = j0.k_2.e(loader.a, fontInfo.a);
-                // Both the mapped font buffer and the typeface are required; either one missing is
-                // reported as a failure.
-                if (buffer == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                metadata = androidx.emoji2.text.h_2.b(typeface, buffer);
-            } finally {
-                int traceState = o0.k_2.a;
-                Trace.endSection();
-            }
-            synchronized (loader.d) {
-                androidx.emoji2.text.d_2.i_2 callback = loader.h;
-                if (callback != null) {
-                    callback.b(metadata);
-                }
-            }
-            loader.b();
-        } catch (Throwable th) {
-            synchronized (loader.d) {
-                androidx.emoji2.text.d_2.i_2 callback = loader.h;
-                if (callback != null) {
-                    callback.a(th);
-                }
-            }
-            loader.b();
-        }
-    }
-
     @Override
     public final void run() {
         Object receiver = this.target;
         switch (this.kind) {
-            case 0:
-                // Read, refresh, write back. The read and the write each hold the static lock plus
-                // the process lock, so other threads and processes cannot interleave. The refresh
-                // between them holds neither.
-                d_2 installations = (d_2) receiver;
-                Object lock = d_2.m;
-                gd.a_2 entry;
-                synchronized (lock) {
-                    tb.f_2 owner = installations.a;
-                    owner.a();
-                    MultiTask processLock = MultiTask.acquireLock(owner.a);
-                    try {
-                        entry = installations.c.c();
-                    } finally {
-                        // acquireLock may return null; release only what was acquired.
-                        if (processLock != null) {
-                            processLock.release2();
-                        }
-                    }
-                }
-                gd.a_2 updated;
-                try {
-                    if (entry.f() == gd.c_2.a_2.REGISTER_ERROR || entry.f() == gd.c_2.a_2.UNREGISTERED) {
-                        updated = installations.f(entry);
-                    } else {
-                        // When d.a rejects the entry, nothing is stored, no listener runs and no
-                        // result is delivered.
-                        if (!installations.d.a(entry)) {
-                            return;
-                        }
-                        updated = installations.c(entry);
-                    }
-                } catch (f_2 e) {
-                    installations.g(e);
-                    return;
-                }
-                synchronized (lock) {
-                    tb.f_2 owner = installations.a;
-                    owner.a();
-                    MultiTask processLock = MultiTask.acquireLock(owner.a);
-                    try {
-                        installations.c.b(updated);
-                    } finally {
-                        if (processLock != null) {
-                            processLock.release2();
-                        }
-                    }
-                }
-                synchronized (installations) {
-                    // Listeners run only when the id in b changed between the read and the stored
-                    // update.
-                    if (installations.k.size() != 0 && !TextUtils.equals(entry.b, updated.b)) {
-                        for (fd.a_2 listener : (HashSet<fd.a_2>) installations.k) {
-                            listener.a();
-                        }
-                    }
-                }
-                if (updated.f() == gd.c_2.a_2.REGISTERED) {
-                    String str = updated.b;
-                    synchronized (installations) {
-                        installations.j_3 = str;
-                    }
-                }
-                // An error state is stored first and then reported as a failure.
-                if (updated.f() == gd.c_2.a_2.REGISTER_ERROR) {
-                    installations.g(new f_2());
-                    return;
-                }
-                gd.c_2.a_2 status = updated.c;
-                // NOT_GENERATED or ATTEMPT_MIGRATION after a refresh means the id is gone; that is
-                // reported as an IOException. Any other state is delivered through h.
-                if (status != gd.c_2.a_2.NOT_GENERATED && status != gd.c_2.a_2.ATTEMPT_MIGRATION) {
-                    installations.h(updated);
-                    return;
-                } else {
-                    installations.g(new IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request."));
-                    return;
-                }
             case 1:
                 FragmentSocialTabListener fragmentSocialTabListener = (FragmentSocialTabListener) receiver;
                 FragmentSocial fragmentSocial = fragmentSocialTabListener.fragment;
@@ -211,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                 // exists.
                 if (viewPager2 != null) {
                     TabLayout tabLayout = fragmentSocial.tabLayout;
-                    tabLayout.n(tabLayout.h(viewPager2.getCurrentItem()), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(viewPager2.getCurrentItem()), true);
                     return;
                 }
                 return;
@@ -229,21 +73,10 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 4:
-                loadMetadata();
-                return;
-            case 5:
-                ConnectionHolder connectionHolder = (ConnectionHolder) receiver;
-                // Reconnects only when no connection is current, so repeated runs do not open a
-                // second one.
-                if (connectionHolder.manager.session.connection.getCurrent() == null) {
-                    connectionHolder.reconnect();
-                    return;
-                }
-                return;
             case 6:
+            default:
                 SplashActivity splashActivity = (SplashActivity) receiver;
-                String[] keys = SplashActivity.prefKeys;
+                String[] keys = SplashActivity.PREF_KEYS;
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://boarding-api.example/api.php?action=getBoardingScreenDesign&radio_name=com.example.webstream&apikey=YOUR_API_KEY").openConnection();
                     // Both timeouts are 3000 ms. Any failure, including bad JSON, ends silently
@@ -280,7 +113,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                         }
-                        String json = new td.i_2().i(playlistState);
+                        String json = new com.google.gson.Gson().toJson(playlistState);
                         // The cache is written before any image preload starts, so a later load
                         // failure does not lose it.
                         splashActivity.getSharedPreferences("UserPreferences", 0).edit().putString("boarding_screens_cache", json).apply();
@@ -289,9 +122,8 @@ public final class TaskRunnable implements Runnable {
                         while (iterator.hasNext()) {
                             String imageUrl = iterator.next();
                             // Preloads through the application context rather than the activity.
-                            com.bumptech.glide.l_2 request = com.bumptech.glide.c_2.e(applicationContext).s(imageUrl);
-                            m_2 manager = request.K;
-                            request.Z(new g7.g_2<>(manager), null, request, j7.e_2.a);
+                            com.bumptech.glide.RequestBuilder<?> request = Glide.with(applicationContext).load(imageUrl);
+                            request.preload();
                         }
                         return;
                     }
@@ -299,9 +131,6 @@ public final class TaskRunnable implements Runnable {
                 } catch (Exception ignored) {
                     return;
                 }
-            default:
-                ((p4.n_2.c_2) receiver).n = -1;
-                return;
         }
     }
 }

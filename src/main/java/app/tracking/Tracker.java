@@ -12,9 +12,9 @@ import android.os.Build;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
-import sharing.ShareHelper;
+import app.background.CodecUtils;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talnodor.api.models.TrackEventRequest;
 import com.talnodor.utils.UserPreferencesStore;
@@ -42,7 +42,7 @@ public final class Tracker {
     public Tracker(Context ctx) {
         // Keeps the application context so the singleton never holds on to an Activity.
         this.context = ctx.getApplicationContext();
-        this.api = (RadioApiService) ApiClient.buildRetrofit().getService();
+        this.api = ApiClient.getService();
         context.getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
         this.apiKey = "API_KEY_PLACEHOLDER";
     }
@@ -201,12 +201,12 @@ public final class Tracker {
             bi.putExtra("action", action);
             bi.putExtra("label", label == null ? "N/A" : label);
             bi.putExtra("meta", meta != null ? meta.toString() : "{}");
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(bi);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(bi);
         }
 
         // Runs asynchronously. The event already counts toward the ten-second window, so a failed
         // send is not repeated within it.
         api.trackEvent("trackEvent", apiKey, req)
-                .enqueue(new ShareHelper(7));
+                .enqueue(new CodecUtils(7));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talnodor.api.models.ChatChannel;
 import com.talnodor.api.models.ChatMessage;
 
-import app.activity.BaseActivity;
+import app.ui3.BaseActivity;
 import app.core2.UnreadMessageManager;
 import app.ui2.UserProfileSheet;
 

@@ -7,7 +7,11 @@ import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.talnodor.api.models.AudienceEvent;
 import com.talnodor.api.models.Photo;
@@ -53,7 +57,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
     /**
      * Builds a kind 0 listener from an event and the text shown for it.
      */
-    public ActionClickListener10(TextSplitter splitter, AudienceEvent event, Spanned text) {
+    public ActionClickListener10(AudienceEventAdapter splitter, AudienceEvent event, Spanned text) {
         this.kind = 0;
         this.payload = event;
         this.extra = text;
@@ -70,7 +74,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 // Feedback fires before navigation, so the tap is felt even if navigation fails.
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 try {
-                    q4.a0_2 navController = q4.f1_2.b(v);
+                    NavController navController = Navigation.findNavController(v);
                     int relatedId = item.getRelatedId();
                     // A null icon URL counts as empty, so it matches no icon branch and falls to
                     // the id check.
@@ -98,26 +102,26 @@ public final class ActionClickListener10 implements View.OnClickListener {
                                 }
                             }
                         }
-                        navController.c(new BiosArtistNavArgs(artistName));
+                        navController.navigate(new BiosArtistNavArgs(artistName));
                     } else if (iconUrl.contains("ic_lyrics")) {
                         String lyricsSeparator = v.getContext().getString(R.string.lyrics_by_separator);
-                        String[] parts = TextSplitter.splitTitledText(item.getRelatedName(), text, lyricsSeparator);
+                        String[] parts = AudienceEventAdapter.splitTitledText(item.getRelatedName(), text, lyricsSeparator);
                         // A null split means nothing to show, and the tap does nothing.
                         if (parts != null) {
                             LyricsFragmentAction lyricsAction = new LyricsFragmentAction();
                             lyricsAction.setTitle(parts[0]);
                             lyricsAction.setArtist(parts[1]);
-                            navController.c(lyricsAction);
+                            navController.navigate(lyricsAction);
                         }
                     } else if (iconUrl.contains("ic_share")) {
                         // A share with no positive id does nothing.
                         if (relatedId > 0) {
                             Bundle args = new Bundle();
                             args.putInt("post_id", relatedId);
-                            navController.b(R.id.action_global_socialTeamFeedFragment, args, null);
+                            navController.navigate(R.id.action_global_socialTeamFeedFragment, args, null);
                         }
                     } else if (iconUrl.contains("ic_camera")) {
-                        navController.b(R.id.action_global_socialGalleryFragment, null, null);
+                        navController.navigate(R.id.action_global_socialGalleryFragment, null, null);
                     } else if (relatedId > 0) {
                         Bundle args = new Bundle();
                         // Either podcast icon, or "podcast" anywhere in the text in any case,
@@ -126,10 +130,10 @@ public final class ActionClickListener10 implements View.OnClickListener {
                         boolean isPodcast = iconUrl.contains("ic_podcasts") || iconUrl.contains("ic_podcast");
                         if (!isPodcast && !text.toLowerCase().contains("podcast")) {
                             args.putInt("newsId", relatedId);
-                            navController.b(R.id.action_global_newsDetails, args, null);
+                            navController.navigate(R.id.action_global_newsDetails, args, null);
                         } else {
                             args.putInt("podcast_id", relatedId);
-                            navController.b(R.id.action_global_podcastsDetails, args, null);
+                            navController.navigate(R.id.action_global_podcastsDetails, args, null);
                         }
                     }
                 } catch (Exception e) {
@@ -139,36 +143,36 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 }
                 return;
             case 1:
-                OnPhotoClickListener onPhotoClickListener = (OnPhotoClickListener) this.payload;
+                PhotoAdapter.OnPhotoClickListener onPhotoClickListener = (PhotoAdapter.OnPhotoClickListener) this.payload;
                 photo = (Photo) this.extra;
                 // A null listener leaves the click without effect.
                 if (onPhotoClickListener != null) {
                     ChatCallbackHandler adapter = (ChatCallbackHandler) onPhotoClickListener;
                     GalleryPhotoFragment fragment = (GalleryPhotoFragment) adapter.tag;
                     List<Photo> photos = (List) adapter.target;
-                    Intent intent = new Intent(fragment.X(), PhotoViewerActivity.class);
+                    Intent intent = new Intent(fragment.requireContext(), PhotoViewerActivity.class);
                     // indexOf gives -1 when no element equals the photo.
                     intent.putExtra("photoIndex", photos.indexOf(photo));
                     // Wrapping in ArrayList picks the Serializable putExtra overload whatever List
                     // type the adapter holds.
                     intent.putExtra("photos", new ArrayList(photos));
-                    fragment.b0(intent);
+                    fragment.startActivity(intent);
                     return;
                 }
                 return;
             case 2:
-                viewHolder = (StreamViewHolder) this.payload;
+                viewHolder = (StreamAdapter.StreamViewHolder) this.payload;
                 StreamAdapter streamAdapter = (StreamAdapter) this.extra;
-                int adapterPosition = viewHolder.d();
+                int adapterPosition = viewHolder.getBindingAdapterPosition();
                 // A position of -1 is ignored, so no station lookup is made for it.
                 if (adapterPosition != -1) {
                     StreamSelectListener listener = streamAdapter.listener;
-                    RadioStation station = (RadioStation) streamAdapter.s(adapterPosition);
+                    RadioStation station = (RadioStation) streamAdapter.getCurrentList().get(adapterPosition);
                     MainActivity activity = (MainActivity) listener.activity;
-                    i.o_2 bottomSheet = (com.google.android.material.bottomsheet.b_2) listener.dialog;
+                    BottomSheetDialog bottomSheet = (BottomSheetDialog) listener.dialog;
                     OkHttpClient okHttpClient = MainActivity.httpClient;
                     // The stream is selected before the sheet is dismissed.
-                    activity.selectStream(station);
+                    activity.selectStation(station);
                     bottomSheet.dismiss();
                     return;
                 }
@@ -178,10 +182,10 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 return;
             case 4:
                 BaseActivity mainActivity = (MainActivity) this.payload;
-                i.o_2 bottomSheetDialog = (com.google.android.material.bottomsheet.b_2) this.extra;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.extra;
                 OkHttpClient client = MainActivity.httpClient;
                 try {
-                    mainActivity.navController.b(R.id.fragmentPendingComments, null, null);
+                    mainActivity.navController.navigate(R.id.fragmentPendingComments, null, null);
                 } catch (Exception e) {
                     Log.e("Nav", "Impossible d'ouvrir fragmentPendingComments", e);
                 }
@@ -189,7 +193,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 bottomSheetDialog.dismiss();
                 return;
             default:
-                i.o_2 bottomSheetDialogFragment = (com.google.android.material.bottomsheet.b_2) this.payload;
+                BottomSheetDialog bottomSheetDialogFragment = (BottomSheetDialog) this.payload;
                 Runnable runnable = (Runnable) this.extra;
                 // Dismiss runs before the callback; a null callback only dismisses.
                 bottomSheetDialogFragment.dismiss();

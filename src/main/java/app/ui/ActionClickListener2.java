@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.slyradiotv.MainActivity;
-import com.talnodor.slyradiotv.MainActivity.BioCallback;
+import com.talnodor.slyradiotv.BioCallback;
 import com.talnodor.utils.UserPreferencesStore;
 
 import app.buffers.ListenerAdapter;
@@ -95,7 +95,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                         name,
                                         currentId,
                                         "API_KEY_PLACEHOLDER"
-                                ).K(new BioCallback(activity, bios, name, counter, finalArtistName));
+                                ).enqueue(new BioCallback(activity, bios, name, counter, finalArtistName));
                             }
                         }
                     } else {

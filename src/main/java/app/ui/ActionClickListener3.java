@@ -44,12 +44,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                FavoritePodcastAdapter.Marker marker = (FavoritePodcastAdapter.Marker) this.target;
+                FavoritePodcastAdapter.Callback marker = (FavoritePodcastAdapter.Callback) this.target;
                 Podcast podcast = (Podcast) this.payload;
                 // Without a favorites listener the click is ignored.
                 if (marker != null) {
                     FragmentFavoritesPodcasts favoritesFragment = (FragmentFavoritesPodcasts) ((ResultListener) marker).target;
-                    View podcastDetailsView = favoritesFragment.Y();
+                    View podcastDetailsView = favoritesFragment.requireView();
                     PodcastsDetailsAction action = new PodcastsDetailsAction();
                     action.setPodcastId(podcast.getId());
                     AppUtils.navigateSafely(podcastDetailsView, action);
@@ -59,18 +59,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 1:
                 SimilarArtistAdapter.SimilarArtistViewHolder viewHolder = (SimilarArtistAdapter.SimilarArtistViewHolder) this.target;
                 SimilarArtistAdapter artistAdapter = (SimilarArtistAdapter) this.payload;
-                int adapterPosition = viewHolder.d();
+                int adapterPosition = viewHolder.getBindingAdapterPosition();
                 // The click is ignored when the position is -1 or no listener is set.
                 if (adapterPosition != -1 && artistAdapter.listener != null) {
-                    Artist artist = (Artist) artistAdapter.s(adapterPosition);
-                    BiosArtistFragment artistFragment = (BiosArtistFragment) artistAdapter.listener.owner;
+                    Artist artist = (Artist) artistAdapter.getCurrentList().get(adapterPosition);
+                    BiosArtistFragment artistFragment = (BiosArtistFragment) artistAdapter.listener.target;
                     // The trimmed name is the navigation argument. A null or blank name means no
                     // navigation happens.
                     String nodeId = artist.getNom() != null ? artist.getNom().trim() : "";
 
                     if (!nodeId.isEmpty()) {
                         BiosArtistNavArgs action2 = new BiosArtistNavArgs(nodeId);
-                        AppUtils.navigateSafely(artistFragment.Y(), action2);
+                        AppUtils.navigateSafely(artistFragment.requireView(), action2);
                         return;
                     }
                     return;
@@ -79,7 +79,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 2:
                 AgendaActionsSheet actionsSheet = (AgendaActionsSheet) this.target;
                 AgendaEvent event = (AgendaEvent) this.payload;
-                DateTimeFormatter formatter = AgendaActionsSheet.DATE_FORMATTER;
+                DateTimeFormatter formatter = AgendaActionsSheet.DATE_FORMAT;
                 // A missing place is sent as an empty string rather than left out.
                 Intent calendarIntent = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("title", event.getTitle()).putExtra("eventLocation", event.getPlace() != null ? event.getPlace() : "");
                 Long beginMillis = AgendaActionsSheet.parseEventTimestamp(event.getStart());
@@ -93,12 +93,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
                 // The intent is handed off only when some app can handle it. Otherwise a toast
                 // says no calendar app was found.
-                if (calendarIntent.resolveActivity(actionsSheet.X().getPackageManager()) != null) {
-                    actionsSheet.b0(calendarIntent);
-                    actionsSheet.c0();
+                if (calendarIntent.resolveActivity(actionsSheet.requireContext().getPackageManager()) != null) {
+                    actionsSheet.startActivity(calendarIntent);
+                    actionsSheet.dismiss();
                     return;
                 } else {
-                    Toast.makeText(actionsSheet.X(), R.string.aucune_application_calendrier_trouv_e, 0).show();
+                    Toast.makeText(actionsSheet.requireContext(), R.string.aucune_application_calendrier_trouv_e, 0).show();
                     return;
                 }
             default:
@@ -107,7 +107,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 OkHttpClient okHttpClient = MainActivity.httpClient;
                 // A navigation failure is only logged, and the dialog is dismissed either way.
                 try {
-                    activity.navController.b(R.id.fragmentRecentMembers, null, null);
+                    activity.navController.navigate(R.id.fragmentRecentMembers, null, null);
                 } catch (Exception e) {
                     Log.e("Nav", "Impossible d'ouvrir fragmentRecentMembers", e);
                 }

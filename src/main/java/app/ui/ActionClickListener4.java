@@ -11,7 +11,7 @@ import app.ui3.NewsDetailsAction;
 import app.ui3.PodcastsDetailsAction;
 import app.util.AppUtils;
 
-import callbacks.CallbackHolder;
+import app.callbacks.SearchClickListener;
 
 import com.talnodor.api.models.AgendaEvent;
 import com.talnodor.api.models.SearchResult;
@@ -51,11 +51,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             // ── Résultat de recherche ──────────────────────────────────────
             default: {
-                // target must be a SearchItemListener that is also a CallbackHolder whose target
+                // target must be a SearchItemListener that is also a SearchClickListener whose target
                 // is a MainActivity.
                 SearchResultAdapter.SearchItemListener listener = (SearchResultAdapter.SearchItemListener) target;
                 SearchResult result = (SearchResult) payload;
-                final MainActivity activity = (MainActivity) ((CallbackHolder) listener).target;
+                final MainActivity activity = (MainActivity) ((SearchClickListener) listener).target;
                 // Lecture du client partagé, sans usage ici
                 OkHttpClient client = MainActivity.httpClient;
                 // Locale.ROOT keeps lowercasing independent of the device language. A null type

@@ -23,8 +23,8 @@ import app.ui3.NewsDetailsAction;
 import app.ui3.PodcastsDetailsAction;
 import app.util.AppUtils;
 import app.util.CoroutineUtils;
-import dispatch.DispatchRunnable2;
-import session.SessionManager;
+import app.ui2.DispatchRunnable2;
+import app.session.SessionManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talnodor.api.models.News;

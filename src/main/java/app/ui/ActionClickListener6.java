@@ -35,7 +35,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
     @Override public void onClick(View v) {
         switch (actionType) {
             case 0:
-                PrivateMessageAdapter.SentVideoHolder holder = (PrivateMessageAdapter.SentVideoHolder) target; PrivateMessage msg = (PrivateMessage) payload;
+                MessageAdapter.SentVideoHolder holder = (MessageAdapter.SentVideoHolder) target; PrivateMessage msg = (PrivateMessage) payload;
                 if (holder.chatActivity != null) holder.chatActivity.showMessageActions(msg);
                 break;
             case 1:
@@ -49,13 +49,13 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 dlg.dismiss();
                 int podcastId = frag.podcastId;
                 // A non-positive id never maps to a file.
-                File f = (podcastId <= 0) ? null : PodcastDirs.podcastFile(frag.X(), podcastId);
+                File f = (podcastId <= 0) ? null : PodcastDirs.podcastFile(frag.requireContext(), podcastId);
                 if (f != null && f.delete()) {
                     // Only when the delete succeeds is the download record, keyed by the file's
                     // absolute path, removed and the icon refreshed.
-                    frag.X().getSharedPreferences("downloads", Context.MODE_PRIVATE).edit().remove(f.getAbsolutePath()).apply();
+                    frag.requireContext().getSharedPreferences("downloads", Context.MODE_PRIVATE).edit().remove(f.getAbsolutePath()).apply();
                     frag.updateDownloadIcon();
-                    Snackbar.make(frag.j0(), R.string.supprim, Snackbar.LENGTH_SHORT).o();
+                    Snackbar.make(frag.requireView(), R.string.supprim, Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -63,8 +63,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // The fragment and dialog come from the adapter's listener, not from this
                 // listener's payload.
                 ActionHandler lis = sa.listener; MeteoFragment fr = (MeteoFragment) lis.target; BottomSheetDialog bd = (BottomSheetDialog) lis.arg;
-                fr.city = selectedCity; fr.cityView.setText(fr.t(R.string.m_t_o) + selectedCity);
-                SharedPreferences p = fr.X().getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
+                fr.city = selectedCity; fr.cityView.setText(fr.getString(R.string.m_t_o) + selectedCity);
+                SharedPreferences p = fr.requireContext().getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
                 // A null or empty city is still shown and loaded, but it is not saved.
                 if (selectedCity != null && !selectedCity.isEmpty()) { p.edit().putString("pref_meteo_city", selectedCity).apply(); } else { Log.e("SharedPref", "Valeur invalide !"); }
                 fr.loadWeather();

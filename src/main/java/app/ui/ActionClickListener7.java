@@ -22,6 +22,9 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
+import app.network.RadioApiService;
+import app.ui3.EqualizerFragment;
+
 import java.util.HashMap;
 
 /**
@@ -58,7 +61,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 nA.listener.onNewsClick(news);
                 int newsId = news.getId();
 
-                FavoriteStore s = nA.favoriteStore;
+                RadioApiService s = nA.favoriteStore;
                 s.postAction("incrementViews", newsId, "API_KEY_PLACEHOLDER").enqueue(new AppHelper(0));
 
                 break;
@@ -71,8 +74,8 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 // Opens the system screen where the user allows exact alarms. The data URI
                 // "package:<name>" points at this app's own entry.
                 Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-                intent.setData(android.net.Uri.parse("package:" + fragment.X().getPackageName()));
-                fragment.b0(intent);
+                intent.setData(android.net.Uri.parse("package:" + fragment.requireContext().getPackageName()));
+                fragment.startActivity(intent);
 
                 // The sheet is dismissed only after the settings screen has been started.
                 bottomSheetDialog.dismiss();
@@ -99,19 +102,19 @@ public final class ActionClickListener7 implements View.OnClickListener {
                             short band = (short) i;
                             eq.setBandLevel(band, (short) 0);
                             UserPreferencesStore prefsManager = eF.preferences;
-                            if (prefsManager != null) prefsManager.saveInt(0, "eq_band_" + i);
+                            if (prefsManager != null) prefsManager.putConfigInt(0, "eq_band_" + i);
                             ++i;
                         }
                         // Views are refreshed after the loop so they read the reset levels.
                         eF.refreshBandViews(eq);
                         ChipGroup cG = eF.presetChips;
                         if (cG != null) {
-                            cG.s.b();
+                            cG.clearCheck();
                         }
                         Snackbar s = Snackbar.make(v2, v2.getResources().getText(R.string.r_glages_r_initalis_s), Snackbar.LENGTH_SHORT);
-                        s.n(ContextCompat.getColor(eF.l(), R.color.dark_blue));
-                        ((SnackbarContentLayout) s.i.getChildAt(0)).getMessageView().setTextColor(-1);
-                        s.o();
+                        s.setBackgroundTint(ContextCompat.getColor(eF.getContext(), R.color.dark_blue));
+                        ((SnackbarContentLayout) ((android.view.ViewGroup) s.getView()).getChildAt(0)).getMessageView().setTextColor(-1);
+                        s.show();
                         v2.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     }
                 }

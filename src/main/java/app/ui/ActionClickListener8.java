@@ -44,7 +44,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 if (showActionHost != null) {
                     // The host's owner is cast to HomeFragment, so any other owner fails here with
                     // ClassCastException.
-                    final q1.g_2 baseFragment = (HomeFragment)((ResultListener)showActionHost).owner;
+                    final androidx.fragment.app.Fragment baseFragment = (HomeFragment)((ResultListener)showActionHost).target;
                     // Only logged-in users reach the show details; everyone else gets the login
                     // prompt.
                     if (SessionManager.getInstance().loggedIn) {
@@ -86,12 +86,12 @@ public final class ActionClickListener8 implements View.OnClickListener {
                         // Navigation from the fragment is tried first. Only when it fails and the
                         // activity is a BaseActivity is the action handed to the activity;
                         // otherwise the click is dropped.
-                        if (!AppUtils.tryNavigate(baseFragment.Y(), showsDetailsAction) && baseFragment.V() instanceof BaseActivity) {
-                            ((BaseActivity)baseFragment.V()).runAction(new ActionRunnable(3, baseFragment, showsDetailsAction));
+                        if (!AppUtils.navigateSafely(baseFragment.requireView(), showsDetailsAction) && baseFragment.requireActivity() instanceof BaseActivity) {
+                            ((BaseActivity)baseFragment.requireActivity()).showNavigationError(new ActionRunnable(3, baseFragment, showsDetailsAction));
                         }
                     }
                     else {
-                        LoginPrompt.show(baseFragment.V(), null);
+                        LoginPrompt.show(baseFragment.requireActivity(), null);
                     }
                 }
                 return;

@@ -22,7 +22,7 @@ import com.talnodor.fragment.FragmentNotifications;
 import com.talnodor.fragment.FragmentPodcastsDetails;
 import com.talnodor.slywebradio.R;
 
-import app.nav.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.ui2.CompositeActionCallback;
 import app.ui2.CompositeListener;
 import app.ui2.QuietHoursEndListener;
@@ -68,7 +68,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                     FragmentContactMessages fragment =
                             (FragmentContactMessages) ((CompositeListener) listener).source;
                     fragment.apiService.archiveContactMessage("archiveContactMessage", msg.getId(), "YOUR_API_KEY")
-                            .enqueue(new com.google.android.gms.common.api.internal.m1_2(fragment, msg));
+                            .enqueue(new ContactArchiveCallback(fragment, msg));
                 }
                 break;
             }
@@ -76,16 +76,16 @@ public final class ActionClickListener9 implements View.OnClickListener {
             case 1: { // open a news item
                 NewsAdapter3.NewsHolder holder = (NewsAdapter3.NewsHolder) target;
                 NewsAdapter3 adapter = (NewsAdapter3) payload;
-                int position = holder.d();
+                int position = holder.getBindingAdapterPosition();
 
                 // A click can arrive after the row has left the list; get() with NO_POSITION (-1)
                 // would throw. A null adapter listener also skips navigation.
                 if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
                     News news = adapter.getCurrentList().get(position);
-                    BiosArtistFragment fragment = (BiosArtistFragment) adapter.listener.fragment;
+                    BiosArtistFragment fragment = (BiosArtistFragment) adapter.listener.target;
                     NewsDetailsAction newsAction = new NewsDetailsAction();
                     newsAction.setNewsId(news.getId());
-                    NavigationHelper.navigate(fragment.requireActivity(), newsAction);
+                    Navigation.findNavController(fragment.requireActivity(), R.id.nav_host_fragment).navigate(newsAction);
                 }
                 break;
             }
@@ -158,8 +158,8 @@ public final class ActionClickListener9 implements View.OnClickListener {
 
             default: {
                 FragmentPodcastsDetails fragment = (FragmentPodcastsDetails) target;
-                com.google.android.material.bottomsheet.b_2 dialog =
-                        (com.google.android.material.bottomsheet.b_2) payload;
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog =
+                        (com.google.android.material.bottomsheet.BottomSheetDialog) payload;
                 // The sheet is dismissed, the fragment is marked refreshing and the download
                 // button is disabled before the thread starts, so the button cannot start a second
                 // run meanwhile.

@@ -47,7 +47,7 @@ public final class ActionRunnable implements Runnable {
             default:
                 // Ouvre le sélecteur de partage et trace le résultat
                 final String text = (String) this.firstArg;
-                final HashMap<String, String> hashMap = (HashMap<String, String>) this.secondArg;
+                final HashMap<String, Object> hashMap = (HashMap<String, Object>) this.secondArg;
                 final MainActivity mainActivity = (MainActivity) this.thirdArg;
                 try {
                     final Intent intent = new Intent("android.intent.action.SEND");
@@ -61,7 +61,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception ex) {
                     Log.e("SHARE", "Erreur d'ouverture du partage", (Throwable) ex);
                     // The error keys go into a copy, so the caller's map stays unchanged.
-                    final HashMap<String, String> hashMap2 = new HashMap<>(hashMap);
+                    final HashMap<String, Object> hashMap2 = new HashMap<>(hashMap);
                     hashMap2.put("error", ex.getClass().getSimpleName());
                     // A null exception message is tracked as the text "null".
                     hashMap2.put("message", String.valueOf(ex.getMessage()));

@@ -1,6 +1,10 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -20,21 +24,21 @@ import java.util.Objects;
  * List adapter for agenda events. Items are matched by id, and d returns the event id for each
  * position.
  */
-public class AgendaAdapter extends androidx.recyclerview.widget.w_2 {
+public class AgendaAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     public ResultHandler longClickListener;
 
     /**
      * Contents are compared with AgendaEvent.equals, and identity with the numeric id.
      */
-    public static final androidx.recyclerview.widget.o_2.e_2 DIFF_CALLBACK = new androidx.recyclerview.widget.o_2.e_2() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return Objects.equals((AgendaEvent) oldItem, (AgendaEvent) newItem);
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             return ((AgendaEvent) oldItem).getId() == ((AgendaEvent) newItem).getId();
         }
     };
@@ -58,13 +62,13 @@ public class AgendaAdapter extends androidx.recyclerview.widget.w_2 {
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_agenda_compact, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_agenda_compact, parent, false);
         return new EventViewHolder(view, clickListener, shareListener);
     }
 
     @Override
-    public void j(RecyclerView.c0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventViewHolder holder = (EventViewHolder) viewHolder;
         AgendaEvent event = (AgendaEvent) s(position);
         // A null item leaves the holder exactly as it was last bound.
@@ -102,12 +106,12 @@ public class AgendaAdapter extends androidx.recyclerview.widget.w_2 {
             // A blank image URL loads null, so the placeholder shows instead.
             boolean hasImage = event.getImageUrl() != null && !event.getImageUrl().trim().isEmpty();
 
-            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) MultiHandler.applyPlaceholder((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(context)
-                            .s(hasImage ? event.getImageUrl() : null).k(p6.l_2.a),
+            ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder((RequestBuilder) Glide.with(context)
+                            .load(hasImage ? event.getImageUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL),
                     R.drawable.placeholder_agenda))
-                    .m(R.drawable.placeholder_agenda))
-                    .i0(0.2f)
-                    .Y(banner);
+                    .error(R.drawable.placeholder_agenda))
+                    .thumbnail(0.2f)
+                    .into(banner);
         }
         if (holder.shareButton != null) {
             // Listeners are attached again on every bind so that they refer to the event now
@@ -122,7 +126,7 @@ public class AgendaAdapter extends androidx.recyclerview.widget.w_2 {
         }
     }
 
-    public static final class EventViewHolder extends RecyclerView.c0_2 {
+    public static final class EventViewHolder extends RecyclerView.ViewHolder {
         public final OnEventClickListener clickListener;
         public final OnEventShareListener shareListener;
         public final ImageView banner;
@@ -152,7 +156,7 @@ public class AgendaAdapter extends androidx.recyclerview.widget.w_2 {
      * the event id.
      */
     @Override
-    public final long d(int position) {
+    public final long getItemId(int position) {
         if (position < 0 || position >= this.d.f.size()) {
             return -1L;
         }

@@ -25,7 +25,7 @@ public final class AgendaPagerAdapter extends v5.b_2 {
      * otherwise.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         switch (pagerType) {
             case 0:
                 return 4;
@@ -39,7 +39,7 @@ public final class AgendaPagerAdapter extends v5.b_2 {
      * category grid, so position 0 and any out-of-range value give the same fragment.
      */
     @Override
-    public final q1.g_2 u(int position) {
+    public final androidx.fragment.app.Fragment createFragment(int position) {
         switch (pagerType) {
             case 0:
                 if (position == 1) {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -79,14 +82,14 @@ public final class ArtistAdapter extends ListAdapter implements Filterable {
             nom = itemView.getContext().getString(R.string.unknown_artist);
         }
         artistViewHolder.nameView.setText(nom);
-        ImageRequests.withPlaceholder(com.bumptech.glide.c_2.e(itemView.getContext()).s(artist.getImage()).k(p6.l_2.a), R.drawable.placeholder_artist).m(R.drawable.placeholder_artist).i0(0.2f).Y(artistViewHolder.artistImage);
+        MultiHandler.applyPlaceholder(Glide.with(itemView.getContext()).load(artist.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_artist).error(R.drawable.placeholder_artist).thumbnail(0.2f).into(artistViewHolder.artistImage);
         // The click listener gets this adapter as owner with type 0.
         artistViewHolder.cardView.setOnClickListener(new ItemClickListener(0, this, artist));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new ArtistViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_artist, viewGroup, false));
+        return new ArtistViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artist, viewGroup, false));
     }
 
     public static final class ArtistViewHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +51,7 @@ public final class ArtistAdapter2 extends PagedItemAdapter<Artist, ArtistAdapter
 
     @Override
     public ArtistHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ArtistHolder(androidx.mediarouter.app.k_2.a(parent, R.layout.item_artist, parent, false));
+        return new ArtistHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artist, parent, false));
     }
 
     @Override
@@ -72,13 +74,13 @@ public final class ArtistAdapter2 extends PagedItemAdapter<Artist, ArtistAdapter
             holder.nameView.setText(artistName);
 
             RequestBuilder<Drawable> thumbRequest =
-                    ((RequestBuilder<Drawable>) ImageRequestHelper.applyPlaceholder(
+                    ((RequestBuilder<Drawable>) MultiHandler.applyPlaceholder(
                             Glide.with(holder.itemView.getContext())
                                     .load(artist.getImage())
-                                    .k(ImageLoadOptions.DEFAULT),
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL),
                             R.drawable.placeholder_artist))
-                            .m(R.drawable.placeholder_artist)
-                            .i0(0.2f);
+                            .error(R.drawable.placeholder_artist)
+                            .thumbnail(0.2f);
 
             thumbRequest.into(holder.imageView);
             // The listener is rebuilt on each bind so it refers to this artist.

@@ -12,7 +12,7 @@ public final class ArtistDiffCallback
 
     // Même artiste : même identifiant
     @Override
-    public boolean b(
+    public boolean areItemsTheSame(
             @NonNull Artist oldItem,
             @NonNull Artist newItem
     ) {
@@ -26,7 +26,7 @@ public final class ArtistDiffCallback
 
     // Même contenu : même image
     @Override
-    public boolean a(
+    public boolean areContentsTheSame(
             @NonNull Artist oldItem,
             @NonNull Artist newItem
     ) {

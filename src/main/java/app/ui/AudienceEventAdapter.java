@@ -1,10 +1,15 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.PictureDrawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.DateFormatter;
 import app.core2.ImageLoader;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talnodor.api.models.AudienceEvent;
 import com.talnodor.slywebradio.R;
@@ -144,18 +147,18 @@ public final class AudienceEventAdapter extends ListAdapter {
             // SVG URLs are requested as PictureDrawable with HiddenOnLoadListener. Other URLs take
             // the bitmap path with a different listener.
             if (ImageLoader.isSvgUrl(trim)) {
-                ((l_2) c_2.e(context).b(PictureDrawable.class).f0(trim).k(p6.l_2.c)).a0(new HiddenOnLoadListener(audienceEventViewHolder)).Y(shapeableImageView);
+                ((RequestBuilder) Glide.with(context).as(PictureDrawable.class).load(trim).diskCacheStrategy(DiskCacheStrategy.DATA)).listener(new HiddenOnLoadListener(audienceEventViewHolder)).into(shapeableImageView);
             } else {
-                ((l_2) ((l_2) c_2.e(context).s(trim).k(p6.l_2.a)).i0(0.1f).h()).j0(y6.d_2.b()).a0(new HideViewOnLoad(audienceEventViewHolder)).Y(shapeableImageView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(trim).diskCacheStrategy(DiskCacheStrategy.ALL)).thumbnail(0.1f).circleCrop()).transition(DrawableTransitionOptions.withCrossFade()).listener(new HideViewOnLoad(audienceEventViewHolder)).into(shapeableImageView);
             }
         }
-        ((l_2) c_2.e(context).s(audienceEvent.getIconUrl()).k(p6.l_2.a)).i0(0.1f).Y(audienceEventViewHolder.eventIcon);
+        ((RequestBuilder) Glide.with(context).load(audienceEvent.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)).thumbnail(0.1f).into(audienceEventViewHolder.eventIcon);
         // The listener gets the already parsed Spanned, so the HTML is not parsed a second time.
         audienceEventViewHolder.itemView.setOnClickListener(new ActionClickListener10(this, audienceEvent, fromHtml));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AudienceEventViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_audience_event, viewGroup, false));
+        return new AudienceEventViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audience_event, viewGroup, false));
     }
 }

@@ -1,6 +1,9 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,11 +75,11 @@ public final class CategoryTileAdapter extends ListAdapter {
         // loads.
         imageView.setImageDrawable(null);
 
-        com.bumptech.glide.c_2.e(context)
-            .s(tile.getTileCoverUrl())
-            .j0(y6.d_2.c(400))
-            .i0(0.2F)
-            .Y(imageView);
+        Glide.with(context)
+            .load(tile.getTileCoverUrl())
+            .transition(DrawableTransitionOptions.withCrossFade(400))
+            .thumbnail(0.2F)
+            .into(imageView);
 
         // A new listener is set on each bind so a click carries the tile now shown.
         view.setOnClickListener(new HomeActionClickListener2(0, this, tile));
@@ -84,7 +87,7 @@ public final class CategoryTileAdapter extends ListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_category_tile, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_tile, parent, false);
         return new CategoryTileViewHolder(view);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,13 +84,13 @@ public final class CelebrityAdapter extends PagingListAdapter<CelebrityBirthday,
         holder.birthDate.setText(item.birthDate != null ? item.birthDate : "");
 
         ImageView photo = holder.photo;
-        ((RequestBuilder<Drawable>) ImageRequestHelper.applyPlaceholder(
+        ((RequestBuilder<Drawable>) MultiHandler.applyPlaceholder(
                 Glide.with(holder.itemView.getContext())
                         .load(item.photo)
-                        .k(ImageLoadOptions.OPTIONS),
+                        .diskCacheStrategy(DiskCacheStrategy.ALL),
                 R.drawable.placeholder_celebrity))
-                .m(R.drawable.placeholder_celebrity)
-                .i0(0.1f)
+                .error(R.drawable.placeholder_celebrity)
+                .thumbnail(0.1f)
                 .into(photo);
         // A new listener on each bind captures this exact item, so a click always reports the
         // celebrity currently shown.
@@ -102,7 +103,7 @@ public final class CelebrityAdapter extends PagingListAdapter<CelebrityBirthday,
     public static final class CelebrityDiffCallback extends DiffUtil.ItemCallback<CelebrityBirthday> {
         // Même célébrité : même identifiant
         @Override
-        public boolean b(@NonNull CelebrityBirthday oldItem, @NonNull CelebrityBirthday newItem) {
+        public boolean areItemsTheSame(@NonNull CelebrityBirthday oldItem, @NonNull CelebrityBirthday newItem) {
             // Rows are matched by id alone, so a changed name or date on the same id updates that
             // row in place.
             return oldItem.id == newItem.id;
@@ -110,7 +111,7 @@ public final class CelebrityAdapter extends PagingListAdapter<CelebrityBirthday,
 
         // Même contenu affiché
         @Override
-        public boolean a(@NonNull CelebrityBirthday oldItem, @NonNull CelebrityBirthday newItem) {
+        public boolean areContentsTheSame(@NonNull CelebrityBirthday oldItem, @NonNull CelebrityBirthday newItem) {
             // The photo is not compared, so a new photo with the same name, date and age does not
             // rebind the row.
             return Objects.equals(oldItem.name, newItem.name)

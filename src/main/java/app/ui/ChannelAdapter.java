@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ public final class ChannelAdapter
             new DiffUtil.ItemCallback<ChatChannel>() {
                 // Même chaîne : même identifiant
                 @Override
-                public boolean b(
+                public boolean areItemsTheSame(
                         @NonNull ChatChannel oldItem,
                         @NonNull ChatChannel newItem
                 ) {
@@ -51,7 +53,7 @@ public final class ChannelAdapter
 
                 // Même contenu : nom, icône et couverture
                 @Override
-                public boolean a(
+                public boolean areContentsTheSame(
                         @NonNull ChatChannel oldItem,
                         @NonNull ChatChannel newItem
                 ) {
@@ -142,11 +144,11 @@ public final class ChannelAdapter
 
         Glide.with(root.getContext())
                 .load(model)
-                .c()
-                .k(ImageLoadOptions.OPTIONS)
-                .j0(ImageTransitions.create())
-                .m(R.drawable.ic_chat)
-                .i0(0.2f)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .error(R.drawable.ic_chat)
+                .thumbnail(0.2f)
                 .into(holder.coverImage);
         // getName must not be null here, because it is lowercased and inserted into
         // channel_name_format.

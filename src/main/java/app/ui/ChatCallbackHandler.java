@@ -3,12 +3,8 @@ package app.ui;
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.player.MediaTrackGroup;
 import app.tracking.Tracker;
 import app.ui2.ChatFragment;
-import collect.ItemList;
-import collect.ReadOnlyList;
-import trackselect.MediaTrackSelector;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,7 +13,7 @@ import java.util.regex.Pattern;
  * What tag and target hold depends on which callback is used, and each method casts them to its
  * own pair of types.
  */
-public final class ChatCallbackHandler implements PhotoAdapter.OnPhotoClickListener, ChatFragment.IdCallback, MediaTrackSelector.TrackCandidate.Factory {
+public final class ChatCallbackHandler implements PhotoAdapter.OnPhotoClickListener, ChatFragment.IdCallback {
 
     public final Object tag;
 
@@ -29,19 +25,7 @@ public final class ChatCallbackHandler implements PhotoAdapter.OnPhotoClickListe
         this.target = target;
     }
 
-    @Override
-    public ReadOnlyList create(final int shardIndex, final MediaTrackGroup items, final int[] supports) {
-        MediaTrackSelector.Settings settings = (MediaTrackSelector.Settings) this.target;
-        String tag = (String) this.tag;
-        ItemList.Marker marker = ItemList.MARKER;
-        ItemList.Builder builder = new ItemList.Builder<>();
-        for (int i = 0; i < items.length; i++) {
-            builder.add(new MediaTrackSelector.LanguageTrackCandidate(shardIndex, items, i, settings, supports[i], tag));
-        }
-        return builder.build();
-    }
-
-    public void c(String photoUrl) {
+    public void setAvatarIfTagMatches(String photoUrl) {
         String tag = (String) this.tag;
         RequestAdapter.RequestViewHolder holder = (RequestAdapter.RequestViewHolder) this.target;
         ShapeableImageView coverImage = holder.coverImage;
@@ -55,7 +39,7 @@ public final class ChatCallbackHandler implements PhotoAdapter.OnPhotoClickListe
     }
 
     @Override
-    public void onPhotoClick(String photoUrl) {
+    public void accept2(String userId) {
         ChatFragment chatFragment = (ChatFragment) this.target;
 
         String message = (String) this.tag;
@@ -74,9 +58,9 @@ public final class ChatCallbackHandler implements PhotoAdapter.OnPhotoClickListe
 
         // Réponse à un message si une cible valide est sélectionnée
         if (chatFragment.replyTarget != null && chatFragment.replyTarget.getId() > 0) {
-            chatFragment.sendMessage(photoUrl, message, false, chatFragment.replyTarget.getId());
+            chatFragment.sendMessage(userId, message, false, chatFragment.replyTarget.getId());
         } else {
-            chatFragment.sendMessage(photoUrl, message, false, null);
+            chatFragment.sendMessage(userId, message, false, null);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.o_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.chat.AudioMessageViewHolder;
 import app.chat.AudioMessageViewHolder2;
@@ -32,17 +32,17 @@ import com.talnodor.utils.UserPreferencesStore;
  * Chat list that picks one of the row layouts below for each message, based on sender, reply,
  * media kind and emoji-only text.
  */
-public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.c0_2> {
+public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.ViewHolder> {
     public static final o_2.e_2<ChatMessage> DIFF_CALLBACK = new o_2.e_2<>() {
         @Override
-        public boolean b(ChatMessage oldItem, ChatMessage newItem) {
+        public boolean areItemsTheSame(ChatMessage oldItem, ChatMessage newItem) {
             // Rows are matched by id. The content check below decides whether a matched row is
             // bound again.
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public boolean a(ChatMessage oldItem, ChatMessage newItem) {
+        public boolean areContentsTheSame(ChatMessage oldItem, ChatMessage newItem) {
             // Only text, reactions, pinned and deleted flags count as content, so changes to other
             // fields do not rebind a row. A null old text never counts as equal, so such rows
             // rebind on every update.
@@ -89,7 +89,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.c0_2
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         ChatMessage message = s(position);
         // Null items and user id 0 both use the announcement type, which l builds as a system row.
         if (message == null) return TYPE_ANNONCE;
@@ -171,7 +171,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.c0_2
 
 
     @Override
-    public void j(@NonNull RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ChatMessage message = s(position);
 
         if (message == null) {
@@ -196,7 +196,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.c0_2
 
     @Override
     @NonNull
-    public RecyclerView.c0_2 l(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Read once, when the first holder is created. A later change to the stored id is not
         // picked up.
         if (this.currentUserId == -1) {
@@ -243,7 +243,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.c0_2
     }
 
     @Override
-    public void p(@NonNull RecyclerView.c0_2 holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // Releases the player of an audio holder when this is called, so a reused holder does not
         // keep the previous message's player.
         if (holder instanceof AudioMessageViewHolder2) {

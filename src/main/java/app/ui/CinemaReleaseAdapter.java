@@ -1,12 +1,13 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.mediarouter.app.k_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.MultiCallback2;
@@ -40,13 +41,13 @@ public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapt
      */
     public static final androidx.recyclerview.widget.DiffUtil.ItemCallback<Film> DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback<Film>() {
         @Override
-        public boolean a(@NonNull Film oldItem, @NonNull Film newItem) {
+        public boolean areContentsTheSame(@NonNull Film oldItem, @NonNull Film newItem) {
             return Objects.equals(oldItem.getTitle(), newItem.getTitle()) &&
                     Objects.equals(oldItem.getReleaseDate(), newItem.getReleaseDate());
         }
 
         @Override
-        public boolean b(@NonNull Film oldItem, @NonNull Film newItem) {
+        public boolean areItemsTheSame(@NonNull Film oldItem, @NonNull Film newItem) {
             return Objects.equals(oldItem.getTitle(), newItem.getTitle());
         }
     };
@@ -60,7 +61,7 @@ public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapt
     @NonNull
     @Override
     public CinemaReleaseAdapter.CinemaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = k_2.a(parent, R.layout.item_cinema_release, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cinema_release, parent, false);
         return new CinemaReleaseAdapter.CinemaViewHolder(view);
     }
 
@@ -80,11 +81,11 @@ public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapt
         holder.releaseDateView.setText(film.getReleaseDate() != null ? film.getReleaseDate() : "");
 
         // Chargement de l'affiche
-        GlideRequestHelper.applyPlaceholder(Glide.with(itemView.getContext())
+        MultiHandler.applyPlaceholder(Glide.with(itemView.getContext())
                 .load(film.getPoster())
-                .k(p6.l_2.a), R.drawable.placeholder_film)
-                .m(R.drawable.placeholder_film)
-                .i0(0.2f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_film)
+                .error(R.drawable.placeholder_film)
+                .thumbnail(0.2f)
                 .into(holder.posterView);
 
         // Clic sur l'item

@@ -22,7 +22,7 @@ import app.library.PodcastQueue;
 import app.ui2.AddFeedFragment;
 import app.ui3.PodcastQueueSheet;
 import navigation.NavigationHelper;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import okhttp3.OkHttpClient;
 

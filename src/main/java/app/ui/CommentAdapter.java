@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,12 +57,12 @@ public final class CommentAdapter extends ListAdapter {
      */
     public static final DiffUtil.ItemCallback<Comment> DIFF_CALLBACK = new DiffUtil.ItemCallback<Comment>() {
         @Override
-        public boolean b(@NonNull Comment oldItem, @NonNull Comment newItem) {
+        public boolean areItemsTheSame(@NonNull Comment oldItem, @NonNull Comment newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public boolean a(@NonNull Comment oldItem, @NonNull Comment newItem) {
+        public boolean areContentsTheSame(@NonNull Comment oldItem, @NonNull Comment newItem) {
             return Objects.equals(oldItem.getComment(), newItem.getComment()) &&
                     Objects.equals(oldItem.getUserName(), newItem.getUserName()) &&
                     oldItem.getPending() == newItem.getPending();
@@ -75,8 +76,7 @@ public final class CommentAdapter extends ListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = androidx.mediarouter.app.k_2.a(
-                parent,
+        View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_comment,
                 parent,
                 false

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public final class ContactMessageAdapter extends ListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new ContactViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_contact_message, viewGroup, false));
+        return new ContactViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact_message, viewGroup, false));
     }
 
     public interface ContactActionHost {

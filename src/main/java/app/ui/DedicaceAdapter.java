@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -169,6 +170,6 @@ public final class DedicaceAdapter extends u4.l1_2 {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DedicaceViewHolder(androidx.mediarouter.app.k_2.a(parent, R.layout.item_dedicace, parent, false));
+        return new DedicaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dedicace, parent, false));
     }
 }

@@ -4,12 +4,12 @@ import app.library.RadioStation;
 
 import java.util.Objects;
 
-public final class EntryDiffCallback extends androidx.recyclerview.widget.o_2.e_2 {
+public final class EntryDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     /**
      * Stations are identified by id. Objects.equals makes two null ids count as equal.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         return Objects.equals(((RadioStation) oldItem).id, ((RadioStation) newItem).id);
     }
 
@@ -18,7 +18,7 @@ public final class EntryDiffCallback extends androidx.recyclerview.widget.o_2.e_
      * the row.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         RadioStation oldStation = (RadioStation) oldItem;
         RadioStation newStation = (RadioStation) newItem;
         return Objects.equals(oldStation.name, newStation.name)

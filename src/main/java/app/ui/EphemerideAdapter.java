@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public final class EphemerideAdapter extends u4.l1_2 {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_ephemeride, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ephemeride, viewGroup, false);
         return new EphemerideViewHolder(itemView);
     }
 }

@@ -1,7 +1,9 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.icu.text.CompactDecimalFormat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,7 +38,7 @@ public final class EpisodeAdapter extends u4.l1_2<TheScrollingEpisode, RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_scrolling_episode, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scrolling_episode, parent, false);
         return new EpisodeViewHolder(view);
     }
 
@@ -89,14 +91,13 @@ public final class EpisodeAdapter extends u4.l1_2<TheScrollingEpisode, RecyclerV
         h.viewsView.setText(viewsText);
 
         MultiHandler.applyPlaceholder(
-            Glide.c(context)
-                   .c(context)
+            Glide.with(context)
                    .load(episode.getCoverUrl())
-                   .k(p6.l_2.a),
+                   .diskCacheStrategy(DiskCacheStrategy.ALL),
             R.drawable.placeholder_video
            )
-           .m(R.drawable.placeholder_video)
-           .i0(0.2f)
+           .error(R.drawable.placeholder_video)
+           .thumbnail(0.2f)
            .into(h.thumbnail);
 
         itemView.setOnClickListener(
@@ -111,7 +112,7 @@ public final class EpisodeAdapter extends u4.l1_2<TheScrollingEpisode, RecyclerV
     static final class EpisodeDiffCallback extends DiffUtil.ItemCallback<TheScrollingEpisode> {
 
         @Override
-        public boolean a(
+        public boolean areContentsTheSame(
             TheScrollingEpisode oldItem,
             TheScrollingEpisode newItem
         ) {
@@ -127,7 +128,7 @@ public final class EpisodeAdapter extends u4.l1_2<TheScrollingEpisode, RecyclerV
         }
 
         @Override
-        public boolean b(
+        public boolean areItemsTheSame(
             TheScrollingEpisode oldItem,
             TheScrollingEpisode newItem
         ) {

@@ -1,7 +1,11 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,13 +27,13 @@ import java.util.Objects;
  * List adapter for favourite podcasts. Rows are matched by id and redrawn when the title,
  * description or image URL changes.
  */
-public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.w_2 {
+public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     public final ResultListener clickListener;
 
-    public static final androidx.recyclerview.widget.o_2.e_2 DIFF_CALLBACK = new androidx.recyclerview.widget.o_2.e_2() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             Podcast oldPodcast = (Podcast) oldItem;
             Podcast newPodcast = (Podcast) newItem;
             return Objects.equals(oldPodcast.getTitle(), newPodcast.getTitle())
@@ -38,7 +42,7 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.w
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             return ((Podcast) oldItem).getId() == ((Podcast) newItem).getId();
         }
     };
@@ -49,13 +53,13 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.w
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_favorite_podcast, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_podcast, parent, false);
         return new PodcastViewHolder(view);
     }
 
     @Override
-    public final void j(RecyclerView.c0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PodcastViewHolder holder = (PodcastViewHolder) viewHolder;
         Podcast podcast = (Podcast) s(position);
         // A null item leaves the holder as it was last bound.
@@ -89,16 +93,16 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.w
         } catch (Throwable t) {
             isAuthenticated = true;
         }
-        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) MultiHandler.applyPlaceholder(
-                (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(holder.a.getContext())
-                        .s(podcast.getImageUrl())
-                        .u(!isAuthenticated))
-                        .k(p6.l_2.a),
+        ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder(
+                (RequestBuilder) ((RequestBuilder) Glide.with(holder.a.getContext())
+                        .load(podcast.getImageUrl())
+                        .onlyRetrieveFromCache(!isAuthenticated))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL),
                 R.drawable.placeholder_favorites
             ))
-            .m(R.drawable.placeholder_favorites))
-            .i0(0.2F)
-            .Y(holder.imageView);
+            .error(R.drawable.placeholder_favorites))
+            .thumbnail(0.2F)
+            .into(holder.imageView);
 
         String podcastLabel = holder.a.getContext().getString(R.string.cd_podcast_favorite);
         String descriptionLabel = holder.a.getContext().getString(R.string.cd_podcast_description);
@@ -122,7 +126,7 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.w
     public interface Callback {
     }
 
-    public static final class PodcastViewHolder extends RecyclerView.c0_2 {
+    public static final class PodcastViewHolder extends RecyclerView.ViewHolder {
         public final ImageView imageView;
         public final TextView titleView;
         public final TextView descriptionView;

@@ -19,7 +19,7 @@ public final class FavoritesPagerAdapter extends b_2 {
     }
 
     @Override
-    public final q1.g_2 u(int position) {
+    public final androidx.fragment.app.Fragment createFragment(int position) {
         switch (position) {
             case 0:
                 return this.favoritesTab;
@@ -33,7 +33,7 @@ public final class FavoritesPagerAdapter extends b_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return 2;
     }
 }

@@ -1,12 +1,13 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.mediarouter.app.k_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -27,14 +28,14 @@ public final class ForecastAdapter
      */
     public static final androidx.recyclerview.widget.DiffUtil.ItemCallback<ForecastDay> DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback<ForecastDay>() {
         @Override
-        public boolean a(@NonNull ForecastDay oldItem, @NonNull ForecastDay newItem) {
+        public boolean areContentsTheSame(@NonNull ForecastDay oldItem, @NonNull ForecastDay newItem) {
             return oldItem.getTempMin() == newItem.getTempMin() &&
                     oldItem.getTempMax() == newItem.getTempMax() &&
                     Objects.equals(oldItem.getIcon(), newItem.getIcon());
         }
 
         @Override
-        public boolean b(@NonNull ForecastDay oldItem, @NonNull ForecastDay newItem) {
+        public boolean areItemsTheSame(@NonNull ForecastDay oldItem, @NonNull ForecastDay newItem) {
             return Objects.equals(oldItem.getDay(), newItem.getDay());
         }
     };
@@ -49,7 +50,7 @@ public final class ForecastAdapter
     @NonNull
     @Override
     public ForecastViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = k_2.a(parent, R.layout.item_forecast, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_forecast, parent, false);
         return new ForecastViewHolder(view);
     }
 
@@ -71,11 +72,11 @@ public final class ForecastAdapter
                 forecast.getTempMax()));
 
         // Chargement de l'icône
-        GlideRequestHelper.applyPlaceholder(Glide.with(itemView.getContext())
+        MultiHandler.applyPlaceholder(Glide.with(itemView.getContext())
                 .load(forecast.getIcon())
-                .k(p6.l_2.a), R.drawable.ic_sun)
-                .m(R.drawable.ic_sun)
-                .i0(0.2f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.ic_sun)
+                .error(R.drawable.ic_sun)
+                .thumbnail(0.2f)
                 .into(holder.iconView);
 
     }

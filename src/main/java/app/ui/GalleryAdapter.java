@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.talnodor.api.models.Galerie;
 import com.talnodor.slywebradio.R;
 import imaging.ImageLoadOptions;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.util.Objects;
 
@@ -48,7 +49,7 @@ public final class GalleryAdapter
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View v = androidx.mediarouter.app.k_2.a(parent, R.layout.item_gallery, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false);
         return new GalleryViewHolder(v);
     }
 
@@ -91,7 +92,7 @@ public final class GalleryAdapter
         RequestBuilder req = ((RequestBuilder) Glide
                 .with(vh.coverView.getContext())
                 .load(g.getCoverUrl())
-                .u(isLoggedIn ^ true));
+                .onlyRetrieveFromCache(isLoggedIn ^ true));
         req = ((RequestBuilder) req.k(ImageLoadOptions.DEFAULT_OPTIONS));
         req = (RequestBuilder) MultiHandler.applyPlaceholder(
                 req,

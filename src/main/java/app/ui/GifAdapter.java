@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +32,7 @@ public final class GifAdapter extends ListAdapter<GiphyGif, GifAdapter.GifViewHo
     @NonNull
     @Override
     public GifViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_giphy_gif, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_giphy_gif, parent, false);
         return new GifViewHolder(view);
     }
 
@@ -48,10 +50,10 @@ public final class GifAdapter extends ListAdapter<GiphyGif, GifAdapter.GifViewHo
 
         Glide.with(iv.getContext())
             .load(gif.getThumbnailUrl())
-            .q()
-            .k(p6.l_2.a)
-            .A(android.R.color.darker_gray)
-            .i0(0.2f)
+            .fitCenter()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(android.R.color.darker_gray)
+            .thumbnail(0.2f)
             .into(iv);
 
         holder.itemView.setOnClickListener(new MultiClickListener2(0, listener, gif));
@@ -74,13 +76,13 @@ public final class GifAdapter extends ListAdapter<GiphyGif, GifAdapter.GifViewHo
     static final class GifDiffCallback extends DiffUtil.ItemCallback<GiphyGif> {
 
         @Override
-        public boolean a(GiphyGif old, GiphyGif neo) {
+        public boolean areContentsTheSame(GiphyGif old, GiphyGif neo) {
             // True when the thumbnail URLs are equal, with null equal to null.
             return Objects.equals(old.getThumbnailUrl(), neo.getThumbnailUrl());
         }
 
         @Override
-        public boolean b(GiphyGif old, GiphyGif neo) {
+        public boolean areItemsTheSame(GiphyGif old, GiphyGif neo) {
             // True when the ids are equal per Objects.equals, so two null ids also count as a
             // match.
             return Objects.equals(old.getId(), neo.getId());

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -165,16 +166,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             RequestBuilder<Drawable> thumbRequest =
-                    ((RequestBuilder<Drawable>) ImageRequestHelper.applyPlaceholder(
+                    ((RequestBuilder<Drawable>) MultiHandler.applyPlaceholder(
                             Glide.with(ui.coverView.getContext())
                                     .load(item.getCoverUrl())
-                                    .u(skipCache)
-                                    .k(ImageLoadOptions.DEFAULT),
+                                    .onlyRetrieveFromCache(skipCache)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL),
                             R.drawable.placeholder_song))
-                            .m(R.drawable.placeholder_song)
-                            .p()
-                            .c()
-                            .i0(0.2f);
+                            .error(R.drawable.placeholder_song)
+                            .dontAnimate()
+                            .centerCrop()
+                            .thumbnail(0.2f);
 
             thumbRequest.into(ui.coverView);
 

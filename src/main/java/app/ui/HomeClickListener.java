@@ -33,7 +33,7 @@ import app.home.LiveCardPagerAdapter;
 import app.util.AppUtils;
 import app.chat.ImageMessageViewHolder2;
 import app.tasks.SplashTask;
-import app.auth.SessionManager;
+import app.session.SessionManager;
 
 /**
  * Click listener shared by several screens; {@code action} selects which behaviour runs.

@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,13 +23,13 @@ import app.network.RadioApiService;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HomeSectionAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Replaced only by submitSections, which stores a copy of the list it receives.
      */
     public ArrayList sections;
 
-    public static final class HomeSectionDiffCallback extends androidx.recyclerview.widget.o_2.b_2 {
+    public static final class HomeSectionDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
         public final List oldList;
         public final List newList;
 
@@ -37,35 +39,35 @@ public final class HomeSectionAdapter extends RecyclerView.e_2<RecyclerView.c0_2
         }
 
         @Override
-        public final boolean a(int i4, int i5) {
+        public final boolean areContentsTheSame(int i4, int i5) {
             return ((HomeSectionConfig) this.oldList.get(i4)).equals(this.newList.get(i5));
         }
 
         @Override
-        public final boolean b(int i4, int i5) {
+        public final boolean areItemsTheSame(int i4, int i5) {
             // Items count as the same only when they are the same instance. An equal config built
             // anew is treated as removed and reinserted.
             return ((HomeSectionConfig) this.oldList.get(i4)) == ((HomeSectionConfig) this.newList.get(i5));
         }
 
         @Override
-        public final int d() {
+        public final int getNewListSize() {
             return this.newList.size();
         }
 
         @Override
-        public final int e() {
+        public final int getOldListSize() {
             return this.oldList.size();
         }
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.sections.size();
     }
 
     @Override
-    public final void j(RecyclerView.c0_2 c0_2, int i4) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder c0_2, int i4) {
         SectionSliderViewHolder sectionSliderViewHolder = (SectionSliderViewHolder) c0_2;
         View view = sectionSliderViewHolder.a;
         HomeSectionConfig homeSectionConfig = (HomeSectionConfig) this.sections.get(i4);
@@ -90,7 +92,7 @@ public final class HomeSectionAdapter extends RecyclerView.e_2<RecyclerView.c0_2
             // The height defaults to 136 dp. At density 2.0 that gives 272 px.
             layoutParams.height = (int) ((homeSectionConfig.getTitleImageHeight() != null ? homeSectionConfig.getTitleImageHeight().intValue() : 136) * view.getResources().getDisplayMetrics().density);
             imageView.setLayoutParams(layoutParams);
-            com.bumptech.glide.c_2.f(imageView).s(imageUrl).Y(imageView);
+            Glide.with(imageView).load(imageUrl).into(imageView);
         } else if (!TextUtils.isEmpty(title2)) {
             textView.setVisibility(0);
             imageView.setVisibility(8);
@@ -118,14 +120,14 @@ public final class HomeSectionAdapter extends RecyclerView.e_2<RecyclerView.c0_2
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup viewGroup, int i4) {
-        return new SectionSliderViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_home_section_slider, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i4) {
+        return new SectionSliderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_section_slider, viewGroup, false));
     }
 
     public final void submitSections(ArrayList arrayList) {
         // The diff runs against the old list before the field is replaced, and the true argument
         // asks for moved items to be detected as well.
-        androidx.recyclerview.widget.o_2.d_2 diffResult = androidx.recyclerview.widget.o_2.a(new HomeSectionDiffCallback(this.sections, arrayList), true);
+        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new HomeSectionDiffCallback(this.sections, arrayList), true);
         this.sections = new ArrayList(arrayList);
         // Updates are dispatched only after the swap, so any rebind triggered by them reads the
         // new list.

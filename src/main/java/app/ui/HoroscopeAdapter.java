@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,13 +83,13 @@ public final class HoroscopeAdapter extends ListAdapter {
         View view = holder.itemView;
         // A new image load starts on every bind, so a recycled row never keeps the previous sign's
         // request.
-        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.f(view)
-            .s(item.getImage_url())
-            .k(p6.l_2.a);
-        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) MultiHandler.applyPlaceholder(request, R.drawable.shimmer_placeholder))
-            .m(R.drawable.shimmer_placeholder))
-            .e())
-            .Y(holder.signImage);
+        RequestBuilder request = (RequestBuilder) Glide.with(view)
+            .load(item.getImage_url())
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder(request, R.drawable.shimmer_placeholder))
+            .error(R.drawable.shimmer_placeholder))
+            .centerInside())
+            .into(holder.signImage);
 
         // The content description names the sign, so accessibility services can tell the rows
         // apart.
@@ -94,7 +98,7 @@ public final class HoroscopeAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = androidx.mediarouter.app.k_2.a(parent, R.layout.item_horoscope, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horoscope, parent, false);
         return new HoroscopeViewHolder(itemView);
     }
 }

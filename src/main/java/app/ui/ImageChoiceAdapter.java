@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.PictureDrawable;
 import android.util.TypedValue;
@@ -19,23 +22,23 @@ import java.util.Objects;
  * Items are plain URLs, compared by value for both identity and content. Duplicate URLs therefore
  * count as one item.
  */
-public final class ImageChoiceAdapter extends androidx.recyclerview.widget.w_2 {
+public final class ImageChoiceAdapter extends androidx.recyclerview.widget.ListAdapter {
 
-    public static final androidx.recyclerview.widget.o_2.e_2<String> DIFF_CALLBACK = new androidx.recyclerview.widget.o_2.e_2<String>() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback<String> DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
         @Override
-        public final boolean a(String str, String str2) {
+        public final boolean areContentsTheSame(String str, String str2) {
             return Objects.equals(str, str2);
         }
 
         @Override
-        public final boolean b(String str, String str2) {
+        public final boolean areItemsTheSame(String str, String str2) {
             return Objects.equals(str, str2);
         }
     };
     public final ActionRunner actionRunner;
     public final String selectedUrl;
 
-    public static final class ImageChoiceViewHolder extends RecyclerView.c0_2 {
+    public static final class ImageChoiceViewHolder extends RecyclerView.ViewHolder {
         public ImageChoiceViewHolder(View view) {
             super(view);
         }
@@ -48,16 +51,16 @@ public final class ImageChoiceAdapter extends androidx.recyclerview.widget.w_2 {
     }
 
     @Override
-    public final void j(RecyclerView.c0_2 c0, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder c0, int i) {
         ImageChoiceViewHolder holder = (ImageChoiceViewHolder) c0;
         String currentUrl = (String) s(i);
         ShapeableImageView imageView = (ShapeableImageView) holder.a;
         // The .svg check ignores case. SVGs load as PictureDrawable, and every other URL,
         // including null, takes the bitmap path.
         if (currentUrl != null && currentUrl.toLowerCase().endsWith(".svg")) {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(imageView.getContext()).b(PictureDrawable.class).f0(currentUrl).k(p6.l_2.c)).Y(imageView);
+            ((RequestBuilder) Glide.with(imageView.getContext()).as(PictureDrawable.class).load(currentUrl).diskCacheStrategy(DiskCacheStrategy.DATA)).into(imageView);
         } else {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(imageView.getContext()).s(currentUrl).h()).i0(0.1f).Y(imageView);
+            ((RequestBuilder) Glide.with(imageView.getContext()).load(currentUrl).circleCrop()).thumbnail(0.1f).into(imageView);
         }
         // The stroke is always reset to 0 on rows that are not selected. A recycled holder would
         // otherwise keep the selection ring.
@@ -72,7 +75,7 @@ public final class ImageChoiceAdapter extends androidx.recyclerview.widget.w_2 {
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ShapeableImageView imageView = new ShapeableImageView(viewGroup.getContext(), null, 0);
         // Each tile is a square one fifth of the screen wide. For example, 1080 px gives 216 px.
         int size = viewGroup.getContext().getResources().getDisplayMetrics().widthPixels / 5;

@@ -1,6 +1,10 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,15 +19,15 @@ import java.util.Objects;
 
 import imaging.ImageLoadOptions;
 
-public final class JournalArticleAdapter extends androidx.recyclerview.widget.w_2 {
+public final class JournalArticleAdapter extends androidx.recyclerview.widget.ListAdapter {
     /**
      * a compares all four displayed fields. b compares only title and imageUrl, the same pair
      * hashed for the item id in d.
      */
-    public static final androidx.recyclerview.widget.o_2.e_2 DIFF_CALLBACK =
-            new androidx.recyclerview.widget.o_2.e_2() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK =
+            new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
                 @Override
-                public final boolean a(Object item0, Object item1) {
+                public final boolean areContentsTheSame(Object item0, Object item1) {
                     JournalArticle a = (JournalArticle) item0;
                     JournalArticle b = (JournalArticle) item1;
                     return Objects.equals(a.title, b.title)
@@ -33,7 +37,7 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.w_
                 }
 
                 @Override
-                public final boolean b(Object item0, Object item1) {
+                public final boolean areItemsTheSame(Object item0, Object item1) {
                     JournalArticle a = (JournalArticle) item0;
                     JournalArticle b = (JournalArticle) item1;
                     return Objects.equals(a.title, b.title)
@@ -41,19 +45,19 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.w_
                 }
             };
 
-    public JournalArticleAdapter(androidx.recyclerview.widget.o_2.e_2 callback) {
+    public JournalArticleAdapter(androidx.recyclerview.widget.DiffUtil.ItemCallback callback) {
         super(callback);
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent,
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_journal, parent, false);
         return new JournalViewHolder(view);
     }
 
     @Override
-    public final long d(int position) {
+    public final long getItemId(int position) {
         JournalArticle item = (JournalArticle) s(position);
         // Articles with equal title and imageUrl get equal ids, and different pairs can still
         // collide. Objects.hash accepts null fields.
@@ -61,7 +65,7 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.w_
     }
 
     @Override
-    public final void j(RecyclerView.c0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JournalViewHolder viewHolder = (JournalViewHolder) holder;
         JournalArticle article = (JournalArticle) s(position);
 
@@ -74,18 +78,17 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.w_
 
         View itemView = viewHolder.a;
 
-        com.bumptech.glide.l_2 requestBuilder = (com.bumptech.glide.l_2) com.bumptech.glide.c_2
-                .e(itemView.getContext())
-                .s(article.imageUrl)
-                .k(ImageLoadOptions.DEFAULT);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(itemView.getContext())
+                .load(article.imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The same placeholder_journal drawable is applied twice: through the helper and through
         // m.
-        requestBuilder = (com.bumptech.glide.l_2)
+        requestBuilder = (RequestBuilder)
                 MultiHandler.applyPlaceholder(
                 requestBuilder, R.drawable.placeholder_journal);
-        requestBuilder = (com.bumptech.glide.l_2) requestBuilder.m(R.drawable.placeholder_journal);
+        requestBuilder = (RequestBuilder) requestBuilder.m(R.drawable.placeholder_journal);
 
-        ((com.bumptech.glide.l_2) requestBuilder.c()).i0(0.2f).Y(viewHolder.image);
+        ((RequestBuilder) requestBuilder.c()).thumbnail(0.2f).into(viewHolder.image);
 
         Context context = itemView.getContext();
         // A null title still yields a content description, built from an empty string.
@@ -94,7 +97,7 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.w_
                 context.getString(R.string.content_desc_article, title));
     }
 
-    public static final class JournalViewHolder extends RecyclerView.c0_2 {
+    public static final class JournalViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
         public final TextView title;
         public final TextView excerpt;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class LikedSongsAdapter extends ListAdapter<SongItem, LikedSongsAda
         super(new DiffUtil.ItemCallback<SongItem>() {
             // Même titre et même artiste
             @Override
-            public boolean b(@NonNull SongItem song1, @NonNull SongItem song2) {
+            public boolean areItemsTheSame(@NonNull SongItem song1, @NonNull SongItem song2) {
                 if (!Objects.equals(song1.getTitle(), song2.getTitle())) {
                     return false;
                 }
@@ -50,7 +51,7 @@ public final class LikedSongsAdapter extends ListAdapter<SongItem, LikedSongsAda
             }
 
             @Override
-            public boolean a(@NonNull SongItem song1, @NonNull SongItem song2) {
+            public boolean areContentsTheSame(@NonNull SongItem song1, @NonNull SongItem song2) {
                 if (!Objects.equals(song1.getTitle(), song2.getTitle())) {
                     return false;
                 }
@@ -93,13 +94,13 @@ public final class LikedSongsAdapter extends ListAdapter<SongItem, LikedSongsAda
         holder.title.setText(song.getTitle() != null ? song.getTitle() : "");
         holder.artist.setText(song.getArtist() != null ? song.getArtist() : "");
 
-        ((RequestBuilder<Drawable>) ImageRequestHelper.applyPlaceholder(
+        ((RequestBuilder<Drawable>) MultiHandler.applyPlaceholder(
                 Glide.with(holder.itemView)
                         .load(song.getCoverUrl())
-                        .k(ImageLoadOptions.OPTIONS),
+                        .diskCacheStrategy(DiskCacheStrategy.ALL),
                 R.drawable.placeholder_song))
-                .m(R.drawable.placeholder_song)
-                .c()
+                .error(R.drawable.placeholder_song)
+                .centerCrop()
                 .into(holder.coverImage);
         // The listener holds the holder rather than a position, so the row's current state is read
         // when it is clicked.

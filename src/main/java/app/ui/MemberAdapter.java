@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -80,7 +81,7 @@ public final class MemberAdapter extends ListAdapter<ChannelMember, MemberAdapte
 	@NonNull
 	@Override
 	public final MemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		final View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_member, parent, false);
+		final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member, parent, false);
 		return new MemberViewHolder(view);
 	}
 

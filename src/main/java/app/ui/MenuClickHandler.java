@@ -27,8 +27,6 @@ import app.core2.ConfigManager;
 import app.core2.LoginPromptHelper;
 import app.dispatch.DispatchRunnable;
 import app.library.PlayerViewHolder;
-import app.player.MediaParameters;
-import app.player.MediaPlayer2;
 import app.ui2.AddEventFragment;
 import app.ui2.MixedCallbacks;
 import app.ui2.PinMessageSheet;
@@ -38,8 +36,7 @@ import base.BaseFragment;
 import compat.ColorResolver;
 import navigation.NavDirections;
 import navigation.NavigationHelper;
-import session.SessionManager;
-import util.ConstantsHolder;
+import app.session.SessionManager;
 
 import okhttp3.OkHttpClient;
 
@@ -157,33 +154,6 @@ public final class MenuClickHandler implements View.OnClickListener {
                 popupMenu.setOnMenuItemClickListener(
                         new AttachmentMenuListener(activity));
                 popupMenu.show();
-                break;
-            }
-            case 12: {
-                androidx.media3.ui.c_2 playerView =
-                        ((androidx.media3.ui.c_2.a_2) this.target).this$0$;
-                MediaPlayer2 player = playerView.u0;
-                // Does nothing when there is no player or command 29 is unavailable.
-                if (player == null || !player.isCommandAvailable(29)) {
-                    break;
-                }
-                int apiLevel = ConstantsHolder.API_LEVEL;
-                // Resets the track selection of type 1 to automatic
-                MediaParameters auto = playerView.u0.getTrackParameters()
-                        .buildUpon()
-                        .clearOverrides(1)
-                        .enableTrackType(1)
-                        .build();
-                playerView.u0.setTrackParameters(auto);
-                androidx.media3.ui.c_2.g_2 trackAdapter =
-                        playerView.f;
-                String label = playerView.getResources()
-                        .getString(R.string.exo_track_selection_auto);
-                // Slot 1 gets the auto label, the same index as the track type reset above. The
-                // popup v then closes.
-                trackAdapter.e[1] =
-                        label;
-                playerView.v.dismiss();
                 break;
             }
             case 8: {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,12 +122,12 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             TextView tvTimestamp = itemView.findViewById(R.id.tvTimestamp);
             
             if (ivAvatar != null && message.getSenderAvatarUrl() != null) {
-                com.bumptech.glide.c_2.e(itemView.getContext())
-                    .s(message.getSenderAvatarUrl()).h()
-                    .k(p6.l_2.a)
-                    .A(R.drawable.ic_placeholder_avatar)
-                    .m(R.drawable.ic_placeholder_avatar)
-                    .Y(ivAvatar);
+                Glide.with(itemView.getContext())
+                    .load(message.getSenderAvatarUrl()).circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_placeholder_avatar)
+                    .error(R.drawable.ic_placeholder_avatar)
+                    .into(ivAvatar);
             }
             
             if (tvUsername != null) {
@@ -245,7 +247,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Hidden when there is no URL, and made visible again when a reused row has one.
             if (avatarView != null && message.getSenderAvatarUrl() != null && !message.getSenderAvatarUrl().isEmpty()) {
-                ImageLoader.loadInto(com.bumptech.glide.c_2.c(context).c(context),
+                ImageLoader.loadInto(Glide.with(context),
                     message.getSenderAvatarUrl(), avatarView, false, null);
                 avatarView.setVisibility(View.VISIBLE);
             } else if (avatarView != null) {
@@ -297,7 +299,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.timestampView.setText(timeText);
             
             if (avatarView != null && message.getSenderAvatarUrl() != null && !message.getSenderAvatarUrl().isEmpty()) {
-                ImageLoader.loadInto(com.bumptech.glide.c_2.e(itemView.getContext()),
+                ImageLoader.loadInto(Glide.with(itemView.getContext()),
                         message.getSenderAvatarUrl(), avatarView, false, null);
                 avatarView.setVisibility(View.VISIBLE);
             } else if (avatarView != null) {
@@ -306,10 +308,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Hidden when there is no media URL, so a reused row shows no earlier picture.
             if (imageView != null && message.getMediaUrl() != null && !message.getMediaUrl().isEmpty()) {
-                com.bumptech.glide.c_2.e(itemView.getContext())
-                    .s(message.getMediaUrl())
-                    .m(android.R.drawable.ic_dialog_alert)
-                    .Y(imageView);
+                Glide.with(itemView.getContext())
+                    .load(message.getMediaUrl())
+                    .error(android.R.drawable.ic_dialog_alert)
+                    .into(imageView);
                 imageView.setVisibility(View.VISIBLE);
             } else if (imageView != null) {
                 imageView.setVisibility(View.GONE);
@@ -350,7 +352,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.timestampView.setText(timeText);
             
             if (avatarView != null && message.getSenderAvatarUrl() != null && !message.getSenderAvatarUrl().isEmpty()) {
-                ImageLoader.loadInto(com.bumptech.glide.c_2.e(itemView.getContext()),
+                ImageLoader.loadInto(Glide.with(itemView.getContext()),
                         message.getSenderAvatarUrl(), avatarView, false, null);
                 avatarView.setVisibility(View.VISIBLE);
             } else if (avatarView != null) {
@@ -359,10 +361,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             String mediaUrl = message.getMediaUrl();
             if (mediaUrl != null && !message.getMediaUrl().isEmpty()) {
-                com.bumptech.glide.c_2.e(itemView.getContext())
-                    .s(message.getMediaUrl())
-                    .m(android.R.drawable.ic_dialog_alert)
-                    .Y(imageView);
+                Glide.with(itemView.getContext())
+                    .load(message.getMediaUrl())
+                    .error(android.R.drawable.ic_dialog_alert)
+                    .into(imageView);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setClickable(true);
                 imageView.setOnClickListener(new HomeActionClickListener2(2, this, message));
@@ -431,7 +433,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 timestampView.setText(formatTime(itemView.getContext(), message.getCreatedAt()));
             }
             if (avatarView != null && message.getSenderAvatarUrl() != null && !message.getSenderAvatarUrl().isEmpty()) {
-                ImageLoader.loadInto(com.bumptech.glide.c_2.e(itemView.getContext()),
+                ImageLoader.loadInto(Glide.with(itemView.getContext()),
                         message.getSenderAvatarUrl(), avatarView, false, null);
                 avatarView.setVisibility(View.VISIBLE);
             } else if (avatarView != null) {
@@ -458,10 +460,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             timestampView.setText(timeText);
 
             if (imageView != null && message.getMediaUrl() != null && !message.getMediaUrl().isEmpty()) {
-                com.bumptech.glide.c_2.e(itemView.getContext())
-                    .s(message.getMediaUrl())
-                    .m(android.R.drawable.ic_dialog_alert)
-                    .Y(imageView);
+                Glide.with(itemView.getContext())
+                    .load(message.getMediaUrl())
+                    .error(android.R.drawable.ic_dialog_alert)
+                    .into(imageView);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setOnLongClickListener(new LongClickForwarder(this, 0));
             } else if (imageView != null) {
@@ -556,10 +558,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             String mediaUrl = message.getMediaUrl();
             if (mediaUrl != null && !message.getMediaUrl().isEmpty()) {
-                com.bumptech.glide.c_2.e(itemView.getContext())
-                    .s(message.getMediaUrl())
-                    .m(android.R.drawable.ic_dialog_alert)
-                    .Y(imageView);
+                Glide.with(itemView.getContext())
+                    .load(message.getMediaUrl())
+                    .error(android.R.drawable.ic_dialog_alert)
+                    .into(imageView);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setClickable(true);
                 imageView.setOnClickListener(new ActionClickListener6(0, this, message));

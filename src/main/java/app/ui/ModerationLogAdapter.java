@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,14 +17,14 @@ import com.talnodor.slywebradio.R;
  * Lists moderation log entries, one row per entry: action label, relative time, and an optional
  * details line.
  */
-public final class ModerationLogAdapter extends androidx.recyclerview.widget.w_2 {
+public final class ModerationLogAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     public ModerationLogAdapter() {
         super(new ModerationLogDiffCallback());
     }
 
     @Override
-    public final void j(RecyclerView.c0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ModerationLogViewHolder holder =
                 (ModerationLogViewHolder) viewHolder;
         ModerationLog log = (ModerationLog) s(position);
@@ -162,14 +163,13 @@ public final class ModerationLogAdapter extends androidx.recyclerview.widget.w_2
     }
 
     @Override
-    public final RecyclerView.c0_2 l(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent,
             int viewType
     ) {
 
         View view =
-                androidx.mediarouter.app.k_2.a(
-                        parent,
+                LayoutInflater.from(parent.getContext()).inflate(
                         R.layout
                                 .item_moderation_log,
                         parent,
@@ -181,7 +181,7 @@ public final class ModerationLogAdapter extends androidx.recyclerview.widget.w_2
     }
 
     public static final class ModerationLogViewHolder
-            extends RecyclerView.c0_2 {
+            extends RecyclerView.ViewHolder {
 
         public final TextView actionView;
         public final TextView timeView;

@@ -4,12 +4,12 @@ import com.talnodor.api.models.ModerationLog;
 
 import java.util.Objects;
 
-public final class ModerationLogDiffCallback extends androidx.recyclerview.widget.o_2.e_2 {
+public final class ModerationLogDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     /**
      * Two logs are the same item when their ids are equal.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         ModerationLog oldLog = (ModerationLog) oldItem;
         ModerationLog newLog = (ModerationLog) newItem;
         return oldLog.getId() == newLog.getId();
@@ -19,7 +19,7 @@ public final class ModerationLogDiffCallback extends androidx.recyclerview.widge
      * Only action and reason are compared, so changes to other fields do not redraw the row.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         ModerationLog oldLog = (ModerationLog) oldItem;
         ModerationLog newLog = (ModerationLog) newItem;
         return Objects.equals(oldLog.getAction(), newLog.getAction()) && Objects.equals(oldLog.getReason(), newLog.getReason());

@@ -1,7 +1,9 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,11 +97,11 @@ public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHol
         ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder(
                         Glide.with(itemView.getContext())
                                 .load(imageUrl)
-                                .k(ImageLoadOptions.DEFAULT),
+                                .diskCacheStrategy(DiskCacheStrategy.ALL),
                         R.drawable.placeholder_favorites
                 ))
-                .m(R.drawable.placeholder_favorites))
-                .i0(0.2f)
+                .error(R.drawable.placeholder_favorites))
+                .thumbnail(0.2f)
                 .into(holder.imageView);
 
         // Concatenating the Spanned values keeps only their plain text for accessibility.
@@ -110,7 +112,7 @@ public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHol
     @NonNull
     @Override
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_favorite_news, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_news, parent, false);
         return new NewsViewHolder(view);
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.mediarouter.app.k_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +69,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
      */
     private static final DiffUtil.ItemCallback<News> DIFF = new DiffUtil.ItemCallback<News>() {
         @Override
-        public boolean a(@NonNull News oldItem, @NonNull News newItem) {
+        public boolean areContentsTheSame(@NonNull News oldItem, @NonNull News newItem) {
             return oldItem.getId() == newItem.getId()
                     && (oldItem.getTitle() != null ? oldItem.getTitle() : "")
                             .equals(newItem.getTitle() != null ? newItem.getTitle() : "")
@@ -80,7 +81,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
         }
 
         @Override
-        public boolean b(@NonNull News oldItem, @NonNull News newItem) {
+        public boolean areItemsTheSame(@NonNull News oldItem, @NonNull News newItem) {
             return oldItem.getId() == newItem.getId();
         }
     };
@@ -106,7 +107,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
     @NonNull
     @Override
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View v = k_2.a(parent, R.layout.item_news_normal, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_normal, parent, false);
 
         return new NewsViewHolder(v);
     }
@@ -141,12 +142,12 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
         h.seenView.setText(String.valueOf(article.getViews()));
 
         // ── Image ──
-        GlideRequestHelper.applyPlaceholder(Glide.with(ctx)
+        MultiHandler.applyPlaceholder(Glide.with(ctx)
                 .load(article.getFeaturedImage() != null ? article.getFeaturedImage() : "")
-                .u(!SessionManager.getInstance().active)
-                .k(p6.l_2.a), R.drawable.placeholder_song)
-                .m(R.drawable.placeholder_song)
-                .i0(0.2f)
+                .onlyRetrieveFromCache(!SessionManager.getInstance().active)
+                .diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_song)
+                .error(R.drawable.placeholder_song)
+                .thumbnail(0.2f)
                 .into(h.imageView);
 
         // ── Favori ──
@@ -178,7 +179,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
 
     // ── Arrêt de l'animation ──
     @Override
-    public void p(@NonNull NewsViewHolder holder) {
+    public void onViewRecycled(@NonNull NewsViewHolder holder) {
         holder.itemView.clearAnimation();
     }
 

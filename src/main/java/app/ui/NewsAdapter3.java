@@ -1,7 +1,9 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +48,7 @@ public final class NewsAdapter3 extends ListAdapter<News, NewsAdapter3.NewsHolde
 
     @Override
     public NewsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NewsHolder(androidx.mediarouter.app.k_2.a(parent, R.layout.item_news_bios, parent, false), this);
+        return new NewsHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_bios, parent, false), this);
     }
 
     @Override
@@ -65,13 +67,13 @@ public final class NewsAdapter3 extends ListAdapter<News, NewsAdapter3.NewsHolde
 
         // Load image using Glide
         RequestBuilder<Drawable> thumbRequest =
-                ((RequestBuilder<Drawable>) ImageRequestHelper.applyPlaceholder(
+                ((RequestBuilder<Drawable>) MultiHandler.applyPlaceholder(
                         Glide.with(context)
                                 .load(data.getFeaturedImage())
-                                .k(ImageLoadOptions.DEFAULT),
+                                .diskCacheStrategy(DiskCacheStrategy.ALL),
                         R.drawable.dem_image))
-                        .m(R.drawable.dem_image)
-                        .i0(0.2f);
+                        .error(R.drawable.dem_image)
+                        .thumbnail(0.2f);
 
         thumbRequest.into(holder.imageView);
     }

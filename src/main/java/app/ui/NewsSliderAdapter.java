@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +12,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
 import com.talnodor.api.models.News;
 import com.talnodor.slywebradio.R;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public final class NewsSliderAdapter extends t5.a_2 {
         }
         ImageView ivSlideImage = inflate.findViewById(R.id.iv_slide_image);
         if (ivSlideImage != null) {
-            ((l_2) ((l_2) ((l_2) ImageRequestHelper.applyPlaceholder((l_2) ((l_2) c_2.e(inflate.getContext()).s(news.getFeaturedImage()).u(!SessionManager.getInstance().dataSaverEnabled)).k(p6.l_2.a), R.drawable.placeholder_slider)).m(R.drawable.placeholder_slider)).c()).Y(ivSlideImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder((RequestBuilder) ((RequestBuilder) Glide.with(inflate.getContext()).load(news.getFeaturedImage()).onlyRetrieveFromCache(!SessionManager.getInstance().dataSaverEnabled)).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_slider)).error(R.drawable.placeholder_slider)).centerCrop()).into(ivSlideImage);
             String title2 = news.getTitle();
             // A null or empty title uses the generic image description.
             ivSlideImage.setContentDescription(TextUtils.isEmpty(title2) ? inflate.getContext().getString(R.string.cd_home_slider_news_image_generic) : inflate.getContext().getString(R.string.cd_home_slider_news_image_with_title, new Object[]{title2}));

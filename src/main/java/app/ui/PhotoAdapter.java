@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public final class PhotoAdapter extends ListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_gallery_photo, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_photo, parent, false);
         return new PhotoViewHolder(view);
     }
 
@@ -86,12 +87,12 @@ public final class PhotoAdapter extends ListAdapter {
             new DiffUtil.ItemCallback<Photo>() {
 
                 @Override
-                public boolean b(@NonNull Photo oldItem, @NonNull Photo newItem) {
+                public boolean areItemsTheSame(@NonNull Photo oldItem, @NonNull Photo newItem) {
                     return oldItem.getId() == newItem.getId();
                 }
 
                 @Override
-                public boolean a(@NonNull Photo oldItem, @NonNull Photo newItem) {
+                public boolean areContentsTheSame(@NonNull Photo oldItem, @NonNull Photo newItem) {
                     return Objects.equals(oldItem.getFullUrl(), newItem.getFullUrl());
                 }
             };

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,7 +69,7 @@ public final class PhotoAdapter2 extends ListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new PhotoViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_pending_photo, viewGroup, false));
+        return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pending_photo, viewGroup, false));
     }
 
     public interface PhotoListener {
@@ -88,7 +91,7 @@ public final class PhotoAdapter2 extends ListAdapter {
 
         public void bind(final Photo photo, final CompositeListener compositeListener) {
             final ImageView photoImage = this.photoImage;
-            com.bumptech.glide.c_2.e(photoImage.getContext()).s(photo.getFullUrl()).k(p6.l_2.a).A(R.drawable.placeholder_gallery_photo).m(R.drawable.placeholder_gallery_photo).c().i0(0.2f).Y(photoImage);
+            Glide.with(photoImage.getContext()).load(photo.getFullUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder_gallery_photo).error(R.drawable.placeholder_gallery_photo).centerCrop().thumbnail(0.2f).into(photoImage);
             this.captionView.setText(photo.getDisplayCaption());
             // 0 is VISIBLE and 8 is GONE: a photo without a caption takes no space.
             this.captionView.setVisibility(photo.hasCaption() ? 0 : 8);

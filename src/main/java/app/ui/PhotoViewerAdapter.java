@@ -67,7 +67,7 @@ public final class PhotoViewerAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(photo.getFullUrl())
-                .i0(0.2F)
+                .thumbnail(0.2F)
                 .into(holder.photoView);
 
         holder.infoButton.setOnClickListener(new MultiActionClickListener(1, this, photo));

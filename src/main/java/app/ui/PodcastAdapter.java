@@ -1,8 +1,11 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.icu.text.CompactDecimalFormat;
 import android.text.format.DateUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.PodcastProgress;
 import app.ui2.ActionHandler2;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
 import com.talnodor.api.models.Podcast;
 import com.talnodor.slywebradio.R;
 
@@ -95,7 +96,7 @@ public final class PodcastAdapter extends ListAdapter {
         // Below 1000 the full locale-grouped number is shown. From 1000 the short compact form is
         // used, e.g. 1500 gives "1.5K" in English. The plural form is chosen from the raw count.
         textView2.setText(context.getResources().getQuantityString(R.plurals.podcast_stat_plays, listenCount, listenCount < 1000 ? NumberFormat.getInstance(Locale.getDefault()).format(listenCount) : CompactDecimalFormat.getInstance(Locale.getDefault(), CompactDecimalFormat.CompactStyle.SHORT).format(listenCount)));
-        ((l_2) c_2.c(context).c(context).s(podcast.getImageUrl()).A(R.drawable.placeholder_podcast_horizontal)).i0(0.2f).Y(podcastViewHolder.coverView);
+        ((RequestBuilder) Glide.with(context).load(podcast.getImageUrl()).placeholder(R.drawable.placeholder_podcast_horizontal)).thumbnail(0.2f).into(podcastViewHolder.coverView);
         view.setOnClickListener(new ActionClickListener5(1, this.listener, podcast));
         PodcastProgress.ProgressEntry podcastProgress = (PodcastProgress.ProgressEntry) this.stateByPodcastId.get(String.valueOf(podcast.getId()));
         TextView textView3 = podcastViewHolder.statusView;
@@ -124,7 +125,7 @@ public final class PodcastAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PodcastViewHolder(androidx.mediarouter.app.k_2.a(parent, R.layout.item_podcasthome, parent, false));
+        return new PodcastViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_podcasthome, parent, false));
     }
 
     public interface PodcastCallback {

@@ -15,7 +15,7 @@ public final class PodcastDiffCallback extends DiffUtil.ItemCallback {
      * Items match on id alone.
      */
     @Override
-    public final boolean b(Object oldObject, Object newObject) {
+    public final boolean areItemsTheSame(Object oldObject, Object newObject) {
         Podcast oldItem = (Podcast) oldObject;
         Podcast newItem = (Podcast) newObject;
         return oldItem.getId() == newItem.getId();
@@ -26,7 +26,7 @@ public final class PodcastDiffCallback extends DiffUtil.ItemCallback {
      * detected here.
      */
     @Override
-    public final boolean a(Object oldObject, Object newObject) {
+    public final boolean areContentsTheSame(Object oldObject, Object newObject) {
         Podcast oldItem = (Podcast) oldObject;
         Podcast newItem = (Podcast) newObject;
         return Objects.equals(oldItem.getTitle(), newItem.getTitle())

@@ -9,7 +9,7 @@ import java.util.List;
  * Diffs the adapter's current podcasts against a new list, using the item rules of
  * PodcastRowAdapter.DIFF_CALLBACK. The diff must run before the adapter's list is replaced.
  */
-public final class PodcastDiffCallback2 extends androidx.recyclerview.widget.o_2.b_2 {
+public final class PodcastDiffCallback2 extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final PodcastRowAdapter adapter;
     public final List newList;
 
@@ -22,26 +22,26 @@ public final class PodcastDiffCallback2 extends androidx.recyclerview.widget.o_2
     }
 
     @Override
-    public final boolean a(int i4, int i5) {
+    public final boolean areContentsTheSame(int i4, int i5) {
         Podcast podcast = (Podcast) this.adapter.podcasts.get(i4);
         Podcast podcast2 = (Podcast) this.newList.get(i5);
-        return PodcastRowAdapter.DIFF_CALLBACK.a(podcast, podcast2);
+        return PodcastRowAdapter.DIFF_CALLBACK.areContentsTheSame(podcast, podcast2);
     }
 
     @Override
-    public final boolean b(int i4, int i5) {
+    public final boolean areItemsTheSame(int i4, int i5) {
         Podcast podcast = (Podcast) this.adapter.podcasts.get(i4);
         Podcast podcast2 = (Podcast) this.newList.get(i5);
-        return PodcastRowAdapter.DIFF_CALLBACK.b(podcast, podcast2);
+        return PodcastRowAdapter.DIFF_CALLBACK.areItemsTheSame(podcast, podcast2);
     }
 
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return this.newList.size();
     }
 
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return this.adapter.podcasts.size();
     }
 }

@@ -29,13 +29,13 @@ public final class PodcastPagerAdapter extends v5.b_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // Must match the branches in u: 0 is details, 1 is the tab list, 2 is the transcription.
         return 3;
     }
 
     @Override
-    public final q1.g_2 u(int i) {
+    public final androidx.fragment.app.Fragment createFragment(int i) {
         q1.g_2 fragment;
         if (i == 1) {
             int id = this.podcastId;

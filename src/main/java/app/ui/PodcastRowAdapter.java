@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class PodcastRowAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+public class PodcastRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * a() is the content check. A null title, description or image URL on the old item makes it
      * report changed, so that row is always rebound.
      */
-    public static final androidx.recyclerview.widget.o_2.e_2<Podcast> DIFF_CALLBACK = new androidx.recyclerview.widget.o_2.e_2<Podcast>() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback<Podcast> DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback<Podcast>() {
         @Override
-        public final boolean a(Podcast oldItem, Podcast newItem) {
+        public final boolean areContentsTheSame(Podcast oldItem, Podcast newItem) {
             return oldItem.getTitle() != null && oldItem.getTitle().equals(newItem.getTitle())
                     && oldItem.getDescription() != null && oldItem.getDescription().equals(newItem.getDescription())
                     && oldItem.getDurationSeconds() == newItem.getDurationSeconds()
@@ -36,7 +36,7 @@ public class PodcastRowAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
         }
 
         @Override
-        public final boolean b(Podcast podcast3, Podcast podcast4) {
+        public final boolean areItemsTheSame(Podcast podcast3, Podcast podcast4) {
             // b() is the identity check, keyed on "id:title:audioUrl". Null fields become the text
             // "null", so two items both lacking a field still match.
             return (podcast3.getId() + ":" + podcast3.getTitle() + ":" + podcast3.getAudioUrl())
@@ -62,20 +62,20 @@ public class PodcastRowAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.podcasts.size();
     }
 
     @Override
-    public final long d(int i4) {
+    public final long getItemId(int i4) {
         Podcast podcast = (Podcast) this.podcasts.get(i4);
-        // The stable id uses the same key as DIFF_CALLBACK.b(). An item keeps its id when only its
+        // The stable id uses the same key as DIFF_CALLBACK.areItemsTheSame(). An item keeps its id when only its
         // description, counts or image change.
         return (podcast.getId() + ":" + podcast.getTitle() + ":" + podcast.getAudioUrl()).hashCode();
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup viewGroup, int i4) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i4) {
         return new PodcastRowViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_podcast_row, viewGroup, false));
     }
 
@@ -101,7 +101,7 @@ public class PodcastRowAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
         }
     }
 
-    public static final class PodcastRowViewHolder extends RecyclerView.c0_2 {
+    public static final class PodcastRowViewHolder extends RecyclerView.ViewHolder {
         public final ShapeableImageView cover;
         public final TextView title;
         public final TextView description;

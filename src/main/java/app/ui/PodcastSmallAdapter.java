@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -135,7 +136,7 @@ public final class PodcastSmallAdapter extends RecyclerView.Adapter {
         } else {
             durationView.setVisibility(8);
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(coverView.getContext()).load(podcast.getImageUrl()).A(R.drawable.placeholder_podcast_small)).m(R.drawable.placeholder_podcast_small)).thumbnail(0.2f).into(coverView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(coverView.getContext()).load(podcast.getImageUrl()).placeholder(R.drawable.placeholder_podcast_small)).error(R.drawable.placeholder_podcast_small)).thumbnail(0.2f).into(coverView);
         coverView.setContentDescription(TextUtils.isEmpty(title) ? context.getString(R.string.cd_podcast_small_cover_generic) : context.getString(R.string.cd_podcast_small_cover_with_title, title));
         itemView.setContentDescription(TextUtils.isEmpty(title) ? context.getString(R.string.cd_podcast_small_item_generic) : context.getString(R.string.cd_podcast_small_item_with_title, title));
         // The holder is passed, not the bound position, so the click reads the position current at
@@ -145,6 +146,6 @@ public final class PodcastSmallAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PodcastSmallViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_podcast_small, viewGroup, false));
+        return new PodcastSmallViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_podcast_small, viewGroup, false));
     }
 }

@@ -9,10 +9,10 @@ import com.talnodor.slyradiotv.PrivateChatActivity;
  * A long press on a received message opens that message's actions in the chat activity.
  */
 public final class PrivateMessageLongClickListener implements View.OnLongClickListener {
-    public final PrivateMessageAdapter.ReceivedTextHolder holder;
+    public final MessageAdapter.ReceivedTextHolder holder;
     public final PrivateMessage message;
 
-    public PrivateMessageLongClickListener(PrivateMessageAdapter.ReceivedTextHolder holder, PrivateMessage message) {
+    public PrivateMessageLongClickListener(MessageAdapter.ReceivedTextHolder holder, PrivateMessage message) {
         this.holder = holder;
         this.message = message;
     }

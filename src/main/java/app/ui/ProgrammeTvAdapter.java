@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.mediarouter.app.k_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -36,7 +36,7 @@ public final class ProgrammeTvAdapter extends RecyclerView.Adapter<ProgrammeTvAd
     @NonNull
     @Override
     public ProgrammeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = k_2.a(parent, R.layout.item_prog_tv, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_prog_tv, parent, false);
         return new ProgrammeViewHolder(view);
     }
 
@@ -76,19 +76,18 @@ public final class ProgrammeTvAdapter extends RecyclerView.Adapter<ProgrammeTvAd
         // Chargement des logos/posters via Glide (fallback sur logo si poster null)
         RequestBuilder<Drawable> logoRequest = Glide.with(ctx)
                 .load(programme.logo)
-                .A(R.drawable.shimmer_placeholder)
-                .m(R.drawable.logoradio)
-                .i0(0.2f);
+                .placeholder(R.drawable.shimmer_placeholder)
+                .error(R.drawable.logoradio)
+                .thumbnail(0.2f);
         logoRequest.into(holder.logoView);
 
         // Only a null poster falls back to the logo URL; an empty poster string is loaded as is.
         String posterUrl = programme.poster != null ? programme.poster : programme.logo;
-        RequestBuilder<Drawable> posterRequest = Glide.c(ctx)
-                .c(ctx)
+        RequestBuilder<Drawable> posterRequest = Glide.with(ctx)
                 .load(posterUrl)
-                .A(R.drawable.shimmer_placeholder)
-                .m(R.drawable.logoradio)
-                .i0(0.2f);
+                .placeholder(R.drawable.shimmer_placeholder)
+                .error(R.drawable.logoradio)
+                .thumbnail(0.2f);
         posterRequest.into(holder.posterView);
 
     }

@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +20,9 @@ import app.core2.ImageLoader;
  * Adapter for recent members. Which list updates count as changes is decided by the callback
  * passed in.
  */
-public final class RecentMemberAdapter extends androidx.recyclerview.widget.w_2 {
+public final class RecentMemberAdapter extends androidx.recyclerview.widget.ListAdapter {
 
-    public static final class RecentMemberViewHolder extends RecyclerView.c0_2 {
+    public static final class RecentMemberViewHolder extends RecyclerView.ViewHolder {
         public final ShapeableImageView avatarView;
         public final TextView lastActiveView;
         public final TextView registeredView;
@@ -39,12 +41,12 @@ public final class RecentMemberAdapter extends androidx.recyclerview.widget.w_2 
         }
     }
 
-    public RecentMemberAdapter(androidx.recyclerview.widget.o_2.e_2 callBack) {
+    public RecentMemberAdapter(androidx.recyclerview.widget.DiffUtil.ItemCallback callBack) {
         super(callBack);
     }
 
-    @Override // androidx.recyclerview.widget.w_2
-    public final void j(RecyclerView.c0_2 viewHolder, int position) {
+    @Override // androidx.recyclerview.widget.ListAdapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecentMemberViewHolder holder = (RecentMemberViewHolder) viewHolder;
         RecentMember member = (RecentMember) s(position);
         if (member == null) return;
@@ -53,7 +55,7 @@ public final class RecentMemberAdapter extends androidx.recyclerview.widget.w_2 
 
         // 1. Avatar
         ImageLoader.loadInto(
-                com.bumptech.glide.c_2.e(context),
+                Glide.with(context),
                 member.getAvatar(),
                 holder.avatarView,
                 false,
@@ -80,9 +82,9 @@ public final class RecentMemberAdapter extends androidx.recyclerview.widget.w_2 
         holder.statusLabel.setText(isOnline ? context.getString(R.string.status_online) : context.getString(R.string.status_offline));
     }
 
-    @Override // androidx.recyclerview.widget.w_2
-    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_recent_member, parent, false);
+    @Override // androidx.recyclerview.widget.ListAdapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_member, parent, false);
         // Each call creates a new holder around a view made from item_recent_member.
         return new RecentMemberViewHolder(view);
     }

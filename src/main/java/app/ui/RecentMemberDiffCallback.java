@@ -4,16 +4,16 @@ import com.talnodor.api.models.RecentMember;
 
 import java.util.Objects;
 
-public final class RecentMemberDiffCallback extends androidx.recyclerview.widget.o_2.e_2 {
-    @Override // androidx.recyclerview.widget.o_2.e_2
-    public final boolean a(Object obj, Object obj2) {
+public final class RecentMemberDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
+    @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         RecentMember member1 = (RecentMember) obj;
         RecentMember member2 = (RecentMember) obj2;
         return Objects.equals(member1.getStatus(), member2.getStatus()) && Objects.equals(member1.getLastActive(), member2.getLastActive());
     }
 
-    @Override // androidx.recyclerview.widget.o_2.e_2
-    public final boolean b(Object obj, Object obj2) {
+    @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         return ((RecentMember) obj).getId() == ((RecentMember) obj2).getId();
     }
 }

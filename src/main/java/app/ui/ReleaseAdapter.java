@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -46,7 +48,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
         // Items match on audio URL plus title. Contents compare artist, title and image.
         super(new DiffUtil.ItemCallback() {
             @Override
-            public final boolean b(Object oldObject, Object newObject) {
+            public final boolean areItemsTheSame(Object oldObject, Object newObject) {
                 Releases oldItem = (Releases) oldObject;
                 Releases newItem = (Releases) newObject;
                 return Objects.equals(oldItem.getAudioUrl(), newItem.getAudioUrl())
@@ -54,7 +56,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
             }
 
             @Override
-            public final boolean a(Object oldObject, Object newObject) {
+            public final boolean areContentsTheSame(Object oldObject, Object newObject) {
                 Releases oldItem = (Releases) oldObject;
                 Releases newItem = (Releases) newObject;
                 return Objects.equals(oldItem.getArtist(), newItem.getArtist())
@@ -68,7 +70,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_release, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_release, parent, false);
         return new ReleaseViewHolder(view, this);
     }
 
@@ -92,7 +94,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
         RequestBuilder cover =
                 (RequestBuilder) Glide.with(holder.itemView.getContext())
                         .load(release.getImageUrl())
-                        .k(p6.l_2.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
         cover = (RequestBuilder) MultiHandler.applyPlaceholder(cover, R.drawable.placeholder_song);
         ((RequestBuilder) cover.m(R.drawable.placeholder_song))
                 .i0(0.2f)

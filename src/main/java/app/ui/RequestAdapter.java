@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -145,7 +146,7 @@ public final class RequestAdapter extends ListAdapter<RequestItem, RequestAdapte
     @NonNull
     @Override
     public final RequestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_admin_request, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_admin_request, parent, false);
         return new RequestViewHolder(view);
     }
 

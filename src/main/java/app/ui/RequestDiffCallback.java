@@ -12,7 +12,7 @@ public final class RequestDiffCallback
 
     // Même demande : même identifiant
     @Override
-    public boolean b(
+    public boolean areItemsTheSame(
             @NonNull RequestItem oldItem,
             @NonNull RequestItem newItem
     ) {
@@ -21,7 +21,7 @@ public final class RequestDiffCallback
 
     // Même contenu : même statut
     @Override
-    public boolean a(
+    public boolean areContentsTheSame(
             @NonNull RequestItem oldItem,
             @NonNull RequestItem newItem
     ) {

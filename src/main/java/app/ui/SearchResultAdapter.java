@@ -14,17 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.talnodor.api.models.SearchResult;
 import com.talnodor.slywebradio.R;
 
-import callbacks.SearchResultClickHandler;
+import app.callbacks.SearchClickListener;
 
 /**
  * The list mixes String headers and SearchResult rows; updates are diffed with
  * SearchResultDiffCallback.
  */
 public final class SearchResultAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
-    public final SearchResultClickHandler clickListener;
+    public final SearchClickListener clickListener;
 
     public static final class SearchHeaderViewHolder extends RecyclerView.ViewHolder {
         public final TextView headerText;
@@ -54,7 +55,7 @@ public final class SearchResultAdapter extends ListAdapter<Object, RecyclerView.
 
     }
 
-    public SearchResultAdapter(SearchResultClickHandler clickListener) {
+    public SearchResultAdapter(SearchClickListener clickListener) {
         super(new SearchResultDiffCallback());
         this.clickListener = clickListener;
     }
@@ -109,11 +110,11 @@ public final class SearchResultAdapter extends ListAdapter<Object, RecyclerView.
             typeLabel.setText(localizedType);
 
             String imageUrl = result.getImage();
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(itemView.getContext()).load(imageUrl).A(R.drawable.placeholder_search_result);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(itemView.getContext()).load(imageUrl).placeholder(R.drawable.placeholder_search_result);
 
             ((RequestBuilder) requestBuilder
-                    .m(R.drawable.placeholder_search_result))
-                    .j0(y6.d_2.b())
+                    .error(R.drawable.placeholder_search_result))
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(0.2f)
                     .into(resultHolder.thumbnail);
 

@@ -11,7 +11,7 @@ import java.util.Objects;
  */
 public final class SearchResultDiffCallback extends DiffUtil.ItemCallback<Object> {
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         if ((obj instanceof String) && (obj2 instanceof String)) {
             return obj.equals(obj2);
         }
@@ -24,7 +24,7 @@ public final class SearchResultDiffCallback extends DiffUtil.ItemCallback<Object
     }
 
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         if ((obj instanceof String) && (obj2 instanceof String)) {
             return obj.equals(obj2);
         }

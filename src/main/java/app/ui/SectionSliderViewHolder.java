@@ -18,7 +18,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
  * Holds one home section, with a header, a shimmer placeholder and a paged slider. All views are
  * looked up once, when the holder is created.
  */
-public final class SectionSliderViewHolder extends RecyclerView.c0_2 {
+public final class SectionSliderViewHolder extends RecyclerView.ViewHolder {
     public final FrameLayout sliderContainer;
     public final ViewPager viewPager;
     public final WormDotsIndicator dotsIndicator;

@@ -1,7 +1,10 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,13 +79,13 @@ public final class ShowAdapter extends ListAdapter {
             contentDescription = context.getString(R.string.cd_show_generic);
         }
         populateShowTitle.setContentDescription(contentDescription);
-        ImageRequests.withPlaceholder(com.bumptech.glide.c_2.e(context).s(show.getImage()).k(p6.l_2.a), R.drawable.placeholder_show).m(R.drawable.placeholder_show).c().i0(0.2f).Y(image);
+        MultiHandler.applyPlaceholder(Glide.with(context).load(show.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_show).error(R.drawable.placeholder_show).centerCrop().thumbnail(0.2f).into(image);
         image.setContentDescription((s.isEmpty()) ? context.getString(R.string.cd_show_image_generic) : context.getString(R.string.cd_show_image_with_title, s));
         final String animateurImage = show.getAnimateurImage();
         if (!TextUtils.isEmpty(animateurImage)) {
             // The host image loads only for a non-empty URL. Otherwise the placeholder is set
             // directly so a recycled row does not keep the previous host.
-            ImageRequests.withPlaceholder(com.bumptech.glide.c_2.c(context).c(context).s(animateurImage).k(p6.l_2.a), R.drawable.placeholder_host).m(R.drawable.placeholder_host).h().Y(image2);
+            MultiHandler.applyPlaceholder(Glide.with(context).load(animateurImage).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_host).error(R.drawable.placeholder_host).circleCrop().into(image2);
         }
         else {
             image2.setImageResource(R.drawable.placeholder_host);
@@ -107,7 +110,7 @@ public final class ShowAdapter extends ListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new ShowViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_show, viewGroup, false));
+        return new ShowViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_show, viewGroup, false));
     }
 
     public static final class ShowViewHolder extends RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ import java.util.Objects;
 public final class ShowDiffCallback2 extends DiffUtil.ItemCallback<Show> {
 
     @Override
-    public boolean a(Show oldItem, Show newItem) {
+    public boolean areContentsTheSame(Show oldItem, Show newItem) {
         // True only when title, description, image and host image all match. Other fields such as
         // day or time are not compared.
         return Objects.equals(oldItem.getTitre(), newItem.getTitre())
@@ -19,7 +19,7 @@ public final class ShowDiffCallback2 extends DiffUtil.ItemCallback<Show> {
     }
 
     @Override
-    public boolean b(Show oldItem, Show newItem) {
+    public boolean areItemsTheSame(Show oldItem, Show newItem) {
         // Matches on id alone.
         return oldItem.getId() == newItem.getId();
     }

@@ -81,8 +81,8 @@ public final class ShowsAdapter extends ListAdapter<Show, ShowsAdapter.ShowViewH
         }
         Glide.with(holder.itemView.getContext())
                 .load(show.getImage())
-                .A(R.drawable.logoradio)
-                .i0(0.2f)
+                .placeholder(R.drawable.logoradio)
+                .thumbnail(0.2f)
                 .into(holder.image);
     }
 

@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,16 +42,16 @@ public final class SimilarArtistAdapter extends ListAdapter<Artist, SimilarArtis
         // Loading into the same ImageView makes Glide drop the previous row's pending request, so
         // a late image cannot land on a recycled row.
         Glide.with(context).load(simArtist.getImage())
-                .k(ImageLoadOptions.DEFAULT)
-                .h()
-                .i0(0.2f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .thumbnail(0.2f)
                 .into(holder.imageView);
     }
 
     @NonNull
     @Override
     public final SimilarArtistViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View v = androidx.mediarouter.app.k_2.a(parent, R.layout.item_similar_artist, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_similar_artist, parent, false);
         return new SimilarArtistViewHolder(v, this);
     }
 

@@ -14,7 +14,7 @@ public final class SocialPagerAdapter extends b_2 {
     }
 
     @Override
-    public final q1.g_2 u(int position) {
+    public final androidx.fragment.app.Fragment createFragment(int position) {
         // Positions outside 1 to 4 fall back to the team feed, the same as position 0.
         switch (position) {
             case 0:
@@ -34,7 +34,7 @@ public final class SocialPagerAdapter extends b_2 {
     /**
      * Five pages. This count must match the cases in u, where position 4 is the last one served.
      */
-    @Override public final int c() {
+    @Override public final int getItemCount() {
         return 5;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import com.talnodor.slywebradio.R;
  * Stream picker list. The selected id is fixed at construction, so showing another selection needs
  * a new adapter.
  */
-public final class StreamAdapter extends androidx.recyclerview.widget.w_2 {
+public final class StreamAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     public final String selectedStreamId;
     public final StreamSelectListener listener;
@@ -28,22 +29,22 @@ public final class StreamAdapter extends androidx.recyclerview.widget.w_2 {
     }
 
     @Override
-    public final void j(@NonNull RecyclerView.c0_2 holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StreamViewHolder streamHolder = (StreamViewHolder) holder;
-        RadioStation station = (RadioStation) s(position);
+        RadioStation station = (RadioStation) getItem(position);
 
         streamHolder.nameView.setText(station.name);
         streamHolder.descView.setText(station.description);
 
-        com.bumptech.glide.m_2 requestManager =
-                com.bumptech.glide.c_2.e(
-                        streamHolder.a.getContext()
+        com.bumptech.glide.RequestManager requestManager =
+                com.bumptech.glide.Glide.with(
+                        streamHolder.itemView.getContext()
                 );
         String logoUrl = station.logoUrl;
         // A null or empty logo URL falls back to the bundled radio logo rather than leaving the
         // image blank.
         Object logo = logoUrl != null && !logoUrl.isEmpty() ? logoUrl : Integer.valueOf(R.drawable.logoradio);
-        requestManager.r(logo).i0(0.2f).Y(streamHolder.logoView);
+        requestManager.load(logo).thumbnail(0.2f).into(streamHolder.logoView);
 
         String currentId = station.id;
         // The match ignores case, and a station without an id is never marked. Visibility is set
@@ -54,12 +55,12 @@ public final class StreamAdapter extends androidx.recyclerview.widget.w_2 {
 
     @NonNull
     @Override
-    public final RecyclerView.c0_2 l(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_stream, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stream, parent, false);
         return new StreamViewHolder(view, this);
     }
 
-    public static final class StreamViewHolder extends RecyclerView.c0_2 {
+    public static final class StreamViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final TextView descView;
         public final ImageView logoView;
@@ -75,7 +76,7 @@ public final class StreamAdapter extends androidx.recyclerview.widget.w_2 {
             logoView = itemView.findViewById(R.id.iv_logo);
             checkView = itemView.findViewById(R.id.iv_check);
 
-            itemView.setOnClickListener(new AdapterClickListener(2, this, adapter));
+            itemView.setOnClickListener(new ActionClickListener10(2, this, adapter));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.mediarouter.app.k_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -50,7 +50,7 @@ public final class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamView
 
     @Override
     public TeamViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = k_2.a(parent, R.layout.item_team, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_team, parent, false);
         return new TeamViewHolder(view);
     }
 
@@ -66,9 +66,9 @@ public final class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamView
         final String photoUrl = team.getImageUrl();
         Glide.with(holder.itemView.getContext())
                 .load(photoUrl)
-                .A(R.drawable.placeholder_team)
-                .m(R.drawable.placeholder_team)
-                .i0(0.2f)
+                .placeholder(R.drawable.placeholder_team)
+                .error(R.drawable.placeholder_team)
+                .thumbnail(0.2f)
                 .into(holder.avatarView);
 
         // A new listener per bind carries this adapter and the holder, with action code 1.

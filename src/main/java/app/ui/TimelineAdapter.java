@@ -1,8 +1,12 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -96,13 +100,13 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
 
         viewHolder.likeCount.setText(String.valueOf(post.getLikes()));
 
-        ImageLoader.loadInto(com.bumptech.glide.c_2.c(context).c(context), post.getAvatar(), viewHolder.avatar, false, post.getUsername());
+        ImageLoader.loadInto(Glide.with(context), post.getAvatar(), viewHolder.avatar, false, post.getUsername());
 
         // Visibility is set on both branches so a recycled holder does not keep the previous
         // post's image state.
         if (!TextUtils.isEmpty(post.getMediaUrl())) {
             image.setVisibility(View.VISIBLE);
-            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(context).c(context).s(post.getMediaUrl()).j0(ImageTransitions.defaultTransition()).i0(0.2F).c()).Y(image);
+            ((RequestBuilder) Glide.with(context).load(post.getMediaUrl()).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.2F).centerCrop()).into(image);
         } else {
             image.setVisibility(View.GONE);
         }
@@ -115,7 +119,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_team_post, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_team_post, parent, false);
         return new PostViewHolder(view);
     }
 
@@ -125,7 +129,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
     public static final class PostDiffCallback extends DiffUtil.ItemCallback {
         // Same contents
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             TimelinePost oldPost = (TimelinePost) oldItem;
             TimelinePost newPost = (TimelinePost) newItem;
 
@@ -154,7 +158,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
 
         // Same item
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             TimelinePost oldPost = (TimelinePost) oldItem;
             TimelinePost newPost = (TimelinePost) newItem;
             // Identity is the post id alone; contents are compared separately.

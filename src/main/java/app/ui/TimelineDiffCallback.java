@@ -19,25 +19,25 @@ public final class TimelineDiffCallback extends DiffUtil.Callback {
 
     // Same contents
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return TimelineAdapter.diffCallback.a(adapter.posts.get(oldItemPosition), newPosts.get(newItemPosition));
     }
 
     // Same item
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return TimelineAdapter.diffCallback.b(adapter.posts.get(oldItemPosition), newPosts.get(newItemPosition));
     }
 
     // New list size
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return newPosts.size();
     }
 
     // Old list size
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return adapter.posts.size();
     }
 }

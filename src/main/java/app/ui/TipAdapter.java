@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,12 +47,12 @@ public final class TipAdapter extends ListAdapter {
         final Tip tip = (Tip)this.getItem(position);
         tipViewHolder.tipTitleView.setText(tip.getTitle());
         tipViewHolder.tipContentView.setText(tip.getContent());
-        com.bumptech.glide.c_2.e(tipViewHolder.itemView.getContext()).s(tip.getImage()).A(R.drawable.logoradio).m(R.drawable.logoradio).k(p6.l_2.a).c().i0(0.2f).Y(tipViewHolder.tipImage);
+        Glide.with(tipViewHolder.itemView.getContext()).load(tip.getImage()).placeholder(R.drawable.logoradio).error(R.drawable.logoradio).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().thumbnail(0.2f).into(tipViewHolder.tipImage);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new TipViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_tips, viewGroup, false));
+        return new TipViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tips, viewGroup, false));
     }
 
     public static final class TipViewHolder extends RecyclerView.ViewHolder {

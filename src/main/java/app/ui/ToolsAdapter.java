@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Adapter for tool icons, keyed by strings. The keys list is kept as given, not copied.
  */
-public final class ToolsAdapter extends RecyclerView.e_2 {
+public final class ToolsAdapter extends RecyclerView.Adapter {
     /**
      * Maps each key to its icon and label. Keys missing from this map still show, with logoradio
      * and no description.
@@ -90,7 +91,7 @@ public final class ToolsAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static final class ToolViewHolder extends RecyclerView.c0_2 {
+    public static final class ToolViewHolder extends RecyclerView.ViewHolder {
         public final ImageView iconView;
 
         public ToolViewHolder(View view) {
@@ -107,13 +108,13 @@ public final class ToolsAdapter extends RecyclerView.e_2 {
         r(false);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int c() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.keys.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void j(RecyclerView.c0_2 viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ToolViewHolder toolViewHolder = (ToolViewHolder) viewHolder;
         ImageView imageView = toolViewHolder.iconView;
         String str = (String) this.keys.get(i);
@@ -132,8 +133,8 @@ public final class ToolsAdapter extends RecyclerView.e_2 {
         imageView.setOnClickListener(new ToolClickListener(0, this, str));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.c0_2 l(ViewGroup viewGroup, int i) {
-        return new ToolViewHolder(androidx.mediarouter.app.k_2.a(viewGroup, R.layout.item_tool, viewGroup, false));
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ToolViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tool, viewGroup, false));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,13 +65,13 @@ public final class TrackListAdapter extends ListAdapter<BiosTracks, TrackListAda
     static final class TrackDiffCallback extends DiffUtil.ItemCallback<BiosTracks> {
 
         @Override
-        public boolean a(BiosTracks old, BiosTracks nw) {
+        public boolean areContentsTheSame(BiosTracks old, BiosTracks nw) {
             return Objects.equals(old.getTitle(), nw.getTitle())
                 && Objects.equals(old.getMp3Url(), nw.getMp3Url());
         }
 
         @Override
-        public boolean b(BiosTracks old, BiosTracks nw) {
+        public boolean areItemsTheSame(BiosTracks old, BiosTracks nw) {
             return Objects.equals(old.getMp3Url(), nw.getMp3Url())
                 && Objects.equals(old.getTitle(), nw.getTitle());
         }
@@ -78,7 +80,7 @@ public final class TrackListAdapter extends ListAdapter<BiosTracks, TrackListAda
     @NonNull
     @Override
     public TrackViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = androidx.mediarouter.app.k_2.a(parent, R.layout.item_artist_track, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artist_track, parent, false);
         TrackViewHolder h = new TrackViewHolder(v);
         h.cover = v.findViewById(R.id.img_track_cover);
         h.titleView = v.findViewById(R.id.tv_track_title);
@@ -98,11 +100,11 @@ public final class TrackListAdapter extends ListAdapter<BiosTracks, TrackListAda
         MultiHandler.applyPlaceholder(
             Glide.with(holder.itemView.getContext())
                    .load(track.getCoverUrl())
-                   .k(p6.l_2.a),
+                   .diskCacheStrategy(DiskCacheStrategy.ALL),
             R.drawable.placeholder_song
            )
-           .m(R.drawable.placeholder_song)
-           .i0(0.2f)
+           .error(R.drawable.placeholder_song)
+           .thumbnail(0.2f)
            .into(holder.cover);
 
         playButton.setImageResource(

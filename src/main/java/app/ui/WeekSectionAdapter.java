@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public final class WeekSectionAdapter
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated into the parent without attaching. RecyclerView attaches the view itself.
-        final View v = androidx.mediarouter.app.k_2.a(parent, R.layout.item_week_section, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_week_section, parent, false);
         // Every holder gets the same shared pool, data source and image loader, so nested event
         // rows can be reused across weeks.
         return new WeekSectionViewHolder(v, recyclerPool, dataSource, imageLoader);

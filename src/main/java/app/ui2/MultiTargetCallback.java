@@ -66,6 +66,7 @@ public final class MultiTargetCallback
         NewsAdapter2.NewsClickListener,
         ModerationAdapter.CommentActionListener,
         CommentAdapter.OnDeleteListener,
+        app.ui.DedicaceAdapter.DedicaceValidationListener,
         OnFailureListener,
         ResultHandler {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.CountDownLatch;
  * One class backs many unrelated callbacks. Each method casts target to the type its caller used,
  * and kind is read only by invoke.
  */
-public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.Marker, TeamAdapter.TeamClickListener, ShowAdapter.ShowActionHost, NewsAdapter2.NewsClickListener, SwipeRefreshLayout.OnRefreshListener, Continuation, g2.o_2.a_2, l4.o1_2.c_2, OnSuccessListener, OnFailureListener {
+public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.Callback, TeamAdapter.TeamClickListener, ShowAdapter.ShowActionHost, NewsAdapter2.NewsClickListener, SwipeRefreshLayout.OnRefreshListener, Continuation, g2.o_2.a_2, l4.o1_2.c_2, OnSuccessListener, OnFailureListener {
     public final int kind;
     public final Object target;
 

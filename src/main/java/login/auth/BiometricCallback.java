@@ -4,28 +4,25 @@ import android.widget.Toast;
 
 import app.ui2.SignInResultHandler;
 
-import authprompt.PromptCallback;
+import androidx.activity.ComponentActivity;
+import androidx.biometric.BiometricPrompt;
 
-import com.google.android.gms.common.internal.o_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.slyradiotv.LoginActivity;
 import com.talnodor.slywebradio.R;
-
-import screen.HostActivity;
 
 /**
  * Signs in to Firebase with the given email and password, but only after the biometric prompt
  * succeeds.
  */
-public final class BiometricCallback extends PromptCallback {
+public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
     public final CredentialsStore store;
     public final String email;
     public final String password;
     public final SignInResultHandler loginHandler;
-    public final HostActivity context;
+    public final ComponentActivity context;
 
-    public BiometricCallback(CredentialsStore store, String email, String str2, SignInResultHandler loginHandler, HostActivity context) {
-        super(0);
+    public BiometricCallback(CredentialsStore store, String email, String str2, SignInResultHandler loginHandler, ComponentActivity context) {
         this.store = store;
         this.email = email;
         this.password = str2;
@@ -58,16 +55,14 @@ public final class BiometricCallback extends PromptCallback {
     }
 
     @Override
-    public final void onAuthenticationSucceeded() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         // store must come from the Context constructor, where valuesByKey holds FirebaseAuth. The
         // other constructors put a HashMap or a database there, and this cast would fail.
         FirebaseAuth firebaseAuth = (FirebaseAuth) this.store.valuesByKey;
         String str = this.email;
-        o_2.e(str);
         String str2 = this.password;
-        o_2.e(str2);
 
         // Success lands in LoginResultHandler.onSuccess; failure lands in LoginFailureHandler.
-        new com.google.firebase.auth.f_2(firebaseAuth, str, false, null, str2, firebaseAuth.j).a(firebaseAuth, firebaseAuth.j, firebaseAuth.m).addOnSuccessListener(new LoginResultHandler(0, this.loginHandler, this.context)).addOnFailureListener(new LoginFailureHandler(this, this.loginHandler, this.context));
+        firebaseAuth.signInWithEmailAndPassword(str, str2).addOnSuccessListener(new LoginResultHandler(0, this.loginHandler, this.context)).addOnFailureListener(new LoginFailureHandler(this, this.loginHandler, this.context));
     }
 }

@@ -1,19 +1,16 @@
 package login.auth;
 
-import account.FirebaseAuthResult;
-import account.FirebaseUserInfo;
-import account.SignInResult;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
 import android.content.Context;
-import android.content.Intent;
 
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import app.session.SessionPrimary;
 import app.ui2.SignInResultHandler;
 import app.ui3.ResponseCallback;
 
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -21,17 +18,12 @@ import com.talnodor.slyradiotv.LoginActivity;
 import com.talnodor.slyradiotv.RegisterActivity;
 import com.talnodor.slywebradio.R;
 
-import messaging.IntentHandler;
-import messaging.TaskRegistry;
-
-import screen.HostActivity;
-
 /**
  * One object serves several Task callbacks. Which fields mean what depends on the method invoked:
  * target and payload are cast differently in each, so every constructor call must pass the types
  * the intended method expects.
  */
-public final class LoginResultHandler implements OnSuccessListener, OnCompleteListener, Continuation {
+public final class LoginResultHandler implements OnSuccessListener, OnCompleteListener {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -47,21 +39,15 @@ public final class LoginResultHandler implements OnSuccessListener, OnCompleteLi
         int kind = this.kind;
         Object payload = this.payload;
         Object target = this.target;
-        // kind 1 forwards the Intent to its handler. Every other kind runs the register flow
-        // below.
+        // Every kind runs the register flow below.
         switch (kind) {
-            case 1:
-                IntentHandler intentHandler = (IntentHandler) target;
-                Intent intent = (Intent) payload;
-                intentHandler.handleIntent(intent);
-                return;
             default:
                 RegisterActivity activity = (RegisterActivity) target;
-                FirebaseUserInfo user = (FirebaseUserInfo) payload;
+                FirebaseUser user = (FirebaseUser) payload;
                 // A successful task with a null result is treated as a failure too, so the error
                 // sheet still shows.
                 if (task.isSuccessful() && task.getResult() != null) {
-                    String idToken = ((FirebaseAuthResult) task.getResult()).token;
+                    String idToken = ((GetTokenResult) task.getResult()).getToken();
                     // The email doubles as the uid sent to the backend. A missing email becomes ""
                     // rather than null.
                     String uid = user.getEmail() != null ? user.getEmail() : "";
@@ -71,7 +57,7 @@ public final class LoginResultHandler implements OnSuccessListener, OnCompleteLi
                     }
                     String photoUrl = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "";
                     RadioApiService apiService = (RadioApiService) ApiClient.getInstance().getService();
-                    apiService.socialLogin("addFirebaseUser", "YOUR_API_SECRET", idToken, uid, displayName, photoUrl).send(new ResponseCallback(activity, photoUrl, displayName, uid, user, 1));
+                    apiService.socialLogin("addFirebaseUser", "YOUR_API_SECRET", idToken, uid, displayName, photoUrl).enqueue(new ResponseCallback(activity, photoUrl, displayName, uid, user, 1));
                 } else {
                     activity.setLoading(false);
                     activity.showErrorSheet(activity.getString(R.string.impossible_d_obtenir_le_token_d_authentification_r_essayez));
@@ -85,9 +71,9 @@ public final class LoginResultHandler implements OnSuccessListener, OnCompleteLi
         // target must be a SignInResultHandler whose own target is a LoginActivity; payload
         // supplies the strings.
         SignInResultHandler signInHandler = (SignInResultHandler) this.target;
-        Context context = (HostActivity) this.payload;
+        Context context = (Context) this.payload;
 
-        SessionPrimary user = ((SignInResult) obj).getUser();
+        FirebaseUser user = ((AuthResult) obj).getUser();
         // A null user is reported as an expired session rather than a crash.
         if (user != null) {
             ((LoginActivity) signInHandler.target).completeFirebaseLogin(user, null);
@@ -96,18 +82,4 @@ public final class LoginResultHandler implements OnSuccessListener, OnCompleteLi
         }
     }
 
-    @Override
-    public final Object then(Task task) {
-        TaskRegistry registry = (TaskRegistry) this.target;
-        String str = (String) this.payload;
-
-        // The pending entry is dropped whatever the task's outcome. The removal locks on the
-        // registry instance.
-        synchronized (registry) {
-            registry.pending.remove(str);
-        }
-        // The same task is returned unchanged, so the chain continues with its original result or
-        // failure.
-        return task;
-    }
 }

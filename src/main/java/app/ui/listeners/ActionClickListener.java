@@ -39,10 +39,6 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (this.kind) {
-            case 0:
-                DropdownDelegate delegate = (DropdownDelegate) this.target;
-                delegate.toggleDropdown();
-                return;
             case 1:
                 BanUserDialog fragment = (BanUserDialog) this.target;
                 fragment.dismiss();
@@ -74,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                NavHostFragment.findNavController((FragmentPersoPlayer) this.target).d();
+                NavHostFragment.findNavController((FragmentPersoPlayer) this.target).navigateUp();
                 return;
             case 5:
                 ((BottomSheetDialog) this.target).dismiss();

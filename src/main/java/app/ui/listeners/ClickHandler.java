@@ -1,13 +1,11 @@
 package app.ui.listeners;
 
 import android.os.Build;
-import android.text.Editable;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.session.SessionManager;
 import app.tasks2.TaskRunnable;
 import app.ui.SheetActionListener;
@@ -46,20 +44,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (this.kind) {
-            // Clears the text in place, then recomputes icon visibility, which depends on text
-            // length. With no EditText attached, nothing happens.
-            case 0:
-                ClearTextEndIconDelegate d = (ClearTextEndIconDelegate) this.target;
-                EditText editText = d.editText;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    d.refreshState();
-                    return;
-                }
-                return;
             case 1:
                 FragmentMesLikes fragment = (FragmentMesLikes) this.target;
                 v.performHapticFeedback(1);
@@ -107,33 +91,33 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 4:
-                NavHostFragment.findNavController((FragmentVideoDetails) this.target).d();
+                NavHostFragment.findNavController((FragmentVideoDetails) this.target).navigateUp();
                 return;
             case 5:
                 HomeFragment fragment4 = (HomeFragment) this.target;
                 // Signed-out users get the login prompt instead of the token request.
                 if (!SessionManager.getInstance().loggedIn) {
-                    LoginPrompt.show(fragment4.getParentFragmentManager(), new TaskRunnable(fragment4, 2));
+                    LoginPrompt.show(fragment4.requireActivity(), new TaskRunnable(fragment4, 2));
                 } else {
                     fragment4.fetchAuthToken(new MultiActionCallback(fragment4, 3));
                 }
                 return;
             case 6:
-                NavHostFragment.findNavController((NewsListFragment) this.target).d();
+                NavHostFragment.findNavController((NewsListFragment) this.target).navigateUp();
                 return;
             case 7:
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) this.target;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.target;
                 int i8 = BaseActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             case 8:
                 OnBoardingActivity act = (OnBoardingActivity) this.target;
-                int i9 = OnBoardingActivity.defaultMode;
+                int i9 = OnBoardingActivity.DEFAULT_INDEX;
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Older devices go
                 // straight on.
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Zero is PackageManager.PERMISSION_GRANTED.
-                    if (ColorResolver.checkSelfPermission(act, "android.permission.POST_NOTIFICATIONS") == 0) {
+                    if (ContextCompat.checkSelfPermission(act, "android.permission.POST_NOTIFICATIONS") == 0) {
                         act.navigateToMain();
                     } else {
                         // The outcome is delivered to the launcher's registered result callback,

@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.talnodor.fragment.BiosArtistFragment;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.fragment.LyricsFragment;
@@ -32,9 +32,6 @@ public final class DeferredRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ((TextInputLayout) this.target).d.requestLayout();
-                return;
             case 1:
                 ((BiosArtistFragment) this.target).updateFabState(false);
                 break;
@@ -61,7 +58,7 @@ public final class DeferredRunnable implements Runnable {
                 // shown.
                 if (!TextUtils.isEmpty(cachedUrl)) {
                     fragment.avatarUrl = cachedUrl;
-                    ImageLoader.loadInto(com.bumptech.glide.c_2.c(fragment.getContext()).d(fragment), cachedUrl,
+                    ImageLoader.loadInto(Glide.with(fragment), cachedUrl,
                             fragment.avatarView, false, null);
                 } else if (fragment.isAdded()) {
                     String name = UserPreferencesStore.getDisplayName(fragment.requireContext());
@@ -91,10 +88,8 @@ public final class DeferredRunnable implements Runnable {
                 ((ChatRefresher) this.target).refresh();
                 return;
             case 5:
-                ((AudioDedicationCallback) this.target).activity.finish();
-                return;
             default:
-                ((androidx.media3.ui.c_2) this.target).o();
+                ((AudioDedicationCallback) this.target).activity.finish();
                 return;
         }
     }

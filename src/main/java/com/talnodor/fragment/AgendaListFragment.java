@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the agenda as week sections and reloads it on swipe-to-refresh. The layout is passed to
  * the base constructor.
  */
-public class AgendaListFragment extends fragmentbase.BaseFragment {
+public class AgendaListFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView recyclerView;
     public View emptyStateView;
@@ -53,7 +53,7 @@ public class AgendaListFragment extends fragmentbase.BaseFragment {
         recyclerView = null;
         emptyStateView = null;
         swipeRefreshLayout = null;
-        called = true;
+        super.onDestroyView();
     }
 
     @Override

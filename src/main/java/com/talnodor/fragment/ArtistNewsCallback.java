@@ -6,7 +6,7 @@ import com.talnodor.api.models.ArtistNews;
 import com.talnodor.api.response.ArtistNewsResponse;
 import com.talnodor.api.response.BasicResponse;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Fills the artist news list and shows or hides the news header and list
  * depending on whether there is any news.
  */
-public final class ArtistNewsCallback implements gh.f_2<BasicResponse<ArtistNewsResponse>> {
+public final class ArtistNewsCallback implements retrofit2.Callback<BasicResponse<ArtistNewsResponse>> {
 
     public final FragmentFollowedArtists fragment;
 
@@ -25,18 +25,18 @@ public final class ArtistNewsCallback implements gh.f_2<BasicResponse<ArtistNews
     }
 
     @Override
-    public void f(gh.d_2<BasicResponse<ArtistNewsResponse>> call,
-                  c0_2<BasicResponse<ArtistNewsResponse>> result) {
+    public void onResponse(retrofit2.Call<BasicResponse<ArtistNewsResponse>> call,
+                  Response<BasicResponse<ArtistNewsResponse>> result) {
         // Drops the result once the lifeState flag is cleared or fragment.y() is false.
-        if (!((AtomicBoolean) fragment.lifeState.value).get() || !fragment.y()) return;
+        if (!((AtomicBoolean) fragment.lifeState.payload).get() || !fragment.isAdded()) return;
         // Only the body is checked here; any response that carries data refreshes the list.
-        if (result.b != null && result.b.getData() != null) {
+        if (result.body() != null && result.body().getData() != null) {
             // A missing news list counts as empty, which hides both the header and the list below.
-            List<ArtistNews> list = result.b.getData().news != null
-                    ? result.b.getData().news : new ArrayList<>();
+            List<ArtistNews> list = result.body().getData().news != null
+                    ? result.body().getData().news : new ArrayList<>();
             fragment.newsAdapter.items.clear();
             fragment.newsAdapter.items.addAll(list);
-            fragment.newsAdapter.f();
+            fragment.newsAdapter.notifyDataSetChanged();
             // The header and the recycler may be null; each is toggled only when present.
             if (fragment.newsHeader != null)
                 fragment.newsHeader.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
@@ -46,7 +46,7 @@ public final class ArtistNewsCallback implements gh.f_2<BasicResponse<ArtistNews
     }
 
     @Override
-    public void g(gh.d_2<BasicResponse<ArtistNewsResponse>> call,
+    public void onFailure(retrofit2.Call<BasicResponse<ArtistNewsResponse>> call,
                   Throwable t) {
         // Errors are ignored
     }

@@ -3,13 +3,13 @@ package com.talnodor.fragment;
 import com.talnodor.api.models.ArtistNews;
 import com.talnodor.api.response.BasicResponse;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 /**
  * Marks an artist news item as seen once the server accepted it and refreshes
  * only the affected row.
  */
-public final class ArtistNewsSeenCallback implements gh.f_2<BasicResponse<Void>> {
+public final class ArtistNewsSeenCallback implements retrofit2.Callback<BasicResponse<Void>> {
 
     public final FragmentFollowedArtists fragment;
     public final ArtistNews an;
@@ -22,21 +22,21 @@ public final class ArtistNewsSeenCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public void f(gh.d_2<BasicResponse<Void>> call,
-                  c0_2<BasicResponse<Void>> result) {
+    public void onResponse(retrofit2.Call<BasicResponse<Void>> call,
+                  Response<BasicResponse<Void>> result) {
         // Only fragment.y() is checked here; no lifecycle flag is consulted.
-        if (!fragment.y()) return;
-        if (result.a.g()) {
+        if (!fragment.isAdded()) return;
+        if (result.isSuccessful()) {
             // isSeen is set locally only after the server accepted the request. Failures leave the
             // item unseen.
             an.isSeen = 1;
             // Refreshes only the row at the captured position.
-            fragment.newsAdapter.g(position);
+            fragment.newsAdapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void g(gh.d_2<BasicResponse<Void>> call,
+    public void onFailure(retrofit2.Call<BasicResponse<Void>> call,
                   Throwable t) {
         // Errors are ignored
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.talnodor.api.models.ArtistFollow;
 import com.talnodor.slywebradio.R;
@@ -15,7 +15,7 @@ import com.talnodor.slywebradio.R;
  * Swipe callback for the followed artists list: draws a red background with a
  * trash icon while swiping and asks for confirmation once an item is swiped.
  */
-public final class ArtistSwipeCallback extends r_2.g_2 {
+public final class ArtistSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     public final FragmentFollowedArtists fragment;
 
@@ -26,17 +26,17 @@ public final class ArtistSwipeCallback extends r_2.g_2 {
     }
 
     @Override
-    public boolean f(RecyclerView.c0_2 viewHolder,
-                     RecyclerView.c0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                     RecyclerView.ViewHolder target) {
         // Moves are always rejected; this list only supports swiping.
         return false;
     }
 
     @Override
-    public void h(RecyclerView.c0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // A position of -1, or one outside the adapter's items, is skipped, so no dialog opens for
         // it.
-        int pos = viewHolder.d();
+        int pos = viewHolder.getAdapterPosition();
         if (pos != -1 && pos < fragment.followedAdapter.items.size()) {
             // Show a confirmation dialog instead of removing the item right away
             FragmentFollowedArtists.showDeleteConfirm(fragment,
@@ -45,24 +45,24 @@ public final class ArtistSwipeCallback extends r_2.g_2 {
     }
 
     @Override
-    public void e(Canvas c, RecyclerView recyclerView,
-                  RecyclerView.c0_2 viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
+                  RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Custom drawing happens only for actionState 1 with a rightward offset. Other cases get
         // only the default drawing below.
         if (actionState == 1 && dX > 0) {
             // Draw red background
             Paint p = new Paint();
-            p.setColor(h0.a_2.getColor(fragment.X(), R.color.sly_lit_d32f2f));
-            View itemView = viewHolder.a;
+            p.setColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.sly_lit_d32f2f));
+            View itemView = viewHolder.itemView;
             // The rectangle's right edge is dX itself, so the red area widens as the swipe goes
             // on.
             c.drawRect(itemView.getLeft(), itemView.getTop(),
                     dX, itemView.getBottom(), p);
 
             // Draw trash icon
-            Drawable icon = h0.a_2.getDrawable(
-                    fragment.X(), R.drawable.ic_delete);
+            Drawable icon = androidx.core.content.ContextCompat.getDrawable(
+                    fragment.requireContext(), R.drawable.ic_delete);
             if (icon != null) {
                 // The icon is a square one third of the row height, centered vertically and inset
                 // 48 px. For example, a 150 px row gives a 50 px icon whose top is 50 px below the
@@ -75,6 +75,6 @@ public final class ArtistSwipeCallback extends r_2.g_2 {
             }
         }
         // Always called after the custom drawing, so the default swipe rendering still runs.
-        super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -5,16 +5,15 @@ import android.text.TextUtils;
 
 import app.network.ApiResponse;
 import com.talnodor.utils.UserPreferencesStore;
-import gh.ApiCall;
-import gh.ApiCallback;
-import gh.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
 
 /** Callback : enregistre l'utilisateur renvoyé par l'API dans les prefs, puis notifie tokenCallback. */
-public final class AvatarLoginCallback implements ApiCallback<ApiResponse> {
+public final class AvatarLoginCallback implements Callback<ApiResponse> {
     public final HomeFragment fragment;
     public final HomeFragment.AuthTokenCallback callback;
 
@@ -24,13 +23,13 @@ public final class AvatarLoginCallback implements ApiCallback<ApiResponse> {
     }
 
     @Override
-    public final void onResponse(ApiCall<ApiResponse> call, CallResult<ApiResponse> result) {
-        if (!((AtomicBoolean) fragment.lifecycleState.alive).get() || !fragment.isFragmentReady()
+    public final void onResponse(Call<ApiResponse> call, Response<ApiResponse> result) {
+        if (!((AtomicBoolean) fragment.lifecycleState.payload).get() || !fragment.isAdded()
                 || fragment.getContext() == null) return;
 
-        Response response = result.response;
-        Object resultBody = result.body;
-        if (!response.g() || resultBody == null) return;
+        okhttp3.Response response = result.raw();
+        Object resultBody = result.body();
+        if (!response.isSuccessful() || resultBody == null) return;
 
         ApiResponse apiResp = (ApiResponse) resultBody;
         // A successful response is expected to carry data; getData() is used without a null check.
@@ -97,5 +96,5 @@ public final class AvatarLoginCallback implements ApiCallback<ApiResponse> {
     }
 
     @Override
-    public final void onFailure(ApiCall<ApiResponse> call, Throwable t) {}
+    public final void onFailure(Call<ApiResponse> call, Throwable t) {}
 }

@@ -2,11 +2,11 @@ package com.talnodor.fragment;
 
 import android.view.View;
 
-import app.tasks.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
-public final class BackCallback extends BackPressCallback {
+public final class BackCallback extends OnBackPressedCallback {
     private final View view;
 
     /**
@@ -19,6 +19,6 @@ public final class BackCallback extends BackPressCallback {
     }
     @Override
     public final void handleOnBackPressed() {
-        NavigationHelper.findController(view).navigateBack();
+        Navigation.findNavController(view).navigateUp();
     }
 }

@@ -20,19 +20,13 @@ import app.core2.MainThreadHandler;
 import app.home.HomeHeaderBinder;
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import app.state.UiResource;
+import app.state.BioArtistUiState;
 import app.viewmodel.ArtistBioViewModel;
 import com.talnodor.utils.UserPreferencesStore;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
-import fragmentbase.BaseFragment;
-import fragmentbase.FragmentHost;
-import kotlinrt.KotlinClassRef;
-import kotlinrt.KotlinClasses;
-import compat.ColorResolver;
-import broadcasts.LocalBroadcastHelper;
-import viewmodels.ViewModelExtras;
-import viewmodels.ViewModelProviderCore;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -55,9 +49,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.SavedStateViewModelFactory;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +66,7 @@ import java.util.Objects;
  * Binds PlayerService between onStart and onStop. Listens for excerpt state broadcasts only
  * between onResume and onPause.
  */
-public class BiosArtistFragment extends BaseFragment {
+public class BiosArtistFragment extends Fragment {
     public final ResultHandler stateTracker = new ResultHandler();
 
     // Service references
@@ -178,46 +170,8 @@ public class BiosArtistFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Resolve the view model through the fragment's default factory
-        ViewModelStore store = getViewModelStore();
-        // ViewModels need an attached fragment, since the store and factory depend on the host.
-        if (host == null) {
-            throw new IllegalStateException("Can't access ViewModels from detached fragment");
-        }
-        if (this.defaultFactory == null) {
-            Context applicationContext = requireContext().getApplicationContext();
-            Application application;
-            // Unwraps ContextWrapper layers until an Application is found. If none is, application
-            // stays null and the factory is built without it.
-            while (true) {
-                if (!(applicationContext instanceof ContextWrapper)) {
-                    application = null;
-                    break;
-                }
-                if (applicationContext instanceof Application) {
-                    application = (Application) applicationContext;
-                    break;
-                }
-                applicationContext = ((ContextWrapper) applicationContext).getBaseContext();
-            }
-            if (application == null && FragmentHost.isLoggingEnabled(3)) {
-                Objects.toString(requireContext().getApplicationContext());
-            }
-            // Cached in defaultFactory so the factory is built once per fragment.
-            this.defaultFactory = new SavedStateViewModelFactory(application, this, arguments);
-        }
-        SavedStateViewModelFactory factory = this.defaultFactory;
-        ViewModelExtras extras = getDefaultViewModelCreationExtras();
-        ViewModelProviderCore provider = new ViewModelProviderCore(store, factory, extras);
-        KotlinClassRef modelClass = KotlinClasses.forClass(ArtistBioViewModel.class);
-        String qualifiedName = modelClass.getQualifiedName();
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // This key matches ViewModelProvider's default key, so the same instance is returned as by
-        // a plain by-class lookup in this store.
-        viewModel = (ArtistBioViewModel) provider.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
-        Bundle args = arguments;
+        viewModel = new ViewModelProvider(this).get(ArtistBioViewModel.class);
+        Bundle args = getArguments();
         if (args != null) {
             BiosArtistFragmentArgs navArgs = new BiosArtistFragmentArgs();
             // The class loader is set before reading so Bundle values resolve with the args
@@ -244,41 +198,41 @@ public class BiosArtistFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with stop() in onDestroyView, so tracking spans one view's lifetime.
-        stateTracker.start();
+        stateTracker.setFlag();
         return inflater.inflate(R.layout.fragment_bio_artist, container, false);
     }
 
     @Override
     public final void onDestroyView() {
-        stateTracker.stop();
+        stateTracker.clearFlag();
         // Null clears every pending callback, including excerptRunnable, so nothing runs against a
         // destroyed view.
         handler.removeCallbacksAndMessages(null);
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // Se désinscrire du récepteur de diffusion
-        LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(excerptReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(excerptReceiver);
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // S'inscrire pour les messages de diffusion
         IntentFilter filter = new IntentFilter("com.talnodor.EXCERPT_STATE_CHANGED");
         // Registered here and unregistered in onPause. Broadcasts sent while paused are missed,
         // hence the refresh just below.
-        LocalBroadcastHelper.getInstance(requireContext()).registerReceiver(excerptReceiver, filter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(excerptReceiver, filter);
         // Vérifier l'état immédiatement au cas où le service joue déjà
         refreshExcerptState();
     }
 
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
         Intent intent = new Intent(requireContext(), PlayerService.class);
         // BIND_AUTO_CREATE starts the service if it is not running. The binding lasts until
         // onStop.
@@ -287,7 +241,7 @@ public class BiosArtistFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        called = true;
+        super.onStop();
         if (serviceBound) {
             requireContext().unbindService(serviceConnection);
             serviceBound = false;
@@ -330,7 +284,7 @@ public class BiosArtistFragment extends BaseFragment {
         textSizeButton.setOnClickListener(new EmojiClickListener(this, 0));
 
         // Set up Read More behavior
-        longBioView.setForeground(ColorResolver.getDrawable(requireContext(), R.drawable.bg_text_fade));
+        longBioView.setForeground(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.bg_text_fade));
         readMoreButton.setOnClickListener(new MenuClickHandler(this, 1));
 
 
@@ -351,14 +305,13 @@ public class BiosArtistFragment extends BaseFragment {
         if (longBioView != null) {
             longBioView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, savedSize);
         }
-        viewModel.bioState.d(getViewLifecycleOwner(), new UiObserver(0, this));
+        viewModel.bioState.observe(getViewLifecycleOwner(), new UiObserver(0, this));
 
         // Trigger API call to fetch bio
         if (artistName != null && !artistName.isEmpty()) {
-            // The request is sent only when bioState has no value, with x_2.k counted as none. A
-            // view recreated over a surviving view model reuses the loaded state.
-            Object currentState = viewModel.bioState.e;
-            if ((currentState == x_2.k ? null : currentState) == null) {
+            // The request is sent only when bioState has no value. A view recreated over a
+            // surviving view model reuses the loaded state.
+            if (viewModel.bioState.getValue() == null) {
                 // Récupérer l'ID utilisateur (si connecté)
                 int userId = UserPreferencesStore.getServerUserId(requireContext());
                 // ID ou chaîne vide si non connecté
@@ -369,15 +322,15 @@ public class BiosArtistFragment extends BaseFragment {
                 String name = artistName;
 
                 // Activer le loader
-                model.bioState.i(new UiResource(true, null, null));
+                model.bioState.setValue(new BioArtistUiState(true, null, null));
 
-                ((RadioApiService) ApiClient.buildRetrofit().getService()).getArtistBio("getBioArtist", name, userIdStr, token).enqueue(new ResponseHandler(model, 5));
+                ApiClient.getService().getArtistBio("getBioArtist", name, userIdStr, token).enqueue(new ResponseHandler(model, 5));
             }
         }
 
         // Set up AppBarLayout scroll listener
         AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
     }
 
 

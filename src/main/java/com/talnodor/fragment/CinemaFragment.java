@@ -6,40 +6,27 @@ import app.buffers.ResultHandler;
 import app.ui2.ChatFactory;
 import app.ui2.CinemaStateHandler;
 import app.ui2.EmojiClickListener;
-import app.ui2.FlowPublisher;
 import app.ui2.MultiCallback2;
 import app.ui2.ProfileSaveListener;
-import sharing.ShareHelper;
 import com.talnodor.slywebradio.R;
 
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.rxjava3.PagingRx;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import pagingconfig.PageSizeConfig;
-import dispatch.ScrollingConfig;
-import dispatch.ScrollingDispatchers;
-import paging.ScrollingFlow;
-import paging.ScrollingPager;
-import flows.ScrollingPageSource;
-import contexts.EmptyScrollingMapper;
-import contexts.ScrollingMapper;
-import plugins.ScrollingPlugin;
-import plugins.ScrollingPlugins;
-import streams.ScrollingSubscriber;
-import streamsources.ScrollingProcessor;
-import subscribers.ScrollingDisposable;
-import disposables.DisposableHelper;
-import fragmentbase.BaseFragment;
-import fragmentbase.ScrollingLifecycle;
+import io.reactivex.rxjava3.disposables.Disposable;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows cinema releases through a paged list that is collected for as long as the view exists.
  */
-public class CinemaFragment extends BaseFragment {
+public class CinemaFragment extends Fragment {
 
     public final ResultHandler stateTracker = new ResultHandler();
 
@@ -48,7 +35,7 @@ public class CinemaFragment extends BaseFragment {
     public View errorView;
     public View emptyView;
     public CinemaReleaseAdapter cinemaAdapter;
-    public ScrollingDisposable subscription;
+    public Disposable subscription;
 
     public CinemaFragment() {
         super(R.layout.fragment_cinema);
@@ -56,19 +43,19 @@ public class CinemaFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        stateTracker.stop();
+        stateTracker.clearFlag();
 
         // Stops page collection with the view. The isDisposed check avoids disposing twice.
         if (subscription != null && !subscription.isDisposed()) {
-            DisposableHelper.dispose(subscription); // Annulation de l'abonnement
+            subscription.dispose(); // Annulation de l'abonnement
         }
         cinemaListView = null;
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        stateTracker.start();
+        stateTracker.setFlag();
 
         cinemaListView = view.findViewById(R.id.rv_cinema);
         progressView = view.findViewById(R.id.progressBarCinema);
@@ -90,14 +77,12 @@ public class CinemaFragment extends BaseFragment {
 
         cinemaListView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Pages are requested 10 items at a time.
-        PageSizeConfig pagingConfig = new PageSizeConfig(10);
+        PagingConfig pagingConfig = new PagingConfig(10);
 
         ChatFactory source = new ChatFactory();
-        ScrollingFlow flow = new ScrollingFlow(source, null);
-
         // A new pager is built on every onViewCreated, so a recreated view loads from the first
         // page again.
-        ScrollingPager pager = new ScrollingPager<>(flow, pagingConfig);
+        Pager pager = new Pager<>(pagingConfig, null, source);
 
         MultiCallback2 callback = new MultiCallback2(this, 0);
         cinemaAdapter = new CinemaReleaseAdapter(callback);
@@ -106,24 +91,13 @@ public class CinemaFragment extends BaseFragment {
         // Load state changes are reported to CinemaStateHandler for this fragment.
         cinemaAdapter.addLoadStateListener(new CinemaStateHandler(this));
 
-        ScrollingLifecycle lifecycleOwner = getViewLifecycleOwner();
-        // The owner is initialized before its registry is read.
-        lifecycleOwner.initialize();
-        t_2 lifecycle = lifecycleOwner.registry;
+        Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
 
         // Collecte et soumission des données
-        ScrollingPageSource pages = ShareHelper.buffer(pager.flow, -1);
-        ScrollingPlugin[] plugins = ScrollingPlugins.ALL;
-        ScrollingConfig dispatcher = ScrollingDispatchers.DISPATCHER;
-        ScrollingMapper context = ScrollingMapper.Defaults.Combiner.combine(dispatcher, EmptyScrollingMapper.INSTANCE);
-        FlowPublisher publisher = new FlowPublisher(pages, context);
-        int bufferSize = ScrollingSubscriber.BUFFER_SIZE;
-        ScrollingSubscriber flowable = new ScrollingProcessor<>(publisher);
         // The consumer receives the view lifecycle registry, which ties submission to the view and
         // not the fragment.
         ProfileSaveListener consumer = new ProfileSaveListener(this, lifecycle);
-        ScrollingDisposable disposable = new ScrollingDisposable<>(consumer);
-        flowable.subscribe(disposable);
+        Disposable disposable = PagingRx.getFlowable(pager).subscribe(consumer);
         // Kept so that onDestroyView can dispose it.
         subscription = disposable;
     }

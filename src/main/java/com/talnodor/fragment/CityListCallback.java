@@ -7,21 +7,20 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.CityListResponse;
 import com.talnodor.slywebradio.R;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
 
 /**
  * Handles the reply to the city list request and fills the searchable adapter with the returned
  * cities.
  */
-public final class CityListCallback implements f_2<BasicResponse<CityListResponse>> {
+public final class CityListCallback implements Callback<BasicResponse<CityListResponse>> {
     public final MeteoFragment fragment;
     public final ProgressBar progressBar;
     public final MeteoFragment.SearchableForecastAdapter viewModel;
@@ -33,29 +32,29 @@ public final class CityListCallback implements f_2<BasicResponse<CityListRespons
     }
 
     @Override
-    public final void g(d_2<BasicResponse<CityListResponse>> call, Throwable th) {
+    public final void onFailure(Call<BasicResponse<CityListResponse>> call, Throwable th) {
         MeteoFragment meteoFragment = this.fragment;
         // When the fragment's view guard is not active, nothing is touched, so no progress bar or
         // toast is updated for a fragment that is no longer showing.
-        if (!((AtomicBoolean) meteoFragment.viewGuard.active).get()) {
+        if (!((AtomicBoolean) meteoFragment.viewGuard.payload).get()) {
             return;
         }
         // 8 is View.GONE; the spinner is hidden on failure as well as on success.
         this.progressBar.setVisibility(8);
-        Toast.makeText(meteoFragment.l(), R.string.erreur_chargement_villes, 0).show();
+        Toast.makeText(meteoFragment.getContext(), R.string.erreur_chargement_villes, 0).show();
     }
 
     @Override
-    public final void f(d_2<BasicResponse<CityListResponse>> call, c0_2<BasicResponse<CityListResponse>> result) {
+    public final void onResponse(Call<BasicResponse<CityListResponse>> call, Response<BasicResponse<CityListResponse>> result) {
         MeteoFragment meteoFragment = this.fragment;
-        if (((AtomicBoolean) meteoFragment.viewGuard.active).get()) {
+        if (((AtomicBoolean) meteoFragment.viewGuard.payload).get()) {
             ProgressBar progressBar = this.progressBar;
             progressBar.setVisibility(8);
-            Response raw = result.a;
-            Object body = result.b;
+            okhttp3.Response raw = result.raw();
+            Object body = result.body();
             // The list is replaced only for a successful reply with a body and non-null data;
             // otherwise the cities already shown stay.
-            if (raw.g() && body != null) {
+            if (raw.isSuccessful() && body != null) {
                 BasicResponse response = (BasicResponse) body;
                 if (response.getData() != null) {
                     List<String> cities = ((CityListResponse) response.getData()).getCities();

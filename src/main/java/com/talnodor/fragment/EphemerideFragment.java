@@ -4,31 +4,21 @@ import app.ui.EphemerideAdapter;
 import app.ui.CelebrityAdapter;
 import app.ui2.BirthdayEmptyStateCallback;
 import app.ui2.EphemerideEventsCallback;
-import listeners.EventDiffCallback;
-import listeners.FlowPublisher;
 import app.ui2.MixedCallbacks;
+import app.ui2.ProviderFactory;
 import app.ui2.NavigationClickListener;
 import app.ui2.ObjectSupplier;
 import app.ui2.PlaybackSurfaceCallback;
 import app.ui2.StreamSelectListener;
 import player.PlaybackQueue;
 import app.buffers.ResultHandler;
-import work.PageSizeConfig;
-import sharing.ShareHelper;
-import disposables.DisposableBag;
-import dispatch.ScrollingDispatchers;
-import base.BaseFragment;
-import base.ViewLifecycleOwnerImpl;
-import paging.ScreenState;
-import paging.ScrollingFlow;
-import paging.ScrollingPager;
-import processors.ScrollingProcessor;
-import mapping.EmptyScrollingMapper;
-import mapping.ScrollingMapper;
-import streams.ScrollingSubscriber;
-import subscribers.ScrollingDisposable;
-import plugins.ScrollingPlugin;
-import plugins.ScrollingPlugins;
+import androidx.paging.LoadState;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.rxjava3.PagingRx;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -36,7 +26,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,12 +39,12 @@ import java.util.Locale;
  * Shows the formatted current date and two paged lists: birthdays scrolling horizontally and
  * events vertically. Each list has its own progress and empty-state views.
  */
-public class EphemerideFragment extends BaseFragment {
+public class EphemerideFragment extends Fragment {
     public RecyclerView birthdaysList;
     public RecyclerView eventsList;
     public TextView dateHeader;
     public final ResultHandler subscriptions = new ResultHandler();
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public EphemerideFragment() {
         super(R.layout.fragment_ephemeride);
@@ -90,11 +80,8 @@ public class EphemerideFragment extends BaseFragment {
             }
         }
 
-        // The collectors below get the view's lifecycle registry, not the fragment's. initialize()
-        // runs before lifecycleRegistry is read.
-        ViewLifecycleOwnerImpl lifecycleScope = getViewLifecycleOwner();
-        lifecycleScope.initialize();
-        LifecycleRegistry scope = lifecycleScope.lifecycleRegistry;
+        // The collectors below get the view's lifecycle, not the fragment's.
+        Lifecycle scope = getViewLifecycleOwner().getLifecycle();
 
         // requireView() throws when there is no view. Here onViewCreated has already received one.
         View birthdaysLoading = requireView().findViewById(R.id.progress_birthdays);
@@ -114,27 +101,21 @@ public class EphemerideFragment extends BaseFragment {
         celebrityAdapter.addLoadStateListener(new BirthdayEmptyStateCallback(this, celebrityAdapter, birthdaysLoading, birthdaysEmpty));
 
         // Birthdays are requested in pages of 10 items.
-        ScrollingPager pagerBirthdays = new ScrollingPager<>(
-                new ScrollingFlow(new MixedCallbacks(), null),
-                new PageSizeConfig(10)
+        Pager pagerBirthdays = new Pager<>(
+                new PagingConfig(10), null,
+                new ProviderFactory()
         );
 
-        DisposableBag disposableBag = this.disposables;
-        ScrollingPlugin[] plugins = ScrollingPlugins.instances;
-        int bufferSize = ScrollingSubscriber.bufferSize;
-        ScrollingSubscriber processorBirthdays = new ScrollingProcessor<>(
-                new FlowPublisher(ShareHelper.buffer(pagerBirthdays.flow, -1), ScrollingMapper.MapperDefaults.defaults.combine(ScrollingDispatchers.config, EmptyScrollingMapper.instance))
-        );
+        CompositeDisposable disposableBag = this.disposables;
         // The subscriber pushes pages into the celebrity adapter under the view lifecycle scope.
-        ScrollingDisposable scrollingDisposable = new ScrollingDisposable<>(new StreamSelectListener(celebrityAdapter, scope));
-        processorBirthdays.subscribe(scrollingDisposable);
+        Disposable scrollingDisposable = PagingRx.getFlowable(pagerBirthdays).subscribe(new StreamSelectListener(celebrityAdapter, scope));
         // Added to disposables so onDestroyView cancels it. Without this, the stream would keep
         // feeding an adapter whose list is gone.
         disposableBag.add(scrollingDisposable);
 
 
         // Events (vertical list)
-        EventDiffCallback eventAdapter = new EventDiffCallback();
+        MixedCallbacks eventAdapter = new MixedCallbacks();
         EphemerideAdapter ephemerideAdapter = new EphemerideAdapter(eventAdapter);
 
         eventsList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
@@ -144,19 +125,12 @@ public class EphemerideFragment extends BaseFragment {
 
         // Same wiring as the birthdays list: pages of 10, buffered, mapped, and collected into the
         // events adapter.
-        ScrollingPager pagerEvents = new ScrollingPager<>(
-                new ScrollingFlow(new ObjectSupplier(0), null),
-                new PageSizeConfig(10)
+        Pager pagerEvents = new Pager<>(
+                new PagingConfig(10), null,
+                new ObjectSupplier(0)
         );
 
-        ScrollingPlugin[] plugins2 = ScrollingPlugins.instances;
-        int bufferSize2 = ScrollingSubscriber.bufferSize;
-        ScrollingSubscriber processorEvents = new ScrollingProcessor<>(
-                new FlowPublisher(ShareHelper.buffer(pagerEvents.flow, -1), ScrollingMapper.MapperDefaults.defaults.combine(ScrollingDispatchers.config, EmptyScrollingMapper.instance))
-        );
-
-        ScrollingDisposable scrollingDisposable2 = new ScrollingDisposable<>(new PlaybackSurfaceCallback(ephemerideAdapter, scope));
-        processorEvents.subscribe(scrollingDisposable2);
+        Disposable scrollingDisposable2 = PagingRx.getFlowable(pagerEvents).subscribe(new PlaybackSurfaceCallback(ephemerideAdapter, scope));
         // Added to the same bag, so a single clear() in onDestroyView ends both list streams.
         disposables.add(scrollingDisposable2);
     }
@@ -173,17 +147,17 @@ public class EphemerideFragment extends BaseFragment {
         dateHeader = null;
 
         // Marks the lifecycle call as handled, which is the flag the fragment framework checks
-        // after onDestroyView. The superclass method is not called here.
-        this.mCalled = true;
+        // after onDestroyView.
+        super.onDestroyView();
     }
 
     // --- UTILITAIRE POUR LA GESTION UI ---
-    public static void updateStateViews(ScreenState state, boolean isEmpty, RecyclerView recyclerView, View loadingView, View emptyView, int emptyIcon, int emptyTitle, int emptyMessage) {
+    public static void updateStateViews(LoadState state, boolean isEmpty, RecyclerView recyclerView, View loadingView, View emptyView, int emptyIcon, int emptyTitle, int emptyMessage) {
         if (loadingView != null) {
-            loadingView.setVisibility(state instanceof ScreenState.Loading ? View.VISIBLE : View.GONE);
+            loadingView.setVisibility(state instanceof LoadState.Loading ? View.VISIBLE : View.GONE);
         }
 
-        if (state instanceof ScreenState.Loading) {
+        if (state instanceof LoadState.Loading) {
             recyclerView.setVisibility(View.GONE);
             if (emptyView != null) emptyView.setVisibility(View.GONE);
         } else if (isEmpty) {

@@ -5,7 +5,7 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.FavoritesResponse;
 import com.talnodor.slywebradio.R;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,33 +28,33 @@ public final class FavoritesNewsCallback implements FragmentFavoritesNews.Listen
         fragment.scope.getFavorites("getFavoritesNews",
                         token,
                         "YOUR_APP_TOKEN")
-                .K(new gh.f_2<BasicResponse<FavoritesResponse>>() {
+                .enqueue(new retrofit2.Callback<BasicResponse<FavoritesResponse>>() {
                     @Override
-                    public void f(gh.d_2<BasicResponse<FavoritesResponse>> call,
-                                  c0_2<BasicResponse<FavoritesResponse>> result) {
+                    public void onResponse(retrofit2.Call<BasicResponse<FavoritesResponse>> call,
+                                  Response<BasicResponse<FavoritesResponse>> result) {
                         // Drops the result once the subscription flag is cleared or fragment.y()
                         // is false, so the views are not touched after that.
-                        if (!((AtomicBoolean) fragment.subscriptions.value).get() || !fragment.y()) return;
+                        if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
                         fragment.swipeRefresh.setRefreshing(false);
                         List<News> newsList = null;
                         // An unsuccessful response, a missing body or missing data all pass null
                         // to submitItems, not an empty list.
-                        if (result.a.g()
-                                && result.b != null
-                                && result.b.getData() != null) {
-                            newsList = result.b.getData().getNews();
+                        if (result.isSuccessful()
+                                && result.body() != null
+                                && result.body().getData() != null) {
+                            newsList = result.body().getData().getNews();
                         }
                         fragment.submitItems(newsList);
                     }
                     @Override
-                    public void g(gh.d_2<BasicResponse<FavoritesResponse>> call, Throwable t) {
-                        if (!((AtomicBoolean) fragment.subscriptions.value).get() || !fragment.y()) return;
+                    public void onFailure(retrofit2.Call<BasicResponse<FavoritesResponse>> call, Throwable t) {
+                        if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
                         fragment.swipeRefresh.setRefreshing(false);
                         // A network failure shows an error only when nothing is listed, so
                         // favorites already on screen stay visible.
                         if (fragment.items.isEmpty()) {
                             FragmentFavoritesNews.showError(fragment,
-                                    fragment.t(R.string.error_network));
+                                    fragment.getString(R.string.error_network));
                         }
                     }
                 });
@@ -62,12 +62,12 @@ public final class FavoritesNewsCallback implements FragmentFavoritesNews.Listen
 
     @Override
     public void onFailure(boolean needsLogin) {
-        if (!fragment.y()) return;
+        if (!fragment.isAdded()) return;
         fragment.swipeRefresh.setRefreshing(false);
         if (fragment.items.isEmpty()) {
             // needsLogin selects the login prompt; otherwise the generic network error is shown.
             FragmentFavoritesNews.showError(fragment,
-                    fragment.t(needsLogin
+                    fragment.getString(needsLogin
                             ? R.string.veuillez_vous_connecter
                             : R.string.error_network));
         }

@@ -5,7 +5,7 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.FavoritesResponse;
 import com.talnodor.slywebradio.R;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,20 +27,20 @@ public final class FavoritesPodcastsCallback implements FragmentFavoritesPodcast
         fragment.scope.getFavoritesSnapshot("getFavoritesPodcasts",
                         token,
                         "YOUR_APP_TOKEN")
-                .K(new gh.f_2<BasicResponse<FavoritesResponse>>() {
+                .enqueue(new retrofit2.Callback<BasicResponse<FavoritesResponse>>() {
                     @Override
-                    public void f(gh.d_2<BasicResponse<FavoritesResponse>> call,
-                                  c0_2<BasicResponse<FavoritesResponse>> result) {
+                    public void onResponse(retrofit2.Call<BasicResponse<FavoritesResponse>> call,
+                                  Response<BasicResponse<FavoritesResponse>> result) {
                         // Drops the result once the subscription flag is cleared or fragment.y()
                         // is false.
-                        if (!((AtomicBoolean) fragment.subscriptions.value).get() || !fragment.y()) return;
+                        if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
                         fragment.swipeRefresh.setRefreshing(false);
                         List<Podcast> podcasts = null;
                         // Any unsuccessful or incomplete response leaves podcasts null.
-                        if (result.a.g()
-                                && result.b != null
-                                && result.b.getData() != null) {
-                            podcasts = result.b.getData().getPodcasts();
+                        if (result.isSuccessful()
+                                && result.body() != null
+                                && result.body().getData() != null) {
+                            podcasts = result.body().getData().getPodcasts();
                         }
                         // While updatesPaused is set, the received list is discarded and items
                         // keeps its current contents.
@@ -55,24 +55,24 @@ public final class FavoritesPodcastsCallback implements FragmentFavoritesPodcast
                             }
                             fragment.refreshPlaceholder();
                             // showContent is called only when fragment.I is a FragmentFavorites.
-                            if (fragment.I instanceof FragmentFavorites) {
-                                ((FragmentFavorites) fragment.I).showContent();
+                            if (fragment.getParentFragment() instanceof FragmentFavorites) {
+                                ((FragmentFavorites) fragment.getParentFragment()).showContent();
                             }
                             if (fragment.countListener != null) {
                                 // Passes -1 and the new item count.
-                                fragment.countListener.restoreScroll(-1,
+                                fragment.countListener.onSelectionChanged(-1,
                                         fragment.items.size());
                             }
                         }
                     }
                     @Override
-                    public void g(gh.d_2<BasicResponse<FavoritesResponse>> call, Throwable t) {
-                        if (!((AtomicBoolean) fragment.subscriptions.value).get() || !fragment.y()) return;
+                    public void onFailure(retrofit2.Call<BasicResponse<FavoritesResponse>> call, Throwable t) {
+                        if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
                         fragment.swipeRefresh.setRefreshing(false);
                         // A network failure shows an error only when the list is empty.
                         if (fragment.items.isEmpty()) {
                             FragmentFavoritesPodcasts.showError(fragment,
-                                    fragment.t(R.string.error_network));
+                                    fragment.getString(R.string.error_network));
                         }
                     }
                 });
@@ -80,12 +80,12 @@ public final class FavoritesPodcastsCallback implements FragmentFavoritesPodcast
 
     @Override
     public void onFailure(boolean needsLogin) {
-        if (!fragment.y()) return;
+        if (!fragment.isAdded()) return;
         fragment.swipeRefresh.setRefreshing(false);
         if (fragment.items.isEmpty()) {
             // needsLogin selects the login prompt; otherwise the generic network error is shown.
             FragmentFavoritesPodcasts.showError(fragment,
-                    fragment.t(needsLogin
+                    fragment.getString(needsLogin
                             ? R.string.veuillez_vous_connecter
                             : R.string.error_network));
         }

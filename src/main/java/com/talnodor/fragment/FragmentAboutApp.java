@@ -24,14 +24,14 @@ import app.ui2.ClickDispatcher4;
 import ui.ActionClickListener;
 
 import app.network.ApiClient;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 
 /**
  * About screen. It shows a local version label, requests the server app version and legal content,
  * and wires up the navigation, contact, logo, rate and licence buttons.
  */
-public class FragmentAboutApp extends BaseFragment {
+public class FragmentAboutApp extends Fragment {
     public ImageButton backButton;
     public MaterialButton contactButton, rateButton, licensesButton;
     public ImageView logoView;
@@ -57,7 +57,7 @@ public class FragmentAboutApp extends BaseFragment {
         legalTitleView = view.findViewById(R.id.tv_legal_title);
         legalDetailsView = view.findViewById(R.id.tv_legal_details);
 
-        View view2 = this.mView;
+        View view2 = getView();
         // Reads the fragment's stored root view and null-checks it before use. The view argument
         // is not used for this lookup.
         TextView tvAppVersion = view2 != null ? (TextView) view2.findViewById(R.id.tv_app_version) : null;
@@ -127,7 +127,6 @@ public class FragmentAboutApp extends BaseFragment {
         legalTitleView = null;
         legalDetailsView = null;
         // Marks the lifecycle call as handled, which is the flag the fragment framework checks.
-        // The superclass method is not called here.
-        this.mCalled = true;
+        super.onDestroyView();
     }
 }

@@ -16,14 +16,14 @@ import app.ui2.MenuClickListener;
 import app.core2.ConfigManager;
 import app.network.RadioApiService;
 import app.network.ApiClient;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 
 /**
  * About-us screen. It shows a local logo and default HTML text, then requests legal content from
  * the server.
  */
-public class FragmentAboutUs extends BaseFragment {
+public class FragmentAboutUs extends Fragment {
     public String contactInfo;
     public ImageView logoView;
     public TextView sloganView;
@@ -86,7 +86,7 @@ public class FragmentAboutUs extends BaseFragment {
         backButton = null;
         findUsButton = null;
 
-        // Marks the lifecycle call as handled without calling the superclass method.
-        this.mCalled = true;
+        // Marks the lifecycle call as handled.
+        super.onDestroyView();
     }
 }

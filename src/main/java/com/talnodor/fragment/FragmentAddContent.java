@@ -14,12 +14,12 @@ import com.talnodor.slywebradio.R;
 
 import app.ui2.OnClickDispatcher;
 import app.ui.AgendaPagerAdapter;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Tabbed screen holding several pages inside a ViewPager2, with tab titles supplied by a mediator.
  */
-public class FragmentAddContent extends BaseFragment {
+public class FragmentAddContent extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
@@ -39,7 +39,7 @@ public class FragmentAddContent extends BaseFragment {
         ViewPager2 viewPager = (ViewPager2) rootView.findViewById(R.id.view_pager_add_content);
 
         // Initialisation avec FragmentManager et Lifecycle
-        AgendaPagerAdapter adapter = new AgendaPagerAdapter(getChildFragmentManager(), this.mLifecycleRegistry, 0);
+        AgendaPagerAdapter adapter = new AgendaPagerAdapter(getChildFragmentManager(), getLifecycle(), 0);
 
         // The adapter is tied to the fragment's lifecycle, not the view's lifecycle.
         viewPager.setAdapter(adapter);
@@ -48,8 +48,10 @@ public class FragmentAddContent extends BaseFragment {
         viewPager.setOffscreenPageLimit(4);
 
         // Utilisation du traitement standardisé de TabLayout et ViewPager
+        // One title per page of pager type 0: news, podcast, event, feed post.
+        int[] tabTitles = {R.string.actualites, R.string.podcasts, R.string.agenda, R.string.tab_feed};
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, true,
-                new androidx.datastore.preferences.protobuf.f_2());
+                (tab, position) -> tab.setText(tabTitles[position]));
         // Tabs are only created and linked to pages once attach() runs. Passing true rebuilds the
         // tabs when the adapter's data changes.
         tabLayoutMediator.attach();

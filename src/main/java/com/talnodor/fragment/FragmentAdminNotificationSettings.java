@@ -17,14 +17,14 @@ import app.ui2.NavigateClickListener;
 import app.ui2.AdminNotificationSwitchListener;
 import app.network.RadioApiService;
 import com.talnodor.utils.UserPreferencesStore;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 
 /**
  * Admin settings with six notification switches. Stored preferences are loaded for the current
  * server user, and a shimmer placeholder is shown until content is ready.
  */
-public class FragmentAdminNotificationSettings extends BaseFragment {
+public class FragmentAdminNotificationSettings extends Fragment {
     public ShimmerFrameLayout shimmerLayout;
     public NestedScrollView scrollView;
     public SwitchMaterial dedicationsSwitch, moderationSwitch, newMembersSwitch, contactSwitch, requestsSwitch, commentsSwitch;
@@ -102,8 +102,8 @@ public class FragmentAdminNotificationSettings extends BaseFragment {
         this.contactSwitch = null;
         this.requestsSwitch = null;
         this.commentsSwitch = null;
-        // Marks the lifecycle call as handled without calling the superclass method.
-        this.mCalled = true;
+        // Marks the lifecycle call as handled.
+        super.onDestroyView();
     }
 
     /**
@@ -112,7 +112,7 @@ public class FragmentAdminNotificationSettings extends BaseFragment {
      */
     public final void showContent() {
         if (shimmerLayout != null && scrollView != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }

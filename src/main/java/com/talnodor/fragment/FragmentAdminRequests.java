@@ -1,7 +1,7 @@
 package com.talnodor.fragment;
 
-import buffers.ResultHandler;
-import fragmentkit.BaseFragment;
+import app.buffers.ResultHandler;
+import androidx.fragment.app.Fragment;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.ui.MiscUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  *
  * Logique de swipe : glisser une demande en attente → la marquer comme "played".
  */
-public class FragmentAdminRequests extends BaseFragment {
+public class FragmentAdminRequests extends Fragment {
 
     // Vues
     public RecyclerView   recyclerView;
@@ -83,7 +83,7 @@ public class FragmentAdminRequests extends BaseFragment {
         new ItemTouchHelper(new SwipeToPlayCallback()).attachToRecyclerView(recyclerView);
 
         /* ── Récupération des demandes depuis le serveur ── */
-        apiService = ApiClient.getInstance().getService();
+        apiService = ApiClient.getService();
         // Requests are fetched again each time the view is created, and the callback keeps a
         // reference to this fragment.
         apiService.getRequests("getRequests", "YOUR_API_KEY")
@@ -103,7 +103,7 @@ public class FragmentAdminRequests extends BaseFragment {
                                              String oldStatus) {
         // Copying gives submitList a new list instance. AsyncListDiffer ignores a list that is the
         // same instance as its current one, and its current list can't be modified in place.
-        List<RequestItem> newList = new ArrayList<>(self.adapter.mDiffer.mReadOnlyList);
+        List<RequestItem> newList = new ArrayList<>(self.adapter.getCurrentList());
         for (int i = 0; i < newList.size(); i++) {
             // Only the first item with a matching id is replaced. With no match, the same contents
             // are resubmitted, so nothing changes on screen, but the snackbar below is still
@@ -120,10 +120,10 @@ public class FragmentAdminRequests extends BaseFragment {
         // ── Rollback en cas d'erreur réseau ──────────────────────────────
         // Quand le swipe était optimiste, l'UI est déjà passée au nouveau
         // statut : on restaure l'ancien et on prévient l'utilisateur.
-        if (self.mView != null) {
+        if (self.getView() != null) {
             // This runs only while the fragment still has a view. The list update above happens
             // either way.
-            View snackView = self.mView;
+            View snackView = self.getView();
             MiscUtils.showSnackbar(R.string.error_network,
                     Snackbar.LENGTH_SHORT, snackView, snackView);
         }
@@ -168,18 +168,18 @@ public class FragmentAdminRequests extends BaseFragment {
         }
 
         @Override
-        public final boolean f(@NonNull RecyclerView.ViewHolder src,
+        public final boolean onMove(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder src,
                               @NonNull RecyclerView.ViewHolder target) {
             // Always false, so no item is ever moved.
             return false;
         }
 
         @Override
-        public final int i(@NonNull RecyclerView.ViewHolder viewHolder) {
+        public final int getSwipeDirs(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder viewHolder) {
             // A position outside the current list, such as -1, and any status other than "pending"
             // both end at the return of 0, so those rows can't be swiped.
-            int pos   = viewHolder.d();
-            List<RequestItem> items = adapter.mDiffer.mReadOnlyList;
+            int pos   = viewHolder.getAdapterPosition();
+            List<RequestItem> items = adapter.getCurrentList();
 
             // Seules les demandes "pending" acceptent le swipe
             if (pos >= 0 && pos < items.size()) {
@@ -187,15 +187,15 @@ public class FragmentAdminRequests extends BaseFragment {
                 // Putting the constant first keeps a null status from throwing, and null counts as
                 // not pending.
                 if ("pending".equals(status))
-                    return d;
+                    return super.getSwipeDirs(rv, viewHolder);
             }
             return 0; // pas de swipe pour les autres statuts
         }
 
         @Override
         public final void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-            int pos   = viewHolder.d();
-            List<RequestItem> items = adapter.mDiffer.mReadOnlyList;
+            int pos   = viewHolder.getAdapterPosition();
+            List<RequestItem> items = adapter.getCurrentList();
             // Ignore a position outside the current list, such as -1.
             if (pos < 0 || pos >= items.size()) return;
 
@@ -209,7 +209,7 @@ public class FragmentAdminRequests extends BaseFragment {
             // ── Mise à jour optimiste instantanée dans la liste ──────────
             // copyWithStatus crée une nouvelle instance — requis par le DiffUtil
             // de l'adapter pour détecter le changement.
-            List<RequestItem> currentList = new ArrayList<>(adapter.mDiffer.mReadOnlyList);
+            List<RequestItem> currentList = new ArrayList<>(adapter.getCurrentList());
             // The copy mirrors the differ's list, so pos still points at req. The original req
             // object keeps status "pending".
             currentList.set(pos, copyWithStatus(req, "played"));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import fragmentkit.BaseFragment;
+import androidx.fragment.app.Fragment;
 import fragmentkit.ScrollingLifecycle;
 import handlers.FragmentActionHandler;
 import listeners.FragmentRefreshListener;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-public class FragmentAgendaAll extends BaseFragment {
+public class FragmentAgendaAll extends Fragment {
 
     // Views
     public RecyclerView       recyclerView;
@@ -91,7 +91,7 @@ public class FragmentAgendaAll extends BaseFragment {
         }
 
         // 4. Mettre à jour le titre du header avec la plage de dates
-        android.widget.TextView weekTitle = mView != null ? mView.findViewById(R.id.weekAllTitle) : null;
+        android.widget.TextView weekTitle = getView() != null ? getView().findViewById(R.id.weekAllTitle) : null;
         if (weekTitle != null) {
             // Only startIso's length is checked. A shorter endIso makes substring throw, and the
             // catch below turns that into the generic title. Both strings are cut to their first

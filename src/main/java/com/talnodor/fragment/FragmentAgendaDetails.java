@@ -1,6 +1,6 @@
 package com.talnodor.fragment;
 
-import fragmentkit.BaseFragment;
+import androidx.fragment.app.Fragment;
 import fragmentkit.ScrollingLifecycle;
 import app.home.HomeHeaderBinder;
 import imageload.ImageLoadOptions;
@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -46,7 +46,7 @@ import java.util.Locale;
 /**
  * Fragment de détail d'un événement de l'agenda.
  */
-public class FragmentAgendaDetails extends BaseFragment {
+public class FragmentAgendaDetails extends Fragment {
 
     // ── Views ────────────────────────────────────────────────────────────────
     public AppBarLayout       appBar;
@@ -139,7 +139,7 @@ public class FragmentAgendaDetails extends BaseFragment {
         // Fetch only when an id was given and no usable event came with the arguments.
         if (eventId > 0 && event == null) {
             if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
-            ApiClient.getInstance().getService()
+            ApiClient.getService()
                     .getAgendaDetails("getAgendaEventById", eventId, "YOUR_API_KEY")
                     .enqueue(new NextEventCallback(eventLiveData));
         }

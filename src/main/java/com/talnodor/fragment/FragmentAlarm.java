@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,13 +36,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * One row per weekday, stored in "alarm_prefs" under keys "enabled_", "hour_", "min_" and
  * "stream_" followed by the day number 1..7.
  */
-public class FragmentAlarm extends BaseFragment{
+public class FragmentAlarm extends Fragment{
 
     public TextView nextAlarmInfo;
     public TextView nextAlarmStream;
@@ -89,7 +90,7 @@ public class FragmentAlarm extends BaseFragment{
 
         @Override
         public AlarmDayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_alarm_day, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alarm_day, parent, false);
             AlarmDayViewHolder holder = new AlarmDayViewHolder(view);
             holder.dayNameText = view.findViewById(R.id.tvDayName);
             holder.timeText = view.findViewById(R.id.tvTime);

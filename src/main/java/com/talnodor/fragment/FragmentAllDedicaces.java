@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.rxjava3.PagingRx;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,50 +28,34 @@ import app.ui2.CompositeCallbacks;
 import app.ui2.CompositeListener;
 import app.ui2.FunctionDispatcher;
 import app.ui2.MultiTargetCallback;
-import app.ui2.ResponseCallback3;
 import app.ui2.ActionCallback2;
 import app.ui2.SwipeActionCallback;
 
 import app.buffers.ResultHandler;
 
-import http.CallResult;
+import retrofit2.Response;
 
-import subscribers.ScrollingDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import subscriptions.SubscriptionCanceller;
 
-import dispatchers.ScrollingConfig;
-import dispatchers.ScrollingDispatchers;
 
 import okhttp3.ResponseBody;
 
-import base.BaseFragment;
-import base.ScrollingLifecycle;
+import androidx.fragment.app.Fragment;
 
-import sharing.ShareHelper;
 
-import paging.ScrollingFlow;
-import paging.ScrollingPager;
 
-import flows.ScrollingPageSource;
-import plugins.ScrollingPlugin;
-import plugins.ScrollingPlugins;
-import mappers.EmptyMapper;
-import mappers.ScrollingMapper;
-import streams.ScrollingSubscriber;
-import processors.ScrollingProcessor;
-import pagingconfig.PageSizeConfig;
 
 /**
  * Paged list of dedications. Moderators also get validate actions and swipe handling.
  */
-public class FragmentAllDedicaces extends BaseFragment
+public class FragmentAllDedicaces extends Fragment
 {
     public DedicaceAdapter dedicacesAdapter;
     public ShimmerFrameLayout shimmerContainer;
     public View emptyStateLayout;
     public RecyclerView dedicacesList;
-    public ScrollingDisposable loadDisposable;
+    public Disposable loadDisposable;
     public final ResultHandler lifecycleHelper =
             new ResultHandler();
 
@@ -77,17 +64,17 @@ public class FragmentAllDedicaces extends BaseFragment
      * Reading the error body consumes it, so it is read once here. Any read failure leaves it
      * null, and "null" is logged.
      */
-    public static void logResponseError(FragmentAllDedicaces allDedicaces, String str, CallResult response) {
+    public static void logResponseError(FragmentAllDedicaces allDedicaces, String str, Response response) {
         String body = null;
         try {
-            ResponseBody errorBody = response.errorBody;
+            ResponseBody errorBody = response.errorBody();
             if (errorBody != null) {
                 body = errorBody.string();
             }
         } catch (Exception ignored) {
         }
         Log.e("Dedicaces", CompositeCallbacks.concatStrings(str, " : code=").append(response
-                .rawResponse.code).append(" body=").append(body).toString());
+                .code()).append(" body=").append(body).toString());
     }
 
     @Override
@@ -103,10 +90,9 @@ public class FragmentAllDedicaces extends BaseFragment
         lifecycleHelper.clearFlag();
         // Cancelling the paging collection stops page updates from reaching a destroyed view.
         if (loadDisposable != null) {
-            SubscriptionCanceller.cancel(loadDisposable);
+            loadDisposable.dispose();
         }
-        // Marks the lifecycle call as handled in place of calling super.onDestroyView.
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -157,30 +143,14 @@ public class FragmentAllDedicaces extends BaseFragment
         setLoadingState(true);
         dedicacesAdapter.addLoadStateListener(new FunctionDispatcher(this, 0));
 
-        PageSizeConfig pagingConfig = new PageSizeConfig(10);
+        PagingConfig pagingConfig = new PagingConfig(10);
         CanValidateProvider sourceFactory = new CanValidateProvider(canValidate);
-        ScrollingFlow flow = new ScrollingFlow(sourceFactory, null);
-        ScrollingPager pager = new ScrollingPager(flow, pagingConfig);
+        Pager pager = new Pager<>(pagingConfig, null, sourceFactory);
 
-        ScrollingLifecycle scrollingLifecycle = getViewLifecycleOwner();
-        scrollingLifecycle.initialize();
-        t_2 lifecycleOwner = scrollingLifecycle.lifecycle;
-
-        ScrollingPageSource dataFlow = ShareHelper.buffer(pager.flow, -1);
-        ScrollingPlugin[] emptyPluginArray = ScrollingPlugins.EMPTY;
-        ScrollingConfig defaultConfig = ScrollingDispatchers.defaultConfig;
-        // This dereference fails fast if the default config is null.
-        defaultConfig.getClass();
-
-        ScrollingMapper concatMapper = ScrollingMapper.Entry.Defaults.combine(defaultConfig, EmptyMapper.INSTANCE);
-        ResponseCallback3 callbackFlow = new ResponseCallback3(dataFlow, concatMapper);
-        int bufferSize = ScrollingSubscriber.bufferSize;
-        ScrollingSubscriber mainThreadProcessor = new ScrollingProcessor(callbackFlow);
+        Lifecycle lifecycleOwner = getViewLifecycleOwner().getLifecycle();
 
         ActionCallback2 uiCollector = new ActionCallback2(this, lifecycleOwner);
-        ScrollingDisposable disposable = new ScrollingDisposable(uiCollector);
-
-        mainThreadProcessor.subscribe(disposable);
+        Disposable disposable = PagingRx.getFlowable(pager).subscribe(uiCollector);
         // Kept so onDestroyView can cancel the collection.
         loadDisposable = disposable;
     }

@@ -22,12 +22,12 @@ import app.core2.ConfigManager;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows the privacy text. The view gets its content from the getLegalTexts response.
  */
-public class FragmentConfidentiality extends BaseFragment
+public class FragmentConfidentiality extends Fragment
 {
     public final ResultHandler lifecycleHelper =
             new ResultHandler();
@@ -82,7 +82,7 @@ public class FragmentConfidentiality extends BaseFragment
             contactBtn.setOnClickListener(new ClickHandler4(this, 0));
         }
 
-        ((RadioApiService) ApiClient.buildRetrofit().getService())
+        ApiClient.getService()
                 .getLegalData("getLegalTexts", "YOUR_API_KEY")
                 .enqueue(new androidx.lifecycle.b_2(this, 4));
     }

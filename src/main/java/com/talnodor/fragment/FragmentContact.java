@@ -11,15 +11,15 @@ import android.view.animation.OvershootInterpolator;
 import com.google.android.material.card.MaterialCardView;
 import com.talnodor.slywebradio.R;
 
-import app.ui2.ClickHandler5;
+import app.ui2.OnClickDispatcher;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Contact entry screen. Each card passes its key ("auditeur", "artiste" or "societe") to the same
  * click handler type.
  */
-public class FragmentContact extends BaseFragment{
+public class FragmentContact extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -32,7 +32,7 @@ public class FragmentContact extends BaseFragment{
 
         View btnBack = view.findViewById(R.id.btn_back);
         // Not null-checked, so the layout must contain btn_back.
-        btnBack.setOnClickListener(new ClickHandler5(view, 0));
+        btnBack.setOnClickListener(new OnClickDispatcher(view, 0));
 
         MaterialCardView cardAuditeur = view.findViewById(R.id.card_auditeur);
         MaterialCardView cardArtiste = view.findViewById(R.id.card_artiste);

@@ -1,5 +1,8 @@
 package com.talnodor.fragment;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
 import app.ui.ClickHandler;
 import app.ui.ContactMessageAdapter;
 
@@ -24,14 +27,12 @@ import app.buffers.ResultHandler;
 
 import app.syroza.SharedInstances;
 
-import app.rx.ConsumerSingleObserver;
 
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
 import callbacks.ComponentFactory;
 
-import singles.ContactSingle;
 import singles.ContactMapper;
 
 import schedulers.ContactResponseMapper;
@@ -40,13 +41,13 @@ import streams.ContactSubscriber;
 
 import disposables.RxDisposables;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists contact messages with reply and archive actions. It loads once each time the view is
  * created.
  */
-public class FragmentContactMessages extends BaseFragment {
+public class FragmentContactMessages extends Fragment {
 
     public RecyclerView messagesList;
     public ShimmerFrameLayout loadingShimmer;
@@ -94,8 +95,8 @@ public class FragmentContactMessages extends BaseFragment {
 
         // The request runs on the background scheduler. Its result is moved onto the main-thread
         // executor before the callbacks touch views.
-        ContactSingle request = apiService2.getContactMessages("getContactMessages", "YOUR_API_KEY")
-                .subscribeOn(SharedInstances.backgroundScheduler);
+        Single request = apiService2.getContactMessages("getContactMessages", "YOUR_API_KEY")
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         ContactResponseMapper mapper = new ContactResponseMapper(MainThreadExecutor.INSTANCE);
         MultiTargetCallback multiTargetCallback = new MultiTargetCallback(this, 1);
         ComponentFactory componentFactory = new ComponentFactory(this, 2);
@@ -117,6 +118,6 @@ public class FragmentContactMessages extends BaseFragment {
             RxDisposables.dispose(consumerSingleObserver);
         }
         // Marks the lifecycle call as handled in place of calling super.onDestroyView.
-        mCalled = true;
+        super.onDestroyView();
     }
 }

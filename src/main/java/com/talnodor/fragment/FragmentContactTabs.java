@@ -14,12 +14,12 @@ import app.ui2.HapticClickListener;
 
 import app.buffers.ResultHandler;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Contact form whose mode comes from the "mode" fragment argument.
  */
-public class FragmentContactTabs extends BaseFragment {
+public class FragmentContactTabs extends Fragment {
 
     public final ResultHandler lifecycleHelper =
             new ResultHandler();
@@ -42,7 +42,7 @@ public class FragmentContactTabs extends BaseFragment {
         emailInput = null;
         messageInput = null;
         sendButton = null;
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override

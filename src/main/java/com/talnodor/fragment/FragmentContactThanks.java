@@ -14,17 +14,17 @@ import app.ui.listeners.RetryClickListener;
  * Thank-you screen for the contact flow. It animates the success image and wires the home, close
  * and retry buttons.
  */
-public class FragmentContactThanks extends q1.g_2 {
+public class FragmentContactThanks extends androidx.fragment.app.Fragment {
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false lets the container attach the returned view. With true it would also be
         // attached here.
         return inflater.inflate(com.talnodor.slywebradio.R.layout.fragment_contact_thanks, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         View imgSuccess = view.findViewById(com.talnodor.slywebradio.R.id.img_success);
         // Starts at half size and grows to 1.1 over 500 ms. OvershootInterpolator briefly carries
         // it past 1.1 before it settles there.

@@ -23,7 +23,7 @@ import com.talnodor.slyradiotv.MainActivity;
  * Holds the news and podcast favorites lists in a ViewPager2 with tabs. The child pages report
  * their counts and load completion back here.
  */
-public class FragmentFavorites extends q1.g_2 {
+public class FragmentFavorites extends androidx.fragment.app.Fragment {
 
     // --- VUES ---
     public TabLayout tabLayout;
@@ -50,18 +50,18 @@ public class FragmentFavorites extends q1.g_2 {
      * alive.
      */
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         tabLayout = null;
         viewPager = null;
         clearAllButton = null;
         shimmerView = null;
         newsFragment = null;
         podcastsFragment = null;
-        Q = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // 1. Initialisation des vues
         tabLayout = view.findViewById(com.talnodor.slywebradio.R.id.tab_layout);
         viewPager = view.findViewById(com.talnodor.slywebradio.R.id.view_pager);
@@ -85,7 +85,7 @@ public class FragmentFavorites extends q1.g_2 {
         }
         if (shimmerView != null) {
             shimmerView.setVisibility(View.VISIBLE);
-            shimmerView.b();
+            shimmerView.startShimmer();
         }
 
         // 3. Préparation des listeners
@@ -114,17 +114,17 @@ public class FragmentFavorites extends q1.g_2 {
             clearAllButton.setOnClickListener(new MultiActionClickListener(this, 1));
         }
 
-        if (V() instanceof MainActivity) {
-            ((MainActivity) V()).highlightLiveTab();
+        if (requireActivity() instanceof MainActivity) {
+            ((MainActivity) requireActivity()).highlightLiveTab();
         }
     }
 
     /**
      * Rebuilds both badges from the stored counts. Clear-all is visible only while at least one
-     * count is positive. Nothing happens if y() is false or the tabs are gone.
+     * count is positive. Nothing happens if isAdded() is false or the tabs are gone.
      */
     public final void updateBadges() {
-        if (!y() || tabLayout == null) {
+        if (!isAdded() || tabLayout == null) {
             return;
         }
 
@@ -141,10 +141,10 @@ public class FragmentFavorites extends q1.g_2 {
      * Méthode appelée par les sous-fragments pour masquer le loader
      */
     public final void showContent() {
-        if (!y()) return;
+        if (!isAdded()) return;
 
         if (shimmerView != null) {
-            shimmerView.c();
+            shimmerView.stopShimmer();
             shimmerView.setVisibility(View.GONE);
         }
         // Maintenant seulement on rend le ViewPager visible
@@ -157,33 +157,26 @@ public class FragmentFavorites extends q1.g_2 {
      * A count of zero or less removes the badge. An index with no tab is ignored.
      */
     public final void updateTabBadge(int tabPosition, int count) {
-        TabLayout.g_2 tab = tabLayout.h(tabPosition);
+        TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
         if (tab == null) {
             return;
         }
 
         if (count > 0) {
-            x9.a_2 badge = TabLayout.i_2.a(tab.g);
-            badge.n(count);
-            badge.p(true);
-            badge.k(h0.a_2.getColor(X(), com.talnodor.slywebradio.R.color.colorPrimary));
-            badge.l(-1);
-            x9.b_2 state = badge.e;
+            com.google.android.material.badge.BadgeDrawable badge = tab.getOrCreateBadge();
+            badge.setNumber(count);
+            badge.setVisible(true);
+            badge.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), com.talnodor.slywebradio.R.color.colorPrimary));
+            badge.setBadgeTextColor(-1);
             // 8388661 = Gravity.TOP | Gravity.END
-            if (state.b.D.intValue() != 8388661) {
-                state.a.D = 8388661;
-                state.b.D = 8388661;
-                badge.h();
+            if (badge.getBadgeGravity() != 8388661) {
+                badge.setBadgeGravity(8388661);
             }
-            badge.m(-20);
-            badge.o(10);
+            badge.setHorizontalOffset(-20);
+            badge.setVerticalOffset(10);
         } else {
             // Retire le badge de l'onglet
-            TabLayout.i_2 tabView = tab.g;
-            if (tabView.d != null) {
-                tabView.b();
-            }
-            tabView.e = null;
+            tab.removeBadge();
         }
     }
 }

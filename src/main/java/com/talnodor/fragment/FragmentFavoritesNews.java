@@ -1,6 +1,6 @@
 package com.talnodor.fragment;
 
-import ac.q_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.buffers.ListenerAdapter;
 import app.buffers.ResultHandler;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -33,7 +33,7 @@ import java.util.List;
  * News favorites page with pull-to-refresh and swipe-to-delete. A placeholder replaces the list
  * when it is empty or on error.
  */
-public class FragmentFavoritesNews extends q1.g_2 {
+public class FragmentFavoritesNews extends androidx.fragment.app.Fragment {
 
     public final ResultHandler subscriptions;
     public final ArrayList items;
@@ -63,9 +63,9 @@ public class FragmentFavoritesNews extends q1.g_2 {
      */
     public static void addItem(FragmentFavoritesNews news, News item, int position) {
         List<News> mutableItems = news.items;
-        if (news.y()) {
+        if (news.isAdded()) {
             mutableItems.add(Math.min(position, mutableItems.size()), item);
-            news.adapter.a.e(position, 1);
+            news.adapter.notifyItemRangeInserted(position, 1);
             // Copie : submitItems vide la liste interne avant de la remplir
             news.submitItems(new ArrayList<>(mutableItems));
         }
@@ -83,13 +83,13 @@ public class FragmentFavoritesNews extends q1.g_2 {
             news.placeholderText.setText(message);
         }
 
-        if (news.I instanceof FragmentFavorites) {
-            ((FragmentFavorites) news.I).showContent();
+        if (news.getParentFragment() instanceof FragmentFavorites) {
+            ((FragmentFavorites) news.getParentFragment()).showContent();
         }
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // Pairs with setFlag() in R(). The placeholder views are kept; only the list and refresh
         // views are dropped.
         this.subscriptions.clearFlag();
@@ -97,11 +97,11 @@ public class FragmentFavoritesNews extends q1.g_2 {
         this.recyclerView = null;
         this.swipeRefresh = null;
 
-        Q = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.subscriptions.setFlag();
 
         this.recyclerView = view.findViewById(com.talnodor.slywebradio.R.id.recycler_view);
@@ -112,11 +112,11 @@ public class FragmentFavoritesNews extends q1.g_2 {
         this.swipeRefresh.setOnRefreshListener(new CallbackDispatcher3(this, 1));
         this.swipeRefresh.setColorSchemeResources(com.talnodor.slywebradio.R.color.colorPrimary);
 
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // The host must be a BaseActivity. Any other host throws ClassCastException here.
-        BaseActivity hostActivity = (BaseActivity) V();
+        BaseActivity hostActivity = (BaseActivity) requireActivity();
         NewsAdapter mAdapter = new NewsAdapter(hostActivity);
 
         this.adapter = mAdapter;
@@ -125,10 +125,10 @@ public class FragmentFavoritesNews extends q1.g_2 {
 
         SwipeToDeleteCallback swipeCallback = new SwipeToDeleteCallback(this);
 
-        new r_2(swipeCallback).i(this.recyclerView);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(this.recyclerView);
 
-        // Views and adapter are wired even when y() is false; only the load is skipped.
-        if (!y()) {
+        // Views and adapter are wired even when isAdded() is false; only the load is skipped.
+        if (!isAdded()) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class FragmentFavoritesNews extends q1.g_2 {
      * user. With no user, onFailure(true) marks an auth failure.
      */
     public final void resolveUserId(final Listener listener) {
-        final Context context = X();
+        final Context context = requireContext();
 
         final int serverId = UserPreferencesStore.getServerUserId(context);
 
@@ -151,14 +151,14 @@ public class FragmentFavoritesNews extends q1.g_2 {
             return;
         }
 
-        final q_2 firebaseUser = FirebaseAuth.getInstance().f;
+        final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         if (firebaseUser == null) {
             listener.onFailure(true);
             return;
         }
 
-        firebaseUser.b0(true).addOnCompleteListener(new TaskResultCallback(this, firebaseUser, listener, 0));
+        firebaseUser.getIdToken(true).addOnCompleteListener(new TaskResultCallback(this, firebaseUser, listener, 0));
     }
 
     /**
@@ -186,8 +186,8 @@ public class FragmentFavoritesNews extends q1.g_2 {
             placeholderText.setText(com.talnodor.slywebradio.R.string.aucun_favori);
         }
 
-        if (I instanceof FragmentFavorites) {
-            ((FragmentFavorites) I).showContent();
+        if (getParentFragment() instanceof FragmentFavorites) {
+            ((FragmentFavorites) getParentFragment()).showContent();
         }
 
         if (dataObserver != null) {

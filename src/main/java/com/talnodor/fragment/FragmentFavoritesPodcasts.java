@@ -1,6 +1,6 @@
 package com.talnodor.fragment;
 
-import ac.q_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.buffers.ResultHandler;
 import app.network.RadioApiService;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -38,7 +38,7 @@ import java.util.List;
  * Podcast favorites page. Unlike the news page, it shows the cached list before the network result
  * arrives.
  */
-public class FragmentFavoritesPodcasts extends q1.g_2 {
+public class FragmentFavoritesPodcasts extends androidx.fragment.app.Fragment {
 
     public final ResultHandler subscriptions;
     public final RadioApiService scope;
@@ -65,7 +65,7 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
      */
     public static void addItem(FragmentFavoritesPodcasts podcasts, Podcast item, int position) {
         List<Podcast> mutableItems = podcasts.items;
-        if (podcasts.y()) {
+        if (podcasts.isAdded()) {
             mutableItems.add(Math.min(position, mutableItems.size()), item);
             podcasts.adapter.a.e(position, 1);
 
@@ -74,7 +74,7 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
             if (podcasts.countListener != null) {
                 // -1 goes first and the size second, the reverse of the argument order the news
                 // page uses.
-                podcasts.countListener.restoreScroll(-1, mutableItems.size());
+                podcasts.countListener.onSelectionChanged(-1, mutableItems.size());
             }
         }
     }
@@ -90,23 +90,23 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
             podcasts.placeholderText.setText(message);
         }
 
-        if (podcasts.I instanceof FragmentFavorites) {
-            ((FragmentFavorites) podcasts.I).showContent();
+        if (podcasts.getParentFragment() instanceof FragmentFavorites) {
+            ((FragmentFavorites) podcasts.getParentFragment()).showContent();
         }
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         this.subscriptions.clearFlag();
 
         this.recyclerView = null;
         this.swipeRefresh = null;
 
-        Q = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.subscriptions.setFlag();
 
         this.recyclerView = view.findViewById(com.talnodor.slywebradio.R.id.recycler_view);
@@ -117,19 +117,19 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
         this.swipeRefresh.setOnRefreshListener(new RefreshDispatcher(this, 1));
         this.swipeRefresh.setColorSchemeResources(com.talnodor.slywebradio.R.color.colorPrimary);
 
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         this.adapter = new FavoritePodcastAdapter(new ResultListener(this, 1));
 
         this.recyclerView.setAdapter(this.adapter);
 
         FavoritesSwipeCallback itemDecoration = new FavoritesSwipeCallback(this);
-        new r_2(itemDecoration).i(this.recyclerView);
+        new ItemTouchHelper(itemDecoration).attachToRecyclerView(this.recyclerView);
 
         // Mode 0 is MODE_PRIVATE. A missing key yields an empty list, and a null parse result is
         // caught by the check below.
-        SharedPreferences prefs = X().getApplicationContext().getSharedPreferences("UserPreferences", 0);
+        SharedPreferences prefs = requireContext().getApplicationContext().getSharedPreferences("UserPreferences", 0);
         String cachedJson = prefs.getString("cache_fav_podcasts_list", null);
 
         List<Podcast> cachedItems;
@@ -150,8 +150,8 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
             this.refreshPlaceholder();
         }
 
-        // The cache is shown even when y() is false; only the network load is skipped.
-        if (!y()) {
+        // The cache is shown even when isAdded() is false; only the network load is skipped.
+        if (!isAdded()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
      * user. With no user, onFailure(true) marks an auth failure.
      */
     public final void resolveUserId(final Listener listener) {
-        final Context context = X();
+        final Context context = requireContext();
 
         final int serverId = UserPreferencesStore.getServerUserId(context);
 
@@ -174,14 +174,14 @@ public class FragmentFavoritesPodcasts extends q1.g_2 {
             return;
         }
 
-        final q_2 firebaseUser = FirebaseAuth.getInstance().f;
+        final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         if (firebaseUser == null) {
             listener.onFailure(true);
             return;
         }
 
-        firebaseUser.b0(true).addOnCompleteListener(new FavoritesCompleteListener(this, firebaseUser, listener));
+        firebaseUser.getIdToken(true).addOnCompleteListener(new FavoritesCompleteListener(this, firebaseUser, listener));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talnodor.fragment;
 
-import app.auth.FirebaseUserInfo;
-import app.base.BaseFragment;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.core2.DateFormatter;
 import app.imaging.ImageTransformation;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -46,7 +46,7 @@ import java.util.List;
  * Screen listing the artists the user follows, plus a news list. Both lists are filled only after
  * a server user id has been resolved.
  */
-public class FragmentFollowedArtists extends BaseFragment {
+public class FragmentFollowedArtists extends Fragment {
     /**
      * Set in onCreateView. FollowedArtistsCallback drops a response unless this flag is set and
      * the fragment is still added.
@@ -81,7 +81,7 @@ public class FragmentFollowedArtists extends BaseFragment {
         this.shimmerView = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
         View back = view.findViewById(R.id.btn_back);
         this.requireContext();
-        this.followedRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.followedRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.followedAdapter = new FollowedArtistAdapter(new ArrayList());
         this.followedRecycler.setAdapter(this.followedAdapter);
         this.newsAdapter = new ArtistNewsAdapter(new ArrayList());
@@ -89,13 +89,13 @@ public class FragmentFollowedArtists extends BaseFragment {
         // never null.
         if (this.newsRecycler != null) {
             this.requireContext();
-            this.newsRecycler.setLayoutManager(new LinearLayoutManager(1));
+            this.newsRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
             this.newsRecycler.setAdapter(this.newsAdapter);
             // Scrolling is left to the enclosing container, so the news list scrolls with the rest
             // of the page.
             this.newsRecycler.setNestedScrollingEnabled(false);
         }
-        new r_2(new ArtistSwipeCallback(this)).i(this.followedRecycler);
+        new ItemTouchHelper(new ArtistSwipeCallback(this)).attachToRecyclerView(this.followedRecycler);
         if (back != null) {
             back.setOnClickListener(new BackClickListener());
         }
@@ -113,7 +113,7 @@ public class FragmentFollowedArtists extends BaseFragment {
      * instead, so the shimmer does not keep running.
      */
     public final void ensureUserId(IdCallback callback) {
-        FirebaseUserInfo user;
+        FirebaseUser user;
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class FragmentFollowedArtists extends BaseFragment {
             callback.onIdReady(String.valueOf(storedId));
             return;
         }
-        user = FirebaseAuth.getInstance().f;
+        user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             this.showArtists(new ArrayList());
             return;
@@ -141,7 +141,7 @@ public class FragmentFollowedArtists extends BaseFragment {
         // whatever was showing stays visible until showArtists runs.
         if (this.shimmerView != null) {
             this.shimmerView.setVisibility(0);
-            this.shimmerView.b();
+            this.shimmerView.startShimmer();
             this.followedRecycler.setVisibility(8);
             this.emptyState.setVisibility(8);
         }
@@ -168,14 +168,14 @@ public class FragmentFollowedArtists extends BaseFragment {
      */
     public final void showArtists(List<ArtistFollow> list) {
         if (this.shimmerView != null) {
-            this.shimmerView.c();
+            this.shimmerView.stopShimmer();
             this.shimmerView.setVisibility(8);
         }
         FollowedArtistAdapter adapter = this.followedAdapter;
         ArrayList items = adapter.items;
         items.clear();
         items.addAll(list);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // An empty list hides the recycler and shows the empty state. A non-empty list does the
         // reverse. 0 is VISIBLE and 8 is GONE.
         this.followedRecycler.setVisibility(list.isEmpty() ? 8 : 0);
@@ -202,7 +202,7 @@ public class FragmentFollowedArtists extends BaseFragment {
         sheet.show();
     }
 
-    public final class FollowedArtistAdapter extends RecyclerView.e_2 {
+    public final class FollowedArtistAdapter extends RecyclerView.Adapter {
         /**
          * Shared with showArtists, which clears and refills this same list. Replacing the
          * reference would disconnect the adapter.
@@ -214,8 +214,8 @@ public class FragmentFollowedArtists extends BaseFragment {
         }
 
         @Override
-        public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-            View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_followed_artist, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_followed_artist, parent, false);
             FollowedArtistViewHolder holder = new FollowedArtistViewHolder(view);
             holder.photo = (ImageView) view.findViewById(R.id.artist_photo);
             holder.name = (TextView) view.findViewById(R.id.artist_name);
@@ -224,28 +224,28 @@ public class FragmentFollowedArtists extends BaseFragment {
         }
 
         @Override
-        public final void j(RecyclerView.c0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FollowedArtistViewHolder viewHolder = (FollowedArtistViewHolder) holder;
             ArtistFollow artistFollow = (ArtistFollow) this.items.get(position);
             viewHolder.name.setText(artistFollow.getArtistName());
             ImageView imageView = viewHolder.photo;
-            android.content.Context context = viewHolder.a.getContext();
+            android.content.Context context = viewHolder.itemView.getContext();
             String imageUrl = FragmentFollowedArtists.artistImageUrl(artistFollow.getArtistImage());
-            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
-                    com.bumptech.glide.c_2.e(context).s(imageUrl)
-                    .A(R.drawable.logoradio)).h()).Y(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)
+                    com.bumptech.glide.Glide.with(context).load(imageUrl)
+                    .placeholder(R.drawable.logoradio)).circleCrop()).into(imageView);
             // Listeners are set on every bind, so a recycled row never acts on the artist it
             // showed before.
             viewHolder.deleteButton.setOnClickListener(new MultiActionClickListener2(this, artistFollow, viewHolder, 0));
-            viewHolder.a.setOnClickListener(new OnClickDispatcher(artistFollow, 3));
+            viewHolder.itemView.setOnClickListener(new OnClickDispatcher(artistFollow, 3));
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return this.items.size();
         }
 
-        public static final class FollowedArtistViewHolder extends RecyclerView.c0_2 {
+        public static final class FollowedArtistViewHolder extends RecyclerView.ViewHolder {
             public ImageView photo;
             public TextView name;
             public ImageButton deleteButton;
@@ -256,7 +256,7 @@ public class FragmentFollowedArtists extends BaseFragment {
         }
     }
 
-    public final class ArtistNewsAdapter extends RecyclerView.e_2 {
+    public final class ArtistNewsAdapter extends RecyclerView.Adapter {
         public final ArrayList items;
 
         public ArtistNewsAdapter(ArrayList arrayList) {
@@ -264,8 +264,8 @@ public class FragmentFollowedArtists extends BaseFragment {
         }
 
         @Override
-        public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-            View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_artist_news, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artist_news, parent, false);
             ArtistNewsViewHolder holder = new ArtistNewsViewHolder(view);
             holder.cover = (ImageView) view.findViewById(R.id.iv_news_cover);
             holder.artistPhoto = (ImageView) view.findViewById(R.id.iv_artist_photo);
@@ -278,7 +278,7 @@ public class FragmentFollowedArtists extends BaseFragment {
         }
 
         @Override
-        public final void j(RecyclerView.c0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ArtistNewsViewHolder viewHolder = (ArtistNewsViewHolder) holder;
             ArtistNews news = (ArtistNews) this.items.get(position);
             TextView titleView = viewHolder.newsTitle;
@@ -289,7 +289,7 @@ public class FragmentFollowedArtists extends BaseFragment {
             TextView artistNameView = viewHolder.artistNameText;
             String name = news.artistName;
             artistNameView.setText(name != null ? name : "");
-            String formattedDate = DateFormatter.formatRelativeDate(viewHolder.a.getContext(), news.createdAt);
+            String formattedDate = DateFormatter.formatRelativeDate(viewHolder.itemView.getContext(), news.createdAt);
             viewHolder.date.setText(formattedDate);
             String excerpt = news.excerpt;
             String excerptText = "";
@@ -307,29 +307,29 @@ public class FragmentFollowedArtists extends BaseFragment {
             // The cover URL is used as given. Only the artist photo below goes through
             // artistImageUrl.
             ImageView coverView = viewHolder.cover;
-            android.content.Context context = viewHolder.a.getContext();
+            android.content.Context context = viewHolder.itemView.getContext();
             String image = news.image;
-            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
-                    com.bumptech.glide.c_2.e(context).s(image)
-                    .O(new ImageTransformation(16)))
-                    .A(R.drawable.placeholder_podcast_horizontal)).Y(coverView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)
+                    com.bumptech.glide.Glide.with(context).load(image)
+                    .transform(new ImageTransformation(16)))
+                    .placeholder(R.drawable.placeholder_podcast_horizontal)).into(coverView);
             ImageView artistPhotoView = viewHolder.artistPhoto;
-            android.content.Context context2 = viewHolder.a.getContext();
+            android.content.Context context2 = viewHolder.itemView.getContext();
             String photo = news.artistPhoto;
             String photoUrl = FragmentFollowedArtists.artistImageUrl(photo);
-            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
-                    com.bumptech.glide.c_2.e(context2).s(photoUrl)
-                    .A(R.drawable.logoradio))
-                    .h()).Y(artistPhotoView);
-            viewHolder.a.setOnClickListener(new ArtistNewsClickListener(this, news, viewHolder));
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)
+                    com.bumptech.glide.Glide.with(context2).load(photoUrl)
+                    .placeholder(R.drawable.logoradio))
+                    .circleCrop()).into(artistPhotoView);
+            viewHolder.itemView.setOnClickListener(new ArtistNewsClickListener(this, news, viewHolder));
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return this.items.size();
         }
 
-        public static final class ArtistNewsViewHolder extends RecyclerView.c0_2 {
+        public static final class ArtistNewsViewHolder extends RecyclerView.ViewHolder {
             public View unreadDot;
             public ImageView cover;
             public ImageView artistPhoto;

@@ -1,6 +1,6 @@
 package com.talnodor.fragment;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.ui.AdminActionClickListener;
 import app.ui2.MultiActionClickListener;
 
@@ -17,7 +17,7 @@ import com.talnodor.slywebradio.R;
  * Language picker. Each row shows a flag and a name, and its click passes a language code to the
  * listener.
  */
-public class FragmentLangues extends BaseFragment {
+public class FragmentLangues extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

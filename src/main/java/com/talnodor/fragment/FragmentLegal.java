@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.core.CallbackHandler;
 import app.network.ApiClient;
@@ -15,7 +15,7 @@ import app.ui2.ClickDispatcher5;
 
 import com.talnodor.slywebradio.R;
 
-public class FragmentLegal extends BaseFragment {
+public class FragmentLegal extends Fragment {
     private static final String LEGAL_PATH = "getLegalContent";
     private static final String API_KEY = "YOUR_API_KEY";
 

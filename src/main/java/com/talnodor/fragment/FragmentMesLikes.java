@@ -1,6 +1,6 @@
 package com.talnodor.fragment;
 
-import auth.FirebaseUserInfo;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.ui.LikedSongsAdapter;
 import app.ui.MiscUtils;
@@ -45,9 +45,9 @@ import app.ui2.LikedSongSwipeCallback;
 
 import app.ui.listeners.ClickHandler;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,15 +58,15 @@ import app.core2.LocalLikesStorage;
 
 import app.buffers.ResultHandler;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen listing the user's liked songs. Local likes are shown first, then replaced by the server
  * list, or resolved through Firebase when no server user ID is stored yet.
  */
-public class FragmentMesLikes extends BaseFragment {
+public class FragmentMesLikes extends Fragment {
 
     public RecyclerView recyclerView;
     public View emptyStateView;
@@ -122,7 +122,7 @@ public class FragmentMesLikes extends BaseFragment {
         fragment.likedSongs.add(position, song);
 
         // 2. ✅ Remise dans l'UI
-        java.util.ArrayList<SongItem> currentList = new java.util.ArrayList<>(fragment.songAdapter.d.f);
+        java.util.ArrayList<SongItem> currentList = new java.util.ArrayList<>(fragment.songAdapter.getCurrentList());
         // Valid indices run from 0 to size inclusive, and size appends at the end. An index
         // outside that range leaves the displayed list unchanged.
         if (position >= 0 && position <= currentList.size()) {
@@ -148,7 +148,7 @@ public class FragmentMesLikes extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // Reloads only while attached with a live root view. Broadcasts that arrive during
             // teardown are dropped.
-            if (isAdded() && rootView != null) {
+            if (isAdded() && getView() != null) {
                 loadLikedSongs();
             }
         }
@@ -195,7 +195,7 @@ public class FragmentMesLikes extends BaseFragment {
         super.onStart();
         // Registered here and unregistered in onStop, so reloads happen only while the screen is
         // started.
-        LocalBroadcastHelper.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(likedChangedReceiver, new IntentFilter("com.talnodor.SONG_LIKED_CHANGED"));
 
         // A failed bind is only logged, and the list still loads without the player service.
@@ -210,7 +210,7 @@ public class FragmentMesLikes extends BaseFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(likedChangedReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(likedChangedReceiver);
 
         // Unbinds only after a connection was reported. Resetting the flag stops a later onStop
         // from unbinding twice, which unbindService rejects.
@@ -236,7 +236,7 @@ public class FragmentMesLikes extends BaseFragment {
         boolean isEmpty = likedSongs.isEmpty();
 
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
 
@@ -263,7 +263,7 @@ public class FragmentMesLikes extends BaseFragment {
             // The local list is shown with forceClear false, so the empty screen does not flash
             // while the remote answer is pending.
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
 
         // 2. On affiche immédiatement les likes locaux, sans mettre à jour l'état vide
@@ -272,7 +272,7 @@ public class FragmentMesLikes extends BaseFragment {
         // 3. Si des likes locaux sont présents, on arrête le shimmer
         if (!likedSongs.isEmpty()) {
             if (shimmerLayout != null) {
-                shimmerLayout.c();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
             recyclerView.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class FragmentMesLikes extends BaseFragment {
             fetchLikedSongsFromServer(serverUserId);
         } else {
             // Prio 2 : Firebase Fallback (si pas encore de Server ID)
-            FirebaseUserInfo user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
                 // Forces a fresh ID token. MultiListener handles the result.
                 user.getIdToken(true).addOnCompleteListener(new MultiListener(0, this, user));
@@ -329,15 +329,15 @@ public class FragmentMesLikes extends BaseFragment {
         String appCode = SessionUtils.getAppCode(requireContext());
 
         ResultMapper.getService().getLikedSongs("getLikedSongs", String.valueOf(userId), "YOUR_API_KEY", appCode)
-                .enqueue(new ApiCallback<BasicResponse<LikedSongResponse>>() {
+                .enqueue(new Callback<BasicResponse<LikedSongResponse>>() {
                     @Override
-                    public void onResponse(ApiCall<BasicResponse<LikedSongResponse>> call, CallResult<BasicResponse<LikedSongResponse>> result) {
+                    public void onResponse(Call<BasicResponse<LikedSongResponse>> call, Response<BasicResponse<LikedSongResponse>> result) {
                         // Drops the response once the view flag is cleared or the fragment is
                         // detached.
-                        if (!((AtomicBoolean) viewLifecycleFlag.flag).get()) return;
+                        if (!((AtomicBoolean) viewLifecycleFlag.payload).get()) return;
                         if (!isAdded()) return;
 
-                        BasicResponse<LikedSongResponse> body = result.body;
+                        BasicResponse<LikedSongResponse> body = result.body();
 
                         if (body != null) {
                             boolean isOk = body.isSuccess();
@@ -349,7 +349,7 @@ public class FragmentMesLikes extends BaseFragment {
 
                         // Both HTTP success and the body's own success flag are required. Anything
                         // else falls back to local storage.
-                        if (result.raw.isSuccessful() && body != null && body.isSuccess()) {
+                        if (result.raw().isSuccessful() && body != null && body.isSuccess()) {
                             LikedSongResponse data = body.getData();
                             if (data != null && data.getSongs() != null && !data.getSongs().isEmpty()) {
 
@@ -372,7 +372,7 @@ public class FragmentMesLikes extends BaseFragment {
                                 updateEmptyState();
 
                                 if (shimmerLayout != null) {
-                                    shimmerLayout.c();
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                 }
                             } else {
@@ -388,8 +388,8 @@ public class FragmentMesLikes extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<BasicResponse<LikedSongResponse>> call, Throwable t) {
-                        if (!((AtomicBoolean) viewLifecycleFlag.flag).get()) return;
+                    public void onFailure(Call<BasicResponse<LikedSongResponse>> call, Throwable t) {
+                        if (!((AtomicBoolean) viewLifecycleFlag.payload).get()) return;
                         Objects.toString(t);
                         refreshSongList(true);
                     }
@@ -416,7 +416,7 @@ public class FragmentMesLikes extends BaseFragment {
         // This action differs from SONG_LIKED_CHANGED, so it does not make this screen's own
         // receiver reload.
         Intent intent = new Intent("com.talnodor.LIKES_CLEARED");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         // The Snackbar needs an anchor view, so it is skipped when the list view is absent.
         if (recyclerView != null) {
@@ -424,7 +424,7 @@ public class FragmentMesLikes extends BaseFragment {
                     recyclerView,
                     getString(R.string.success_all_likes_cleared),
                     Snackbar.LENGTH_SHORT
-            ).o();
+            ).show();
         }
     }
 }

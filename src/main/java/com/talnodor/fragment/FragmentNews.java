@@ -19,12 +19,12 @@ import app.ui2.ClickDispatcher2;
 
 import app.core2.AppConfigManager;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hub screen holding a tab bar over a pager of news and agenda pages.
  */
-public class FragmentNews extends BaseFragment {
+public class FragmentNews extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,11 +42,11 @@ public class FragmentNews extends BaseFragment {
         ViewPager2 viewPager = view.findViewById(R.id.viewPagerNewsAgenda);
 
         // The child fragment manager makes the pages belong to this fragment.
-        AgendaPagerAdapter adapter = new AgendaPagerAdapter(getChildFragmentManager(), lifecycleRegistry, 1);
+        AgendaPagerAdapter adapter = new AgendaPagerAdapter(getChildFragmentManager(), getLifecycle(), 1);
         viewPager.setAdapter(adapter);
 
         // ActionCallback supplies each tab's label.
-        new TabLayoutMediator(tabLayout, viewPager, true, new ActionCallback(this, 2)).a();
+        new TabLayoutMediator(tabLayout, viewPager, true, new ActionCallback(this, 2)).attach();
 
         // Contrôle de la visibilité de la barre
         AppConfigManager configManager = AppConfigManager.getInstance(getContext());

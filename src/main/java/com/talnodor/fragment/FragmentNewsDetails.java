@@ -50,7 +50,7 @@ import com.talnodor.utils.UserPreferencesStore;
 import java.util.HashMap;
 import java.util.Random;
 
-public class FragmentNewsDetails extends q1.g_2 {
+public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
 
     public AppBarLayout appBar;
     public TabLayout tabLayout;
@@ -73,28 +73,28 @@ public class FragmentNewsDetails extends q1.g_2 {
 
     // Remet l'état favori et signale que l'action réseau a été annulée
     public static void revertFavorite(FragmentNewsDetails details, boolean favorite) {
-        Context context = details.l();
-        View view = details.S;
-        if (details.y() && context != null && view != null) {
+        Context context = details.getContext();
+        View view = details.getView();
+        if (details.isAdded() && context != null && view != null) {
             details.favoriteButton.setImageResource(favorite ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
             IconAnimations.animateToggle(details.favoriteButton, favorite);
             details.favoriteButton.setTag(Boolean.valueOf(favorite));
             UserPreferencesStore.setNewsFavorite(context, details.newsId, favorite);
             // A duration of 0 is Snackbar.LENGTH_LONG in Material, not zero length.
             Snackbar snackbar = Snackbar.make(view, details.t(R.string.error_network_action_canceled), 0);
-            snackbar.n(h0.a_2.getColor(context, android.R.color.holo_red_dark));
-            snackbar.o();
+            snackbar.setBackgroundTint(androidx.core.content.ContextCompat.getColor(context, android.R.color.holo_red_dark));
+            snackbar.show();
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing "newsId" argument is stored as -1, and R treats -1 as "nothing to load". With
         // no argument bundle at all, newsId keeps its -1 default.
         FragmentNewsDetails newsDetailsFragment = this;
-        Bundle arguments = newsDetailsFragment.f;
+        Bundle arguments = newsDetailsFragment.getArguments();
         if (arguments != null) {
             NewsDetailsArgs args = new NewsDetailsArgs();
             // The class loader is set on the bundle before any value is read from it.
@@ -110,7 +110,7 @@ public class FragmentNewsDetails extends q1.g_2 {
         apiService = ResultMapper.getService();
     }
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This flag is set when the view is created and cleared again in I.
         stateHelper.setFlag();
         return inflater.inflate(R.layout.fragment_news_details, container, false);
@@ -119,14 +119,14 @@ public class FragmentNewsDetails extends q1.g_2 {
      * Clears the flag set in G. The shimmer may never have been bound, so it is null-checked
      * before c() is called.
      */
-    @Override public final void I() { stateHelper.clearFlag(); super.I(); FragmentNewsDetails newsDetails3 = this; if (newsDetails3.shimmerLayout != null) { FragmentNewsDetails newsDetails4 = this; newsDetails4.shimmerLayout.c();} }
+    @Override public final void onDestroyView() { stateHelper.clearFlag(); super.onDestroyView(); FragmentNewsDetails newsDetails3 = this; if (newsDetails3.shimmerLayout != null) { FragmentNewsDetails newsDetails4 = this; newsDetails4.shimmerLayout.stopShimmer();} }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentNewsDetails newsDetailsFragment = this;
         // 1. Liaison des vues
         HomeHeaderBinder.bind(view, newsDetailsFragment);
-        ((MainActivity) V()).highlightLiveTab();
+        ((MainActivity) requireActivity()).highlightLiveTab();
 
         FragmentNewsDetails newsDetails3 = this;
         newsDetails3.appBar = view.findViewById(R.id.appbar);
@@ -161,14 +161,14 @@ public class FragmentNewsDetails extends q1.g_2 {
 
         // 2. Configuration de la Toolbar
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        // The toolbar is only set up when the host is an i.e_2. Otherwise the layout's toolbar
+        // The toolbar is only set up when the host is an androidx.appcompat.app.AppCompatActivity. Otherwise the layout's toolbar
         // stays unconfigured.
-        if (toolbar != null && j() instanceof i.e_2) {
-            ((i.e_2) j()).C(toolbar);
+        if (toolbar != null && getActivity() instanceof androidx.appcompat.app.AppCompatActivity) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 4));
-            if (((i.e_2) j()).A() != null) {
-                ((i.e_2) j()).A().m(true);
-                ((i.e_2) j()).A().q("");
+            if (((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+                ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
             }
         }
 
@@ -188,7 +188,7 @@ public class FragmentNewsDetails extends q1.g_2 {
         FragmentNewsDetails newsDetails21 = this;
         newsDetails21.tabLayout.a(new NewsTabListener(this));
         // Masquage conditionnel du bouton Like via AppConfigManager
-        AppConfigManager appConfigManager = AppConfigManager.getInstance(l());
+        AppConfigManager appConfigManager = AppConfigManager.getInstance(getContext());
         appConfigManager.loadConfig();
         // A null config counts as disabled. Each block below shows its feature only when the flag
         // is exactly 1. The favourite card also follows the heart flag, not a flag of its own.
@@ -264,7 +264,7 @@ public class FragmentNewsDetails extends q1.g_2 {
             FragmentNewsDetails newsDetails34 = this;
             newsDetails34.shimmerLayout.setVisibility(View.VISIBLE);
             FragmentNewsDetails newsDetails35 = this;
-            newsDetails35.shimmerLayout.b();
+            newsDetails35.shimmerLayout.startShimmer();
             FragmentNewsDetails newsDetails36 = this;
             // The pager is made INVISIBLE rather than GONE, so it keeps its size while the shimmer
             // covers the loading time.
@@ -273,7 +273,7 @@ public class FragmentNewsDetails extends q1.g_2 {
             newsDetails37.viewPager.setVisibility(View.INVISIBLE);
 
             FragmentNewsDetails newsDetails38 = this;
-            newsDetails38.apiService.getNewsDetail("getNewsById", newsId, "YOUR_API_KEY").K(new androidx.lifecycle.b_2(this, 5));
+            newsDetails38.apiService.getNewsDetail("getNewsById", newsId, "YOUR_API_KEY").enqueue(new androidx.lifecycle.b_2(this, 5));
         } else {
             FragmentNewsDetails newsDetails39 = this;
             if (newsDetails39.titleText != null) newsDetails39.titleText.setText(R.string.impossible_de_charger_l_article);
@@ -287,7 +287,7 @@ public class FragmentNewsDetails extends q1.g_2 {
 
             MainThreadExecutor.INSTANCE.postDelayed(() -> {
                 FragmentNewsDetails newsDetails = this;
-                newsDetails.shimmerLayout.c();
+                newsDetails.shimmerLayout.stopShimmer();
                 newsDetails.shimmerLayout.setVisibility(View.GONE);
                 newsDetails.appBar.setVisibility(View.VISIBLE);
                 newsDetails.viewPager.setVisibility(View.VISIBLE);
@@ -297,13 +297,13 @@ public class FragmentNewsDetails extends q1.g_2 {
 
     public final void showCommentSheet() {
         // When FirebaseAuth's field f is null, a login prompt is shown instead of the sheet.
-        if (FirebaseAuth.getInstance().f == null) {
-            LoginPromptHelper.show(Y());
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            LoginPromptHelper.show(requireView());
             return;
         }
 
-        BottomSheetDialog sheet = new BottomSheetDialog(X());
-        View v = m().inflate(R.layout.layout_bottomsheet_comment, null);
+        BottomSheetDialog sheet = new BottomSheetDialog(requireContext());
+        View v = getLayoutInflater().inflate(R.layout.layout_bottomsheet_comment, null);
         sheet.setContentView(v);
         // The sheet is bound before the send listener is attached and before it is shown.
         CommentSheetBinder.bind(sheet, v, newsTitle);
@@ -315,7 +315,7 @@ public class FragmentNewsDetails extends q1.g_2 {
     }
 
     public final void toggleLike() {
-        Context ctx = l();
+        Context ctx = getContext();
         if (ctx == null) return;
 
         // The current state is read from the "news_liked_<id>" key, and the flipped value is then
@@ -343,12 +343,12 @@ public class FragmentNewsDetails extends q1.g_2 {
         android.content.Intent likeIntent = new android.content.Intent("com.talnodor.NEWS_LIKE_CHANGED");
         likeIntent.putExtra("news_id", newsId);
         likeIntent.putExtra("liked", newLiked);
-        z1.a_2.a(ctx).c(likeIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ctx).sendBroadcast(likeIntent);
 
         FragmentNewsDetails newsDetails2 = this;
         if (newLiked) {
-            android.app.Activity activity = newsDetails2.j();
-            Context context = l();
+            android.app.Activity activity = newsDetails2.getActivity();
+            Context context = getContext();
             if (activity != null && context != null) {
                 ViewGroup rootView = activity.findViewById(android.R.id.content);
                 if (rootView != null) {
@@ -359,7 +359,7 @@ public class FragmentNewsDetails extends q1.g_2 {
                     for (int i = 0; i < particleCount; i++) {
                         ImageView icon = new ImageView(context);
                         icon.setImageResource(R.drawable.ic_thumb_up);
-                        icon.setColorFilter(h0.a_2.getColor(context, R.color.sly_lit_1877f2), android.graphics.PorterDuff.Mode.SRC_ATOP);
+                        icon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.sly_lit_1877f2), android.graphics.PorterDuff.Mode.SRC_ATOP);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(70, 70);
                         rootView.addView(icon, params);
 
@@ -392,10 +392,10 @@ public class FragmentNewsDetails extends q1.g_2 {
                 }
             }
             FragmentNewsDetails newsDetails4 = this;
-            newsDetails4.apiService.rejectItem("incrementLikes", newsId, "YOUR_API_KEY").K(new LikeCallback());
+            newsDetails4.apiService.rejectItem("incrementLikes", newsId, "YOUR_API_KEY").enqueue(new LikeCallback());
         } else {
             FragmentNewsDetails newsDetails3 = this;
-            newsDetails3.apiService.markItemRead("decrementLikes", newsId, "YOUR_API_KEY").K(new UnlikeCallback());
+            newsDetails3.apiService.markItemRead("decrementLikes", newsId, "YOUR_API_KEY").enqueue(new UnlikeCallback());
         }
     }
 
@@ -412,9 +412,9 @@ public class FragmentNewsDetails extends q1.g_2 {
             Log.e("Share", newsDetails3.t(R.string.erreur_lors_de_la_lecture_du_nombre_de_partages), e);
         }
         FragmentNewsDetails newsDetails4 = this;
-        newsDetails4.apiService.deleteNotice("incrementShares", newsId, "YOUR_API_KEY").K(new ShareCallback());
+        newsDetails4.apiService.deleteNotice("incrementShares", newsId, "YOUR_API_KEY").enqueue(new ShareCallback());
         FragmentNewsDetails newsDetails5 = this;
-        ShareHelper.shareNews(newsDetails5.X(), newsTitle, newsId, newsLink);
+        ShareHelper.shareNews(newsDetails5.requireContext(), newsTitle, newsId, newsLink);
     }
 
     /**
@@ -427,7 +427,7 @@ public class FragmentNewsDetails extends q1.g_2 {
         newsDetails2.selectedTab = position;
 
         int lastSeen = 0;
-        Context ctx = l();
+        Context ctx = getContext();
         // The seen count is only read for a positive newsId; otherwise it is 0.
         if (ctx != null && newsId > 0) {
             lastSeen = UserPreferencesStore.getCommentSeenCount(newsId, ctx, "news");

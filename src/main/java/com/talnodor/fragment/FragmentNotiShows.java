@@ -9,6 +9,7 @@ import app.ui2.NotiShowClickListener;
 import app.ui2.NotiShowsCancelListener;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -30,7 +31,7 @@ import com.talnodor.utils.UserPreferencesStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentNotiShows extends q1.g_2 {
+public class FragmentNotiShows extends androidx.fragment.app.Fragment {
 
     public RecyclerView alertsList;
     public AlertAdapter adapter;
@@ -43,7 +44,7 @@ public class FragmentNotiShows extends q1.g_2 {
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Liaison des vues
         alertsList = view.findViewById(R.id.recycler_shows_alerts);
@@ -51,7 +52,7 @@ public class FragmentNotiShows extends q1.g_2 {
         shimmerLayout = view.findViewById(R.id.shimmer_view_container);
 
         // Configuration de la RecyclerView et de son adaptateur
-        alertsList.setLayoutManager(new LinearLayoutManager(X()));
+        alertsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The adapter starts with an empty list. showAlerts later fills that same list in place.
         adapter = new AlertAdapter(new ArrayList<>());
         alertsList.setAdapter(adapter);
@@ -70,14 +71,14 @@ public class FragmentNotiShows extends q1.g_2 {
         // The shimmer keeps running until showAlerts stops it once the server list arrives.
         if (shimmerLayout != null) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
 
         // Charger la liste serveur
-        int uid = UserPreferencesStore.getServerUserId(X());
+        int uid = UserPreferencesStore.getServerUserId(requireContext());
         // The reminder list is reconciled against the server for the user id stored in preferences
         // before anything is shown.
-        ReminderScheduler.reconcileWithServer2(X().getApplicationContext(), uid,
+        ReminderScheduler.reconcileWithServer2(requireContext().getApplicationContext(), uid,
                 new com.google.android.material.datepicker.h_2(this, 1));
     }
 
@@ -86,7 +87,7 @@ public class FragmentNotiShows extends q1.g_2 {
      */
     public final void showAlerts(List<ReminderItem> reminders) {
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
 
@@ -102,11 +103,11 @@ public class FragmentNotiShows extends q1.g_2 {
 
         // The alarm permission hint only appears when there are reminders. It stays on screen
         // until the user acts on it or dismisses it.
-        if (!empty && !ReminderScheduler.hasExactAlarmPermission(X())) {
+        if (!empty && !ReminderScheduler.hasExactAlarmPermission(requireContext())) {
             Snackbar snackbar = Snackbar
                     .make(alertsList, R.string.message_permission_alarm, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.ouvrir_les_param_tres, new x_2(this, 3));
-            snackbar.o();
+            snackbar.show();
         }
     }
 
@@ -124,7 +125,7 @@ public class FragmentNotiShows extends q1.g_2 {
 
         @Override
         public final AlertViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_show_alert, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_show_alert, parent, false);
             AlertViewHolder holder = new AlertViewHolder(view);
 
             // The views are looked up once per holder here, not on each bind.
@@ -144,7 +145,7 @@ public class FragmentNotiShows extends q1.g_2 {
 
             // Formater l'affichage du rappel
             FragmentNotiShows fragment = FragmentNotiShows.this;
-            String[] days = fragment.s().getStringArray(R.array.days_of_week);
+            String[] days = fragment.getResources().getStringArray(R.array.days_of_week);
             // dayOfWeek is 1-based: 1 picks days[0] and 7 picks days[6]. Any value outside 1..7
             // shows an empty day name.
             int day = reminder.dayOfWeek;
@@ -158,7 +159,7 @@ public class FragmentNotiShows extends q1.g_2 {
             // storage path.
             String full = (logo == null || logo.isEmpty()) ? "" :
                     (logo.startsWith("http") ? logo : "https://cdn.example/storage//storage/shows/" + logo);
-            Glide.with(holder.itemView).load(full).A(R.drawable.logoradio).h().into(holder.logoImage);
+            Glide.with(holder.itemView).load(full).placeholder(R.drawable.logoradio).circleCrop().into(holder.logoImage);
 
             holder.deleteButton.setOnClickListener(new ConfirmClickListener(this, reminder, holder, 1));
         }
@@ -186,8 +187,8 @@ public class FragmentNotiShows extends q1.g_2 {
      * Affiche un BottomSheet pour confirmer la suppression.
      */
     public static void showDeleteConfirm(FragmentNotiShows shows, ReminderItem reminder, int position) {
-        BottomSheetDialog bottomSheet = new BottomSheetDialog(shows.X(), R.style.AppBottomSheetDialogTheme);
-        View sheetView = shows.m().inflate(R.layout.bsheet_confirm_delete_show_alert, null);
+        BottomSheetDialog bottomSheet = new BottomSheetDialog(shows.requireContext(), R.style.AppBottomSheetDialogTheme);
+        View sheetView = shows.getLayoutInflater().inflate(R.layout.bsheet_confirm_delete_show_alert, null);
         bottomSheet.setContentView(sheetView);
 
         TextView msg = sheetView.findViewById(R.id.tv_confirm_msg);

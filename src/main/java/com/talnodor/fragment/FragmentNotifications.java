@@ -30,13 +30,13 @@ import java.util.Locale;
  * are shown only while notifications may be posted; otherwise every switch is shown unchecked and
  * dimmed.
  */
-public class FragmentNotifications extends q1.g_2 {
+public class FragmentNotifications extends androidx.fragment.app.Fragment {
 
     public UserPreferencesStore prefsStore;
     public SwitchMaterial se, pr, ss, idd, it, sf, spn;
     public MaterialButton btnToggleAll;
     public MaterialButton btnViewAlerts;
-    public q1.f_2 launcher;
+    public androidx.activity.result.ActivityResultLauncher<String> launcher;
     /**
      * Set by verifyNotificationPermission: true below API 33, or when POST_NOTIFICATIONS is
      * granted.
@@ -49,8 +49,8 @@ public class FragmentNotifications extends q1.g_2 {
     }
 
     @Override
-    public void N() {
-        this.Q = true;
+    public void onResume() {
+        super.onResume();
         // Re-checks the permission each time so a grant made outside this screen is picked up.
         // Returns early until R has created the store and bound the switches, because every helper
         // below dereferences all seven switches.
@@ -65,10 +65,10 @@ public class FragmentNotifications extends q1.g_2 {
     }
 
     @Override
-    public void R(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.buffer.setFlag();
-        this.prefsStore = new UserPreferencesStore(X());
-        this.launcher = (q1.f_2) U(new ListenerAdapter2(this,0), new g.e_2());
+        this.prefsStore = new UserPreferencesStore(requireContext());
+        this.launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new ListenerAdapter2(this,0));
 
         // Binding Views
         this.se = view.findViewById(R.id.switch_radio);
@@ -94,11 +94,11 @@ public class FragmentNotifications extends q1.g_2 {
             loadSwitchState();
         }
 
-        int serverUserId = UserPreferencesStore.getServerUserId(X());
+        int serverUserId = UserPreferencesStore.getServerUserId(requireContext());
         // The followed-artists request is sent only for a positive server id.
         if (serverUserId > 0) {
             ResultMapper.getService().E1("getNewsForFollowedArtists", String.valueOf(serverUserId), "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
-                    .K(new NotificationsCallback(this, view));
+                    .enqueue(new NotificationsCallback(this, view));
         }
 
         // If the root view is null, nothing below is wired, including the switch listeners.
@@ -156,11 +156,11 @@ public class FragmentNotifications extends q1.g_2 {
     }
 
     public final void verifyNotificationPermission() {
-        Context context = l();
+        Context context = getContext();
         if (context == null) return;
         // Runtime notification permission exists only from API 33. A result of 0 is
         // PackageManager.PERMISSION_GRANTED.
-        this.ish = (Build.VERSION.SDK_INT < 33) || (h0.a_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
+        this.ish = (Build.VERSION.SDK_INT < 33) || (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
         if (!this.ish) {
             disableAll();
         }

@@ -18,15 +18,15 @@ import app.ui2.MultiActionListener;
 /**
  * Pending comments shown as tabs over a ViewPager2 backed by ContentPagerAdapter.
  */
-public class FragmentPendingComments extends q1.g_2 {
+public class FragmentPendingComments extends androidx.fragment.app.Fragment {
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_pending_comments, container, false);
     }
 
     @Override
-    public void R(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageButton backBtn = (ImageButton) view.findViewById(R.id.btn_back);
         if (backBtn != null) {
             backBtn.setOnClickListener(new NavigateOnClickListener(view,1));
@@ -35,13 +35,13 @@ public class FragmentPendingComments extends q1.g_2 {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout_pending_comments);
         ViewPager2 viewPager = (ViewPager2) view.findViewById(R.id.view_pager_pending_comments);
 
-        ContentPagerAdapter adapter = new ContentPagerAdapter(k(), this.b0);
+        ContentPagerAdapter adapter = new ContentPagerAdapter(getChildFragmentManager(), this.getLifecycle());
 
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
 
-        new com.google.android.material.tabs.c_2(tabLayout, viewPager, true, 
-                new MultiActionListener(0)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, true, 
+                new MultiActionListener(0)).attach();
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists the pending photos of one gallery, whose id comes from the fragment arguments.
  */
-public class FragmentPendingPhotos extends q1.g_2 {
+public class FragmentPendingPhotos extends androidx.fragment.app.Fragment {
 
     public RadioApiService galleryApi;
     public final ResultHandler resultBuffer = new ResultHandler();
@@ -41,15 +41,15 @@ public class FragmentPendingPhotos extends q1.g_2 {
     public final ArrayList photos = new ArrayList<>();
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.resultBuffer.setFlag();
         return inflater.inflate(R.layout.fragment_pending_photos, container, false);
     }
 
     @Override
-    public void R(View view, Bundle savedInstanceState) {
-        if (this.f != null) {
-            this.galleryId = this.f.getInt("galleryId", -1);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            this.galleryId = getArguments().getInt("galleryId", -1);
         }
 
         ImageButton backBtn = view.findViewById(R.id.btn_back);
@@ -63,8 +63,8 @@ public class FragmentPendingPhotos extends q1.g_2 {
         this.shimmerLayout = view.findViewById(R.id.shimmer_pending_photos);
         this.emptyView = view.findViewById(R.id.empty_state_pending_photos);
 
-        X();
-        this.photosRecycler.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        this.photosRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.photosAdapter = new PhotoAdapter2(this.photos, new CompositeListener(this, 4));
         this.photosRecycler.setAdapter(this.photosAdapter);
 
@@ -73,6 +73,6 @@ public class FragmentPendingPhotos extends q1.g_2 {
 
         // Sent on every call to R, using the current galleryId.
         this.galleryApi.H0("getGalleryPhotos", this.galleryId, "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc", 1)
-                .K(new ResponseCallbacks(this, 2));
+                .enqueue(new ResponseCallbacks(this, 2));
     }
 }

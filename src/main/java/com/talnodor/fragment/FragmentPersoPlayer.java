@@ -43,7 +43,7 @@ import app.library.HlsQualityStore;
  * Player customisation screen. G writes the stored values into the widgets and only then attaches
  * listeners. R binds PlayerService to show the quality actually in use.
  */
-public class FragmentPersoPlayer extends q1.g_2 {
+public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
 
     public ImageButton backButton;
     public RadioGroup bgModeGroup;
@@ -59,16 +59,16 @@ public class FragmentPersoPlayer extends q1.g_2 {
      * cleared.
      */
     public boolean initializing = true;
-    public final q1.f_2 launcher;
+    public final androidx.activity.result.ActivityResultLauncher<String[]> launcher;
     public PlayerService playerService;
     public boolean serviceBound = false;
 
     public FragmentPersoPlayer() {
-        this.launcher = (q1.f_2) this.U(new MultiActionCallback(this, 2), new g.c_2());
+        this.launcher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), new MultiActionCallback(this, 2));
     }
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_perso_player, container, false);
 
         this.backButton = view.findViewById(R.id.btn_back);
@@ -100,7 +100,7 @@ public class FragmentPersoPlayer extends q1.g_2 {
         // Every setChecked and setProgress in this block runs before any listener exists, so
         // loading is not treated as a user change.
         this.initializing = true;
-        String coverStyle = x4.a_2.a(X()).getString("player_cover_style", "circle");
+        String coverStyle = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("player_cover_style", "circle");
         // The default is "circle"; any other stored value shows the square option.
         if ("circle".equals(coverStyle)) {
             RadioButton radioButton = this.coverCircleButton;
@@ -116,10 +116,10 @@ public class FragmentPersoPlayer extends q1.g_2 {
 
         SwitchMaterial rotateCoverSwitch = this.rotateCoverSwitch;
         if (rotateCoverSwitch != null) {
-            rotateCoverSwitch.setChecked(x4.a_2.a(X()).getBoolean("player_cover_rotate", true));
+            rotateCoverSwitch.setChecked(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("player_cover_rotate", true));
         }
 
-        String titlesPosition = x4.a_2.a(X()).getString("player_titles_position", "below");
+        String titlesPosition = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("player_titles_position", "below");
         // Only "above" selects the above option; any other value, including the default, selects
         // below.
         if ("above".equals(titlesPosition)) {
@@ -134,7 +134,7 @@ public class FragmentPersoPlayer extends q1.g_2 {
             }
         }
 
-        String bgMode = x4.a_2.a(X()).getString("player_bg_mode", "light");
+        String bgMode = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("player_bg_mode", "light");
         // A missing key defaults to "light". "bg_preset" and "custom" both select the image
         // option, and any unrecognised value falls back to blur.
         if ("light".equals(bgMode)) {
@@ -166,7 +166,7 @@ public class FragmentPersoPlayer extends q1.g_2 {
 
         // The default is 50 and it is shown as a percentage, for example 50 gives "50%". SeekBar
         // clamps out-of-range progress, but the text shows the raw stored number.
-        int blurLevel = x4.a_2.a(X()).getInt("player_blur_level", 50);
+        int blurLevel = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getInt("player_blur_level", 50);
         SeekBar blurSeekBar = this.blurSeekBar;
         if (blurSeekBar != null) {
             blurSeekBar.setProgress(blurLevel);
@@ -178,31 +178,31 @@ public class FragmentPersoPlayer extends q1.g_2 {
 
         SwitchMaterial autoplaySwitch = this.autoplaySwitch;
         if (autoplaySwitch != null) {
-            autoplaySwitch.setChecked(x4.a_2.a(X()).getBoolean("player_autoplay", true));
+            autoplaySwitch.setChecked(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("player_autoplay", true));
         }
 
         SwitchMaterial persistBassSwitch = this.persistBassSwitch;
         if (persistBassSwitch != null) {
-            persistBassSwitch.setChecked(x4.a_2.a(X()).getBoolean("player_persist_bass", false));
+            persistBassSwitch.setChecked(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("player_persist_bass", false));
         }
 
         SwitchMaterial persistEqSwitch = this.persistEqSwitch;
         if (persistEqSwitch != null) {
-            persistEqSwitch.setChecked(x4.a_2.a(X()).getBoolean("player_persist_eq", false));
+            persistEqSwitch.setChecked(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("player_persist_eq", false));
         }
 
         SwitchMaterial flipToStopSwitch = this.flipToStopSwitch;
         if (flipToStopSwitch != null) {
-            flipToStopSwitch.setChecked(x4.a_2.a(X()).getBoolean("player_flip_to_stop", false));
+            flipToStopSwitch.setChecked(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("player_flip_to_stop", false));
         }
 
         SwitchMaterial videoBackgroundSwitch = this.videoBackgroundSwitch;
         if (videoBackgroundSwitch != null) {
-            videoBackgroundSwitch.setChecked(x4.a_2.a(X()).getBoolean("player_video_background_enabled", false));
+            videoBackgroundSwitch.setChecked(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("player_video_background_enabled", false));
         }
 
         // An unrecognised quality string selects "auto".
-        this.selectQuality(x4.a_2.a(X()).getString("audio_quality", "auto"));
+        this.selectQuality(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("audio_quality", "auto"));
         this.initializing = false;
 
         SeekBar seekBar = this.blurSeekBar;
@@ -278,31 +278,31 @@ public class FragmentPersoPlayer extends q1.g_2 {
      */
     public final void broadcastPrefsChanged() {
         try {
-            z1.a_2.a(X()).c(new Intent("com.talnodor.ACTION_PLAYER_PREFS_CHANGED"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent("com.talnodor.ACTION_PLAYER_PREFS_CHANGED"));
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void I() {
-        this.Q = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinds only when a connection was established. Resetting the flag prevents a second
         // unbind, which Android rejects with IllegalArgumentException.
         if (this.serviceBound) {
-            X().unbindService(this.serviceConnection);
+            requireContext().unbindService(this.serviceConnection);
             this.serviceBound = false;
         }
     }
 
     @Override
-    public void R(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageButton backButton = this.backButton;
         if (backButton != null) {
             backButton.setOnClickListener(new ActionClickListener(this, 4));
         }
-        Intent intent = new Intent(X(), PlayerService.class);
+        Intent intent = new Intent(requireContext(), PlayerService.class);
         // Flag 1 is Context.BIND_AUTO_CREATE.
-        X().bindService(intent, this.serviceConnection, 1);
+        requireContext().bindService(intent, this.serviceConnection, 1);
     }
 
     /**

@@ -52,7 +52,7 @@ import java.util.Objects;
  * Shows the podcasts of one category, taken from the "id", "name" and "description" arguments, and
  * keeps each row's play icon in step with player broadcasts.
  */
-public class FragmentPodcastCategoryList extends q1.g_2 {
+public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment {
 
     public static final String ARG_CATEGORY_ID = "id";
     public static final String ARG_CATEGORY_NAME = "name";
@@ -111,56 +111,56 @@ public class FragmentPodcastCategoryList extends q1.g_2 {
 
     @Nullable
     @Override
-    public final View G(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         disposables.setFlag();
         return inflater.inflate(com.talnodor.slywebradio.R.layout.fragment_recycler_only, container, false);
 
     }
 
     @Override
-    public final void P() {
-        super.P();
-        // Registration is skipped when l() returns null, and Q() checks the same condition before
+    public final void onStart() {
+        super.onStart();
+        // Registration is skipped when getContext() returns null, and Q() checks the same condition before
         // unregistering.
-        if (l() != null) {
+        if (getContext() != null) {
             android.content.IntentFilter filter = new android.content.IntentFilter("player.PROGRESS");
             filter.addAction("com.talnodor.UPDATE_EXCERPT_UI");
-            z1.a_2.a(l()).b(progressReceiver, filter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(progressReceiver, filter);
         }
     }
 
     @Override
-    public final void Q() {
-        super.Q();
-        if (l() != null) {
-            z1.a_2.a(l()).d(progressReceiver);
+    public final void onStop() {
+        super.onStop();
+        if (getContext() != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(progressReceiver);
         }
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void R(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         View btnBack = v.findViewById(com.talnodor.slywebradio.R.id.btn_back);
         if (btnBack != null) {
             btnBack.setOnClickListener(new ClickDispatcher2(this, 4));
         }
 
         recyclerView = v.findViewById(com.talnodor.slywebradio.R.id.recycler);
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         swipeRefreshLayout = v.findViewById(com.talnodor.slywebradio.R.id.swipeRefresh);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new ActionCallback(this, 3));
         }
 
-        apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
+        apiService = ApiClient.getService();
 
-        Bundle args = f;
+        Bundle args = getArguments();
         // With no arguments, the id and description become empty strings and the title falls back
         // to the default podcasts string.
         String id = args != null ? args.getString(ARG_CATEGORY_ID, "") : "";
-        String name = t(com.talnodor.slywebradio.R.string.default_podcasts_title);
+        String name = getString(com.talnodor.slywebradio.R.string.default_podcasts_title);
         if (args != null) name = args.getString(ARG_CATEGORY_NAME, name);
         String desc = args != null ? args.getString(ARG_CATEGORY_DESCRIPTION, "") : "";
 
@@ -194,7 +194,7 @@ public class FragmentPodcastCategoryList extends q1.g_2 {
                 subscribeButton.setVisibility(View.VISIBLE);
 
                 // Verificar estado de suscripción
-                boolean isSubscribed = SubscriptionSync.isSubscribed(X(),
+                boolean isSubscribed = SubscriptionSync.isSubscribed(requireContext(),
                         Integer.parseInt(categoryId));
                 updateSubscribeButton(isSubscribed);
 
@@ -225,16 +225,16 @@ public class FragmentPodcastCategoryList extends q1.g_2 {
 
         // Row binding is overridden inline so each row can read and update the fragment's
         // lastAnimatedPosition.
-        adapter = new PodcastRowAdapter(X(), podcasts, new CategoryPodcastHolder()) {
+        adapter = new PodcastRowAdapter(requireContext(), podcasts, new CategoryPodcastHolder()) {
             @Override
-            public final void j(RecyclerView.c0_2 viewHolder, int position) {
+            public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 PodcastRowAdapter.PodcastHolder holder = (PodcastRowAdapter.PodcastHolder) viewHolder;
                 Podcast podcast = (Podcast) items.get(position);
                 Context ctx = context;
                 // The same vertical placeholder drawable is passed to both request options.
-                com.bumptech.glide.l_2 request = ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.e(ctx)
-                        .s(podcast.getImageUrl()).A(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical))
-                        .m(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical)).i0(0.2F);
+                com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(ctx)
+                        .load(podcast.getImageUrl()).placeholder(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical))
+                        .error(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical)).i0(0.2F);
                 request.Y(holder.cover);
 
                 String podcastTitle = podcast.getTitle();
@@ -292,16 +292,16 @@ public class FragmentPodcastCategoryList extends q1.g_2 {
                         ? com.talnodor.slywebradio.R.drawable.ic_pause
                         : com.talnodor.slywebradio.R.drawable.ic_play);
                 holder.playButton.setOnClickListener(new ClickRouter(1, this, holder));
-                holder.a.setOnClickListener(new ItemClickListener(1, this, holder));
+                holder.itemView.setOnClickListener(new ItemClickListener(1, this, holder));
 
                 // Animar solo las filas que aparecen por primera vez
-                int adapterPosition = holder.d();
+                int adapterPosition = holder.getAdapterPosition();
                 FragmentPodcastCategoryList fragment = FragmentPodcastCategoryList.this;
                 if (adapterPosition > fragment.lastAnimatedPosition) {
-                    Animation animation = AnimationUtils.loadAnimation(fragment.X(),
+                    Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(),
                             com.talnodor.slywebradio.R.anim.slide_in_right);
                     animation.setStartOffset(Math.min(adapterPosition * 50L, 500L));
-                    holder.a.startAnimation(animation);
+                    holder.itemView.startAnimation(animation);
                     fragment.lastAnimatedPosition = adapterPosition;
                 }
             }
@@ -311,7 +311,7 @@ public class FragmentPodcastCategoryList extends q1.g_2 {
         // Loads the podcasts of the category. ResponseDispatcher receives the result with this
         // fragment.
         apiService.getPodcastsByCategory("getPodcastsByCategory", id, "YOUR_API_KEY")
-                .K(new ResponseDispatcher(this, 1));
+                .enqueue(new ResponseDispatcher(this, 1));
     }
 
     /**
@@ -376,6 +376,6 @@ public class FragmentPodcastCategoryList extends q1.g_2 {
         subscribeButton.setIconTint(ColorStateList.valueOf(colorWhite));
 
         int primary = v0_2.g(subscribeButton, com.talnodor.slywebradio.R.attr.colorPrimary);
-        subscribeButton.setBackgroundTintList(ColorStateList.valueOf(isSubscribed ? j0.a_2.i(primary, 179) : primary));
+        subscribeButton.setBackgroundTintList(ColorStateList.valueOf(isSubscribed ? androidx.core.graphics.ColorUtils.setAlphaComponent(primary, 179) : primary));
     }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 // Pantalla completa: lista todos los podcasts con paginación manual
-public class FragmentPodcastFullList extends q1.g_2 {
+public class FragmentPodcastFullList extends androidx.fragment.app.Fragment {
     public PodcastSmallAdapter adapter;
     public Button loadMoreButton;
     public RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class FragmentPodcastFullList extends q1.g_2 {
 
     @androidx.annotation.Nullable
     @Override
-    public final View G(@androidx.annotation.NonNull LayoutInflater inflater,
+    public final View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater,
                         @androidx.annotation.Nullable ViewGroup container,
                         @androidx.annotation.Nullable Bundle savedInstanceState) {
         disposables.setFlag();
@@ -50,7 +50,7 @@ public class FragmentPodcastFullList extends q1.g_2 {
 
     public SwipeRefreshLayout swipeRefreshLayout;
     @Override
-    public final void R(@androidx.annotation.NonNull View v,
+    public final void onViewCreated(@androidx.annotation.NonNull View v,
                         @androidx.annotation.Nullable Bundle savedInstanceState) {
         recyclerView = v.findViewById(com.talnodor.slywebradio.R.id.rvPodcastsFull);
         loadMoreButton = v.findViewById(com.talnodor.slywebradio.R.id.btnLoadMore);
@@ -58,7 +58,7 @@ public class FragmentPodcastFullList extends q1.g_2 {
         swipeRefreshLayout = v.findViewById(com.talnodor.slywebradio.R.id.swipeRefresh);
 
         // Leer "section_id" de los argumentos, -1 si no viene
-        Bundle arguments = W();
+        Bundle arguments = requireArguments();
         FragmentPodcastFullListArgs args = new FragmentPodcastFullListArgs();
         // The class loader is set on the bundle before its values are read.
         arguments.setClassLoader(FragmentPodcastFullListArgs.class.getClassLoader());
@@ -70,13 +70,13 @@ public class FragmentPodcastFullList extends q1.g_2 {
             argumentMap.put("section_id", -1);
         }
         args.getSectionId();
-        title.setText(t(com.talnodor.slywebradio.R.string.podcasts));
+        title.setText(getString(com.talnodor.slywebradio.R.string.podcasts));
 
         // Prepara el adaptador con una lista vacía
-        adapter = new PodcastSmallAdapter(X(), new ArrayList<>(), new MultiCallback3(this, 1));
+        adapter = new PodcastSmallAdapter(requireContext(), new ArrayList<>(), new MultiCallback3(this, 1));
 
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setOnRefreshListener(new ListenerAdapter(this, 3));
@@ -107,7 +107,7 @@ public class FragmentPodcastFullList extends q1.g_2 {
                 int oldSize = list.size();
                 list.addAll(newItems);
                 int count = newItems.size();
-                podcastAdapter.a.e(oldSize, count);
+                podcastAdapter.notifyItemRangeInserted(oldSize, count);
             }
             currentPage++;
         }

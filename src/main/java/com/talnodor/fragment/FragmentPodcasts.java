@@ -12,20 +12,21 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import q1.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Pantalla de navegación de podcasts: botón atrás y contenedor del grid de categorías.
  */
-public class FragmentPodcasts extends q1.g_2 {
+public class FragmentPodcasts extends androidx.fragment.app.Fragment {
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.talnodor.slywebradio.R.layout.fragment_podcasts, container, false);
     }
 
     @Override
-    public final void R(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ImageButton btnBack = view.findViewById(com.talnodor.slywebradio.R.id.btn_back);
         if (btnBack != null) {
             btnBack.setOnClickListener(new ClickDispatcher5(this, 5));
@@ -34,10 +35,10 @@ public class FragmentPodcasts extends q1.g_2 {
         // The category grid is added only when there is no saved state, so a recreated screen does
         // not put a second copy in the container.
         if (savedInstanceState == null) {
-            z_2 fragmentManager = k();
-            q1.a_2 transaction = new q1.a_2(fragmentManager);
-            transaction.d(com.talnodor.slywebradio.R.id.containerPodcastCategoryGrid, new CategoryGridFragment2(), null);
-            transaction.g();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(com.talnodor.slywebradio.R.id.containerPodcastCategoryGrid, new CategoryGridFragment2(), null);
+            transaction.commit();
         }
     }
 }

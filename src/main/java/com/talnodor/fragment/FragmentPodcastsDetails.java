@@ -1,6 +1,6 @@
 package com.talnodor.fragment;
 
-import ac.q_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import accessibility.FavoriteStateHelper;
 
@@ -48,7 +48,7 @@ import app.core2.PodcastStatusText;
 import dispatch.EndActionRunnable;
 import dispatch.ShowContentRunnable;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 import app.home.HomeHeaderBinder;
 
@@ -59,6 +59,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.library.PodcastProgressStore;
 import app.library.PodcastQueue;
@@ -84,7 +85,7 @@ import app.ui2.TaskResultCallback;
 import screens.TextSizeClickListener;
 import app.ui2.TranscriptionFragment;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import share.ShareClickListener;
 
@@ -98,7 +99,7 @@ import app.ui.PodcastPagerAdapter;
  * tabs, tracks whether the player is playing this episode, and offers a five-second countdown to
  * the next queued episode when one ends.
  */
-public class FragmentPodcastsDetails extends q1.g_2 {
+public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
 
     /**
      * Set in G and cleared in I; asynchronous callbacks read active and return early when it is
@@ -144,9 +145,9 @@ public class FragmentPodcastsDetails extends q1.g_2 {
     /**
      * Ignores both success and failure, for calls whose result the screen does not need.
      */
-    public static final class EmptyCallback<T> implements gh.f_2<BasicResponse<T>> {
-        @Override public final void f(gh.d_2<BasicResponse<T>> call, c0_2<BasicResponse<T>> response) {}
-        @Override public final void g(gh.d_2<BasicResponse<T>> call, Throwable t) {}
+    public static final class EmptyCallback<T> implements retrofit2.Callback<BasicResponse<T>> {
+        @Override public final void onResponse(retrofit2.Call<BasicResponse<T>> call, Response<BasicResponse<T>> response) {}
+        @Override public final void onFailure(retrofit2.Call<BasicResponse<T>> call, Throwable t) {}
     }
 
     public boolean hasPendingUpdate = false;
@@ -172,16 +173,16 @@ public class FragmentPodcastsDetails extends q1.g_2 {
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         lifecycleGuard.setFlag();
         return inflater.inflate(R.layout.fragment_podcast_details, container, false);
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         lifecycleGuard.clearFlag();
-        Q = true;
-        if (shimmerLayout != null) shimmerLayout.c();
+        super.onDestroyView();
+        if (shimmerLayout != null) shimmerLayout.stopShimmer();
     }
 
     /**
@@ -189,26 +190,26 @@ public class FragmentPodcastsDetails extends q1.g_2 {
      * step.
      */
     @Override
-    public final void P() {
-        Q = true;
+    public final void onStart() {
+        super.onStart();
         updateResumeHint();
-        if (l() != null) {
+        if (getContext() != null) {
             IntentFilter filter = new IntentFilter("player.PROGRESS");
             filter.addAction("player.EPISODE_ENDED");
             filter.addAction("com.talnodor.UPDATE_EXCERPT_UI");
-            z1.a_2.a(l()).b(playbackReceiver, filter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(playbackReceiver, filter);
         }
-        Intent intent = new Intent(X(), PlayerService.class);
-        X().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(requireContext(), PlayerService.class);
+        requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     @Override
-    public final void Q() {
-        Q = true;
-        z1.a_2.a(X()).d(playbackReceiver);
+    public final void onStop() {
+        super.onStop();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(playbackReceiver);
         // serviceBound is only set once the connection reports in, so unbinding is skipped when it
         // never did.
         if (serviceBound) {
-            X().unbindService(serviceConnection);
+            requireContext().unbindService(serviceConnection);
             serviceBound = false;
         }
         // Arrête les messages en attente (décompte du binge overlay, etc.)
@@ -218,15 +219,15 @@ public class FragmentPodcastsDetails extends q1.g_2 {
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
       HomeHeaderBinder.bind(view, this);
 
       // Configurer la Toolbar manuellement
       Toolbar toolbar = view.findViewById(R.id.toolbar);
       if (toolbar != null) {
-        q1.n_2 act = j();
-        if (act instanceof i.e_2) {
-          i.e_2 base = (i.e_2) act;
+        androidx.fragment.app.FragmentActivity act = getActivity();
+        if (act instanceof androidx.appcompat.app.AppCompatActivity) {
+          androidx.appcompat.app.AppCompatActivity base = (androidx.appcompat.app.AppCompatActivity) act;
           base.C(toolbar);
           toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 4));
           if (base.A() != null) {
@@ -270,12 +271,12 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         btnPlayNow.setOnClickListener(new ActionClickListener(this, 6));
         View btnCancelBinge = view.findViewById(R.id.binge_cancel);
         btnCancelBinge.setOnClickListener(new DetailsClickListener(this, 1));
-        apiService = ApiClient.getInstance().getService();
+        apiService = ApiClient.getService();
 
         // Read before the pager adapter, the preference keys and the download icon below, which
         // all use podcastId; a missing key or any failure leaves -1.
         try {
-            Bundle arguments = f;
+            Bundle arguments = getArguments();
             PodcastDetailsArgs args = new PodcastDetailsArgs();
             HashMap map = args.arguments;
             // Sets the class loader used when the bundle unparcels its values.
@@ -307,7 +308,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         textSizeButton.setOnClickListener(new TextSizeClickListener(this, 4));
 
         // === LIKE ===
-        android.content.SharedPreferences likePrefs = X().getSharedPreferences("likes", Context.MODE_PRIVATE);
+        android.content.SharedPreferences likePrefs = requireContext().getSharedPreferences("likes", Context.MODE_PRIVATE);
         // Key is "podcast_" plus the id, e.g. "podcast_42".
         boolean alreadyLiked = likePrefs.getBoolean("podcast_" + podcastId, false);
         likeButton.setTag(alreadyLiked); // État initial
@@ -315,7 +316,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         likeButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 6));
 
         // === FAVORIS ===
-        android.content.SharedPreferences favPrefs = X().getSharedPreferences("fav_podcasts", Context.MODE_PRIVATE);
+        android.content.SharedPreferences favPrefs = requireContext().getSharedPreferences("fav_podcasts", Context.MODE_PRIVATE);
         boolean isFav = favPrefs.getBoolean("podcast_" + podcastId, false);
         // The tag holds the current state as a Boolean; toggleFavorite reads it with
         // Boolean.TRUE.equals, so a missing tag counts as not favourite.
@@ -333,7 +334,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
       downloadButton.setOnClickListener(new DetailsClickListener(this, 0));
 
         // === CONFIG BASÉE SUR AppConfig ===
-      AppConfigManager config = AppConfigManager.getInstance(l());
+      AppConfigManager config = AppConfigManager.getInstance(getContext());
       // After loading, config.config may still be null; every check below then hides its control.
       config.loadConfig();
 
@@ -374,7 +375,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         // request.
         if (this.podcast != null && this.podcast.getId() == podcastId) {
             contentShown = true;
-            if (shimmerLayout != null) { shimmerLayout.c(); shimmerLayout.setVisibility(View.GONE); }
+            if (shimmerLayout != null) { shimmerLayout.stopShimmer(); shimmerLayout.setVisibility(View.GONE); }
             if (progressBar != null) progressBar.setVisibility(View.GONE);
             if (podcastImage != null) podcastImage.setVisibility(View.VISIBLE);
             if (titleView != null) titleView.setVisibility(View.VISIBLE);
@@ -386,7 +387,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
 
             if (shimmerLayout != null) {
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.b();
+                shimmerLayout.startShimmer();
             }
 
             if (appBar != null) appBar.setVisibility(View.GONE);
@@ -394,9 +395,9 @@ public class FragmentPodcastsDetails extends q1.g_2 {
             // Ids of 0 or below are never requested; they go straight to the not-found error.
             if (podcastId > 0) {
                 if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
-                apiService.getPodcast("getPodcastById", podcastId, "YOUR_API_KEY").K(new PodcastCallback(this, podcastId));
+                apiService.getPodcast("getPodcastById", podcastId, "YOUR_API_KEY").enqueue(new PodcastCallback(this, podcastId));
             } else {
-                showError(t(R.string.error_podcast_not_found));
+                showError(getString(R.string.error_podcast_not_found));
             }
         }
 
@@ -405,15 +406,15 @@ public class FragmentPodcastsDetails extends q1.g_2 {
           // On success the displayed views count is bumped locally instead of refetched; a failure
           // is ignored.
           apiService.incrementPodcastViews("incrementPodcastViews", podcastId, "YOUR_API_KEY")
-                    .K(new gh.f_2<BasicResponse<Void>>() {
+                    .enqueue(new retrofit2.Callback<BasicResponse<Void>>() {
                         @Override
-                        public final void f(gh.d_2<BasicResponse<Void>> call,
-                                               c0_2<BasicResponse<Void>> response) {
-                            if (!lifecycleGuard.active.get()) return;
+                        public final void onResponse(retrofit2.Call<BasicResponse<Void>> call,
+                                               Response<BasicResponse<Void>> response) {
+                            if (!((AtomicBoolean) lifecycleGuard.payload).get()) return;
                             incrementCounter(viewsText);
                         }
                         @Override
-                        public final void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {}
+                        public final void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable t) {}
                     });
         }
     }
@@ -469,21 +470,20 @@ public class FragmentPodcastsDetails extends q1.g_2 {
                 }
             }
             else if ("player.EPISODE_ENDED".equals(intent.getAction())) {
-                // Episode ends are ignored unless y() holds and the service is bound.
-                if (!y() || !serviceBound || playerService == null) return;
+                // Episode ends are ignored unless isAdded() holds and the service is bound.
+                if (!isAdded() || !serviceBound || playerService == null) return;
                 PodcastQueue queue = playerService.podcastQueue;
                 if (queue != null && queue.hasNext()) {
                     Podcast next = queue.next();
                     String nextTitle = next != null ? next.getTitle() : "";
                     String nextImage = next != null ? next.getFeaturedImage() : "";
-                    // y() is checked again before views are touched.
-                    if (bingeOverlay == null || !y()) return;
+                    // isAdded() is checked again before views are touched.
+                    if (bingeOverlay == null || !isAdded()) return;
                     currentTitle = nextTitle != null ? nextTitle : "";
                     if (bingeTitle != null) bingeTitle.setText(currentTitle);
                     if (bingeCover != null && nextImage != null && !nextImage.isEmpty()) {
-                        com.bumptech.glide.c_2.c(l())
-                                .d(FragmentPodcastsDetails.this).s(nextImage).c()
-                                .Y(bingeCover);
+                        com.bumptech.glide.Glide.with(FragmentPodcastsDetails.this).load(nextImage).centerCrop()
+                                .into(bingeCover);
                     }
                     // Progress starts at 5 to match the 5-second countdown.
                     countdownSeconds = 5;
@@ -539,11 +539,11 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         if (sharesText != null) sharesText.setText(formatCount(podcast.getShares()));
         updateCommentTab(podcast.getCommentCount());
         // === DATE ===
-        View root = S;
+        View root = getView();
         TextView dateView = root != null ? root.findViewById(R.id.tv_podcast_date) : null;
         if (dateView != null) {
             String rawDate = podcast.getRawDate();
-            String formattedDate = DateFormatter.formatDate(X(), rawDate);
+            String formattedDate = DateFormatter.formatDate(requireContext(), rawDate);
             dateView.setText(Html.fromHtml(u(R.string.published_on_html, formattedDate), 0));
         }
 
@@ -554,14 +554,14 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         boolean animateImage = false;
         try {
             // Any failure reading the setting leaves animation off.
-            animateImage = !SessionManager.getInstance().reducedMotion;
+            animateImage = !SessionManager.getInstance().loggedIn;
         } catch (Throwable ignored) {}
 
         if (podcastImage != null) {
-            Context safeCtx = X();
-            com.bumptech.glide.c_2.c(safeCtx).c(safeCtx)
+            Context safeCtx = requireContext();
+            com.bumptech.glide.Glide.with(safeCtx)
                     .r(model == null || imgPath.trim().isEmpty() ? R.drawable.dem_image : model)
-                    .u(animateImage).A(R.drawable.dem_image).m(R.drawable.dem_image).Y(podcastImage);
+                    .u(animateImage).placeholder(R.drawable.dem_image).error(R.drawable.dem_image).into(podcastImage);
         }
 
         showContentIfReady();
@@ -591,7 +591,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         if (contentShown) return;
         contentShown = true;
 
-        if (shimmerLayout != null) { shimmerLayout.c(); shimmerLayout.setVisibility(View.GONE); }
+        if (shimmerLayout != null) { shimmerLayout.stopShimmer(); shimmerLayout.setVisibility(View.GONE); }
       if (progressBar != null) progressBar.setVisibility(View.GONE);
 
         if (appBar != null) {
@@ -619,16 +619,16 @@ public class FragmentPodcastsDetails extends q1.g_2 {
      * TaskResultCallback; when no user is found here, listener is never called.
      */
     public final void ensureUserId(UserIdListener listener) {
-        if (!y()) return;
+        if (!isAdded()) return;
 
-        int cachedUserId = UserPreferencesStore.getServerUserId(X());
+        int cachedUserId = UserPreferencesStore.getServerUserId(requireContext());
         if (cachedUserId > 0) {
             listener.accept(String.valueOf(cachedUserId));
             return;
         }
-        q_2 firebaseUser = FirebaseAuth.getInstance().f;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser != null) {
-            firebaseUser.b0(true).addOnCompleteListener(new TaskResultCallback(this, firebaseUser, listener, 1));
+            firebaseUser.getIdToken(true).addOnCompleteListener(new TaskResultCallback(this, firebaseUser, listener, 1));
         }
     }
 
@@ -652,7 +652,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
     }
 
     public final void showError(String msg) {
-        Snackbar.k(getSnackbarAnchor(), msg, -1).o();
+        Snackbar.make(getSnackbarAnchor(), msg, -1).show();
         hideLoadingAfterDelay();
     }
 
@@ -660,8 +660,8 @@ public class FragmentPodcastsDetails extends q1.g_2 {
      * Falls back to android.R.id.content when S is null.
      */
     public final View getSnackbarAnchor() {
-        View v = S;
-        return v != null ? v : V().findViewById(android.R.id.content);
+        View v = getView();
+        return v != null ? v : requireActivity().findViewById(android.R.id.content);
     }
 
     /**
@@ -680,8 +680,8 @@ public class FragmentPodcastsDetails extends q1.g_2 {
      * throws IllegalStateException.
      */
     public final void downloadEpisode(String url) throws IOException {
-        Context context = l();
-        if (context == null || !y()) return;
+        Context context = getContext();
+        if (context == null || !isAdded()) return;
         if (url == null || url.trim().isEmpty()) {
             throw new IllegalArgumentException("URL vide");
         }
@@ -699,8 +699,8 @@ public class FragmentPodcastsDetails extends q1.g_2 {
             // milliseconds.
             context.getSharedPreferences("downloads", Context.MODE_PRIVATE).edit()
                     .putLong(file.getAbsolutePath(), System.currentTimeMillis()).apply();
-            // l() is read again because the download can outlast it.
-            Context current = l();
+            // getContext() is read again because the download can outlast it.
+            Context current = getContext();
             if (current != null) {
                 CacheCleaner.clean(current);
             }
@@ -737,13 +737,13 @@ public class FragmentPodcastsDetails extends q1.g_2 {
     public final void playNext() {
         bingeHandler.removeCallbacksAndMessages(null);
         hideBingeOverlay();
-        if (!y()) return;
-        Intent skipIntent = new Intent(X(), PlayerService.class);
+        if (!isAdded()) return;
+        Intent skipIntent = new Intent(requireContext(), PlayerService.class);
         skipIntent.setAction("player.SKIP_NEXT");
-        X().startService(skipIntent);
+        requireContext().startService(skipIntent);
         // The snackbar is shown only when a next title was captured.
         if (!currentTitle.isEmpty())
-            Snackbar.k(Y(), t(R.string.lecture) + currentTitle, -1).o();
+            Snackbar.make(requireView(), getString(R.string.lecture) + currentTitle, -1).show();
     }
 
     /**
@@ -754,8 +754,8 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         if (tabLayout == null || tabLayout.getTabCount() < 2) return;
         commentCount = newCount;
         int savedCount = 0;
-        if (l() != null && podcastId > 0) {
-            savedCount = UserPreferencesStore.getCommentSeenCount(podcastId, l(), "podcast");
+        if (getContext() != null && podcastId > 0) {
+            savedCount = UserPreferencesStore.getCommentSeenCount(podcastId, getContext(), "podcast");
         }
         int unread = Math.max(0, newCount - savedCount);
 
@@ -765,7 +765,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
     public final void updateDownloadIcon() {
         // Counts as downloaded only when the file exists and is non-empty; ids of 0 or below never
         // do.
-        File f = podcastId <= 0 ? null : PodcastDirs.podcastFile(X(), podcastId);
+        File f = podcastId <= 0 ? null : PodcastDirs.podcastFile(requireContext(), podcastId);
         boolean ready = f != null && f.exists() && f.length() > 0;
         downloadButton.setImageResource(ready ? R.drawable.ic_download_done : R.drawable.ic_download);
     }
@@ -781,7 +781,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
    * The hint is hidden while playing, for ids of 0 or below, or when no status text comes back.
    */
   public final void updateResumeHint() {
-    Context context = l();
+    Context context = getContext();
     if (resumeHintText == null || context == null) return;
     String hint = podcastId > 0 && !playing
         ? PodcastStatusText.statusText(context, new PodcastProgressStore(context).findEntry(String.valueOf(podcastId)), true)
@@ -794,7 +794,7 @@ public class FragmentPodcastsDetails extends q1.g_2 {
    * Flips only the button's tag, icon and state description.
    */
   public static void toggleFavorite(FragmentPodcastsDetails fragment) {
-    if (!fragment.y()) return;
+    if (!fragment.isAdded()) return;
     boolean oldFav = Boolean.TRUE.equals(fragment.favoriteButton.getTag());
     boolean newFav = !oldFav;
     fragment.favoriteButton.setTag(newFav);
@@ -825,18 +825,18 @@ public class FragmentPodcastsDetails extends q1.g_2 {
       adapter.title = currentTitle;
       adapter.description = currentDescription;
       // Only pages already cached are updated; the adapter fields are set first.
-      q1.g_2 descriptionFragment = adapter.getCachedFragment(0);
-      if (descriptionFragment instanceof PodcastDetailFragment && descriptionFragment.y()) {
+      androidx.fragment.app.Fragment descriptionFragment = adapter.getCachedFragment(0);
+      if (descriptionFragment instanceof PodcastDetailFragment && descriptionFragment.isAdded()) {
         PodcastDetailFragment detailFragment = (PodcastDetailFragment) descriptionFragment;
         String cDesc = currentDescription;
         detailFragment.description = cDesc;
-        if (detailFragment.y()) {
+        if (detailFragment.isAdded()) {
           detailFragment.showDescription(cDesc);
         }
       }
 
-      q1.g_2 statsDetail = adapter.getCachedFragment(1);
-      if (statsDetail instanceof PodcastStatsFragment && statsDetail.y()) {
+      androidx.fragment.app.Fragment statsDetail = adapter.getCachedFragment(1);
+      if (statsDetail instanceof PodcastStatsFragment && statsDetail.isAdded()) {
         PodcastStatsFragment statsFragment = (PodcastStatsFragment) statsDetail;
         int podcastIdUpdate = currentPodcastId;
         if (statsFragment.podcastId != podcastIdUpdate) {
@@ -847,17 +847,17 @@ public class FragmentPodcastsDetails extends q1.g_2 {
         }
       }
 
-      q1.g_2 transcriptionDetail = adapter.getCachedFragment(2);
-      if (transcriptionDetail instanceof TranscriptionFragment && transcriptionDetail.y()) {
+      androidx.fragment.app.Fragment transcriptionDetail = adapter.getCachedFragment(2);
+      if (transcriptionDetail instanceof TranscriptionFragment && transcriptionDetail.isAdded()) {
         TranscriptionFragment transcriptionFragment = (TranscriptionFragment) transcriptionDetail;
         int transcriptionPodcastId = currentPodcastId;
         if (transcriptionFragment.podcastId != transcriptionPodcastId) {
           transcriptionFragment.podcastId = transcriptionPodcastId;
-          if (transcriptionFragment.y()) {
+          if (transcriptionFragment.isAdded()) {
             transcriptionFragment.showLoading(true);
-            ApiClient.getInstance().getService()
+            ApiClient.getService()
                 .getPodcastTranscription("getPodcastTranscription", transcriptionFragment.podcastId, "YOUR_API_KEY")
-                .K(new ResponseDispatcher(transcriptionFragment, 3));
+                .enqueue(new ResponseDispatcher(transcriptionFragment, 3));
           }
         }
       }

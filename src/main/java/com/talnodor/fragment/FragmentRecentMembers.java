@@ -25,7 +25,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Fragment que muestra la lista de miembros recientes.
  * Utiliza RecyclerView con DiffUtil para actualizaciones eficientes
  */
-public class FragmentRecentMembers extends q1.g_2 {
+public class FragmentRecentMembers extends androidx.fragment.app.Fragment {
 
     public RecyclerView recyclerView;
     public RecentMemberAdapter membersAdapter;
@@ -36,7 +36,7 @@ public class FragmentRecentMembers extends q1.g_2 {
 
     @Nullable
     @Override
-    public final View G(@NonNull LayoutInflater inflater,
+    public final View onCreateView(@NonNull LayoutInflater inflater,
                         @Nullable ViewGroup container,
                         @Nullable Bundle savedInstanceState) {
         disposables.setFlag();
@@ -44,7 +44,7 @@ public class FragmentRecentMembers extends q1.g_2 {
     }
 
     @Override
-    public final void R(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         // Configurar botón atrás
         ImageButton btnBack = v.findViewById(com.talnodor.slywebradio.R.id.btn_back);
         if (btnBack != null) {
@@ -58,8 +58,8 @@ public class FragmentRecentMembers extends q1.g_2 {
         emptyStateView = v.findViewById(com.talnodor.slywebradio.R.id.empty_state_recent_members);
         
         // Configurar RecyclerView
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         
         // Inicializar adapter con DiffUtil
         RecentMemberDiffCallback diffCallback = new RecentMemberDiffCallback();
@@ -69,12 +69,12 @@ public class FragmentRecentMembers extends q1.g_2 {
         recyclerView.setAdapter(membersAdapter);
         
         // Iniciar API Service
-        apiService = ApiClient.getInstance().getService();
+        apiService = ApiClient.getService();
 
         // shimmerLayout and emptyStateView are assigned before the request starts, so both are set
         // whenever ResponseHandler runs.
         apiService.getRecentMembers("getRecentMembers", "YOUR_API_KEY")
-                .K(new ResponseHandler(this, 2));
+                .enqueue(new ResponseHandler(this, 2));
     }
 
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * - RecyclerView con DiffUtil para actualizaciones eficientes
  * - Estado vacío cuando no hay reportes
  */
-public class FragmentReports extends q1.g_2 {
+public class FragmentReports extends androidx.fragment.app.Fragment {
 
     public RecyclerView recyclerView;
     public ShimmerFrameLayout shimmerLayout;
@@ -43,7 +43,7 @@ public class FragmentReports extends q1.g_2 {
 
     @Nullable
     @Override
-    public final View G(@NonNull LayoutInflater inflater,
+    public final View onCreateView(@NonNull LayoutInflater inflater,
                         @Nullable ViewGroup container,
                         @Nullable Bundle savedInstanceState) {
         disposables.setFlag();
@@ -51,16 +51,16 @@ public class FragmentReports extends q1.g_2 {
     }
 
     @Override
-    public final void I() {
-        // recyclerView is nulled before super.I(). bindReports uses it without a null check, so it
+    public final void onDestroyView() {
+        // recyclerView is nulled before super.onDestroyView(). bindReports uses it without a null check, so it
         // must run before this point.
         disposables.clearFlag();
         recyclerView = null;
-        super.I();
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         // Configurar botón atrás
         ImageButton btnBack = v.findViewById(com.talnodor.slywebradio.R.id.btn_back);
         if (btnBack != null) {
@@ -73,8 +73,8 @@ public class FragmentReports extends q1.g_2 {
         emptyView = v.findViewById(com.talnodor.slywebradio.R.id.empty_state_reports);
 
         // Configurar RecyclerView
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Inicializar adapter con DiffUtil
         o_2.e_2 diffCallback = ReportAdapter.DIFF_CALLBACK;
@@ -85,11 +85,11 @@ public class FragmentReports extends q1.g_2 {
         recyclerView.setAdapter(reportsAdapter);
 
         // Iniciar API Service
-        apiService = ApiClient.getInstance().getService();
+        apiService = ApiClient.getService();
 
         // Cargar datos desde API
         apiService.getReports("getReports", "open", "YOUR_API_KEY")
-                .K(new CallbackHandler(this, 3));
+                .enqueue(new CallbackHandler(this, 3));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talnodor.fragment;
 
 import app.ui.MenuClickHandler;
-import app.ui.SnackbarUtils;
+import app.ui.MiscUtils;
 import app.ui.listeners.RetryClickListener;
 import app.ui2.ActionClickListener;
 import app.ui2.ActionClickListener4;
@@ -13,7 +13,7 @@ import app.ui2.EmojiClickListener;
 import app.ui2.FragmentClickHandler;
 import app.ui2.MenuClickListener;
 import app.ui2.OnClickDispatcher;
-import app.ui2.UndoThemeClickListener;
+import app.ui2.OptionClickListener;
 import app.ui3.BaseActivity;
 
 import android.content.Context;
@@ -25,7 +25,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.datepicker.x_2;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -33,17 +34,16 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import base.BaseFragment;
-import consent.ConsentStatusInfo;
-import navigation.NavDirections;
-import routing.NavigationUtils;
-import theme.ThemeHelper;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.navigation.NavDirections;
+import app.util.AppUtils;
 
 /**
  * Settings screen. Each row gets a title, a description and a tinted icon, and each row click goes
  * to its own listener.
  */
-public class FragmentSettings extends BaseFragment {
+public class FragmentSettings extends Fragment {
     public UserPreferencesStore prefsHelper;
 
     public FragmentSettings() {
@@ -91,8 +91,8 @@ public class FragmentSettings extends BaseFragment {
             boolean isEeaGdpr = false;
             try {
                 // On vérifie si le widget d'options de confidentialité est requis
-                isEeaGdpr = zza.zza(context).zzb().getPrivacyOptionsRequirementStatus() 
-                            == ConsentStatusInfo.PrivacyOptionsStatus.REQUIRED;
+                isEeaGdpr = UserMessagingPlatform.getConsentInformation(context).getPrivacyOptionsRequirementStatus() 
+                            == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
             } catch (Throwable t) {
                 // Erreur ou SDK non initialisé : on cache le champ par sécurité
             }
@@ -149,7 +149,11 @@ public class FragmentSettings extends BaseFragment {
 
         // Registered with the view lifecycle owner, so the callback is removed with the view and
         // does not stack up when the view is recreated.
-        getHostActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackCallback(view));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackCallback(view));
+    }
+
+    public final String getStringRes(int resId) {
+        return getString(resId);
     }
 
     /**
@@ -183,9 +187,8 @@ public class FragmentSettings extends BaseFragment {
             currentTheme = storedTheme;
         }
         if (currentTheme.equals(newTheme)) {
-            View rootView = getRootView();
-            int[] styleAttrs = Snackbar.D;
-            SnackbarUtils.show(R.string.ce_th_me_est_d_j_actif, -1, rootView, rootView);
+            View rootView = requireView();
+            MiscUtils.showSnackbar(R.string.ce_th_me_est_d_j_actif, -1, rootView, rootView);
             return;
         }
 
@@ -196,7 +199,7 @@ public class FragmentSettings extends BaseFragment {
         final String message = getStringRes(R.string.th_me_mis_jour);
         
         // Afficher le Snackbar immédiatement avec le message de base
-        final Snackbar snackbar = Snackbar.k(getRootView(), message + " (4s)", -2);
+        final Snackbar snackbar = Snackbar.make(requireView(), message + " (4s)", -2);
 
         // Créer un CountDownTimer pour 4 secondes
         CountDownTimer timer = new CountDownTimer(4000, 1000) {
@@ -204,33 +207,33 @@ public class FragmentSettings extends BaseFragment {
             public void onTick(long millisUntilFinished) {
                 // The seconds shown round up. At 3999 ms left, 3999/1000+1 = 4 gives "(4s)". At
                 // 999 ms left, it gives "(1s)".
-                String countdownText = android.support.v4.media.session.f_2.b(
-                        new StringBuilder().append(message).append(" ("), millisUntilFinished / 1000 + 1, "s)");
+                String countdownText = new StringBuilder().append(message).append(" (")
+                        .append(millisUntilFinished / 1000 + 1).append("s)").toString();
                 // Mettre à jour le texte du Snackbar
-                TextView tv = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView();
+                TextView tv = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView();
                 tv.setText(countdownText);
             }
 
             @Override
             public void onFinish() {
                 // Fermer le Snackbar
-                snackbar.b(3);
+                snackbar.dismiss();
                 
                 // Appliquer le thème et redémarrer
-                ThemeHelper.saveThemeIndex(themeIndex);
+                AppCompatDelegate.setDefaultNightMode(themeIndex);
                 // The timer can outlive the fragment. The theme index is always saved, but the
                 // activity is recreated only while the fragment is attached.
-                if (isAttached()) {
-                    getHostActivity().recreate();
+                if (isAdded()) {
+                    requireActivity().recreate();
                 }
             }
         };
 
         // The undo listener gets the running timer and the previous theme name.
-        snackbar.m("ANNULER", new UndoThemeClickListener(this, timer, currentTheme, 0));
+        snackbar.setAction("ANNULER", new OptionClickListener(this, timer, currentTheme, 0));
 
         timer.start();
-        snackbar.o();
+        snackbar.show();
     }
 
     /**
@@ -238,26 +241,25 @@ public class FragmentSettings extends BaseFragment {
      * given a retry task to show with the error. The live tab is highlighted on a MainActivity
      * host whether or not navigation succeeded.
      */
-    public final void requestPermission(NavDirections directions) {
-        if (!NavigationUtils.navigateSafely(getRootView(), directions)) {
+    public final void navigate(NavDirections directions) {
+        if (!AppUtils.navigateSafely(requireView(), directions)) {
             final Runnable dispatchTask = new DispatchRunnable(0, this, directions);
-            final BaseActivity ui = (BaseActivity) getHostActivity();
+            final BaseActivity ui = (BaseActivity) requireActivity();
             ui.showNavigationError(dispatchTask);
         }
-        if (getHostActivity() instanceof MainActivity) {
-            ((MainActivity) getHostActivity()).highlightLiveTab();
+        if (requireActivity() instanceof MainActivity) {
+            ((MainActivity) requireActivity()).highlightLiveTab();
         }
     }
 
     /**
      * Static so listeners can call it. It shows the message only while the fragment is attached
-     * and viewRef is set, so late callbacks do nothing.
+     * and its view is set, so late callbacks do nothing.
      */
     public static void showSnackbar(FragmentSettings self, int resId) {
-        if (self.isAttached() && self.viewRef != null) {
-            View view = self.getRootView();
-            int[] styleAttrs = Snackbar.D;
-            SnackbarUtils.show(resId, 0, view, view);
+        if (self.isAdded() && self.getView() != null) {
+            View view = self.requireView();
+            MiscUtils.showSnackbar(resId, 0, view, view);
         }
     }
 }

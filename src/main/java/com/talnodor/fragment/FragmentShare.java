@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.talnodor.slywebradio.R;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import config.AppConfig2;
 
 /**
  * Share screen with three share rows, a rate-app card and a QR code image.
  */
-public class FragmentShare extends BaseFragment {
+public class FragmentShare extends Fragment {
 
     public FragmentShare() {
         super(R.layout.fragment_shareappli);
@@ -66,10 +66,10 @@ public class FragmentShare extends BaseFragment {
 
         // Chargement du QR Code
         final ImageView imgQr = view.findViewById(R.id.qrcodeImage);
-        com.bumptech.glide.c_2.c(getAppContext()).d(this).s(AppConfig2.getQrUrl(requireContext()))
-                .A(R.drawable.ic_image_placeholder)
-                .m(R.drawable.ic_image_placeholder)
-                .Y(imgQr);
+        com.bumptech.glide.Glide.with(this).load(AppConfig2.getQrUrl(requireContext()))
+                .placeholder(R.drawable.ic_image_placeholder)
+                .error(R.drawable.ic_image_placeholder)
+                .into(imgQr);
 
         // Actions de clic sur le QR Code
         MultiClickListener openApps = new MultiClickListener(this, 5);
@@ -81,6 +81,26 @@ public class FragmentShare extends BaseFragment {
         if (btnBack != null) {
             btnBack.setOnClickListener(new NavigationClickListener(this, 4));
         }
+    }
+
+    public final String getStringRes(int resId) {
+        return getString(resId);
+    }
+
+    /**
+     * Starts the share intent. When no app can take it, the share error is shown instead of
+     * crashing.
+     */
+    public final void startActivitySafe(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            showShareError();
+        }
+    }
+
+    public final void showShareError() {
+        android.widget.Toast.makeText(requireContext(), R.string.erreur_partage, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /**

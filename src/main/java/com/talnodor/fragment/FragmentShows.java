@@ -8,11 +8,10 @@ import app.ui2.ResultListener;
 import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
 import app.core2.ScrollFadeListener;
-import app.dispatch.ShowContentTask;
 import app.syroza.SharedInstances;
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import app.rx.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import sharing.FragmentWrapper;
 
 import android.os.Bundle;
@@ -33,18 +32,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import base.BaseFragment;
-import disposables.DisposableUtil;
-import operators.ObserveOnOperator;
-import operators.SingleRequest;
-import reactive.Subscriber;
-import schedulers.MainThreadScheduler;
+import androidx.fragment.app.Fragment;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows list. A shimmer is shown while loading, then either the list or the empty state, but only
  * once adapterReady and dataReady are both true.
  */
-public class FragmentShows extends BaseFragment {
+public class FragmentShows extends Fragment {
 
     public RecyclerView showsRecycler;
     public final ResultHandler loadingTracker = new ResultHandler();
@@ -65,9 +61,9 @@ public class FragmentShows extends BaseFragment {
         loadingTracker.clearFlag();
         // Disposing the pending request stops its callbacks from reaching a destroyed view.
         if (showsSubscription != null) {
-            DisposableUtil.dispose(showsSubscription);
+            showsSubscription.dispose();
         }
-        superCalled = true;
+        super.onDestroyView();
     }
 
     public ShowsAdapter adapter;
@@ -83,7 +79,7 @@ public class FragmentShows extends BaseFragment {
         emptyState = view.findViewById(R.id.empty_state_shows);
         showsRecycler = view.findViewById(R.id.shows_recycler_view);
         requireContext();
-        showsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        showsRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         System.currentTimeMillis();
         // Both flags are reset on every view creation, so content stays hidden until both are set
@@ -92,35 +88,34 @@ public class FragmentShows extends BaseFragment {
         dataReady = false;
 
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         if (emptyState != null) emptyState.setVisibility(View.GONE);
         // INVISIBLE rather than GONE keeps the list measured and laid out behind the shimmer.
         showsRecycler.setVisibility(View.INVISIBLE);
 
         // Tâche différée de 800 ms
-        MainThreadExecutor.INSTANCE.postDelayed(new ShowContentTask(this, 2), 800L);
+        MainThreadExecutor.INSTANCE.postDelayed(() -> { adapterReady = true; showContent(); }, 800L);
 
         if (btnBack != null) {
-            showsRecycler.h(new ScrollFadeListener(btnBack));
+            showsRecycler.addOnScrollListener(new ScrollFadeListener(btnBack));
         }
 
         adapter = new ShowsAdapter(new ResultListener(this, 2));
         showsRecycler.setAdapter(adapter);
 
         // On écoute les changements de données de l'adapter pour gérer l'état vide
-        adapter.q(new RecyclerView.g_2() {
-            @Override public void f(int positionStart, int itemCount) { updateEmptyState(FragmentShows.this); }
-            @Override public void d(int positionStart, int itemCount) { updateEmptyState(FragmentShows.this); }
-            @Override public void a() { updateEmptyState(FragmentShows.this); }
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int positionStart, int itemCount) { updateEmptyState(FragmentShows.this); }
+            @Override public void onItemRangeInserted(int positionStart, int itemCount) { updateEmptyState(FragmentShows.this); }
+            @Override public void onChanged() { updateEmptyState(FragmentShows.this); }
         });
 
         // The request runs on the io scheduler and results arrive on the main thread. The observer
         // is kept so onDestroyView can dispose it.
-        SingleRequest request = ((RadioApiService) ApiClient.buildRetrofit().getService())
+        Single request = ApiClient.getService()
                 .getShows("getShows", "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
-                .subscribeOn(SharedInstances.ioScheduler);
-        MainThreadScheduler scheduler = new MainThreadScheduler(MainThreadExecutor.INSTANCE);
-        Subscriber single = new ObserveOnOperator<>(request, scheduler);
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        Single single = request.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
         EventHandler onSuccess = new EventHandler(this, 1);
         ClickHandler onError = new ClickHandler(this, 2);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -166,7 +161,7 @@ public class FragmentShows extends BaseFragment {
      * hides the list.
      */
     public static void updateEmptyState(FragmentShows self) {
-        if (!self.isAttached() || self.emptyState == null || self.shimmerLayout == null || self.adapter == null) return;
+        if (!self.isAdded() || self.emptyState == null || self.shimmerLayout == null || self.adapter == null) return;
         
         if (self.shimmerLayout.getVisibility() == View.VISIBLE) {
             return;
@@ -174,7 +169,7 @@ public class FragmentShows extends BaseFragment {
 
         if (!self.adapterReady || !self.dataReady) return;
 
-        int count = self.adapter.c();
+        int count = self.adapter.getItemCount();
         boolean isEmpty = (count == 0);
         self.emptyState.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         self.showsRecycler.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
@@ -185,10 +180,10 @@ public class FragmentShows extends BaseFragment {
      * starts true, not the adapter count.
      */
     public final void showContent() {
-        if (!isAttached()) return;
+        if (!isAdded()) return;
         if (shimmerLayout == null || !adapterReady || !dataReady) return;
         
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         
         if (emptyState != null) {

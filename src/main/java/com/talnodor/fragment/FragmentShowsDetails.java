@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.core2.AppConfigManager;
 import app.home.HomeHeaderBinder;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Detail screen for one show. It builds a Show from the navigation arguments, shows its image and
  * tabs, and asks the API for details whenever the id is positive.
  */
-public class FragmentShowsDetails extends BaseFragment {
+public class FragmentShowsDetails extends Fragment {
 
     public ImageView mainImageView;
     public TabLayout tabLayout;
@@ -63,7 +63,7 @@ public class FragmentShowsDetails extends BaseFragment {
     @Override
     public final void onDestroyView() {
         subscriptions.clearFlag();
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FragmentShowsDetails extends BaseFragment {
 
         // Without an arguments bundle the fields keep their defaults: id -1 and empty strings.
         // Then no Show is built and no request is sent.
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             // Lecture des arguments de navigation, avec leurs valeurs par défaut
             ShowDetailsArgs safeArgs = new ShowDetailsArgs();
@@ -179,7 +179,7 @@ public class FragmentShowsDetails extends BaseFragment {
         // from starting a request.
         if (showId > 0) {
             if (isAdded()) {
-                RadioApiService apiService = ApiClient.getInstance().getService();
+                RadioApiService apiService = ApiClient.getService();
                 String method = "getShowDetails";
                 int idReceveur = this.showId;
                 String token = "API_KEY_PLACEHOLDER";
@@ -211,11 +211,10 @@ public class FragmentShowsDetails extends BaseFragment {
         String image = trimOrEmpty(show.getImage());
         String url = image.startsWith("http") ? image : "https://media.example/storage//storage/shows/".concat(image);
 
-        com.bumptech.glide.c_2.c(getContext())
-                .d(this)
-                .s(url)
-                .A(R.drawable.placeholder_song)
-                .c().Y(mainImageView);
+        com.bumptech.glide.Glide.with(this)
+                .load(url)
+                .placeholder(R.drawable.placeholder_song)
+                .centerCrop().into(mainImageView);
     }
 
     /**

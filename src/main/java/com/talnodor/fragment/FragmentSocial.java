@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.config.CallbackAdapter;
 import app.core2.AppConfigManager;
 import app.core2.MainThreadExecutor;
-import app.events.SessionManager;
+import app.session.SessionManager;
 import app.ui.SocialPagerAdapter;
 import app.ui2.FragmentSocialTabListener;
 import app.ui2.MultiActionClickListener;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Social hub with tabbed pages. Tabs disabled in remote config are removed, and the pager opens on
  * the first enabled tab. On first load the shimmer runs for at least one second.
  */
-public class FragmentSocial extends BaseFragment {
+public class FragmentSocial extends Fragment {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
@@ -63,7 +63,7 @@ public class FragmentSocial extends BaseFragment {
      */
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         if (shimmerLayout != null) {
             shimmerLayout.stopShimmer();
         }
@@ -76,7 +76,7 @@ public class FragmentSocial extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // The activity's chat input is hidden on resume as well as on view creation and
         // destruction, so it stays hidden while this screen shows.
         hideChatInput();
@@ -100,7 +100,7 @@ public class FragmentSocial extends BaseFragment {
 
         showLoading();
 
-        SocialPagerAdapter adapter = new SocialPagerAdapter(getChildFragmentManager(), lifecycleRegistry);
+        SocialPagerAdapter adapter = new SocialPagerAdapter(getChildFragmentManager(), getLifecycle());
         viewPager.setAdapter(adapter);
         // Keeps one neighbouring page alive on each side of the current page.
         viewPager.setOffscreenPageLimit(1);
@@ -109,7 +109,7 @@ public class FragmentSocial extends BaseFragment {
 
         // Bound to the view lifecycle owner, so observation ends with the view rather than with
         // the fragment.
-        SessionManager.getInstance().updates.observe(getViewLifecycleOwner(), new UiObserver(1, this));
+        SessionManager.getInstance().loggedInLiveData.observe(getViewLifecycleOwner(), new UiObserver(1, this));
 
         // autoRefresh = false means tabs are not rebuilt when adapter data changes, so the tab
         // removals below stay in place.

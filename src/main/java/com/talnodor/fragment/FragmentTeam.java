@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
 import app.core2.ScrollFadeListener;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Team members in a grid. The shimmer hides only once both data and images are marked loaded.
  */
-public class FragmentTeam extends BaseFragment {
+public class FragmentTeam extends Fragment {
 
     public RecyclerView teamRecyclerView;
     public ShimmerFrameLayout shimmerLayout;
@@ -52,7 +52,7 @@ public class FragmentTeam extends BaseFragment {
     @Override
     public final void onDestroyView() {
         subscriptions.clearFlag();
-        called = true;
+        super.onDestroyView();
         // Reset so that a recreated view shows the shimmer again.
         isRequested = false;
     }
@@ -70,13 +70,13 @@ public class FragmentTeam extends BaseFragment {
         // Échoue si le fragment n'est pas attaché
         requireContext();
         // Two columns.
-        teamRecyclerView.setLayoutManager(new GridLayoutManager(2));
+        teamRecyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
 
         if (btnBack != null) {
-            teamRecyclerView.h(new ScrollFadeListener(btnBack));
+            teamRecyclerView.addOnScrollListener(new ScrollFadeListener(btnBack));
         }
 
-        RadioApiService apiService = ApiClient.getInstance().getService();
+        RadioApiService apiService = ApiClient.getService();
         String method = "getTeam";
         String token = "API_KEY_PLACEHOLDER";
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.navigation.NavigationHelper;
 import app.ui.TeamPagerAdapter;
 import app.ui2.CardPageTransformer;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Swipeable team member pages, handed in through the static fields of ShareHelper.
  */
-public class FragmentTeamDetails extends BaseFragment {
+public class FragmentTeamDetails extends Fragment {
 
     public ViewPager2 viewPager;
     public ArrayList<Team> items = new ArrayList<>();

@@ -7,28 +7,17 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.rxjava3.PagingRx;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
-import app.base.ScrollingLifecycle;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
-import app.contexts.ScrollingMapper;
-import app.contexts.ScrollingMapperDefaults;
-import app.dispatchers.ScrollingConfig;
-import app.dispatchers.ScrollingDispatchers;
-import app.disposables.DisposableHelper;
-import app.flows.ScrollingPageSource;
 import app.network.RadioApiService;
-import app.operators.ScrollingProcessor;
-import app.pageconfig.PageSizeConfig;
-import app.paging.ScrollingFlow;
-import app.paging.ScrollingPager;
-import app.plugins.ScrollingPlugin;
-import app.plugins.ScrollingPlugins;
-import app.streams.ScrollingSubscriber;
-import app.subscribers.ScrollingDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.ui.EpisodeAdapter;
 import app.ui.ResultMapper;
 import app.ui2.ActionClickListener4;
@@ -36,9 +25,7 @@ import app.ui2.CategoryCallback;
 import app.ui2.ClickDispatcher2;
 import app.ui2.ClickHandler;
 import app.ui2.ObjectSupplier;
-import app.ui2.ResponseCallback3;
 import app.ui2.ScrollingStateHandler;
-import sharing.ShareHelper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.slywebradio.R;
@@ -47,11 +34,11 @@ import com.talnodor.slywebradio.R;
  * Paged episode list, ten per page. Load states drive the shimmer, the error view and the empty
  * view.
  */
-public class FragmentTheScrolling extends BaseFragment {
+public class FragmentTheScrolling extends Fragment {
 
     public RecyclerView recyclerView;
     public EpisodeAdapter adapter;
-    public ScrollingDisposable disposable;
+    public Disposable disposable;
     public RadioApiService repository;
     public final ResultHandler subscriptions = new ResultHandler();
 
@@ -66,8 +53,8 @@ public class FragmentTheScrolling extends BaseFragment {
         subscriptions.clearFlag();
 
         // Ends the paging subscription together with the view.
-        if (disposable != null) DisposableHelper.dispose(disposable);
-        called = true;
+        if (disposable != null) disposable.dispose();
+        super.onDestroyView();
     }
 
     @Override
@@ -87,16 +74,14 @@ public class FragmentTheScrolling extends BaseFragment {
             btnBack.setOnClickListener(new ActionClickListener4(this, 5));
         }
 
-        // Episodes requested per page, passed to PageSizeConfig.
+        // Episodes requested per page, passed to PagingConfig.
         final int PAGE_SIZE = 10;
 
-        PageSizeConfig pageSizeConfig = new PageSizeConfig(PAGE_SIZE);
+        PagingConfig pageSizeConfig = new PagingConfig(PAGE_SIZE);
 
         final ObjectSupplier supplier = new ObjectSupplier(1);
 
-        ScrollingFlow flow = new ScrollingFlow(supplier, null);
-
-        ScrollingPager pager = new ScrollingPager<>(flow, pageSizeConfig);
+        Pager pager = new Pager<>(pageSizeConfig, null, supplier);
 
         ClickHandler callback = new ClickHandler(this, 3);
 
@@ -104,37 +89,19 @@ public class FragmentTheScrolling extends BaseFragment {
 
         // Échoue si le fragment n'est pas attaché
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
         adapter.addLoadStateListener(new ScrollingStateHandler(this, shimmerLayout, errorView, emptyView));
 
         // The subscription is tied to the view lifecycle registry rather than the fragment's,
         // through the dispose action below.
-        ScrollingLifecycle viewLifecycle = getViewLifecycleOwner();
-        viewLifecycle.initialize();
-        final t_2 lifecycleOwner = viewLifecycle.registry;
-
-        ScrollingPageSource source = ShareHelper.buffer(pager.flow, -1);
-
-        ScrollingPlugin[] plugins = ScrollingPlugins.DEFAULTS;
-
-        ScrollingConfig dispatcher = ScrollingDispatchers.MAIN;
-
-        ScrollingMapper transform = ScrollingMapper.Factory.Provider.combine(dispatcher, ScrollingMapperDefaults.INSTANCE);
-
-        ResponseCallback3 upstream = new ResponseCallback3(source, transform);
-
-        int bufferSize = ScrollingSubscriber.DEFAULT_SIZE;
-
-        ScrollingSubscriber resultSubscriber = new ScrollingProcessor<>(upstream);
+        final Lifecycle lifecycleOwner = getViewLifecycleOwner().getLifecycle();
 
         CategoryCallback disposeAction = new CategoryCallback(0, this, lifecycleOwner);
 
-        ScrollingDisposable scopedDisposable = new ScrollingDisposable<>(disposeAction);
-
         // Subscribed first and then stored, so onDestroyView can dispose it.
-        resultSubscriber.subscribe(scopedDisposable);
+        Disposable scopedDisposable = PagingRx.getFlowable(pager).subscribe(disposeAction);
 
         // Replaced on each view creation. The previous one was already disposed in onDestroyView.
         disposable = scopedDisposable;

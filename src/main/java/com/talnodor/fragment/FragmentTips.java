@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.indicator.DotsIndicatorAttacher;
 import app.network.ApiClient;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Tips pager with dot indicator. It hides the activity toolbar while shown and shows it again when
  * the view is destroyed.
  */
-public class FragmentTips extends BaseFragment {
+public class FragmentTips extends Fragment {
 
     public final ResultHandler subscriptions = new ResultHandler();
     public ViewPager2 tipsPager;
@@ -52,7 +52,7 @@ public class FragmentTips extends BaseFragment {
     @Override
     public final void onDestroyView() {
         subscriptions.clearFlag();
-        called = true;
+        super.onDestroyView();
 
         // The toolbar is restored even if hiding it failed earlier.
         showToolbar();
@@ -70,12 +70,11 @@ public class FragmentTips extends BaseFragment {
 
         String headerUrl = "https://media.example/storage/headertips.webp";
 
-        com.bumptech.glide.c_2.c(getContext())
-                .d(this)
-                .s(headerUrl)
-                .A(R.drawable.ic_image_placeholder)
-                .m(R.drawable.ic_image_placeholder)
-                .Y(headerImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(headerUrl)
+                .placeholder(R.drawable.ic_image_placeholder)
+                .error(R.drawable.ic_image_placeholder)
+                .into(headerImage);
 
         // A failure here is only logged, so the tips screen still opens with the toolbar visible.
         try {
@@ -103,7 +102,7 @@ public class FragmentTips extends BaseFragment {
 
         closeButton.setOnClickListener(new ClickHandler2(this, 6));
 
-        RadioApiService apiService = ApiClient.getInstance().getService();
+        RadioApiService apiService = ApiClient.getService();
         String method = "getTips";
         String token = "API_KEY_PLACEHOLDER";
 

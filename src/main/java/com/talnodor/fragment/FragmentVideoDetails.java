@@ -45,7 +45,7 @@ import java.util.Random;
  * Shows one video news item chosen by newsId, with player, content tabs, counters and like, share,
  * favourite and comment actions.
  */
-public class FragmentVideoDetails extends app.base.BaseFragment {
+public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
 
     public ImageView thumbnailView, playButton, likeButton, favoriteButton, shareButton, commentButton, textSizeButton;
     public ProgressBar progressBar;
@@ -75,7 +75,7 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments newsId stays -1, which onViewCreated treats as a missing video.
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             VideoDetailsArgs safeArgs = new VideoDetailsArgs();
             // The class loader is set before any value is read from the bundle.
@@ -172,7 +172,7 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
         if (newsId != -1) {
             openTimeMillis = System.currentTimeMillis();
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             appBar.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the pager's space in the layout while loading.
             viewPager.setVisibility(View.INVISIBLE);
@@ -193,7 +193,7 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
     public final void onDestroy() {
         // Pairs with setFlag in onCreateView.
         lifecycleHelper.clearFlag();
-        this.called = true;
+        super.onDestroy();
         if (player != null) {
             player.l1();
         }
@@ -201,7 +201,7 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
             videoWebView.destroy();
         }
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
         }
     }
 
@@ -219,8 +219,8 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
 
         com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(view, target.getString(com.talnodor.slywebradio.R.string.error_network_action_cancelled), com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
         int color = app.compat.ColorResolver.getColor(context, android.R.color.holo_red_dark);
-        snackbar.n(color);
-        snackbar.o();
+        snackbar.setBackgroundTint(color);
+        snackbar.show();
     }
 
     /**
@@ -228,7 +228,7 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
      * sheet.
      */
     public final void showCommentSheet() {
-        if (FirebaseAuth.getInstance().f == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             LoginPromptHelper.show(requireView());
             return;
         }
@@ -331,7 +331,7 @@ public class FragmentVideoDetails extends app.base.BaseFragment {
 
     @Override
     public final void onPause() {
-        this.called = true;
+        super.onPause();
         Player activePlayer = player;
         if (activePlayer != null) {
             activePlayer.pause();

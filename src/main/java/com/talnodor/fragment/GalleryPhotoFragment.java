@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Lists the photos of one gallery in a two-column staggered grid, with loading, error and empty
  * states.
  */
-public class GalleryPhotoFragment extends app.base.BaseFragment {
+public class GalleryPhotoFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView photosRecycler;
     public com.facebook.shimmer.ShimmerFrameLayout shimmerLayout;
@@ -58,24 +58,24 @@ public class GalleryPhotoFragment extends app.base.BaseFragment {
             if (emptyMsg != null) emptyMsg.setText(getString(com.talnodor.slywebradio.R.string.empty_gallery_msg));
         }
 
-        androidx.recyclerview.widget.StaggeredGridLayoutManager layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager();
-        layoutManager.d(null);
+        androidx.recyclerview.widget.StaggeredGridLayoutManager layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(2, androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.assertNotInLayoutOrScroll(null);
         int newSpanCount = 2;
         // The span count is changed only when it differs from the current one.
-        if (newSpanCount != layoutManager.C) {
-            layoutManager.C = newSpanCount;
-            layoutManager.v0();
+        if (newSpanCount != layoutManager.getSpanCount()) {
+            layoutManager.setSpanCount(newSpanCount);
+            layoutManager.requestLayout();
         }
         photosRecycler.setLayoutManager(layoutManager);
 
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             // The plain bundle value is tried first; the args class is used only when that gives
             // -1.
             this.galleryId = args.getInt("galleryId", -1);
             if (this.galleryId == -1) {
                 try {
-                    Bundle argsBundle = arguments;
+                    Bundle argsBundle = getArguments();
                     app.ui2.GalleryPhotoArgs safeArgs = new app.ui2.GalleryPhotoArgs();
                     HashMap argumentMap = safeArgs.arguments;
                     argsBundle.setClassLoader(app.ui2.GalleryPhotoArgs.class.getClassLoader());
@@ -111,10 +111,10 @@ public class GalleryPhotoFragment extends app.base.BaseFragment {
             if (errorLayout != null) errorLayout.setVisibility(View.GONE);
             if (emptyLayout != null) emptyLayout.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             photosRecycler.setVisibility(View.GONE);
         } else {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
     }

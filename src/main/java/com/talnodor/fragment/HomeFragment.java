@@ -1,9 +1,14 @@
 package com.talnodor.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
 import app.dispatch.FadeOutEndAction;
 import app.buffers.ResultHandler;
 import app.util.AppUtils;
-import ac.FirebaseUserInfo;
+import com.google.firebase.auth.FirebaseUser;
 import app.ui.ArtistAdapter;
 import app.ui.ArtistAdapter2;
 import app.ui.HomeSectionAdapter;
@@ -15,7 +20,6 @@ import app.util2.TimeUtils;
 import b3.TipsSuccessTask;
 import b7.AppConfig2;
 import sharing.ShareHelper;
-import app.rx.ConsumerSingleObserver;
 import app.background.UiRunnable;
 import app.network.ApiClient;
 import cf.ScrollingProcessor;
@@ -23,8 +27,6 @@ import callbacks.CategoriesConsumer;
 import callbacks.ShowsErrorHandler;
 import callbacks.ShowsResponseHandler;
 import app.repository.RadioNowPlayingRepository;
-import ef.ObserveOnSingle;
-import ef.SubscribeOnSingle;
 import f2.PageSizeConfig;
 import f7.TransitionRequest;
 import app.ui.listeners.AvatarClickListener;
@@ -63,11 +65,10 @@ import app.ui2.StringObserver;
 import app.ui2.TeamResponseCallback;
 import app.ui2.ViewModelFactory;
 import g.StartActivityForResult;
-import gf.MainThreadScheduler;
-import gh.ApiCall;
-import gh.ApiCallback;
-import gh.CallResult;
-import he.SessionManager;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.session.SessionManager;
 import hf.ScrollingDisposable;
 import app.library.PodcastProgressStore;
 import app.library.RadioStation;
@@ -86,20 +87,19 @@ import app.core2.MainThreadExecutor;
 import app.core2.PodcastProgress;
 import app.core2.PodcastStatusText;
 import q1.ActivityLauncher;
-import q1.BaseFragment;
+import androidx.fragment.app.Fragment;
 import rg.ScrollingPageSource;
 import te.PagerDotsBinder;
 import u4.BaseScrollAdapter;
 import u4.PagingSourceProvider;
 import u4.ScrollingPager;
-import ve.ScrollingSingle;
+import io.reactivex.rxjava3.core.Scheduler;
 import ve.ScrollingSubscriber;
-import ve.WorkScheduler;
 import vf.ContextChain;
 import vf.EmptyContext;
-import we.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import y6.CrossFadeFactory;
-import z1.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -167,7 +167,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * resume card, the stats counters and the next-song block. PlayerService is bound from onStart to
  * onStop, and the local broadcast receivers are registered from onResume to onPause.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends Fragment {
 
     public TextView nextTitleText, nextArtistView;
 
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment {
      * Cleared in onDestroyView, so the paging and Rx subscriptions started in onCreateView and
      * loadHomeData stop with the view rather than with the fragment.
      */
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final HomeFragmentObserver themeObserver = new HomeFragmentObserver(this, 0);
 
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment {
             if (memberShimmer != null) memberShimmer.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
 
             shimmerHome.setVisibility(View.VISIBLE);
-            shimmerHome.b();
+            shimmerHome.startShimmer();
         }
         // Content stays hidden until the shimmer is swapped out, either below when there is no
         // session or by the section loaders.
@@ -557,7 +557,7 @@ public class HomeFragment extends BaseFragment {
             showNoInternetDialog();
             // Cacher le shimmer et afficher le contenu (vide)
             if (shimmerHome != null) {
-                shimmerHome.c();
+                shimmerHome.stopShimmer();
                 shimmerHome.setVisibility(View.GONE);
             }
             if (homeScrollView != null) {
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseFragment {
                     .getBoolean("is_logged_in", false) ? View.VISIBLE : View.GONE);
         }
 
-        DisposableBag disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         {
             Context context = requireContext();
             if (slidersRecyclerView != null) {
@@ -725,11 +725,11 @@ public class HomeFragment extends BaseFragment {
     public final void onPause() {
         super.onPause();
         // ── Désenregistrer les BroadcastReceivers ──
-        LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(nowPlayingReceiver);
-        LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(favoritesReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(nowPlayingReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favoritesReceiver);
 
         // ── Arrêter l'animation shimmer ──
-        if (shimmerHome != null) shimmerHome.c();
+        if (shimmerHome != null) shimmerHome.stopShimmer();
     }
 
     @Override
@@ -740,21 +740,21 @@ public class HomeFragment extends BaseFragment {
         refreshResumeCard();
 
         // ── Réenregistrer le BroadcastReceiver ──
-        LocalBroadcastHelper.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(nowPlayingReceiver, new IntentFilter("com.talnodor.UPDATE_NEXT_SONG"));
 
         IntentFilter favFilter = new IntentFilter("com.talnodor.SONG_LIKED_CHANGED");
         favFilter.addAction("com.talnodor.ACCOUNT_CHANGED");
-        LocalBroadcastHelper.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(favoritesReceiver, favFilter);
 
         // ── Reprendre l'animation shimmer si visible ──
         if (shimmerHome != null && shimmerHome.getVisibility() == View.VISIBLE) {
-            shimmerHome.b();
+            shimmerHome.startShimmer();
         }
 
         // ── Mettre à jour le temps d'écoute ──
-        if (listeningTimeText != null && isFragmentReady() && getContext() != null) {
+        if (listeningTimeText != null && isAdded() && getContext() != null) {
             SharedPreferences sp = getContext().getApplicationContext()
                     .getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
 
@@ -846,7 +846,7 @@ public class HomeFragment extends BaseFragment {
         avatarView.post(new DeferredRunnable(this, 2));
 
         // Data loading and the visual config both require a ready fragment with a context.
-        if (isFragmentReady() && getContext() != null) {
+        if (isAdded() && getContext() != null) {
             new UserPreferencesStore(getContext()).getAppConfig();
             if (view != null) {
                 // Appliquer la config visuelle
@@ -947,18 +947,18 @@ public class HomeFragment extends BaseFragment {
         liveArtists = null;
 
         ApiClient.getInstance();
-        ScrollingSingle<BasicResponse<ShowsListResponse>> showsSingle =
+        Single<BasicResponse<ShowsListResponse>> showsSingle =
                 ApiClient.getService().getShows("getShows", "YOUR_API_KEY");
         // The request runs on the shared worker scheduler, and results are delivered on the main
         // thread through MainThreadExecutor.
-        WorkScheduler ioScheduler = SharedInstances.dLazy;
-        SubscribeOnSingle showsSubscribed = showsSingle.subscribeOn(ioScheduler);
+        Scheduler ioScheduler = Schedulers.io();
+        Single showsSubscribed = showsSingle.subscribeOn(ioScheduler);
         MainThreadExecutor mainExecutor = MainThreadExecutor.INSTANCE;
-        ScrollingSingle showsObserved = new ObserveOnSingle<>(showsSubscribed, new MainThreadScheduler(mainExecutor));
+        Single showsObserved = showsSubscribed.observeOn(Schedulers.from(mainExecutor));
         ConsumerSingleObserver showsObserver = new ConsumerSingleObserver<>(
                 new ShowsResponseHandler(this, 3), new ShowsErrorHandler(this, 3));
         showsObserved.subscribe(showsObserver);
-        DisposableBag disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         disposables.add(showsObserver);
 
         ApiClient.getInstance();
@@ -971,9 +971,9 @@ public class HomeFragment extends BaseFragment {
         // are passed to ErrorIgnorer, so a failure leaves the shortcuts as they are.
         if (quickCategoriesAdapter != null) {
             ApiClient.getInstance();
-            SubscribeOnSingle categoriesSubscribed = ApiClient.getService()
+            Single categoriesSubscribed = ApiClient.getService()
                     .getNewsCategories("getNewsCategories", "YOUR_API_KEY").subscribeOn(ioScheduler);
-            ScrollingSingle categoriesObserved = new ObserveOnSingle<>(categoriesSubscribed, new MainThreadScheduler(mainExecutor));
+            Single categoriesObserved = categoriesSubscribed.observeOn(Schedulers.from(mainExecutor));
             ConsumerSingleObserver categoriesObserver = new ConsumerSingleObserver<>(
                     new CategoriesConsumer(this, 3), new ErrorIgnorer(0));
             categoriesObserved.subscribe(categoriesObserver);
@@ -984,7 +984,7 @@ public class HomeFragment extends BaseFragment {
         loadFavoritesCount(true);
 
         // Mettre à jour le temps d'écoute via SharedPreferences
-        if (listeningTimeText != null && isFragmentReady() && getContext() != null) {
+        if (listeningTimeText != null && isAdded() && getContext() != null) {
             SharedPreferences prefs = getContext().getApplicationContext()
                     .getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
             long totalMs = prefs.getLong("total_listening_time_ms", 0);
@@ -1017,7 +1017,7 @@ public class HomeFragment extends BaseFragment {
         if (shimmer == null || contentView == null) return;
         contentView.setVisibility(View.GONE);
         shimmer.setVisibility(View.VISIBLE);
-        shimmer.b();
+        shimmer.startShimmer();
     }
 
     /**
@@ -1025,7 +1025,7 @@ public class HomeFragment extends BaseFragment {
      */
     public final void showContentAnimated(View contentView, ShimmerFrameLayout shimmer) {
         if (shimmer == null || contentView == null) return;
-        shimmer.c();
+        shimmer.stopShimmer();
         shimmer.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         if (contentView instanceof RecyclerView) {
@@ -1042,7 +1042,7 @@ public class HomeFragment extends BaseFragment {
      * Si la session est invalide → shimmer reste visible.
      */
     public final void showContentIfReady(View contentView, ShimmerFrameLayout shimmer) {
-        if (!isFragmentReady()) return;
+        if (!isAdded()) return;
         boolean sessionValid = true;
         try {
             sessionValid = SessionManager.getInstance().loggedIn;
@@ -1056,7 +1056,7 @@ public class HomeFragment extends BaseFragment {
     // ═══════════════════════════════════════════════════════════
 
     public final void loadFavoritesCount(boolean force) {
-        if (!isFragmentReady() || getContext() == null) return;
+        if (!isAdded() || getContext() == null) return;
         UserPreferencesStore store = new UserPreferencesStore(getContext());
 
         // ── Étape 1 : afficher les valeurs mises en cache immédiatement ──
@@ -1088,14 +1088,14 @@ public class HomeFragment extends BaseFragment {
             ApiClient.getInstance();
             ApiClient.getService()
                     .getFavoritesCount("getFavoritesCount", userId, "YOUR_API_KEY")
-                    .enqueue(new ApiCallback<BasicResponse<FavoritesCountResponse>>() {
+                    .enqueue(new Callback<BasicResponse<FavoritesCountResponse>>() {
                         @Override
-                        public final void onResponse(ApiCall<BasicResponse<FavoritesCountResponse>> call,
-                                                     CallResult<BasicResponse<FavoritesCountResponse>> result) {
+                        public final void onResponse(Call<BasicResponse<FavoritesCountResponse>> call,
+                                                     Response<BasicResponse<FavoritesCountResponse>> result) {
                             // Results that arrive after the view is destroyed, or while the
                             // fragment is not ready, are dropped.
-                            if (!((AtomicBoolean) lifecycleState.alive).get() || !isFragmentReady() || !result.response.g()) return;
-                            Object body = result.body;
+                            if (!((AtomicBoolean) lifecycleState.payload).get() || !isAdded() || !result.isSuccessful()) return;
+                            Object body = result.body();
                             if (body == null) return;
                             FavoritesCountResponse data = (FavoritesCountResponse) ((BasicResponse) body).getData();
                             if (data != null) {
@@ -1117,7 +1117,7 @@ public class HomeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public final void onFailure(ApiCall<BasicResponse<FavoritesCountResponse>> call, Throwable t) {}
+                        public final void onFailure(Call<BasicResponse<FavoritesCountResponse>> call, Throwable t) {}
                     });
         } catch (NumberFormatException e) {
             resetFavoritesCounts();
@@ -1187,8 +1187,8 @@ public class HomeFragment extends BaseFragment {
         // coverUrl must not be null; an empty value shows the placeholder without a request.
         if (!coverUrl.isEmpty()) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(card).load(coverUrl)
-                    .A(R.drawable.placeholder_favorites))
-                    .m(R.drawable.placeholder_favorites))
+                    .placeholder(R.drawable.placeholder_favorites))
+                    .error(R.drawable.placeholder_favorites))
                     .into(ivCover);
         } else {
             ivCover.setImageResource(R.drawable.placeholder_favorites);
@@ -1209,7 +1209,7 @@ public class HomeFragment extends BaseFragment {
      * anything above it the plural.
      */
     public final void updateFavoriteCounts(int favCount, int likesCount) {
-        if (!isFragmentReady()) return;
+        if (!isAdded()) return;
 
         if (podcastsCountText != null) {
             if (favCount <= 0) {
@@ -1328,7 +1328,7 @@ public class HomeFragment extends BaseFragment {
     public final void refreshNowPlaying() {
         // Needs both the pager and its adapter; after onDestroyView they are null and the call
         // does nothing.
-        if (!isFragmentReady() || getContext() == null || liveCarouselAdapter == null || livePager == null) return;
+        if (!isAdded() || getContext() == null || liveCarouselAdapter == null || livePager == null) return;
         Context ctx = requireContext();
 
         boolean isLoggedIn = true;
@@ -1505,13 +1505,13 @@ public class HomeFragment extends BaseFragment {
      * called.
      */
     public final void fetchAuthToken(AuthTokenCallback tokenCallback) {
-        if (!isFragmentReady()) return;
+        if (!isAdded()) return;
         int storedId = UserPreferencesStore.getUserId(requireContext());
         if (storedId > 0) {
             tokenCallback.onTokenReady(String.valueOf(storedId));
             return;
         }
-        FirebaseUserInfo user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             user.getIdToken(true)
                     .addOnCompleteListener(new FirebaseUserCompleteListener(this, user, tokenCallback));
@@ -1520,7 +1520,7 @@ public class HomeFragment extends BaseFragment {
 
     /** Met à jour le titre suivant, avec fondu du texte et de la pochette. */
     public final void updateNextSong(String title, String artist, String coverUrl) {
-        if (!isFragmentReady() || mView == null || nextTitleText == null || nextArtistView == null
+        if (!isAdded() || mView == null || nextTitleText == null || nextArtistView == null
                 || artistImageView == null) return;
         String newTitle = title != null ? title.trim() : "";
         String newArtist = artist != null ? artist.trim() : "";
@@ -1551,7 +1551,7 @@ public class HomeFragment extends BaseFragment {
             Drawable currentDrawable = artistImageView.getDrawable();
             TransitionRequest request = ((RequestBuilder) Glide.with(this).load(newCover)
                     .k(ImageLoadOptions.DEFAULT))
-                    .j0(CrossFadeFactory.create(250));
+                    .transition(CrossFadeFactory.create(250));
             (currentDrawable != null
                     ? (RequestBuilder) ((RequestBuilder) request.B(currentDrawable)).n(currentDrawable)
                     : (RequestBuilder) ((RequestBuilder) request.A(R.drawable.placeholder_song))

@@ -1,14 +1,14 @@
 package com.talnodor.fragment;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
 import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
 import app.syroza.SharedInstances;
-import app.rx.ConsumerSingleObserver;
-import app.rx.core.Observable;
 import app.rx.disposables.Subscriptions;
-import app.rx.schedulers.ExecutorScheduler;
-import app.rx.single.ApiObservable;
-import app.rx.single.ObservableOn;
 import app.ui.ClickHandler;
 import app.ui.HoroscopeAdapter;
 import app.ui2.ClickHandler3;
@@ -29,7 +29,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 /**
  * Shows the horoscope list, loaded once when the view is created and again from the retry button.
  */
-public class HoroFragment extends app.base.BaseFragment {
+public class HoroFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView horoRecycler;
     public HoroscopeAdapter horoAdapter;
@@ -57,7 +57,7 @@ public class HoroFragment extends app.base.BaseFragment {
 
         ImageButton btnBack = view.findViewById(com.talnodor.slywebradio.R.id.btn_back);
 
-        horoRecycler.setLayoutManager(new LinearLayoutManager(1));
+        horoRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         horoAdapter = new HoroscopeAdapter(HoroscopeAdapter.DIFF_CALLBACK);
         // Stable ids are set before the adapter is attached, because RecyclerView rejects this
@@ -83,7 +83,7 @@ public class HoroFragment extends app.base.BaseFragment {
         // Disposing the stored observer stops results from reaching this fragment after it is
         // destroyed.
         if (horoscopeSubscription != null) Subscriptions.dispose(horoscopeSubscription);
-        this.called = true;
+        super.onDestroy();
     }
 
     /**
@@ -97,12 +97,12 @@ public class HoroFragment extends app.base.BaseFragment {
         app.network.ApiClient.getInstance().getClass();
         String authKey = "YOUR_API_KEY";
 
-        // The request is subscribed on SharedInstances.dLazy, and ObservableOn delivers results
+        // The request is subscribed on the io scheduler, and observeOn delivers results
         // through MainThreadExecutor so the listeners can update views.
-        ApiObservable apiCall = app.network.ApiClient.getService().getHoroscope("getHoroscopes", authKey)
-                .subscribeOn(SharedInstances.dLazy);
+        Single apiCall = app.network.ApiClient.getService().getHoroscope("getHoroscopes", authKey)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
 
-        Observable observableTask = new ObservableOn<>(apiCall, new ExecutorScheduler(MainThreadExecutor.INSTANCE));
+        Single observableTask = apiCall.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
 
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new app.ui2.CompositeListener(this, 6),
@@ -120,13 +120,13 @@ public class HoroFragment extends app.base.BaseFragment {
         if (isLoading) {
             if (shimmerLayout != null) {
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.b();
+                shimmerLayout.startShimmer();
             }
             horoRecycler.setVisibility(View.GONE);
             if (errorLayout != null) errorLayout.setVisibility(View.GONE);
         } else {
             if (shimmerLayout != null) {
-                shimmerLayout.c();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         }

@@ -1,5 +1,9 @@
 package com.talnodor.fragment;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,23 +14,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import callbacks.ErrorHandler;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.slywebradio.R;
 
-import disposal.DisposalHelper;
 import app.core2.MainThreadExecutor;
-import lifecycle.ResultHandler;
+import app.buffers.ResultHandler;
 import listeners.ActionClickListener;
 import app.network.ApiClient;
-import app.rx.ConsumerSingleObserver;
-import reactive.Subscriber;
-import scheduling.MainScheduler;
 import app.syroza.SharedInstances;
-import single.ApiSingle;
-import single.ObserveOnSingle;
 import app.ui2.ActionHandler2;
 import app.ui2.ClickDispatcher2;
 
@@ -38,7 +36,7 @@ import java.util.Locale;
  * Shows today's journal. The subtitle and the request both use the device's current date, and
  * loading starts each time the view is created.
  */
-public class JournalFragment extends BaseFragment {
+public class JournalFragment extends Fragment {
 
     public final ResultHandler viewGuard = new ResultHandler();
     public ShimmerFrameLayout shimmerLayout;
@@ -59,8 +57,8 @@ public class JournalFragment extends BaseFragment {
         // journalCall stays null until loadJournal has run once. Disposing it drops a pending
         // result once the view is gone.
         if (journalCall != null)
-            DisposalHelper.dispose(journalCall);
-        called = true;
+            journalCall.dispose();
+        super.onDestroyView();
     }
 
     @Override
@@ -105,14 +103,13 @@ public class JournalFragment extends BaseFragment {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
                 .format(new Date());
 
-        ApiSingle journalSingle = ApiClient.getInstance().getService()
+        Single journalSingle = ApiClient.getService()
                 .requestJournal("getJournal", "YOUR_API_KEY", date)
-                .subscribeOn(SharedInstances.backgroundScheduler);
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         // Résultat livré sur le thread principal
-        MainScheduler mainScheduler = new MainScheduler(MainThreadExecutor.INSTANCE);
         // The request runs on the background scheduler, and its result is delivered on the main
         // thread, where both handlers touch views.
-        Subscriber source = new ObserveOnSingle<>(journalSingle, mainScheduler);
+        Single source = journalSingle.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ActionHandler2(this, 2),
                 new ErrorHandler(this, 4));
@@ -128,12 +125,12 @@ public class JournalFragment extends BaseFragment {
     public final void setLoading(boolean on) {
         if (on) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             journalList.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             if (emptyLayout != null) emptyLayout.setVisibility(View.GONE);
         } else {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
     }

@@ -1,5 +1,6 @@
 package com.talnodor.fragment;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * Each item is a String array read as [0] name and [1] version. An array with fewer than two
  * entries throws when bound.
  */
-public final class LicenceAdapter extends RecyclerView.e_2 {
+public final class LicenceAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
 
@@ -23,8 +24,8 @@ public final class LicenceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        View inflate = androidx.mediarouter.app.k_2.a(parent, R.layout.item_licence,
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_licence,
                 parent, false);
 
         // Reuses FragmentAboutApp's holder. Its two text views are assigned right after creation.
@@ -35,8 +36,8 @@ public final class LicenceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void j(
-            RecyclerView.c0_2 holder,
+    public final void onBindViewHolder(
+            RecyclerView.ViewHolder holder,
             int position
     ) {
 
@@ -47,7 +48,7 @@ public final class LicenceAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 }

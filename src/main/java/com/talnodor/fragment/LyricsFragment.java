@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import bitmap.RoundedTransformation;
 import bitmap.ScaleTransformation;
 
-import calls.ApiCall;
-import calls.ApiCallback;
-import calls.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.LyricsResponse;
@@ -33,12 +33,11 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import json.JsonConverterHolder;
-import lifecycle.ResultHandler;
+import app.buffers.ResultHandler;
 import app.ui.listeners.DeferredRunnable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
 
 import transform.ChainedTransformation;
@@ -54,7 +53,7 @@ import ui.ViewClickListener;
  * Otherwise they are requested from LRCLIB, and the app's own API is used when the URL cannot be
  * built.
  */
-public class LyricsFragment extends BaseFragment {
+public class LyricsFragment extends Fragment {
 
     public final ResultHandler viewGuard = new ResultHandler();
     public ImageView coverImage;
@@ -124,7 +123,7 @@ public class LyricsFragment extends BaseFragment {
             btnTextSize.setOnClickListener(new ViewClickListener(this, 6));
         }
 
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             // Lecture des arguments de navigation (chaîne vide si absent)
             LyricsArgs lyricsArgs = new LyricsArgs();
@@ -246,26 +245,26 @@ public class LyricsFragment extends BaseFragment {
         if (!isAdded()) return;
 
         // L'action est en premier, puis l'artiste et le titre, enfin la clé API
-        ApiCall<BasicResponse<LyricsResponse>> call = ResultMapper.getService().requestLyrics(
+        Call<BasicResponse<LyricsResponse>> call = ResultMapper.getService().requestLyrics(
                 ACTION_GET_LYRICS,
                 artist,
                 title,
                 API_KEY
         );
 
-        call.enqueue(new ApiCallback<BasicResponse<LyricsResponse>>() {
+        call.enqueue(new Callback<BasicResponse<LyricsResponse>>() {
             @Override
-            public void onResponse(ApiCall<BasicResponse<LyricsResponse>> c, CallResult<BasicResponse<LyricsResponse>> raw) {
+            public void onResponse(Call<BasicResponse<LyricsResponse>> c, Response<BasicResponse<LyricsResponse>> raw) {
                 // A response may arrive after the view is gone. It is dropped unless the guard
                 // flag is set and the fragment is attached.
-                if (!((AtomicBoolean) viewGuard.flag).get() || !isAdded()) return;
+                if (!((AtomicBoolean) viewGuard.payload).get() || !isAdded()) return;
 
-                Response response = raw.raw;
-                BasicResponse<LyricsResponse> body = raw.body;
+                okhttp3.Response response = raw.raw();
+                BasicResponse<LyricsResponse> body = raw.body();
 
                 // Any unsuccessful or empty result goes to the same deferred action as a network
                 // failure, run on the UI thread.
-                if (!response.g() || body == null || !body.isSuccess() || body.getData() == null
+                if (!response.isSuccessful() || body == null || !body.isSuccess() || body.getData() == null
                         || TextUtils.isEmpty(body.getData().getLyrics())) {
                     if (isAdded()) {
                         requireActivity().runOnUiThread(new DeferredRunnable(LyricsFragment.this, 3));
@@ -310,8 +309,8 @@ public class LyricsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<BasicResponse<LyricsResponse>> c, Throwable t) {
-                if (!((AtomicBoolean) viewGuard.flag).get() || !isAdded()) return;
+            public void onFailure(Call<BasicResponse<LyricsResponse>> c, Throwable t) {
+                if (!((AtomicBoolean) viewGuard.payload).get() || !isAdded()) return;
                 if (isAdded()) {
                     requireActivity().runOnUiThread(new DeferredRunnable(LyricsFragment.this, 3));
                 }
@@ -327,21 +326,19 @@ public class LyricsFragment extends BaseFragment {
         if (TextUtils.isEmpty(url) || !isAdded()) return;
 
         if (coverImage != null) {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(getContext())
-                    .d(this)
-                    .s(url)
-                    .O(new ChainedTransformation<>(new ScaleTransformation(1), new RoundedTransformation(24))))
-                    .j0(TransitionFactory.create())
-                    .Y(coverImage);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                    .load(url)
+                    .transform(new ChainedTransformation<>(new ScaleTransformation(1), new RoundedTransformation(24))))
+                    .transition(TransitionFactory.create())
+                    .into(coverImage);
         }
 
         if (backgroundImage != null) {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(getContext())
-                    .d(this)
-                    .s(url)
-                    .c())
-                    .j0(TransitionFactory.create())
-                    .Y(backgroundImage);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                    .load(url)
+                    .centerCrop())
+                    .transition(TransitionFactory.create())
+                    .into(backgroundImage);
 
             if (isAdded() && backgroundImage != null) {
                 // RenderEffect exists only from API 31. Older devices show the background at 12%

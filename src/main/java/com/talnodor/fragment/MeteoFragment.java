@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import calls.ApiCall;
-import calls.ApiCallback;
-import calls.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.talnodor.api.models.ForecastDay;
 import com.talnodor.api.response.BasicResponse;
@@ -34,9 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lifecycle.ResultHandler;
+import app.buffers.ResultHandler;
 
-import okhttp3.Response;
 
 import app.ui2.ActionHandler;
 import app.ui2.ClickDispatcher2;
@@ -47,7 +46,7 @@ import app.ui2.CompositeListener;
  * Shows the forecast for the city saved in preferences. It loads on view creation and on
  * pull-to-refresh, and swaps the content for an empty state on any failure.
  */
-public class MeteoFragment extends BaseFragment {
+public class MeteoFragment extends Fragment {
 
     private static final String PREFS = "UserPreferences";
     private static final String KEY_CITY = "pref_meteo_city";
@@ -99,7 +98,7 @@ public class MeteoFragment extends BaseFragment {
         }
 
         // Bouton retour
-        ImageButton btnBack = rootView.findViewById(R.id.btn_back);
+        ImageButton btnBack = getView().findViewById(R.id.btn_back);
         if (btnBack != null)
             btnBack.setOnClickListener(new ClickHandler3(this, 8));
 
@@ -130,21 +129,21 @@ public class MeteoFragment extends BaseFragment {
         // The spinner is shown for the first load too, not only after a swipe. Each callback
         // clears it after the guard check.
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
-        ApiCall<BasicResponse<WeatherResponse>> call =
+        Call<BasicResponse<WeatherResponse>> call =
                 ResultMapper.getService()
                 .requestWeather("getMeteo", "YOUR_API_KEY", city);
-        call.enqueue(new ApiCallback<BasicResponse<WeatherResponse>>() {
+        call.enqueue(new Callback<BasicResponse<WeatherResponse>>() {
             @Override
-            public void onResponse(ApiCall<BasicResponse<WeatherResponse>> c, CallResult<BasicResponse<WeatherResponse>> raw) {
-                if (!((AtomicBoolean) viewGuard.flag).get() || !isAdded()) return;
+            public void onResponse(Call<BasicResponse<WeatherResponse>> c, Response<BasicResponse<WeatherResponse>> raw) {
+                if (!((AtomicBoolean) viewGuard.payload).get() || !isAdded()) return;
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
 
-                Response response = raw.raw;
-                BasicResponse<WeatherResponse> body = raw.body;
+                okhttp3.Response response = raw.raw();
+                BasicResponse<WeatherResponse> body = raw.body();
 
                 // An HTTP or API failure and missing data get different messages, so the two cases
                 // can be told apart on screen.
-                if (!response.g() || body == null || !body.isSuccess()) {
+                if (!response.isSuccessful() || body == null || !body.isSuccess()) {
                     showEmptyState(MeteoFragment.this, getString(R.string.error_label), getString(R.string.error_load_weather));
                     return;
                 }
@@ -175,8 +174,8 @@ public class MeteoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<BasicResponse<WeatherResponse>> c, Throwable t) {
-                if (!((AtomicBoolean) viewGuard.flag).get() || !isAdded()) return;
+            public void onFailure(Call<BasicResponse<WeatherResponse>> c, Throwable t) {
+                if (!((AtomicBoolean) viewGuard.payload).get() || !isAdded()) return;
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 showEmptyState(MeteoFragment.this, getString(R.string.error_connection_title), getString(R.string.error_connection_msg));
             }
@@ -205,7 +204,7 @@ public class MeteoFragment extends BaseFragment {
 
     // ── Adapter avec filtre ───────────────────────────────────────
 
-    public static final class SearchableForecastAdapter extends RecyclerView.e_2 {
+    public static final class SearchableForecastAdapter extends RecyclerView.Adapter {
 
         /**
          * Keeps two lists: allItems holds every entry, and visibleItems holds the ones matching
@@ -225,25 +224,25 @@ public class MeteoFragment extends BaseFragment {
         }
 
         @Override
-        public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-            View v = androidx.mediarouter.app.k_2.a(parent, android.R.layout.simple_list_item_1, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
             ForecastViewHolder h = new ForecastViewHolder(v);
             h.label = v.findViewById(android.R.id.text1);
             return h;
         }
 
         @Override
-        public final void j(RecyclerView.c0_2 holder, int pos) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             ForecastViewHolder h = (ForecastViewHolder) holder;
             // pos indexes the filtered list, not allItems.
             String item = visibleItems.get(pos);
             h.label.setText(item);
             // The click listener is given the item text itself rather than its position.
-            h.a.setOnClickListener(new ActionClickListener6(3, this, item));
+            h.itemView.setOnClickListener(new ActionClickListener6(3, this, item));
         }
 
         @Override
-        public final int c() { return visibleItems.size(); }
+        public final int getItemCount() { return visibleItems.size(); }
 
         /**
          * An empty query restores every item. Matching is a case-insensitive substring test, so
@@ -265,7 +264,7 @@ public class MeteoFragment extends BaseFragment {
             f();
         }
 
-        public static final class ForecastViewHolder extends RecyclerView.c0_2 {
+        public static final class ForecastViewHolder extends RecyclerView.ViewHolder {
             /**
              * Filled by the adapter right after the holder is built, not by the constructor.
              */

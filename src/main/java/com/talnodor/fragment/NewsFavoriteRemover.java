@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.talnodor.api.models.News;
 import com.talnodor.api.response.BasicResponse;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 /**
  * Removes a news item from the favorites; the item is put back into the list
@@ -34,12 +34,12 @@ public final class NewsFavoriteRemover implements FragmentFavoritesNews.Listener
                         token,
                         "news",
                         "YOUR_APP_TOKEN")
-                .K(new gh.f_2<BasicResponse<Void>>() {
-                    @Override public void f(gh.d_2<BasicResponse<Void>> call,
-                                            c0_2<BasicResponse<Void>> result) {
+                .enqueue(new retrofit2.Callback<BasicResponse<Void>>() {
+                    @Override public void onResponse(retrofit2.Call<BasicResponse<Void>> call,
+                                            Response<BasicResponse<Void>> result) {
                         // Every failure path puts the item back, so on success fragment.items no
                         // longer holds it. The count and the cache below are taken from that list.
-                        if (result.a.g()) {
+                        if (result.isSuccessful()) {
                             // Notify the data observer
                             if (fragment.dataObserver != null) {
                                 int current = fragment.items.size();
@@ -48,13 +48,13 @@ public final class NewsFavoriteRemover implements FragmentFavoritesNews.Listener
                             }
                             // Persist updated cache
                             SharedPreferences prefs =
-                                    fragment.X().getApplicationContext()
+                                    fragment.requireContext().getApplicationContext()
                                             .getSharedPreferences(
                                                     "UserPreferences",
                                                     Context.MODE_PRIVATE);
                             // Serializes the whole remaining list and overwrites the previous
                             // cache. apply() writes it asynchronously.
-                            String json = new td.i_2().i(fragment.items);
+                            String json = new com.google.gson.Gson().toJson(fragment.items);
                             prefs.edit().putString("cache_fav_news_list", json).apply();
                         } else {
                             // A non-success HTTP response restores the item at its old position,
@@ -62,7 +62,7 @@ public final class NewsFavoriteRemover implements FragmentFavoritesNews.Listener
                             FragmentFavoritesNews.addItem(fragment, news, position);
                         }
                     }
-                    @Override public void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
+                    @Override public void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable t) {
                         FragmentFavoritesNews.addItem(fragment, news, position);
                     }
                 });

@@ -21,25 +21,22 @@ import app.ui2.ListenerAdapter;
 import app.ui2.NewsCategoryCallback;
 import actions.ResultListener;
 import app.ui2.RunnableDispatcher;
-import async.ResultSource;
-import base.BaseFragment;
-import broadcast.LocalBroadcastHelper;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.events.DelegatingCallback;
 import app.syroza.SharedInstances;
-import disposal.DisposalHelper;
 import app.core2.MainThreadExecutor;
 import app.ui.listeners.ClickHandler;
 import app.util.AppUtils;
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import observers.ResultObserver;
-import operators.ObserveOnSource;
-import operators.SubscribeOnSource;
-import scheduling.DispatchScheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.ui3.LoginPrompt;
 import app.ui3.NewsDetailsAction;
 import app.ui3.VideoDetailsArgs;
-import session.SessionManager;
+import app.session.SessionManager;
 import app.buffers.ResultHandler;
 import app.ui.NewsAdapter2;
 
@@ -52,7 +49,7 @@ import java.util.ArrayList;
  * News list for one category. The title and header image come from the "name" and "headerImg"
  * arguments, and like counts follow broadcasts sent from other screens.
  */
-public class NewsListFragment extends BaseFragment {
+public class NewsListFragment extends Fragment {
 
     public final ResultHandler lifecycleHelper = new ResultHandler();
     public RadioApiService api;
@@ -61,7 +58,7 @@ public class NewsListFragment extends BaseFragment {
     public String title;
     public NewsAdapter2 adapter;
     public final ArrayList news = new ArrayList();
-    public ResultObserver subscription;
+    public ConsumerSingleObserver subscription;
     public BroadcastReceiver receiver;
 
     @Override
@@ -75,26 +72,26 @@ public class NewsListFragment extends BaseFragment {
     public final void onDestroyView() {
         this.lifecycleHelper.clearFlag();
         // Disposes the pending news request so its result is not delivered after the view is gone.
-        ResultObserver subscription = this.subscription;
+        ConsumerSingleObserver subscription = this.subscription;
         if (subscription != null) {
-            DisposalHelper.dispose(subscription);
+            subscription.dispose();
         }
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // The receiver is registered in onResume and unregistered here, so like updates apply only
         // while the fragment is resumed. Each onResume creates a new receiver.
         if (this.receiver != null) {
-            LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(this.receiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(this.receiver);
         }
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // Keeps the like counters in sync with changes made on other screens
         this.receiver = new BroadcastReceiver() {
             @Override
@@ -119,7 +116,7 @@ public class NewsListFragment extends BaseFragment {
                             }
                             if (NewsListFragment.this.adapter != null) {
                                 // Refreshes only the changed position, not the whole list.
-                                NewsListFragment.this.adapter.g(i);
+                                NewsListFragment.this.adapter.notifyItemChanged(i);
                                 return;
                             }
                             return;
@@ -128,7 +125,7 @@ public class NewsListFragment extends BaseFragment {
                 }
             }
         };
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(requireContext());
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(requireContext());
         broadcastHelper.registerReceiver(this.receiver, new IntentFilter("com.talnodor.NEWS_LIKE_CHANGED"));
     }
 
@@ -140,15 +137,15 @@ public class NewsListFragment extends BaseFragment {
         }
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         requireContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new ListenerAdapter(this, 4));
         }
 
-        this.api = (RadioApiService) ApiClient.buildRetrofit().getService();
-        BaseBundle arguments = this.arguments;
+        this.api = ApiClient.getService();
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             // Falls back to the news tab label when there is no "name" argument. The same title
             // fills the header and is passed to loadNews.
@@ -164,7 +161,7 @@ public class NewsListFragment extends BaseFragment {
         if (tvLabel != null) {
             tvLabel.setText(R.string.actualit_s);
         }
-        BaseBundle arguments2 = this.arguments;
+        BaseBundle arguments2 = getArguments();
         String headerImg = "";
         if (arguments2 != null) {
             headerImg = arguments2.getString("headerImg", "");
@@ -174,7 +171,7 @@ public class NewsListFragment extends BaseFragment {
             // A null, empty or whitespace-only header URL hides the image instead of loading it.
             if (headerImg != null && !headerImg.trim().isEmpty()) {
                 ivHeader.setVisibility(View.VISIBLE);
-                ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(getContext()).d(this).s(headerImg).c()).Y(ivHeader);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(headerImg).centerCrop()).into(ivHeader);
             } else {
                 ivHeader.setVisibility(View.GONE);
             }
@@ -192,15 +189,15 @@ public class NewsListFragment extends BaseFragment {
      */
     public final void loadNews(String categoryTitle) {
         // Request runs on the io scheduler, results are delivered on the main thread
-        SubscribeOnSource call = this.api
+        Single call = this.api
                 .getNewsByOrigin("getNews", "1000", "API_KEY_PLACEHOLDER", "news")
-                .subscribeOn(SharedInstances.ioScheduler);
-        ResultSource single = new ObserveOnSource(call, new DispatchScheduler(MainThreadExecutor.INSTANCE));
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        Single single = call.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
 
         NewsCategoryCallback categoryCallback = new NewsCategoryCallback(this, categoryTitle);
         DelegatingCallback delegatingCallback = new DelegatingCallback(this, 2);
 
-        ResultObserver observer = new ResultObserver(categoryCallback, delegatingCallback);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(categoryCallback, delegatingCallback);
         single.subscribe(observer);
         // Kept so onDestroyView can dispose it. Each call overwrites the previous reference.
         this.subscription = observer;

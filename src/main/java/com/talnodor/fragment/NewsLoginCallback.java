@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 import app.network.ApiResponse;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the call that resolves the server user id. The id is stored as "user_id" in
  * "UserPreferences" and then passed to the listener.
  */
-public final class NewsLoginCallback implements f_2<ApiResponse> {
+public final class NewsLoginCallback implements Callback<ApiResponse> {
 
     public final FragmentFavoritesNews fragment;
     public final FragmentFavoritesNews.Listener listener;
@@ -24,20 +24,20 @@ public final class NewsLoginCallback implements f_2<ApiResponse> {
     }
 
     @Override
-    public final void f(final d_2<ApiResponse> call, final c0_2<ApiResponse> result) {
+    public final void onResponse(final Call<ApiResponse> call, final Response<ApiResponse> result) {
         // Nothing is stored or reported when y() is false.
-        if (!this.fragment.y()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
 
         // Only a successful response with a non-null body yields an id. Every other response ends
         // in onFailure(false).
-        if (result.a.g()) {
-            final ApiResponse body = result.b;
+        if (result.isSuccessful()) {
+            final ApiResponse body = result.body();
 
             if (body != null) {
                 final int serverId = body.getData().getId();
-                final Context context = this.fragment.X();
+                final Context context = this.fragment.requireContext();
                 final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
                 final String idString = String.valueOf(serverId);
                 final SharedPreferences.Editor editor = prefs.edit();
@@ -54,9 +54,9 @@ public final class NewsLoginCallback implements f_2<ApiResponse> {
     }
 
     @Override
-    public final void g(final d_2<ApiResponse> call, final Throwable cause) {
+    public final void onFailure(final Call<ApiResponse> call, final Throwable cause) {
         // A transport failure counts as a non-auth failure and is reported only while y() holds.
-        if (this.fragment.y()) {
+        if (this.fragment.isAdded()) {
             this.listener.onFailure(false);
         }
     }

@@ -30,7 +30,7 @@ import app.ui2.PhotoLikeClickListener;
 import app.ui2.PhotoViewerArgs;
 import app.ui2.ResponseHandler;
 import base.ActivityLauncher;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import config.AppConfig2;
 import contracts.ResultContract;
 import callbacks.ActionCallback;
@@ -55,7 +55,7 @@ import insets.InsetsContext;
  * Full-screen photo viewer. It hides the activity chrome while shown, lets the sensor drive
  * orientation, and goes fullscreen in landscape.
  */
-public class PhotoViewerFragment extends BaseFragment {
+public class PhotoViewerFragment extends Fragment {
 
     public final ResultHandler lifecycleHelper = new ResultHandler();
     public FloatingActionButton flipButton;
@@ -84,7 +84,7 @@ public class PhotoViewerFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         this.lifecycleHelper.clearFlag();
-        called = true;
+        super.onDestroyView();
         if (getActivity() != null) {
             // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which undoes the sensor mode set in
             // onViewCreated. The toolbar and system bars are then restored.
@@ -141,7 +141,7 @@ public class PhotoViewerFragment extends BaseFragment {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        called = true;
+        super.onConfigurationChanged(newConfig);
         // Landscape goes fullscreen and fades the overlay out. Portrait brings both back.
         boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyFullscreen(isLandscape);
@@ -243,7 +243,7 @@ public class PhotoViewerFragment extends BaseFragment {
         // Prefix for the location: "Lyon" becomes "à Lyon". The prefix is shown even when the
         // location is empty.
         inflated = "à ";
-        TextView inflatedView = (TextView) rootView.findViewById(R.id.tvLegend);
+        TextView inflatedView = (TextView) getView().findViewById(R.id.tvLegend);
         if (inflatedView != null) {
             String caption = weakReference.getCaption();
             // The literal text "null", in any letter case, is treated the same as a missing value.
@@ -252,7 +252,7 @@ public class PhotoViewerFragment extends BaseFragment {
             }
             inflatedView.setText(caption);
         }
-        TextView inflatedView2 = (TextView) rootView.findViewById(R.id.tvPlace);
+        TextView inflatedView2 = (TextView) getView().findViewById(R.id.tvPlace);
         if (inflatedView2 != null) {
             String location = weakReference.getLocation();
             if (location == null || location.equalsIgnoreCase("null")) {
@@ -261,8 +261,8 @@ public class PhotoViewerFragment extends BaseFragment {
             inflatedView2.setText(inflated.concat(location));
         }
 
-        ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(getContext()).d(this).s(fixedPhotoUrl)
-                .A(R.drawable.ic_image_placeholder)).Y(this.fullPhotoView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(fixedPhotoUrl)
+                .placeholder(R.drawable.ic_image_placeholder)).into(this.fullPhotoView);
 
         this.fullPhotoView.setOnClickListener(new ActionClickListener(this, 7));
         this.flipButton.setOnClickListener(new RetryClickListener(this, 7));
@@ -335,19 +335,19 @@ public class PhotoViewerFragment extends BaseFragment {
             // Checked again because the fragment may have detached while the file was being
             // written.
             if (isAdded()) {
-                View view = rootView;
+                View view = getView();
                 if (view != null) {
                     Snackbar.make(view,
                             view.getResources().getText(R.string.image_enregistr_e_dans_la_galerie),
-                            -1).o();
+                            -1).show();
                 }
             }
         } catch (Exception e) {
             // Any exception raised in the try block is logged, and an error snackbar is shown if
             // the view still exists.
             Log.e("PhotoViewerFragment", "Erreur enregistrement image", e);
-            if (isAdded() && rootView != null) {
-                MiscUtils.showSnackbar(R.string.erreur_lors_de_l_enregistrement, -1, rootView, rootView);
+            if (isAdded() && getView() != null) {
+                MiscUtils.showSnackbar(R.string.erreur_lors_de_l_enregistrement, -1, getView(), getView());
             }
         }
     }

@@ -9,7 +9,7 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
 import app.ui2.DispatchCallback;
-import gh.c0_2;
+import retrofit2.Response;
 import app.ui.MiscUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * podcast was commented, updates the comment count and switches to the
  * comments tab.
  */
-public final class PodcastCommentCallback implements gh.f_2<BasicResponse<Void>> {
+public final class PodcastCommentCallback implements retrofit2.Callback<BasicResponse<Void>> {
 
     public final FragmentPodcastsDetails fragment;
 
@@ -28,20 +28,20 @@ public final class PodcastCommentCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public void f(gh.d_2<BasicResponse<Void>> call,
-                  c0_2<BasicResponse<Void>> result) {
+    public void onResponse(retrofit2.Call<BasicResponse<Void>> call,
+                  Response<BasicResponse<Void>> result) {
         // The guard flag is checked before the context and the root view are read.
-        if (!((AtomicBoolean) fragment.lifecycleGuard.value).get()) return;
-        Context ctx = fragment.l();
-        View root = fragment.S;
+        if (!((AtomicBoolean) fragment.lifecycleGuard.payload).get()) return;
+        Context ctx = fragment.getContext();
+        View root = fragment.getView();
         // A missing context or root view returns without any feedback, even after a successful
         // post.
-        if (!fragment.y() || ctx == null || root == null) return;
+        if (!fragment.isAdded() || ctx == null || root == null) return;
         // Success needs both a successful HTTP response and isSuccess() in the body. Anything else
         // falls through to the error snackbar.
-        if (result.a.g()
-                && result.b != null
-                && result.b.isSuccess()) {
+        if (result.isSuccessful()
+                && result.body() != null
+                && result.body().isSuccess()) {
             // Remember that this podcast has been commented
             int podcastId = fragment.podcastId;
             // The flag is stored per podcast, e.g. key commented_42 for podcast 42.
@@ -52,25 +52,25 @@ public final class PodcastCommentCallback implements gh.f_2<BasicResponse<Void>>
 
             // Feedback - "Comment added"
             Snackbar
-                    .k(root,
+                    .make(root,
                     root.getResources()
                             .getText(R.string.commentaire_ajout),
                     Snackbar.LENGTH_SHORT)
-                    .o();
+                    .show();
 
             // The context is fetched again after the snackbar, and the step is skipped if
             // fragment.y() is now false.
-            Context ctx2 = fragment.l();
-            if (fragment.y() && ctx2 != null) {
+            Context ctx2 = fragment.getContext();
+            if (fragment.isAdded() && ctx2 != null) {
                 // Update the per-podcast comment count and the comments tab
-                if (fragment.l() != null && fragment.podcastId > 0) {
+                if (fragment.getContext() != null && fragment.podcastId > 0) {
                     // The count is stored only for a positive podcastId.
                     UserPreferencesStore.setCommentSeenCount(
-                        fragment.l(), "podcast",
+                        fragment.getContext(), "podcast",
                         fragment.podcastId, fragment.commentCount);
                     fragment.updateCommentTab(fragment.commentCount);
                 }
-                if (fragment.viewPager != null) fragment.viewPager.b(1, true);
+                if (fragment.viewPager != null) fragment.viewPager.setCurrentItem(1, true);
             }
 
             String commentText = fragment.t(R.string.a_comment_le_podcast);
@@ -83,10 +83,10 @@ public final class PodcastCommentCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
-        if (!((AtomicBoolean) fragment.lifecycleGuard.value).get()) return;
-        View root = fragment.S;
-        if (!fragment.y() || root == null) return;
+    public void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable t) {
+        if (!((AtomicBoolean) fragment.lifecycleGuard.payload).get()) return;
+        View root = fragment.getView();
+        if (!fragment.isAdded() || root == null) return;
         // Transport failures get a network message, distinct from the message for a rejected post.
         MiscUtils.showSnackbar(R.string.erreur_r_seau, -1, root, root);
     }

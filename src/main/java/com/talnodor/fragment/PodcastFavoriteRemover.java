@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.talnodor.api.models.Podcast;
 import com.talnodor.api.response.BasicResponse;
 
-import gh.c0_2;
+import retrofit2.Response;
 
 /**
  * Removes a podcast from the favorites; the podcast is put back into the list
@@ -31,27 +31,27 @@ public final class PodcastFavoriteRemover implements FragmentFavoritesPodcasts.L
                         token,
                         podcast.getId(),
                         "YOUR_APP_TOKEN")
-                .K(new gh.f_2<BasicResponse<Void>>() {
-                    @Override public void f(gh.d_2<BasicResponse<Void>> call,
-                                            c0_2<BasicResponse<Void>> result) {
+                .enqueue(new retrofit2.Callback<BasicResponse<Void>>() {
+                    @Override public void onResponse(retrofit2.Call<BasicResponse<Void>> call,
+                                            Response<BasicResponse<Void>> result) {
                         // Success only rewrites the cached podcast list. No favorites count is
                         // updated here.
-                        if (result.a.g()) {
+                        if (result.isSuccessful()) {
                             SharedPreferences prefs =
-                                    fragment.X().getApplicationContext()
+                                    fragment.requireContext().getApplicationContext()
                                             .getSharedPreferences(
                                                     "UserPreferences",
                                                     Context.MODE_PRIVATE);
                             // Overwrites cache_fav_podcasts_list with fragment.items as it stands
                             // now.
-                            String json = new td.i_2().i(fragment.items);
+                            String json = new com.google.gson.Gson().toJson(fragment.items);
                             prefs.edit().putString("cache_fav_podcasts_list", json).apply();
                         } else {
                             // A non-success response restores the podcast at its old position.
                             FragmentFavoritesPodcasts.addItem(fragment, podcast, position);
                         }
                     }
-                    @Override public void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
+                    @Override public void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable t) {
                         FragmentFavoritesPodcasts.addItem(fragment, podcast, position);
                     }
                 });

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 import app.network.ApiResponse;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the server-id call for the podcast page. The id is stored as "user_id" in
  * "UserPreferences" before the listener is told.
  */
-public final class PodcastsLoginCallback implements f_2<ApiResponse> {
+public final class PodcastsLoginCallback implements Callback<ApiResponse> {
 
     public final FragmentFavoritesPodcasts fragment;
     public final FragmentFavoritesPodcasts.Listener listener;
@@ -24,19 +24,19 @@ public final class PodcastsLoginCallback implements f_2<ApiResponse> {
     }
 
     @Override
-    public final void f(final d_2<ApiResponse> call, final c0_2<ApiResponse> result) {
+    public final void onResponse(final Call<ApiResponse> call, final Response<ApiResponse> result) {
         // Once y() is false, the response is dropped unread and nothing is stored.
-        if (!this.fragment.y()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
 
         // A failed response or a null body ends in onFailure(false), never an auth failure.
-        if (result.a.g()) {
-            final ApiResponse body = result.b;
+        if (result.isSuccessful()) {
+            final ApiResponse body = result.body();
 
             if (body != null) {
                 final int serverId = body.getData().getId();
-                final Context context = this.fragment.X();
+                final Context context = this.fragment.requireContext();
                 final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
                 final String idString = String.valueOf(serverId);
                 final SharedPreferences.Editor editor = prefs.edit();
@@ -54,9 +54,9 @@ public final class PodcastsLoginCallback implements f_2<ApiResponse> {
     }
 
     @Override
-    public final void g(final d_2<ApiResponse> call, final Throwable cause) {
+    public final void onFailure(final Call<ApiResponse> call, final Throwable cause) {
         // A network error reports a non-auth failure, and only while y() holds.
-        if (this.fragment.y()) {
+        if (this.fragment.isAdded()) {
             this.listener.onFailure(false);
         }
     }

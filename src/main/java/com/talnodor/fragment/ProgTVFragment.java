@@ -18,17 +18,14 @@ import app.ui2.MultiActionCallback;
 import app.ui2.MultiActionClickListener;
 import app.ui2.OnClickDispatcher;
 import app.ui2.ProgTvCheckedListener;
-import async.ResultSource;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.syroza.SharedInstances;
-import disposal.DisposalHelper;
 import app.core2.MainThreadExecutor;
 import app.ui.listeners.RetryClickListener;
 import app.network.ApiClient;
-import observers.ResultObserver;
-import operators.ObserveOnSource;
-import operators.SubscribeOnSource;
-import scheduling.DispatchScheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.buffers.ResultHandler;
 import app.ui.ProgrammeTvAdapter;
 
@@ -43,10 +40,10 @@ import java.util.Calendar;
  * TV programme list with shimmer loading, empty and error states, and a date label shown relative
  * to today.
  */
-public class ProgTVFragment extends BaseFragment {
+public class ProgTVFragment extends Fragment {
 
     public final ResultHandler lifecycleHelper = new ResultHandler();
-    public ResultObserver subscription;
+    public ConsumerSingleObserver subscription;
 
     public final ArrayList programs = new ArrayList();
     public RecyclerView channelList;
@@ -65,11 +62,11 @@ public class ProgTVFragment extends BaseFragment {
     public final void onDestroyView() {
         this.lifecycleHelper.clearFlag();
         // Disposes the pending request so its callbacks do not reach views that are gone.
-        ResultObserver subscription = this.subscription;
+        ConsumerSingleObserver subscription = this.subscription;
         if (subscription != null) {
-            DisposalHelper.dispose(subscription);
+            subscription.dispose();
         }
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -100,7 +97,7 @@ public class ProgTVFragment extends BaseFragment {
         swTimeslot.setOnCheckedChangeListener(new ProgTvCheckedListener(this));
         RecyclerView recyclerView = this.channelList;
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Loading starts as soon as the view is created.
         loadPrograms();
     }
@@ -112,12 +109,12 @@ public class ProgTVFragment extends BaseFragment {
     public final void setLoading(boolean isLoading) {
         if (isLoading) {
             this.shimmerLayout.setVisibility(View.VISIBLE);
-            this.shimmerLayout.b();
+            this.shimmerLayout.startShimmer();
             this.channelList.setVisibility(View.GONE);
             if (this.errorLayout != null) this.errorLayout.setVisibility(View.GONE);
             if (this.emptyLayout != null) this.emptyLayout.setVisibility(View.GONE);
         } else {
-            this.shimmerLayout.c();
+            this.shimmerLayout.stopShimmer();
             this.shimmerLayout.setVisibility(View.GONE);
         }
     }
@@ -148,13 +145,13 @@ public class ProgTVFragment extends BaseFragment {
         setLoading(true);
         String token = "API_KEY_PLACEHOLDER";
         // Request runs on the io scheduler, results are delivered on the main thread
-        SubscribeOnSource call = ApiClient.getApi()
+        Single call = ApiClient.getService()
                 .getTvProgrammes("getTVPrograms", token)
-                .subscribeOn(SharedInstances.ioScheduler);
-        ResultSource single = new ObserveOnSource(call, new DispatchScheduler(MainThreadExecutor.INSTANCE));
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        Single single = call.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
         MultiActionCallback callbackResult = new MultiActionCallback(this, 5);
         CallbackDispatcher2 callbackError = new CallbackDispatcher2(this, 2);
-        ResultObserver subscription = new ResultObserver(callbackResult, callbackError);
+        ConsumerSingleObserver subscription = new ConsumerSingleObserver(callbackResult, callbackError);
         single.subscribe(subscription);
         // Kept so onDestroyView can dispose it. Each call overwrites the previous reference.
         this.subscription = subscription;

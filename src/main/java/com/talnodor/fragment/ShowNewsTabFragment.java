@@ -1,5 +1,10 @@
 package com.talnodor.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,30 +23,25 @@ import app.callbacks.ComponentFactory;
 import app.core2.MainThreadExecutor;
 import app.syroza.SharedInstances;
 import app.network.ApiClient;
-import app.rx.ConsumerSingleObserver;
 import app.ui.NewsAdapter;
 import app.ui2.ActionCallback;
 import app.ui2.MultiTargetCallback;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.slywebradio.R;
 
 import disposables.RxUtils;
 
-import reactive.ObservableApply;
-import reactive.RxSingle;
 
-import schedulers.ExecutorScheduler;
 
-import streams.Observable;
 
 /**
  * Tab that lists news: a shimmer placeholder shows while the request runs, then the list or an
  * empty-state layout appears.
  */
-public class ShowNewsTabFragment extends BaseFragment {
+public class ShowNewsTabFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public ShimmerFrameLayout shimmerNews;
@@ -103,12 +103,12 @@ public class ShowNewsTabFragment extends BaseFragment {
         setLoading(true);
 
         // Charger les actualités en arrière-plan, résultat traité sur le thread principal
-        RxSingle newsRequest = ApiClient.getInstance().getService()
+        Single newsRequest = ApiClient.getService()
                 .getNewsByOrigin("getNews", "20", "YOUR_API_KEY", "news")
-                .subscribeOn(SharedInstances.workScheduler);
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         // The request runs on the work scheduler, and its result is delivered through the
         // main-thread executor so the callbacks can touch widgets.
-        Observable observable = new ObservableApply<>(newsRequest, new ExecutorScheduler(MainThreadExecutor.INSTANCE));
+        Single observable = newsRequest.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ComponentFactory(this, 5),
                 new ActionCallback(this, 7)
@@ -151,12 +151,12 @@ public class ShowNewsTabFragment extends BaseFragment {
         if (isLoading) {
             // Afficher le shimmer, cacher les autres
             shimmerNews.setVisibility(View.VISIBLE);
-            shimmerNews.b();
+            shimmerNews.startShimmer();
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
         } else {
             // Cacher le shimmer, afficher le bon contenu
-            shimmerNews.c();
+            shimmerNews.stopShimmer();
             shimmerNews.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }

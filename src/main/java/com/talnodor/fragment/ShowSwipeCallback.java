@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.talnodor.slywebradio.R;
 
@@ -16,7 +16,7 @@ import app.reminders.ReminderItem;
  * Swipe callback for the show reminders list: draws a red background with a
  * trash icon while swiping and asks for confirmation once an item is swiped.
  */
-public final class ShowSwipeCallback extends r_2.g_2 {
+public final class ShowSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     public final FragmentNotiShows fragment;
 
@@ -27,33 +27,33 @@ public final class ShowSwipeCallback extends r_2.g_2 {
     }
 
     @Override
-    public boolean f(RecyclerView.c0_2 viewHolder,
-                     RecyclerView.c0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                     RecyclerView.ViewHolder target) {
         // Moves are always rejected; this list only supports swiping.
         return false;
     }
 
     @Override
-    public void h(RecyclerView.c0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The item at the holder's position is cast to ReminderItem, and the same position is
         // passed on to the confirmation.
-        ReminderItem item = (ReminderItem) fragment.adapter.items.get(viewHolder.d());
-        FragmentNotiShows.showDeleteConfirm(fragment, item, viewHolder.d());
+        ReminderItem item = (ReminderItem) fragment.adapter.items.get(viewHolder.getAdapterPosition());
+        FragmentNotiShows.showDeleteConfirm(fragment, item, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void e(Canvas c, RecyclerView recyclerView,
-                  RecyclerView.c0_2 viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
+                  RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Custom drawing happens only for actionState 1 with a rightward offset.
         if (actionState == 1 && dX > 0) {
             Paint p = new Paint();
-            p.setColor(h0.a_2.getColor(fragment.X(), R.color.sly_lit_d32f2f));
-            View iv = viewHolder.a;
+            p.setColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.sly_lit_d32f2f));
+            View iv = viewHolder.itemView;
             c.drawRect(iv.getLeft(), iv.getTop(), dX, iv.getBottom(), p);
 
-            Drawable icon = h0.a_2.getDrawable(
-                    fragment.X(), R.drawable.ic_delete);
+            Drawable icon = androidx.core.content.ContextCompat.getDrawable(
+                    fragment.requireContext(), R.drawable.ic_delete);
             if (icon != null) {
                 // The icon is a square one third of the row height, inset 48 px. For example, a
                 // 120 px row gives a 40 px icon whose top is 40 px below the row top.
@@ -65,6 +65,6 @@ public final class ShowSwipeCallback extends r_2.g_2 {
             }
         }
         // Always called, so the default swipe rendering follows the custom drawing.
-        super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -20,7 +20,7 @@ import app.ui2.MultiActionCallback;
 import app.ui2.ResponseCallback2;
 
 import base.ActivityLauncher;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.talnodor.slywebradio.R;
@@ -35,7 +35,7 @@ import java.io.InputStream;
  * Gallery list with a button to add a photo. The activity's chat input bar is hidden whenever this
  * fragment is shown.
  */
-public class SocialGalleryFragment extends BaseFragment {
+public class SocialGalleryFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public RadioApiService galleryApi;

@@ -22,7 +22,7 @@ import app.ui.TimelineAdapter;
 import app.ui.TimelineDiffCallback;
 import app.ui2.ListenerAdapter;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.api.models.TimelinePost;
@@ -31,9 +31,9 @@ import com.talnodor.api.response.SocialTimelineResponse;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import logging.AppLogger;
 
@@ -41,13 +41,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
 
 /**
  * Team timeline with pull-to-refresh. Likes are stored locally in SharedPreferences and reapplied
  * on every load.
  */
-public class SocialTeamFeedFragment extends BaseFragment {
+public class SocialTeamFeedFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -90,7 +89,7 @@ public class SocialTeamFeedFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Récupérer le service API
-        timelineApi = ApiClient.getInstance().getService();
+        timelineApi = ApiClient.getService();
 
         // Initialisation de l'adaptateur
 
@@ -143,21 +142,21 @@ public class SocialTeamFeedFragment extends BaseFragment {
 
         AppLogger.debug("DEBUG_FEED: Appel API getTimeline avec userId=" + userId);
 
-        ApiCall<BasicResponse<SocialTimelineResponse>> call = timelineApi.getSocialTimeline("getTimeline", userId, "YOUR_API_KEY");
+        Call<BasicResponse<SocialTimelineResponse>> call = timelineApi.getSocialTimeline("getTimeline", userId, "YOUR_API_KEY");
         
-        call.enqueue(new ApiCallback<BasicResponse<SocialTimelineResponse>>() {
+        call.enqueue(new Callback<BasicResponse<SocialTimelineResponse>>() {
             @Override
-            public void onResponse(@NonNull ApiCall<BasicResponse<SocialTimelineResponse>> call, @NonNull CallResult<BasicResponse<SocialTimelineResponse>> callResult) {
+            public void onResponse(@NonNull Call<BasicResponse<SocialTimelineResponse>> call, @NonNull Response<BasicResponse<SocialTimelineResponse>> callResult) {
                 // Read before the lifecycle check. It is used only for the status code and the
                 // success test.
-                Response response = callResult.raw;
+                okhttp3.Response response = callResult.raw();
                 // Ne rien faire si la vue du fragment n'est plus active
-                if (!((AtomicBoolean) viewLifecycle.flag).get()) return;
+                if (!((AtomicBoolean) viewLifecycle.payload).get()) return;
 
                 // Récupère l'objet body typé
-                BasicResponse<SocialTimelineResponse> body = callResult.body;
+                BasicResponse<SocialTimelineResponse> body = callResult.body();
 
-                AppLogger.debug("DEBUG_FEED: réponse reçue HTTP Code: " + response.d);
+                AppLogger.debug("DEBUG_FEED: réponse reçue HTTP Code: " + response.code());
 
                 // Both indicators are turned off for every response, successful or not, before the
                 // body is inspected.
@@ -166,7 +165,7 @@ public class SocialTeamFeedFragment extends BaseFragment {
 
                 // When this check fails nothing else changes. The indicators are already off and
                 // the list keeps its current posts.
-                if (response.g() && body != null) {
+                if (response.isSuccessful() && body != null) {
                     AppLogger.debug("DEBUG_FEED: Body non null. Success=" + body.isSuccess());
 
                     // Vérification de sécurité avant de toucher l'adaptateur
@@ -219,10 +218,10 @@ public class SocialTeamFeedFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(@NonNull ApiCall<BasicResponse<SocialTimelineResponse>> call, @NonNull Throwable e) {
+            public void onError(@NonNull Call<BasicResponse<SocialTimelineResponse>> call, @NonNull Throwable e) {
                 // Unlike onResponse, errors also stop early when the fragment is detached or has
                 // no context.
-                if (!((AtomicBoolean) viewLifecycle.flag).get() ||
+                if (!((AtomicBoolean) viewLifecycle.payload).get() ||
                         !isAdded() ||
                         getContext() == null) return;
 
@@ -285,11 +284,11 @@ public class SocialTeamFeedFragment extends BaseFragment {
     public final void setLoading(boolean isLoading) {
         if (isLoading) {
             shimmerTimeline.setVisibility(View.VISIBLE);
-            shimmerTimeline.b();
+            shimmerTimeline.startShimmer();
             recyclerView.setVisibility(View.GONE);
 
         } else {
-            shimmerTimeline.c();
+            shimmerTimeline.stopShimmer();
             shimmerTimeline.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }

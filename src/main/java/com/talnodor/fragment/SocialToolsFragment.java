@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.events.DelegatingCallback;
 import app.ui.ToolsAdapter;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.talnodor.slywebradio.R;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Vertical list of tool entries, each keyed by a short string.
  */
-public class SocialToolsFragment extends BaseFragment {
+public class SocialToolsFragment extends Fragment {
 
     public RecyclerView carouselRecycler;
     /**

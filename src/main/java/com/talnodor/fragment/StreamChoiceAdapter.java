@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adaptateur pour afficher les flux radio avec leurs logos
  */
-public final class StreamChoiceAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+public final class StreamChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Its layout inflater is used for every row.
@@ -27,9 +27,9 @@ public final class StreamChoiceAdapter extends RecyclerView.e_2<RecyclerView.c0_
     public final List items;
     public final int mode;
     public final FragmentAlarm.AlarmDayViewHolder listener;
-    public final com.google.android.material.bottomsheet.b_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
-    public static final class StreamChoiceViewHolder extends RecyclerView.c0_2 {
+    public static final class StreamChoiceViewHolder extends RecyclerView.ViewHolder {
         public StreamChoiceViewHolder(View itemView) {
             super(itemView);
         }
@@ -40,7 +40,7 @@ public final class StreamChoiceAdapter extends RecyclerView.e_2<RecyclerView.c0_
             List items,
             int mode,
             FragmentAlarm.AlarmDayViewHolder listener,
-            com.google.android.material.bottomsheet.b_2 bottomSheet
+            com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet
     ) {
         super();
         this.alarm = alarm;
@@ -52,17 +52,17 @@ public final class StreamChoiceAdapter extends RecyclerView.e_2<RecyclerView.c0_
 
     @NonNull
     @Override
-    public final RecyclerView.c0_2 l(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = alarm.getLayoutInflater().inflate(R.layout.item_stream_choice, parent, false);
         return new StreamChoiceViewHolder(view);
     }
 
     @Override
-    public final void j(@NonNull RecyclerView.c0_2 holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every item must be a StationInfo, otherwise the cast throws ClassCastException.
         StationInfo stream = (StationInfo) items.get(position);
-        View v = holder.a;
+        View v = holder.itemView;
 
         TextView tvName = v.findViewById(R.id.tv_stream_name);
         ImageView ivLogo = v.findViewById(R.id.iv_stream_logo);
@@ -72,7 +72,7 @@ public final class StreamChoiceAdapter extends RecyclerView.e_2<RecyclerView.c0_
         // Logo priority: a non-empty URL, then a non-zero iconRes, then R.drawable.logoradio.
         String logoUrl = stream.logoUrl();
         if (logoUrl != null && !logoUrl.isEmpty()) {
-            com.bumptech.glide.c_2.e(v.getContext()).s(logoUrl).A(R.drawable.logoradio).Y(ivLogo);
+            com.bumptech.glide.Glide.with(v.getContext()).load(logoUrl).placeholder(R.drawable.logoradio).into(ivLogo);
         } else {
             ivLogo.setImageResource(stream.iconRes() != 0 ? stream.iconRes() : R.drawable.logoradio);
         }
@@ -83,7 +83,7 @@ public final class StreamChoiceAdapter extends RecyclerView.e_2<RecyclerView.c0_
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 }

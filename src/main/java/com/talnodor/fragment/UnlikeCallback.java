@@ -5,7 +5,7 @@ import com.talnodor.api.response.BasicResponse;
 /**
  * Both outcomes are discarded; the locally lowered like count stays unchanged here.
  */
-public final class UnlikeCallback implements gh.f_2<BasicResponse<Void>> {
-        @Override public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> r) {}
-        @Override public final void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {}
+public final class UnlikeCallback implements retrofit2.Callback<BasicResponse<Void>> {
+        @Override public final void onResponse(retrofit2.Call<BasicResponse<Void>> call, retrofit2.Response<BasicResponse<Void>> r) {}
+        @Override public final void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable t) {}
     }

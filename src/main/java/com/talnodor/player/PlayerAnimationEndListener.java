@@ -3,7 +3,7 @@ package com.talnodor.player;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.player.x_2;
+import androidx.media3.common.MediaItem;
 
 public final class PlayerAnimationEndListener extends AnimatorListenerAdapter {
     public final String label;
@@ -20,14 +20,14 @@ public final class PlayerAnimationEndListener extends AnimatorListenerAdapter {
      */
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        if (this.uiController.playerService.destroyed || this.uiController.playerService.player == null) {
+        if (this.uiController.outer.destroyed || this.uiController.outer.player == null) {
             return;
         }
         // Builds an item from the label, hands it to the player, then fades back in with 1200.
-        x_2 mediaItem = x_2.d(this.label);
-        this.uiController.playerService.player.O0(mediaItem);
-        this.uiController.playerService.player.c();
-        this.uiController.playerService.player.h();
+        MediaItem mediaItem = MediaItem.fromUri(this.label);
+        this.uiController.outer.player.setMediaItem(mediaItem);
+        this.uiController.outer.player.prepare();
+        this.uiController.outer.player.play();
         this.uiController.fadeIn(1200L);
     }
 }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.audiofx.BassBoost;
@@ -32,13 +33,18 @@ import com.talnodor.slyradiotv.RadioWidgetProvider;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import app.player.f0_2;
-import app.player.g0_2;
-import app.player.h0_2;
-import app.player.x_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
 
-import g2.m0_2;
-import g2.o0_2;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.session.CacheBitmapLoader;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,107 +63,114 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import k2.p_2;
-import k2.v0_2;
-import k2.x0_2;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import app.chat2.c3_2;
-import app.chat2.g3_2;
-import app.chat2.m5_2;
-import app.chat2.n_2;
-import app.chat2.u5_2;
-import app.chat2.w5_2;
-import app.chat2.y1_2;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaStyleNotificationHelper;
+import androidx.media3.session.LibraryResult;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionError;
+import androidx.media3.session.SessionCommands;
+import androidx.media3.session.SessionResult;
+import androidx.media3.session.MediaLibraryService;
 
-import nb.a0_2;
-import nb.t0_2;
+import com.google.common.collect.ImmutableList;
+import androidx.core.app.NotificationCompat;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealCall;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.common.util.concurrent.MoreExecutors;
 
-import rb.l_2;
-import rb.q_2;
-import rb.u_2;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import app.ui3.AdManager;
-import analytics.Analytics;
+import app.tracking.Tracker;
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import artwork.ArtworkDecodeTask;
-import callbacks.IgnoreCallback;
+import app.playback.PlayerRunnable;
+import app.background.CodecUtils;
 import config.AppConfig2;
-import core.AutoCache;
+import app.core2.PodcastFiles;
 import app.core2.MainThreadExecutor;
 import app.core2.MainThreadHandler;
-import app.core2.PodcastFiles;
-import core.PodcastIds;
+import app.core2.PodcastStatusText;
 import app.core2.PodcastStore;
-import core.ProgressLabels;
+import app.core2.PodcastDirs;
+import app.core2.PodcastProgress;
 import app.core2.SearchTextUtils;
-import covers.CoverLoadTask;
-import deferred.NotificationRefreshTask;
-import fallback.SkipFailureTask;
-import history.HistoryListener;
-import network.NetworkMonitor;
+import app.tasks2.TaskRunnable;
+import app.tasks.RunnableTask;
+import app.background.StartupTask;
+import app.config.CallbackAdapter;
+import app.session.SessionManager;
 import app.repository.RadioNowPlayingRepository;
 import app.library.AnimationUpdater;
-import playback.ChildrenResultConsumer;
-import playback.ConnectivityObserver;
+import app.library.ScheduleResultConsumer;
+import app.library.PlaybackObserver;
 import app.library.DeferredPlayback;
-import playback.ExcerptEndListener;
+import app.library.PlaybackStateListener;
 import app.library.FavoritesCallback;
-import playback.FavoritesFallbackTask;
+import app.library.DispatchRunnable;
 import app.library.FavoritesStore;
 import app.library.HlsQualityStore;
 import app.library.MediaIdMatcher;
-import playback.MetadataObserver;
-import playback.NowPlayingUpdateTask;
+import app.library.PlaybackStateObserver;
+import app.library.PlaybackCommand;
 import app.library.OfflineModeHelper;
 import app.library.PlaceholderReplacer;
 import app.library.PlayPodcastTask;
+import app.library.BackgroundTask;
+import app.library.PlaybackTask;
 import app.library.PlaybackHistory;
 import app.library.PlaybackSeekController;
 import app.library.PlaybackSpeed;
-import playback.PlayerInitLock;
-import playback.PlayerServiceHelper;
+import app.library.SavedPodcastStore;
 import app.library.PlaylistLoadTask;
 import app.library.PodcastDownloadManager;
 import app.library.PodcastFetchCallback;
-import playback.PodcastMetadataTask;
+import app.library.DiscardingConsumer;
 import app.library.PodcastQueue;
 import app.library.PodcastQueueCallback;
-import playback.QueueEntryConsumer;
+import app.library.PagedResultConsumer;
 import app.library.RadioStation;
-import playback.ResumeCallback;
+import app.library.QueueHeadConsumer;
 import app.library.ResumeConsumer;
-import playback.ResumeHistory;
-import playback.ResumeItemConsumer;
+import app.library.PodcastProgressStore;
 import app.library.SchedulerThreadFactory;
 import app.library.SearchCallback;
-import playback.SearchResultConsumer;
+import app.library.VoiceSearchConsumer;
 import app.library.VolumeAnimationListener;
-import remote.ApiProvider;
-import sorting.IdComparator;
-import startup.PeriodicRefreshTask;
-import app.background.StartupTask;
-import tasks.AdsCallback;
-import tasks.AnimatorStartTask;
-import tasks.ArtworkLoadTask;
-import tasks.CustomLayoutUpdate;
-import tasks.PodcastArtTask;
-import tasks.PodcastArtworkTask;
-import tasks.RecentPodcastsCallback;
-import tasks.StopTask;
+import app.library.AutoPlayMenuMapper;
+import app.library.BrowseResultConsumer;
+import app.library.PodcastsFetchCallback;
+import app.library.PodcastsSectionCallback;
+import app.library.ShowLoadErrorHandler;
+import app.library.ShowScheduleConsumer;
+import app.ui2.ArtistFollowCallback;
+import app.ui2.CategoryCallback;
+import app.ui2.DispatchCallback;
+import app.buffers.SortComparator;
+import app.work.DeferredTask;
+import app.ui2.AvatarAdCallback;
+import app.ui2.DispatchRunnable4;
+import app.ui2.RunnableDispatcher;
+import app.ui2.ActionRunnable;
+import app.ui2.AnimatedTaskRunnable;
+import app.ui2.ApiCallback;
 
 /**
  * Owns the main player, the excerpt player, the media session and the foreground notification. It
  * registers itself as a listener on its own player in initPlayer and removes itself in onDestroy.
  */
-public class PlayerService extends y1_2 implements h0_2.c_2 {
+public class PlayerService extends MediaLibraryService implements Player.Listener {
 
     /**
      * Set in onCreate and cleared in onDestroy only when it still points to this service, so a
@@ -167,10 +180,29 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
     public static final int[] SLEEP_TIMER_MINUTES = {0, 15, 30, 45, 60};
 
+    /** Actions des boutons de la session média (voir buildCustomLayout). */
+    public static final String[] CUSTOM_ACTIONS = {"action_skip_backward", "action_skip_forward",
+            "action_cycle_speed", "action_favorite", "action_sleep_timer"};
+
+    /** Musique, usage média : les attributs audio du lecteur principal et de celui des extraits. */
+    public static final AudioAttributes MUSIC_ATTRIBUTES = new AudioAttributes.Builder()
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
+
     // ─── Inner Classes ─────────────────────────────────────────────────────────
 
     /** Binder local pour les clients de l'application. */
-    public final class LocalBinder extends Binder {
+    public final class LocalBinder extends Binder implements ServiceHolder {
+        public final PlayerService service = PlayerService.this;
+
+        @Override
+        public PlayerService getService() {
+            return service;
+        }
+    }
+
+    /** Donne le service en cours à qui le détient (le binder, le rappel de la file de podcasts). */
+    public interface ServiceHolder {
+        PlayerService getService();
     }
 
     /**
@@ -193,7 +225,8 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     /** Callback de la session média : résolution des éléments demandés par les contrôleurs. */
-    public final class MediaBrowserCallback {
+    public final class MediaBrowserCallback implements MediaLibrarySession.Callback {
+        public final PlayerService service = PlayerService.this;
 
         /**
          * The special forms are recognised only when exactly one item is passed: an empty id with
@@ -202,34 +235,35 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
          * items that are neither a station nor a podcast with a URL are dropped, so an empty list
          * gives an empty result.
          */
-        public final q_2<List<x_2>> resolveMediaItems(
-                c3_2 mediaSession, c3_2.c_2 controller, List<x_2> mediaItems) {
+        @Override
+        public final ListenableFuture<List<MediaItem>> onAddMediaItems(
+                MediaSession mediaSession, MediaSession.ControllerInfo controller, List<MediaItem> mediaItems) {
             PlayerService service = PlayerService.this;
-            u_2<List<x_2>> searchFuture = null;
+            SettableFuture<List<MediaItem>> searchFuture = null;
 
             if (mediaItems.size() == 1) {
-                x_2 item = mediaItems.get(0);
+                MediaItem item = mediaItems.get(0);
                 // A null id becomes "" so the prefix tests below cannot throw.
-                String mediaId = item.a != null ? item.a : "";
-                String query = item.f != null ? item.f.b : null;
+                String mediaId = item.mediaId != null ? item.mediaId : "";
+                String query = item.requestMetadata != null ? item.requestMetadata.searchQuery : null;
 
                 if (mediaId.isEmpty() && query != null) {
                     // 1. Recherche vocale : requête seule, mediaId vide
-                    searchFuture = new u_2<>();
+                    searchFuture = SettableFuture.create();
                     searchAndSend(service, query,
-                            new SearchResultConsumer(this, searchFuture, mediaSession, controller));
+                            new VoiceSearchConsumer(this, searchFuture, mediaSession, controller));
                 } else if (mediaId.startsWith("show_")) {
                     // 2. Émission : lancer le flux de reprise
-                    x_2 resume = service.getResumeItem();
-                    searchFuture = new u_2<>();
+                    MediaItem resume = service.getResumeItem();
+                    searchFuture = SettableFuture.create();
                     if (resume == null) {
                         // The future fails only when there are no stations at all, since
                         // getResumeItem returns null only then.
-                        searchFuture.l(new IllegalStateException("Aucun flux"));
+                        searchFuture.setException(new IllegalStateException("Aucun flux"));
                     } else {
                         // The resume item goes through this method again as a single item, so it
                         // also updates currentStation like any other station item.
-                        searchFuture.m(resolveMediaItems(
+                        searchFuture.setFuture(onAddMediaItems(
                                 mediaSession, controller, Collections.singletonList(resume)));
                     }
                 } else if (mediaId.startsWith("auto_play_all:") || mediaId.startsWith("auto_shuffle:")) {
@@ -239,11 +273,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     // "auto_shuffle:folder_queue" becomes "folder_queue".
                     String  folderId = mediaId.substring(
                             (shuffle ? "auto_shuffle:" : "auto_play_all:").length());
-                    q_2 childrenFuture = loadChildren(service, folderId, null);
-                    searchFuture = new u_2<>();
+                    ListenableFuture childrenFuture = loadChildren(service, folderId, null);
+                    searchFuture = SettableFuture.create();
                     childrenFuture.addListener(
                             new PlaylistLoadTask(this, childrenFuture, searchFuture, shuffle),
-                            rb.g_2.INSTANCE);
+                            MoreExecutors.directExecutor());
                 }
             }
 
@@ -253,97 +287,87 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 return searchFuture;
             }
 
-            ArrayList<x_2> resolved = new ArrayList<>();
-            for (x_2 item : mediaItems) {
+            ArrayList<MediaItem> resolved = new ArrayList<>();
+            for (MediaItem item : mediaItems) {
                 // Stream ?
-                StationRepository.Station2 station = StationRepository.findStation(PlayerService.this, item.a);
+                StationRepository.Station2 station = StationRepository.findStation(PlayerService.this, item.mediaId);
                 if (station != null) {
                     String description = station.description != null && !station.description.isEmpty()
                             ? station.description : AppConfig2.appName();
                     resolved.add(buildStreamCompleteMediaItem(
-                            item.a, station.name, description, station.imageUri, station.streamUrl));
+                            item.mediaId, station.name, description, station.imageUri, station.streamUrl));
                     // currentStation is set for every station item in the list, so the last one
                     // wins.
                     PlayerService.this.currentStation = station.station;
                     if (station.mediaId != null && !station.mediaId.isEmpty()) {
                         RadioNowPlayingRepository.getInstance(PlayerService.this.getApplicationContext())
-                                .setStation(station.mediaId);
+                                .selectStation(station.mediaId);
                     }
                     continue;
                 }
                 // Podcast ?
-                if (item.a.startsWith("podcast_")) {
+                if (item.mediaId.startsWith("podcast_")) {
                     // URL priority: the cached URL first, then the item's own URI, and a
                     // downloaded file overrides both whenever one exists.
-                    String audioUrl = podcastUrls.get(item.a);
+                    String audioUrl = podcastUrls.get(item.mediaId);
                     if (audioUrl == null || audioUrl.isEmpty()) {
-                        x_2.g_2 localConfig = item.b;
-                        if (localConfig != null && localConfig.a != null) {
-                            audioUrl = localConfig.a.toString();
+                        MediaItem.LocalConfiguration localConfig = item.localConfiguration;
+                        if (localConfig != null && localConfig.uri != null) {
+                            audioUrl = localConfig.uri.toString();
                         }
                     }
-                    String localUri = PlayerService.this.resolveLocalPodcastUri(item.a);
+                    String localUri = PlayerService.this.resolveLocalPodcastUri(item.mediaId);
                     if (localUri != null) {
                         audioUrl = localUri;
                     }
                     // Podcast items with no URL from any source are left out of the result without
                     // an error.
                     if (audioUrl != null && !audioUrl.isEmpty()) {
-                        String title  = podcastTitles.get(item.a);
-                        String artist = podcastArtists.get(item.a);
-                        String img    = podcastImages.get(item.a);
+                        String title  = podcastTitles.get(item.mediaId);
+                        String artist = podcastArtists.get(item.mediaId);
+                        String img    = podcastImages.get(item.mediaId);
                         if (title  == null || title.isEmpty()) {
-                            title  = item.d.a != null
-                                    ? item.d.a.toString()
+                            title  = item.mediaMetadata.title != null
+                                    ? item.mediaMetadata.title.toString()
                                     : PlayerService.this.getString(R.string.podcast_default_title);
                         }
                         if (artist == null || artist.isEmpty()) {
-                            artist = item.d.b != null
-                                    ? item.d.b.toString()
+                            artist = item.mediaMetadata.artist != null
+                                    ? item.mediaMetadata.artist.toString()
                                     : AppConfig2.appName();
                         }
                         if (img    == null || img.isEmpty()) {
-                            img    = item.d.m != null
-                                    ? item.d.m.toString()
+                            img    = item.mediaMetadata.artworkUri != null
+                                    ? item.mediaMetadata.artworkUri.toString()
                                     : "";
                         }
                         // Reprendre à la position sauvegardée
-                        String podcastMediaId = item.a;
+                        String podcastMediaId = item.mediaId;
                         // Each podcast item overwrites pendingSeekMs, so with several podcast
                         // items the saved position of the last one wins. T consumes it once the
                         // player is ready.
-                        long savedPos = PlayerService.this.positionTracker.getSavedPosition(podcastMediaId);
+                        long savedPos = PlayerService.this.positionTracker.getResumePosition(podcastMediaId);
                         PlayerService.this.pendingSeekMs = savedPos;
 
-                        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-                        metadataBuilder.a = title;
-                        metadataBuilder.b = artist;
+                        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+                        metadataBuilder.setTitle(title);
+                        metadataBuilder.setArtist(artist);
                         // This pair (q false, r true) is set on every playable item here; folder
                         // items use the opposite pair.
-                        metadataBuilder.q = Boolean.FALSE;
-                        metadataBuilder.r = Boolean.TRUE;
+                        metadataBuilder.setIsBrowsable(Boolean.FALSE);
+                        metadataBuilder.setIsPlayable(Boolean.TRUE);
                         if (!img.isEmpty()) {
-                            metadataBuilder.m = Uri.parse(img);
+                            metadataBuilder.setArtworkUri(Uri.parse(img));
                         }
-                        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-                        x_2.e_2.a_2 drm = new x_2.e_2.a_2();
-                        x_2.f_2.a_2 live = new x_2.f_2.a_2();
                         Uri uri = Uri.parse(audioUrl);
-                        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-                        bd.h_2.k(drm.b == null || drm.a != null);
-                        // -9223372036854775807L : durée inconnue (C.TIME_UNSET)
-                        x_2.g_2 localConfig = uri != null
-                                ? new x_2.g_2(uri, null, drm.a != null ? new x_2.e_2(drm) : null, null,
-                                Collections.EMPTY_LIST, null, t0_2.e, -9223372036854775807L)
-                                : null;
-                        resolved.add(new x_2(podcastMediaId, new x_2.d_2(clipping), localConfig,
-                                new x_2.f_2(live), metadata, x_2.h_2.d));
+                        MediaMetadata metadata = metadataBuilder.build();
+                        resolved.add(new MediaItem.Builder().setMediaId(podcastMediaId).setUri(uri).setMediaMetadata(metadata).build());
                         MainThreadExecutor.INSTANCE.execute(
-                                new ResumeConsumer(this, podcastMediaId, title, artist, img));
+                                new PlaybackTask(this, podcastMediaId, title, artist, img));
                     }
                 }
             }
-            return l_2.J(resolved);
+            return Futures.immediateFuture(resolved);
         }
 
         /**
@@ -351,7 +375,9 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
          * downloaded file or the item's own URI, so a podcast id with no cached URL fails with
          * code -3.
          */
-        public final rb.n_2 resolveSingleItem(String mediaId) {
+        @Override
+        public final ListenableFuture<LibraryResult<MediaItem>> onGetItem(
+                MediaLibrarySession session, MediaSession.ControllerInfo browser, String mediaId) {
             StationRepository.Station2 station = StationRepository.findStation(
                     PlayerService.this, mediaId);
             if (station != null) {
@@ -378,9 +404,9 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     }
                 }
 
-                x_2 mediaItem = PlayerService.this.buildStreamCompleteMediaItem(
+                MediaItem mediaItem = PlayerService.this.buildStreamCompleteMediaItem(
                         mediaId, streamName, desc, stationImage, streamUrl);
-                return l_2.J(n_2.d(mediaItem, null));
+                return Futures.immediateFuture(LibraryResult.ofItem(mediaItem, null));
             }
 
             // Épisode de podcast disponible via les caches en mémoire.
@@ -397,30 +423,21 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                         artist = PlayerService.this.podcastArtist;
                         img    = PlayerService.this.podcastCover;
                     }
-                    d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-                    metadataBuilder.a = title != null ? title : PlayerService.this.getString(R.string.podcast_default_title);
-                    metadataBuilder.b = artist != null ? artist : AppConfig2.appName();
-                    metadataBuilder.q = Boolean.FALSE;
-                    metadataBuilder.r = Boolean.TRUE;
+                    MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+                    metadataBuilder.setTitle(title != null ? title : PlayerService.this.getString(R.string.podcast_default_title));
+                    metadataBuilder.setArtist(artist != null ? artist : AppConfig2.appName());
+                    metadataBuilder.setIsBrowsable(Boolean.FALSE);
+                    metadataBuilder.setIsPlayable(Boolean.TRUE);
                     if (img != null && !img.isEmpty()) {
-                        metadataBuilder.m = Uri.parse(img);
+                        metadataBuilder.setArtworkUri(Uri.parse(img));
                     }
-                    x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-                    x_2.e_2.a_2 drm = new x_2.e_2.a_2();
-                    x_2.f_2.a_2 live = new x_2.f_2.a_2();
-                    d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
+                    MediaMetadata metadata = metadataBuilder.build();
                     Uri uri = Uri.parse(audioUrl);
-                    bd.h_2.k(drm.b == null || drm.a != null);
-                    x_2.g_2 localConfig = uri != null
-                            ? new x_2.g_2(uri, null, drm.a != null ? new x_2.e_2(drm) : null, null,
-                            Collections.EMPTY_LIST, null, t0_2.e, -9223372036854775807L)
-                            : null;
-                    x_2 item = new x_2(mediaId, new x_2.d_2(clipping), localConfig,
-                            new x_2.f_2(live), metadata, x_2.h_2.d);
-                    return l_2.J(n_2.d(item, null));
+                    MediaItem item = new MediaItem.Builder().setMediaId(mediaId).setUri(uri).setMediaMetadata(metadata).build();
+                    return Futures.immediateFuture(LibraryResult.ofItem(item, null));
                 }
                 // Aucune URL disponible ➡️ erreur explicite
-                return l_2.J(n_2.c(new w5_2(
+                return Futures.immediateFuture(LibraryResult.ofError(new SessionError(
                         -3,
                         PlayerService.this.getString(R.string.player_error_podcast_no_url))));
             }
@@ -444,12 +461,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             if (dossierTitle != null) {
                 // The playable hint passed here is 1; the browsable hint is always 1 in
                 // buildPlayableItem.
-                return l_2.J(n_2.d(
+                return Futures.immediateFuture(LibraryResult.ofItem(
                         buildPlayableItem(mediaId, dossierTitle, 1, null), null));
             }
 
             // Autre ID ➡️ erreur gracieuse.
-            return l_2.J(n_2.c(new w5_2(
+            return Futures.immediateFuture(LibraryResult.ofError(new SessionError(
                     -3,
                     PlayerService.this.getString(R.string.player_error_unknown_media))));
         }
@@ -457,10 +474,165 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         /**
          * The future is completed only by ResumeCallback, through resumeLastPodcast.
          */
-        public final q_2 loadResumeItems() {
-            u_2 future = new u_2<>();
-            PlayerService.this.resumeLastPodcast(new ResumeCallback(this, future));
+        @Override
+        public final ListenableFuture<MediaSession.MediaItemsWithStartPosition> onPlaybackResumption(
+                MediaSession mediaSession, MediaSession.ControllerInfo controller) {
+            SettableFuture future = SettableFuture.create();
+            PlayerService.this.resumeLastPodcast(new ResumeConsumer(this, future));
             return future;
+        }
+
+        /**
+         * Android Auto et les autres hôtes média sont acceptés, ainsi que l'application elle-même ;
+         * tout autre appelant est refusé. Les boutons de la session (sauts, vitesse, favori,
+         * minuterie) sont ajoutés aux commandes permises, sans quoi les hôtes ne les affichent pas.
+         */
+        @Override
+        public final MediaSession.ConnectionResult onConnect(MediaSession session, MediaSession.ControllerInfo controller) {
+            String caller = controller.getPackageName();
+            if (!getPackageName().equals(caller)
+                    && !Arrays.asList(SearchTextUtils.ALLOWED_CALLER_PACKAGES).contains(caller)) {
+                return MediaSession.ConnectionResult.reject();
+            }
+            SessionCommands.Builder commands =
+                    MediaSession.ConnectionResult.DEFAULT_SESSION_AND_LIBRARY_COMMANDS.buildUpon();
+            for (String action : CUSTOM_ACTIONS) {
+                commands.add(new SessionCommand(action, Bundle.EMPTY));
+            }
+            return MediaSession.ConnectionResult.accept(commands.build(),
+                    MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS);
+        }
+
+        /** Racine du catalogue : un dossier qui porte le nom de l'application. */
+        @Override
+        public final ListenableFuture<LibraryResult<MediaItem>> onGetLibraryRoot(
+                MediaLibrarySession session, MediaSession.ControllerInfo browser, LibraryParams params) {
+            return Futures.immediateFuture(LibraryResult.ofItem(
+                    buildPlayableItem("root", AppConfig2.appName(), 1, null), params));
+        }
+
+        /**
+         * Enfants d'un dossier : les dossiers de la racine, les flux, les podcasts récents (paginés),
+         * les catégories et leurs podcasts, la grille des émissions ; les dossiers de la
+         * bibliothèque passent par loadChildren, précédés des actions « Tout lire » et « Aléatoire ».
+         */
+        @Override
+        public final ListenableFuture<LibraryResult<ImmutableList<MediaItem>>> onGetChildren(
+                MediaLibrarySession session, MediaSession.ControllerInfo browser, String parentId,
+                int page, int pageSize, LibraryParams params) {
+            PlayerService service = PlayerService.this;
+            SettableFuture future = SettableFuture.create();
+            RadioApiService api = ApiClient.getService();
+            switch (parentId) {
+                case "root": {
+                    ArrayList<MediaItem> folders = new ArrayList<>();
+                    folders.add(buildPlayableItem("folder_streams", getString(R.string.breadcrumb_live_streams), 1, null));
+                    folders.add(buildPlayableItem("folder_podcasts", getString(R.string.section_podcasts), 1, null));
+                    folders.add(buildPlayableItem("folder_categories", getString(R.string.auto_folder_by_category), 1, null));
+                    folders.add(buildPlayableItem("folder_programme", getString(R.string.auto_folder_programme), 1, null));
+                    folders.add(buildPlayableItem("folder_resume", getString(R.string.auto_folder_resume), 1, null));
+                    folders.add(buildPlayableItem("folder_library", getString(R.string.auto_folder_library), 1, null));
+                    return Futures.immediateFuture(LibraryResult.ofItemList(folders, params));
+                }
+                case "folder_streams": {
+                    ArrayList<MediaItem> streams = new ArrayList<>();
+                    for (Object station : StationRepository.loadStations(service)) {
+                        streams.add(toStreamItem((StationRepository.Station2) station));
+                    }
+                    return Futures.immediateFuture(LibraryResult.ofItemList(streams, params));
+                }
+                case "folder_podcasts":
+                    api.getTopPodcasts("getRecentPodcasts", 50, "YOUR_API_KEY").enqueue(new PodcastsFetchCallback(
+                            service, getString(R.string.section_podcasts), new PagedResultConsumer(future, page, pageSize, params), future));
+                    return future;
+                case "folder_categories":
+                    api.getPodcastCategories("getPodcastCategories", "YOUR_API_KEY")
+                            .subscribe(new CategoryCallback(service, future, params), new DispatchCallback(0, service, future));
+                    return future;
+                case "folder_programme": {
+                    ShowScheduleConsumer onShows = new ShowScheduleConsumer(service, future, params);
+                    api.getShows("getShows", "YOUR_API_KEY")
+                            .subscribe(new ArtistFollowCallback(service, onShows), new ShowLoadErrorHandler(service, onShows));
+                    return future;
+                }
+                default:
+                    if (parentId.startsWith("cat_")) {
+                        api.getPodcastsByCategory("getPodcastsByCategory", parentId.substring(4), "YOUR_API_KEY")
+                                .enqueue(new PodcastsSectionCallback(page, pageSize, service, params, future));
+                        return future;
+                    }
+                    return Futures.transform(loadChildren(service, parentId, params),
+                            new AutoPlayMenuMapper(service, parentId, params), MoreExecutors.directExecutor());
+            }
+        }
+
+        /** Recherche (vocale ou saisie) : annonce le nombre de résultats, lus ensuite par onGetSearchResult. */
+        @Override
+        public final ListenableFuture<LibraryResult<Void>> onSearch(
+                MediaLibrarySession session, MediaSession.ControllerInfo browser, String query, LibraryParams params) {
+            SettableFuture resultFuture = SettableFuture.create();
+            searchAndSend(PlayerService.this, query, new BrowseResultConsumer(session, browser, query, params, resultFuture));
+            return resultFuture;
+        }
+
+        @Override
+        public final ListenableFuture<LibraryResult<ImmutableList<MediaItem>>> onGetSearchResult(
+                MediaLibrarySession session, MediaSession.ControllerInfo browser, String query,
+                int page, int pageSize, LibraryParams params) {
+            SettableFuture future = SettableFuture.create();
+            searchAndSend(PlayerService.this, query, new PagedResultConsumer(future, page, pageSize, params));
+            return future;
+        }
+
+        /**
+         * Boutons de la session : saut de 15 s, vitesse suivante, favori, minuterie suivante
+         * (0, 15, 30, 45, 60 min). La disposition des boutons est ensuite reconstruite.
+         */
+        @Override
+        public final ListenableFuture<SessionResult> onCustomCommand(MediaSession session,
+                MediaSession.ControllerInfo controller, SessionCommand command, Bundle args) {
+            switch (command.customAction) {
+                case "action_skip_backward":
+                case "action_skip_forward":
+                    if (player != null) {
+                        long step = "action_skip_forward".equals(command.customAction) ? 15000L : -15000L;
+                        long target = Math.max(0L, player.getCurrentPosition() + step);
+                        long duration = player.getDuration();
+                        player.seekTo(duration != C.TIME_UNSET ? Math.min(target, duration) : target);
+                    }
+                    break;
+                case "action_cycle_speed": {
+                    List<Float> speeds = PlaybackSpeed.SPEEDS;
+                    int index = speeds.indexOf(speedController.getSpeed());
+                    speedController.mediaType = isPodcast ? "podcast" : "radio";
+                    speedController.setSpeed(speeds.get((index + 1) % speeds.size()));
+                    break;
+                }
+                case "action_favorite":
+                    if (currentPodcastId != null) {
+                        favoritesStore.toggleFavorite(currentPodcastId);
+                    }
+                    break;
+                case "action_sleep_timer": {
+                    int next = 0;
+                    for (int minutes : SLEEP_TIMER_MINUTES) {
+                        if (minutes > sleepMinutesLeft) {
+                            next = minutes;
+                            break;
+                        }
+                    }
+                    sleepMinutesLeft = next;
+                    tickHandler.removeCallbacks(sleepTimerRunnable);
+                    if (next > 0) {
+                        tickHandler.postDelayed(sleepTimerRunnable, TimeUnit.MINUTES.toMillis(next));
+                    }
+                    break;
+                }
+                default:
+                    return Futures.immediateFuture(new SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED));
+            }
+            updateMediaSessionActions();
+            return Futures.immediateFuture(new SessionResult(SessionResult.RESULT_SUCCESS));
         }
     }
 
@@ -468,6 +640,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
      * Holds at most one fade at a time: each new fade cancels the one in progress before starting.
      */
     public final class VolumeFader {
+        public final PlayerService outer = PlayerService.this;
         public volatile ValueAnimator fadeAnimator;
 
         public final void fadeIn(long durationMs) {
@@ -488,25 +661,24 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             fadeAnimator = anim;
             // ValueAnimator needs a Looper thread, so the start is posted to the main thread and
             // fadeIn can be called from any thread.
-            MainThreadExecutor.INSTANCE.execute(new AnimatorStartTask(anim, 3));
+            MainThreadExecutor.INSTANCE.execute(new DispatchRunnable4(anim, 3));
         }
 
         public final void fadeOutThen(Runnable onDone, long durationMs) {
             ValueAnimator existing = fadeAnimator;
             if (existing != null) { existing.cancel(); fadeAnimator = null; }
-            d2.g_2 current = player;
+            Player current = player;
             // With no player, or when i0() is false, onDone runs at once on the calling thread and
             // no animator is created.
-            if (current == null || !current.i0()) {
+            if (current == null || !current.isPlaying()) {
                 onDone.run();
                 return;
             }
 
-            androidx.media3.exoplayer.e_2 fadingPlayer = PlayerService.this.player;
-            fadingPlayer.x1();
+            ExoPlayer fadingPlayer = PlayerService.this.player;
             // The fade-out starts from the current Z value, not from 1, so a fade-out that
             // interrupts a fade-in continues down from the level it had reached.
-            ValueAnimator anim = ValueAnimator.ofFloat(fadingPlayer.Z, 0.0F);
+            ValueAnimator anim = ValueAnimator.ofFloat(fadingPlayer.getVolume(), 0.0F);
             anim.setDuration(durationMs);
             anim.addUpdateListener(new VolumeAnimationListener(this));
             anim.addListener(new AnimatorListenerAdapter() {
@@ -517,7 +689,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 }
             });
             fadeAnimator = anim;
-            MainThreadExecutor.INSTANCE.execute(new AnimatorStartTask(anim, 3));
+            MainThreadExecutor.INSTANCE.execute(new DispatchRunnable4(anim, 3));
         }
     }
 
@@ -531,20 +703,20 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     public PodcastDownloadManager downloadManager;
     public OfflineModeHelper downloadPolicy;
     public PlaybackSeekController playerWrapper;
-    public PlayerServiceHelper serviceHelper;
+    public SavedPodcastStore serviceHelper;
     public PodcastQueue podcastQueue;
     public volatile Bitmap artworkBitmap;
     public volatile String artworkUrl;
-    public androidx.media3.exoplayer.e_2 player;
-    public x2.h_2 trackSelector;
-    public androidx.media3.exoplayer.e_2 excerptPlayer;
+    public ExoPlayer player;
+    public DefaultTrackSelector trackSelector;
+    public ExoPlayer excerptPlayer;
     public Equalizer equalizer;
     public BassBoost bassBoost;
     public LoudnessEnhancer loudnessEnhancer;
     public HlsQualityStore hlsQualityStore;
-    public y1_2.b_2 mediaSession;
-    public h0_2.c_2 mediaItemListener;
-    public h0_2.c_2 positionListener;
+    public MediaLibrarySession mediaSession;
+    public Player.Listener mediaItemListener;
+    public Player.Listener positionListener;
     /**
      * Cleared after the first stream retry in d(); nothing in this class sets it back to true.
      */
@@ -567,11 +739,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
      * A value of 0 means no seek is pending; T uses a positive value once and resets it to 0.
      */
     public long pendingSeekMs = 0L;
-    public boolean endOfQueue = false;
+    public boolean pendingEpisodeEnd = false;
     public String podcastTitle = "";
     public String podcastArtist = "";
     public String podcastCover = "";
-    public final MetadataObserver metadataListener = new MetadataObserver(this);
+    public final PlaybackStateObserver metadataListener = new PlaybackStateObserver(this);
     public int sleepMinutesLeft = 0;
     // ── Horloge ────────────────────────────────────────────────────────────
     public final MainThreadHandler tickHandler = new MainThreadHandler();
@@ -584,12 +756,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         @Override public final void run() {
             sleepMinutesLeft = 0;
             updateMediaSessionActions();
-            if (!destroyed) fader.fadeOutThen(new StopTask(PlayerService.this, 3), 20000L);
+            if (!destroyed) fader.fadeOutThen(PlayerService.this::stopService, 20000L);
         }
     };
 
     public volatile boolean networkErrorStop = false;
-    public final ConnectivityObserver connectivityListener = new ConnectivityObserver(this, 0);
+    public final PlaybackObserver connectivityListener = new PlaybackObserver(this, 0);
     public boolean foregroundStarted = false;
     public boolean isPodcast = false;
     /**
@@ -631,25 +803,25 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     public PlayerService() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.a(5L);
-        builder.b(5L);
-        builder.z = Util.b(5L, unit);
-        builder.w = Util.b(10L, unit);
-        httpClient = new OkHttpClient(builder);
+        builder.connectTimeout(5L, unit);
+        builder.readTimeout(5L, unit);
+        builder.writeTimeout(5L, unit);
+        builder.callTimeout(10L, unit);
+        httpClient = builder.build();
         new AtomicReference<>(new NowPlaying("", "", "", "", "", "", ""));
         progressHandler = new MainThreadHandler();
         // Diffuse la progression du podcast chaque seconde pendant la lecture
         progressTicker = new Runnable() {
             @Override
             public final void run() {
-                d2.g_2 current = player;
-                if (current != null && current.i0() && isPodcast) {
+                Player current = player;
+                if (current != null && current.isPlaying() && isPodcast) {
                     Intent intent = new Intent("player.PROGRESS");
-                    intent.putExtra("extra_pos_ms", player.I0());
+                    intent.putExtra("extra_pos_ms", player.getCurrentPosition());
                     intent.putExtra("extra_dur_ms", player.getDuration());
-                    intent.putExtra("extra_is_play", player.i0());
+                    intent.putExtra("extra_is_play", player.isPlaying());
                     intent.putExtra("extra_current_uri", getCurrentStreamUrl());
-                    z1.a_2.a(getApplicationContext()).c(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     progressHandler.postDelayed(this, 1000L);
                 }
             }
@@ -667,12 +839,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
         // Enregistrer le listener métadonnées partagé
         PlayerStateStore.getInstance()
-                .state.e(metadataListener);
-        RadioNowPlayingRepository.getInstance(getApplicationContext()).init();
+                .stateLiveData.observeForever(metadataListener);
+        RadioNowPlayingRepository.getInstance(getApplicationContext()).start();
 
         try {
-            NetworkMonitor.getInstance()
-                    .state.e(connectivityListener);
+            SessionManager.getInstance()
+                    .loggedInLiveData.observeForever(connectivityListener);
         } catch (Exception e) {
             // Ignore
         }
@@ -683,7 +855,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         favoritesStore = new FavoritesStore(this);
         speedController = new PlaybackSpeed(this);
         positionTracker = new PlaybackHistory(this);
-        positionTracker.listener = new HistoryListener(this, 7);
+        positionTracker.metadataSource = new CallbackAdapter(this, 7);
         listenLaterQueue    = new PlaylistManager(this);
 
         try {
@@ -694,18 +866,18 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
             // The HLS quality store needs the trackSelector created in initPlayer.
             hlsQualityStore = new HlsQualityStore(this, trackSelector);
-            hlsQualityStore.apply(hlsQualityStore.load());
+            hlsQualityStore.setQuality(hlsQualityStore.getQuality());
 
             downloadManager  = new PodcastDownloadManager(this, httpClient);
             downloadPolicy   = new OfflineModeHelper(this);
             playerWrapper    = new PlaybackSeekController(player);
-            serviceHelper    = new PlayerServiceHelper(this);
+            serviceHelper    = new SavedPodcastStore(this);
             podcastQueue     = new PodcastQueue();
 
             // This needs prefs and the player, both set above.
             startupPlaceholder();
 
-            MainThreadExecutor.INSTANCE.executeDelayed(new StartupTask(this, 6), 1500L);
+            MainThreadExecutor.INSTANCE.postDelayed(new DeferredTask(this, 6), 1500L);
 
             // The channel id "player_channel" must match the id used by both notification
             // builders.
@@ -715,31 +887,23 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             getSystemService(NotificationManager.class).createNotificationChannel(ch);
 
             if (adManager == null) {
-                Objects.requireNonNull(ApiClient.companion());
-                RadioApiService api = ApiClient.api();
+                RadioApiService api = ApiClient.getService();
                 adManager = new AdManager(getApplicationContext(), api);
             }
 
             // The first refresh runs after 2 s, then each one starts 10 s after the previous one
             // ends.
-            scheduler.scheduleWithFixedDelay(new PeriodicRefreshTask(this, 6), 2L, 10L, TimeUnit.SECONDS);
+            scheduler.scheduleWithFixedDelay(new DeferredTask(this, 6), 2L, 10L, TimeUnit.SECONDS);
 
             // The excerpt player is separate from the main player, so excerpts never replace the
             // main item.
             if (excerptPlayer == null) {
-                androidx.media3.exoplayer.e_2 newExcerptPlayer = new ExoPlayer.b_2(this).a();
+                ExoPlayer newExcerptPlayer = new ExoPlayer.Builder(this).build();
                 excerptPlayer = newExcerptPlayer;
-                v0_2 seekParameters = v0_2.c;
-                newExcerptPlayer.x1();
-                if (seekParameters == null) {
-                    seekParameters = v0_2.d;
-                }
-                if (!newExcerptPlayer.K.equals(seekParameters)) {
-                    newExcerptPlayer.K = seekParameters;
-                    newExcerptPlayer.k.t.j(5, seekParameters).b();
-                }
-                // The same w0 arguments as the main player in initPlayer.
-                excerptPlayer.w0(new d2.e_2(2, 0, 1, 1, 0), true);
+                SeekParameters seekParameters = SeekParameters.CLOSEST_SYNC;
+                newExcerptPlayer.setSeekParameters(seekParameters);
+                // The same audio attributes as the main player in initPlayer.
+                excerptPlayer.setAudioAttributes(MUSIC_ATTRIBUTES, true);
             }
 
         } catch (Throwable t) {
@@ -762,7 +926,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         // A null intent comes from a sticky restart; the service goes back to the foreground only
         // if the player is already playing.
         if (intent == null || intent.getAction() == null) {
-            if (player != null && player.i0()) {
+            if (player != null && player.isPlaying()) {
                 try { startForegroundNotification(); } catch (Exception e) { /* no-op */ }
             }
             return START_STICKY;
@@ -843,9 +1007,9 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     if (pid > 0) {
                         PodcastQueue queue = podcastQueue;
                         if (queue != null) {
-                            Object callback = new Object() {};
-                            queue.api.getRecentPodcasts("getRecentPodcasts", 50, "YOUR_API_KEY")
-                                    .K(new PodcastQueueCallback(queue, callback, pid));
+                            ServiceHolder callback = new LocalBinder();
+                            queue.api.getTopPodcasts("getRecentPodcasts", 50, "YOUR_API_KEY")
+                                    .enqueue(new PodcastQueueCallback(queue, callback, pid));
                         }
                     }
                 }
@@ -856,10 +1020,10 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 stateIntent.putExtra("podcastArtist", podcastArtist);
                 stateIntent.putExtra("podcastCover", podcastCover);
                 stateIntent.putExtra("podcastId", currentPodcastId);
-                z1.a_2.a(this).c(stateIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(stateIntent);
 
                 // Reconstituer currentStation depuis l'URL
-                List<RadioStation> stations = new UserPreferencesStore(this).getStations();
+                List<RadioStation> stations = new UserPreferencesStore(this).getAvailableStreams();
                 currentStation = null;
                 String keyFromUrl = RadioStation.normalizeUrl(url);
                 for (RadioStation s : stations) {
@@ -874,7 +1038,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 }
 
                 if (adManager == null) {
-                    RadioApiService api = ApiProvider.get();
+                    RadioApiService api = ApiClient.getService();
                     adManager = new AdManager(getApplicationContext(), api);
                 }
 
@@ -886,7 +1050,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                         player.stop();
                     }
                     if (excerptPlayer != null) {
-                        excerptPlayer.d();
+                        excerptPlayer.pause();
                     }
                     DeferredPlayback playContent = new DeferredPlayback(this, type, url, playPos);
                     AdManager ads = adManager;
@@ -894,7 +1058,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                         // Checks in order: ads turned off, first launch (which consumes the flag
                         // and plays without an ad), VIP user, then the capping window. An ad is
                         // requested only when none of these apply.
-                        SharedPreferences userPrefs = ads.context.getApplicationContext()
+                        SharedPreferences userPrefs = ads.appContext.getApplicationContext()
                                 .getSharedPreferences("UserPreferences", 0);
                         if (userPrefs.getInt("ads_on", 1) == 0) {
                             playContent.run();
@@ -916,8 +1080,8 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                             if (System.currentTimeMillis() - lastAd < cappingMs) {
                                 playContent.run();
                             } else {
-                                ads.api.getActiveAds("getActiveAds", ads.apiKey)
-                                        .K(new AdsCallback(1, ads, playContent));
+                                ads.listener.getAds("getActiveAds", ads.apiKey)
+                                        .enqueue(new AvatarAdCallback(1, ads, playContent));
                             }
                         }
                     } else {
@@ -932,11 +1096,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     PlayerStateStore.getInstance()
                             .update(podcastTitle, podcastArtist, artUri);
                     if (podcastCover != null && !podcastCover.isEmpty() && !podcastCover.startsWith("android.resource")) {
-                        scheduler.execute(new CoverLoadTask(this, 3));
+                        scheduler.execute(new TaskRunnable(this, 3));
                     }
-                    MainThreadExecutor.INSTANCE.executeDelayed(new PodcastArtTask(this, 3), 500L);
+                    MainThreadExecutor.INSTANCE.postDelayed(new ActionRunnable(this, 3), 500L);
                 }
-                MainThreadExecutor.INSTANCE.executeDelayed(new NotificationRefreshTask(this, 2), 500L);
+                MainThreadExecutor.INSTANCE.postDelayed(new RunnableTask(this, 2), 500L);
                 break;
             }
             case "com.talnodor.action.PAUSE": {
@@ -944,7 +1108,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 break;
             }
             case "com.talnodor.action.STOP": {
-                fader.fadeOutThen(new StopTask(this, 3), 3000L);
+                fader.fadeOutThen(this::stopService, 3000L);
                 break;
             }
             case "player.RESUME": {
@@ -953,7 +1117,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             }
             case "player.SET_SPEED": {
                 float speed = intent.getFloatExtra("extra_playback_speed", 1.0f);
-                if (player != null) player.k(new g0_2(speed));
+                if (player != null) player.setPlaybackParameters(new PlaybackParameters(speed));
                 break;
             }
             case "player.SEEK_TO": {
@@ -965,7 +1129,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     if (podDur != -9223372036854775807L && pos > podDur) {
                         pos = podDur;
                     }
-                    player.e(pos);
+                    player.seekTo(pos);
                 }
                 break;
             }
@@ -974,12 +1138,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 int deltaMs = (int) intent.getLongExtra("extra_seek_rel_ms", 0L);
                 if (player != null) {
                     long durPos = player.getDuration();
-                    long targetPos  = player.I0() + deltaMs;
+                    long targetPos  = player.getCurrentPosition() + deltaMs;
                     if (durPos != -9223372036854775807L)
                         targetPos = Math.max(0, Math.min(targetPos, durPos));
                     else
                         targetPos = Math.max(0, targetPos);
-                    player.e(targetPos);
+                    player.seekTo(targetPos);
                 }
                 break;
             }
@@ -1001,7 +1165,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     long podBuf = player.getDuration();
                     if (podBuf != -9223372036854775807L && podBuf > 0) {
                         long targetPos = (long) (podBuf * percent / 100f);
-                        player.e(targetPos);
+                        player.seekTo(targetPos);
                     }
                 }
                 break;
@@ -1009,7 +1173,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             case "player.SLEEP_STOP": {
                 // The fade lasts 20 s unless the intent gives another duration.
                 long fadeMs = intent.getLongExtra("extra_fade_duration_ms", 20000L);
-                fader.fadeOutThen(new StopTask(this, 3), fadeMs);
+                fader.fadeOutThen(this::stopService, fadeMs);
                 break;
             }
             case "action_podcast_menu": {
@@ -1020,7 +1184,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     String podcastId = currentPodcastId;
                     switch (podAction) {
                         case "favorite": {
-                            favoritesStore.toggle(podcastId);
+                            favoritesStore.toggleFavorite(podcastId);
                             boolean isFav = favoritesStore.getFavorites().contains(currentPodcastId);
                             // The notification is rebuilt because addPodcastActions reads the
                             // favorites to choose the label.
@@ -1028,18 +1192,18 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                             break;
                         }
                         case "download": {
-                            if (downloadPolicy.canDownload()) {
+                            if (downloadPolicy.isDownloadAllowed()) {
                                 String dlUrl = getCurrentStreamUrl();
-                                downloadManager.download(currentPodcastId, podcastTitle, dlUrl);
+                                downloadManager.enqueue(currentPodcastId, podcastTitle, dlUrl);
                             } else {
-                                downloadPolicy.requestPermission();
+                                downloadPolicy.showNetworkMessage();
                             }
                             break;
                         }
                         case "listen_later": {
                             // Retirer de la file si déjà présent, sinon l'ajouter
-                            if (listenLaterQueue.isInListenLater(podcastId)) {
-                                List<PlaylistManager.PlaylistEntry> entries = listenLaterQueue.listenLater;
+                            if (listenLaterQueue.containsUrl(podcastId)) {
+                                List<PlaylistManager.PlaylistEntry> entries = listenLaterQueue.toListenLater;
                                 entries.removeIf(new MediaIdMatcher(podcastId));
                                 listenLaterQueue.saveList("to_listen_later", entries);
                             } else {
@@ -1047,7 +1211,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                                         podcastId, podcastTitle,
                                         podcastCover, "podcast");
                             }
-                            listenLaterQueue.isInListenLater(currentPodcastId);
+                            listenLaterQueue.containsUrl(currentPodcastId);
                             break;
                         }
                         default:
@@ -1060,21 +1224,21 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             // is not clamped.
             case "action_skip_forward": { // Skip +30s
                 if (player != null) {
-                    long podPos  = player.I0();
+                    long podPos  = player.getCurrentPosition();
                     long dur = player.getDuration();
                     long newPosition = podPos + 30000L;
                     if (dur != -9223372036854775807L && newPosition > dur)
                         newPosition = dur;
-                    player.e(newPosition);
+                    player.seekTo(newPosition);
                 }
                 break;
             }
             case "action_skip_backward": { // Skip -30s
                 if (player != null) {
-                    long podPos      = player.I0();
+                    long podPos      = player.getCurrentPosition();
                     // The target is floored at 0.
                     long newPosition = Math.max(0, podPos - 30000L);
-                    player.e(newPosition);
+                    player.seekTo(newPosition);
                 }
                 break;
             }
@@ -1088,7 +1252,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             case "action_show_queue": {
                 if (listenLaterQueue == null) break;
 
-                int listenLaterSize = listenLaterQueue.listenLater.size();
+                int listenLaterSize = listenLaterQueue.toListenLater.size();
                 List<PlaylistManager.PlaylistEntry> historyList = listenLaterQueue.queue;
                 if (!historyList.isEmpty()) {
                     PlaylistManager.PlaylistEntry lastPlayedEntry = historyList.get(0);
@@ -1096,7 +1260,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
                 // The loop runs over a copy, so changes to listenLater while it runs do not affect
                 // it.
-                new ArrayList<>(listenLaterQueue.listenLater).forEach(new QueueEntryConsumer());
+                new ArrayList<>(listenLaterQueue.toListenLater).forEach(new DiscardingConsumer());
                 break;
             }
             default:
@@ -1112,11 +1276,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         destroyed = true;
         tickHandler.removeCallbacks(sleepTimerRunnable);
         PlayerStateStore.getInstance()
-                .state.h(metadataListener);
+                .stateLiveData.removeObserver(metadataListener);
         // Désenregistrer le listener réseau
         try {
-            NetworkMonitor.getInstance()
-                    .state.h(connectivityListener);
+            SessionManager.getInstance()
+                    .loggedInLiveData.removeObserver(connectivityListener);
         } catch (Exception e) {
             // Ignore
         }
@@ -1131,13 +1295,13 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             try {
                 // Listeners are removed before the player is released below, so the release does
                 // not call back into this half torn-down service.
-                player.v(this);
+                player.removeListener(this);
                 if (mediaItemListener != null) {
-                    player.v(mediaItemListener);
+                    player.removeListener(mediaItemListener);
                     mediaItemListener = null;
                 }
                 if (positionListener != null) {
-                    player.v(positionListener);
+                    player.removeListener(positionListener);
                     positionListener = null;
                 }
             } catch (Exception e) {
@@ -1162,7 +1326,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             String pid = positionTracker.currentMediaId;
             if (pid != null && positionTracker.player != null) {
                 positionTracker.savePosition(
-                        positionTracker.player.I0(),
+                        positionTracker.player.getCurrentPosition(),
                         positionTracker.player.getDuration(),
                         pid);
             }
@@ -1178,7 +1342,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 if (!executor.awaitTermination(5L, TimeUnit.SECONDS)) {
                     executor.shutdownNow();
                 }
-                downloadManager.activeDownloads.clear();
+                downloadManager.active.clear();
             } catch (InterruptedException e) {
                 executor.shutdownNow();
                 // The interrupt flag is restored so callers up the stack still see it.
@@ -1187,21 +1351,21 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             }
         }
         if (excerptPlayer != null) {
-            excerptPlayer.l1();
+            excerptPlayer.release();
             excerptPlayer = null;
         }
         if (player != null) {
-            player.l1();
+            player.release();
             player = null;
         }
         // The session is released after the player it wraps.
         if (mediaSession != null) {
-            mediaSession.b();
+            mediaSession.release();
             mediaSession = null;
         }
 
         if (adManager != null) {
-            adManager.cancelCountdown();
+            adManager.dismissSheet();
             adManager.release();
             adManager = null;
         }
@@ -1211,14 +1375,29 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         super.onDestroy();
     }
 
+    /**
+     * Fin d'un fondu d'arrêt (action STOP, minuterie de sommeil) : le lecteur s'arrête, le volume
+     * revient à 1 pour la prochaine lecture, la notification part et le service se termine. Un
+     * service déjà détruit n'est pas arrêté une seconde fois.
+     */
+    public final void stopService() {
+        if (destroyed) return;
+        if (player != null) {
+            player.stop();
+            player.setVolume(1.0F);
+        }
+        stopForeground(STOP_FOREGROUND_REMOVE);
+        foregroundStarted = false;
+        stopSelf();
+    }
+
     // ── Player listeners ────────────────────────────────────────────────────
 
     @Override
-    public final void T(int state) {
+    public final void onPlaybackStateChanged(int state) {
         if (destroyed || player == null) return;
         if (state == 3) { // STATE_READY
-            player.x1();
-            int sid = player.X;
+            int sid = player.getAudioSessionId();
             // Session ids 0 and -1 mean no session yet; initAudioEffects also ignores a repeat of
             // the current id.
             if (sid != 0 && sid != -1) {
@@ -1229,29 +1408,28 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             // The pending seek is used once and then cleared, so a later ready state, for example
             // after buffering, does not jump back.
             if (seek > 0) {
-                d2.g_2 px = player;
+                Player px = player;
                 if (px != null) {
-                    px.e(seek);
+                    px.seekTo(seek);
                     pendingSeekMs = 0;
                 }
             }
         } else if (state == 4 || state == 1) { // STATE_ENDED / STATE_IDLE
             // The queue size is read under the queue's own lock, like skipEpisode does. A
             // non-empty queue is announced with "player.EPISODE_ENDED"; an empty or missing queue
-            // sets endOfQueue.
+            // sets pendingEpisodeEnd.
             if (state == 4 && isPodcast) {
                 PodcastQueue queue = podcastQueue;
                 if (queue != null) {
                     int queueSize;
-                    synchronized (queue) { queueSize = queue.episodes.size(); }
+                    synchronized (queue) { queueSize = queue.items.size(); }
                     if (queueSize > 0) {
-                        z1.a_2.a(getApplicationContext())
-                                .c(new Intent("player.EPISODE_ENDED"));
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("player.EPISODE_ENDED"));
                     } else {
-                        endOfQueue = true;
+                        pendingEpisodeEnd = true;
                     }
                 } else {
-                    endOfQueue = true;
+                    pendingEpisodeEnd = true;
                 }
             }
             broadcastPlayingState(false);
@@ -1259,9 +1437,9 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     @Override
-    public final void v0(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         if (destroyed) return;
-        RadioWidgetProvider.updateWidget(
+        RadioWidgetProvider.sendWidgetUpdate(
                 this, nowTitle, nowSubtitle, isPlaying, podcastCover);
 
         if (isPlaying) {
@@ -1303,14 +1481,14 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     @Override
-    public final void n0(d2.a0_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
         // Metadata from the stream is ignored for podcasts.
         if (destroyed || isPodcast || player == null) return;
-        CharSequence rawTitle  = metadata.a;
-        CharSequence rawArtist = metadata.b;
+        CharSequence rawTitle  = metadata.title;
+        CharSequence rawArtist = metadata.artist;
 
-        String truncNow    = SearchTextUtils.truncate(40, SearchTextUtils.clean(nowTitle));
-        String truncSubtitle = SearchTextUtils.truncate(30, SearchTextUtils.clean(nowSubtitle));
+        String truncNow    = SearchTextUtils.truncateWithEllipsis(40, SearchTextUtils.stripLeadingPunctuation(nowTitle));
+        String truncSubtitle = SearchTextUtils.truncateWithEllipsis(30, SearchTextUtils.stripLeadingPunctuation(nowSubtitle));
         String inTitle  = rawTitle  != null ? rawTitle.toString()  : "";
         String inArtist = rawArtist != null ? rawArtist.toString() : "";
 
@@ -1326,20 +1504,20 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     @Override
-    public final void d(f0_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         if (destroyed || player == null) return;
 
-        Log.e("PlayerService", "onPlayerError: code=" + error.a + ", msg=" + error.getMessage());
+        Log.e("PlayerService", "onPlayerError: code=" + error.errorCode + ", msg=" + error.getMessage());
 
-        x_2 currentItem = player.K0();
-        String itemId = currentItem != null ? currentItem.a : null;
+        MediaItem currentItem = player.getCurrentMediaItem();
+        String itemId = currentItem != null ? currentItem.mediaId : null;
 
         // Placeholder de démarrage, ou flux radio connu
         boolean isStreamOrUnknown = "startup_placeholder".equals(itemId) || (!isPodcast && currentStation != null);
 
         // Détection de HLS
-        x_2.g_2 lc = currentItem != null ? currentItem.b : null;
-        String mUrlStr = lc != null ? lc.a.toString() : null;
+        MediaItem.LocalConfiguration lc = currentItem != null ? currentItem.localConfiguration : null;
+        String mUrlStr = lc != null ? lc.uri.toString() : null;
         boolean isHls = mUrlStr != null && mUrlStr.toLowerCase().contains(".m3u8");
 
         // HLS streams are retried every time, while other streams are retried only once because
@@ -1350,7 +1528,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
             // Without a current item, the retry uses the placeholder id and empty metadata.
             String safeId = itemId != null ? itemId : "startup_placeholder";
-            d2.a0_2 md = currentItem != null ? currentItem.d : new d2.a0_2(new d2.a0_2.a_2());
+            MediaMetadata md = currentItem != null ? currentItem.mediaMetadata : MediaMetadata.EMPTY;
 
             // streamUrl stays null when there is no current station URL.
             String streamUrl = null;
@@ -1358,12 +1536,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 streamUrl = currentStation.streamUrl;
             }
 
-            MainThreadExecutor.INSTANCE.execute(new PlayPodcastTask(this, streamUrl, safeId, md, 0));
+            MainThreadExecutor.INSTANCE.execute(new BackgroundTask(this, streamUrl, safeId, md, 0));
             return;
         }
 
         // 2001 / 2000 : erreurs réseau (connexion échouée / E/S non précisée)
-        int code = error.a;
+        int code = error.errorCode;
         // Errors other than these codes only send a session error; the player is not paused.
         if (code != 2001 && code != 2000) {
             sendError(getString(R.string.auto_err_playback));
@@ -1372,14 +1550,14 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         // networkErrorStop is set only for radio, and v0 clears it when playback starts again.
         if (!isPodcast) networkErrorStop = true;
         pausePlayback();
-        z1.a_2.a(this).c(new Intent("ACTION_NETWORK_ERROR_STOP"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_NETWORK_ERROR_STOP"));
         sendError(getString(R.string.erreur_reseau));
     }
 
     // ── Helpers ──────────────────────────────────────────────────────────────
 
-    public final x_2 getResumeItem() {
-        List<StationRepository.Station2> stations = StationRepository.getStations(this);
+    public final MediaItem getResumeItem() {
+        List<StationRepository.Station2> stations = StationRepository.loadStations(this);
         if (stations.isEmpty()) return null;
 
         StationRepository.Station2 target = null;
@@ -1413,17 +1591,27 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             return;
         }
 
-        x_2[] items = new x_2[total];
+        MediaItem[] items = new MediaItem[total];
         AtomicInteger remaining = new AtomicInteger(total);
-        RadioApiService api = (RadioApiService) ApiClient.serviceHolder().b();
+        RadioApiService api = ApiClient.getService();
         // Cache sur disque par épisode
         File cacheDir = new File(getCacheDir(), "podcast_detail");
         for (int index = 0; index < total; index++) {
             String podcastId = podcastIds.get(index);
             // The media id comes from extractId, so an in-memory hit works for an id with or
             // without the "podcast_" prefix.
-            String mediaId = "podcast_" + PodcastIds.extractId(podcastId);
-            m0_2 task = new m0_2(remaining, items, consumer, 1);
+            String mediaId = "podcast_" + PodcastProgress.normalizeId(podcastId);
+            // The last slot to finish hands the items that were found to the consumer, in the
+            // order asked for.
+            Runnable task = () -> {
+                if (remaining.decrementAndGet() == 0) {
+                    ArrayList<MediaItem> loaded = new ArrayList<>();
+                    for (MediaItem item : items) {
+                        if (item != null) loaded.add(item);
+                    }
+                    consumer.accept(loaded);
+                }
+            };
             if (podcastUrls.containsKey(mediaId)) {
 
                 // buildPodcastItem can return null, which leaves this slot null.
@@ -1435,7 +1623,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             // A non-numeric id throws NumberFormatException out of the loop, after earlier slots
             // may already be filled.
             int podcastIdInt = Integer.parseInt(podcastId);
-            Podcast cached = PodcastStore.readCached(cacheDir, podcastIdInt);
+            Podcast cached = PodcastStore.loadPodcast(cacheDir, podcastIdInt);
             if (cached != null && cached.getAudioUrl() != null && !cached.getAudioUrl().isEmpty()) {
                 cachePodcastInfo(cached);
                 items[index] = buildPodcastItem(mediaId, txtMap.get(podcastId));
@@ -1443,7 +1631,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 continue;
             }
 
-            api.getPodcastById("getPodcastById", podcastIdInt, "YOUR_API_KEY").K(new PodcastFetchCallback(this, cacheDir, podcastIdInt, items, index, mediaId, txtMap, podcastId, task));
+            api.getPodcast("getPodcastById", podcastIdInt, "YOUR_API_KEY").enqueue(new PodcastFetchCallback(this, cacheDir, podcastIdInt, items, index, mediaId, txtMap, podcastId, task));
         }
     }
 
@@ -1528,26 +1716,26 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         }
         try {
             // Client dérivé du client du service, avec des délais stricts
-            OkHttpClient.Builder builder = httpClient.b();
-            builder.a(2L);
-            builder.b(3L);
-            builder.w = Util.b(5000L, TimeUnit.MILLISECONDS);
-            OkHttpClient artResClient = new OkHttpClient(builder);
+            OkHttpClient.Builder builder = httpClient.newBuilder();
+            builder.connectTimeout(2L, TimeUnit.SECONDS);
+            builder.readTimeout(3L, TimeUnit.SECONDS);
+            builder.callTimeout(5000L, TimeUnit.MILLISECONDS);
+            OkHttpClient artResClient = builder.build();
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.e(url);
-            Request req = requestBuilder.a();
+            requestBuilder.url(url);
+            Request req = requestBuilder.build();
 
             // try-with-resources closes the response on every path.
-            try (Response resp = new RealCall(artResClient, req).f()) {
-                ResponseBody body = resp.r;
-                if (resp.g() && body != null) {
-                    // The 8 MiB limit (8 388 608 bytes) is checked on body.f() before reading and
-                    // again on the bytes actually read.
-                    if (body.f() > 8388608L) {
+            try (Response resp = artResClient.newCall(req).execute()) {
+                ResponseBody body = resp.body();
+                if (resp.isSuccessful() && body != null) {
+                    // The 8 MiB limit (8 388 608 bytes) is checked on contentLength() before
+                    // reading and again on the bytes actually read.
+                    if (body.contentLength() > 8388608L) {
                         return null;
                     }
-                    byte[] bytes = body.d();
+                    byte[] bytes = body.bytes();
                     return bytes.length <= 8388608 ? bytes : null;
                 }
             }
@@ -1579,15 +1767,15 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         params.put("content_type", type);
         params.put("start_position", startMs);
         params.put("play_ads", Boolean.FALSE);
-        Analytics.getInstance().logEvent(null, "listen", "radio_live", params);
+        Tracker.getInstance().sendEvent(null, "listen", "radio_live", params);
         if (player == null) initPlayer();
         if (player != null) {
-            player.U(0f);
+            player.setVolume(0f);
             if (!isPodcast) resetSpeed();
-            x_2 mediaItem = x_2.d(url);
-            player.W0(mediaItem);
-            player.c();
-            player.h();
+            MediaItem mediaItem = MediaItem.fromUri(url);
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
             // The item is set first, then the volume is brought up from 0 over 800 ms.
             fader.fadeIn(800L);
         }
@@ -1595,16 +1783,16 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
     // ── Navigation Android Auto ─────────────────────────────────────────────
 
-    public static q_2 loadChildren(PlayerService service, String parentId, y1_2.a_2 params) {
+    public static ListenableFuture loadChildren(PlayerService service, String parentId, LibraryParams params) {
         try {
             if ("folder_library".equals(parentId)) {
-                ArrayList<x_2> folders = new ArrayList<>();
+                ArrayList<MediaItem> folders = new ArrayList<>();
                 folders.add(buildFolderItem("folder_listen_later",
                         service.getString(R.string.auto_folder_listen_later)));
                 folders.add(buildFolderItem("folder_queue", service.getString(R.string.auto_folder_queue)));
                 folders.add(buildFolderItem("folder_favorites",
                         service.getString(R.string.auto_folder_favorites)));
-                return l_2.J(n_2.e(a0_2.k(folders), params));
+                return Futures.immediateFuture(LibraryResult.ofItemList(ImmutableList.copyOf(folders), params));
             }
             if ("folder_favorites".equals(parentId)) {
                 return service.loadFavorites(params);
@@ -1615,15 +1803,15 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             if (!"folder_resume".equals(parentId)) {
                 List<PlaylistManager.PlaylistEntry> entries;
                 if ("folder_listen_later".equals(parentId)) {
-                    entries = new ArrayList<>(service.listenLaterQueue.listenLater);
+                    entries = new ArrayList<>(service.listenLaterQueue.toListenLater);
                 } else {
                     entries = new ArrayList<>(service.listenLaterQueue.queue);
                 }
                 ArrayList<String> ids = new ArrayList<>();
                 for (PlaylistManager.PlaylistEntry entry : entries) {
-                    ids.add(entry.id);
+                    ids.add(entry.url);
                     // Fallback texts are keyed by numeric id: title, cover, and no subtitle.
-                    texts.put(PodcastIds.extractId(entry.id), new String[]{entry.title, entry.cover, null});
+                    texts.put(PodcastProgress.normalizeId(entry.url), new String[]{entry.title, entry.subtitle, null});
                 }
                 podcastIds = new ArrayList<>();
                 for (String id : ids) {
@@ -1632,72 +1820,68 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     if (podcastIds.size() >= Math.max(1, 25)) {
                         break;
                     }
-                    if (!PodcastIds.isPodcastId(id)) {
+                    if (!PodcastProgress.isEpisodeId(id)) {
                         continue;
                     }
-                    String numericId = PodcastIds.extractId(id);
+                    String numericId = PodcastProgress.normalizeId(id);
                     if (!podcastIds.contains(numericId)) {
                         podcastIds.add(numericId);
                     }
                 }
             } else {
                 podcastIds = new ArrayList<>();
-                List<PodcastIds.ResumeEntry> resumeEntries =
-                        AutoCache.filterRecent(new ResumeHistory(service).getEntries(), System.currentTimeMillis());
-                for (PodcastIds.ResumeEntry entry : resumeEntries) {
+                List<PodcastProgress.Entry> resumeEntries =
+                        PodcastFiles.recentInProgress(new PodcastProgressStore(service).loadEntries(), System.currentTimeMillis());
+                for (PodcastProgress.Entry entry : resumeEntries) {
                     podcastIds.add(entry.id);
-                    texts.put(entry.id, new String[]{entry.title, entry.imageUrl,
-                            ProgressLabels.describe(service, entry, false)});
+                    texts.put(entry.id, new String[]{entry.title, entry.cover,
+                            PodcastStatusText.statusText(service, entry, false)});
                 }
             }
-            u_2 future = new u_2<>();
-            service.loadPodcasts(podcastIds, texts, new ChildrenResultConsumer(future, params));
+            SettableFuture future = SettableFuture.create();
+            service.loadPodcasts(podcastIds, texts, new ScheduleResultConsumer(future, params));
             return future;
         } catch (RuntimeException e) {
             Log.e("PlayerService",
                     "Android Auto: noeud " + parentId + " indisponible (" + e.getClass().getSimpleName() + ")");
-            return l_2.J(n_2.e(t0_2.e, params));
+            return Futures.immediateFuture(LibraryResult.ofItemList(ImmutableList.of(), params));
         }
     }
 
-    public static x_2 buildFolderItem(String mediaId, String title) {
-        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-        metadataBuilder.a = title;
-        metadataBuilder.q = Boolean.TRUE;
-        metadataBuilder.r = Boolean.FALSE;
-        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-        x_2.f_2.a_2 live = new x_2.f_2.a_2();
-        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-        return new x_2(mediaId, new x_2.d_2(clipping), null, new x_2.f_2(live), metadata, x_2.h_2.d);
+    public static MediaItem buildFolderItem(String mediaId, String title) {
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(title);
+        metadataBuilder.setIsBrowsable(Boolean.TRUE);
+        metadataBuilder.setIsPlayable(Boolean.FALSE);
+        MediaMetadata metadata = metadataBuilder.build();
+        return new MediaItem.Builder().setMediaId(mediaId).setMediaMetadata(metadata).build();
     }
 
-    public static x_2 buildPlayableItem(String mediaId, String title, int playableHint, Uri artworkUri) {
+    public static MediaItem buildPlayableItem(String mediaId, String title, int playableHint, Uri artworkUri) {
         Bundle extras = new Bundle();
         // These extras are the Android media-browse content style hints; the browsable hint is
         // always 1.
         extras.putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", playableHint);
         extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1);
-        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-        metadataBuilder.a = title;
-        metadataBuilder.q = Boolean.TRUE;
-        metadataBuilder.r = Boolean.FALSE;
-        metadataBuilder.H = extras;
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(title);
+        metadataBuilder.setIsBrowsable(Boolean.TRUE);
+        metadataBuilder.setIsPlayable(Boolean.FALSE);
+        metadataBuilder.setExtras(extras);
         if (artworkUri != null) {
-            metadataBuilder.m = artworkUri;
+            metadataBuilder.setArtworkUri(artworkUri);
         }
-        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-        x_2.f_2.a_2 live = new x_2.f_2.a_2();
         // mediaId must not be null.
         Objects.requireNonNull(mediaId);
-        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-        return new x_2(mediaId, new x_2.d_2(clipping), null, new x_2.f_2(live), metadata, x_2.h_2.d);
+        MediaMetadata metadata = metadataBuilder.build();
+        return new MediaItem.Builder().setMediaId(mediaId).setMediaMetadata(metadata).build();
     }
 
-    public static l4.b_2 buildCommandButton(int icon, String action, String displayName) {
-        l4.b_2.a_2 builder = new l4.b_2.a_2(icon);
-        builder.c(new u5_2(Bundle.EMPTY, action));
-        builder.f = displayName;
-        return builder.a();
+    public static CommandButton buildCommandButton(int icon, String action, String displayName) {
+        CommandButton.Builder builder = new CommandButton.Builder(icon);
+        builder.setSessionCommand(new SessionCommand(action, Bundle.EMPTY));
+        builder.setDisplayName(displayName);
+        return builder.build();
     }
 
     /** Décode une image en la sous-échantillonnant pour rester sous 1024 px. */
@@ -1725,7 +1909,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     /** Cherche la requête parmi les podcasts en cache (10 résultats max). */
-    public static ArrayList<String> searchCachedPodcasts(PlayerService service, String query) {
+    public static ArrayList<String> findMatchingPodcasts(PlayerService service, String query) {
         ConcurrentHashMap<String, String> titles = service.podcastTitles;
         // The keys are copied once, so indexes returned by rankMatches map back to this list even
         // if the cache changes meanwhile.
@@ -1735,11 +1919,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             texts.add(titles.get(mediaId) + " " + service.podcastArtists.get(mediaId));
         }
         ArrayList<String> result = new ArrayList<>();
-        List<Integer> matches = SearchTextUtils.rankMatches(query, texts);
+        List<Integer> matches = SearchTextUtils.matchingIndices(query, texts);
         for (Integer match : matches) {
             int index = match;
-            if (PodcastIds.isPodcastId(mediaIds.get(index))) {
-                result.add(PodcastIds.extractId(mediaIds.get(index)));
+            if (PodcastProgress.isEpisodeId(mediaIds.get(index))) {
+                result.add(PodcastProgress.normalizeId(mediaIds.get(index)));
             }
             // At most 10 ids are returned.
             if (result.size() >= 10) {
@@ -1749,14 +1933,14 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         return result;
     }
 
-    public static ArrayList searchRecentPodcasts(PlayerService service, String label) {
+    public static ArrayList loadRecentPodcasts(PlayerService service, String label) {
         try {
-            String json = AutoCache.readText(new File(service.getCacheDir(), "auto"), "recent_podcasts.json");
+            String json = PodcastFiles.readJsonIfValid(new File(service.getCacheDir(), "auto"), "recent_podcasts.json");
             // A missing file or an unparsable cache gives an empty list.
             if (json == null) {
                 return new ArrayList<>();
             }
-            Podcast[] podcasts = (Podcast[]) new td.i_2().b(Podcast[].class, json);
+            Podcast[] podcasts = new Gson().fromJson(json, Podcast[].class);
             return service.buildPodcastItems(label, podcasts == null ? null : Arrays.asList(podcasts));
         } catch (RuntimeException e) {
             return new ArrayList<>();
@@ -1771,7 +1955,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         // The list is copied before sorting so the caller's list keeps its order.
         ArrayList<String> ids = new ArrayList<>(podcastIds);
         if (sort) {
-            ids.sort(new IdComparator(1));
+            ids.sort(new SortComparator(1));
         }
         service.loadPodcasts(ids, new HashMap<>(), consumer);
     }
@@ -1790,14 +1974,14 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         boolean directWord = false;
         List<String> directTokens = SearchTextUtils.tokenize(query);
         for (String token : directTokens) {
-            if (SearchTextUtils.DIRECT_WORDS.contains(token)) {
+            if (SearchTextUtils.RECENT_WORDS.contains(token)) {
                 directWord = true;
                 break;
             }
         }
-        List<String> keywords = SearchTextUtils.extractKeywords(query);
+        List<String> keywords = SearchTextUtils.filterStopWords(query);
         if (!podcastRequested) {
-            List<StationRepository.Station2> stations = StationRepository.getStations(service);
+            List<StationRepository.Station2> stations = StationRepository.loadStations(service);
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> texts = new ArrayList<>();
             for (StationRepository.Station2 station : stations) {
@@ -1808,7 +1992,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 }
                 texts.add(station.name + " " + description);
             }
-            ArrayList<x_2> results = new ArrayList<>();
+            ArrayList<MediaItem> results = new ArrayList<>();
             String normalizedQuery = SearchTextUtils.normalize(query);
             int bestIndex = -1;
             // Station choice, in order: a name equal to the query, then the longest name found as
@@ -1837,7 +2021,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     }
                     if (bestIndex < 0) {
                         // 3. Première station dont le nom contient tous les mots-clés
-                        List<String> queryKeywords = SearchTextUtils.extractKeywords(query);
+                        List<String> queryKeywords = SearchTextUtils.filterStopWords(query);
                         if (!queryKeywords.isEmpty()) {
                             for (int i = 0; i < names.size() && bestIndex < 0; i++) {
                                 String name = SearchTextUtils.normalize(names.get(i));
@@ -1859,7 +2043,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             if (bestIndex >= 0) {
                 results.add(service.toStreamItem(stations.get(bestIndex)));
             }
-            List<Integer> ranked = SearchTextUtils.rankMatches(query, texts);
+            List<Integer> ranked = SearchTextUtils.matchingIndices(query, texts);
             // Other ranked stations follow the best match, which is not repeated.
             for (Integer index : ranked) {
                 if (index != bestIndex) {
@@ -1868,7 +2052,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             }
             // With no station match and no keywords, the resume item is offered.
             if (results.isEmpty() && keywords.isEmpty()) {
-                x_2 resume = service.getResumeItem();
+                MediaItem resume = service.getResumeItem();
                 if (resume != null) {
                     results.add(resume);
                 }
@@ -1880,57 +2064,55 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         }
         // With no keywords, up to 10 recent podcasts are fetched instead of running a search.
         if (keywords.isEmpty()) {
-            ((RadioApiService) ApiClient.serviceHolder().b()).getRecentPodcasts("getRecentPodcasts", 10, "YOUR_API_KEY")
-                    .K(new RecentPodcastsCallback(service, consumer, 1));
+            ApiClient.getService().getTopPodcasts("getRecentPodcasts", 10, "YOUR_API_KEY")
+                    .enqueue(new ApiCallback(service, consumer, 1));
             return;
         }
         String joined = String.join(" ", keywords);
-        ((RadioApiService) ApiClient.serviceHolder().b()).searchContent("searchContent", joined, "YOUR_API_KEY")
-                .K(new SearchCallback(service, query, directWord, consumer));
+        ApiClient.getService().searchContent("searchContent", joined, "YOUR_API_KEY")
+                .enqueue(new SearchCallback(service, query, directWord, consumer));
     }
 
-    public static x_2 buildSimplePlayableItem(String mediaId, String title) {
-        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-        x_2.f_2.a_2 live = new x_2.f_2.a_2();
+    public static MediaItem buildStreamItem(String mediaId, String title) {
         Objects.requireNonNull(mediaId);
-        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-        metadataBuilder.a = title;
-        metadataBuilder.q = Boolean.FALSE;
-        metadataBuilder.r = Boolean.TRUE;
-        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-        return new x_2(mediaId, new x_2.d_2(clipping), null, new x_2.f_2(live), metadata, x_2.h_2.d);
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(title);
+        metadataBuilder.setIsBrowsable(Boolean.FALSE);
+        metadataBuilder.setIsPlayable(Boolean.TRUE);
+        MediaMetadata metadata = metadataBuilder.build();
+        return new MediaItem.Builder().setMediaId(mediaId).setMediaMetadata(metadata).build();
     }
 
     /** Ajoute les actions podcast (±15 s, favori, téléchargement, écouter plus tard) à la notification. */
-    public final void addPodcastActions(g0.o_2 builder) {
+    public final void addPodcastActions(NotificationCompat.Builder builder) {
         // Each action uses its own request code (2 to 6 here, 10 and 11 in addCommonActions). The
         // three menu actions share one action string and differ only in extras, which do not make
         // PendingIntents distinct.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         Intent backward = new Intent(this, PlayerService.class);
         backward.setAction("action_skip_backward");
-        builder.a(android.R.drawable.ic_media_rew, "\u23ea -15s", PendingIntent.getService(this, 2, backward, flags));
+        builder.addAction(android.R.drawable.ic_media_rew, "\u23ea -15s", PendingIntent.getService(this, 2, backward, flags));
         Intent forward = new Intent(this, PlayerService.class);
         forward.setAction("action_skip_forward");
-        builder.a(android.R.drawable.ic_media_ff, "\u23e9 +15s", PendingIntent.getService(this, 3, forward, flags));
+        builder.addAction(android.R.drawable.ic_media_ff, "\u23e9 +15s", PendingIntent.getService(this, 3, forward, flags));
         Intent favorite = new Intent(this, PlayerService.class);
         favorite.setAction("action_podcast_menu");
         favorite.putExtra("menu_action", "favorite");
         PendingIntent favoriteIntent = PendingIntent.getService(this, 4, favorite, flags);
         String podcastId = currentPodcastId;
-        builder.a(0, getString(podcastId != null && favoritesStore.getFavorites().contains(podcastId)
+        builder.addAction(0, getString(podcastId != null && favoritesStore.getFavorites().contains(podcastId)
                 ? R.string.notif_action_favorite_on
                 : R.string.notif_action_favorite_off), favoriteIntent);
         Intent download = new Intent(this, PlayerService.class);
         download.setAction("action_podcast_menu");
         download.putExtra("menu_action", "download");
         PendingIntent downloadIntent = PendingIntent.getService(this, 5, download, flags);
-        builder.a(0, getString(R.string.notif_action_download), downloadIntent);
+        builder.addAction(0, getString(R.string.notif_action_download), downloadIntent);
         Intent listenLater = new Intent(this, PlayerService.class);
         listenLater.setAction("action_podcast_menu");
         listenLater.putExtra("menu_action", "listen_later");
         PendingIntent listenLaterIntent = PendingIntent.getService(this, 6, listenLater, flags);
-        builder.a(0, getString(R.string.notif_action_listen_later), listenLaterIntent);
+        builder.addAction(0, getString(R.string.notif_action_listen_later), listenLaterIntent);
     }
 
     public final void applyBassBoostViaEqualizer(boolean enable) {
@@ -1975,12 +2157,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         }
     }
 
-    @Override
-    public final y1_2.b_2 D() {
-        return mediaSession;
-    }
-
-    public final x_2 buildPodcastItem(String mediaId, String[] texts) {
+    public final MediaItem buildPodcastItem(String mediaId, String[] texts) {
         String url = podcastUrls.get(mediaId);
         String localUri = resolveLocalPodcastUri(mediaId);
         // Unlike resolveMediaItems, a downloaded file is used only when no URL is cached. Returns
@@ -2001,61 +2178,53 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             image = texts[1];
         }
         String artist = podcastArtists.get(mediaId);
-        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-        metadataBuilder.a = title == null || title.isEmpty() ? getString(R.string.podcast_default_title) : title;
-        metadataBuilder.b = artist == null || artist.isEmpty() ? AppConfig2.appName() : artist;
-        metadataBuilder.q = Boolean.FALSE;
-        metadataBuilder.r = Boolean.TRUE;
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(title == null || title.isEmpty() ? getString(R.string.podcast_default_title) : title);
+        metadataBuilder.setArtist(artist == null || artist.isEmpty() ? AppConfig2.appName() : artist);
+        metadataBuilder.setIsBrowsable(Boolean.FALSE);
+        metadataBuilder.setIsPlayable(Boolean.TRUE);
         if (texts != null) {
             String subtitle = texts[2];
             if (subtitle != null && !subtitle.isEmpty()) {
-                metadataBuilder.f = texts[2];
+                metadataBuilder.setSubtitle(texts[2]);
             }
         }
         if (image != null && !image.isEmpty()) {
-            metadataBuilder.m = Uri.parse(image);
+            metadataBuilder.setArtworkUri(Uri.parse(image));
         }
-        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-        x_2.e_2.a_2 drm = new x_2.e_2.a_2();
-        x_2.f_2.a_2 live = new x_2.f_2.a_2();
         Objects.requireNonNull(mediaId);
         Uri uri = Uri.parse(url);
-        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-        bd.h_2.k(drm.b == null || drm.a != null);
-        x_2.g_2 localConfig = uri != null
-                ? new x_2.g_2(uri, null, drm.a != null ? new x_2.e_2(drm) : null, null,
-                Collections.EMPTY_LIST, null, t0_2.e, -9223372036854775807L)
-                : null;
-        return new x_2(mediaId, new x_2.d_2(clipping), localConfig, new x_2.f_2(live), metadata, x_2.h_2.d);
+        MediaMetadata metadata = metadataBuilder.build();
+        return new MediaItem.Builder().setMediaId(mediaId).setUri(uri).setMediaMetadata(metadata).build();
     }
 
     /** Diffuse le retard du direct (0 pour le direct). */
     public final void broadcastLiveDelay(long delayMs) {
         Intent intent = new Intent("player.LIVE_DELAY");
         intent.putExtra("extra_delay_ms", delayMs);
-        z1.a_2.a(getApplicationContext()).c(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
-    public final u_2 loadFavorites(y1_2.a_2 params) {
+    public final SettableFuture loadFavorites(LibraryParams params) {
         String title = getString(R.string.auto_folder_favorites);
-        u_2 future = new u_2<>();
-        FavoritesFallbackTask fallback = new FavoritesFallbackTask(this, future, title, params, 0);
-        int userId = UserPreferencesStore.getUserId(this);
+        SettableFuture future = SettableFuture.create();
+        DispatchRunnable fallback = new DispatchRunnable(this, future, title, params, 0);
+        int userId = UserPreferencesStore.getServerUserId(this);
         // With no signed-in user (id 0 or less), the fallback runs at once and the API is not
         // called.
         if (userId <= 0) {
             fallback.run();
             return future;
         }
-        ((RadioApiService) ApiClient.serviceHolder().b())
-                .getFavoritesPodcasts("getFavoritesPodcasts", String.valueOf(userId), "YOUR_API_KEY")
-                .K(new FavoritesCallback(this, future, title, params, fallback));
+        ApiClient.getService()
+                .getFavoritesSnapshot("getFavoritesPodcasts", String.valueOf(userId), "YOUR_API_KEY")
+                .enqueue(new FavoritesCallback(this, future, title, params, fallback));
         return future;
     }
 
     /** Boutons personnalisés de la MediaSession (podcast : ±15 s, vitesse, favori ; toujours : minuterie). */
     public final ArrayList buildCustomLayout() {
-        ArrayList<l4.b_2> buttons = new ArrayList<>();
+        ArrayList<CommandButton> buttons = new ArrayList<>();
         // The podcast buttons appear only when both helpers exist; the sleep button is always
         // added last.
         if (isPodcast && speedController != null && favoritesStore != null) {
@@ -2087,45 +2256,43 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     getString(isFavorite ? R.string.auto_btn_favorite_remove
                             : R.string.auto_btn_favorite_add)));
         }
-        l4.b_2.a_2 sleepButton = new l4.b_2.a_2(0);
-        sleepButton.d = sleepMinutesLeft > 0 ? R.drawable.ic_sleep_on
-                : R.drawable.ic_sleep;
-        sleepButton.c(new u5_2(Bundle.EMPTY, "action_sleep_timer"));
+        CommandButton.Builder sleepButton = new CommandButton.Builder(0);
+        sleepButton.setCustomIconResId(sleepMinutesLeft > 0 ? R.drawable.ic_sleep_on
+                : R.drawable.ic_sleep);
+        sleepButton.setSessionCommand(new SessionCommand("action_sleep_timer", Bundle.EMPTY));
         int minutes = sleepMinutesLeft;
-        sleepButton.f = minutes > 0 ? getString(R.string.auto_btn_sleep_on, Integer.valueOf(minutes))
-                : getString(R.string.auto_btn_sleep);
-        buttons.add(sleepButton.a());
+        sleepButton.setDisplayName(minutes > 0 ? getString(R.string.auto_btn_sleep_on, Integer.valueOf(minutes))
+                : getString(R.string.auto_btn_sleep));
+        buttons.add(sleepButton.build());
         return buttons;
     }
 
     public final ArrayList buildPodcastItems(String label, List list) {
-        ArrayList<x_2> items = new ArrayList<>();
+        ArrayList<MediaItem> items = new ArrayList<>();
         if (list != null) {
             for (Podcast podcast : (List<Podcast>) list) {
                 String audioUrl = podcast.getAudioUrl();
                 if (audioUrl != null && !audioUrl.isEmpty()) {
                     cachePodcastInfo(podcast);
                     String mediaId = "podcast_" + podcast.getId();
-                    d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-                    metadataBuilder.a = podcast.getTitle();
-                    metadataBuilder.b = podcast.getArtist();
-                    metadataBuilder.g = podcast.getExcerpt();
-                    metadataBuilder.f = podcast.getMetadataSubtitle();
-                    metadataBuilder.q = Boolean.FALSE;
-                    metadataBuilder.r = Boolean.TRUE;
+                    MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+                    metadataBuilder.setTitle(podcast.getTitle());
+                    metadataBuilder.setArtist(podcast.getArtist());
+                    metadataBuilder.setDescription(podcast.getExcerpt());
+                    metadataBuilder.setSubtitle(podcast.getMetadataSubtitle());
+                    metadataBuilder.setIsBrowsable(Boolean.FALSE);
+                    metadataBuilder.setIsPlayable(Boolean.TRUE);
                     if (podcast.getImageUrl() != null) {
-                        metadataBuilder.m = Uri.parse(podcast.getImageUrl());
+                        metadataBuilder.setArtworkUri(Uri.parse(podcast.getImageUrl()));
                     }
-                    x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-                    x_2.f_2.a_2 live = new x_2.f_2.a_2();
-                    d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-                    x_2.b_2 itemBuilder = new x_2(mediaId, new x_2.d_2(clipping), null, new x_2.f_2(live),
-                            metadata, x_2.h_2.d).a();
-                    d2.a0_2.a_2 labelled = metadata.a();
-                    // The label replaces the g value set from the excerpt above.
-                    labelled.g = label;
-                    itemBuilder.k = new d2.a0_2(labelled);
-                    items.add(itemBuilder.a());
+                    MediaMetadata metadata = metadataBuilder.build();
+                    MediaItem.Builder itemBuilder = new MediaItem.Builder().setMediaId(mediaId)
+                            .setMediaMetadata(metadata).build().buildUpon();
+                    MediaMetadata.Builder labelled = metadata.buildUpon();
+                    // The label replaces the description set from the excerpt above.
+                    labelled.setDescription(label);
+                    itemBuilder.setMediaMetadata(labelled.build());
+                    items.add(itemBuilder.build());
                 }
             }
         }
@@ -2133,7 +2300,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     /** Construit un MediaItem de flux complet (métadonnées et URL) avant la lecture. */
-    public final x_2 buildStreamCompleteMediaItem(String mediaId, String title, String description, Uri artworkUri, String audioUrl) {
+    public final MediaItem buildStreamCompleteMediaItem(String mediaId, String title, String description, Uri artworkUri, String audioUrl) {
         String url;
         // With an empty URL, the station's URL is used. An id that is not a station throws
         // IllegalArgumentException.
@@ -2149,26 +2316,18 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             }
             url = station.streamUrl;
         }
-        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-        metadataBuilder.a = title;
-        metadataBuilder.g = description;
-        metadataBuilder.q = Boolean.FALSE;
-        metadataBuilder.r = Boolean.TRUE;
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(title);
+        metadataBuilder.setDescription(description);
+        metadataBuilder.setIsBrowsable(Boolean.FALSE);
+        metadataBuilder.setIsPlayable(Boolean.TRUE);
         if (artworkUri != null) {
-            metadataBuilder.m = artworkUri;
+            metadataBuilder.setArtworkUri(artworkUri);
         }
-        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-        x_2.e_2.a_2 drm = new x_2.e_2.a_2();
-        x_2.f_2.a_2 live = new x_2.f_2.a_2();
         Objects.requireNonNull(mediaId);
-        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
+        MediaMetadata metadata = metadataBuilder.build();
         Uri uri = Uri.parse(url);
-        bd.h_2.k(drm.b == null || drm.a != null);
-        x_2.g_2 localConfig = uri != null
-                ? new x_2.g_2(uri, null, drm.a != null ? new x_2.e_2(drm) : null, null,
-                Collections.EMPTY_LIST, null, t0_2.e, -9223372036854775807L)
-                : null;
-        return new x_2(mediaId, new x_2.d_2(clipping), localConfig, new x_2.f_2(live), metadata, x_2.h_2.d);
+        return new MediaItem.Builder().setMediaId(mediaId).setUri(uri).setMediaMetadata(metadata).build();
     }
 
     // ── Foreground ───────────────────────────────────────────────────────────
@@ -2188,33 +2347,33 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             title = nowTitle.isEmpty() ? AppConfig2.appName() : nowTitle;
             subtitle = nowSubtitle.isEmpty() ? getString(R.string.en_direct) : nowSubtitle;
         }
-        g0.o_2 builder = new g0.o_2(this, "player_channel");
-        builder.w.icon = R.drawable.app_icon;
-        builder.e = g0.o_2.c(title);
-        builder.f = g0.o_2.c(subtitle);
-        builder.j = -1;
-        builder.p = "service";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "player_channel");
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(subtitle);
+        builder.setPriority(-1);
+        builder.setCategory("service");
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        builder.g = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (artworkBitmap != null) {
-            builder.e(artworkBitmap);
+            builder.setLargeIcon(artworkBitmap);
         }
-        y1_2.b_2 session = mediaSession;
+        MediaLibrarySession session = mediaSession;
         if (session != null) {
-            builder.g(new m5_2(session));
+            builder.setStyle(new MediaStyleNotificationHelper.MediaStyle(session));
         }
         if (isPodcast) {
             addPodcastActions(builder);
         }
         addCommonActions(builder);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         try {
             // API 34 and above take a separate path for entering the foreground; both
             // notifications use id 1001, which updateNotification replaces.
             if (Build.VERSION.SDK_INT >= 34) {
-                android.support.v4.media.session.e_2.h(this, notification);
+                startForeground(1001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
                 startForeground(1001, notification);
             }
@@ -2228,7 +2387,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         // The first station is remembered the first time this is called. The result is never null,
         // but it may be an empty RadioStation.
         if (currentStation == null) {
-            List<RadioStation> stations = new UserPreferencesStore(this).getStations();
+            List<RadioStation> stations = new UserPreferencesStore(this).getAvailableStreams();
             if (!stations.isEmpty()) {
                 currentStation = stations.get(0);
             }
@@ -2241,9 +2400,9 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
     public final String getCurrentStreamUrl() {
         try {
-            androidx.media3.exoplayer.e_2 current = player;
-            if (current != null && current.b() != 1 && player.K0() != null && player.K0().b != null) {
-                return player.K0().b.a.toString();
+            ExoPlayer current = player;
+            if (current != null && current.getPlaybackState() != 1 && player.getCurrentMediaItem() != null && player.getCurrentMediaItem().localConfiguration != null) {
+                return player.getCurrentMediaItem().localConfiguration.uri.toString();
             }
         } catch (IllegalStateException e) {
             // Lecteur dans un état invalide
@@ -2253,7 +2412,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     public final String getDefaultStreamUrl() {
-        List<RadioStation> stations = new UserPreferencesStore(this).getStations();
+        List<RadioStation> stations = new UserPreferencesStore(this).getAvailableStreams();
         if (!stations.isEmpty() && stations.get(0).streamUrl != null && !stations.get(0).streamUrl.isEmpty()) {
             return stations.get(0).streamUrl;
         }
@@ -2261,57 +2420,47 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     public final void initMediaSession() {
-        c3_2 existing = mediaSession;
+        MediaSession existing = mediaSession;
         // A session that already exists is released before a new one is built.
         if (existing != null) {
-            existing.b();
+            existing.release();
         }
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         sessionActivityIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        androidx.media3.exoplayer.e_2 sessionPlayer = player;
+        ExoPlayer sessionPlayer = player;
         MediaBrowserCallback callback = new MediaBrowserCallback();
         Objects.requireNonNull(sessionPlayer);
         Bundle extras = new Bundle();
         Bundle sessionExtras = new Bundle();
-        t0_2 empty = t0_2.e;
         PendingIntent activity = sessionActivityIntent;
-        if (o0_2.a_5 >= 31) {
-            bd.h_2.e(activity.isActivity());
-        }
         Objects.requireNonNull(activity);
-        l4.a_2 bitmapLoader = new l4.a_2(new i2.j(this));
-        mediaSession = new y1_2.b_2(this, sessionPlayer, activity, empty, empty, empty, callback, extras,
-                sessionExtras, bitmapLoader);
+        CacheBitmapLoader bitmapLoader = new CacheBitmapLoader(new DataSourceBitmapLoader(this));
+        mediaSession = new MediaLibrarySession.Builder(this, sessionPlayer, callback).setSessionActivity(activity)
+                .setExtras(extras).setSessionExtras(sessionExtras).setBitmapLoader(bitmapLoader).build();
     }
 
     public final void initPlayer() {
-        androidx.media3.exoplayer.d_2.k(2500, "bufferForPlaybackMs", "0", 0);
-        androidx.media3.exoplayer.d_2.k(5000, "bufferForPlaybackAfterRebufferMs", "0", 0);
-        androidx.media3.exoplayer.d_2.k(15000, "minBufferMs", "bufferForPlaybackMs", 2500);
-        androidx.media3.exoplayer.d_2.k(15000, "minBufferMs", "bufferForPlaybackAfterRebufferMs", 5000);
-        androidx.media3.exoplayer.d_2.k(50000, "maxBufferMs", "minBufferMs", 15000);
-        y2.d_2 allocator = new y2.d_2();
-        androidx.media3.exoplayer.d_2 loadControl = new androidx.media3.exoplayer.d_2(allocator, 15000);
-        trackSelector = new x2.h_2(this);
-        ExoPlayer.b_2 builder = new ExoPlayer.b_2(this);
-        bd.h_2.k(!builder.v);
-        builder.f = new k2.l_2(loadControl);
-        x2.h_2 selector = trackSelector;
-        bd.h_2.k(!builder.v);
-        builder.e = new p_2(selector);
-        player = builder.a();
-        player.l.a(this);
+        // Tampons : 15 s minimum, 50 s maximum, 2,5 s pour démarrer, 5 s après une coupure.
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(15000, 50000, 2500, 5000).build();
+        trackSelector = new DefaultTrackSelector(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setLoadControl(loadControl);
+        DefaultTrackSelector selector = trackSelector;
+        builder.setTrackSelector(selector);
+        player = builder.build();
+        player.addListener(this);
 
         // Complète les MediaItems sans URL et bascule en mode radio sur un changement de flux
-        mediaItemListener = new h0_2.c_2() {
+        mediaItemListener = new Player.Listener() {
             @Override
-            public final void M(int reason, x_2 item) {
+            public final void onMediaItemTransition(MediaItem item, int reason) {
                 if (item == null) {
                     return;
                 }
-                String mediaId = item.a;
+                String mediaId = item.mediaId;
                 if (mediaId == null) {
                     return;
                 }
@@ -2323,77 +2472,69 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                     podcastArtist = getString(R.string.chargement);
                     podcastCover = "";
                     PlayerStateStore.getInstance().update("", getString(R.string.chargement), "");
-                    StationRepository.Station2 station = StationRepository.findStation(PlayerService.this, item.a);
+                    StationRepository.Station2 station = StationRepository.findStation(PlayerService.this, item.mediaId);
                     if (station != null) {
                         currentStation = station.station;
                         if (station.mediaId != null && !station.mediaId.isEmpty()) {
-                            RadioNowPlayingRepository.getInstance(getApplicationContext()).setStation(station.mediaId);
+                            RadioNowPlayingRepository.getInstance(getApplicationContext()).selectStation(station.mediaId);
                         }
                     }
                 }
-                x_2.g_2 localConfig = item.b;
+                MediaItem.LocalConfiguration localConfig = item.localConfiguration;
                 // Items that arrive without a URI get one from their station or from the podcast
                 // cache, and the current item is replaced with the completed one. Items that match
                 // neither are left as they are.
-                if ((localConfig == null || localConfig.a == null) && !item.a.isEmpty()) {
-                    StationRepository.Station2 station = StationRepository.findStation(PlayerService.this, item.a);
+                if ((localConfig == null || localConfig.uri == null) && !item.mediaId.isEmpty()) {
+                    StationRepository.Station2 station = StationRepository.findStation(PlayerService.this, item.mediaId);
                     Uri uri;
                     if (station != null) {
                         uri = Uri.parse(station.streamUrl);
-                    } else if (item.a.startsWith("podcast_")) {
-                        String url = podcastUrls.get(item.a);
+                    } else if (item.mediaId.startsWith("podcast_")) {
+                        String url = podcastUrls.get(item.mediaId);
                         uri = url != null && !url.isEmpty() ? Uri.parse(url) : null;
                     } else {
                         uri = null;
                     }
                     if (uri != null) {
-                        x_2.b_2 itemBuilder = item.a();
-                        itemBuilder.b = uri;
-                        x_2 resolved = itemBuilder.a();
-                        androidx.media3.exoplayer.e_2 current = player;
-                        current.m0(current.l0(), resolved);
+                        MediaItem.Builder itemBuilder = item.buildUpon();
+                        itemBuilder.setUri(uri);
+                        MediaItem resolved = itemBuilder.build();
+                        ExoPlayer current = player;
+                        current.replaceMediaItem(current.getCurrentMediaItemIndex(), resolved);
                     }
                 }
             }
         };
-        player.l.a(mediaItemListener);
-        synchronized (PlayerInitLock.class) {
-        }
-        player.w0(new d2.e_2(2, 0, 1, 1, 0), true);
-        androidx.media3.exoplayer.e_2 focusPlayer = player;
-        focusPlayer.x1();
-        if (!focusPlayer.f0) {
-            focusPlayer.A.a(true);
-        }
-        androidx.media3.exoplayer.e_2 lockPlayer = player;
-        k2.y0_2 wakeLock = lockPlayer.D;
-        x0_2 wifiLock = lockPlayer.C;
-        lockPlayer.x1();
-        wifiLock.a(true);
-        wakeLock.a(true);
+        player.addListener(mediaItemListener);
+        player.setAudioAttributes(MUSIC_ATTRIBUTES, true);
+        ExoPlayer focusPlayer = player;
+        focusPlayer.setHandleAudioBecomingNoisy(true);
+        ExoPlayer lockPlayer = player;
+        // Verrous de réveil et Wi-Fi pendant la lecture d'un flux réseau.
+        lockPlayer.setWakeMode(C.WAKE_MODE_NETWORK);
 
         // Vitesse de lecture sauvegardée pour les flux
         PlaybackSpeed speed = speedController;
         speed.player = player;
         // contentType is set to "radio" just before, so the key read here is always
         // "speed_stream".
-        speed.contentType = "radio";
-        String speedKey = "podcast".equals(speed.contentType) ? "speed_podcast" : "speed_stream";
-        float savedSpeed = speed.preferences.getFloat(speedKey, 1.0F);
-        androidx.media3.exoplayer.e_2 speedPlayer = speed.player;
+        speed.mediaType = "radio";
+        String speedKey = "podcast".equals(speed.mediaType) ? "speed_podcast" : "speed_stream";
+        float savedSpeed = speed.prefs.getFloat(speedKey, 1.0F);
+        ExoPlayer speedPlayer = speed.player;
         if (speedPlayer != null) {
-            speedPlayer.k(new g0_2(savedSpeed));
+            speedPlayer.setPlaybackParameters(new PlaybackParameters(savedSpeed));
         }
 
-        androidx.media3.exoplayer.e_2 trackedPlayer = positionTracker.player = player;
+        ExoPlayer trackedPlayer = positionTracker.player = player;
         // Sauvegarde des positions et passage en mode podcast sur changement d'épisode
-        positionListener = new h0_2.c_2() {
+        positionListener = new Player.Listener() {
             @Override
-            public final void M(int reason, x_2 item) {
+            public final void onMediaItemTransition(MediaItem item, int reason) {
                 if (item == null) {
                     return;
                 }
-                String mediaId = item.a;
+                String mediaId = item.mediaId;
                 if (mediaId == null) {
                     return;
                 }
@@ -2401,41 +2542,41 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 String previousId = tracker.currentMediaId;
                 // The previous item's position is saved before the tracker moves to the new id.
                 if (previousId != null) {
-                    androidx.media3.exoplayer.e_2 previousPlayer = tracker.player;
+                    ExoPlayer previousPlayer = tracker.player;
                     if (previousPlayer != null) {
-                        tracker.savePosition(previousPlayer.I0(), tracker.player.getDuration(), previousId);
+                        tracker.savePosition(previousPlayer.getCurrentPosition(), tracker.player.getDuration(), previousId);
                     }
                 }
                 tracker.currentMediaId = mediaId;
                 // Positions are stored under the media id followed by "_position".
-                long saved = tracker.preferences.getLong(mediaId.concat("_position"), 0L);
+                long saved = tracker.prefs.getLong(mediaId.concat("_position"), 0L);
                 if (saved > 0L && tracker.player != null) {
-                    tracker.pendingPositions.put(mediaId, saved);
+                    tracker.positions.put(mediaId, saved);
                 }
                 // Every item except the startup placeholder is recorded in auto_resume, as podcast
                 // or stream.
                 if (!"startup_placeholder".equals(mediaId)) {
-                    boolean isPodcastItem = mediaId.startsWith("podcast_") && PodcastIds.isPodcastId(mediaId);
+                    boolean isPodcastItem = mediaId.startsWith("podcast_") && PodcastProgress.isEpisodeId(mediaId);
                     getSharedPreferences("auto_resume", MODE_PRIVATE).edit()
                             .putString("kind", isPodcastItem ? "podcast" : "stream").putString("id", mediaId).apply();
                     if (isPodcastItem && !mediaId.equals(currentPodcastId)) {
                         String title = podcastTitles.get(mediaId);
                         if (title == null || title.isEmpty()) {
-                            CharSequence metaTitle = item.d.a;
+                            CharSequence metaTitle = item.mediaMetadata.title;
                             title = metaTitle != null ? metaTitle.toString()
                                     : getString(R.string.podcast_default_title);
                         }
                         String artist = podcastArtists.get(mediaId);
                         if (artist == null || artist.isEmpty()) {
-                            CharSequence metaArtist = item.d.b;
+                            CharSequence metaArtist = item.mediaMetadata.artist;
                             artist = metaArtist != null ? metaArtist.toString() : AppConfig2.appName();
                         }
                         String image = podcastImages.get(mediaId);
                         if (image == null) {
-                            Uri artwork = item.d.m;
+                            Uri artwork = item.mediaMetadata.artworkUri;
                             image = artwork != null ? artwork.toString() : "";
                         }
-                        long savedPosition = positionTracker.getSavedPosition(mediaId);
+                        long savedPosition = positionTracker.getResumePosition(mediaId);
                         // pendingSeekMs is only raised here, never lowered, so a larger position
                         // already set by resolveMediaItems is kept.
                         if (savedPosition > pendingSeekMs) {
@@ -2449,7 +2590,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                         // The title gets a fixed symbol in front; the subtitle shows the progress
                         // label when there is one, otherwise the artist.
                         nowTitle = "\ud83c\udf99\ufe0f " + title;
-                        String progressLabel = positionTracker.getProgressLabel(mediaId);
+                        String progressLabel = positionTracker.formatResumeLabel(mediaId);
                         nowSubtitle = progressLabel != null ? progressLabel : artist;
                         updateNowPlaying(nowTitle, nowSubtitle, image, null);
                     }
@@ -2458,7 +2599,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             }
 
             @Override
-            public final void T(int state) {
+            public final void onPlaybackStateChanged(int state) {
                 // Sauvegarde périodique (5 s min.) quand le lecteur est prêt
                 if (state == 3) {
                     PlaybackHistory tracker = positionTracker;
@@ -2468,28 +2609,28 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                         // changes to ready, not on a timer.
                         if (currentTimeMillis - tracker.lastSaveTime >= 5000L) {
                             String id = tracker.currentMediaId;
-                            tracker.savePosition(tracker.player.I0(), tracker.player.getDuration(), id);
+                            tracker.savePosition(tracker.player.getCurrentPosition(), tracker.player.getDuration(), id);
                             tracker.lastSaveTime = currentTimeMillis;
                         }
                     }
                 }
             }
         };
-        trackedPlayer.l.a(positionListener);
+        trackedPlayer.addListener(positionListener);
     }
 
     public final boolean isPlaying() {
-        d2.g_2 current = player;
-        return current != null && current.i0();
+        Player current = player;
+        return current != null && current.isPlaying();
     }
 
     public final boolean isExcerptPlaying(String url) {
-        d2.g_2 excerpt = excerptPlayer;
+        Player excerpt = excerptPlayer;
         if (excerpt != null && url != null) {
-            String current = excerpt.K0() != null && excerptPlayer.K0().b != null
-                    ? excerptPlayer.K0().b.a.toString() : "";
+            String current = excerpt.getCurrentMediaItem() != null && excerptPlayer.getCurrentMediaItem().localConfiguration != null
+                    ? excerptPlayer.getCurrentMediaItem().localConfiguration.uri.toString() : "";
             // True only when the excerpt player is playing and its URL equals the given one.
-            if (excerptPlayer.i0() && url.equals(current)) {
+            if (excerptPlayer.isPlaying() && url.equals(current)) {
                 return true;
             }
         }
@@ -2498,12 +2639,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
 
     /** URI du fichier téléchargé pour ce podcast, ou null. */
     public final String resolveLocalPodcastUri(String mediaId) {
-        if (!PodcastIds.isPodcastId(mediaId)) {
+        if (!PodcastProgress.isEpisodeId(mediaId)) {
             return null;
         }
         try {
-            int podcastId = Integer.parseInt(PodcastIds.extractId(mediaId));
-            File file = PodcastFiles.getDownloadFile(getApplicationContext(), podcastId);
+            int podcastId = Integer.parseInt(PodcastProgress.normalizeId(mediaId));
+            File file = PodcastDirs.podcastFile(getApplicationContext(), podcastId);
             // Only a non-empty downloaded file counts. An id that does not parse gives null.
             if (file.exists() && file.length() > 0L) {
                 return Uri.fromFile(file).toString();
@@ -2515,14 +2656,14 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     public final void broadcastPlayingState(boolean playing) {
-        z1.a_2.a(getApplicationContext()).c(new Intent("com.talnodor.UPDATE_EXCERPT_UI").putExtra("isPlaying", playing));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.talnodor.UPDATE_EXCERPT_UI").putExtra("isPlaying", playing));
     }
 
-    public final List<Show> loadCachedShows() {
+    public final List<Show> loadShows() {
         try {
-            String json = AutoCache.readText(new File(getCacheDir(), "auto"), "shows.json");
+            String json = PodcastFiles.readJsonIfValid(new File(getCacheDir(), "auto"), "shows.json");
             if (json != null) {
-                Show[] shows = (Show[]) new td.i_2().b(Show[].class, json);
+                Show[] shows = new Gson().fromJson(json, Show[].class);
                 if (shows != null) {
                     return Arrays.asList(shows);
                 }
@@ -2541,7 +2682,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
                 // the delay.
                 pauseStartedAt = SystemClock.elapsedRealtime();
             }
-            player.d();
+            player.pause();
             // The notification stays visible but can be dismissed, and the next play enters the
             // foreground again.
             stopForeground(STOP_FOREGROUND_DETACH);
@@ -2554,37 +2695,37 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "excerpt_try");
         params.put("content_type", "excerpt");
-        Analytics.getInstance().logEvent(null, "listen", "excerpt", params);
+        Tracker.getInstance().sendEvent(null, "listen", "excerpt", params);
         // Without a connection or a URL, nothing is played, but the analytics event above is still
         // logged.
-        if (NetworkMonitor.getInstance().connected && url != null && !url.trim().isEmpty()) {
+        if (SessionManager.getInstance().loggedIn && url != null && !url.trim().isEmpty()) {
             // A second call for the same excerpt stops it.
             if (excerptPlaying && excerptId == id) {
-                d2.g_2 excerpt = excerptPlayer;
+                Player excerpt = excerptPlayer;
                 if (excerpt != null) {
-                    excerpt.d();
+                    excerpt.pause();
                 }
                 excerptPlaying = false;
                 broadcastExcerptState(false);
                 return;
             }
-            d2.g_2 main = player;
+            Player main = player;
             // The main player is paused so the excerpt does not play over it.
-            if (main != null && main.i0()) {
-                player.d();
+            if (main != null && main.isPlaying()) {
+                player.pause();
             }
             if (excerptPlaying) {
                 stopExcerpt();
                 broadcastExcerptState(false);
             }
-            androidx.media3.exoplayer.e_2 excerpt = excerptPlayer;
+            ExoPlayer excerpt = excerptPlayer;
             if (excerpt != null) {
                 excerpt.stop();
-                excerptPlayer.y();
-                x_2 item = x_2.d(url);
-                excerptPlayer.W0(item);
-                excerptPlayer.c();
-                excerptPlayer.l.a(new ExcerptEndListener(this, id));
+                excerptPlayer.clearMediaItems();
+                MediaItem item = MediaItem.fromUri(url);
+                excerptPlayer.setMediaItem(item);
+                excerptPlayer.prepare();
+                excerptPlayer.addListener(new PlaybackStateListener(this, id));
                 excerptPlaying = true;
                 excerptId = id;
             }
@@ -2596,15 +2737,12 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         if (player == null) {
             return;
         }
-        d2.a0_2.a_2 metadataBuilder = new d2.a0_2.a_2();
-        metadataBuilder.a = nowTitle;
-        metadataBuilder.b = nowSubtitle;
-        metadataBuilder.m = Uri.parse("android.resource://" + getPackageName() + "/2131230842");
-        d2.a0_2 metadata = new d2.a0_2(metadataBuilder);
-        player.o(metadata);
-        x_2.c_2.a_2 clipping = new x_2.c_2.a_2();
-        x_2.e_2.a_2 drm = new x_2.e_2.a_2();
-        x_2.f_2.a_2 live = new x_2.f_2.a_2();
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(nowTitle);
+        metadataBuilder.setArtist(nowSubtitle);
+        metadataBuilder.setArtworkUri(Uri.parse("android.resource://" + getPackageName() + "/2131230842"));
+        MediaMetadata metadata = metadataBuilder.build();
+        player.setPlaylistMetadata(metadata);
         String url = null;
         try {
             UserPreferencesStore store = prefs;
@@ -2618,37 +2756,29 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             url = getDefaultStreamUrl();
         }
         Uri uri = Uri.parse(url);
-        bd.h_2.k(drm.b == null || drm.a != null);
-        x_2.g_2 localConfig = uri != null
-                ? new x_2.g_2(uri, null, drm.a != null ? new x_2.e_2(drm) : null, null,
-                Collections.EMPTY_LIST, null, t0_2.e, -9223372036854775807L)
-                : null;
-        // The id "startup_placeholder" is matched in d() for retries and skipped by the position
-        // listener.
-        x_2 item = new x_2("startup_placeholder", new x_2.d_2(clipping), localConfig, new x_2.f_2(live),
-                metadata, x_2.h_2.d);
-        player.W0(item);
-        player.c();
+        // The id "startup_placeholder" is matched in onPlayerError for retries and skipped by the
+        // position listener.
+        MediaItem item = new MediaItem.Builder().setMediaId("startup_placeholder").setUri(uri)
+                .setMediaMetadata(metadata).build();
+        player.setMediaItem(item);
+        player.prepare();
         // The placeholder starts playing unless the last item was a podcast; in that case
         // resumeLastPodcast replaces it.
         if (!"podcast".equals(getSharedPreferences("auto_resume", MODE_PRIVATE).getString("kind", ""))) {
-            player.h();
+            player.play();
             return;
         }
         resumeLastPodcast(new PlaceholderReplacer(this));
     }
 
     public final void updateMediaSessionActions() {
-        c3_2 session = mediaSession;
+        MediaSession session = mediaSession;
         // Exceptions from a closing session are ignored.
         if (session != null && !destroyed) {
             try {
                 ArrayList layout = buildCustomLayout();
-                g3_2 impl = session.a;
-                a0_2 buttons = a0_2.k(layout);
-                impl.B = buttons;
-                impl.t.d = buttons;
-                impl.d(new CustomLayoutUpdate(buttons, 11));
+                ImmutableList buttons = ImmutableList.copyOf(layout);
+                session.setCustomLayout(buttons);
             } catch (RuntimeException e) {
                 // Session en cours de fermeture
             }
@@ -2656,30 +2786,30 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     public final void resetSpeed() {
-        androidx.media3.exoplayer.e_2 current = player;
+        ExoPlayer current = player;
         // The speed is changed only when it is not already 1.0, but the layout is always
         // refreshed, since the speed button depends on it.
-        if (current != null && current.m().a != 1.0F) {
-            player.k(new g0_2(1.0F));
+        if (current != null && current.getPlaybackParameters().speed != 1.0F) {
+            player.setPlaybackParameters(new PlaybackParameters(1.0F));
         }
         updateMediaSessionActions();
     }
 
-    public final void resumeLastPodcast(Consumer<x_2> consumer) {
+    public final void resumeLastPodcast(Consumer<MediaItem> consumer) {
         String id = getSharedPreferences("auto_resume", MODE_PRIVATE).getString("id", "");
         // Only a podcast entry with a valid podcast id is reloaded; otherwise the consumer gets
         // getResumeItem, which can be null.
         if ("podcast".equals(getSharedPreferences("auto_resume", MODE_PRIVATE).getString("kind", ""))
-                && PodcastIds.isPodcastId(id)) {
-            loadPodcasts(Collections.singletonList(PodcastIds.extractId(id)), new HashMap<>(),
-                    new ResumeItemConsumer(this, consumer));
+                && PodcastProgress.isEpisodeId(id)) {
+            loadPodcasts(Collections.singletonList(PodcastProgress.normalizeId(id)), new HashMap<>(),
+                    new QueueHeadConsumer(this, consumer));
             return;
         }
         consumer.accept(getResumeItem());
     }
 
     public final void resumePlayback() {
-        d2.g_2 current = player;
+        Player current = player;
         if (current == null) {
             return;
         }
@@ -2688,23 +2818,23 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             // resume at 160 000 give a delay of 60 000 ms.
             long delay = pauseStartedAt > 0L ? SystemClock.elapsedRealtime() - pauseStartedAt : 0L;
             pauseStartedAt = 0L;
-            player.U(0.0F);
-            player.h();
+            player.setVolume(0.0F);
+            player.play();
             fader.fadeIn(800L);
             broadcastLiveDelay(delay);
             return;
         }
         // Podcasts resume where they paused, with no fade and no delay report.
-        current.h();
+        current.play();
     }
 
     public final void sendError(String message) {
-        c3_2 session = mediaSession;
+        MediaSession session = mediaSession;
         if (session != null && !destroyed) {
             try {
                 // The message is cut to 40 characters and sent with code -5.
-                w5_2 error = new w5_2(-5, SearchTextUtils.truncate(40, message));
-                session.a.x(error);
+                SessionError error = new SessionError(-5, SearchTextUtils.truncateWithEllipsis(40, message));
+                session.sendError(error);
             } catch (RuntimeException e) {
                 // Session en cours de fermeture
             }
@@ -2714,10 +2844,9 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     public final void setVolumeBoost(int level) {
         // The effects are created on demand if they were never set up for the current session.
         if (loudnessEnhancer == null) {
-            androidx.media3.exoplayer.e_2 current = player;
+            ExoPlayer current = player;
             if (current != null) {
-                current.x1();
-                initAudioEffects(current.X);
+                initAudioEffects(current.getAudioSessionId());
             }
         }
         LoudnessEnhancer enhancer = loudnessEnhancer;
@@ -2749,11 +2878,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             // The index is checked and moved under the queue's lock, so two skips cannot both read
             // the same index.
             synchronized (nextQueue) {
-                if (!nextQueue.episodes.isEmpty()) {
+                if (!nextQueue.items.isEmpty()) {
                     int index = nextQueue.currentIndex;
-                    if (index >= 0 && index + 1 < nextQueue.episodes.size()) {
+                    if (index >= 0 && index + 1 < nextQueue.items.size()) {
                         nextQueue.currentIndex = index + 1;
-                        podcast = (Podcast) nextQueue.episodes.get(index + 1);
+                        podcast = (Podcast) nextQueue.items.get(index + 1);
                     }
                 }
             }
@@ -2767,11 +2896,11 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             }
             PodcastQueue previousQueue = podcastQueue;
             synchronized (previousQueue) {
-                if (!previousQueue.episodes.isEmpty()) {
+                if (!previousQueue.items.isEmpty()) {
                     int index = previousQueue.currentIndex;
                     if (index >= 0 && index - 1 >= 0) {
                         previousQueue.currentIndex = index - 1;
-                        podcast = (Podcast) previousQueue.episodes.get(index - 1);
+                        podcast = (Podcast) previousQueue.items.get(index - 1);
                     }
                 }
             }
@@ -2807,7 +2936,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             url = "";
         }
         if (url != null && !url.isEmpty()) {
-            File file = PodcastFiles.getDownloadFile(getApplicationContext(), podcast.getId());
+            File file = PodcastDirs.podcastFile(getApplicationContext(), podcast.getId());
             // A downloaded file is played instead of the remote URL when it exists and is not
             // empty.
             playAudio(0, "podcast", file.exists() && file.length() > 0L ? Uri.fromFile(file).toString() : url);
@@ -2817,23 +2946,23 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             intent.putExtra("podcastArtist", podcastArtist);
             intent.putExtra("podcastCover", podcastCover);
             intent.putExtra("podcastId", currentPodcastId);
-            z1.a_2.a(this).c(intent);
-            ((RadioApiService) ApiClient.serviceHolder().b())
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            ApiClient.getService()
                     .addPodcastPlay("addPodcastPlay", podcast.getId(), "YOUR_API_KEY")
-                    .K(new IgnoreCallback(5));
+                    .enqueue(new CodecUtils(5));
             updateNotification();
             return;
         }
         Log.e("PlayerService", "\u274c Podcast " + podcast.getId() + " sans URL audio valide");
         // An episode with no usable URL is handed to SkipFailureTask on the main thread.
-        MainThreadExecutor.INSTANCE.execute(new SkipFailureTask(this, 1));
+        MainThreadExecutor.INSTANCE.execute(new StartupTask(this, 1));
     }
 
     public final void stopExcerpt() {
-        d2.g_2 excerpt = excerptPlayer;
+        Player excerpt = excerptPlayer;
         if (excerpt != null) {
-            excerpt.d();
-            excerptPlayer.e(0L);
+            excerpt.pause();
+            excerptPlayer.seekTo(0L);
         }
         excerptPlaying = false;
         // This removes every callback and message on uiHandler, not only those of the excerpt.
@@ -2841,24 +2970,23 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     @Override
-    public final y1_2.b_2 o(c3_2.c_2 controller) {
+    public final MediaLibrarySession onGetSession(MediaSession.ControllerInfo controller) {
         return mediaSession;
     }
 
-    public final x_2 toStreamItem(StationRepository.Station2 station) {
+    public final MediaItem toStreamItem(StationRepository.Station2 station) {
         String description = station.description;
         String subtitle = description != null && !description.isEmpty() ? station.description : AppConfig2.appName();
         return buildStreamCompleteMediaItem(station.mediaId, station.name, subtitle, station.imageUri, station.streamUrl);
     }
 
     public final void toggleBassBoost() {
-        androidx.media3.exoplayer.e_2 current = player;
+        ExoPlayer current = player;
         if (current == null) {
             Log.e("PlayerService", "toggleBassBoost: Player est null");
             return;
         }
-        current.x1();
-        int sessionId = current.X;
+        int sessionId = current.getAudioSessionId();
         if (sessionId <= 0) {
             Log.e("PlayerService", "toggleBassBoost: audioSessionId invalide: " + sessionId);
             return;
@@ -2913,23 +3041,23 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             title = nowTitle.isEmpty() ? AppConfig2.appName() : nowTitle;
             subtitle = nowSubtitle.isEmpty() ? getString(R.string.en_direct) : nowSubtitle;
         }
-        g0.o_2 builder = new g0.o_2(this, "player_channel");
-        builder.w.icon = R.drawable.app_icon;
-        builder.e = g0.o_2.c(title);
-        builder.f = g0.o_2.c(subtitle);
-        builder.j = -1;
-        builder.p = "service";
-        builder.d(2, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "player_channel");
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(subtitle);
+        builder.setPriority(-1);
+        builder.setCategory("service");
+        builder.setOngoing(true);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        builder.g = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (artworkBitmap != null) {
-            builder.e(artworkBitmap);
+            builder.setLargeIcon(artworkBitmap);
         }
-        y1_2.b_2 session = mediaSession;
+        MediaLibrarySession session = mediaSession;
         if (session != null) {
-            builder.g(new m5_2(session));
+            builder.setStyle(new MediaStyleNotificationHelper.MediaStyle(session));
         }
         addCommonActions(builder);
         if (isPodcast) {
@@ -2937,7 +3065,7 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         }
         NotificationManager manager = getSystemService(NotificationManager.class);
         if (manager != null) {
-            manager.notify(1001, builder.b());
+            manager.notify(1001, builder.build());
         }
     }
 
@@ -2952,25 +3080,30 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
         // Artwork bytes are decoded on the scheduler. A new remote URL is loaded there too, and a
         // packaged or missing image clears the bitmap.
         if (artworkBytes != null && artworkBytes.length > 0) {
-            scheduler.execute(new ArtworkDecodeTask(this, artworkBytes, imageUrl, 1));
+            scheduler.execute(() -> {
+                Bitmap decoded = decodeScaledBitmap(artworkBytes);
+                if (decoded != null) {
+                    MainThreadExecutor.INSTANCE.execute(new PlayerRunnable(this, decoded, imageUrl, 1));
+                }
+            });
         } else if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.startsWith("android.resource")) {
             if (!imageUrl.equals(artworkUrl)) {
-                scheduler.execute(new ArtworkLoadTask(2, this, imageUrl));
+                scheduler.execute(new RunnableDispatcher(2, this, imageUrl));
             }
         } else if (artworkBitmap != null) {
             artworkBitmap = null;
             artworkUrl = imageUrl;
             updateNotification();
         }
-        d2.g_2 current = player;
-        RadioWidgetProvider.updateWidget(this, title, subtitle, current != null && current.i0(), imageUrl);
+        Player current = player;
+        RadioWidgetProvider.sendWidgetUpdate(this, title, subtitle, current != null && current.isPlaying(), imageUrl);
         MainThreadExecutor.INSTANCE.execute(
-                new NowPlayingUpdateTask(this, safeTitle, safeSubtitle, appName, liveLabel, artworkBytes, imageUrl));
+                new PlayPodcastTask(this, safeTitle, safeSubtitle, appName, liveLabel, artworkBytes, imageUrl));
     }
 
     public final void broadcastExcerptState(boolean playing) {
         Intent intent = new Intent("com.talnodor.UPDATE_EXCERPT_UI").putExtra("isPlaying", playing);
-        z1.a_2.a(getApplicationContext()).c(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     public final void updatePodcastMetadata() {
@@ -3001,10 +3134,10 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
             if (artUrl == null || artUrl.isEmpty()) {
                 artUrl = fallbackArt;
             }
-            MainThreadExecutor.INSTANCE.execute(new PodcastMetadataTask(this, safeTitle, safeArtist, artUrl, 0));
+            MainThreadExecutor.INSTANCE.execute(new PlaybackCommand(this, safeTitle, safeArtist, artUrl, 0));
             if (artUrl != null && !artUrl.startsWith("android.resource")) {
                 // Only remote artwork is fetched, on the scheduler thread.
-                scheduler.execute(new PodcastArtworkTask(this, artUrl, safeTitle, safeArtist, 1));
+                scheduler.execute(new AnimatedTaskRunnable(this, artUrl, safeTitle, safeArtist, 1));
             }
         } catch (Exception e) {
             Log.e("PlayerService", "\ud83d\udca5 Erreur updatePodcastMetadata", e);
@@ -3012,16 +3145,16 @@ public class PlayerService extends y1_2 implements h0_2.c_2 {
     }
 
     /** Ajoute les actions file d'attente et commande vocale à la notification. */
-    public final void addCommonActions(g0.o_2 builder) {
+    public final void addCommonActions(NotificationCompat.Builder builder) {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         Intent queue = new Intent(this, PlayerService.class);
         queue.setAction("action_show_queue");
         PendingIntent queueIntent = PendingIntent.getService(this, 10, queue, flags);
-        builder.a(0, getString(R.string.notif_action_queue), queueIntent);
+        builder.addAction(0, getString(R.string.notif_action_queue), queueIntent);
         Intent voice = new Intent(this, PlayerService.class);
         voice.setAction("action_voice_control");
         PendingIntent voiceIntent = PendingIntent.getService(this, 11, voice, flags);
-        builder.a(0, getString(R.string.notif_action_voice), voiceIntent);
+        builder.addAction(0, getString(R.string.notif_action_voice), voiceIntent);
     }
 
 }

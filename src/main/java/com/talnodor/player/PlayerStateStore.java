@@ -24,7 +24,7 @@ public final class PlayerStateStore {
      * Value type for track info; label is never null, so equals and hashCode need no null
      * handling.
      */
-    public static final class PlaybackInfo extends nf.a_2 {
+    public static final class PlaybackInfo {
         public static final PlaybackInfo EMPTY = new PlaybackInfo("", 0L, 0);
         public final long durationMillis;
         public final int index;

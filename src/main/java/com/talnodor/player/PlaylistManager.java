@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import java.util.List;
 import java.util.Objects;
 
-import td.i_2;
+import com.google.gson.Gson;
 
 /**
  * Keeps listen-later and queue lists as JSON in "playlist_prefs".
  */
 public final class PlaylistManager {
     public final SharedPreferences prefs;
-    public final i_2 gson;
+    public final Gson gson;
     public final List<PlaylistEntry> toListenLater;
     public final List<PlaylistEntry> queue;
 
@@ -33,10 +33,10 @@ public final class PlaylistManager {
     public PlaylistManager(Context context) {
         context.getApplicationContext();
         this.prefs = context.getSharedPreferences("playlist_prefs", 0);
-        this.gson = new i_2();
+        this.gson = new Gson();
         // Missing keys default to "[]", so both lists start empty on first run.
-        this.toListenLater = (List) this.gson.c(this.prefs.getString("to_listen_later", "[]"), new TrackListTypeToken().b);
-        this.queue = (List) this.gson.c(this.prefs.getString("queue", "[]"), new TrackListTypeToken().b);
+        this.toListenLater = (List) this.gson.fromJson(this.prefs.getString("to_listen_later", "[]"), new TrackListTypeToken().getType());
+        this.queue = (List) this.gson.fromJson(this.prefs.getString("queue", "[]"), new TrackListTypeToken().getType());
     }
 
     /**
@@ -63,7 +63,7 @@ public final class PlaylistManager {
     }
 
     public final void saveList(String str, List<PlaylistEntry> list) {
-        String json = this.gson.i(list);
+        String json = this.gson.toJson(list);
         this.prefs.edit().putString(str, json).apply();
     }
 }

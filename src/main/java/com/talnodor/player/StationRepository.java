@@ -12,21 +12,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class StationRepository {
-    public static final class StationEntry {
+    public static final class Station2 {
         public final String description;
-        public final String id;
+        public final String mediaId;
         public final Uri imageUri;
         public final String name;
-        public final RadioStation source;
+        public final RadioStation station;
         public final String slug;
+        /** Adresse du flux de la station, lue par le service de lecture. */
+        public final String streamUrl;
 
-        public StationEntry(String id, String name, String description, String slug, Uri uri, RadioStation radioStation) {
-            this.id = id;
+        public Station2(String id, String name, String description, String slug, Uri uri, RadioStation radioStation) {
+            this.mediaId = id;
             this.name = name;
             this.description = description;
             this.slug = slug;
             this.imageUri = uri;
-            this.source = radioStation;
+            this.station = radioStation;
+            this.streamUrl = radioStation.streamUrl;
         }
     }
 
@@ -60,7 +63,7 @@ public final class StationRepository {
                 }
                 // With no image URL, points at a drawable packaged in the app's own resources.
                 Uri uriParse = (next.imageUrl == null || next.imageUrl.isEmpty()) ? Uri.parse("android.resource://" + context.getPackageName() + "/2131231595") : Uri.parse(next.imageUrl);
-                arrayList.add(new StationEntry(id, name, description, next.slug, uriParse, next));
+                arrayList.add(new Station2(id, name, description, next.slug, uriParse, next));
             }
         }
         return arrayList;
@@ -70,12 +73,12 @@ public final class StationRepository {
      * Reloads every station on each call and matches on id, which may be the slug; a null id or no
      * match gives null.
      */
-    public static StationEntry findStation(Context context, String str) {
+    public static Station2 findStation(Context context, String str) {
         if (str != null) {
             Iterator it = loadStations(context).iterator();
             while (it.hasNext()) {
-                StationEntry station = (StationEntry) it.next();
-                if (str.equals(station.id)) {
+                Station2 station = (Station2) it.next();
+                if (str.equals(station.mediaId)) {
                     return station;
                 }
             }

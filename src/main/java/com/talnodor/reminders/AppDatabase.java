@@ -2,12 +2,12 @@ package com.talnodor.reminders;
 
 import android.content.Context;
 
-import f5.i_2;
-import f5.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.reminders.ReminderDao;
 
-public abstract class AppDatabase extends j {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * Volatile so double-checked locking never exposes a half-built database.
      */
@@ -21,10 +21,10 @@ public abstract class AppDatabase extends j {
                 if (instance == null) {
                     // The application context keeps the database from holding on to an activity;
                     // the file is "sly.db".
-                    j.a_2 builder = i_2.a(context.getApplicationContext(), AppDatabase.class, "sly.db");
-                    builder.l = false;
-                    builder.m = true;
-                    instance = (AppDatabase) builder.b();
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "sly.db");
+                    // No migration is written: a schema change drops and recreates the tables.
+                    builder.fallbackToDestructiveMigration();
+                    instance = builder.build();
                 }
             }
         }

@@ -21,7 +21,7 @@ public class ReminderRearmWorker extends Worker {
 
     @Override // androidx.work.Worker
     public final ListenableWorker.Result doWork() {
-        Context context = this.a;
+        Context context = getApplicationContext();
         try {
             ArrayList list = AppDatabase.getInstance(context).reminderDao().getEnabled();
             // Without exact alarm permission it returns success without scheduling, so the work is
@@ -38,7 +38,7 @@ public class ReminderRearmWorker extends Worker {
             }
             return new ListenableWorker.Result.Success();
         } catch (Exception e) {
-            return new ListenableWorker.Result.b_2();
+            return ListenableWorker.Result.retry();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
+import androidx.work.ListenableWorker;
 
 import com.google.android.material.timepicker.e_2;
 
@@ -19,12 +19,12 @@ public class ArtistNewsWorker extends Worker {
     }
 
     @Override
-    public final d_2.a_2 doWork() {
-        Context context = this.a;
+    public final ListenableWorker.Result doWork() {
+        Context context = getApplicationContext();
         int serverUserId = UserPreferencesStore.getServerUserId(context);
         // Without a server user id above 0, the worker returns at once without fetching.
         if (serverUserId <= 0) {
-            return new d_2.a_2.c_2();
+            return ListenableWorker.Result.success();
         }
         ArtistNewsNotifier artistNewsNotifier = new ArtistNewsNotifier(context, serverUserId);
         CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -33,11 +33,11 @@ public class ArtistNewsWorker extends Worker {
         try {
             // Wait at most 20 seconds for the fetch to finish
             countDownLatch.await(20000L, TimeUnit.MILLISECONDS);
-            return new d_2.a_2.c_2();
+            return ListenableWorker.Result.success();
         } catch (InterruptedException e) {
             // Restores the interrupt flag that await cleared before returning.
             Thread.currentThread().interrupt();
-            return new d_2.a_2.c_2();
+            return ListenableWorker.Result.success();
         }
     }
 }

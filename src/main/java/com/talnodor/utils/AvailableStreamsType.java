@@ -4,9 +4,9 @@ import java.util.List;
 
 import app.library.RadioStation;
 
-import yd.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * getAvailableStreams passes its b field to fromJson when parsing "available_streams".
+ * getAvailableStreams passes its type to fromJson when parsing "available_streams".
  */
-public final class AvailableStreamsType extends a_2<List<RadioStation>> {}
+public final class AvailableStreamsType extends TypeToken<List<RadioStation>> {}

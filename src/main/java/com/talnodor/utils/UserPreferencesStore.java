@@ -1,16 +1,17 @@
 package com.talnodor.utils;
 
-import ac.FirebaseUserInfo;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talnodor.api.models.AppConfig;
 import com.talnodor.api.models.GiphyGif;
-
-import i.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +22,6 @@ import app.library.RadioStation;
 import app.core2.GiphyGifListType;
 import app.core2.ImageLoader;
 import app.core2.PlaylistState;
-
-import td.JsonConverterHolder;
-
-import yd.a_2;
 
 /**
  * Reads and writes the "UserPreferences" file. The static helpers open it, or the other named
@@ -45,14 +42,14 @@ public final class UserPreferencesStore {
      * A missing, unparsable or null-parsed cache all give a fresh PlaylistState. This method never
      * returns null.
      */
-    public static PlaylistState getBoardingScreensCache(BaseActivity activity) {
+    public static PlaylistState getBoardingScreensCache(AppCompatActivity activity) {
         String json = activity.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                 .getString("boarding_screens_cache", null);
         if (json == null) {
             return new PlaylistState();
         }
         try {
-            PlaylistState state = (PlaylistState) new JsonConverterHolder().parseAs(PlaylistState.class, json);
+            PlaylistState state = new Gson().fromJson(json, PlaylistState.class);
             if (state != null) {
                 return state;
             }
@@ -161,7 +158,7 @@ public final class UserPreferencesStore {
 
         try {
             // On récupère la liste typée
-            List<RadioStation> stations = (List<RadioStation>) new JsonConverterHolder().fromJson(json, new AvailableStreamsType().b);
+            List<RadioStation> stations = new Gson().fromJson(json, new AvailableStreamsType().getType());
 
             // On retourne la liste uniquement si elle n'est pas nulle
             return (stations != null) ? stations : new ArrayList<>();
@@ -229,7 +226,7 @@ public final class UserPreferencesStore {
         // Priorité 2 : FirebaseAuth
         try {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            FirebaseUserInfo firebaseUser = auth.f;
+            FirebaseUser firebaseUser = auth.getCurrentUser();
             if (firebaseUser != null) {
                 String displayName = firebaseUser.getDisplayName();
                 if (displayName != null && !displayName.trim().isEmpty()) return displayName;
@@ -338,8 +335,8 @@ public final class UserPreferencesStore {
         if (json == null) {
             list = new ArrayList<>();
         } else {
-            a_2<?> type = new GiphyGifListType();
-            list = (List<GiphyGif>) new JsonConverterHolder().fromJson(json, type.b);
+            TypeToken<?> type = new GiphyGifListType();
+            list = new Gson().fromJson(json, type.getType());
         }
         list.removeIf(new PredicateFilter(gif, 1));
         list.add(0, gif);
@@ -349,7 +346,7 @@ public final class UserPreferencesStore {
             list = list.subList(0, 20);
         }
 
-        String serializedJson = new JsonConverterHolder().toJson(list);
+        String serializedJson = new Gson().toJson(list);
         preferences.edit().putString("giphy_recent_gifs", serializedJson).apply();
     }
 }

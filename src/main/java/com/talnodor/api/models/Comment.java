@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hash cover id, user, text, date, avatar, likes, parent id and replies. contextTitle
@@ -14,31 +14,31 @@ import ud.b_2;
 public class Comment implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("user_id")
+    @SerializedName("user_id")
     private int userId;
 
-    @b_2("username")
+    @SerializedName("username")
     private String userName;
 
-    @b_2("comment")
+    @SerializedName("comment")
     private String comment;
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @b_2("avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
-    @b_2("likes_count")
+    @SerializedName("likes_count")
     private int likesCount;
 
-    @b_2("parent_id")
+    @SerializedName("parent_id")
     private int parentId;
 
-    @b_2("context_title")
+    @SerializedName("context_title")
     private String contextTitle;
 
     private int pending;

@@ -3,7 +3,7 @@ package com.talnodor.api.models;
 import java.io.Serializable;
 import java.util.Objects;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hash include postId even though no accessor exposes it.
@@ -11,16 +11,16 @@ import ud.b_2;
 public class CommentSocial implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("post_id")
+    @SerializedName("post_id")
     private int postId;
 
-    @b_2("comment")
+    @SerializedName("comment")
     private String comment;
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     public CommentSocial() {

@@ -6,29 +6,29 @@ import com.talnodor.slywebradio.R;
 
 import java.io.Serializable;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type string picks a localized label. The other fields are exposed as stored.
  */
 public class ContactMessage implements Serializable {
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     public int getId() {

@@ -2,32 +2,32 @@ package com.talnodor.api.models;
 
 import java.io.Serializable;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder: fields are only filled outside the no-arg constructor. Every String may be
  * null, and contentType is free text.
  */
 public class ContentReport implements Serializable {
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("content_type")
+    @SerializedName("content_type")
     private String contentType;
-    @b_2("content_id")
+    @SerializedName("content_id")
     private int contentId;
-    @b_2("excerpt")
+    @SerializedName("excerpt")
     private String excerpt;
-    @b_2("reason")
+    @SerializedName("reason")
     private String reason;
-    @b_2("details")
+    @SerializedName("details")
     private String details;
-    @b_2("reporter_name")
+    @SerializedName("reporter_name")
     private String reporterName;
-    @b_2("target_name")
+    @SerializedName("target_name")
     private String targetName;
-    @b_2("status")
+    @SerializedName("status")
     private String status;
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     public ContentReport() {}

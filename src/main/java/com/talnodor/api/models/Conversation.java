@@ -1,6 +1,6 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No no-arg constructor and no setters, so values are fixed once built. unreadCount is passed as
@@ -8,22 +8,22 @@ import ud.b_2;
  */
 public class Conversation {
 
-    @b_2("otherUserId")
+    @SerializedName("otherUserId")
     private int otherUserId;
 
-    @b_2("otherUsername")
+    @SerializedName("otherUsername")
     private String otherUsername;
 
-    @b_2("otherAvatarUrl")
+    @SerializedName("otherAvatarUrl")
     private String otherAvatarUrl;
 
-    @b_2("lastMessage")
+    @SerializedName("lastMessage")
     private String lastMessage;
 
-    @b_2("lastMessageTime")
+    @SerializedName("lastMessageTime")
     private String lastMessageTime;
 
-    @b_2("unreadCount")
+    @SerializedName("unreadCount")
     private int unreadCount;
 
     /**

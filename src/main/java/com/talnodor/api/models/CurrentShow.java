@@ -1,15 +1,15 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only. Both strings may be null when not filled.
  */
 public class CurrentShow {
-    @b_2("mascotte_message")
+    @SerializedName("mascotte_message")
     private String mascotteMessage;
 
-    @b_2("show_name")
+    @SerializedName("show_name")
     private String showName;
 
     public String getMascotteMessage() {

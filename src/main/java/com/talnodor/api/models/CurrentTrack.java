@@ -1,25 +1,25 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only title, artist and coverUrl have setters. videoClipUrl and elapsedSeconds keep null and 0
  * unless filled outside the constructor.
  */
 public class CurrentTrack {
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("artist")
+    @SerializedName("artist")
     private String artist;
 
-    @b_2("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl;
 
-    @b_2("video_clip_url")
+    @SerializedName("video_clip_url")
     private String videoClipUrl;
 
-    @b_2("elapsed_seconds")
+    @SerializedName("elapsed_seconds")
     private int elapsedSeconds;
 
     public CurrentTrack() {}

@@ -3,7 +3,7 @@ package com.talnodor.api.models;
 import java.io.Serializable;
 import java.util.Objects;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and mutable. Changing year or content after insertion into a hash set breaks
@@ -15,10 +15,10 @@ public class EphemerideEvent implements Serializable {
     /**
      * year is a String, so it compares by text, not numerically.
      */
-    @b_2("year")
+    @SerializedName("year")
     public String year;
 
-    @b_2("content")
+    @SerializedName("content")
     public String content;
 
     public EphemerideEvent(String year, String content) {

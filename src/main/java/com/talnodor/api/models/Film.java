@@ -3,7 +3,7 @@ package com.talnodor.api.models;
 import java.io.Serializable;
 import java.util.Objects;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and mutable. Equality spans all nine fields, not just id.
@@ -11,31 +11,31 @@ import ud.b_2;
 public class Film implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @b_2("genre")
+    @SerializedName("genre")
     public String genre;
 
-    @b_2("release_date")
+    @SerializedName("release_date")
     public String releaseDate;
 
-    @b_2("director")
+    @SerializedName("director")
     public String director;
 
-    @b_2("cast")
+    @SerializedName("cast")
     public String cast;
 
-    @b_2("synopsis")
+    @SerializedName("synopsis")
     public String synopsis;
 
-    @b_2("poster")
+    @SerializedName("poster")
     public String poster;
 
-    @b_2("trailer_url")
+    @SerializedName("trailer_url")
     public String trailerUrl;
 
     public int getId() {

@@ -1,24 +1,24 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder. photoCount stays 0 and Strings null when not filled.
  */
 public class Galerie {
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @b_2("photo_count")
+    @SerializedName("photo_count")
     private int photoCount;
 
-    @b_2("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl;
 
     public String getCoverUrl() {

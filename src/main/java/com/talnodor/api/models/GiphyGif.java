@@ -1,6 +1,6 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Un GIF retourné par l'API GIPHY.
@@ -10,17 +10,17 @@ public class GiphyGif {
     /**
      * Of these fields, getGifUrl and getThumbnailUrl read only url and images.
      */
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
     /** URL du GIF. */
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
-    @b_2("images")
+    @SerializedName("images")
     private Images images;
 
     public String getId()    { return id; }
@@ -50,10 +50,10 @@ public class GiphyGif {
 
     // ── Sous-modèles ──────────────────────────────────────────────────────
     public static class Images {
-        @b_2("original")
+        @SerializedName("original")
         private Media original;
 
-        @b_2("fixed_height_small")
+        @SerializedName("fixed_height_small")
         private Media fixedHeightSmall;
 
         public Media getOriginal() { return original; }
@@ -63,13 +63,13 @@ public class GiphyGif {
      * width and height are kept as Strings and not parsed here.
      */
     public static class Media {
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
-        @b_2("width")
+        @SerializedName("width")
         private String width;
 
-        @b_2("height")
+        @SerializedName("height")
         private String height;
 
         public String getUrl()    { return url; }

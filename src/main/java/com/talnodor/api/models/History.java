@@ -2,7 +2,7 @@ package com.talnodor.api.models;
 
 import java.io.Serializable;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One type serves both played tracks and list headers. Check isHeader before reading track fields.
@@ -11,22 +11,22 @@ public class History implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("timestamp")
+    @SerializedName("timestamp")
     private String created_at;
 
-    @b_2("artist")
+    @SerializedName("artist")
     private String artist;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("mp3_url")
+    @SerializedName("mp3_url")
     private String mp3Url;
 
-    @b_2("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl;
 
     private boolean isHeader = false;

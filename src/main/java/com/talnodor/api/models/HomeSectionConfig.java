@@ -1,31 +1,31 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * size, titleImageHeight and heightDp are boxed, so null means unset and is distinct from 0. Unbox
  * only after a null check.
  */
 public class HomeSectionConfig {
-    @b_2("type")        private String type;
-    @b_2("position")    private int position;
-    @b_2("title")       private String title;
-    @b_2("content")     private String content;
-    @b_2("category")    private String category;
-    @b_2("size")        private Integer size;
-    @b_2("enabled")     private boolean enabled;
-    @b_2("title_image")  private String titleImage;
-    @b_2("title_image_dark") private String titleImageDark;
-    @b_2("title_image_height") private Integer titleImageHeight;
-    @b_2("title_text")   private String titleText;
+    @SerializedName("type")        private String type;
+    @SerializedName("position")    private int position;
+    @SerializedName("title")       private String title;
+    @SerializedName("content")     private String content;
+    @SerializedName("category")    private String category;
+    @SerializedName("size")        private Integer size;
+    @SerializedName("enabled")     private boolean enabled;
+    @SerializedName("title_image")  private String titleImage;
+    @SerializedName("title_image_dark") private String titleImageDark;
+    @SerializedName("title_image_height") private Integer titleImageHeight;
+    @SerializedName("title_text")   private String titleText;
     /**
      * A newly built instance shows title and excerpt unless these are set to false.
      */
-    @b_2("show_title")   private boolean showTitle  = true;
-    @b_2("show_excerpt") private boolean showExcerpt = true;
-    @b_2("text_color")       private String textColor;
-    @b_2("background_color") private String backgroundColor;
-    @b_2("height_dp")        private Integer heightDp;
+    @SerializedName("show_title")   private boolean showTitle  = true;
+    @SerializedName("show_excerpt") private boolean showExcerpt = true;
+    @SerializedName("text_color")       private String textColor;
+    @SerializedName("background_color") private String backgroundColor;
+    @SerializedName("height_dp")        private Integer heightDp;
 
     public String getType()     { return type; }
     public int getPosition()    { return position; }

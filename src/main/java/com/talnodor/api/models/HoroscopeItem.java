@@ -3,7 +3,7 @@ package com.talnodor.api.models;
 import java.io.Serializable;
 import java.util.Objects;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identity is sign plus date only. Items with different text, period or image still compare equal
@@ -12,19 +12,19 @@ import ud.b_2;
 public class HoroscopeItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @b_2("date")
+    @SerializedName("date")
     private String date;
 
-    @b_2("signe")
+    @SerializedName("signe")
     private String signe;
 
-    @b_2("texte")
+    @SerializedName("texte")
     private String texte;
 
-    @b_2("periode")
+    @SerializedName("periode")
     private String periode;
 
-    @b_2("image_url")
+    @SerializedName("image_url")
     private String image_url;
 
     public String getImage_url() {

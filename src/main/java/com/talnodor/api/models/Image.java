@@ -1,13 +1,13 @@
 package com.talnodor.api.models;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Public mutable holder. size is kept as a String.
  */
 public class Image {
-    @b_2("size")
+    @SerializedName("size")
     public String size;
-    @b_2("#text")
+    @SerializedName("#text")
     public String url;
 }

@@ -1,47 +1,47 @@
 package com.talnodor.api.models;
 
-import config.AppConfigManager;
+import app.core2.ConfigManager;
 
-import ud.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only. Every getter except getDpoEmail can return null.
  */
 public class LegalData {
-    @b_2("aboutUsCity")
+    @SerializedName("aboutUsCity")
     private String aboutUsCity;
 
-    @b_2("aboutUsMainText")
+    @SerializedName("aboutUsMainText")
     private String aboutUsMainText;
 
-    @b_2("aboutUsSlogan")
+    @SerializedName("aboutUsSlogan")
     private String aboutUsSlogan;
 
-    @b_2("aboutUsStudio")
+    @SerializedName("aboutUsStudio")
     private String aboutUsStudio;
 
-    @b_2("dpo_email")
+    @SerializedName("dpo_email")
     private String dpoEmail;
 
-    @b_2("intellectualPropertyDetails")
+    @SerializedName("intellectualPropertyDetails")
     private String intellectualPropertyDetails;
 
-    @b_2("intellectualPropertyTitle")
+    @SerializedName("intellectualPropertyTitle")
     private String intellectualPropertyTitle;
 
-    @b_2("legal_address")
+    @SerializedName("legal_address")
     private String legalAddress;
 
-    @b_2("legal_editor")
+    @SerializedName("legal_editor")
     private String legalEditor;
 
-    @b_2("legal_host")
+    @SerializedName("legal_host")
     private String legalHost;
 
-    @b_2("legal_staff")
+    @SerializedName("legal_staff")
     private String legalStaff;
 
-    @b_2("privacy_policy")
+    @SerializedName("privacy_policy")
     private String privacyPolicy;
 
     public String getAboutUsCity() {
@@ -69,8 +69,8 @@ public class LegalData {
             return dpoEmail;
         }
         // Repli sur l'e-mail de la configuration de l'application
-        String fallback = AppConfigManager.getInstance().config != null
-                ? AppConfigManager.getInstance().config.dpoEmail
+        String fallback = ConfigManager.getInstance().config != null
+                ? ConfigManager.getInstance().config.dpoEmail
                 : null;
         return fallback != null ? fallback : "";
     }

@@ -9,26 +9,26 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class RecentMember implements Serializable {
 
-    @ApiField("id")
+    @SerializedName("id")
     private int id;
 
-    @ApiField("username")
+    @SerializedName("username")
     private String username;
 
-    @ApiField("avatar")
+    @SerializedName("avatar")
     private String avatar;
 
-    @ApiField("status") // "online" = en ligne
+    @SerializedName("status") // "online" = en ligne
     private String status;
 
-    @ApiField("last_active")
+    @SerializedName("last_active")
     private String lastActive;
 
-    @ApiField("registered_at")
+    @SerializedName("registered_at")
     private String registeredAt;
 
     // Getters

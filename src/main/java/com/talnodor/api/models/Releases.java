@@ -2,7 +2,7 @@ package com.talnodor.api.models;
 
 import java.io.Serializable;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class Releases implements Serializable {
 
@@ -19,13 +19,13 @@ public class Releases implements Serializable {
      * The JSON key is the annotation value, not the field name. This one is camelCase while the
      * image keys use underscores.
      */
-    @ApiField("audioUrl")
+    @SerializedName("audioUrl")
     private String audioUrl;
 
-    @ApiField("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @ApiField("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl;
 
     private boolean isPlaying = false;

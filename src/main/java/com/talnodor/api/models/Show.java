@@ -5,34 +5,34 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class Show {
-    @ApiField("id")
+    @SerializedName("id")
     private int id;
 
-    @ApiField("refer_id")
+    @SerializedName("refer_id")
     private int referId;
 
-    @ApiField("titre")
+    @SerializedName("titre")
     private String titre;
 
-    @ApiField("animateur")
+    @SerializedName("animateur")
     private String animateur;
 
-    @ApiField("jour")
+    @SerializedName("jour")
     private String jour;
 
     /**
      * The field named heure maps to the "start_time" key.
      */
-    @ApiField("start_time")
+    @SerializedName("start_time")
     private String heure;
 
-    @ApiField("image")
+    @SerializedName("image")
     private String image;
 
-    @ApiField("description")
+    @SerializedName("description")
     private String description;
 
     /**
@@ -58,7 +58,7 @@ public class Show {
 
     public String getHeure() { return heure; }
 
-    @ApiField("animateur_image")
+    @SerializedName("animateur_image")
     public int getId() { return id; }
 
     public String getImage() { return image; }

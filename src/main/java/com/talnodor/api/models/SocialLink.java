@@ -1,21 +1,21 @@
 package com.talnodor.api.models;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class SocialLink {
-    @ApiField("id")
+    @SerializedName("id")
     public int id;
 
-    @ApiField("name")
+    @SerializedName("name")
     public String name;
 
-    @ApiField("link")
+    @SerializedName("link")
     public String link;
 
-    @ApiField("position")
+    @SerializedName("position")
     public int position;
 
-    @ApiField("visible")
+    @SerializedName("visible")
     public int visible;
 
     public SocialLink() { }

@@ -3,7 +3,7 @@ package com.talnodor.api.models;
 import java.io.Serializable;
 import java.util.Objects;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hashing cover every mapped field, so the same track with different start or end
@@ -13,22 +13,22 @@ public class SongItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @ApiField("title")
+    @SerializedName("title")
     private String title;
 
-    @ApiField("artist")
+    @SerializedName("artist")
     private String artist;
 
-    @ApiField("mp3_url")
+    @SerializedName("mp3_url")
     private String mp3Url;
 
-    @ApiField("start_on")
+    @SerializedName("start_on")
     private String startOn;
 
-    @ApiField("end_on")
+    @SerializedName("end_on")
     private String endOn;
 
-    @ApiField("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl;
 
     public SongItem() {}

@@ -1,18 +1,18 @@
 package com.talnodor.api.models;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the current show, current track and next track.
  */
 public class Station {
-        @ApiField("currentShow")
+        @SerializedName("currentShow")
         private CurrentShow currentShow;
 
-        @ApiField("currentTrack")
+        @SerializedName("currentTrack")
         private CurrentTrack currentTrack;
 
-        @ApiField("nextTrack")
+        @SerializedName("nextTrack")
         private NextTrack nextTrack;
 
         /**

@@ -1,44 +1,44 @@
 package com.talnodor.api.models;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class TimelinePost {
 
-    @ApiField("id")
+    @SerializedName("id")
     private int id;
 
-    @ApiField("user_id")
+    @SerializedName("user_id")
     private int userId;
 
-    @ApiField(value = "content")
+    @SerializedName(value = "content")
     private String content;
 
-    @ApiField("media_url")
+    @SerializedName("media_url")
     private String mediaUrl;
 
-    @ApiField("type")
+    @SerializedName("type")
     private String type;
 
-    @ApiField("likes")
+    @SerializedName("likes")
     private int likes;
 
-    @ApiField("comments")
+    @SerializedName("comments")
     private int comments;
 
-    @ApiField("shares")
+    @SerializedName("shares")
     private int shares;
 
-    @ApiField("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @ApiField("audience")
+    @SerializedName("audience")
     private String audience;
 
     // Données utilisateur
-    @ApiField("username")
+    @SerializedName("username")
     private String username;
 
-    @ApiField("avatar")
+    @SerializedName("avatar")
     private String avatar;
 
     private transient boolean liked = false;

@@ -2,19 +2,19 @@ package com.talnodor.api.models;
 
 import java.util.Map;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class TrackEventRequest {
 
     /**
      * A boxed Long, so the user id can be null.
      */
-    @ApiField("user_id")
+    @SerializedName("user_id")
     public Long user_id;
 
     public String action;
 
-    @ApiField("context")
+    @SerializedName("context")
     public Map<String, Object> meta;
 
     public TrackEventRequest(

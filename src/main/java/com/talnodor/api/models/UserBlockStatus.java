@@ -2,7 +2,7 @@ package com.talnodor.api.models;
 
 import java.io.Serializable;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * MODELE: Représente le statut de blocage d'un utilisateur.
@@ -10,25 +10,25 @@ import json.ApiField;
  */
 public class UserBlockStatus implements Serializable {
 
-    @ApiField("id")
+    @SerializedName("id")
     private int id;
 
-    @ApiField("user_id")
+    @SerializedName("user_id")
     private int userId;
 
-    @ApiField("reason")
+    @SerializedName("reason")
     private String reason;
 
     /**
      * A Long, so null means no end date.
      */
-    @ApiField("blocked_until")
+    @SerializedName("blocked_until")
     private Long blockedUntil;
 
-    @ApiField("is_banned")
+    @SerializedName("is_banned")
     private boolean isBanned;
 
-    @ApiField("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     // --- Getters ---

@@ -21,13 +21,9 @@ import app.ui3.PlayerEventListener;
 
 import okhttp3.OkHttpClient;
 
-import ra.FlagHolder;
-
-import u2.Markable;
-
 /**
  * Runs one of several deferred actions on the target. Each type expects its own target class, and
- * the default case takes any type above 6.
+ * the default case takes any type above 4.
  */
 public final class e_2 implements Runnable {
     public final int a;
@@ -45,14 +41,6 @@ public final class e_2 implements Runnable {
         boolean z = true;
         Object obj = this.b;
         switch (i) {
-            case 0:
-                // Does nothing unless J0 holds an o_2.
-                Object current = ((f_2) obj).J0;
-                if (current instanceof o_2) {
-                    ((o_2) current).d();
-                    return;
-                }
-                return;
             case 1:
                 FragmentPodcastsDetails fragmentPodcastsDetails = (FragmentPodcastsDetails) obj;
                 // The flag is set before the request goes out, so later runs skip it while the
@@ -113,13 +101,8 @@ public final class e_2 implements Runnable {
                 ((CountDownLatch) obj).countDown();
                 return;
             case 5:
-                ((View) obj).setVisibility(4);
-                return;
-            case 6:
-                ((FlagHolder) obj).setFlag(true);
-                return;
             default:
-                ((Markable) obj).marked = true;
+                ((View) obj).setVisibility(4);
                 return;
         }
     }

@@ -1,0 +1,11 @@
+// Library cases cut from src/main/java/app/ui/listeners/DeferredRunnable.java (not built; see /work/main/README.md)
+// lines 6-6
+import com.google.android.material.textfield.TextInputLayout;
+// lines 35-37
+            case 0:
+                ((TextInputLayout) this.target).d.requestLayout();
+                return;
+// lines 96-98
+            default:
+                ((androidx.media3.ui.c_2) this.target).o();
+                return;

@@ -1,0 +1,63 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
+
+import com.talnodor.fragment.FragmentSettings;
+import com.talnodor.fragment.GalleryPhotoFragment;
+import com.talnodor.fragment.PhotoViewerFragment;
+import com.talnodor.fragment.ProgTVFragment;
+import com.talnodor.slywebradio.R;
+
+import app.network.ApiClient;
+import app.session.MultiCallback;
+
+/**
+ * Shared click listener; kind selects the screen and the action. A target of the wrong type
+ * throws ClassCastException at the cast.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public RetryClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 3:
+                // Contact thanks screen: "try again" goes back to the contact form. The target is
+                // the screen's root view.
+                Navigation.findNavController((View) this.target).navigateUp();
+                return;
+            case 4:
+                ((FragmentSettings) this.target).navigate(new ActionOnlyNavDirections(R.id.action_settings_to_notifications));
+                return;
+            case 5: {
+                // Gallery retry: sends the gallery request again, as the first load does.
+                GalleryPhotoFragment fragment = (GalleryPhotoFragment) this.target;
+                if (fragment.galleryId > 0) {
+                    fragment.setLoading(true);
+                    ApiClient.getService().getPhotosByCategory("getGalleryPhotos", fragment.galleryId, "YOUR_API_KEY", 0)
+                            .enqueue(new MultiCallback(fragment, 1));
+                }
+                return;
+            }
+            case 7: {
+                // Flips the shown photo horizontally; a second tap flips it back.
+                PhotoViewerFragment fragment = (PhotoViewerFragment) this.target;
+                fragment.fullPhotoView.animate().scaleX(-fragment.fullPhotoView.getScaleX()).setDuration(300).start();
+                return;
+            }
+            default:
+                // Kind 8: the TV programme's back button.
+                ((ProgTVFragment) this.target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                return;
+        }
+    }
+}

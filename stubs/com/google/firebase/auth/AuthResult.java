@@ -1,0 +1,14 @@
+package com.google.firebase.auth;
+
+/** Stand-in for Firebase Auth's sign-in result (firebase-auth is not served; see FirebaseAuth). */
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}
