@@ -9,3 +9,9 @@ import com.google.android.material.textfield.TextInputLayout;
             default:
                 ((androidx.media3.ui.c_2) this.target).o();
                 return;
+// lines 15-15
+import app.chat2.ChatRefresher;
+// lines 87-89
+            case 4:
+                ((ChatRefresher) this.target).refresh();
+                return;

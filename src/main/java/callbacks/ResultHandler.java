@@ -2,6 +2,9 @@ package callbacks;
 
 import android.view.View;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
 import app.home.QuickCategoryAdapter;
 import app.ui2.BanUserCallback;
 import app.ui2.BanUserDialog;
@@ -17,35 +20,17 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.utils.UserPreferencesStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import app.player.h0_2;
-import app.player.x_2;
-
-import g2.o_2;
-
-import ic.t_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.chat2.c3_2;
-import app.chat2.g3_2;
-import app.chat2.i2_2;
-import app.chat2.l5_2;
-import app.chat2.n_2;
-import app.chat2.o5_2;
-import app.chat2.r5_2;
-import app.chat2.t1_2;
-
-import nb.a0_2;
-
-import rb.q_2;
-
 /**
  * One class serves several callback interfaces. `kind` picks the branch, and `target` is cast to
  * the type that branch expects. A kind paired with the wrong target fails with ClassCastException.
  */
-public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanListener, o_2.a_2, rb.f_2, l5_2.e_2, l5_2.b_2, w4.b_2.d_2 {
+public final class ResultHandler implements Consumer, BanUserDialog.BanListener, Palette.PaletteAsyncListener {
     public final int kind;
     public final Object target;
 
@@ -59,8 +44,8 @@ public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanLis
         // The ban goes out under the current user's server id, and BanUserCallback receives the
         // same user id and text.
         ChatFragment chatFragment = (ChatFragment) target;
-        int serverUserId = UserPreferencesStore.getServerUserId(chatFragment.X());
-        chatFragment.apiService.banUser("banUser", i, str, serverUserId, "YOUR_API_KEY").K(new BanUserCallback(chatFragment, i, str));
+        int serverUserId = UserPreferencesStore.getServerUserId(chatFragment.requireContext());
+        chatFragment.apiService.banUser("banUser", i, str, serverUserId, "YOUR_API_KEY").enqueue(new BanUserCallback(chatFragment, i, str));
     }
 
     @Override
@@ -72,9 +57,9 @@ public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanLis
                 {
                     HomeFragment homeFragment = (HomeFragment) target;
                     BasicResponse basicResponse = (BasicResponse) obj;
-                    // The response is dropped unless y() holds and both the adapter and the
+                    // The response is dropped unless the fragment is added and both the adapter and the
                     // section exist.
-                    if (homeFragment.y() && homeFragment.quickCategoriesAdapter != null && homeFragment.quickAccessSection != null) {
+                    if (homeFragment.isAdded() && homeFragment.quickCategoriesAdapter != null && homeFragment.quickAccessSection != null) {
                         List<NewsCategory> categories = (basicResponse.isSuccess() && basicResponse.getData() != null) ? ((NewsCategoriesResponse) basicResponse.getData()).getCategories() : null;
                         // A failed, null or empty result keeps the previous categories and the
                         // section's visibility unchanged.
@@ -87,7 +72,7 @@ public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanLis
                         // instance.
                         arrayList.clear();
                         arrayList.addAll(categories);
-                        quickCategoryAdapter.f();
+                        quickCategoryAdapter.notifyDataSetChanged();
                         // 0 is View.VISIBLE.
                         homeFragment.quickAccessSection.setVisibility(0);
                     }
@@ -97,17 +82,17 @@ public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanLis
                 {
                     JournalFragment journalFragment = (JournalFragment) target;
                     Throwable th = (Throwable) obj;
-                    // The error view is shown only while the lifecycle flag is set and y() holds.
+                    // The error view is shown only while the lifecycle flag is set and the fragment is added.
                     // The Throwable itself is never displayed.
-                    if (((AtomicBoolean) journalFragment.lifecycleState.b).get() && journalFragment.y()) {
+                    if (((AtomicBoolean) journalFragment.viewGuard.payload).get() && journalFragment.isAdded()) {
                         journalFragment.setLoading(false);
                         // 8 is View.GONE.
-                        journalFragment.loadingView.setVisibility(8);
-                        View contentView = journalFragment.contentView;
+                        journalFragment.shimmerLayout.setVisibility(8);
+                        View contentView = journalFragment.journalList;
                         if (contentView != null) {
                             contentView.setVisibility(8);
                         }
-                        View errorView = journalFragment.errorView;
+                        View errorView = journalFragment.errorLayout;
                         if (errorView != null) {
                             errorView.setVisibility(0);
                         }
@@ -118,39 +103,15 @@ public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanLis
     }
 
     @Override
-    public q_2 apply(Object obj) {
-        return i2_2.m((i2_2) target, (n_2) obj);
-    }
-
-    @Override
-    public void b(r5_2 r5_2Var, c3_2.c_2 c_2Var) {
-        ((g2.g_2) target).accept(r5_2Var);
-    }
-
-    @Override
-    public void c(t_2 t_2Var) {
-        AnalyticsBridge analyticsBridge = (AnalyticsBridge) target;
-        // This uses the same lock as ActionCallback.d, which swaps the handler. A listener is
-        // therefore either queued before the swap or passed to the new handler.
-        synchronized (analyticsBridge) {
-            // Handlers registered before the real handler arrives are kept for later hand-over
-            if (analyticsBridge.handler instanceof hc.c_2) {
-                analyticsBridge.listeners.add(t_2Var);
-            }
-            analyticsBridge.handler.c(t_2Var);
-        }
-    }
-
-    @Override
-    public void d(w4.b_2 palette) {
+    public void onGenerated(Palette palette) {
         MainActivity activity = ((CoverImageTarget) target).activity;
         // A null palette leaves panelColor and the status bar unchanged.
         if (palette != null) {
-            w4.b_2.e_2 swatch = palette.e;
+            Palette.Swatch swatch = palette.getDominantSwatch();
             // -16777216 is 0xFF000000, opaque black. It is used when the palette has no such
             // swatch.
-            int fallbackColor = swatch != null ? swatch.d : -16777216;
-            activity.panelColor = palette.a(w4.d_2.e, fallbackColor);
+            int fallbackColor = swatch != null ? swatch.getRgb() : -16777216;
+            activity.panelColor = palette.getColorForTarget(Target.MUTED, fallbackColor);
             SlidingUpPanelLayout slidingPanel = activity.slidingPanel;
             // The status bar is recoloured only while the panel is expanded. Otherwise the colour
             // is just stored in panelColor.
@@ -158,36 +119,6 @@ public final class ResultHandler implements hc.b_2, ye.a_2, BanUserDialog.BanLis
                 activity.applyStatusBarColor(activity.panelColor);
             }
             activity.T();
-        }
-    }
-
-    @Override
-    public Object g(g3_2 g3_2Var, c3_2.c_2 c_2Var, int i) {
-        return g3_2Var.m(c_2Var, a0_2.p((x_2) target));
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        // Kinds 6 and 7 and the default each expect a different target type.
-        switch (kind) {
-            case 6:
-                {
-                    androidx.media3.exoplayer.e_2 player = (androidx.media3.exoplayer.e_2) target;
-                    ((h0_2.c_2) obj).o0(player.M);
-                    return;
-                }
-            case 7:
-                {
-                    o5_2 o5_2Var = (o5_2) target;
-                    ((h0_2.c_2) obj).R(o5_2Var.q);
-                    return;
-                }
-            default:
-                {
-                    t1_2.c_2 c_2Var = (t1_2.c_2) target;
-                    ((h0_2.c_2) obj).o0(c_2Var.c);
-                    return;
-                }
         }
     }
 }

@@ -3,7 +3,7 @@ package pagination;
 import com.talnodor.api.models.Film;
 
 import app.network.ApiClient;
-import components.ComponentFactory;
+import app.callbacks.ComponentFactory;
 import androidx.paging.PagingSource;
 import androidx.paging.PagingState;
 import androidx.paging.rxjava3.RxPagingSource;

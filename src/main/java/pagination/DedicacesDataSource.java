@@ -100,7 +100,7 @@ public final class DedicacesDataSource extends RxPagingSource<Integer, Dedicaces
         }
         // Offset 0 has no previous page. Offset 40 gives a previous key of 20.
         Integer prevKey = num.intValue() > 0 ? Integer.valueOf(num.intValue() - 20) : null;
-        Integer nextKey = dedications.hasMore ? Integer.valueOf(num.intValue() + 20) : null;
+        Integer nextKey = dedications.flag ? Integer.valueOf(num.intValue() + 20) : null;
         return new PagingSource.LoadResult.Page(dedications.items, prevKey, nextKey);
     }
 

@@ -2,9 +2,6 @@ package pagination;
 
 import com.talnodor.api.response.BasicResponse;
 
-import app.chat2.BrowseItem;
-import app.chat2.ListUtils;
-import app.chat2.ResultSink;
 import io.reactivex.rxjava3.functions.Function;
 import androidx.paging.PagingSource;
 
@@ -16,7 +13,7 @@ import java.util.List;
  * Maps one dedications response to a page through the data source. On a large first response, it
  * also fills that source's cache.
  */
-public final class DedicacesResponseMapper implements Function, ListUtils.Filler {
+public final class DedicacesResponseMapper implements Function {
     public final Object dataSource;
     public final int offset;
 
@@ -42,10 +39,5 @@ public final class DedicacesResponseMapper implements Function, ListUtils.Filler
             dataSource.cachedItems = new ArrayList((Collection) basicResponse.getData());
         }
         return dataSource.toPage((List) basicResponse.getData(), Integer.valueOf(offset));
-    }
-
-    @Override
-    public void fill(ResultSink resultSink, BrowseItem.Row row) {
-        resultSink.accept(((ListUtils) this.dataSource).loadPage(row, resultSink, this.offset));
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.talnodor.api.models.Team;
 import com.talnodor.slywebradio.R;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 
 import java.util.ArrayList;
 

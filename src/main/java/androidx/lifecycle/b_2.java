@@ -36,15 +36,33 @@ import retrofit2.Response;
 public final class b_2 implements Callback {
     public final int kind;
     public final Object b;
+    /** Kind 8 only: the server column of a notification switch and the value sent for it. */
+    public final String column;
+    public final boolean value;
 
     public b_2(int kind) {
         this.kind = kind;
         this.b = ApiClient.getService();
+        this.column = null;
+        this.value = false;
     }
 
     public b_2(Object target, int kind) {
         this.kind = kind;
         this.b = target;
+        this.column = null;
+        this.value = false;
+    }
+
+    /**
+     * Kind 8: the answer to updateNotificationPreferences for one switch of the notifications
+     * screen. The switch and its local preference already hold the value; the answer is logged.
+     */
+    public b_2(Object fragment, String column, boolean value) {
+        this.kind = 8;
+        this.b = fragment;
+        this.column = column;
+        this.value = value;
     }
 
     @Override
@@ -128,6 +146,15 @@ public final class b_2 implements Callback {
                 }, delay);
                 return;
             }
+            case 8: {
+                BasicResponse body = (BasicResponse) response.body();
+                if (response.isSuccessful() && body != null && body.isSuccess()) {
+                    android.util.Log.d("NotifPrefs", this.column + " = " + this.value + " synchronisé");
+                } else {
+                    android.util.Log.w("NotifPrefs", this.column + " non synchronisé (HTTP " + response.code() + ")");
+                }
+                return;
+            }
             default:
                 return;
         }
@@ -159,6 +186,9 @@ public final class b_2 implements Callback {
                 fragment.viewPager.setVisibility(View.VISIBLE);
                 return;
             }
+            case 8:
+                android.util.Log.w("NotifPrefs", this.column + " non synchronisé", t);
+                return;
             default:
                 return;
         }

@@ -1,45 +1,24 @@
 package app.background;
 
-import actions.DeferredAction;
-
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.chat2.BrowseController;
-import app.chat2.BrowseItem;
-import app.chat2.BrowsePanel;
-
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
 import com.talnodor.player.PlayerService;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.SplashActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.BottomNavConfigCache;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import executor.CallbackExecutors;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import json.JsonConverterHolder;
-
-import measurement.ProfileTaskRunner;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import preload.PrefetchTarget;
-
-import prefs.PreferencesQueue;
-
-import timer.ElapsedTimer;
-
-import util.KotlinUtils;
 
 public final class StartupTask implements Runnable {
     public final int kind;
@@ -53,40 +32,11 @@ public final class StartupTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                androidx.profileinstaller.c_2.b((Context) target, new ProfileTaskRunner(), androidx.profileinstaller.c_2.a, false);
-                break;
             case 1:
                 Context context = (PlayerService) target;
                 PlayerService service = PlayerService.instance;
                 Toast.makeText(context, context.getString(R.string.player_podcast_unavailable), Toast.LENGTH_SHORT).show();
                 break;
-            case 2: {
-                BrowseController controller = (BrowseController) target;
-                BrowsePanel.Listener listener = controller.listener;
-                if (listener != null) {
-                    BrowseItem item = controller.item;
-                    listener.owner.updateItem(item, false);
-                }
-                break;
-            }
-            case 3: {
-                PreferencesQueue queue = (PreferencesQueue) target;
-                // Iterates under the items lock so the list cannot change mid-loop for code
-                // locking the same list. Every item gets a trailing separator, so [a, b] with ","
-                // stores "a,b,", and an empty list stores "". commit writes synchronously on this
-                // thread.
-                synchronized (queue.items) {
-                    SharedPreferences.Editor editor = queue.preferences.edit();
-                    String key = queue.key;
-                    StringBuilder builder = new StringBuilder();
-                    for (String str : queue.items) {
-                        builder.append(str).append(queue.separator);
-                    }
-                    editor.putString(key, builder.toString()).commit();
-                }
-                break;
-            }
             case 4: {
                 MainActivity activity = (MainActivity) target;
                 // -16777216 is 0xFF000000, opaque black.
@@ -107,10 +57,9 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             }
-            case 5: {
+            default: {
                 Context appContext = (SplashActivity) target;
-                String[] strings = SplashActivity.STRINGS;
-                String apiUrl = "https://api.example/api.php?action=getBottomNavConfig&radio_name=com.example.player&apikey=YOUR_API_KEY";
+                String apiUrl = app.network.ApiClient.station("https://api.example/api.php?action=getBottomNavConfig&radio_name=com.example.player&apikey=YOUR_API_KEY");
                 // Any exception here is swallowed without a report. Failures before the save leave
                 // the stored cache unchanged.
                 try {
@@ -154,7 +103,7 @@ public final class StartupTask implements Runnable {
                         }
 
                         // Sauvegarder le JSON dans SharedPreferences
-                        JsonConverterHolder converter = new JsonConverterHolder();
+                        Gson converter = new Gson();
                         String jsonConfig = converter.toJson(configCache);
                         appContext.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                                 .edit()
@@ -167,30 +116,12 @@ public final class StartupTask implements Runnable {
                         // this activity's lifecycle.
                         for (BottomNavConfigCache.Item item : configCache.items) {
                             if (item.iconUrl != null) {
-                                l_2 request = com.bumptech.glide.c_2.e(applicationContext).s(item.iconUrl);
-                                m_2 manager = request.K;
-                                request.Z(new PrefetchTarget<>(manager), null, request, CallbackExecutors.DEFAULT);
+                                Glide.with(applicationContext).load(item.iconUrl).preload();
                             }
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                break;
-            }
-            case 6: {
-                ElapsedTimer timer = (ElapsedTimer) target;
-                // 300000 ms is five minutes. elapsed restarts at 0 once the timeout is flagged.
-                if (timer.elapsed >= 300000L) {
-                    timer.listener.owner.timedOut = true;
-                    timer.elapsed = 0L;
-                }
-                break;
-            }
-            default: {
-                DeferredAction action = (DeferredAction) target;
-                int state = DeferredAction.state;
-                KotlinUtils.checkNotNull(action, "this$0");
-                action.execute();
                 break;
             }
         }

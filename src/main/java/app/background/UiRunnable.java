@@ -1,15 +1,10 @@
 package app.background;
 
-import android.content.Context;
 import android.view.View;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slyradiotv.SplashActivity;
-
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 public final class UiRunnable implements Runnable {
     public final int kind;
@@ -23,21 +18,14 @@ public final class UiRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                // Core size 0 and keep-alive 0 let the single worker thread exit once the task
-                // ends. A new executor is built on every run.
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue())
-                        .execute(new StartupTask((Context) target, 0));
-                break;
-            }
             case 1: {
                 HomeFragment fragment = (HomeFragment) target;
-                if (fragment.y()) {
+                if (fragment.isAdded()) {
                     ShimmerFrameLayout shimmerLayout = fragment.shimmerHome;
                     if (shimmerLayout != null) {
                         // Stops the shimmer before hiding it. 8 is View.GONE, and 0 below is
                         // View.VISIBLE.
-                        shimmerLayout.c();
+                        shimmerLayout.stopShimmer();
                         fragment.shimmerHome.setVisibility(8);
                     }
                     View scrollLayout = fragment.homeScrollView;

@@ -2,18 +2,14 @@ package app.config;
 
 import android.content.Context;
 import android.net.Uri;
-import android.view.Surface;
 import android.view.View;
 
-import app.chat2.ConnectionHolder;
-import app.chat2.PlayerView;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.core2.CategoryCache;
 import app.core2.FileUploadHelper;
-import app.core2.PodcastIds;
+import app.core2.PodcastProgress;
 import app.network.ApiClient;
-import app.network.RadioApiService;
-import app.player.MediaPlayer2;
-import app.player.PlayerState;
 import app.ui.CommentAdapter;
 import app.ui.MiscUtils;
 import app.ui2.ActionRunnable;
@@ -26,6 +22,7 @@ import app.ui2.PickedImageTask;
 import app.ui2.UploadCallback;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.talnodor.api.models.Comment;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.NewsCategoriesResponse;
@@ -34,17 +31,8 @@ import com.talnodor.fragment.FragmentSocial;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
-import util.callback.AsyncResult;
-import g2.DataCallback;
-import g2.StateHolder;
-import l2.Controller;
-import nb.EventProcessor;
-import q1.BaseFragment;
-import u2.OptionsSheet;
-import y7.ValueSource;
-import ye.ValueListener;
-import z3.PlaybackEvent;
-import z7.RemoteSource;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,9 +44,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 // One adapter for several callbacks; the mode selects what each call does.
-public final class CallbackAdapter implements util.callback.ResultCallback.ResultListener, f.ResultCallback,
-        CommentAdapter.OnDeleteListener, com.google.android.material.tabs.c_2.b_2, ValueListener,
-        StateHolder.StateCallback, DataCallback, OptionsSheet.OptionsListener, RemoteSource.RemoteListener {
+public final class CallbackAdapter implements ActivityResultCallback,
+        CommentAdapter.OnDeleteListener, TabLayoutMediator.TabConfigurationStrategy, Consumer {
     /**
      * Each mode casts this to a different type, so a mode paired with the wrong target fails with
      * ClassCastException at call time.
@@ -72,23 +59,15 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
     }
 
     /**
-     * Always mode 8, so invoke() hands this PlayerState to the Controller; the event argument is
-     * not kept.
-     */
-    public CallbackAdapter(Controller.Event event, PlayerState state) {
-        this.mode = 8;
-        this.target = state;
-    }
-
-    /**
-     * Both URLs share one "podcast_" key. Returns null only when both are absent; otherwise a
-     * two-element array where either slot may be null.
+     * The episode's title and cover, as the player service cached them under one "podcast_" key,
+     * for the progress store. Returns null only when both are absent; otherwise a two-element
+     * array where either slot may be null.
      */
     public String[] getPodcastUrls(String podcastId) {
         PlayerService service = (PlayerService) target;
-        String key = "podcast_" + PodcastIds.keyFor(podcastId);
-        String url = (String) service.podcastUrls.get(key);
-        String altUrl = (String) service.podcastAltUrls.get(key);
+        String key = "podcast_" + PodcastProgress.normalizeId(podcastId);
+        String url = (String) service.podcastTitles.get(key);
+        String altUrl = (String) service.podcastImages.get(key);
         if (url == null && altUrl == null) {
             return null;
         }
@@ -102,11 +81,12 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
         switch (mode) {
             // Mode 5 drops the response once the guard flag is false or the fragment is detached,
             // so no views are touched after teardown.
-            case 5: {
+            case 5:
+            default: {
                 CategoryGridFragment fragment = (CategoryGridFragment) target;
                 BasicResponse response = (BasicResponse) arg;
-                if (((AtomicBoolean) fragment.lifecycleGuard.state).get() && fragment.isAdded()) {
-                    fragment.swipeRefresh.setRefreshing(false);
+                if (((AtomicBoolean) fragment.lifecycleHelper.payload).get() && fragment.isAdded()) {
+                    fragment.refreshLayout.setRefreshing(false);
                     if (response.isSuccess()) {
                         List categories;
                         // A missing payload or category list becomes an empty list, so the cache
@@ -122,36 +102,26 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
                             // Stored as JSON under "news_categories" in "category_cache"; mode 0
                             // is MODE_PRIVATE.
                             context.getApplicationContext().getSharedPreferences("category_cache", 0).edit()
-                                    .putString("news_categories", CategoryCache.converter.toJson(categories)).apply();
+                                    .putString("news_categories", CategoryCache.gson.toJson(categories)).apply();
                         } catch (Exception e) {
                             // cache write failures are ignored
                         }
                         // The adapter gets its own copy; later changes to it do not reach the list
                         // passed to NewsCategoryCallback.
-                        fragment.categoryAdapter.setItems(new ArrayList<>(categories));
+                        fragment.adapter.submitList(new ArrayList<>(categories));
                         // isRepeat is false only on the first successful load after the flag was
                         // set; every later load passes true.
-                        boolean isRepeat = !fragment.firstRefresh;
-                        fragment.firstRefresh = false;
-                        fragment.runOnUi(new NewsCategoryCallback(fragment, isRepeat, categories));
+                        boolean isRepeat = fragment.hasItems;
+                        fragment.hasItems = true;
+                        fragment.showContent(new NewsCategoryCallback(fragment, isRepeat, categories));
                     } else {
                         // An unsuccessful response still clears the refresh spinner above before
                         // this runs.
-                        fragment.runOnUi(new ActionRunnable(fragment, 1));
+                        fragment.showContent(new ActionRunnable(fragment, 1));
                     }
                 }
                 return;
             }
-            case 10: {
-                Surface surface = (Surface) target;
-                ((PlayerView) arg).setSurface(surface);
-                return;
-            }
-            // Every mode other than 5 and 10 lands here, so the target must be an
-            // EventProcessor.Handler.
-            default:
-                ((EventProcessor.Handler) target).handle((PlaybackEvent) arg);
-                return;
         }
     }
 
@@ -169,7 +139,7 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
     }
 
     @Override
-    public void onResult(Object arg) {
+    public void onActivityResult(Object arg) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
@@ -189,12 +159,12 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
                         // gets the fragment to report the outcome.
                         fragment.statusText.setText(R.string.uploading_in_progress);
                         MultipartBody.Part part = FileUploadHelper.createPart(file, "image/*");
-                        MediaType type = MediaType.d.b("text/plain");
+                        MediaType type = MediaType.parse("text/plain");
                         // Multipart fields are sent as action, image part, key, in the order
                         // uploadImage takes them.
-                        RequestBody action = RequestBody.a.b("uploadImage", type);
-                        RequestBody key = RequestBody.a.b("YOUR_UPLOAD_KEY", MediaType.d.b("text/plain"));
-                        ((RadioApiService) ApiClient.getInstance().getService()).uploadImage(action, part, key)
+                        RequestBody action = RequestBody.create("uploadImage", type);
+                        RequestBody key = RequestBody.create("YOUR_UPLOAD_KEY", MediaType.parse("text/plain"));
+                        ApiClient.getService().uploadPhoto(action, part, key)
                                 .enqueue(new UploadCallback(0, fragment));
                     }
                 }
@@ -213,23 +183,9 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
         }
     }
 
-    /**
-     * Publishes the delivered source; DelegatingConfigSource reads through this reference from
-     * then on.
-     */
-    @Override
-    public void onAvailable(AsyncResult result) {
-        ((DelegatingConfigSource) target).current.set((ConfigSource) result.get());
-    }
-
     @Override
     public void onDelete(Comment comment) {
         ((NewsCommentsFragment) target).confirmDelete(comment);
-    }
-
-    @Override
-    public Object get() {
-        return ((ValueSource) target).get();
     }
 
     /**
@@ -237,8 +193,8 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
      * is left unset.
      */
     @Override
-    public void h(TabLayout.g_2 tab, int position) {
-        BaseFragment fragment = (FragmentSocial) target;
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        FragmentSocial fragment = (FragmentSocial) target;
         if (position != 0) {
             if (position != 1) {
                 if (position != 2) {
@@ -246,43 +202,23 @@ public final class CallbackAdapter implements util.callback.ResultCallback.Resul
                         if (position != 4) {
                             return;
                         }
-                        tab.c(fragment.getString(R.string.tab_chat));
-                        tab.a(R.drawable.ic_chat);
+                        tab.setText(fragment.getString(R.string.tab_chat));
+                        tab.setIcon(R.drawable.ic_chat);
                         return;
                     }
-                    tab.c(fragment.getString(R.string.social_tab_useful));
-                    tab.a(R.drawable.ic_tools);
+                    tab.setText(fragment.getString(R.string.social_tab_useful));
+                    tab.setIcon(R.drawable.ic_tools);
                     return;
                 }
-                tab.c(fragment.getString(R.string.title_photos));
-                tab.a(R.drawable.ic_gallery);
+                tab.setText(fragment.getString(R.string.title_photos));
+                tab.setIcon(R.drawable.ic_gallery);
                 return;
             }
-            tab.c(fragment.getString(R.string.social_tab_public));
-            tab.a(R.drawable.ic_audience_feed);
+            tab.setText(fragment.getString(R.string.social_tab_public));
+            tab.setIcon(R.drawable.ic_audience_feed);
             return;
         }
-        tab.c(fragment.getString(R.string.social_tab_team));
-        tab.a(R.drawable.it_team_feed);
-    }
-
-    /**
-     * Mode 8 forwards the stored PlayerState; every other mode reads the player's current state at
-     * call time.
-     */
-    @Override
-    public void invoke(Object arg) {
-        switch (mode) {
-            case 8: {
-                PlayerState state = (PlayerState) target;
-                ((Controller) arg).notifyState(state);
-                return;
-            }
-            default: {
-                ConnectionHolder holder = (ConnectionHolder) target;
-                ((MediaPlayer2.ResultListener) arg).onStateChanged(holder.mediaPlayer.data.current);
-                return;
-            }
-        }
+        tab.setText(fragment.getString(R.string.social_tab_team));
+        tab.setIcon(R.drawable.it_team_feed);
     }
 }

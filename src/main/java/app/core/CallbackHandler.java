@@ -5,7 +5,6 @@ import app.ui.MiscUtils;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -20,15 +19,17 @@ import com.talnodor.slywebradio.R;
 
 import app.ui2.AddPodcastFragment;
 
-import gh.c0_2;
+import androidx.core.content.ContextCompat;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
 
-public final class CallbackHandler implements gh.f_2, gc.a_2 {
+import retrofit2.Call;
+import retrofit2.Callback;
+
+public final class CallbackHandler implements Callback {
    public final int kind;
    public Object target;
 
@@ -56,8 +57,8 @@ public final class CallbackHandler implements gh.f_2, gc.a_2 {
       context.refreshSleepTimer();
 
       Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), context.getString(R.string.sleep_timer_set), -1);
-      snackbar.n(h0.a_2.getColor(context, R.color.dark_blue));
-      ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setTextColor(-1);
+      snackbar.setBackgroundTint(ContextCompat.getColor(context, R.color.dark_blue));
+      ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(-1);
       // E.g. 5,400,000 ms left → 90 minutes → 1 h 30 min; under an hour only minutes are shown.
       long delayMillis = targetMillis - System.currentTimeMillis();
       long totalMinutes = delayMillis / 60000L;
@@ -69,44 +70,39 @@ public final class CallbackHandler implements gh.f_2, gc.a_2 {
          ? context.getString(R.string.sleep_scheduled_hours_format, hours, minutes)
          : context.getString(R.string.sleep_scheduled_minutes_format, minutes);
       // Duration 0 is Snackbar.LENGTH_LONG.
-      Snackbar.make(context.findViewById(android.R.id.content), message, 0).o();
+      Snackbar.make(context.findViewById(android.R.id.content), message, 0).show();
    }
 
    @Override
-   public void b(Bundle b) {
-      ((vb.a_2) target).b("clx", "_ae", b);
-   }
-
-   @Override
-   public void f(gh.d_2 call, c0_2 response) {
+   public void onResponse(Call call, retrofit2.Response response) {
       // kind 1 handles the podcast audio upload; every other kind treats target as the legal page.
       switch (this.kind) {
          case 1:
             AddPodcastFragment podcastFragment = (AddPodcastFragment) this.target;
-            // Late responses are dropped unless the alive flag and y() both hold, so no views are
+            // Late responses are dropped unless the alive flag and isAdded() both hold, so no views are
             // touched then.
-            if (((AtomicBoolean) podcastFragment.helper.b).get() && podcastFragment.y()) {
-               Response httpResponse = response.a;
-               BasicResponse body = (BasicResponse) response.b;
+            if (((AtomicBoolean) podcastFragment.helper.payload).get() && podcastFragment.isAdded()) {
+               Response httpResponse = response.raw();
+               BasicResponse body = (BasicResponse) response.body();
                // All four checks must pass; the uploaded file URL is read from the data map's
                // "file_url" key.
-               if (httpResponse.g() && body != null && body.isSuccess() && body.getData() != null) {
+               if (httpResponse.isSuccessful() && body != null && body.isSuccess() && body.getData() != null) {
                   podcastFragment.draftCategory = (String) ((Map) body.getData()).get("file_url");
-                  podcastFragment.audioUrlInput.setText(podcastFragment.t(R.string.audio_selected));
+                  podcastFragment.audioUrlInput.setText(podcastFragment.getString(R.string.audio_selected));
                } else {
                   // Clears the field so no stale selection remains after a failed upload.
                   podcastFragment.audioUrlInput.setText("");
-                  View v = podcastFragment.Y();
+                  View v = podcastFragment.requireView();
                   MiscUtils.showSnackbar(R.string.error_upload_failed, -1, v, v);
                }
             }
             break;
          default:
             FragmentLegal fragment = (FragmentLegal) this.target;
-            if (((AtomicBoolean) fragment.lifeState.b).get() && fragment.y()) {
-               Response rawResponse = response.a;
-               if (rawResponse.g() && response.b != null) {
-                  LegalData data = (LegalData) ((BasicResponse) response.b).getData();
+            if (((AtomicBoolean) fragment.lifeState.payload).get() && fragment.isAdded()) {
+               Response rawResponse = response.raw();
+               if (rawResponse.isSuccessful() && response.body() != null) {
+                  LegalData data = (LegalData) ((BasicResponse) response.body()).getData();
                   // Null data leaves the texts as they were and shows no error.
                   if (data != null) {
                      FragmentLegal.setHtmlText(fragment, fragment.editorText, data.getLegalEditor());
@@ -114,8 +110,8 @@ public final class CallbackHandler implements gh.f_2, gc.a_2 {
                      FragmentLegal.setHtmlText(fragment, fragment.staffText, data.getLegalStaff());
                      FragmentLegal.setHtmlText(fragment, fragment.hostText, data.getLegalHost());
                   }
-               } else if (fragment.S != null) {
-                  View v = fragment.S;
+               } else if (fragment.getView() != null) {
+                  View v = fragment.getView();
                   MiscUtils.showSnackbar(R.string.erreur_de_chargement, 0, v, v);
                }
             }
@@ -123,42 +119,26 @@ public final class CallbackHandler implements gh.f_2, gc.a_2 {
    }
 
    @Override
-   public void g(gh.d_2 call, Throwable throwable) {
+   public void onFailure(Call call, Throwable throwable) {
       // Network failure path; same kind split and alive checks as for responses.
       switch (this.kind) {
          case 1:
             AddPodcastFragment podcastFragment = (AddPodcastFragment) this.target;
-            if (((AtomicBoolean) podcastFragment.helper.b).get() && podcastFragment.y()) {
+            if (((AtomicBoolean) podcastFragment.helper.payload).get() && podcastFragment.isAdded()) {
                podcastFragment.audioUrlInput.setText("");
-               View v = podcastFragment.Y();
+               View v = podcastFragment.requireView();
                MiscUtils.showSnackbar(R.string.error_upload_failed, -1, v, v);
             }
             break;
          default:
             FragmentLegal fragment = (FragmentLegal) this.target;
-            if (((AtomicBoolean) fragment.lifeState.b).get() && fragment.y()) {
+            if (((AtomicBoolean) fragment.lifeState.payload).get() && fragment.isAdded()) {
                Log.e("FragmentLegal", "Erreur réseau", throwable);
-               if (fragment.S != null) {
-                  View v = fragment.S;
+               if (fragment.getView() != null) {
+                  View v = fragment.getView();
                   MiscUtils.showSnackbar(R.string.erreur_de_chargement, 0, v, v);
                }
             }
-      }
-   }
-
-   public CallbackHandler(int kind) {
-      this.kind = kind;
-      // Kind 6 builds an o2.e_2, kind 7 leaves target null, any other kind gets an empty
-      // ArrayList.
-      switch (kind) {
-         case 6:
-
-            this.target = new o2.e_2(5, 1.0F, false);
-            break;
-         case 7:
-            break;
-         default:
-            this.target = new ArrayList<>();
       }
    }
 }

@@ -6,15 +6,15 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 
 import app.ui2.CallbackRouter;
 
 import app.ui3.NotificationFilter;
 
+import androidx.core.app.NotificationCompat;
+
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.talnodor.api.models.ArtistNews;
 import com.talnodor.slyradiotv.MainActivity;
@@ -22,9 +22,6 @@ import com.talnodor.slywebradio.R;
 
 import app.network.ApiClient;
 import app.network.RadioApiService;
-
-import g0.n_2;
-import g0.o_2;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -69,7 +66,7 @@ public final class ArtistNewsNotifier {
         }
     }
 
-    public final void fetchArtistNews(final com.google.android.material.timepicker.e_2 onWatchComplete) {
+    public final void fetchArtistNews(final Runnable onWatchComplete) {
         Context ctx = this.context;
         // Either the user's artist-alerts switch (on by default) or NotificationFilter can stop
         // the fetch. onWatchComplete still runs in that case, so callers are not left waiting.
@@ -80,8 +77,8 @@ public final class ArtistNewsNotifier {
             }
             return;
         }
-        RadioApiService apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
-        apiService.getArtistNews("getNewsForFollowedArtists", String.valueOf(userId), "API_KEY_PLACEHOLDER").K(new CallbackRouter(3, this, onWatchComplete));
+        RadioApiService apiService = ApiClient.getService();
+        apiService.getArtistNews("getNewsForFollowedArtists", String.valueOf(userId), "API_KEY_PLACEHOLDER").enqueue(new CallbackRouter(3, this, onWatchComplete));
     }
 
     public static void showArtistNews(ArtistNewsNotifier notifier, ArtistNews news) {
@@ -96,32 +93,31 @@ public final class ArtistNewsNotifier {
         // FLAG_UPDATE_CURRENT refreshes extras when the same id is posted again.
         PendingIntent pending = android.app.PendingIntent.getActivity(ctx, news.id, intent,
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
-        o_2 builder = new o_2(ctx, "artist_news");
-        builder.w.icon = R.drawable.ic_notifications;
-        builder.e = o_2.c(title);
-        builder.f = o_2.c(text);
-        n_2 style = new n_2();
-        style.d = o_2.c(text);
-        builder.g(style);
-        builder.g = pending;
-        // 16 is the auto-cancel flag
-        builder.d(16, true);
-        builder.j = 0;
-        builder.p = "social";
-        builder.f(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "artist_news");
+        builder.setSmallIcon(R.drawable.ic_notifications);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(text);
+        builder.setStyle(style);
+        builder.setContentIntent(pending);
+        // Tapping the notification dismisses it
+        builder.setAutoCancel(true);
+        builder.setPriority(0);
+        builder.setCategory("social");
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // The id is taken before any image load, so both the image path and the direct path use
         // the same number.
         final int notificationId = notifier.nextNotificationId++;
         // With an image, posting is left to NotificationImageTarget once Glide delivers the
         // bitmap; otherwise the notification is posted at once.
         if (news.image != null && !news.image.isEmpty()) {
-            final o_2 finalBuilder = builder;
+            final NotificationCompat.Builder finalBuilder = builder;
             final String finalText = text;
             final int finalNotificationId = notificationId;
-            RequestBuilder<Bitmap> request = Glide.with(ctx).asBitmap().load(news.image);
-            request.Z(new NotificationImageTarget(notifier, finalBuilder, finalText, finalNotificationId), null, request, j7.e_2.a);
+            Glide.with(ctx).asBitmap().load(news.image).into(new NotificationImageTarget(notifier, finalBuilder, finalText, finalNotificationId));
         } else {
-            notifier.notificationManager.notify(notificationId, builder.b());
+            notifier.notificationManager.notify(notificationId, builder.build());
         }
     }
 

@@ -11,8 +11,6 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import app.chat2.MultiActionRunnable;
-
 import app.dispatch.MultiActionTask;
 
 import com.talnodor.slywebradio.R;
@@ -145,7 +143,7 @@ public final class DocumentDownloadManager {
             String authority = context.getPackageName() + ".fileprovider";
             context.getPackageName();
 
-            Uri fileUri = FileProvider.c(context, authority).b(file);
+            Uri fileUri = FileProvider.getUriForFile(context, authority, file);
             Objects.toString(fileUri);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

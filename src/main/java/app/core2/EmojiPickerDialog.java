@@ -10,19 +10,19 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.ui.DedicaceClickListener;
 
 import app.ui.ResultMapper;
 
 import com.talnodor.slywebradio.R;
 
-import q1.e_2;
-
 /**
  * Dialog with up to 88 emoji views. Each tap reaches DedicaceClickListener with the emoji's index
  * from 1 to 88.
  */
-public final class EmojiPickerDialog extends e_2 {
+public final class EmojiPickerDialog extends DialogFragment {
 
     public final EmojiSelectionListener listener;
 
@@ -35,15 +35,15 @@ public final class EmojiPickerDialog extends e_2 {
     }
 
     @Override
-    public final Dialog f0() {
-        Dialog dialog = new Dialog(X(), R.style.CustomDialog);
-        View view = m().inflate(R.layout.dialog_emoji_picker, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(requireContext(), R.style.CustomDialog);
+        View view = getLayoutInflater().inflate(R.layout.dialog_emoji_picker, null);
         dialog.setContentView(view);
 
         // Emoji views are looked up by their resource name
         for (int i = 1; i <= 88; i++) {
-            String emojiViewIdName = ResultMapper.buildKey(i, "emoji");
-            int emojiViewId = s().getIdentifier(emojiViewIdName, "id", X().getPackageName());
+            String emojiViewIdName = ResultMapper.concatInt(i, "emoji");
+            int emojiViewId = getResources().getIdentifier(emojiViewIdName, "id", requireContext().getPackageName());
             // getIdentifier returns 0 for an unknown name, and a found id may still be missing
             // from this layout. Both cases are skipped, so the layout may hold fewer than 88
             // emojis.
@@ -61,8 +61,8 @@ public final class EmojiPickerDialog extends e_2 {
             params.copyFrom(window.getAttributes());
             // The window is 90% of the screen width and 50% of its height, e.g. 972 × 1200 px on a
             // 1080 × 2400 display.
-            params.width = (int)(s().getDisplayMetrics().widthPixels * 0.9);
-            params.height = (int)(s().getDisplayMetrics().heightPixels * 0.5);
+            params.width = (int)(getResources().getDisplayMetrics().widthPixels * 0.9);
+            params.height = (int)(getResources().getDisplayMetrics().heightPixels * 0.5);
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
             // Replaces the default window background with a transparent one.
@@ -73,7 +73,7 @@ public final class EmojiPickerDialog extends e_2 {
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 }

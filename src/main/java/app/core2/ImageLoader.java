@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.util.Locale;
 
@@ -59,37 +61,37 @@ public final class ImageLoader {
         // SVG URLs are loaded as PictureDrawable in their own branch, and never reach the raster
         // path below.
         if (isSvgUrl(url)) {
-            f7.a_2 req = requestManager
+            BaseRequestOptions req = requestManager
                     .as(PictureDrawable.class)
                     .load(url);
 
             RequestBuilder glideReq;
             if (circle) {
-                glideReq = (RequestBuilder) ((RequestBuilder) req.k(p6.l_2.b)).J();
+                glideReq = (RequestBuilder) ((RequestBuilder) req.diskCacheStrategy(DiskCacheStrategy.NONE)).circleCrop();
             } else {
-                glideReq = (RequestBuilder) req.k(p6.l_2.c);
+                glideReq = (RequestBuilder) req.diskCacheStrategy(DiskCacheStrategy.DATA);
             }
             if (fallbackDrawable != null) {
-                glideReq = (RequestBuilder) glideReq.n(fallbackDrawable);
+                glideReq = (RequestBuilder) glideReq.error(fallbackDrawable);
             }
             glideReq.into(imageView);
             return;
         }
 
         // HTTP/raster
-        f7.a_2 req = requestManager
+        BaseRequestOptions req = requestManager
                 .load(url)
-                .h();
+                .centerCrop();
 
         RequestBuilder glideReq;
         if (circle) {
-            glideReq = (RequestBuilder) ((RequestBuilder) req.k(p6.l_2.b)).J();
+            glideReq = (RequestBuilder) ((RequestBuilder) req.diskCacheStrategy(DiskCacheStrategy.NONE)).circleCrop();
         } else {
-            glideReq = (RequestBuilder) req.k(p6.l_2.a);
+            glideReq = (RequestBuilder) req.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         if (fallbackDrawable != null) {
-            glideReq = (RequestBuilder) glideReq.n(fallbackDrawable);
+            glideReq = (RequestBuilder) glideReq.error(fallbackDrawable);
         }
         glideReq.into(imageView);
     }

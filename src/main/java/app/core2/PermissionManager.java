@@ -4,39 +4,38 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import f.e_2;
-
-import g.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.events.DelegatingCallback;
-
-import q1.n_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Requests RECORD_AUDIO on behalf of an n_2 and reports the outcome through PermissionCallback.
+ * Requests RECORD_AUDIO on behalf of a FragmentActivity and reports the outcome through PermissionCallback.
  */
 public final class PermissionManager {
-    public final n_2 activity;
+    public final FragmentActivity activity;
     public PermissionCallback permissionCallback;
 
-    public e_2 permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
 
     public interface PermissionCallback {
         void onGranted();
         void onDenied(ArrayList<String> deniedPermissions);
     }
 
-    public PermissionManager(n_2 activity) {
+    public PermissionManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
     public final void requestAudioPermission(PermissionCallback callback) {
         String[] permissions = { Manifest.permission.RECORD_AUDIO };
         // When already granted, onGranted fires synchronously and no launcher is registered.
-        boolean granted = h0.a_2.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             callback.onGranted();
@@ -45,7 +44,7 @@ public final class PermissionManager {
                 try {
                     // The launcher is registered once and reused; if registration throws
                     // IllegalStateException, it stays null.
-                    permissionLauncher = (e_2) activity.w(new DelegatingCallback(this, 12), new d_2());
+                    permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DelegatingCallback(this, 12));
                 } catch (IllegalStateException e) {
                     android.util.Log.e("PermissionManager", "Impossible d'enregistrer le launcher: " + e.getMessage());
                     if (permissionCallback != null) {
@@ -59,7 +58,7 @@ public final class PermissionManager {
                 callback.onDenied(new ArrayList<>(Arrays.asList(permissions)));
             } else {
                 permissionCallback = callback;
-                permissionLauncher.a(permissions);
+                permissionLauncher.launch(permissions);
             }
         }
     }

@@ -7,7 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import app.util.AppUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 public final class PodcastFiles {
     /**
@@ -21,8 +23,8 @@ public final class PodcastFiles {
         }
         try {
             String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            td.o_2 check = AppUtils.parseJsonString(json);
-            if (check instanceof td.l_2 && ((td.l_2) check).a.size() > 0) {
+            JsonElement check = JsonParser.parseString(json);
+            if (check instanceof JsonArray && ((JsonArray) check).size() > 0) {
                 return json;
             }
         } catch (IOException | RuntimeException ignored) {
@@ -41,7 +43,7 @@ public final class PodcastFiles {
             if (PodcastProgress.stateOf(progress) != PodcastProgress.ProgressState2.IN_PROGRESS) {
                 continue;
             }
-            if (!PodcastProgress.isValidKey(progress.key)) {
+            if (!PodcastProgress.isEpisodeId(progress.id)) {
                 continue;
             }
             // now and updatedAt must use the same clock. The limit 2,592,000,000 ms is 30 ×

@@ -13,9 +13,9 @@ public final class PodcastStatusText {
     public static String statusText(Context context, PodcastProgress.Entry progress, boolean showListen) {
         int i = PodcastProgress.stateOf(progress).ordinal();
         if (i == 1) {
-            String resume = context.getString(R.string.podcast_resume_at, PodcastProgress.formatPosition(progress.positionMs));
-            int currentMin = (int) Math.max(1L, Math.round(Math.max(0L, progress.positionMs) / 60000d));
-            int totalMin = (int) Math.max(1L, Math.round(Math.max(0L, progress.durationMs) / 60000d));
+            String resume = context.getString(R.string.podcast_resume_at, PodcastProgress.formatTime(progress.position));
+            int currentMin = (int) Math.max(1L, Math.round(Math.max(0L, progress.position) / 60000d));
+            int totalMin = (int) Math.max(1L, Math.round(Math.max(0L, progress.duration) / 60000d));
             return resume + " · " + context.getString(R.string.podcast_progress_of, currentMin, totalMin);
         }
         if (i == 2) {

@@ -1,9 +1,13 @@
 package app.core2;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.talnodor.api.models.Podcast;
 
 import app.ui.MultiHandler;
-import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +19,7 @@ import java.util.Comparator;
 
 public final class PodcastStore {
 
-    public static final td.i_2 gson = new td.i_2();
+    public static final Gson gson = new Gson();
 
     /**
      * Returns the cached podcast only when its "id" matches podcastId, checked both in the raw
@@ -27,10 +31,10 @@ public final class PodcastStore {
         if (podcastFile.isFile()) {
             try {
                 String json = new String(Files.readAllBytes(podcastFile.toPath()), StandardCharsets.UTF_8);
-                td.o_2 check = AppUtils.parseJsonString(json);
-                if (check instanceof td.r_2) {
-                    td.o_2 idElement = check.c().a.get("id");
-                    if (idElement instanceof td.s_2 && idElement.b() == podcastId) {
+                JsonElement check = JsonParser.parseString(json);
+                if (check instanceof JsonObject) {
+                    JsonElement idElement = check.getAsJsonObject().get("id");
+                    if (idElement instanceof JsonPrimitive && idElement.getAsInt() == podcastId) {
                         cachedJson = json;
                     }
                 }
@@ -41,7 +45,7 @@ public final class PodcastStore {
             return null;
         }
         try {
-            Podcast podcast = (Podcast) gson.b(Podcast.class, cachedJson);
+            Podcast podcast = gson.fromJson(cachedJson, Podcast.class);
             if (podcast != null && podcast.getId() == podcastId) {
                 return podcast;
             }
@@ -68,7 +72,7 @@ public final class PodcastStore {
      * of zero or below are skipped, and all I/O and runtime errors are swallowed.
      */
     public static void savePodcast(File podcastDir, int podcastId, Podcast podcast) {
-        String json = gson.i(podcast);
+        String json = gson.toJson(podcast);
         if (podcastId <= 0) return;
         try {
             if (!podcastDir.isDirectory() && !podcastDir.mkdirs()) return;

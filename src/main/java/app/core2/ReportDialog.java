@@ -3,13 +3,10 @@ package app.core2;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
-
-import dialogs.AlertBuilder;
 
 public final class ReportDialog {
     /**
@@ -40,15 +37,11 @@ public final class ReportDialog {
         // A one-element array lets the choice listener and the submit listener share the
         // selection. A value of -1 means nothing is chosen.
         int[] selectedReason = new int[] { -1 };
-        AlertBuilder dlgBuilder = new AlertBuilder(context, 0);
+        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(context);
         dlgBuilder.setTitle(R.string.report_title);
         SingleChoiceListener choiceListener = new SingleChoiceListener(selectedReason);
-        AlertController.AlertParams mAlertParams = dlgBuilder.params;
-        mAlertParams.mItems = answers;
-        mAlertParams.mOnClickListener = choiceListener;
         // No reason is preselected, which matches the -1 start value.
-        mAlertParams.mCheckedItem = -1;
-        mAlertParams.mIsSingleChoice = true;
+        dlgBuilder.setSingleChoiceItems(answers, -1, choiceListener);
         AlertDialog dialog = dlgBuilder.setNegativeButton(R.string.annuler, null)
                 .setPositiveButton(R.string.report_submit, new ReportClickListener(selectedReason, context, contentId, reportType)).create();
         // The listener is set before show() so that it runs when the dialog appears.

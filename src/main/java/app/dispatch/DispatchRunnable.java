@@ -13,7 +13,7 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.SplashActivity;
 import com.talnodor.slywebradio.R;
 
-import app.core2.AppConfig;
+import app.core2.AppConfig2;
 import app.core2.ConfigManager;
 import app.library.RadioStation;
 import app.tasks.ActionRunnable;
@@ -33,7 +33,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.navigation.Navigation;
-import td.u_2;
+import com.google.gson.JsonSyntaxException;
 
 import okhttp3.OkHttpClient;
 
@@ -99,8 +99,8 @@ public final class DispatchRunnable implements Runnable {
             /* ---------- FragmentTeam ---------- */
             case 4:
                 FragmentTeam team = (FragmentTeam) target;
-                // Nothing is marked loaded unless y() returns true.
-                if (team.y()) {
+                // Nothing is marked loaded unless the fragment is added.
+                if (team.isAdded()) {
                     team.dataLoaded = true;
                     team.hideShimmerIfReady();
                 }
@@ -150,7 +150,7 @@ public final class DispatchRunnable implements Runnable {
                             activity.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new MainActivity.GlobalLayoutListener(activity));
                         }
 
-                        activity.viewPager.b(new MainActivity.PageChangeListener(activity));
+                        activity.viewPager.addOnPageChangeListener(new MainActivity.PageChangeListener(activity));
                     }
                 } else {
                     Log.e("ViewPagerDebug", "No streams available, ViewPager will remain empty.");
@@ -164,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
 
                 HttpURLConnection connection;
                 try {
-                    String url = "https://api.radio.example/api.php?action=getSettings&radio_name=com.example.radioapp&apikey=YOUR_API_KEY";
+                    String url = app.network.ApiClient.station("https://api.radio.example/api.php?action=getSettings&radio_name=com.example.radioapp&apikey=YOUR_API_KEY");
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     // Connect and read each time out after 4000 ms; a timeout throws and is
                     // handled by the catch below.
@@ -225,15 +225,15 @@ public final class DispatchRunnable implements Runnable {
                                 ConfigManager cfgMgr = ConfigManager.getInstance();
                                 String rawJson = brand.toString();
                                 try {
-                                    // A null result or a u_2 failure leaves cfgMgr.config and the
-                                    // stored JSON unchanged.
-                                    AppConfig parsed = (AppConfig) cfgMgr.api.b(AppConfig.class, rawJson);
+                                    // A null result or a JsonSyntaxException leaves cfgMgr.config
+                                    // and the stored JSON unchanged.
+                                    AppConfig2 parsed = cfgMgr.api.fromJson(rawJson, AppConfig2.class);
                                     if (parsed != null) {
                                         cfgMgr.config = parsed;
                                         SharedPreferences.Editor edit = splashActivity.getApplicationContext().getSharedPreferences("brand_settings_prefs", Context.MODE_PRIVATE).edit();
                                         edit.putString("brand_settings_json", rawJson).apply();
                                     }
-                                } catch (u_2 e) {
+                                } catch (JsonSyntaxException e) {
                                 }
                                 UserPreferencesStore prefsStore = new UserPreferencesStore(splashActivity);
                                 List<RadioStation> streams = prefsStore.getAvailableStreams();

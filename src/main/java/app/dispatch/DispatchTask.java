@@ -33,7 +33,7 @@ default:
                 FragmentNotiShows fragment =(FragmentNotiShows) target;
 List notifications=(List) argument;
                 // Alerts are dropped, not queued, when the fragment is not ready.
-                if (fragment.isReady()) {
+                if (fragment.isAdded()) {
                     fragment.showAlerts(notifications);
                 }
                 break;

@@ -42,7 +42,7 @@ public final class MultiActionTask implements Runnable {
                 PodcastsDetailsAction action = (PodcastsDetailsAction) a;
                 // requireView throws IllegalStateException if the fragment has no view when this
                 // runs.
-                View view = holder.outer.requireView();
+                View view = holder.fragment.requireView();
                 AppUtils.navigateSafely(view, action);
                 break;
             case 2:

@@ -28,12 +28,12 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 FragmentPodcastCategoryList fragment = (FragmentPodcastCategoryList) target;
                 Podcast podcast = (Podcast) argument;
-                if (fragment.isReady()) {
+                if (fragment.isAdded()) {
                     // isRegistered makes this fragment send the play call at most once.
                     if (!fragment.isRegistered) {
                         fragment.isRegistered = true;
                         int podcastId = podcast.getId();
-                        fragment.apiService.createCall("addPodcastPlay", podcastId, "YOUR_API_KEY").enqueue(new CodecUtils(4));
+                        fragment.apiService.addPodcastPlay("addPodcastPlay", podcastId, "YOUR_API_KEY").enqueue(new CodecUtils(4));
                     }
                 }
                 break;

@@ -37,7 +37,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 4:
-                ((GiphySearchCallback) this.runnableObjectId).trigger();
+                ((GiphySearchCallback) this.runnableObjectId).showResultsView();
                 return;
             case 5:
                 Snackbar.make(((CategoryGridFragment2) this.runnableObjectId).recyclerView, R.string.erreur_r_seau, 0).show();

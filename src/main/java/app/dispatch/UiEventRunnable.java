@@ -27,7 +27,7 @@ public final class UiEventRunnable implements Runnable {
             case 1:
                 HomeFragment fragment = (HomeFragment) target;
                 String text = (String) argument;
-                if (fragment.isReady()) {
+                if (fragment.isAdded()) {
                     fragment.nextArtistView.setText(text);
                     // Fades the label to full opacity over 250 ms.
                     fragment.nextArtistView.animate().alpha(1.0f).setDuration(250L).start();

@@ -54,7 +54,7 @@ public final class DelegatingCallback implements AgendaAdapter.OnEventShareListe
         ApiClient.getInstance();
         String str = "API_KEY_PLACEHOLDER";
         // The result is handled by CallbackHandler3, which receives the same activity and user id.
-        ApiClient.getService().callAction("getAdministratorStatus", userId, str).K(new CallbackHandler3(mainActivity, userId));
+        ApiClient.getService().getAdministratorStatus("getAdministratorStatus", userId, str).enqueue(new CallbackHandler3(mainActivity, userId));
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer

@@ -9,14 +9,14 @@ import app.ui.MenuClickHandler;
 import app.ui2.ClickDispatcher6;
 import app.ui2.EmojiClickListener;
 
-import q1.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 public final class HomeHeaderBinder {
 
     /**
      * Each header button is optional, and a missing one is skipped.
      */
-    public static void bind(View root, BaseFragment frag) {
+    public static void bind(View root, Fragment frag) {
         View backBtn = root.findViewById(R.id.btn_hero_back);
         View searchBtn = root.findViewById(R.id.btn_home_search);
         View menuBtn = root.findViewById(R.id.btn_home_menu);

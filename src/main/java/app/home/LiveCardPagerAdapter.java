@@ -21,11 +21,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.v0_2;
-import androidx.viewpager.widget.ViewPager;
+import android.view.ViewGroup;
 
-import com.bumptech.glide.m_2;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.talnodor.slywebradio.R;
 import com.talnodor.ui.LiveWaveView;
 
@@ -37,7 +42,7 @@ import java.util.Objects;
  * Maneja el bindeo de la información en vivo de cada tarjeta, la animación
  * del indicador "En Vivo", el programa actual y la carga de la carátula.
  */
-public final class LiveCardPagerAdapter extends t5.a_2 {
+public final class LiveCardPagerAdapter extends PagerAdapter {
     /**
      * LiveItem fields start as empty strings, but bindCard still treats each one as possibly null
      * before using it.
@@ -111,8 +116,8 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
     public final WindowInsetsAndBitmapCallback callbacks;
     public final ArrayList<LiveItem> items = new ArrayList<>();
     /**
-     * Holders are keyed by page position. e adds them and a removes them, so only pages currently
-     * added to the pager are here.
+     * Holders are keyed by page position. instantiateItem adds them and destroyItem removes them,
+     * so only pages currently added to the pager are here.
      */
     public final SparseArray<LiveCardViewHolder> holders = new SparseArray<>();
     /**
@@ -131,19 +136,19 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        // e returns the inflated view itself as the page object, so a page matches only its own
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the inflated view itself as the page object, so a page matches only its own
         // view.
         return view == object;
     }
 
     @Override
-    public float d() {
+    public float getPageWidth(int position) {
         return items.size() > 1 ? 0.86f : 1f;
     }
 
     @Override
-    public Object e(ViewPager pager, int position) {
+    public Object instantiateItem(ViewGroup pager, int position) {
         View view = LayoutInflater.from(
                 pager.getContext()).inflate(R.layout.item_live_card, pager, false);
         LiveCardViewHolder holder = new LiveCardViewHolder(view);
@@ -151,7 +156,7 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
         holder.likeButton.setOnClickListener(new MultiClickListener(this, 11));
         Animation blink = AnimationUtils.loadAnimation(
                 pager.getContext(), R.anim.blink);
-        // The dot blinks from the moment the page is created. a clears the animation when the page
+        // The dot blinks from the moment the page is created. destroyItem clears the animation when the page
         // is destroyed.
         holder.onAirDot.startAnimation(blink);
         holders.put(position, holder);
@@ -161,7 +166,7 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
     }
 
     @Override
-    public void a(ViewPager pager, int position, Object object) {
+    public void destroyItem(ViewGroup pager, int position, Object object) {
         // The holder can be missing for this position. The view is removed in either case.
         LiveCardViewHolder holder = holders.get(position);
         if (holder != null) {
@@ -173,12 +178,12 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public int c() {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -243,7 +248,7 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
                 : state.status == LiveCardState.Status.OFFLINE
                         ? R.string.live_badge_offline
                         : R.string.live_badge_unavailable);
-        pillView.setBackgroundTintList(ColorStateList.valueOf(h0.a_2.getColor(context,
+        pillView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,
                 state.isOnAir() ? R.color.home_live_accent : R.color.home_live_idle)));
 
         boolean onAir = state.isOnAir();
@@ -336,8 +341,8 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
         likeButton.setImageResource(liked ? R.drawable.ic_heart_filled : R.drawable.ic_heart_outline);
         ParcelHelper.setLikeStateDescription(likeButton, liked);
         likeButton.setColorFilter(liked
-                ? h0.a_2.getColor(context, R.color.home_live_accent)
-                : v0_2.g(likeButton, R.attr.colorOnSurfaceVariant));
+                ? ContextCompat.getColor(context, R.color.home_live_accent)
+                : MaterialColors.getColor(likeButton, R.attr.colorOnSurfaceVariant));
 
         // A blank or whitespace-only URL counts as no cover. A non-blank URL is used as stored,
         // without trimming.
@@ -350,11 +355,11 @@ public final class LiveCardPagerAdapter extends t5.a_2 {
             holder.boundCoverUrl = coverUrl;
             if (coverUrl != null) {
                 coverView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.f(coverView).s(coverUrl)
-                        .j0(y6.d_2.b()).Y(coverView);
+                Glide.with(coverView).load(coverUrl)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(coverView);
             } else {
-                m_2 requestManager = com.bumptech.glide.c_2.f(coverView);
-                requestManager.o(new m_2.b_2(coverView));
+                RequestManager requestManager = Glide.with(coverView);
+                requestManager.clear(coverView);
                 coverView.setVisibility(View.GONE);
             }
         }

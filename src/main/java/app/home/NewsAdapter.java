@@ -7,6 +7,7 @@ import app.ui2.ActionDispatcher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talnodor.api.models.News;
 import com.talnodor.slywebradio.R;
 
@@ -73,7 +74,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
             holder.category.setText(category);
             // The tint comes from the category text, so equal categories always share a colour.
             holder.category.setBackgroundTintList(
-                    ColorStateList.valueOf(CategoryColors.getColor(category)));
+                    ColorStateList.valueOf(CategoryColors.colorFor(category)));
         }
 
         holder.date.setText(formatPublishedDate(item.getPublishedAt(), Locale.getDefault()));
@@ -82,7 +83,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
         if (featuredImage != null && !featuredImage.trim().isEmpty()) {
             Glide.with(holder.image)
                     .load(featuredImage)
-                    .k(p6.l_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.image);
         } else {
             // Cancels any pending load for a recycled view, so it does not show the previous

@@ -6,12 +6,12 @@ import app.ui2.ActionDispatcher;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnodor.api.models.NewsCategory;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * Adaptador de las categorías de acceso rápido.
  * Muestra cada categoría con su icono, su color y su nombre, y reacciona al pulsarla.
  */
-public final class QuickCategoryAdapter extends RecyclerView.e_2 {
+public final class QuickCategoryAdapter extends RecyclerView.Adapter {
 
-    public static final class CategoryViewHolder extends RecyclerView.c0_2 {
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public final View root;
         public final ImageView icon;
         public final TextView label;
@@ -46,12 +46,12 @@ public final class QuickCategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        return new CategoryViewHolder(k_2.a(parent, R.layout.item_quick_category, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quick_category, parent, false));
     }
 
     @Override
-    public void j(RecyclerView.c0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         NewsCategory category = categories.get(position);
         int color = CategoryColors.colorFor(category.name);
@@ -102,7 +102,7 @@ public final class QuickCategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return categories.size();
     }
 }

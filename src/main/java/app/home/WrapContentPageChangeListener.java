@@ -3,7 +3,7 @@ package app.home;
 import com.talnodor.ui.WrapContentViewPager;
 
 /** Guarda en el visor el valor recibido del cambio de página. */
-public final class WrapContentPageChangeListener extends androidx.viewpager.widget.ViewPager.l_2 {
+public final class WrapContentPageChangeListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
     public final WrapContentViewPager pager;
 
     public WrapContentPageChangeListener(WrapContentViewPager pager) {
@@ -11,7 +11,7 @@ public final class WrapContentPageChangeListener extends androidx.viewpager.widg
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Copies each reported state into the pager's scrollState field as it arrives.
         pager.scrollState = state;
     }

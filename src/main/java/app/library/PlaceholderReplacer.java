@@ -32,7 +32,7 @@ public final class PlaceholderReplacer implements Consumer
                 if (current != null && "startup_placeholder".equals(current.mediaId))
                 {
                     // Only episode items start at their resume position. A null or non-episode
-                    // result only runs player.h().
+                    // result only runs player.play().
                     if (item != null && PodcastProgress.isEpisodeId(item.mediaId))
                     {
                         long resumeMs = service.positionTracker.getResumePosition(item.mediaId);

@@ -1777,6 +1777,24 @@ public interface RadioApiService {
 
     @FormUrlEncoded
     @POST("api.php")
+    Call<BasicResponse<Void>> addNewsFavorite(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("news_id") int newsId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> removeNewsFavorite(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("news_id") int newsId,
+            @Field("apikey") String apiKey
+    );
+
+    @FormUrlEncoded
+    @POST("api.php")
     Call<BasicResponse<Void>> addFavorite(
             @Field("action") String action,
             @Field("user_id") String userId,
@@ -1891,6 +1909,15 @@ public interface RadioApiService {
             @Query("apikey") String apiKey
     );
 
+    // Most read news for the home screen; a null origin is left out of the query.
+    @GET("api.php")
+    Call<BasicResponse<NewsResponse>> getPopularNews(
+            @Query("action") String action,
+            @Query("limit") String limit,
+            @Query("apikey") String apiKey,
+            @Query("origin") String origin
+    );
+
     // ── ADMINISTRATION (appels des écrans) ──────────────────────────────────
 
     /**
@@ -1970,6 +1997,22 @@ public interface RadioApiService {
     );
 
     // ── SOCIAL (appels des écrans) ──────────────────────────────────────────
+
+    /**
+     * One line of the audience wall, as getAudienceEvents lists it back (text, icon, related_id,
+     * related_name). A null related_name is left out of the form.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> addAudienceEvent(
+            @Field("action") String action,
+            @Field("user_id") String userId,
+            @Field("text") String text,
+            @Field("icon") String icon,
+            @Field("related_id") int relatedId,
+            @Field("related_name") String relatedName,
+            @Field("apikey") String apiKey
+    );
 
     @FormUrlEncoded
     @POST("api.php")

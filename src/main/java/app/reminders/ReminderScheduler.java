@@ -351,7 +351,7 @@ public final class ReminderScheduler {
         boolean connected;
         // If the session cannot be read, the user counts as connected and only the interval
         // decides.
-        try { connected = SessionManager.getInstance().connected; } catch (Throwable t) { connected = true; }
+        try { connected = SessionManager.getInstance().loggedIn; } catch (Throwable t) { connected = true; }
         long now = SystemClock.elapsedRealtime();
         if (!connected || !ParcelHelper.isExpired(
                 now, lastReconcileMs, RECONCILE_MIN_INTERVAL_MS)) return;

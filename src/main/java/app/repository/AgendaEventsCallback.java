@@ -4,16 +4,15 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.talnodor.api.response.AgendaListResponse;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Response;
 
-public final class AgendaEventsCallback implements f_2<AgendaListResponse> {
+public final class AgendaEventsCallback implements Callback<AgendaListResponse> {
     /**
      * Shared empty list posted on network failure.
      */
@@ -29,11 +28,11 @@ public final class AgendaEventsCallback implements f_2<AgendaListResponse> {
      * Réponse réussie → extrait les événements, sinon liste vide.
      */
     @Override
-    public final void f(d_2<AgendaListResponse> call, c0_2<AgendaListResponse> response) {
-        Response response2 = response.a;
-        AgendaListResponse agendaResponse = response.b;
+    public final void onResponse(Call<AgendaListResponse> call, retrofit2.Response<AgendaListResponse> response) {
+        Response response2 = response.raw();
+        AgendaListResponse agendaResponse = response.body();
         // Réponse réussie et corps non nul, sinon liste vide
-        if (response2.g() && agendaResponse != null) {
+        if (response2.isSuccessful() && agendaResponse != null) {
             AgendaListResponse.Data data = agendaResponse.data;
             // Events are posted as is, so observers may receive null when data exists but has no
             // events, unlike the failure paths.
@@ -50,7 +49,7 @@ public final class AgendaEventsCallback implements f_2<AgendaListResponse> {
      * En cas d'erreur réseau, renvoie une liste vide.
      */
     @Override
-    public final void g(d_2<AgendaListResponse> call, Throwable th) {
+    public final void onFailure(Call<AgendaListResponse> call, Throwable th) {
         this.result.postValue(this.emptyEvents);
     }
 }

@@ -14,9 +14,8 @@ import com.talnodor.api.models.AgendaEvent;
 import com.talnodor.api.models.WeekSection;
 import com.talnodor.api.response.AgendaListResponse;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -38,7 +37,7 @@ import okhttp3.Response;
  * Groups agenda events into Monday-to-Sunday week sections and posts them; every failure posts an
  * empty list, never null.
  */
-public final class AgendaWeekCallback implements f_2<AgendaListResponse> {
+public final class AgendaWeekCallback implements Callback<AgendaListResponse> {
     public final String category;
 
     public final MutableLiveData result;
@@ -49,10 +48,10 @@ public final class AgendaWeekCallback implements f_2<AgendaListResponse> {
     }
 
     @Override
-    public final void f(d_2<AgendaListResponse> call, c0_2<AgendaListResponse> response) {
-        Response response2 = response.a;
-        AgendaListResponse agendaResponse = response.b;
-        if (response2.g() && agendaResponse != null) {
+    public final void onResponse(Call<AgendaListResponse> call, retrofit2.Response<AgendaListResponse> response) {
+        Response response2 = response.raw();
+        AgendaListResponse agendaResponse = response.body();
+        if (response2.isSuccessful() && agendaResponse != null) {
             AgendaListResponse.Data data = agendaResponse.data;
 
             if (data != null) {
@@ -111,7 +110,7 @@ public final class AgendaWeekCallback implements f_2<AgendaListResponse> {
      * Appelé en cas d'erreur réseau.
      */
     @Override
-    public final void g(d_2<AgendaListResponse> call, Throwable th) {
+    public final void onFailure(Call<AgendaListResponse> call, Throwable th) {
         Log.e("AgendaRepo", "Erreur reseau", th);
         this.result.postValue(Collections.emptyList());
     }

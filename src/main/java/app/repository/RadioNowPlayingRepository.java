@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.AppState;
@@ -13,7 +12,6 @@ import app.core2.MainThreadHandler;
 import app.core2.RefreshGate;
 import app.library.RadioStation;
 import app.network.ApiClient;
-import app.network.RadioApiService;
 import app.session.SessionManager;
 
 import com.talnodor.api.models.CurrentTrack;
@@ -25,15 +23,15 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.player.PlayerStateStore;
 import com.talnodor.utils.UserPreferencesStore;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
-
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import td.i_2;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dépôt du titre en cours de diffusion : interroge l'API périodiquement
@@ -110,7 +108,7 @@ public final class RadioNowPlayingRepository {
 
         boolean online;
         // If the session state cannot be read, the refresh proceeds as online.
-        try { online = SessionManager.getInstance().online; }
+        try { online = SessionManager.getInstance().loggedIn; }
         catch (Throwable t) { online = true; }
 
         // OFFLINE → planifie la prochaine tentative.
@@ -141,23 +139,23 @@ public final class RadioNowPlayingRepository {
 
         loadingLive.postValue(true);
 
-        ((RadioApiService) ApiClient.getInstance().getService())
+        ApiClient.getService()
                 .getNowPlaying("getNowPlaying")
-                .K(new f_2<BasicResponse<RadioNowPlayingResponse>>() {
+                .enqueue(new Callback<BasicResponse<RadioNowPlayingResponse>>() {
 
                     @Override
-                    public final void f(d_2<BasicResponse<RadioNowPlayingResponse>> call,
-                                        c0_2<BasicResponse<RadioNowPlayingResponse>> r) {
+                    public final void onResponse(Call<BasicResponse<RadioNowPlayingResponse>> call,
+                                        Response<BasicResponse<RadioNowPlayingResponse>> r) {
                         loadingLive.postValue(false);
 
                         // Success needs the response check, a non-null body and isSuccess on it;
                         // anything else goes to the error branch.
-                        boolean success = r.a.g()
-                                && r.b != null
-                                && r.b.isSuccess();
+                        boolean success = r.isSuccessful()
+                                && r.body() != null
+                                && r.body().isSuccess();
 
                         if (success) {
-                            RadioNowPlayingResponse data = r.b.getData();
+                            RadioNowPlayingResponse data = r.body().getData();
                             // ── Sélection de la station ────────────────
                             String sel = appContext
                                     .getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
@@ -171,7 +169,7 @@ public final class RadioNowPlayingRepository {
                                     Objects.toString(data.getAllStations().keySet());
                                 }
                                 boolean found = false;
-                                for (RadioStation favorite : new UserPreferencesStore(appContext).getFavorites()) {
+                                for (RadioStation favorite : new UserPreferencesStore(appContext).getAvailableStreams()) {
                                     if (favorite != null) {
                                         String name = favorite.name;
                                         if (name != null && !name.isEmpty()
@@ -225,7 +223,7 @@ public final class RadioNowPlayingRepository {
                                             appContext.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                                                     .edit()
                                                     .putString("radio_cached_data",
-                                                            new i_2().i(data.getAllStations()))
+                                                            new Gson().toJson(data.getAllStations()))
                                                     .apply();
                                             appContext.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                                                     .edit()
@@ -239,7 +237,7 @@ public final class RadioNowPlayingRepository {
                                             PlayerStateStore store = PlayerStateStore.getInstance();
                                             PlayerService.NowPlaying current;
                                             synchronized (store.lock) {
-                                                current = store.current;
+                                                current = store.state;
                                             }
                                             CurrentTrack ct = st.getCurrentTrack();
                                             // The player's current id holds the track title;
@@ -249,10 +247,10 @@ public final class RadioNowPlayingRepository {
                                                 store.update(ct.getTitle(), ct.getArtist(), ct.getCoverUrl());
                                                 String videoClipUrl = ct.getVideoClipUrl();
                                                 int elapsedSeconds = ct.getElapsedSeconds();
-                                                MutableLiveData<PlayerStateStore.TrackTiming> timingLive = store.timingLive;
+                                                MutableLiveData<PlayerStateStore.PlaybackInfo> timingLive = store.trackLiveData;
                                                 // Pairs the server's elapsed seconds with the
                                                 // monotonic receive time from elapsedRealtime.
-                                                PlayerStateStore.TrackTiming timing = new PlayerStateStore.TrackTiming(
+                                                PlayerStateStore.PlaybackInfo timing = new PlayerStateStore.PlaybackInfo(
                                                         videoClipUrl, SystemClock.elapsedRealtime(), elapsedSeconds);
                                                 // setValue is only allowed on the main thread;
                                                 // elsewhere postValue delivers the value later.
@@ -271,27 +269,27 @@ public final class RadioNowPlayingRepository {
                                                 String subtitle = nt.getTitle() != null ? nt.getTitle() : "";
                                                 String excerpt  = nt.getArtist() != null ? nt.getArtist() : "";
                                                 String imageUrl  = nt.getCoverUrl() != null ? nt.getCoverUrl() : "";
-                                                String cleanSubtitle = PlayerStateStore.clean(subtitle);
-                                                String cleanExcerpt = PlayerStateStore.clean(excerpt);
-                                                String cleanImageUrl = PlayerStateStore.cleanUrl(imageUrl);
+                                                String cleanSubtitle = PlayerStateStore.removeLoneSurrogates(subtitle);
+                                                String cleanExcerpt = PlayerStateStore.removeLoneSurrogates(excerpt);
+                                                String cleanImageUrl = PlayerStateStore.sanitizeUrl(imageUrl);
                                                 PlayerService.NowPlaying next;
                                                 // Comparison and replacement happen under one lock,
                                                 // so a concurrent change to current is not
                                                 // overwritten with stale fields.
                                                 synchronized (store.lock) {
-                                                    PlayerService.NowPlaying previous = store.current;
+                                                    PlayerService.NowPlaying previous = store.state;
                                                     // Rien à publier si la piste suivante est inchangée
                                                     if (cleanSubtitle.equals(previous.subtitle)
                                                             && cleanExcerpt.equals(previous.excerpt)
                                                             && cleanImageUrl.equals(previous.imageUrl)) {
                                                         break nextTrackUpdate;
                                                     }
-                                                    next = new PlayerService.NowPlaying(previous.id, previous.artist,
-                                                            previous.coverUrl, cleanSubtitle, cleanExcerpt,
-                                                            cleanImageUrl, previous.extras);
-                                                    store.current = next;
+                                                    next = new PlayerService.NowPlaying(previous.id, previous.title,
+                                                            previous.artist, cleanSubtitle, cleanExcerpt,
+                                                            cleanImageUrl, previous.audioUrl);
+                                                    store.state = next;
                                                 }
-                                                MutableLiveData<PlayerService.NowPlaying> nowPlayingState = store.nowPlayingLive;
+                                                MutableLiveData<PlayerService.NowPlaying> nowPlayingState = store.stateLiveData;
                                                 if (Looper.getMainLooper().isCurrentThread()) {
                                                     nowPlayingState.setValue(next);
                                                 } else {
@@ -304,7 +302,7 @@ public final class RadioNowPlayingRepository {
                             }
 
                 }   else {
-                            String msg = "API Error: " + r.a.d;
+                            String msg = "API Error: " + r.code();
                             Log.e("RadioNowPlayingRepo", "❌ " + msg);
                             errorLive.postValue(msg);
                         }
@@ -318,7 +316,7 @@ public final class RadioNowPlayingRepository {
                     }
 
                     @Override
-                    public final void g(d_2<BasicResponse<RadioNowPlayingResponse>> call,
+                    public final void onFailure(Call<BasicResponse<RadioNowPlayingResponse>> call,
                                         Throwable t) {
                         loadingLive.postValue(false);
                         String msg = "Network: " + t.getMessage();
@@ -377,10 +375,9 @@ public final class RadioNowPlayingRepository {
                 .edit()
                 .putString("radio_selected_station", stationName)
                 .apply();
-        Object rawData = nowPlayingLive.e;
         // Shows the station from the last published data at once, before the network answer;
-        // NOT_SET means nothing was published yet.
-        RadioNowPlayingResponse data = (rawData == LiveData.NOT_SET) ? null : (RadioNowPlayingResponse) rawData;
+        // null means nothing was published yet.
+        RadioNowPlayingResponse data = nowPlayingLive.getValue();
         if (data != null) {
             Station st = data.getStationByName(stationName);
             if (st != null) {
@@ -403,7 +400,7 @@ public final class RadioNowPlayingRepository {
         // Observe l'état de SessionManager pour relancer un refresh.
         try {
             // Registration failures are ignored; polling then runs without the foreground trigger.
-            SessionManager.getInstance().sessionLive.e(foregroundObserver);
+            SessionManager.getInstance().loggedInLiveData.observeForever(foregroundObserver);
         } catch (Throwable ignored) { }
 
         // ── Restaurer le cache NowPlaying ──
@@ -414,8 +411,8 @@ public final class RadioNowPlayingRepository {
         // response; a parse failure is only logged.
         if (legacyCache != null && !legacyCache.isEmpty()) {
             try {
-                Map<String, Station> allStations = (Map<String, Station>) new i_2()
-                        .c(legacyCache, new StationMapType().b);
+                Map<String, Station> allStations = new Gson()
+                        .fromJson(legacyCache, new StationMapType().getType());
                 if (allStations != null) {
                     nowPlaying = new RadioNowPlayingResponse(allStations);
                     nowPlayingLive.postValue(nowPlaying);

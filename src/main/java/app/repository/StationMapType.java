@@ -4,9 +4,9 @@ import com.talnodor.api.models.Station;
 
 import java.util.Map;
 
-import yd.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Jeton de type pour Map<String, Station>.
  */
-public final class StationMapType extends a_2<Map<String, Station>> {}
+public final class StationMapType extends TypeToken<Map<String, Station>> {}

@@ -1,25 +1,14 @@
 package app.session;
 
-import app.appcheck.AppCheckToken;
-import app.logging.LoggingHolder;
-import app.logging.TaskLogger;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.CallResult;
 import app.ui.ChatCallbackHandler;
 import app.ui.PhotoAdapter;
 
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.internal.RecaptchaActivity;
 import com.talnodor.api.models.Photo;
 import com.talnodor.api.models.RadioConfigDTO;
 import com.talnodor.api.response.BasicResponse;
@@ -31,12 +20,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+
 /**
  * kind selects the behaviour of onResponse and onFailure, and target must match it: a
- * GalleryPhotoFragment for kind 1, a MainActivity for any other kind. onComplete and then ignore
- * kind and expect target to be a LoggingHolder or a Uri.
+ * GalleryPhotoFragment for kind 1, a MainActivity for any other kind.
  */
-public final class MultiCallback implements Continuation, ApiCallback, OnCompleteListener {
+public final class MultiCallback implements Callback {
     public final int kind;
     public Object target;
 
@@ -45,36 +36,29 @@ public final class MultiCallback implements Continuation, ApiCallback, OnComplet
         this.target = target;
     }
 
-    /**
-     * target stays null and kind 0 takes the default branches.
-     */
-    public MultiCallback() {
-        this.kind = 0;
-    }
-
     @Override
-    public void onResponse(ApiCall call, CallResult result) {
+    public void onResponse(Call call, retrofit2.Response result) {
         switch(this.kind) {
             case 1: {
-               Response response = result.response;
+               Response response = result.raw();
                GalleryPhotoFragment fragment = (GalleryPhotoFragment) this.target;
-               // The lifecycle flag and isAlive must both pass before any view is touched; a late
+               // The lifecycle flag and isAdded must both pass before any view is touched; a late
                // response is dropped.
-               if(!((AtomicBoolean) fragment.lifecycleHelper.active).get()) {
+               if(!((AtomicBoolean) fragment.lifecycleHelper.payload).get()) {
                    return;
                }
 
-               if(!fragment.isAlive()) {
+               if(!fragment.isAdded()) {
                    return;
                }
 
                // Loading is cleared only after those checks, so a dropped response leaves the
                // loading state as it was.
                fragment.setLoading(false);
-               Object payload = result.payload;
-               // Success needs response.g() true, a non-null payload and isSuccess(); anything
+               Object payload = result.body();
+               // Success needs isSuccessful(), a non-null payload and isSuccess(); anything
                // else shows the error layout.
-               if((response.g()) && payload != null && (((BasicResponse) payload).isSuccess())) {
+               if((response.isSuccessful()) && payload != null && (((BasicResponse) payload).isSuccess())) {
                    List data = (List) ((BasicResponse) payload).getData();
                    // A null or empty list shows the empty layout, not the error layout.
                    if(data != null && !data.isEmpty()) {
@@ -109,7 +93,7 @@ public final class MultiCallback implements Continuation, ApiCallback, OnComplet
                    }
                }
                else {
-                   Log.e("GalleryDebug", "Erreur API : " + response.d);
+                   Log.e("GalleryDebug", "Erreur API : " + response.code());
                    fragment.photosRecycler.setVisibility(8);
                    View emptyLayout = fragment.emptyLayout;
                    if(emptyLayout != null) {
@@ -124,10 +108,10 @@ public final class MultiCallback implements Continuation, ApiCallback, OnComplet
                return;
             }
             default:
-                // Preferences are written only when response.g() is true and the payload is
+                // Preferences are written only when the response is successful and the payload is
                 // non-null; otherwise the stored values stay as they were.
-                if (result.response.g()) {
-                    Object payload = result.payload;
+                if (result.raw().isSuccessful()) {
+                    Object payload = result.body();
                     if (payload != null) {
                         RadioConfigDTO configDTO = (RadioConfigDTO) ((BasicResponse) payload).getData();
                         SharedPreferences sharedPreferences = ((MainActivity) this.target).getApplicationContext().getSharedPreferences("UserPreferences", 0);
@@ -141,15 +125,15 @@ public final class MultiCallback implements Continuation, ApiCallback, OnComplet
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         switch(this.kind) {
             case 1: {
                 GalleryPhotoFragment fragment = (GalleryPhotoFragment) this.target;
-                if(!((AtomicBoolean) fragment.lifecycleHelper.active).get()) {
+                if(!((AtomicBoolean) fragment.lifecycleHelper.payload).get()) {
                     return;
                 }
 
-                if(!fragment.isAlive()) {
+                if(!fragment.isAdded()) {
                     return;
                 }
 
@@ -169,32 +153,5 @@ public final class MultiCallback implements Continuation, ApiCallback, OnComplet
             default:
                 return;
         }
-    }
-
-    public void onComplete(Task task) {
-        // target must be a LoggingHolder; its tag labels the log entry.
-        TaskLogger.logCompletion(((LoggingHolder) this.target).tag, "joinApplication", task);
-    }
-
-    public Object then(Task task) {
-        // target must be the Uri to extend.
-        Uri encodedUri = (Uri) this.target;
-        ProcessDeathHelper processDeathHelper = RecaptchaActivity.N;
-        Uri.Builder builder = encodedUri.buildUpon();
-        if (task.isSuccessful()) {
-            AppCheckToken tokenResult = (AppCheckToken) task.getResult();
-            if (tokenResult.getToken() != null) {
-                String.valueOf(tokenResult.getToken());
-            }
-            // The added fragment holds only the fingerprint, as "fac=" followed by it.
-            builder.fragment("fac=" + tokenResult.getFingerprint());
-        } else {
-            StringBuilder sb = new StringBuilder("Unexpected error getting App Check token: ");
-            sb.append(task.getException().getMessage());
-            Log.e("RecaptchaActivity", sb.toString());
-        }
-        // A Uri is returned in both branches; on failure it is the original Uri rebuilt without a
-        // fragment.
-        return builder.build();
     }
 }

@@ -3,7 +3,6 @@ package app.session;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.api.models.Tip;
 import com.talnodor.api.response.BasicResponse;
@@ -15,22 +14,12 @@ import com.talnodor.fragment.FragmentTips;
 import com.talnodor.slywebradio.R;
 
 import app.ui.MiscUtils;
-import config.TabConfigurator;
 import app.ui2.AddNewsFragment;
-import http.ApiCall;
-import http.ApiCallback;
-import http.CallResult;
-import holder.TargetHolder;
-import encoding.FileEncoder;
-import encoding.ResourceOptions;
-import pool.ByteArrayPool;
-import exceptions.TokenRefreshException;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,10 +28,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The meaning of target depends on type: 1 AddNewsFragment, 2 FragmentRecentMembers, 3
- * FragmentShowsDetails, any other FragmentTips; it is a ByteArrayPool for encode and an
- * ArtistClickListener for token failures.
+ * FragmentShowsDetails, any other FragmentTips.
  */
-public final class ResponseHandler implements OnFailureListener, ApiCallback, TargetHolder, FileEncoder {
+public final class ResponseHandler implements Callback {
    public final int type;
    public final Object target;
 
@@ -52,12 +40,7 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
    }
 
    @Override
-   public Object getTarget() {
-      return this.target;
-   }
-
-   @Override
-   public void onSuccess(ApiCall call, CallResult result) {
+   public void onResponse(Call call, Response result) {
       View view = null;
       List list = null;
       // Every branch touches the UI only while the subscription flag is set and the fragment is
@@ -65,12 +48,12 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
       switch (this.type) {
          case 1: {
             AddNewsFragment addNewsFragment = (AddNewsFragment) this.target;
-            AtomicBoolean active = (AtomicBoolean) addNewsFragment.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) addNewsFragment.loadingState.payload;
             if (active.get() && addNewsFragment.isAdded()) {
                // The image input counts as uploaded only when the response holds a file_url; any
                // other outcome clears it and shows the upload error.
-               if (result.response.g() && result.body != null) {
-                  BasicResponse response = (BasicResponse) result.body;
+               if (result.raw().isSuccessful() && result.body() != null) {
+                  BasicResponse response = (BasicResponse) result.body();
                   if (response.isSuccess() && response.getData() != null) {
                      addNewsFragment.selectedCategory = (String) ((Map) response.getData()).get("file_url");
                      addNewsFragment.imageInput.setText(addNewsFragment.getString(R.string.image_selected));
@@ -86,14 +69,14 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
          }
          case 2: {
             FragmentRecentMembers members = (FragmentRecentMembers) this.target;
-            AtomicBoolean active = (AtomicBoolean) members.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) members.disposables.payload;
             if (active.get() && members.isAdded()) {
                // The shimmer is hidden before the result is checked, so it stops even when the
                // request failed.
-               members.shimmerLayout.c();
+               members.shimmerLayout.stopShimmer();
                members.shimmerLayout.setVisibility(View.GONE);
-               if (result.response.g() && result.body != null) {
-                  BasicResponse response = (BasicResponse) result.body;
+               if (result.raw().isSuccessful() && result.body() != null) {
+                  BasicResponse response = (BasicResponse) result.body();
                   if (response.isSuccess()) {
                      list = (List) response.getData();
                   }
@@ -101,7 +84,7 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
 
                // A failed call, a null list and an empty list all show the empty state.
                if (list != null && !list.isEmpty()) {
-                  members.membersAdapter.setItems(list);
+                  members.membersAdapter.submitList(list);
                   members.recyclerView.setVisibility(View.VISIBLE);
                   members.emptyStateView.setVisibility(View.GONE);
                } else {
@@ -113,11 +96,11 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
          }
          case 3: {
             FragmentShowsDetails details = (FragmentShowsDetails) this.target;
-            AtomicBoolean active = (AtomicBoolean) details.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) details.subscriptions.payload;
             if (active.get() && details.isAdded()) {
                // A failed or empty result leaves the screen as it was; nothing is reset.
-               if (result.response.g() && result.body != null) {
-                  BasicResponse response = (BasicResponse) result.body;
+               if (result.raw().isSuccessful() && result.body() != null) {
+                  BasicResponse response = (BasicResponse) result.body();
                   if (response.getData() != null) {
                      details.show = ((ShowDetailsResponse) response.getData()).getShow();
                      details.showDescription = FragmentShowsDetails.trimOrEmpty(details.show.getDescription());
@@ -131,10 +114,10 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
          default: {
             FragmentTips fragmentTips = (FragmentTips) this.target;
             ArrayList tips = fragmentTips.tips;
-            AtomicBoolean active = (AtomicBoolean) fragmentTips.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) fragmentTips.subscriptions.payload;
             if (active.get() && fragmentTips.isAdded()) {
-               if (result.response.g() && result.body != null) {
-                  BasicResponse response = (BasicResponse) result.body;
+               if (result.raw().isSuccessful() && result.body() != null) {
+                  BasicResponse response = (BasicResponse) result.body();
                   if (response.isSuccess()) {
                      List<Tip> newTips = ((TipsResponse) response.getData()).getTips();
                      // An empty list keeps the previous tips and leaves the shimmer visible.
@@ -144,14 +127,14 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
                         Collections.shuffle(tips);
                         // The adapter gets a copy, so clearing tips on a later response leaves the
                         // displayed list untouched.
-                        fragmentTips.tipsAdapter.setItems(new ArrayList<>(tips));
+                        fragmentTips.tipsAdapter.submitList(new ArrayList<>(tips));
                         fragmentTips.nextButton.setEnabled(true);
                         View tipsPager = fragmentTips.tipsPager;
                         if (tipsPager != null) {
                            tipsPager.setVisibility(View.VISIBLE);
                         }
 
-                        View container = fragmentTips.shimmerContainer;
+                        View container = fragmentTips.getView();
                         if (container != null) {
                            view = container.findViewById(R.id.shimmer_tips);
                         }
@@ -169,13 +152,13 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
    }
 
    @Override
-   public void onFailure(ApiCall call, Throwable throwable) {
+   public void onFailure(Call call, Throwable throwable) {
       // Upload failure clears the input as on success-path errors; members show the empty state;
       // show details ignore failures; tips only log.
       switch (this.type) {
          case 1: {
             AddNewsFragment addNewsFragment = (AddNewsFragment) this.target;
-            AtomicBoolean active = (AtomicBoolean) addNewsFragment.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) addNewsFragment.loadingState.payload;
             if (active.get() && addNewsFragment.isAdded()) {
                addNewsFragment.imageInput.setText("");
                View v = addNewsFragment.getView();
@@ -185,12 +168,12 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
          }
          case 2: {
             FragmentRecentMembers members = (FragmentRecentMembers) this.target;
-            AtomicBoolean active = (AtomicBoolean) members.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) members.disposables.payload;
             if (!active.get() || !members.isAdded()) {
                return;
             }
 
-            members.shimmerLayout.c();
+            members.shimmerLayout.stopShimmer();
             members.shimmerLayout.setVisibility(View.GONE);
             members.recyclerView.setVisibility(View.GONE);
             members.emptyStateView.setVisibility(View.VISIBLE);
@@ -200,7 +183,7 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
             break;
          default: {
             FragmentTips fragmentTips = (FragmentTips) this.target;
-            AtomicBoolean active = (AtomicBoolean) fragmentTips.subscriptions.active;
+            AtomicBoolean active = (AtomicBoolean) fragmentTips.subscriptions.payload;
             if (!active.get()) {
                break;
             }
@@ -211,67 +194,7 @@ public final class ResponseHandler implements OnFailureListener, ApiCallback, Ta
 
    }
 
-   @Override
-   public void onFailure(Exception exception) {
-      // Only token refresh failures are handled; other exceptions are ignored.
-      if (exception instanceof TokenRefreshException) {
-         TokenRefresher.logger.e("Failure to refresh token; scheduling refresh after failure");
-         TokenRefresher refresher = (TokenRefresher) ((ArtistClickListener) this.target).refresher;
-         long delay = refresher.retryDelaySeconds;
-         long nextDelay;
-         // Doubles the retry delay up to 960 seconds, otherwise restarts at 30 seconds
-         if ((int)delay != 30 && (int)delay != 60 && (int)delay != 120 && (int)delay != 240 && (int)delay != 480) {
-            if ((int)delay != 960) {
-               nextDelay = 30L;
-            } else {
-               nextDelay = 960L;
-            }
-         } else {
-            nextDelay = delay * (long)2;
-         }
-
-         refresher.retryDelaySeconds = nextDelay;
-         long now = System.currentTimeMillis();
-         // For example, a 240 s delay becomes 480, so expiry is now plus 480000 ms.
-         refresher.expirationTime = now + refresher.retryDelaySeconds * 1000L;
-         TokenRefresher.logger.e(TabConfigurator.formatTimestamp(refresher.expirationTime, "Scheduling refresh for "));
-         // The same delay drives both the logged expiry time and the posted retry.
-         refresher.handler.postDelayed(refresher.refreshRunnable, refresher.retryDelaySeconds * 1000L);
-      }
-
-   }
-
-   @Override
-   public boolean encode(Object inputStream, File file, ResourceOptions options) {
-      boolean success = false;
-      ByteArrayPool pool = (ByteArrayPool) this.target;
-      byte[] buffer = pool.get(65536, byte[].class);
-      OutputStream outputStream = null;
-      try {
-         outputStream = new FileOutputStream(file);
-         int length;
-         while ((length = ((InputStream) inputStream).read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
-         }
-         outputStream.close();
-         success = true;
-      } catch (IOException e) {
-         // Ignore
-      } finally {
-         if (outputStream != null) {
-            try {
-               outputStream.close();
-            } catch (IOException e) {
-               // Ignore
-            }
-         }
-         // The buffer goes back to the pool in every case, including a failed open.
-         pool.put(buffer);
-      }
-      return success;
-   }
-
-   private void ignoreFailure(ApiCall call, Throwable throwable) {
+   private void ignoreFailure(Call call, Throwable throwable) {
    }
 
 }

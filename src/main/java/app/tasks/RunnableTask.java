@@ -50,7 +50,7 @@ public final class RunnableTask implements Runnable {
       default:
         Context context = (SplashActivity) this.target;
         try {
-          HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://api.example/api.php?action=getDrawerConfig&radio_name=com.talnodor.slywebradio&apikey=YOUR_API_KEY").openConnection();
+          HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(app.network.ApiClient.station("https://api.example/api.php?action=getDrawerConfig&radio_name=com.talnodor.slywebradio&apikey=YOUR_API_KEY")).openConnection();
           // Connecting and each blocking read wait at most 3000 ms.
           httpURLConnection.setConnectTimeout(3000);
           httpURLConnection.setReadTimeout(3000);

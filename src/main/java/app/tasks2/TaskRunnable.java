@@ -78,7 +78,7 @@ public final class TaskRunnable implements Runnable {
                 SplashActivity splashActivity = (SplashActivity) receiver;
                 String[] keys = SplashActivity.PREF_KEYS;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://boarding-api.example/api.php?action=getBoardingScreenDesign&radio_name=com.example.webstream&apikey=YOUR_API_KEY").openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(app.network.ApiClient.station("https://boarding-api.example/api.php?action=getBoardingScreenDesign&radio_name=com.example.webstream&apikey=YOUR_API_KEY")).openConnection();
                     // Both timeouts are 3000 ms. Any failure, including bad JSON, ends silently
                     // and leaves the previous cache untouched.
                     httpURLConnection.setConnectTimeout(3000);

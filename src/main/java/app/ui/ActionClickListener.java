@@ -38,9 +38,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChannelAdapter.ChannelViewHolder holder = (ChannelAdapter.ChannelViewHolder) this.target;
                 UnreadMessageManager unreadManager = (UnreadMessageManager) this.payload;
                 ChatChannel channel = (ChatChannel) this.extra;
-                unreadManager.markAsRead(channel.getId());
+                unreadManager.markConversationRead(channel.getId());
                 holder.unreadBadge.setVisibility(View.GONE);
-                holder.unreadIndicator.setVisibility(View.GONE);
+                holder.markReadButton.setVisibility(View.GONE);
                 break;
             }
             default: {

@@ -46,7 +46,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 0: {
                 AgendaAdapter.EventViewHolder holder = (AgendaAdapter.EventViewHolder) target;
                 AgendaEvent event = (AgendaEvent) payload;
-                holder.listener.onEventClick(event);
+                holder.shareListener.onEventShare(event);
                 break;
             }
             // ── Résultat de recherche ──────────────────────────────────────

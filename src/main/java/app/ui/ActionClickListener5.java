@@ -248,7 +248,7 @@ public final class ActionClickListener5
                     }
                     final NewsDetailsAction action = new NewsDetailsAction();
                     action.setNewsId(news.getId());
-                    final View rootView = cb.homeFragment.rootView;
+                    final View rootView = cb.homeFragment.getView();
                     // Nothing happens when the fragment has no root view. The error is shown only
                     // when navigation fails and the host is a BaseActivity.
                     if (rootView != null && !AppUtils.navigateSafely(
@@ -259,7 +259,7 @@ public final class ActionClickListener5
                             .getActivity() instanceof BaseActivity) {
                         BaseActivity activity2 = (BaseActivity) cb.homeFragment.getActivity();
                         activity2
-                                .showNavigationError(new DispatchRunnable2(2, cb, action));
+                                .showNavigationError(new app.dispatch.ActionRunnable(1, rootView, action));
                     }
                 }
             }

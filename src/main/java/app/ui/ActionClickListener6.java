@@ -42,7 +42,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 AudioMessageViewHolder vh = (AudioMessageViewHolder) target; ChatMessage audio = (ChatMessage) payload;
                 String mediaUrl = audio.getMediaUrl();
                 // A null or empty media URL is ignored.
-                if (mediaUrl != null && !mediaUrl.isEmpty()) vh.audioPlayer.play(mediaUrl);
+                if (mediaUrl != null && !mediaUrl.isEmpty()) vh.playerHelper.loadAudio(mediaUrl);
                 break;
             case 2:
                 FragmentPodcastsDetails frag = (FragmentPodcastsDetails) target; BottomSheetDialog dlg = (BottomSheetDialog) payload;

@@ -62,7 +62,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 int newsId = news.getId();
 
                 RadioApiService s = nA.favoriteStore;
-                s.postAction("incrementViews", newsId, "API_KEY_PLACEHOLDER").enqueue(new AppHelper(0));
+                s.incrementViews("incrementViews", newsId, "API_KEY_PLACEHOLDER").enqueue(new AppHelper(0));
 
                 break;
             }

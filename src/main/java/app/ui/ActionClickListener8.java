@@ -87,7 +87,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                         // activity is a BaseActivity is the action handed to the activity;
                         // otherwise the click is dropped.
                         if (!AppUtils.navigateSafely(baseFragment.requireView(), showsDetailsAction) && baseFragment.requireActivity() instanceof BaseActivity) {
-                            ((BaseActivity)baseFragment.requireActivity()).showNavigationError(new ActionRunnable(3, baseFragment, showsDetailsAction));
+                            ((BaseActivity)baseFragment.requireActivity()).showNavigationError(new app.dispatch.ActionRunnable(3, baseFragment, showsDetailsAction));
                         }
                     }
                     else {

@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDirections;
+
 import app.tracking.Tracker;
+import app.util.AppUtils;
 
 import com.talnodor.api.models.News;
 import com.talnodor.slyradiotv.MainActivity;
@@ -13,7 +17,8 @@ import com.talnodor.slywebradio.R;
 import java.util.HashMap;
 
 /**
- * Tâche différée : clic sur une actualité (mode 0) ou partage d'un titre (autres modes).
+ * Tâche différée : clic sur une actualité (mode 0), nouvel essai d'une navigation qui a échoué
+ * depuis un fragment (mode 3) ou partage d'un titre (autres modes).
  */
 public final class ActionRunnable implements Runnable {
 
@@ -38,11 +43,22 @@ public final class ActionRunnable implements Runnable {
         this.thirdArg = o3;
     }
 
+    /**
+     * A navigation to retry, handed to BaseActivity.showNavigationError: mode 3 navigates from the
+     * fragment target's view.
+     */
+    public ActionRunnable(int mode, Object target, Object directions) {
+        this(target, directions, null, mode);
+    }
+
     @Override
     public final void run() {
         switch (mode) {
             case 0:
                 ((NewsAdapter) this.firstArg).handleItemClick((View) this.secondArg, (News) this.thirdArg);
+                return;
+            case 3:
+                AppUtils.navigateSafely(((Fragment) this.firstArg).requireView(), (NavDirections) this.secondArg);
                 return;
             default:
                 // Ouvre le sélecteur de partage et trace le résultat

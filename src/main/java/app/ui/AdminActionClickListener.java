@@ -12,7 +12,7 @@ import app.ui2.MultiTargetCallback;
 import app.ui2.PendingPhotoCallback;
 import app.ui2.ReportCallback;
 import app.work.DeferredTask;
-import callbacks.ReportTarget;
+import callbacks.ReportActionListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.api.models.ContentReport;
@@ -52,8 +52,8 @@ public final class AdminActionClickListener implements View.OnClickListener {
                     FragmentAllDedicaces dedicacesFragment = (FragmentAllDedicaces) ((MultiTargetCallback) dedicaceValidationListener).target;
                     // The validation request is sent only when the fragment's y() returns true.
                     // Otherwise the click is ignored.
-                    if (dedicacesFragment.y()) {
-                        ResultMapper.getService().changeDedicace("validateAndNotifyDedicace", dedicaces.getId(), "API_KEY_PLACEHOLDER").K(new CallbackHandler(dedicacesFragment, 2));
+                    if (dedicacesFragment.isAdded()) {
+                        ResultMapper.getService().validateDedicace("validateAndNotifyDedicace", dedicaces.getId(), "API_KEY_PLACEHOLDER").enqueue(new CallbackHandler(dedicacesFragment, 2));
                     }
                 }
                 break;
@@ -63,8 +63,8 @@ public final class AdminActionClickListener implements View.OnClickListener {
                 Photo photo = (Photo) payload;
                 if (photoListener != null) {
                     FragmentPendingPhotos pendingPhotosFragment = (FragmentPendingPhotos) ((CompositeListener) photoListener).source;
-                    if (pendingPhotosFragment.y()) {
-                        pendingPhotosFragment.apiService.rejectGalleryPhoto("validateGalleryPhoto", photo.getId(), "API_KEY_PLACEHOLDER").K(new PendingPhotoCallback(pendingPhotosFragment, photo));
+                    if (pendingPhotosFragment.isAdded()) {
+                        pendingPhotosFragment.galleryApi.rejectGalleryPhoto("validateGalleryPhoto", photo.getId(), "API_KEY_PLACEHOLDER").enqueue(new PendingPhotoCallback(pendingPhotosFragment, photo));
                     }
                 }
                 break;
@@ -73,10 +73,10 @@ public final class AdminActionClickListener implements View.OnClickListener {
                 ReportAdapter.ReportListener reportListener = (ReportAdapter.ReportListener) subject;
                 ContentReport contentReport = (ContentReport) payload;
                 if (reportListener != null) {
-                    FragmentReports reportsFragment = (FragmentReports) ((ReportTarget) reportListener).target;
+                    FragmentReports reportsFragment = (FragmentReports) ((ReportActionListener) reportListener).target;
                     // Unlike cases 0 and 1, there is no y() check here. The report is always sent
                     // with status "resolved".
-                    reportsFragment.apiService.markEmailAsRead("updateReportStatus", contentReport.getId(), "resolved", "API_KEY_PLACEHOLDER").K(new ReportCallback(reportsFragment, contentReport));
+                    reportsFragment.apiService.updateReportStatus("updateReportStatus", contentReport.getId(), "resolved", "API_KEY_PLACEHOLDER").enqueue(new ReportCallback(reportsFragment, contentReport));
                 }
                 break;
             }
@@ -87,7 +87,7 @@ public final class AdminActionClickListener implements View.OnClickListener {
                 String string5 = chatMessage.getMediaUrl();
                 // A null or empty media URL plays nothing, so the click is silently ignored.
                 if (string5 != null && !string5.isEmpty()) {
-                    audioMessageViewHolder2.mediaPlayer.play(string5);
+                    audioMessageViewHolder2.mediaPlayer.loadAudio(string5);
                 }
                 break;
             }
@@ -97,8 +97,8 @@ public final class AdminActionClickListener implements View.OnClickListener {
                 v2.performHapticFeedback(1);
                 // The confirmation sheet is built fresh on every click. Nothing is applied until
                 // its confirm button is pressed.
-                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(languageSelectionFragment.X(), R.style.AppBottomSheetDialogTheme);
-                View confirmView = languageSelectionFragment.m().inflate(R.layout.layout_bottom_sheet_confirm_lang, null);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(languageSelectionFragment.requireContext(), R.style.AppBottomSheetDialogTheme);
+                View confirmView = languageSelectionFragment.getLayoutInflater().inflate(R.layout.layout_bottom_sheet_confirm_lang, null);
                 bottomSheetDialog.setContentView(confirmView);
                 bottomSheetDialog.setOnShowListener(new BottomSheetShowListener3(0));
                 // The confirm listener gets the chosen value and the sheet, so it can act on that

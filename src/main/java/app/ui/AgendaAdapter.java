@@ -58,7 +58,7 @@ public class AgendaAdapter extends androidx.recyclerview.widget.ListAdapter {
         super(DIFF_CALLBACK);
         this.clickListener = clickListener;
         this.shareListener = shareListener;
-        r(true);
+        setHasStableIds(true);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class AgendaAdapter extends androidx.recyclerview.widget.ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventViewHolder holder = (EventViewHolder) viewHolder;
-        AgendaEvent event = (AgendaEvent) s(position);
+        AgendaEvent event = (AgendaEvent) getItem(position);
         // A null item leaves the holder exactly as it was last bound.
         if (event == null) return;
 
         ImageView banner = holder.banner;
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         TextView priceView = holder.priceView;
         TextView categoryView = holder.categoryView;
         TextView placeView = holder.placeView;
@@ -157,11 +157,11 @@ public class AgendaAdapter extends androidx.recyclerview.widget.ListAdapter {
      */
     @Override
     public final long getItemId(int position) {
-        if (position < 0 || position >= this.d.f.size()) {
+        if (position < 0 || position >= getCurrentList().size()) {
             return -1L;
         }
 
-        AgendaEvent event = (AgendaEvent) this.s(position);
+        AgendaEvent event = (AgendaEvent) this.getItem(position);
         return event == null ? -1L : event.getId();
     }
 }

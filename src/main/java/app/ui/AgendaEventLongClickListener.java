@@ -6,7 +6,7 @@ import android.view.View;
 import com.talnodor.api.models.AgendaEvent;
 import com.talnodor.fragment.FragmentAgendaAll;
 
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.ui2.AgendaActionsSheet;
 
 public final class AgendaEventLongClickListener implements View.OnLongClickListener {
@@ -22,7 +22,7 @@ public final class AgendaEventLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         // The adapter's long-click listener owner must be a FragmentAgendaAll, or this cast
         // throws.
-        BaseFragment baseFragment = (FragmentAgendaAll) adapter.longClickListener.owner;
+        Fragment baseFragment = (FragmentAgendaAll) adapter.longClickListener.target;
         // getChildFragmentManager throws when the fragment is not attached, so the sheet opens
         // only while it is added and not being removed.
         if (baseFragment.isAdded() && !baseFragment.isRemoving()) {

@@ -3,25 +3,25 @@ package app.ui;
 import com.talnodor.fragment.AgendaListFragment;
 
 import app.ui2.CategoryGridFragment;
-import app.ui2.FirstPageFragment;
-import app.ui2.FourthPageFragment;
-import app.ui2.SecondPageFragment;
-import app.ui2.ThirdPageFragment;
+import app.ui2.AddEventFragment;
+import app.ui2.AddFeedFragment;
+import app.ui2.AddNewsFragment;
+import app.ui2.AddPodcastFragment;
 
 /**
  * Pager type 0 shows four pages; any other type shows the category grid
  * and the agenda list.
  */
-public final class AgendaPagerAdapter extends v5.b_2 {
+public final class AgendaPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final int pagerType;
 
-    public AgendaPagerAdapter(q1.z_2 fragmentManager, androidx.lifecycle.l_2 lifecycle, int pagerType) {
+    public AgendaPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, androidx.lifecycle.Lifecycle lifecycle, int pagerType) {
         super(fragmentManager, lifecycle);
         this.pagerType = pagerType;
     }
 
     /**
-     * Page count. It must agree with the positions u handles: 0 to 3 for type 0, and 0 and 1
+     * Page count. It must agree with the positions createFragment handles: 0 to 3 for type 0, and 0 and 1
      * otherwise.
      */
     @Override
@@ -43,15 +43,15 @@ public final class AgendaPagerAdapter extends v5.b_2 {
         switch (pagerType) {
             case 0:
                 if (position == 1) {
-                    return new SecondPageFragment();
+                    return new AddPodcastFragment();
                 }
                 if (position == 2) {
-                    return new ThirdPageFragment();
+                    return new AddEventFragment();
                 }
                 if (position == 3) {
-                    return new FourthPageFragment();
+                    return new AddFeedFragment();
                 }
-                return new FirstPageFragment();
+                return new AddNewsFragment();
             default:
                 if (position == 1) {
                     return new AgendaListFragment();

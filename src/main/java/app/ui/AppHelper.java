@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.talnodor.slywebradio.R;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -28,7 +28,7 @@ public final class AppHelper implements Callback {
         } else {
             String encode = Uri.encode(artistName.trim());
             StringBuilder builder = new StringBuilder();
-            shareUrl = AppConfig2.getSiteUrl();
+            shareUrl = AppConfig2.getBaseUrl();
             builder.append(shareUrl);
             builder.append("/artist/");
             builder.append(encode);

@@ -17,8 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.talnodor.api.models.Artist;
 import com.talnodor.slywebradio.R;
 
-import app.image.ImageLoadOptions;
-import app.paging.PagedItemAdapter;
+import androidx.paging.PagingDataAdapter;
 import app.ui2.ActionDispatcher;
 
 import java.util.Objects;
@@ -26,7 +25,7 @@ import java.util.Objects;
 /**
  * Adapter which displays a list of artists in a RecyclerView.
  */
-public final class ArtistAdapter2 extends PagedItemAdapter<Artist, ArtistAdapter2.ArtistHolder> {
+public final class ArtistAdapter2 extends PagingDataAdapter<Artist, ArtistAdapter2.ArtistHolder> {
 
     public static final DiffUtil.ItemCallback<Artist> DIFF_CALLBACK = new DiffUtil.ItemCallback<Artist>() {
         @Override

@@ -35,7 +35,7 @@ public final class BiosTrackClickListener implements View.OnClickListener {
             int old = adapter.playingPosition;
             if (old != RecyclerView.NO_POSITION) {
                 adapter.playingPosition = RecyclerView.NO_POSITION;
-                adapter.h(old, TrackListAdapter.PLAY_STATE_PAYLOAD);
+                adapter.notifyItemChanged(old, TrackListAdapter.PLAY_STATE_PAYLOAD);
             }
             return;
         }
@@ -57,9 +57,9 @@ public final class BiosTrackClickListener implements View.OnClickListener {
         adapter.playingPosition = position;
 
         if (old != RecyclerView.NO_POSITION) {
-            adapter.h(old, TrackListAdapter.PLAY_STATE_PAYLOAD);
+            adapter.notifyItemChanged(old, TrackListAdapter.PLAY_STATE_PAYLOAD);
         }
-        adapter.h(position, TrackListAdapter.PLAY_STATE_PAYLOAD);
+        adapter.notifyItemChanged(position, TrackListAdapter.PLAY_STATE_PAYLOAD);
 
         ps.lastSavedPosition = 60_000L;
         ps.lastSavedDuration = 90_000L;
@@ -72,7 +72,7 @@ public final class BiosTrackClickListener implements View.OnClickListener {
                     adapter.rootView,
                     ps.getString(R.string.vous_coutez_un_extrait_de) + track.getTitle() + " • " + artist,
                     Snackbar.LENGTH_LONG
-            ).o();
+            ).show();
         }
     }
 }

@@ -12,15 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.CelebrityClickCallback;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.talnodor.api.models.CelebrityBirthday;
 import com.talnodor.slywebradio.R;
 
-import imageload.ImageLoadOptions;
-import paging.PagingListAdapter;
+import androidx.paging.PagingDataAdapter;
 
 import java.util.Objects;
 
@@ -33,7 +30,7 @@ import java.util.Objects;
  * <p>
  * DiffUtil calcule les différences entre les anciennes et nouvelles listes.
  */
-public final class CelebrityAdapter extends PagingListAdapter<CelebrityBirthday, CelebrityAdapter.CelebrityViewHolder> {
+public final class CelebrityAdapter extends PagingDataAdapter<CelebrityBirthday, CelebrityAdapter.CelebrityViewHolder> {
 
     /**
      * Callback Diff pour calculer les différences entre deux listes de CelebrityBirthday.
@@ -42,14 +39,14 @@ public final class CelebrityAdapter extends PagingListAdapter<CelebrityBirthday,
     /**
      * Listener pour les clics sur les éléments.
      */
-    public final CelebrityClickCallback callback;
+    public final Object callback;
 
     /**
      * Constructeur de l'adaptateur.
      *
      * @param callback callback pour les clics
      */
-    public CelebrityAdapter(CelebrityClickCallback callback) {
+    public CelebrityAdapter(Object callback) {
         // One stateless diff callback instance is shared by every adapter of this type.
         super(DIFF_CALLBACK);
         this.callback = callback;
@@ -94,7 +91,7 @@ public final class CelebrityAdapter extends PagingListAdapter<CelebrityBirthday,
                 .into(photo);
         // A new listener on each bind captures this exact item, so a click always reports the
         // celebrity currently shown.
-        holder.itemView.setOnClickListener(new CelebrityClickListener(this, item));
+        holder.itemView.setOnClickListener(new ClickHandler(this, item));
     }
 
     /**

@@ -20,8 +20,6 @@ import com.talnodor.slywebradio.R;
 
 import app.core2.UnreadMessageManager;
 import callbacks.ActionCallback;
-import imageload.ImageLoadOptions;
-import transition.ImageTransitions;
 
 import java.util.Objects;
 

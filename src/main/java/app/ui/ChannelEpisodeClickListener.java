@@ -42,13 +42,13 @@ public final class ChannelEpisodeClickListener implements View.OnClickListener {
                     String channelId = channel.getId();
                     
                     // Notifier le DrawerSheet, qui à son tour notifiera le ChatFragment
-                    ChannelsDrawerSheet drawerSheet = (ChannelsDrawerSheet) ((ActionCallback) listener).owner;
+                    ChannelsDrawerSheet drawerSheet = (ChannelsDrawerSheet) ((ActionCallback) listener).target;
                     CallbackDispatcher3 drawerListener = drawerSheet.selectionListener;
                     // Without a selection listener the drawer still closes, but the chat stays on
                     // its previous channel.
                     if (drawerListener != null) {
                         // Appeler directement la méthode du ChatFragment
-                        ChatFragment chat = (ChatFragment) drawerListener.owner;
+                        ChatFragment chat = (ChatFragment) drawerListener.target;
                         // Switches the chat: stores the id, loads the channel, then redraws the
                         // header and messages, in that order.
                         chat.channelState.setChannelId(channelId);
@@ -68,13 +68,13 @@ public final class ChannelEpisodeClickListener implements View.OnClickListener {
                 
                 // The adapter listener's owner must be a FragmentTheScrolling, or this cast
                 // throws.
-                FragmentTheScrolling frag = (FragmentTheScrolling) adapter.listener.owner;
+                FragmentTheScrolling frag = (FragmentTheScrolling) adapter.listener.target;
                 
                 // Incrémenter les vues via API
                 String secretKey = "YOUR_API_SECRET";
                 // The view-count request is asynchronous and does not gate playback. The activity
                 // opens whether or not the request succeeds.
-                frag.repository.sendAction("increaseViewsTheScrolling", episode.getId(), secretKey)
+                frag.repository.increaseViewsTheScrolling("increaseViewsTheScrolling", episode.getId(), secretKey)
                     .enqueue(new MultiTaskHandler(frag, episode));
                 
                 // Ouvrir l'activité de lecture

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.chat.AudioMessageViewHolder;
@@ -32,8 +32,8 @@ import com.talnodor.utils.UserPreferencesStore;
  * Chat list that picks one of the row layouts below for each message, based on sender, reply,
  * media kind and emoji-only text.
  */
-public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.ViewHolder> {
-    public static final o_2.e_2<ChatMessage> DIFF_CALLBACK = new o_2.e_2<>() {
+public final class ChatMessageAdapter extends ListAdapter<ChatMessage, RecyclerView.ViewHolder> {
+    public static final DiffUtil.ItemCallback<ChatMessage> DIFF_CALLBACK = new DiffUtil.ItemCallback<>() {
         @Override
         public boolean areItemsTheSame(ChatMessage oldItem, ChatMessage newItem) {
             // Rows are matched by id. The content check below decides whether a matched row is
@@ -90,7 +90,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        ChatMessage message = s(position);
+        ChatMessage message = getItem(position);
         // Null items and user id 0 both use the announcement type, which l builds as a system row.
         if (message == null) return TYPE_ANNONCE;
         if (message.getUserId() == 0) return TYPE_ANNONCE;
@@ -172,7 +172,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ChatMessage message = s(position);
+        ChatMessage message = getItem(position);
 
         if (message == null) {
             return;
@@ -185,7 +185,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.View
             if (holder instanceof SystemMessageViewHolder) {
                 return;
             }
-            holder.a.setOnLongClickListener(new ChatMessageLongClickListener2(this, message));
+            holder.itemView.setOnLongClickListener(new ChatMessageLongClickListener2(this, message));
             // Only reply and text holders have a reactions view, and a click listener is set only
             // when that view exists.
             if ((holder instanceof ReplyMessageViewHolder ? ((ReplyMessageViewHolder) holder).reactions : holder instanceof TextMessageViewHolder2 ? ((TextMessageViewHolder2) holder).reactionsText : null) != null) {
@@ -200,7 +200,7 @@ public final class ChatMessageAdapter extends w_2<ChatMessage, RecyclerView.View
         // Read once, when the first holder is created. A later change to the stored id is not
         // picked up.
         if (this.currentUserId == -1) {
-            this.currentUserId = UserPreferencesStore.getUserId(parent.getContext());
+            this.currentUserId = UserPreferencesStore.getServerUserId(parent.getContext());
         }
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -8,11 +8,11 @@ import com.talnodor.slyradiotv.PrivateChatActivity;
 public final class ChatMessageLongClickListener
         implements View.OnLongClickListener {
 
-    public final PrivateChatAdapter.ReceivedEmojiHolder holder;
+    public final MessageAdapter.ReceivedEmojiHolder holder;
     public final PrivateMessage message;
 
     public ChatMessageLongClickListener(
-            PrivateChatAdapter.ReceivedEmojiHolder holder,
+            MessageAdapter.ReceivedEmojiHolder holder,
             PrivateMessage message
     ) {
         this.holder = holder;

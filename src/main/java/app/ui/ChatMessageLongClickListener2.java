@@ -27,11 +27,11 @@ public final class ChatMessageLongClickListener2 implements View.OnLongClickList
         if (owner != null) {
             // The presenter's target must be a ChatFragment, or this cast throws.
             ChatFragment fragment = (ChatFragment) owner.target;
-            if (fragment.y() && !fragment.B()) {
+            if (fragment.isAdded() && !fragment.B()) {
                 ChannelMessageActionsSheet sheet = new ChannelMessageActionsSheet();
                 sheet.message = message;
                 sheet.callback = new ResponseCallback(fragment, 2);
-                sheet.i0(fragment.k(), "channel_message_actions");
+                sheet.show(fragment.getChildFragmentManager(), "channel_message_actions");
             }
         }
         return true;

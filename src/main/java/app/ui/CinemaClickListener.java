@@ -35,9 +35,9 @@ public final class CinemaClickListener
             case 0: {
                 final MultiCallback2 cb = ((MultiCallback2) target);
                 final Film film = ((Film) payload);
-                final CinemaFragment c = (CinemaFragment) cb.target;
+                final CinemaFragment c = (CinemaFragment) cb.source;
                 String trailer = film.getTrailerUrl();
-                View root = c.rootView;
+                View root = c.getView();
                 // A null or blank trailer URL shows an error snackbar instead. The snackbar is
                 // shown only if the fragment still has a root view.
                 if (trailer == null || trailer

@@ -23,12 +23,12 @@ import java.util.Objects;
 //================================================================================================
 
 /**
- * Adapter pour les sorties cinéma (utilise u4.l1_2).
+ * Adapter pour les sorties cinéma (utilise PagingDataAdapter).
  */
-public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapter.CinemaViewHolder> {
+public final class CinemaReleaseAdapter extends androidx.paging.PagingDataAdapter<Film, CinemaReleaseAdapter.CinemaViewHolder> {
 
     /**
-     * Handed to each FilmClickListener created in onBindViewHolder.
+     * Handed to each CinemaClickListener created in onBindViewHolder.
      */
     public final MultiCallback2 listener;
 
@@ -67,7 +67,7 @@ public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapt
 
     @Override
     public void onBindViewHolder(@NonNull CinemaReleaseAdapter.CinemaViewHolder holder, int position) {
-        final Film film = u(position); // méthode de u4.l1_2
+        final Film film = getItem(position); // méthode de PagingDataAdapter
         // A null entry returns before any view is touched.
         if (film == null)
             return;
@@ -89,7 +89,7 @@ public final class CinemaReleaseAdapter extends u4.l1_2<Film, CinemaReleaseAdapt
                 .into(holder.posterView);
 
         // Clic sur l'item
-        itemView.setOnClickListener(new FilmClickListener(0, listener, film));
+        itemView.setOnClickListener(new CinemaClickListener(0, listener, film));
     }
 
     //-------------------

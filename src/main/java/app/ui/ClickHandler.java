@@ -21,7 +21,7 @@ import app.core2.LoginPromptBottomSheet;
 import app.library.PodcastQueue;
 import app.ui2.AddFeedFragment;
 import app.ui3.PodcastQueueSheet;
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.session.SessionManager;
 
 import okhttp3.OkHttpClient;
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 FragmentAllDedicaces fragment = (FragmentAllDedicaces) this.target;
-                NavHostFragment.c0(fragment).navigateUp();
+                NavHostFragment.findNavController(fragment).navigateUp();
                 break;
             }
             case 9: {
@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 View view = (View) this.target;
-                NavigationHelper.findNavController(view).navigateUp();
+                Navigation.findNavController(view).navigateUp();
                 break;
             }
             case 8: {
@@ -109,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7: {
                 HoroFragment horoFragment = (HoroFragment) this.target;
-                horoFragment.requireActivity().getBackDispatcher().onBackPressed();
+                horoFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 0: {
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 HomeFragment fragment = (HomeFragment) this.target;
 
-                boolean isActive = SessionManager.getInstance().isActive;
+                boolean isActive = SessionManager.getInstance().loggedIn;
                 // With an active session the open dialog is dismissed and the field cleared, so a
                 // second click does not dismiss it again. The haptic feedback below is skipped.
                 if (isActive) {
@@ -143,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Skips the back press when the fragment is detached, since getActivity() is then
                 // null.
                 if (detailsFragment.isAdded() && detailsFragment.getActivity() != null) {
-                    detailsFragment.getActivity().getBackDispatcher().onBackPressed();
+                    detailsFragment.getActivity().getOnBackPressedDispatcher().onBackPressed();
                 }
                 break;
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.api.models.News;
 import com.talnodor.api.models.Podcast;
@@ -13,7 +14,7 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.core2.PodcastDirs;
 import app.dispatch.TaskRunnable;
 import app.library.RadioStation;
@@ -52,28 +53,28 @@ public final class ClickRouter implements View.OnClickListener {
             // Kind 1: target is the podcast list adapter and arg is the row's view holder. Tapping
             // the row that is already playing pauses it, and any other row starts playback.
             case 1: {
-                PodcastRowAdapter payload = (FragmentPodcastCategoryList.PodcastListAdapter) target;
+                PodcastRowAdapter payload = (PodcastRowAdapter) target;
                 PodcastRowAdapter.PodcastRowViewHolder vh = (PodcastRowAdapter.PodcastRowViewHolder) arg;
 
-                int position = vh.d();
+                int position = vh.getBindingAdapterPosition();
                 // A position of -1 is skipped, so no item is looked up for it.
                 if (position != -1) {
-                    Podcast podcast = (Podcast) payload.items.get(position);
+                    Podcast podcast = (Podcast) payload.podcasts.get(position);
 
                     // The podcast URL is normalised before it is compared with playingKey. A match
                     // only counts while the adapter reports playing.
-                    if (payload.playing && Objects.equals(RadioStation.normalizeUrl(podcast.getAudioUrl()), payload.playingKey)) {
-                        q1.g_2 fragment = payload.host.fragment;
+                    if (payload.selected && Objects.equals(RadioStation.normalizeUrl(podcast.getAudioUrl()), payload.currentUrl)) {
+                        androidx.fragment.app.Fragment fragment = payload.categoryHolder.fragment;
 
-                        if (fragment.y()) {
-                            Intent stopPodcastIntent = new Intent(fragment.X(), PlayerService.class);
+                        if (fragment.isAdded()) {
+                            Intent stopPodcastIntent = new Intent(fragment.requireContext(), PlayerService.class);
                             stopPodcastIntent.setAction("com.talnodor.action.PAUSE");
-                            fragment.X().startService(stopPodcastIntent);
+                            fragment.requireContext().startService(stopPodcastIntent);
                         }
                     } else {
-                        FragmentPodcastCategoryList fragment = payload.host.fragment;
+                        FragmentPodcastCategoryList fragment = payload.categoryHolder.fragment;
 
-                        if (fragment.y()) {
+                        if (fragment.isAdded()) {
                             boolean loggedIn;
                             // If the session cannot be read, the user counts as logged in, so that
                             // failure never blocks playback.
@@ -82,20 +83,20 @@ public final class ClickRouter implements View.OnClickListener {
                             } catch (Throwable ignored) {
                                 loggedIn = true;
                             }
-                            File local = podcast.getId() <= 0 ? null : PodcastDirs.podcastFile(fragment.X(), podcast.getId());
+                            File local = podcast.getId() <= 0 ? null : PodcastDirs.podcastFile(fragment.requireContext(), podcast.getId());
                             // Login is required only when no non-empty local file exists, so a
                             // downloaded episode plays without a session.
                             if ((local == null || !local.exists() || local.length() <= 0) && !loggedIn) {
-                                if (fragment.j() != null) {
-                                    LoginPrompt.show(fragment.j(), null);
+                                if (fragment.getActivity() != null) {
+                                    LoginPrompt.show(fragment.getActivity(), null);
                                 } else {
-                                    Snackbar.make(fragment.recyclerView, R.string.pas_de_connexion_internet, Snackbar.LENGTH_SHORT).o();
+                                    Snackbar.make(fragment.recyclerView, R.string.pas_de_connexion_internet, Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
                                 String audioUrl = null;
                                 // An existing downloaded file is preferred over the remote URL.
                                 // Ids of 0 or less never have a local file.
-                                File downloaded = podcast.getId() <= 0 ? null : PodcastDirs.podcastFile(fragment.X(), podcast.getId());
+                                File downloaded = podcast.getId() <= 0 ? null : PodcastDirs.podcastFile(fragment.requireContext(), podcast.getId());
                                 if (downloaded != null && downloaded.exists()) {
                                     audioUrl = Uri.fromFile(downloaded).toString();
                                 }
@@ -120,16 +121,16 @@ public final class ClickRouter implements View.OnClickListener {
 
                                 if (audioUrl != null && !audioUrl.trim().isEmpty()) {
                                     // URL disponible : on lance le podcast
-                                    Intent playIntent = new Intent(fragment.X(), PlayerService.class);
+                                    Intent playIntent = new Intent(fragment.requireContext(), PlayerService.class);
                                     playIntent.setAction("com.talnodor.action.PLAY");
                                     playIntent.putExtra("extra_content_type", "podcast");
                                     playIntent.putExtra("extra_url", audioUrl);
                                     playIntent.putExtra("extra_title", podcast.getTitle());
-                                    playIntent.putExtra("extra_artist", AppConfig2.stationName().concat(" Podcast"));
+                                    playIntent.putExtra("extra_artist", AppConfig2.appName().concat(" Podcast"));
                                     playIntent.putExtra("extra_cover", podcast.getImageUrl());
                                     playIntent.putExtra("extra_podcast_id", podcast.getId());
 
-                                    fragment.X().startService(playIntent);
+                                    fragment.requireContext().startService(playIntent);
 
                                     // Pending handler work is cleared first. Only the task from
                                     // the latest tap then runs, 10 000 ms later.
@@ -138,7 +139,7 @@ public final class ClickRouter implements View.OnClickListener {
                                     TaskRunnable delayedTask = new TaskRunnable(2, fragment, podcast);
                                     fragment.handler.postDelayed(delayedTask, 10000L);
                                 } else {
-                                    Snackbar.make(fragment.recyclerView, R.string.audio_non_disponible, Snackbar.LENGTH_SHORT).o();
+                                    Snackbar.make(fragment.recyclerView, R.string.audio_non_disponible, Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -150,13 +151,13 @@ public final class ClickRouter implements View.OnClickListener {
             // happens from the confirm button of the dialog.
             case 2: {
                 FragmentSettings payload = (FragmentSettings) target;
-                ((com.google.android.material.bottomsheet.b_2) arg).dismiss();
-                if (payload.y()) {
-                    ka.b_2 confirmBuilder = new ka.b_2(payload.X(), 0);
-                    confirmBuilder.f(R.string.reinitialiser_confirm_titre);
-                    confirmBuilder.b(R.string.reinitialiser_confirm_message);
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) arg).dismiss();
+                if (payload.isAdded()) {
+                    MaterialAlertDialogBuilder confirmBuilder = new MaterialAlertDialogBuilder(payload.requireContext(), 0);
+                    confirmBuilder.setTitle(R.string.reinitialiser_confirm_titre);
+                    confirmBuilder.setMessage(R.string.reinitialiser_confirm_message);
 
-                    confirmBuilder.c(R.string.annuler, null).d(R.string.reinitialiser_confirm_oui, new ResetAppClickListener(payload)).a();
+                    confirmBuilder.setNegativeButton(R.string.annuler, null).setPositiveButton(R.string.reinitialiser_confirm_oui, new ResetAppClickListener(payload)).show();
                 }
                 break;
             }
@@ -165,7 +166,7 @@ public final class ClickRouter implements View.OnClickListener {
             default: {
                 MainActivity payload = (MainActivity) target;
                 Runnable action = (Runnable) arg;
-                new SoundBoosterSheet().i0(payload.x(), "volumeBooster");
+                new SoundBoosterSheet().show(payload.getSupportFragmentManager(), "volumeBooster");
                 action.run();
                 break;
             }

@@ -143,7 +143,7 @@ public final class CommentAdapter extends ListAdapter {
             ivAvatar.setVisibility(View.VISIBLE);
             // The URL is trimmed before loading, matching the blank check above. The letter avatar
             // is hidden only when a URL is present.
-            ImageLoader.load(Glide.with(itemView.getContext()), comment.getAvatarUrl().trim(), ivAvatar, false, null);
+            ImageLoader.loadInto(Glide.with(itemView.getContext()), comment.getAvatarUrl().trim(), ivAvatar, false, null);
             tvLetterAvatar.setVisibility(View.GONE);
         } else {
             ivAvatar.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public final class ConsoleLogAdapter extends RecyclerView.Adapter {
         textView.setPadding(20, 10, 20, 10);
         textView.setTextColor(-16711936);
         textView.setTypeface(Typeface.MONOSPACE);
-        textView.setBackgroundColor(h0.a_2.getColor(textView.getContext(), R.color.sly_lit_cc000000));
+        textView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(textView.getContext(), R.color.sly_lit_cc000000));
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new LogViewHolder(textView);

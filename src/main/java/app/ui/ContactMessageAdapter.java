@@ -70,7 +70,7 @@ public final class ContactMessageAdapter extends ListAdapter {
             contactViewHolder.typeView.setText(contactMessage.getTypeLabel(context));
             contactViewHolder.emailView.setText(contactMessage.getEmail() != null ? contactMessage.getEmail() : "");
             contactViewHolder.messageView.setText(contactMessage.getMessage() != null ? contactMessage.getMessage() : "");
-            contactViewHolder.dateView.setText(DateFormatter.format(context, contactMessage.getCreatedAt()));
+            contactViewHolder.dateView.setText(DateFormatter.formatDate(context, contactMessage.getCreatedAt()));
             final MaterialButton replyButton = contactViewHolder.replyButton;
             // Each button is null-checked, because findViewById returns null when the layout has
             // no such view.

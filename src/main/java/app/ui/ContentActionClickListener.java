@@ -16,7 +16,7 @@ import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
 
 import app.chat.ImageMessageViewHolder;
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.core2.LoginPromptHelper;
 import app.session.SessionManager;
 import app.ui2.BottomSheetShowListener;
@@ -48,7 +48,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ContactMessagesAdapter.ContactActionHost host = (ContactMessagesAdapter.ContactActionHost) this.owner;
+                ContactMessageAdapter.ContactActionHost host = (ContactMessageAdapter.ContactActionHost) this.owner;
                 ContactMessage message = (ContactMessage) this.payload;
                 // With a null host the click does nothing.
                 if (host != null) {
@@ -68,11 +68,11 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ShowsAdapter.ShowFavoriteHost showHost = (ShowsAdapter.ShowFavoriteHost) this.owner;
+                ShowAdapter.ShowFavoriteHost showHost = (ShowAdapter.ShowFavoriteHost) this.owner;
                 Show show = (Show) this.payload;
                 if (showHost != null) {
                     HomeFragment homeFragment = (HomeFragment) ((FragmentWrapper) showHost).target;
-                    View view2 = homeFragment.rootView;
+                    View view2 = homeFragment.getView();
                     // Without a stored root view, the activity's content view is used as the
                     // anchor for the login prompt.
                     if (view2 == null) {
@@ -80,8 +80,8 @@ public final class ContentActionClickListener implements View.OnClickListener {
                     }
                     // Two gates in order: the Firebase check first, then the app session. If
                     // either fails, a login prompt is shown and nothing else happens.
-                    if (FirebaseAuth.getInstance().f == null) {
-                        LoginPromptHelper.show(view2);
+                    if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                        LoginPromptHelper.showLoginPrompt(view2);
                         return;
                     }
                     if (!SessionManager.getInstance().loggedIn) {
@@ -90,7 +90,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
                     }
                     if (homeFragment.isAdded()) {
                         View bottomSheetView = LayoutInflater.from(homeFragment.requireContext()).inflate(R.layout.bottomsheet_alert_choice, null);
-                        com.google.android.material.bottomsheet.b_2 bottomSheetDialog = new com.google.android.material.bottomsheet.b_2(homeFragment.requireContext(), R.style.AppBottomSheetDialogTheme);
+                        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(homeFragment.requireContext(), R.style.AppBottomSheetDialogTheme);
                         bottomSheetDialog.setContentView(bottomSheetView);
                         bottomSheetDialog.setOnShowListener(new BottomSheetShowListener(bottomSheetDialog));
                         // One listener serves all five options and receives the show and the
@@ -123,7 +123,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
             default:
                 FragmentAgendaDetails fragment = (FragmentAgendaDetails) this.owner;
                 AgendaEvent event = (AgendaEvent) this.payload;
-                DateTimeFormatter formatter = FragmentAgendaDetails.DATE_FORMATTER;
+                DateTimeFormatter formatter = FragmentAgendaDetails.SQL_DATE_TIME_FORMAT;
                 // A set URL is trimmed. A blank one gives the base URL plus "/event?id=" and the
                 // id, for example id 42 ends in "/event?id=42".
                 String websiteUrl = event.getWebsiteUrl();

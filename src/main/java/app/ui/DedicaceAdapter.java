@@ -20,10 +20,10 @@ import com.talnodor.slywebradio.R;
 import java.util.Objects;
 
 /**
- * Dedication rows. u(position) may return null, in which case every field is cleared so a recycled
+ * Dedication rows. getItem(position) may return null, in which case every field is cleared so a recycled
  * row shows nothing stale.
  */
-public final class DedicaceAdapter extends u4.l1_2 {
+public final class DedicaceAdapter extends androidx.paging.PagingDataAdapter {
     /**
      * createdAt is not compared, so a changed date alone does not rebind.
      */
@@ -93,7 +93,7 @@ public final class DedicaceAdapter extends u4.l1_2 {
         TextView textView2 = dedicaceViewHolder.nameView;
         TextView textView3 = dedicaceViewHolder.recipientView;
         TextView textView4 = dedicaceViewHolder.dateView;
-        Dedicaces dedicaces = (Dedicaces) u(position);
+        Dedicaces dedicaces = (Dedicaces) getItem(position);
         if (dedicaces != null) {
             Context context = dedicaceViewHolder.itemView.getContext();
             String name = dedicaces.getName();

@@ -48,8 +48,8 @@ public final class DedicaceClickListener implements View.OnClickListener {
                 Dedicaces dedicace = (Dedicaces) this.payload;
                 if (listener != null) {
                     FragmentAllDedicaces fragment = (FragmentAllDedicaces) ((CompositeListener) listener).source;
-                    if (fragment.y()) {
-                        GradientBackgroundTarget.getService().validateDedicace("validateDedicace", dedicace.getId(), "YOUR_API_KEY").K(new FragmentResponseCallback(fragment, 2));
+                    if (fragment.isAdded()) {
+                        ResultMapper.getService().validateDedicace("validateDedicace", dedicace.getId(), "YOUR_API_KEY").enqueue(new FragmentResponseCallback(fragment, 2));
                     }
                 }
                 return;
@@ -57,12 +57,12 @@ public final class DedicaceClickListener implements View.OnClickListener {
             case 1:
                 RecyclerView.ViewHolder viewHolder = (ReleaseAdapter.ReleaseViewHolder) this.owner;
                 ReleaseAdapter adapter = (ReleaseAdapter) this.payload;
-                int position = viewHolder.d();
+                int position = viewHolder.getBindingAdapterPosition();
                 // Skips stale holders, and also skips positions whose item is null.
                 if (position != RecyclerView.NO_POSITION) {
-                    Releases item = (Releases) adapter.u(position);
+                    Releases item = (Releases) adapter.peek(position);
                     if (item != null) {
-                        adapter.openRelease(item, position);
+                        adapter.togglePlayback(item, position);
                     }
                 }
                 return;
@@ -72,7 +72,7 @@ public final class DedicaceClickListener implements View.OnClickListener {
                 BottomSheetDialog sheet = (BottomSheetDialog) this.payload;
                 // The picker only accepts image MIME types; it is launched before the sheet is
                 // dismissed.
-                fragment2.imagePickerLauncher.a(new String[]{"image/*"});
+                fragment2.imagePickerLauncher.launch(new String[]{"image/*"});
                 sheet.dismiss();
                 return;
 
@@ -89,7 +89,7 @@ public final class DedicaceClickListener implements View.OnClickListener {
                     }
                 }
                 // Closes the dialog even when no listener is set.
-                dialog.d0(false, false);
+                dialog.dismiss();
                 return;
         }
     }

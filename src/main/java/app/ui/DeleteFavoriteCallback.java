@@ -15,7 +15,7 @@ import com.talnodor.slywebradio.R;
 /**
  * Handles the result of removing one news item from favourites. The owner argument is not kept.
  */
-public final class DeleteFavoriteCallback implements gh.f_2<BasicResponse<Void>> {
+public final class DeleteFavoriteCallback implements retrofit2.Callback<BasicResponse<Void>> {
 
     public final NewsAdapter2.NewsViewHolder holder;
     public final Context context;
@@ -31,14 +31,14 @@ public final class DeleteFavoriteCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public void f(@NonNull gh.d_2<BasicResponse<Void>> call,
-                           @NonNull gh.c0_2<BasicResponse<Void>> response) {
+    public void onResponse(@NonNull retrofit2.Call<BasicResponse<Void>> call,
+                           @NonNull retrofit2.Response<BasicResponse<Void>> response) {
         View v = holder.itemView;
-        // Success needs response.a.g() to hold and a non-null body that reports success. Anything
+        // Success needs an HTTP success and a non-null body that reports success. Anything
         // else restores the icon.
-        if (response.a.g() &&
-                response.b != null &&
-                response.b.isSuccess()) {
+        if (response.isSuccessful() &&
+                response.body() != null &&
+                response.body().isSuccess()) {
 
             // The local favourite flag is cleared only after the server confirms the removal.
             prefs.edit()
@@ -52,24 +52,24 @@ public final class DeleteFavoriteCallback implements gh.f_2<BasicResponse<Void>>
             );
             // The message text is set to white on this snackbar only. The error snackbars keep the
             // default style.
-            snackbar.n(context.getResources().getColor(R.color.dark_blue, null));
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView()
+            snackbar.setBackgroundTint(context.getResources().getColor(R.color.dark_blue, null));
+            ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView()
                     .setTextColor(android.graphics.Color.WHITE);
-            snackbar.o();
+            snackbar.show();
 
         } else {
             // Removal failed, so the button goes back to the favourite state.
             NewsAdapter2.setFavoriteIcon(holder.favoriteButton, true);
-            Snackbar.make(v, R.string.error_delete_fav, Snackbar.LENGTH_SHORT).o();
+            Snackbar.make(v, R.string.error_delete_fav, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void g(@NonNull gh.d_2<BasicResponse<Void>> call,
+    public void onFailure(@NonNull retrofit2.Call<BasicResponse<Void>> call,
                           @NonNull Throwable t) {
         View v = holder.itemView;
         // A network failure restores the favourite icon in the same way.
         NewsAdapter2.setFavoriteIcon(holder.favoriteButton, true);
-        Snackbar.make(v, R.string.error_network, Snackbar.LENGTH_SHORT).o();
+        Snackbar.make(v, R.string.error_network, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -8,11 +8,11 @@ import com.talnodor.slyradiotv.PrivateChatActivity;
 public final class DirectMessageLongClickListener
         implements View.OnLongClickListener {
 
-    public final PrivateChatAdapter.ReceivedImageHolder holder;
+    public final MessageAdapter.ReceivedImageHolder holder;
     public final PrivateMessage message;
 
     public DirectMessageLongClickListener(
-            PrivateChatAdapter.ReceivedImageHolder holder,
+            MessageAdapter.ReceivedImageHolder holder,
             PrivateMessage message
     ) {
         this.holder = holder;

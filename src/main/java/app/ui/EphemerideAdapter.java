@@ -19,7 +19,7 @@ import java.util.Objects;
  * Adapter for on-this-day rows; the base class gets DIFF_CALLBACK so list updates are diffed
  * rather than fully redrawn.
  */
-public final class EphemerideAdapter extends u4.l1_2 {
+public final class EphemerideAdapter extends androidx.paging.PagingDataAdapter {
 
     public static final DiffUtil.ItemCallback DIFF_CALLBACK =
         new DiffUtil.ItemCallback() {
@@ -69,7 +69,7 @@ public final class EphemerideAdapter extends u4.l1_2 {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         EphemerideViewHolder holder = (EphemerideViewHolder) viewHolder;
-        EphemerideEvent event = (EphemerideEvent) u(i);
+        EphemerideEvent event = (EphemerideEvent) getItem(i);
         // A null event leaves the recycled row with the text and click listener from its previous
         // binding.
         if (event != null) {

@@ -24,7 +24,7 @@ import java.util.Locale;
  * Lists episodes with their number, view count and cover. A tap is handled by
  * ChannelEpisodeClickListener with kind 1.
  */
-public final class EpisodeAdapter extends u4.l1_2<TheScrollingEpisode, RecyclerView.ViewHolder> {
+public final class EpisodeAdapter extends androidx.paging.PagingDataAdapter<TheScrollingEpisode, RecyclerView.ViewHolder> {
 
     public static final EpisodeDiffCallback EPISODE_DIFF = new EpisodeDiffCallback();
 
@@ -48,7 +48,7 @@ public final class EpisodeAdapter extends u4.l1_2<TheScrollingEpisode, RecyclerV
         EpisodeViewHolder h = (EpisodeViewHolder) holder;
         View itemView = h.itemView;
 
-        TheScrollingEpisode episode = (TheScrollingEpisode) u(position);
+        TheScrollingEpisode episode = (TheScrollingEpisode) getItem(position);
 
         // A null item binds nothing, so the recycled row keeps its previous contents.
         if (episode == null) return;

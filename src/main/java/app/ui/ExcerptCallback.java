@@ -12,18 +12,17 @@ import com.talnodor.api.response.SongDetailsResponse;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
-import app.broadcast.LocalBroadcastHelper;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the song-details reply for a history row. On success it starts excerpt playback in the
  * adapter's PlayerService and broadcasts SHOW_EXCERPT_MINI. Every other outcome ends in a short
  * snackbar on view.
  */
-public final class ExcerptCallback implements ApiCallback<BasicResponse<SongDetailsResponse>> {
+public final class ExcerptCallback implements Callback<BasicResponse<SongDetailsResponse>> {
     public final HistoryAdapter adapter;
     public final View view;
     public final int position;
@@ -37,20 +36,20 @@ public final class ExcerptCallback implements ApiCallback<BasicResponse<SongDeta
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<SongDetailsResponse>> call, CallResult<BasicResponse<SongDetailsResponse>> result) {
+    public final void onResponse(Call<BasicResponse<SongDetailsResponse>> call, retrofit2.Response<BasicResponse<SongDetailsResponse>> result) {
         SongDetailsResponse data;
         String mp3Url;
-        Response rawResponse = result.rawResponse;
-        BasicResponse body = result.body;
+        Response rawResponse = result.raw();
+        BasicResponse body = result.body();
         // If this check fails, or isSuccess() is false, control falls through to the no-excerpt
         // snackbar at the end.
-        if (rawResponse.g() && body != null) {
+        if (rawResponse.isSuccessful() && body != null) {
             BasicResponse response = body;
             if (response.isSuccess()) {
                 data = (SongDetailsResponse) response.getData();
                 SongItem song = data != null ? data.getSong() : null;
                 if (song == null) {
-                    Snackbar.j(view, R.string.err_history_no_excerpt, -1).o();
+                    Snackbar.make(view, R.string.err_history_no_excerpt, -1).show();
                     return;
                 }
                 // An empty URL is treated the same as a missing one.
@@ -60,11 +59,11 @@ public final class ExcerptCallback implements ApiCallback<BasicResponse<SongDeta
                     mp3Url = song.getMp3Url();
                 }
                 if (mp3Url == null) {
-                    Snackbar.j(view, R.string.err_history_no_audio, -1).o();
+                    Snackbar.make(view, R.string.err_history_no_audio, -1).show();
                     return;
                 }
-                long parseDurationMs = HistoryAdapter.parseDurationMs(song.getStartOn());
-                long parseDurationMs2 = HistoryAdapter.parseDurationMs(song.getEndOn());
+                long parseDurationMs = HistoryAdapter.parseDurationMillis(song.getStartOn());
+                long parseDurationMs2 = HistoryAdapter.parseDurationMillis(song.getEndOn());
                 // Default excerpt window when the song has no usable bounds
                 if (parseDurationMs <= 0 && parseDurationMs2 <= 0) {
                     // Neither bound is positive, so the window becomes 50000 to 80000 ms, that is
@@ -79,7 +78,7 @@ public final class ExcerptCallback implements ApiCallback<BasicResponse<SongDeta
                 }
                 PlayerService playerService = adapter.player;
                 if (playerService == null) {
-                    Snackbar.j(view, R.string.err_history_player_unavailable, -1).o();
+                    Snackbar.make(view, R.string.err_history_player_unavailable, -1).show();
                     return;
                 }
                 // The bounds are stored on the service before playExcerpt is called.
@@ -93,24 +92,24 @@ public final class ExcerptCallback implements ApiCallback<BasicResponse<SongDeta
                 // song.
                 historyAdapter.playingKey = HistoryAdapter.buildTrackKey(history.getArtist(), history.getTitle());
                 HistoryAdapter historyAdapter2 = adapter;
-                historyAdapter2.g(historyAdapter2.playingPosition);
+                historyAdapter2.notifyItemChanged(historyAdapter2.playingPosition);
                 Intent intent = new Intent("SHOW_EXCERPT_MINI");
                 // Fetched song values win. The history row's values are used only when the song's
                 // are empty.
                 intent.putExtra("title", !TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : history.getTitle());
                 intent.putExtra("artist", !TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : history.getArtist());
                 intent.putExtra("cover", !TextUtils.isEmpty(song.getCoverUrl()) ? song.getCoverUrl() : history.getCoverUrl());
-                LocalBroadcastHelper broadcaster = LocalBroadcastHelper.getInstance(adapter.context);
+                LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(adapter.context);
                 broadcaster.sendBroadcast(intent);
                 return;
             }
         }
-        Snackbar.j(view, R.string.err_history_no_excerpt, -1).o();
+        Snackbar.make(view, R.string.err_history_no_excerpt, -1).show();
     }
 
     @Override
-    public final void onFailure(ApiCall<BasicResponse<SongDetailsResponse>> call, Throwable t) {
+    public final void onFailure(Call<BasicResponse<SongDetailsResponse>> call, Throwable t) {
         // Network failures get their own message, separate from the no-excerpt one.
-        Snackbar.j(view, R.string.err_history_network_excerpt, -1).o();
+        Snackbar.make(view, R.string.err_history_network_excerpt, -1).show();
     }
 }

@@ -61,7 +61,7 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.L
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PodcastViewHolder holder = (PodcastViewHolder) viewHolder;
-        Podcast podcast = (Podcast) s(position);
+        Podcast podcast = (Podcast) getItem(position);
         // A null item leaves the holder as it was last bound.
         if (podcast == null) return;
 
@@ -74,8 +74,8 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.L
 
         // Progress is looked up by the podcast id as a string. A null status hides the progress
         // line.
-        String progressStatus = PodcastStatusText.statusText(holder.a.getContext(),
-                new PodcastProgressStore(holder.a.getContext())
+        String progressStatus = PodcastStatusText.statusText(holder.itemView.getContext(),
+                new PodcastProgressStore(holder.itemView.getContext())
                         .findEntry(String.valueOf(podcast.getId())), false);
         holder.progressView.setText(progressStatus != null ? progressStatus : "");
         holder.progressView.setVisibility(progressStatus != null ? View.VISIBLE : View.GONE);
@@ -94,7 +94,7 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.L
             isAuthenticated = true;
         }
         ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder(
-                (RequestBuilder) ((RequestBuilder) Glide.with(holder.a.getContext())
+                (RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
                         .load(podcast.getImageUrl())
                         .onlyRetrieveFromCache(!isAuthenticated))
                         .diskCacheStrategy(DiskCacheStrategy.ALL),
@@ -104,20 +104,20 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.L
             .thumbnail(0.2F)
             .into(holder.imageView);
 
-        String podcastLabel = holder.a.getContext().getString(R.string.cd_podcast_favorite);
-        String descriptionLabel = holder.a.getContext().getString(R.string.cd_podcast_description);
+        String podcastLabel = holder.itemView.getContext().getString(R.string.cd_podcast_favorite);
+        String descriptionLabel = holder.itemView.getContext().getString(R.string.cd_podcast_description);
         String plainDescription = htmlDescription.toString();
 
         // The content description is built from the label, then " : title" if the title is
         // non-empty, then ". label : description" if the description is non-empty. For example,
         // title "Ep 1" with no description gives the podcast label followed by " : Ep 1".
-        holder.a.setContentDescription(new StringBuilder(podcastLabel)
+        holder.itemView.setContentDescription(new StringBuilder(podcastLabel)
                 .append(title.isEmpty() ? "" : " : " + title)
                 .append(plainDescription.isEmpty() ? "" : ". " + descriptionLabel + " : " + plainDescription)
                 .toString());
 
         // The click listener is rebuilt on each bind so that it carries the podcast now bound.
-        holder.a.setOnClickListener(new ActionClickListener3(0, listener, podcast));
+        holder.itemView.setOnClickListener(new ActionClickListener3(0, listener, podcast));
     }
 
     /**

@@ -3,17 +3,17 @@ package app.ui;
 import com.talnodor.fragment.FragmentFavorites;
 import com.talnodor.fragment.FragmentFavoritesPodcasts;
 
-import v5.b_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class FavoritesPagerAdapter extends b_2 {
-    public final q1.g_2 favoritesTab;
+public final class FavoritesPagerAdapter extends FragmentStateAdapter {
+    public final androidx.fragment.app.Fragment favoritesTab;
     public final FragmentFavoritesPodcasts podcastsTab;
 
     /**
      * The caller creates both tabs. u hands back these same instances rather than new ones.
      */
-    public FavoritesPagerAdapter(FragmentFavorites fragment, q1.g_2 favoritesTab, FragmentFavoritesPodcasts podcastsTab) {
-        super(fragment.k(), fragment.b0);
+    public FavoritesPagerAdapter(FragmentFavorites fragment, androidx.fragment.app.Fragment favoritesTab, FragmentFavoritesPodcasts podcastsTab) {
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         this.favoritesTab = favoritesTab;
         this.podcastsTab = podcastsTab;
     }
@@ -28,7 +28,7 @@ public final class FavoritesPagerAdapter extends b_2 {
             // Only positions 0 and 1 exist, matching the count of 2 from c. Any other position
             // throws.
             default:
-                throw new IllegalArgumentException(ResultMapper.buildKey(position, "Invalid position for FavoritesPagerAdapter: "));
+                throw new IllegalArgumentException(ResultMapper.concatInt(position, "Invalid position for FavoritesPagerAdapter: "));
         }
     }
 

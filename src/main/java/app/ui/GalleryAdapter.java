@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.talnodor.api.models.Galerie;
 import com.talnodor.slywebradio.R;
-import imaging.ImageLoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.session.SessionManager;
 
 import java.util.Objects;
@@ -93,14 +93,14 @@ public final class GalleryAdapter
                 .with(vh.coverView.getContext())
                 .load(g.getCoverUrl())
                 .onlyRetrieveFromCache(isLoggedIn ^ true));
-        req = ((RequestBuilder) req.k(ImageLoadOptions.DEFAULT_OPTIONS));
+        req = ((RequestBuilder) req.diskCacheStrategy(DiskCacheStrategy.ALL));
         req = (RequestBuilder) MultiHandler.applyPlaceholder(
                 req,
                 R.drawable.placeholder_gallery
         );
-        req = ((RequestBuilder) req.m(R.drawable.placeholder_gallery));
-        req = (RequestBuilder) req.c();
-        req = ((RequestBuilder) req.i0(0.2f));
+        req = ((RequestBuilder) req.error(R.drawable.placeholder_gallery));
+        req = (RequestBuilder) req.centerCrop();
+        req = ((RequestBuilder) req.thumbnail(0.2f));
         req.into(vh.coverView);
         // Screen readers hear the title with the photo count, or only the count when the title is
         // empty.
@@ -116,7 +116,7 @@ public final class GalleryAdapter
         vh.itemView.setContentDescription(cd);
         // Type 1 selects the gallery action in the shared listener. The adapter's dispatcher is
         // passed along with the item.
-        vh.itemView.setOnClickListener(new ArtistClickListener(
+        vh.itemView.setOnClickListener(new HomeActionClickListener(
                 1,
                 cb,
                 g

@@ -3,14 +3,15 @@ package app.ui;
 import android.graphics.drawable.PictureDrawable;
 import android.widget.TextView;
 
-import f7.h_2;
-
-import p6.r_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Callback attached to the SVG avatar request in AudienceEventAdapter.
  */
-public final class HiddenOnLoadListener implements h_2<PictureDrawable> {
+public final class HiddenOnLoadListener implements RequestListener<PictureDrawable> {
     public final AudienceEventAdapter.AudienceEventViewHolder holder;
 
     public HiddenOnLoadListener(AudienceEventAdapter.AudienceEventViewHolder audienceEventViewHolder) {
@@ -21,16 +22,18 @@ public final class HiddenOnLoadListener implements h_2<PictureDrawable> {
      * A load error does nothing, so the letter avatar stays visible as the fallback.
      */
     @Override
-    public final void b(r_2 loadError) {
+    public final boolean onLoadFailed(GlideException loadError, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
+        return false;
     }
 
     // Hides the letter avatar once the picture avatar is ready.
     @Override
-    public final void d(Object obj) {
+    public final boolean onResourceReady(PictureDrawable obj, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
         PictureDrawable pictureDrawable = (PictureDrawable) obj;
         final TextView textView = this.holder.letterAvatar;
         if (textView != null) {
             textView.setVisibility(8);
         }
+        return false;
     }
 }

@@ -19,7 +19,6 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
 import app.core2.DateFormatter;
-import app.image.ImageLoadOptions;
 import app.session.SessionManager;
 
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             boolean skipCache = false;
             // If reading the session setting throws, skipCache stays false and covers are cached.
             try {
-                skipCache = !SessionManager.getInstance().cacheEnabled;
+                skipCache = !SessionManager.getInstance().loggedIn;
             } catch (Throwable ignored) {
             }
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnodor.api.models.History;
 import com.talnodor.player.PlayerService;
 
-import app.broadcast.LocalBroadcastHelper;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.tracking.Tracker;
@@ -49,12 +49,12 @@ public final class HistoryPlayClickListener implements View.OnClickListener {
         // that row.
         if (isCurrent) {
 
-            svc.stopPreview();
+            svc.stopExcerpt();
 
             outer.playingPosition = RecyclerView.NO_POSITION;
             outer.playingKey = null;
 
-            outer.g(position);
+            outer.notifyItemChanged(position);
 
             return;
         }
@@ -70,13 +70,13 @@ public final class HistoryPlayClickListener implements View.OnClickListener {
 
         // Any other preview is stopped and the state cleared before a new one starts, so at most
         // one row shows pause. The previous row is redrawn to show play.
-        svc.stopPreview();
+        svc.stopExcerpt();
         int prev = outer.playingPosition;
 
         outer.playingPosition = RecyclerView.NO_POSITION;
         outer.playingKey = null;
 
-        if (prev != RecyclerView.NO_POSITION) outer.g(prev);
+        if (prev != RecyclerView.NO_POSITION) outer.notifyItemChanged(prev);
 
         Context ctx = outer.context;
         View view = holder.itemView;
@@ -89,26 +89,26 @@ public final class HistoryPlayClickListener implements View.OnClickListener {
             svc.lastSavedPosition = 50_000L;
             svc.lastSavedDuration = 80_000L;
 
-            svc.playPreview(position, previewUrl);
+            svc.playExcerpt(position, previewUrl);
 
             outer.playingPosition = position;
             // The key is built the same way as in onBindViewHolder so the bind check matches this
             // row.
             outer.playingKey = HistoryAdapter.buildTrackKey(history.getArtist(), history.getTitle());
 
-            outer.g(position);
+            outer.notifyItemChanged(position);
 
             /*  Excerpt */
             Intent intent = new Intent("SHOW_EXCERPT_MINI");
             intent.putExtra("title", history.getTitle());
             intent.putExtra("artist", history.getArtist());
             intent.putExtra("cover", history.getCoverUrl());
-            LocalBroadcastHelper.getInstance(ctx).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 
             return;
         }
 
-        ((RadioApiService) ApiClient.buildRetrofit().getService())
+        ApiClient.getService()
                 .getSongDetails("getSongDetails", history.getTitle(), history.getArtist(), "YOUR_API_KEY",
                         SessionUtils.getSessionId(ctx))
                 .enqueue(new ExcerptCallback(outer, view, position, history));

@@ -13,6 +13,6 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
      * Forwards the long press to the holder's a and returns that call's result.
      */
     @Override public boolean onLongClick(View v) {
-        return holder.a.performLongClick();
+        return holder.itemView.performLongClick();
     }
 }

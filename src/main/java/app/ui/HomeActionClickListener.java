@@ -11,10 +11,9 @@ import com.talnodor.fragment.SocialGalleryFragment;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import app.actions.FragmentAction;
 import app.core.CallbackHandler;
 import app.home.QuickCategoryAdapter;
-import app.navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.session.SessionManager;
 import app.ui2.ActionDispatcher;
 import app.ui3.BaseActivity;
@@ -45,9 +44,9 @@ public final class HomeActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Artist clicks go straight to openArtist, with no login or attachment check.
-                ArtistAdapterListener artistOwner = (ArtistAdapterListener) this.owner;
+                ArtistAdapter2 artistOwner = (ArtistAdapter2) this.owner;
                 Artist artist = (Artist) this.payload;
-                ((HomeFragment) artistOwner.callback.target).openArtist(artist);
+                ((HomeFragment) artistOwner.listener.target).openArtist(artist);
                 return;
             case 1:
                 GalleryAdapter.GalleryListener listener = (GalleryAdapter.GalleryListener) this.owner;
@@ -58,7 +57,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                     Bundle bundle2 = new Bundle();
                     // The gallery is passed by its int id under "galleryId".
                     bundle2.putInt("galleryId", gallery.getId());
-                    NavigationHelper.findController(socialGalleryFragment.requireView()).navigate(R.id.galleryPhotoFragment, bundle2, null);
+                    Navigation.findNavController(socialGalleryFragment.requireView()).navigate(R.id.galleryPhotoFragment, bundle2, null);
                     if (socialGalleryFragment.getActivity() instanceof MainActivity) {
                         ((MainActivity) socialGalleryFragment.getActivity()).highlightLiveTab();
                         return;
@@ -68,10 +67,10 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SleepTimerSheet sheet = (SleepTimerSheet) this.owner;
-                com.google.android.material.timepicker.j timeModel = ((com.google.android.material.timepicker.f_2) this.payload).V0;
+                com.google.android.material.timepicker.MaterialTimePicker picker = (com.google.android.material.timepicker.MaterialTimePicker) this.payload;
                 // The hour is reduced modulo 24, so 24 becomes 0.
-                int hour = timeModel.d % 24;
-                int minute = timeModel.e;
+                int hour = picker.getHour() % 24;
+                int minute = picker.getMinute();
                 Calendar calendar = Calendar.getInstance();
                 Calendar target = Calendar.getInstance();
                 // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. The
@@ -99,7 +98,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 NewsCategory category = (NewsCategory) this.payload;
                 HomeFragment homeFragment2 = (HomeFragment) categoryAdapter.onCategoryClick.target;
                 // Nothing happens unless the fragment is added and has a root view.
-                if (homeFragment2.isAdded() && homeFragment2.rootView != null) {
+                if (homeFragment2.isAdded() && homeFragment2.getView() != null) {
                     if (!SessionManager.getInstance().loggedIn) {
                         LoginPrompt.show(homeFragment2.requireActivity(), null);
                         return;
@@ -132,7 +131,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                     }
                     // When navigation fails, the hosting activity gets the action to retry
                     if (!AppUtils.navigateSafely(homeFragment2.requireView(), newsListArgs) && (homeFragment2.getActivity() instanceof BaseActivity)) {
-                        ((BaseActivity) homeFragment2.getActivity()).showRetry(new FragmentAction(1, homeFragment2, newsListArgs));
+                        ((BaseActivity) homeFragment2.getActivity()).showNavigationError(new ActionRunnable(3, homeFragment2, newsListArgs));
                     }
                 }
                 return;

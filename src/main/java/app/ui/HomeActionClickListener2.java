@@ -50,7 +50,7 @@ public final class HomeActionClickListener2 implements View.OnClickListener {
                 CategoryTile categoryTile = (CategoryTile) payload;
                 // The tile adapter's listener must be set before any click, because it is called
                 // without a null check.
-                categoryTileAdapter.listener.onCategoryClick(categoryTile);
+                categoryTileAdapter.listener.onTileClick(categoryTile);
                 break;
             }
 
@@ -87,7 +87,7 @@ public final class HomeActionClickListener2 implements View.OnClickListener {
                         // The config may not be loaded yet. A null or empty share URL falls back
                         // to the fixed store link.
                         if (config.config != null) {
-                            appLink = ConfigManager.getInstance().config.shareUrl;
+                            appLink = ConfigManager.getInstance().config.packageUrl;
                         }
                         String link = appLink;
                         if (link == null || link.isEmpty()) {
@@ -107,7 +107,7 @@ public final class HomeActionClickListener2 implements View.OnClickListener {
             case 2: {
                 MessageAdapter.ReceivedVideoHolder receivedVideoHolder = (MessageAdapter.ReceivedVideoHolder) this.subject;
                 PrivateMessage privateMessage = (PrivateMessage) this.payload;
-                PrivateChatActivity privateChatActivity = receivedVideoHolder.privateChatActivity;
+                PrivateChatActivity privateChatActivity = receivedVideoHolder.chatActivity;
                 // A holder without an activity ignores the click.
                 if ((privateChatActivity) != null) {
                     privateChatActivity.showMessageActions(privateMessage);
@@ -125,18 +125,18 @@ public final class HomeActionClickListener2 implements View.OnClickListener {
                 // If navigation fails inside a BaseActivity, an error is shown with a retry that
                 // reuses the same view and arguments.
                 if (!navSuccess) {
-                    boolean isActivityInstance = contactFragment.V() instanceof BaseActivity;
+                    boolean isActivityInstance = contactFragment.requireActivity() instanceof BaseActivity;
                     if (isActivityInstance) {
-                        BaseActivity baseActivity = (BaseActivity) (contactFragment.V());
+                        BaseActivity baseActivity = (BaseActivity) (contactFragment.requireActivity());
                         DispatchRunnable2 retryRunnable = new DispatchRunnable2(3, v, args);
                         baseActivity.showNavigationError(retryRunnable);
                     }
                 }
                 // The live tab is highlighted whenever the host is MainActivity, even after
                 // navigation has failed.
-                boolean isMainActivityVisible = contactFragment.V() instanceof MainActivity;
+                boolean isMainActivityVisible = contactFragment.requireActivity() instanceof MainActivity;
                 if (isMainActivityVisible) {
-                    MainActivity activity = (MainActivity) (contactFragment.V());
+                    MainActivity activity = (MainActivity) (contactFragment.requireActivity());
                     activity.highlightLiveTab();
                 }
                 break;
@@ -146,7 +146,7 @@ public final class HomeActionClickListener2 implements View.OnClickListener {
                 HomeFragment homeFragment = (HomeFragment) this.subject;
                 BottomSheetDialog bottomSheet = (BottomSheetDialog) this.payload;
                 String mimeType = "image/*";
-                homeFragment.loginLauncher.a(mimeType);
+                homeFragment.loginLauncher.launch(mimeType);
                 // The sheet is dismissed only after the launcher has been started.
                 bottomSheet.dismiss();
                 break;

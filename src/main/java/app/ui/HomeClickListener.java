@@ -26,7 +26,6 @@ import app.ui2.WindowInsetsAndBitmapCallback;
 import app.ui3.LoginPrompt;
 import app.ui3.PodcastsDetailsAction;
 import app.core2.ChatChannelManager;
-import app.core2.ClickThrottle;
 import app.core2.MainThreadExecutor;
 import app.library.RadioStation;
 import app.home.LiveCardPagerAdapter;
@@ -58,7 +57,7 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 PodcastSmallAdapter adapter = (PodcastSmallAdapter) owner;
-                int position = ((PodcastSmallAdapter.PodcastSmallViewHolder) payload).d();
+                int position = ((PodcastSmallAdapter.PodcastSmallViewHolder) payload).getBindingAdapterPosition();
                 // The adapter position is NO_POSITION while the holder is being removed or
                 // rebound; indexing the list with it would throw.
                 if (position != RecyclerView.NO_POSITION) {
@@ -66,7 +65,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     if (listener != null) {
                         Podcast podcast = (Podcast) adapter.podcasts.get(position);
                         FragmentPodcastFullList fragment = (FragmentPodcastFullList) listener.target;
-                        if (fragment.y()) {
+                        if (fragment.isAdded()) {
                             PodcastsDetailsAction action = new PodcastsDetailsAction();
                             action.setPodcastId(podcast.getId());
                             AppUtils.navigateSafely(fragment.recyclerView, action);
@@ -83,7 +82,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 2:
                 FragmentSettings fragment2 = (FragmentSettings) owner;
                 ((BottomSheetDialog) payload).dismiss();
-                Context applicationContext = fragment2.X().getApplicationContext();
+                Context applicationContext = fragment2.requireContext().getApplicationContext();
                 // Clearing runs on its own named thread so the click returns at once; it gets the
                 // application context, not the fragment.
                 new Thread(new CacheClearTask(applicationContext, 0), "ClearCache").start();
@@ -108,9 +107,9 @@ public final class HomeClickListener implements View.OnClickListener {
                     // With no player service only a short snackbar is shown, and the runnable
                     // below still runs.
                     Snackbar snackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getString(R.string.lecteur_non_disponible), Snackbar.LENGTH_SHORT);
-                    snackbar.f();
-                    snackbar.f();
-                    snackbar.o();
+                    snackbar.getView();
+                    snackbar.getView();
+                    snackbar.show();
                 } else {
                     try {
                         playerService.toggleBassBoost();
@@ -122,8 +121,8 @@ public final class HomeClickListener implements View.OnClickListener {
                         // message is formatted into the error text.
                         Log.e("BassBoost", "Erreur toggleBassBoost: " + e.getMessage(), e);
                         Snackbar errorSnackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getString(R.string.bass_boost_error_format, e.getMessage()), Snackbar.LENGTH_LONG);
-                        errorSnackbar.f();
-                        errorSnackbar.n(mainActivity.getColor(android.R.color.holo_red_light));
+                        errorSnackbar.getView();
+                        errorSnackbar.setBackgroundTint(mainActivity.getColor(android.R.color.holo_red_light));
                         Log.e("MainActivity", "Erreur Bass Boost", e);
                     }
                 }
@@ -138,13 +137,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 long now = SystemClock.elapsedRealtime();
                 // Clicks within 800 ms of the last accepted one are dropped; lastUpdate moves only
                 // on an accepted click, so rapid tapping does not extend the window.
-                if (ClickThrottle.hasElapsed(now, liveCardPagerAdapter.lastUpdate, 800L)) {
+                if (now - liveCardPagerAdapter.lastUpdate >= 800L) {
                     liveCardPagerAdapter.lastUpdate = now;
                     WindowInsetsAndBitmapCallback callbacks = liveCardPagerAdapter.callbacks;
                     int position2 = liveCardViewHolder.boundPosition;
                     HomeFragment fragment3 = (HomeFragment) callbacks.target;
-                    if (fragment3.j() instanceof MainActivity) {
-                        MainActivity mainActivity2 = (MainActivity) fragment3.j();
+                    if (fragment3.getActivity() instanceof MainActivity) {
+                        MainActivity mainActivity2 = (MainActivity) fragment3.getActivity();
                         LiveCardPagerAdapter liveCardPagerAdapter2 = fragment3.liveCarouselAdapter;
                         // Selects a station only for a card other than the current one whose
                         // position is still inside the live list. Tapping the current card, or a

@@ -69,12 +69,12 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder c0_2, int i4) {
         SectionSliderViewHolder sectionSliderViewHolder = (SectionSliderViewHolder) c0_2;
-        View view = sectionSliderViewHolder.a;
+        View view = sectionSliderViewHolder.itemView;
         HomeSectionConfig homeSectionConfig = (HomeSectionConfig) this.sections.get(i4);
         FrameLayout frameLayout = sectionSliderViewHolder.sliderContainer;
-        gh.d_2<BasicResponse<NewsResponse>> apiCall = sectionSliderViewHolder.newsCall;
+        retrofit2.Call<BasicResponse<NewsResponse>> apiCall = sectionSliderViewHolder.newsCall;
         // Drop the request still pending for the section previously bound to this holder
-        if (apiCall != null && !apiCall.d()) {
+        if (apiCall != null && !apiCall.isCanceled()) {
             sectionSliderViewHolder.newsCall.cancel();
         }
         TextView textView = sectionSliderViewHolder.headerText;
@@ -110,13 +110,13 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
         ShimmerFrameLayout shimmerFrameLayout = sectionSliderViewHolder.shimmer;
         if (shimmerFrameLayout != null) {
             shimmerFrameLayout.setVisibility(0);
-            shimmerFrameLayout.b();
+            shimmerFrameLayout.startShimmer();
         }
         String catId = homeSectionConfig.getCategory();
-        RadioApiService service = (RadioApiService) ApiClient.buildRetrofit().getService();
+        RadioApiService service = ApiClient.getService();
         // The new call is stored before being enqueued, so the next bind can cancel it.
         sectionSliderViewHolder.newsCall = service.getNews("getNews", "500", "API_KEY_PLACEHOLDER", catId);
-        sectionSliderViewHolder.newsCall.K(new NewsSliderCallback(sectionSliderViewHolder, catId, homeSectionConfig));
+        sectionSliderViewHolder.newsCall.enqueue(new NewsSliderCallback(sectionSliderViewHolder, catId, homeSectionConfig));
     }
 
     @Override
@@ -131,6 +131,6 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
         this.sections = new ArrayList(arrayList);
         // Updates are dispatched only after the swap, so any rebind triggered by them reads the
         // new list.
-        diffResult.a(new androidx.recyclerview.widget.b_2(this));
+        diffResult.dispatchUpdatesTo(this);
     }
 }

@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.talnodor.slywebradio.R;
 
 import app.ui2.ActionRunner;
@@ -53,8 +56,8 @@ public final class ImageChoiceAdapter extends androidx.recyclerview.widget.ListA
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder c0, int i) {
         ImageChoiceViewHolder holder = (ImageChoiceViewHolder) c0;
-        String currentUrl = (String) s(i);
-        ShapeableImageView imageView = (ShapeableImageView) holder.a;
+        String currentUrl = (String) getItem(i);
+        ShapeableImageView imageView = (ShapeableImageView) holder.itemView;
         // The .svg check ignores case. SVGs load as PictureDrawable, and every other URL,
         // including null, takes the bitmap path.
         if (currentUrl != null && currentUrl.toLowerCase().endsWith(".svg")) {
@@ -84,15 +87,15 @@ public final class ImageChoiceAdapter extends androidx.recyclerview.widget.ListA
         int padding = (int) TypedValue.applyDimension(1, 6.0f, viewGroup.getResources().getDisplayMetrics());
         imageView.setPadding(padding, padding, padding, padding);
         // Round every corner to half the size so the image is drawn as a circle
-        za.k_2.a_2 newShapeModel = imageView.getShapeAppearanceModel().g();
-        androidx.lifecycle.v0_2 pill = nb.q0_2.c(0);
-        newShapeModel.a = pill;
-        newShapeModel.b = pill;
-        newShapeModel.c = pill;
-        newShapeModel.d = pill;
+        ShapeAppearanceModel.Builder newShapeModel = imageView.getShapeAppearanceModel().toBuilder();
+        CornerTreatment pill = new RoundedCornerTreatment();
+        newShapeModel.setTopLeftCorner(pill);
+        newShapeModel.setTopRightCorner(pill);
+        newShapeModel.setBottomRightCorner(pill);
+        newShapeModel.setBottomLeftCorner(pill);
         // With a 216 px tile, the corner size is 108 px.
-        newShapeModel.b(size / 2.0f);
-        imageView.setShapeAppearanceModel(newShapeModel.a());
+        newShapeModel.setAllCornerSizes(size / 2.0f);
+        imageView.setShapeAppearanceModel(newShapeModel.build());
         return new ImageChoiceViewHolder(imageView);
     }
 }

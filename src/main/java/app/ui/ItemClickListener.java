@@ -22,7 +22,11 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slyradiotv.VideoPlayerActivity;
 import com.talnodor.slywebradio.R;
 
-import app.navigation.PendingNavigation;
+import app.core2.SessionTracker;
+import app.ui3.BaseActivity;
+import app.ui3.LoginPrompt;
+import app.ui3.PodcastsDetailsAction;
+import app.util.AppUtils;
 import app.session.SessionManager;
 import app.ui2.AgendaActionsSheet;
 import app.ui2.ShowsToDetailsAction;
@@ -48,29 +52,29 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 Artist artist = (Artist) payload;
 
-                ((HomeFragment) aA.artistListener.owner).openArtist(artist);
+                ((HomeFragment) aA.artistListener.target).openArtist(artist);
 
                 break;
             }
             case 1: {
-                PodcastRowAdapter bAs = (FragmentPodcastCategoryList.CategoryAdapter) target;
+                PodcastRowAdapter bAs = (PodcastRowAdapter) target;
 
-                int itemToBeUpdated = ((PodcastRowAdapter.PodcastRowViewHolder) payload).d();
+                int itemToBeUpdated = ((PodcastRowAdapter.PodcastRowViewHolder) payload).getBindingAdapterPosition();
 
                 // A value of -1 from the holder means the click is ignored.
                 if (itemToBeUpdated != -1) {
-                    FragmentPodcastCategoryList.CategoryPodcastHolder mainHolder = bAs.listener;
+                    FragmentPodcastCategoryList.CategoryPodcastHolder mainHolder = bAs.categoryHolder;
 
-                    Podcast podcast = (Podcast) bAs.items.get(itemToBeUpdated);
+                    Podcast podcast = (Podcast) bAs.podcasts.get(itemToBeUpdated);
                     Fragment fragment = mainHolder.fragment;
                     // This is a UI action that requires a valid fragment lifecycle.
-                    if (fragment.y()) {
-                        PodcastDetailsAction action = new PodcastDetailsAction();
+                    if (fragment.isAdded()) {
+                        PodcastsDetailsAction action = new PodcastsDetailsAction();
                         action.setPodcastId(podcast.getId());
                         // If navigation does not succeed immediately, it is queued on the activity
                         // as a pending navigation.
-                        if (!AppUtils.navigateSafely(fragment.Y(), action)) {
-                            ((BaseActivity) fragment.V()).schedule(new PendingNavigation(1, mainHolder, action));
+                        if (!AppUtils.navigateSafely(fragment.requireView(), action)) {
+                            ((BaseActivity) fragment.requireActivity()).showNavigationError(new ActionRunnable(3, fragment, action));
                         }
                     }
                 }
@@ -78,19 +82,19 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                final ShowViewHolder that = (ShowViewHolder) target;
+                final ShowsAdapter.ShowViewHolder that = (ShowsAdapter.ShowViewHolder) target;
 
                 ShowsAdapter adapter = (ShowsAdapter) payload;
 
-                int position = that.d();
+                int position = that.getBindingAdapterPosition();
                 // Clicks are ignored for rows without a position or when no listener is set.
                 if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
-                    Show show = (Show) adapter.getItem(position);
+                    Show show = (Show) adapter.getCurrentList().get(position);
                     if (show != null) {
-                        FragmentShows sF = (FragmentShows) adapter.listener.owner;
+                        FragmentShows sF = (FragmentShows) adapter.listener.target;
                         // Signed-out users get the login prompt and no navigation.
                         if (!SessionManager.getInstance().loggedIn) {
-                            LoginPrompt.show(sF.V(), null);
+                            LoginPrompt.show(sF.requireActivity(), null);
                             return;
                         }
                         ShowsToDetailsAction action = new ShowsToDetailsAction();
@@ -103,7 +107,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         action.arguments.put("show_jour", show.getJour() != null ? show.getJour() : "");
                         action.arguments.put("show_heure", show.getHeure() != null ? show.getHeure() : "");
                         action.arguments.put("show_anim", show.getAnimateur() != null ? show.getAnimateur() : "");
-                        AppUtils.navigateSafely(sF.Y(), action);
+                        AppUtils.navigateSafely(sF.requireView(), action);
                     }
                 }
 
@@ -131,14 +135,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 // and commas inside the q value.
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + android.net.Uri.encode(event.getPlace()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                Intent chooser = Intent.createChooser(mapIntent, sheet.t(R.string.agenda_action_open_gps));
+                Intent chooser = Intent.createChooser(mapIntent, sheet.getString(R.string.agenda_action_open_gps));
                 // Lire/vérifier qu'une app peut répondre avant de lancer l'intent.
                 // Intent implicite
-                if (chooser.resolveActivity(sheet.X().getPackageManager()) != null) {
-                    sheet.b0(chooser);
-                    sheet.c0();
+                if (chooser.resolveActivity(sheet.requireContext().getPackageManager()) != null) {
+                    sheet.startActivity(chooser);
+                    sheet.dismiss();
                 } else {
-                    Toast.makeText(sheet.X(), R.string.aucune_application_de_navigation_trouv_e, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(sheet.requireContext(), R.string.aucune_application_de_navigation_trouv_e, Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -151,8 +155,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Opens the exact-alarm permission screen for this app's package, then closes the
                 // sheet.
                 Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-                intent.setData(android.net.Uri.parse("package:" + aF.X().getPackageName()));
-                aF.b0(intent);
+                intent.setData(android.net.Uri.parse("package:" + aF.requireContext().getPackageName()));
+                aF.startActivity(intent);
 
                 bottomSheetDialog.dismiss();
 
@@ -161,7 +165,7 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 BaseActivity bA = (BaseActivity) target;
 
-                androidx.appcompat.app.b_2 alertDialog = (androidx.appcompat.app.b_2) payload;
+                androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) payload;
 
                 // Playback is stopped and the session ended before finishAffinity and System.exit,
                 // because nothing after the exit call runs.

@@ -17,7 +17,6 @@ import com.talnodor.slywebradio.R;
 
 import java.util.Objects;
 
-import imaging.ImageLoadOptions;
 
 public final class JournalArticleAdapter extends androidx.recyclerview.widget.ListAdapter {
     /**
@@ -58,7 +57,7 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.Li
 
     @Override
     public final long getItemId(int position) {
-        JournalArticle item = (JournalArticle) s(position);
+        JournalArticle item = (JournalArticle) getItem(position);
         // Articles with equal title and imageUrl get equal ids, and different pairs can still
         // collide. Objects.hash accepts null fields.
         return Objects.hash(item.title, item.imageUrl);
@@ -67,7 +66,7 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.Li
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JournalViewHolder viewHolder = (JournalViewHolder) holder;
-        JournalArticle article = (JournalArticle) s(position);
+        JournalArticle article = (JournalArticle) getItem(position);
 
         // Null fields become empty text, so a recycled holder never keeps a previous article's
         // text.
@@ -76,19 +75,19 @@ public final class JournalArticleAdapter extends androidx.recyclerview.widget.Li
                 article.excerpt != null ? article.excerpt : "");
         viewHolder.date.setText(article.date != null ? article.date : "");
 
-        View itemView = viewHolder.a;
+        View itemView = viewHolder.itemView;
 
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(itemView.getContext())
                 .load(article.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The same placeholder_journal drawable is applied twice: through the helper and through
-        // m.
+        // error.
         requestBuilder = (RequestBuilder)
                 MultiHandler.applyPlaceholder(
                 requestBuilder, R.drawable.placeholder_journal);
-        requestBuilder = (RequestBuilder) requestBuilder.m(R.drawable.placeholder_journal);
+        requestBuilder = (RequestBuilder) requestBuilder.error(R.drawable.placeholder_journal);
 
-        ((RequestBuilder) requestBuilder.c()).thumbnail(0.2f).into(viewHolder.image);
+        ((RequestBuilder) requestBuilder.centerCrop()).thumbnail(0.2f).into(viewHolder.image);
 
         Context context = itemView.getContext();
         // A null title still yields a content description, built from an empty string.

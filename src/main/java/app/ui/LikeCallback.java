@@ -6,9 +6,8 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.LikeResponse;
 import com.talnodor.slywebradio.R;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.util2.ParcelHelper;
 
 import okhttp3.Response;
@@ -17,7 +16,7 @@ import okhttp3.Response;
  * Applies the server's answer to a like toggle. The stored flag, icon and count change only on a
  * successful response with data. Failures leave everything as it was.
  */
-public final class LikeCallback implements ApiCallback<BasicResponse<LikeResponse>> {
+public final class LikeCallback implements Callback<BasicResponse<LikeResponse>> {
     private final SharedPreferences prefs;
     private final int songId;
     private final boolean wasLiked;
@@ -31,10 +30,10 @@ public final class LikeCallback implements ApiCallback<BasicResponse<LikeRespons
     }
 
     @Override
-    public void onResponse(ApiCall<BasicResponse<LikeResponse>> call, CallResult<BasicResponse<LikeResponse>> result) {
-        Response raw = result.raw;
-        BasicResponse<LikeResponse> body = result.body;
-        if (raw.g() && body != null && body.getData() != null) {
+    public void onResponse(Call<BasicResponse<LikeResponse>> call, retrofit2.Response<BasicResponse<LikeResponse>> result) {
+        Response raw = result.raw();
+        BasicResponse<LikeResponse> body = result.body();
+        if (raw.isSuccessful() && body != null && body.getData() != null) {
             // Stored per song under "is_liked_<songId>" as the opposite of the state at click
             // time.
             prefs.edit().putBoolean("is_liked_" + songId, !wasLiked).apply();
@@ -46,7 +45,7 @@ public final class LikeCallback implements ApiCallback<BasicResponse<LikeRespons
     }
 
     @Override
-    public void onFailure(ApiCall<BasicResponse<LikeResponse>> call, Throwable t) {
+    public void onFailure(Call<BasicResponse<LikeResponse>> call, Throwable t) {
         /* erreurs ignorées */
     }
 }

@@ -21,7 +21,6 @@ import com.talnodor.fragment.FragmentMesLikes;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
-import imageload.ImageLoadOptions;
 
 import java.util.ArrayList;
 import java.util.List;

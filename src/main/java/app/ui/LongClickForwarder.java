@@ -23,7 +23,7 @@ public final class LongClickForwarder implements View.OnLongClickListener {
         switch (this.kind) {
             case 0:
                 MessageAdapter.SentImageHolder holder = (MessageAdapter.SentImageHolder) this.target;
-                return holder.a.performLongClick();
+                return holder.itemView.performLongClick();
             default:
                 return ((View) this.target).performLongClick();
         }

@@ -20,7 +20,7 @@ import com.talnodor.api.models.ChannelMember;
 import com.talnodor.slywebradio.R;
 
 import app.core2.ImageLoader;
-import app.resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.ui2.CallbackDispatcher3;
 
 public final class MemberAdapter extends ListAdapter<ChannelMember, MemberAdapter.MemberViewHolder> {
@@ -47,7 +47,7 @@ public final class MemberAdapter extends ListAdapter<ChannelMember, MemberAdapte
 		holder.usernameView.setText(member.getUsername() != null ? member.getUsername() : context.getString(R.string.user_default_name));
 		holder.lastActiveView.setText(member.getLastActiveFormatted(context));
 		// The indicator color follows isOnline(), not the status field.
-		holder.statusIndicator.setBackgroundColor(ColorResolver.getColor(context, member.isOnline() ? R.color.status_online : R.color.status_offline));
+		holder.statusIndicator.setBackgroundColor(ContextCompat.getColor(context, member.isOnline() ? R.color.status_online : R.color.status_offline));
 
 		String role = member.getRole();
 		final ShapeableImageView roleBadge = holder.roleBadge;
@@ -57,10 +57,10 @@ public final class MemberAdapter extends ListAdapter<ChannelMember, MemberAdapte
 			// Matching ignores case, so "Admin" and "ADMIN" both get the admin stroke. Unknown
 			// roles get role_default.
 			switch (role.toLowerCase()) {
-				case "admin" -> roleBadge.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(itemView.getContext(), R.color.role_admin)));
-				case "team" -> roleBadge.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(itemView.getContext(), R.color.role_team)));
-				case "moderator" -> roleBadge.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(itemView.getContext(), R.color.role_mod)));
-				default -> roleBadge.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(itemView.getContext(), R.color.role_default)));
+				case "admin" -> roleBadge.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.role_admin)));
+				case "team" -> roleBadge.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.role_team)));
+				case "moderator" -> roleBadge.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.role_mod)));
+				default -> roleBadge.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.role_default)));
 			}
 		} else {
 			roleBadge.setVisibility(View.GONE);

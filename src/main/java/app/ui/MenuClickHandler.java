@@ -32,10 +32,10 @@ import app.ui2.MixedCallbacks;
 import app.ui2.PinMessageSheet;
 import app.ui3.AttachmentMenuListener;
 import app.ui3.LoginPrompt;
-import base.BaseFragment;
-import compat.ColorResolver;
-import navigation.NavDirections;
-import navigation.NavigationHelper;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
 import app.session.SessionManager;
 
 import okhttp3.OkHttpClient;
@@ -82,7 +82,7 @@ public final class MenuClickHandler implements View.OnClickListener {
                 smsIntent.setData(Uri.parse("smsto:"));
                 // A null config, or a null or empty share link, falls back to the store URL below.
                 Object shareUrl = ConfigManager.getInstance().config != null
-                        ? ConfigManager.getInstance().config.shareLink : null;
+                        ? ConfigManager.getInstance().config.packageUrl : null;
                 Object text = fragment.requireContext().getString(R.string.share_app_text,
                         shareUrl == null || ((String) shareUrl).isEmpty()
                                 ? "https://play.google.com/store/apps/details?id=com.talnodor.slywebradio"
@@ -108,7 +108,7 @@ public final class MenuClickHandler implements View.OnClickListener {
                         artistFragment.excerptFlag ? Integer.MAX_VALUE : 5);
                 artistFragment.longBioView.setForeground(
                         !artistFragment.excerptFlag
-                                ? ColorResolver.getDrawable(
+                                ? ContextCompat.getDrawable(
                                         artistFragment.requireContext(), R.drawable.bg_text_fade)
                                 : null);
                 artistFragment.readMoreButton.setText(
@@ -117,31 +117,31 @@ public final class MenuClickHandler implements View.OnClickListener {
                 break;
             }
             case 5: {
-                BaseFragment fragment = (FragmentNotifications) this.target;
+                Fragment fragment = (FragmentNotifications) this.target;
                 // An inactive session shows the login prompt and goes no further.
-                if (!SessionManager.getInstance().isActive) {
-                    LoginPrompt.show(fragment.getContext(), new DispatchRunnable(view, 2));
+                if (!SessionManager.getInstance().loggedIn) {
+                    LoginPrompt.show(fragment.requireActivity(), new DispatchRunnable(view, 2));
                     break;
                 }
-                // Navigates only when FirebaseAuth's field f is set; otherwise LoginPromptHelper
+                // Navigates only when a Firebase user is signed in; otherwise LoginPromptHelper
                 // is shown.
-                if (FirebaseAuth.getInstance().f != null) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     try {
                         // A missing navigation action is only logged, so the click does nothing
                         // visible.
-                        NavigationHelper.findNavController(view)
+                        Navigation.findNavController(view)
                                 .navigate(R.id.action_notifications_to_notiShows, null, null);
                     } catch (Exception e) {
                         Log.e("NAV_ERROR", "Action vers notiShows introuvable");
                     }
                     break;
                 }
-                LoginPromptHelper.show(view);
+                LoginPromptHelper.showLoginPrompt(view);
                 break;
             }
             case 11: {
                 PrivateChatActivity activity = (PrivateChatActivity) this.target;
-                int uiFlags = PrivateChatActivity.unusedFlag;
+                int uiFlags = PrivateChatActivity.DEFAULT_VALUE;
                 PopupMenu popupMenu = new PopupMenu(activity, view);
                 // Items get ids 1, 2 and 3 with order 0, 1 and 2. AttachmentMenuListener receives
                 // these ids when an item is clicked.
@@ -166,17 +166,17 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 0: {
                 // Null check on the callback
-                ((EphemerideAdapter.Callback) this.target).getClass();
+                ((EphemerideAdapter.EphemerideCallback) this.target).getClass();
                 break;
             }
             case 2: {
                 CinemaFragment cinemaFragment = (CinemaFragment) this.target;
-                NavHostFragment.c0(cinemaFragment).navigateUp();
+                NavHostFragment.findNavController(cinemaFragment).navigateUp();
                 break;
             }
             case 6: {
                 FragmentSettings fragment = (FragmentSettings) this.target;
-                fragment.navigate(new NavDirections(R.id.action_settings_to_legal));
+                fragment.navigate(new ActionOnlyNavDirections(R.id.action_settings_to_legal));
                 break;
             }
             case 10: {
@@ -188,7 +188,7 @@ public final class MenuClickHandler implements View.OnClickListener {
             // Only a fragment hosted by MainActivity with a non-null menuButton forwards the
             // click; otherwise nothing happens.
             default: {
-                BaseFragment fragment = (BaseFragment) this.target;
+                Fragment fragment = (Fragment) this.target;
                 if (fragment.getActivity() instanceof MainActivity) {
                     View menuButton = ((MainActivity) fragment.getActivity()).menuButton;
                     if (menuButton != null) menuButton.performClick();

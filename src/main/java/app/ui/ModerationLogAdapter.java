@@ -27,9 +27,9 @@ public final class ModerationLogAdapter extends androidx.recyclerview.widget.Lis
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ModerationLogViewHolder holder =
                 (ModerationLogViewHolder) viewHolder;
-        ModerationLog log = (ModerationLog) s(position);
+        ModerationLog log = (ModerationLog) getItem(position);
         Context context =
-                holder.a.getContext();
+                holder.itemView.getContext();
 
         String actionText;
 

@@ -21,7 +21,7 @@ import com.talnodor.slyradiotv.PhotoViewerActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.AudioPlayerManager;
 
-import app.callbacks.ReportListenerDispatcher;
+import callbacks.ReportActionListener;
 import app.core2.LoginPromptHelper;
 import app.tracking.Tracker;
 import app.ui2.FragmentClickHandler;
@@ -65,7 +65,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     String credits = photoItem.getCredits();
                     String location = photoItem.getLocation();
                     PhotoViewerActivity activity = (PhotoViewerActivity) resultListener.target;
-                    int i = PhotoViewerActivity.defaultValue;
+                    int i = PhotoViewerActivity.DEFAULT_VALUE;
 
                     // Whitespace-only values and the literal text "null" count as missing, the
                     // same as null.
@@ -92,11 +92,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         ((TextView) dialogView.findViewById(R.id.tvLocation)).setText(location.trim());
                     }
 
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                    builder.a.d = builder.a.a.getText(R.string.d_tails_de_la_photo);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.d_tails_de_la_photo);
                     builder.setView(dialogView)
                             .setPositiveButton(R.string.fermer, new DismissClickListener())
-                            .a();
+                            .show();
                     return;
                 }
                 return;
@@ -106,8 +106,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Sends the report as dismissed to the server. The callback receives the fragment
                 // and the report.
                 if (reportListener != null) {
-                    FragmentReports fragment = (FragmentReports) ((ReportListenerDispatcher) reportListener).target;
-                    fragment.apiService.updateReportStatus("updateReportStatus", report.getId(), "dismissed", "YOUR_API_KEY").K(new ReportCallback(fragment, report));
+                    FragmentReports fragment = (FragmentReports) ((ReportActionListener) reportListener).target;
+                    fragment.apiService.updateReportStatus("updateReportStatus", report.getId(), "dismissed", "YOUR_API_KEY").enqueue(new ReportCallback(fragment, report));
                     return;
                 }
                 return;
@@ -116,14 +116,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 View view2 = (View) this.payload;
                 // Uploading needs a signed-in user. Otherwise the login prompt opens, and nothing
                 // is tracked or shown.
-                if (FirebaseAuth.getInstance().f == null) {
-                    LoginPromptHelper.show(view2);
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    LoginPromptHelper.showLoginPrompt(view2);
                     return;
                 }
                 Tracker.track("gallery_upload_open", null, Tracker.mapOf("source", "gallery_fragment"));
 
-                BottomSheetDialog bs = new BottomSheetDialog(fragment2.X());
-                View sheet = fragment2.m().inflate(R.layout.bottomsheet_gallery_upload, null);
+                BottomSheetDialog bs = new BottomSheetDialog(fragment2.requireContext());
+                View sheet = fragment2.getLayoutInflater().inflate(R.layout.bottomsheet_gallery_upload, null);
                 bs.setContentView(sheet);
                 // Kept on the fragment so code outside this sheet can reach the preview image.
                 fragment2.fabPreview = sheet.findViewById(R.id.ivPreview);

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.api.models.News;
 import com.talnodor.api.models.PrivateMessage;
@@ -35,7 +37,7 @@ import app.core2.LoginPromptHelper;
 import app.util.AppUtils;
 import app.work.DeferredTask;
 import app.home.CommentSheetBinder;
-import sharing.ShareHelper;
+import app.background.CodecUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -48,16 +50,16 @@ public final class MultiClickListener implements View.OnClickListener {
     /**
      * This constructor always means opening a news item. The adapter is not kept.
      */
-    public MultiClickListener(NewsCardAdapter adapter, News news) { this.actionType = 0; this.target = news; }
+    public MultiClickListener(NewsSliderAdapter adapter, News news) { this.actionType = 0; this.target = news; }
     public MultiClickListener(Object t, int type) { this.target = t; this.actionType = type; }
     @Override public void onClick(View v) {
         switch (actionType) {
             case 0:
                 News news = (News) target;
-                RadioApiService w = (RadioApiService) ApiClient.buildRetrofit().getService();
+                RadioApiService w = ApiClient.getService();
                 // The view-count request is not awaited, so navigation goes ahead whatever its
                 // result.
-                w.newsAction("incrementViews", news.getId(), "API_KEY_PLACEHOLDER").K(new ShareHelper(1));
+                w.incrementViews("incrementViews", news.getId(), "API_KEY_PLACEHOLDER").enqueue(new CodecUtils(1));
                 NewsDetailsAction actionDetail = new NewsDetailsAction();
                 actionDetail.setNewsId(news.getId());
                 // If navigation fails and the view's context is a BaseActivity, the error handler
@@ -68,23 +70,23 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                BlockUserSheet bottomSheet = (BlockUserSheet) target; bottomSheet.c0();
+                BlockUserSheet bottomSheet = (BlockUserSheet) target; bottomSheet.dismiss();
                 break;
             case 2:
                 ((FragmentVideoDetails) target).toggleLike();
                 break;
             case 3:
-                MessageActionsSheet actionsSheet = (MessageActionsSheet) target; q1.n_2 parentAct = actionsSheet.chatActivity; PrivateMessage message = actionsSheet.message;
+                MessageActionsSheet actionsSheet = (MessageActionsSheet) target; FragmentActivity parentAct = actionsSheet.chatActivity; PrivateMessage message = actionsSheet.message;
                 // The reaction picker opens only when there is a message. The actions sheet is
                 // closed either way.
-                if (message != null) { MessageReactionsDialog dialog = new MessageReactionsDialog(); dialog.emojiPicker = new MediaCallbackHandler(parentAct, message); dialog.i0(parentAct.x(), "reaction_picker"); }
-                actionsSheet.c0();
+                if (message != null) { MessageReactionsDialog dialog = new MessageReactionsDialog(); dialog.emojiPicker = new MediaCallbackHandler(parentAct, message); dialog.show(parentAct.getSupportFragmentManager(), "reaction_picker"); }
+                actionsSheet.dismiss();
                 break;
             case 4:
                 ShowCommentsFragment frag = (ShowCommentsFragment) target;
-                // When FirebaseAuth's f is null, a login prompt replaces the comment sheet.
-                if (FirebaseAuth.getInstance().f == null) { LoginPromptHelper.promptLogin(frag.S); } else {
-                    final BottomSheetDialog sheet = new BottomSheetDialog(frag.X(), R.style.AppBottomSheetDialogTheme); View sheetView = frag.m().inflate(R.layout.layout_bottomsheet_comment, null); sheet.setContentView(sheetView);
+                // Without a Firebase user, a login prompt replaces the comment sheet.
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) { LoginPromptHelper.showLoginPrompt(frag.getView()); } else {
+                    final BottomSheetDialog sheet = new BottomSheetDialog(frag.requireContext(), R.style.AppBottomSheetDialogTheme); View sheetView = frag.getLayoutInflater().inflate(R.layout.layout_bottomsheet_comment, null); sheet.setContentView(sheetView);
                     CommentSheetBinder.bind(sheet, sheetView, null);
                     EditText field = (EditText) sheetView.findViewById(R.id.edit_bottom_comment); Button btnSend = (Button) sheetView.findViewById(R.id.btn_send_bottom_comment);
                     btnSend.setOnClickListener(new CommentSubmitListener(frag, field, btnSend, sheet));
@@ -92,13 +94,13 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                ((BingeAutoplaySheet) target).c0();
+                ((BingeAutoplaySheet) target).dismiss();
                 break;
             case 6:
                 // Loading is shown before the sign-in intent is launched.
                 LoginActivity lAct = (LoginActivity) target; lAct.setLoading(true);
                 Intent bioIntent = lAct.biometricHelper.b();
-                lAct.signInLauncher.a(bioIntent);
+                lAct.signInLauncher.launch(bioIntent);
                 break;
             case 7:
                 MainActivity mAct = (MainActivity) target;

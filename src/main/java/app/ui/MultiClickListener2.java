@@ -37,11 +37,11 @@ public final class MultiClickListener2 implements View.OnClickListener {
         final Object owner = this.owner;
         switch (type) {
             case 0: {
-                final GifClickListener gifClickListener = (GifClickListener)owner;
+                final GifAdapter.GifClickListener gifClickListener = (GifAdapter.GifClickListener)owner;
                 final GiphyGif giphyGif = (GiphyGif)item;
                 // A null listener makes the GIF click a no-op.
                 if (gifClickListener != null) {
-                    gifClickListener.onGifSelected(giphyGif);
+                    gifClickListener.onGifClick(giphyGif);
                 }
                 return;
             }
@@ -53,7 +53,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // tracking.
                 if (lifecycle != null) {
                     final SocialTeamFeedFragment socialTeamFeedFragment = (SocialTeamFeedFragment)lifecycle.b;
-                    final Context context = socialTeamFeedFragment.l();
+                    final Context context = socialTeamFeedFragment.getContext();
                     if (context != null) {
                         final int id = timelinePost.getId();
                         // The liked state is read from local preferences under "post_<id>", not
@@ -92,7 +92,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                         if (indexOf != -1) {
                             socialTeamFeedFragment.feedAdapter.notifyItemChanged(indexOf);
                         }
-                        socialTeamFeedFragment.timelineApi.toggleTimelinePostLike("toggleTimelinePostLike", timelinePost.getId(), s, "YOUR_API_KEY").K(new LikeResponseCallback2(socialTeamFeedFragment, liked, timelinePost));
+                        socialTeamFeedFragment.timelineApi.toggleTimelinePostLike("toggleTimelinePostLike", timelinePost.getId(), s, "YOUR_API_KEY").enqueue(new LikeResponseCallback2(socialTeamFeedFragment, liked, timelinePost));
                     }
                 }
                 return;
@@ -104,7 +104,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // The bottom sheet is dismissed before the debug panel opens under the
                 // "debug_panel" tag.
                 dialog.dismiss();
-                new DebugConsoleSheet().i0(mainActivity.x(), "debug_panel");
+                new DebugConsoleSheet().show(mainActivity.getSupportFragmentManager(), "debug_panel");
                 Tracker.track("debug_panel_opened", "admin_session_active");
                 return;
             }

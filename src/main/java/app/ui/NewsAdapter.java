@@ -21,11 +21,10 @@ import com.talnodor.slywebradio.R;
 
 import java.util.Objects;
 
-import app.image.ImageLoadOptions;
 import app.net.UrlResolver;
 import app.session.SessionManager;
 import app.ui3.LoginPrompt;
-import app.ui3.NavigationHost;
+import app.ui3.BaseActivity;
 import app.ui3.NewsDetailsAction;
 import app.util.AppUtils;
 
@@ -35,9 +34,9 @@ import app.util.AppUtils;
  */
 public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHolder> {
 
-    public final NavigationHost listener;
+    public final BaseActivity listener;
 
-    public NewsAdapter(final NavigationHost listener) {
+    public NewsAdapter(final BaseActivity listener) {
         super(diffCallback);
         this.listener = listener;
     }
@@ -133,7 +132,7 @@ public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHol
      * Logged-in users navigate to the details for the item's id.
      */
     public final void handleItemClick(View view, News news) {
-        if (!SessionManager.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().loggedIn) {
             LoginPrompt.show(this.listener, new ActionRunnable(this, view, news, 0));
         } else {
             final NewsDetailsAction navDirections = new NewsDetailsAction();

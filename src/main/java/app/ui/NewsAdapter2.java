@@ -92,7 +92,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
 
         // Stable ids rest on getItemId, which like b derives only from the news id.
         setHasStableIds(true); // ← Stable IDs activés
-        this.favoriteStore = ApiClient.buildRetrofit().getService();
+        this.favoriteStore = ApiClient.getService();
 
     }
 
@@ -144,7 +144,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
         // ── Image ──
         MultiHandler.applyPlaceholder(Glide.with(ctx)
                 .load(article.getFeaturedImage() != null ? article.getFeaturedImage() : "")
-                .onlyRetrieveFromCache(!SessionManager.getInstance().active)
+                .onlyRetrieveFromCache(!SessionManager.getInstance().loggedIn)
                 .diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_song)
                 .error(R.drawable.placeholder_song)
                 .thumbnail(0.2f)
@@ -164,7 +164,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
         // ── Coeur ──
         AppConfigManager config = AppConfigManager.getInstance(ctx);
         // The heart shows only when the config exists and heartIconVisible is exactly 1.
-        if (config.appConfig == null || config.appConfig.heartIconVisible != 1) {
+        if (config.config == null || config.config.heartIconVisible != 1) {
             h.favoriteButton.setVisibility(View.GONE);
         }
 

@@ -18,7 +18,6 @@ import com.talnodor.api.models.News;
 import com.talnodor.slywebradio.R;
 
 import app.core2.DateFormatter;
-import app.image.ImageLoadOptions;
 import app.ui2.CompositeActionCallback;
 
 import java.util.Locale;

@@ -16,7 +16,7 @@ import com.talnodor.slywebradio.R;
  * stored locally.
  */
 public final class NewsFavoriteCallback
-        implements http.ApiCallback<BasicResponse<Void>> {
+        implements retrofit2.Callback<BasicResponse<Void>> {
     public final SharedPreferences prefs;
     public final Context context;
     public final News news;
@@ -30,13 +30,13 @@ public final class NewsFavoriteCallback
     }
 
     @Override
-    public final void onResponse(http.ApiCall<BasicResponse<Void>> call, http.CallResult<BasicResponse<Void>> response) {
+    public final void onResponse(retrofit2.Call<BasicResponse<Void>> call, retrofit2.Response<BasicResponse<Void>> response) {
         boolean success = response
-                .raw
+                .raw()
                 .isSuccessful();
         // Success needs an HTTP success, a body, and the body's own success flag. Anything else
         // sets the icon back to not favorite.
-        if (!(success && response.body != null && ((BasicResponse) response.body).isSuccess())) {
+        if (!(success && response.body() != null && ((BasicResponse) response.body()).isSuccess())) {
             NewsAdapter2.setFavoriteIcon(
                     holder.favoriteButton,
                     false
@@ -55,9 +55,9 @@ public final class NewsFavoriteCallback
                     )
                     .apply();
             final Snackbar snackbar = Snackbar.make(holder.itemView, R.string.news_fav_added_toast, -1);
-            final ViewGroup view = snackbar.i;
+            final ViewGroup view = (ViewGroup) snackbar.getView();
 
-            snackbar.n(context.getResources().getColor(
+            snackbar.setBackgroundTint(context.getResources().getColor(
                     R.color.dark_blue,
                     null
             ));
@@ -67,12 +67,12 @@ public final class NewsFavoriteCallback
             ((SnackbarContentLayout) view.getChildAt(0))
                     .getActionView()
                     .setTextColor(Color.YELLOW);
-            snackbar.o();
+            snackbar.show();
         }
     }
 
     @Override
-    public final void onFailure(http.ApiCall<BasicResponse<Void>> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable throwable) {
         // A transport failure is treated like a rejected request.
         NewsAdapter2.setFavoriteIcon(
                 holder.favoriteButton,

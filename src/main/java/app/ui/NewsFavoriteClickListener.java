@@ -39,7 +39,7 @@ public final class NewsFavoriteClickListener implements View.OnClickListener {
         // Null, empty and "-1" all mean not signed in. The login prompt is shown and nothing is
         // sent.
         if (userId == null || userId.isEmpty() || userId.equals("-1")) {
-            LoginPromptHelper.show(holder.a);
+            LoginPromptHelper.showLoginPrompt(holder.itemView);
             return;
         }
 
@@ -62,7 +62,7 @@ public final class NewsFavoriteClickListener implements View.OnClickListener {
                             "source", "news_adapter"
                     ));
             favoriteStore.addNewsFavorite("addNewsFavorite", String.valueOf(userIdInt), item.getId(), "YOUR_API_KEY")
-                    .K(new NewsFavoriteCallback(holder, adapter, context, prefs, item));
+                    .enqueue(new NewsFavoriteCallback(holder, adapter, context, prefs, item));
             return;
         }
         Tracker.track(
@@ -74,7 +74,7 @@ public final class NewsFavoriteClickListener implements View.OnClickListener {
                 )
         );
         favoriteStore.removeNewsFavorite("removeNewsFavorite", String.valueOf(userIdInt), item.getId(), "YOUR_API_KEY")
-                .K(new DeleteFavoriteCallback(holder, adapter, context, prefs, item));
+                .enqueue(new DeleteFavoriteCallback(holder, adapter, context, prefs, item));
 
     }
 }

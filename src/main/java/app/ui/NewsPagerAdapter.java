@@ -4,19 +4,19 @@ import android.os.Bundle;
 
 import app.ui2.NewsArticleFragment;
 import app.ui2.NewsCommentsFragment;
-import base.BaseFragment;
-import pager.FragmentPageAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class NewsPagerAdapter extends FragmentPageAdapter {
+public final class NewsPagerAdapter extends FragmentStateAdapter {
     public final int newsId;
     public final String title;
     public final String content;
     public final String imageUrl;
 
-    public NewsPagerAdapter(BaseFragment fragment, int newsId, String title, String content, String imageUrl) {
+    public NewsPagerAdapter(Fragment fragment, int newsId, String title, String content, String imageUrl) {
         // Pages use the host fragment's child manager and lifecycle, so they live and die with
         // that fragment.
-        super(fragment.getChildFragmentManager(), fragment.lifecycleRegistry);
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         this.newsId = newsId;
         this.title = title;
         this.content = content;
@@ -30,10 +30,10 @@ public final class NewsPagerAdapter extends FragmentPageAdapter {
     }
 
     @Override
-    public final BaseFragment createFragment(int position) {
+    public final Fragment createFragment(int position) {
         // Any position other than 0 yields the comments page, which receives only the news id.
         if (position == 0) {
-            BaseFragment articleFragment = new NewsArticleFragment();
+            Fragment articleFragment = new NewsArticleFragment();
             Bundle args = new Bundle();
             args.putString("title", title);
             args.putString("content", content);
@@ -41,7 +41,7 @@ public final class NewsPagerAdapter extends FragmentPageAdapter {
             articleFragment.setArguments(args);
             return articleFragment;
         } else {
-            BaseFragment commentsFragment = new NewsCommentsFragment();
+            Fragment commentsFragment = new NewsCommentsFragment();
             Bundle args = new Bundle();
             args.putInt("news_id", newsId);
             commentsFragment.setArguments(args);

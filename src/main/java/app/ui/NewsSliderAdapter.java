@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.talnodor.api.models.News;
 import com.talnodor.slywebradio.R;
@@ -20,9 +20,9 @@ import app.session.SessionManager;
 import java.util.ArrayList;
 
 /**
- * Pager adapter for news slides. e inflates a page and returns the page view itself as its key.
+ * Pager adapter for news slides. instantiateItem inflates a page and returns the page view itself as its key.
  */
-public final class NewsSliderAdapter extends t5.a_2 {
+public final class NewsSliderAdapter extends PagerAdapter {
     public final DisplayConfig settings;
     public ArrayList items = new ArrayList();
     public final String shareSubject;
@@ -37,24 +37,24 @@ public final class NewsSliderAdapter extends t5.a_2 {
     }
 
     @Override
-    public final void a(ViewPager container, int position, Object obj) {
-        // The key object is the view that e returned, so this cast holds.
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
+        // The key object is the view that instantiateItem returned, so this cast holds.
         container.removeView((View) obj);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.items.size();
     }
 
     // Always report the page as changed so pages are rebuilt on refresh.
     @Override
-    public final int c() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final Object e(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View inflate = LayoutInflater.from(container.getContext()).inflate(this.layoutRes, container, false);
         DisplayConfig displayConfig = this.settings;
         News news = (News) this.items.get(position);
@@ -86,7 +86,7 @@ public final class NewsSliderAdapter extends t5.a_2 {
         }
         ImageView ivSlideImage = inflate.findViewById(R.id.iv_slide_image);
         if (ivSlideImage != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder((RequestBuilder) ((RequestBuilder) Glide.with(inflate.getContext()).load(news.getFeaturedImage()).onlyRetrieveFromCache(!SessionManager.getInstance().dataSaverEnabled)).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_slider)).error(R.drawable.placeholder_slider)).centerCrop()).into(ivSlideImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder((RequestBuilder) ((RequestBuilder) Glide.with(inflate.getContext()).load(news.getFeaturedImage()).onlyRetrieveFromCache(!SessionManager.getInstance().loggedIn)).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_slider)).error(R.drawable.placeholder_slider)).centerCrop()).into(ivSlideImage);
             String title2 = news.getTitle();
             // A null or empty title uses the generic image description.
             ivSlideImage.setContentDescription(TextUtils.isEmpty(title2) ? inflate.getContext().getString(R.string.cd_home_slider_news_image_generic) : inflate.getContext().getString(R.string.cd_home_slider_news_image_with_title, new Object[]{title2}));
@@ -96,14 +96,14 @@ public final class NewsSliderAdapter extends t5.a_2 {
         if (ivShare != null) {
             ivShare.setOnClickListener(new HomeActionClickListener2(1, this, news));
         }
-        // The page must be added before returning, because a later removes this same view from the
+        // The page must be added before returning, because destroyItem later removes this same view from the
         // container.
         container.addView(inflate);
         return inflate;
     }
 
     @Override
-    public final boolean f(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Pages are matched by identity, since each key is its own view.
         return view == obj;
     }

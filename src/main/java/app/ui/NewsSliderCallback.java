@@ -41,7 +41,7 @@ public final class NewsSliderCallback implements retrofit2.Callback {
                 SectionSliderViewHolder sectionSliderViewHolder = (SectionSliderViewHolder) this.holder;
                 String key = this.sectionKey;
                 HomeSectionConfig homeSectionConfig = (HomeSectionConfig) this.config;
-                ViewPager viewPager = sectionSliderViewHolder.slider;
+                ViewPager viewPager = sectionSliderViewHolder.viewPager;
                 NewsSliderAdapter newsSliderAdapter = new NewsSliderAdapter("slider_share_" + key, new DisplayConfig(homeSectionConfig.isShowTitle(), homeSectionConfig.isShowExcerpt()));
                 // Copied so the adapter does not share the response's list.
                 newsSliderAdapter.items = new ArrayList<>(newsItems);

@@ -16,8 +16,8 @@ public final class NotifyRunnable implements Runnable {
         // True notifies every item from 0 to the current count with a null payload; false only
         // checks that the adapter is non-null.
         if (notifyChanged) {
-            int count = showsAdapter.c();
-            showsAdapter.a.d(null, 0, count);
+            int count = showsAdapter.getItemCount();
+            showsAdapter.notifyItemRangeChanged(0, count, null);
         } else {
             showsAdapter.getClass();
         }

@@ -49,25 +49,25 @@ public final class PhotoAdapter extends ListAdapter {
         // default instead of breaking the bind.
         boolean isConnected = true;
         try {
-            isConnected = SessionManager.getInstance().connected;
+            isConnected = SessionManager.getInstance().loggedIn;
         } catch (Throwable ignored) {}
 
         // Loads the full-size URL. The same placeholder drawable is passed to applyPlaceholder and
-        // again to m.
+        // again to error.
         com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> rawR =
                 com.bumptech.glide.Glide.with(vh.photoImage.getContext()).load(photo.getFullUrl());
 
-        rawR = (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) rawR.u(!isConnected);
+        rawR = (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) rawR.onlyRetrieveFromCache(!isConnected);
 
-        rawR = (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) rawR.k(p6.l_2.a);
+        rawR = (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) rawR.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> r =
                 (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) MultiHandler.applyPlaceholder(rawR, R.drawable.placeholder_gallery_photo);
 
         com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> rFinal =
-                (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) r.m(R.drawable.placeholder_gallery_photo);
+                (com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) r.error(R.drawable.placeholder_gallery_photo);
 
-        ((com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) rFinal.c()).i0(0.2f).into(vh.photoImage);
+        ((com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) rFinal.centerCrop()).thumbnail(0.2f).into(vh.photoImage);
 
         android.content.Context ctx = vh.itemView.getContext();
         String cd = ctx.getString(R.string.cd_gallery_photo);

@@ -86,13 +86,13 @@ public final class PhotoViewerAdapter extends RecyclerView.Adapter {
 
             // A service is built on every bind; this one instance serves both the initial count
             // fetch and the tap listener.
-            RadioApiService api = (RadioApiService) ApiClient.buildRetrofit().getService();
+            RadioApiService api = ApiClient.getService();
 
             // Fetch initial like count
-            api.getPhotoLikes("getLikesPhotoGallery", photoId, "YOUR_API_KEY").K(new LikeCountCallback(holder));
+            api.getPhotoLikes("getLikesPhotoGallery", photoId, "YOUR_API_KEY").enqueue(new LikeCountCallback(holder));
 
             // Like/unlike on tap
-            likeButton.setOnClickListener(new LikeClickListener(this, prefs, photoId, api, holder));
+            likeButton.setOnClickListener(new PhotoLikeListener(this, prefs, photoId, api, holder));
         } else {
             // Hide like overlay when the photo has no valid ID
             holder.likeLayout.setVisibility(View.GONE);

@@ -98,13 +98,13 @@ public final class PodcastAdapter extends ListAdapter {
         textView2.setText(context.getResources().getQuantityString(R.plurals.podcast_stat_plays, listenCount, listenCount < 1000 ? NumberFormat.getInstance(Locale.getDefault()).format(listenCount) : CompactDecimalFormat.getInstance(Locale.getDefault(), CompactDecimalFormat.CompactStyle.SHORT).format(listenCount)));
         ((RequestBuilder) Glide.with(context).load(podcast.getImageUrl()).placeholder(R.drawable.placeholder_podcast_horizontal)).thumbnail(0.2f).into(podcastViewHolder.coverView);
         view.setOnClickListener(new ActionClickListener5(1, this.listener, podcast));
-        PodcastProgress.ProgressEntry podcastProgress = (PodcastProgress.ProgressEntry) this.stateByPodcastId.get(String.valueOf(podcast.getId()));
+        PodcastProgress.Entry podcastProgress = (PodcastProgress.Entry) this.stateByPodcastId.get(String.valueOf(podcast.getId()));
         TextView textView3 = podcastViewHolder.statusView;
         Context context2 = view.getContext();
         int ordinal = PodcastProgress.stateOf(podcastProgress).ordinal();
         // This relies on ordinal positions: 1 maps to IN_PROGRESS, 2 to LISTENED, anything else to
         // NONE. Reordering the enum returned by stateOf changes the mapping.
-        PodcastProgress.ProgressState underlyingState = ordinal != 1 ? ordinal != 2 ? PodcastProgress.ProgressState.NONE : PodcastProgress.ProgressState.LISTENED : PodcastProgress.ProgressState.IN_PROGRESS;
+        PodcastProgress.ProgressState2 underlyingState = ordinal != 1 ? ordinal != 2 ? PodcastProgress.ProgressState2.NONE : PodcastProgress.ProgressState2.LISTENED : PodcastProgress.ProgressState2.IN_PROGRESS;
         int underlyingState2 = underlyingState.ordinal();
         // NONE hides the status, LISTENED shows a fixed label, and IN_PROGRESS falls through to
         // the resume text.

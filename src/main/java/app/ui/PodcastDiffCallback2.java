@@ -16,7 +16,7 @@ public final class PodcastDiffCallback2 extends androidx.recyclerview.widget.Dif
     /**
      * The category adapter is stored as a PodcastRowAdapter, so it must extend that class.
      */
-    public PodcastDiffCallback2(FragmentPodcastCategoryList.CategoryPodcastAdapter outer2, List list) {
+    public PodcastDiffCallback2(PodcastRowAdapter outer2, List list) {
         this.adapter = outer2;
         this.newList = list;
     }

@@ -15,14 +15,14 @@ import java.lang.ref.WeakReference;
  * Pager with three fixed pages for one podcast, built from the id, title and description given at
  * construction.
  */
-public final class PodcastPagerAdapter extends v5.b_2 {
-    public final SparseArray<WeakReference<q1.g_2>> fragmentCache = new SparseArray<>();
+public final class PodcastPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
+    public final SparseArray<WeakReference<androidx.fragment.app.Fragment>> fragmentCache = new SparseArray<>();
     public int podcastId;
     public String podcastTitle;
     public String podcastDescription;
 
     public PodcastPagerAdapter(FragmentPodcastsDetails fragmentPodcastsDetails, int podcastId, String title, String description) {
-        super(fragmentPodcastsDetails.k(), fragmentPodcastsDetails.b0);
+        super(fragmentPodcastsDetails.getChildFragmentManager(), fragmentPodcastsDetails.getLifecycle());
         this.podcastId = podcastId;
         this.podcastTitle = title;
         this.podcastDescription = description;
@@ -36,19 +36,19 @@ public final class PodcastPagerAdapter extends v5.b_2 {
 
     @Override
     public final androidx.fragment.app.Fragment createFragment(int i) {
-        q1.g_2 fragment;
+        androidx.fragment.app.Fragment fragment;
         if (i == 1) {
             int id = this.podcastId;
             fragment = new PodcastTabFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("podcast_id", id);
-            fragment.a0(bundle);
+            fragment.setArguments(bundle);
         } else if (i == 2) {
             int id = this.podcastId;
             fragment = new TranscriptionFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("podcast_id", id);
-            fragment.a0(bundle);
+            fragment.setArguments(bundle);
         } else {
             int id = this.podcastId;
             String title = this.podcastTitle;
@@ -58,7 +58,7 @@ public final class PodcastPagerAdapter extends v5.b_2 {
             bundle.putInt("podcast_id", id);
             bundle.putString("podcast_title", title);
             bundle.putString("podcast_description", description);
-            fragment.a0(bundle);
+            fragment.setArguments(bundle);
         }
         // Only weak references are kept, so the cache never keeps a fragment alive; recreating a
         // position replaces its entry.
@@ -69,8 +69,8 @@ public final class PodcastPagerAdapter extends v5.b_2 {
     /**
      * Returns null if the position was never created or its fragment has already been collected.
      */
-    public final q1.g_2 getCachedFragment(int i) {
-        WeakReference<q1.g_2> weakReference = this.fragmentCache.get(i);
+    public final androidx.fragment.app.Fragment getCachedFragment(int i) {
+        WeakReference<androidx.fragment.app.Fragment> weakReference = this.fragmentCache.get(i);
         if (weakReference != null) {
             return weakReference.get();
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class PodcastRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class PodcastRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * a() is the content check. A null title, description or image URL on the old item makes it
      * report changed, so that row is always rebound.
@@ -58,7 +58,7 @@ public class PodcastRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list != null) {
             this.podcasts.addAll(list);
         }
-        r(true);
+        setHasStableIds(true);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PodcastRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // differently still match.
             String normalizedAudioUrl = RadioStation.normalizeUrl(audio.getAudioUrl());
             if (Objects.equals(normalizedAudioUrl, normalizedOldUrl) || Objects.equals(normalizedAudioUrl, normalizedNewUrl)) {
-                g(i4);
+                notifyItemChanged(i4);
             }
         }
     }

@@ -7,10 +7,10 @@ import com.talnodor.slyradiotv.PrivateChatActivity;
 
 public final class PrivateMessageLongClickListener5
         implements View.OnLongClickListener {
-    public final PrivateChatAdapter.MessageViewHolder holder;
+    public final MessageAdapter.MessageHolder holder;
     public final PrivateMessage message;
 
-    public PrivateMessageLongClickListener5(PrivateChatAdapter.MessageViewHolder holder, PrivateMessage message) {
+    public PrivateMessageLongClickListener5(MessageAdapter.MessageHolder holder, PrivateMessage message) {
         this.holder = holder;
         this.message = message;
     }

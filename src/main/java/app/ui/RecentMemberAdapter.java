@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.talnodor.api.models.RecentMember;
 import com.talnodor.slywebradio.R;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.core2.ImageLoader;
 
 /**
@@ -48,10 +48,10 @@ public final class RecentMemberAdapter extends androidx.recyclerview.widget.List
     @Override // androidx.recyclerview.widget.ListAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecentMemberViewHolder holder = (RecentMemberViewHolder) viewHolder;
-        RecentMember member = (RecentMember) s(position);
+        RecentMember member = (RecentMember) getItem(position);
         if (member == null) return;
 
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
 
         // 1. Avatar
         ImageLoader.loadInto(
@@ -78,7 +78,7 @@ public final class RecentMemberAdapter extends androidx.recyclerview.widget.List
         int statusColor = isOnline ? R.color.sly_lit_4caf50 : R.color.grey_400;
 
         // Couleur dynamique (Ex: Vert pour Online, Gris pour Offline)
-        holder.statusIndicator.setBackgroundColor(ColorResolver.getColor(context, statusColor));
+        holder.statusIndicator.setBackgroundColor(ContextCompat.getColor(context, statusColor));
         holder.statusLabel.setText(isOnline ? context.getString(R.string.status_online) : context.getString(R.string.status_offline));
     }
 

@@ -9,7 +9,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -29,7 +31,7 @@ import java.util.Objects;
  * RecyclerView adapter for the new releases carousel.
  * Plays audio previews through the PlayerService.
  */
-public final class ReleaseAdapter extends u4.l1_2 {
+public final class ReleaseAdapter extends PagingDataAdapter {
 
     /**
      * Marker payload: a bind carrying it only swaps the play/pause icon and skips reloading text
@@ -77,7 +79,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder raw, int position) {
         ReleaseViewHolder holder = (ReleaseViewHolder) raw;
-        Releases release = (Releases) u(position);
+        Releases release = (Releases) getItem(position);
         // A null item leaves the holder showing whatever it last held.
         if (release == null) return;
 
@@ -96,8 +98,8 @@ public final class ReleaseAdapter extends u4.l1_2 {
                         .load(release.getImageUrl())
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
         cover = (RequestBuilder) MultiHandler.applyPlaceholder(cover, R.drawable.placeholder_song);
-        ((RequestBuilder) cover.m(R.drawable.placeholder_song))
-                .i0(0.2f)
+        ((RequestBuilder) cover.error(R.drawable.placeholder_song))
+                .thumbnail(0.2f)
                 .into(holder.coverView);
     }
 
@@ -117,15 +119,22 @@ public final class ReleaseAdapter extends u4.l1_2 {
     }
 
     /**
+     * The service may connect after the adapter is built; previews use the latest one.
+     */
+    public void setPlayerService(PlayerService playerService) {
+        this.playerService = playerService;
+    }
+
+    /**
      * Toggles playback for a release preview. Starts preview if not playing, stops if already playing.
      * Asks the user to log in first when no session is active.
      */
     public void togglePlayback(Releases release, int position) {
         // Without a session, a login prompt is shown only for that context type, and it retries
         // this toggle afterwards. Otherwise the tap is dropped.
-        if (!SessionManager.getInstance().isLoggedIn) {
-            if (rootView != null && rootView.getContext() instanceof q1.n_2) {
-                LoginPrompt.show((q1.n_2) rootView.getContext(), () -> togglePlayback(release, position));
+        if (!SessionManager.getInstance().loggedIn) {
+            if (rootView != null && rootView.getContext() instanceof FragmentActivity) {
+                LoginPrompt.show((FragmentActivity) rootView.getContext(), () -> togglePlayback(release, position));
             }
             return;
         }
@@ -136,7 +145,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
         // Tapping the playing item stops it and resets the position to -1.
         if (position == playingPosition) {
             // Stop current playback
-            playerService.stopPlayback();
+            playerService.stopExcerpt();
             int oldPosition = playingPosition;
             playingPosition = -1;
             if (oldPosition != -1) {
@@ -149,7 +158,6 @@ public final class ReleaseAdapter extends u4.l1_2 {
             // playing.
             if (audioUrl == null || audioUrl.isEmpty()) {
                 if (rootView != null) {
-                    int[] styleAttrs = Snackbar.D;
                     MiscUtils.showSnackbar(R.string.snackbar_no_audio_available, -1, rootView, rootView);
                 }
                 return;
@@ -158,7 +166,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
             // The old position is saved before it is overwritten, so both the old and new rows get
             // their icons refreshed.
             int oldPosition = playingPosition;
-            playerService.stopPlayback();
+            playerService.stopExcerpt();
             playingPosition = position;
 
             if (oldPosition != -1) {
@@ -167,10 +175,10 @@ public final class ReleaseAdapter extends u4.l1_2 {
             notifyItemChanged(position, PLAYBACK_PAYLOAD);
 
             // Preview window from 50 s to 80 s
-            playerService.previewStartMs = 50000L;
-            playerService.previewEndMs = 80000L;
+            playerService.lastSavedPosition = 50000L;
+            playerService.lastSavedDuration = 80000L;
             // The window spans 80000 − 50000 = 30000 ms.
-            playerService.playPreview(position, audioUrl);
+            playerService.playExcerpt(position, audioUrl);
 
             // Show snackbar feedback
             if (rootView != null) {
@@ -178,7 +186,7 @@ public final class ReleaseAdapter extends u4.l1_2 {
                 // A null artist is shown as empty text.
                 String message = playerService.getString(R.string.vous_coutez_un_extrait_de)
                         + release.getTitle() + " • " + artist;
-                Snackbar.make(rootView, message, 0).o();
+                Snackbar.make(rootView, message, 0).show();
             }
         }
     }

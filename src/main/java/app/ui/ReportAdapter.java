@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.DateFormatter;
 import app.core2.ReportDialog;
 
-import callbacks.ReportActions;
+import callbacks.ReportActionListener;
 
 import com.talnodor.api.models.ContentReport;
 import com.talnodor.slywebradio.R;
@@ -47,7 +47,7 @@ public final class ReportAdapter extends ListAdapter {
     /**
      * Read at bind time. Rows bound before this is set keep whatever value it had then.
      */
-    public ReportActions reportListener;
+    public ReportActionListener reportActionListener;
 
     public interface ReportListener {
     }
@@ -81,7 +81,7 @@ public final class ReportAdapter extends ListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
         final ContentReport contentReport = (ContentReport) getItem(position);
-        final ReportActions reportActions = this.reportListener;
+        final ReportActionListener reportActions = this.reportActionListener;
         View view = reportViewHolder.resolveButton;
         View view2 = reportViewHolder.dismissButton;
         Context context = reportViewHolder.itemView.getContext();

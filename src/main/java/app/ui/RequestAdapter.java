@@ -122,22 +122,22 @@ public final class RequestAdapter extends ListAdapter<RequestItem, RequestAdapte
                 } else {
                     HttpUrl baseUrl = null;
                     try {
-                        baseUrl = HttpUrl.Companion.c("https://ws.audioscrobbler.com/2.0/");
+                        baseUrl = HttpUrl.get("https://ws.audioscrobbler.com/2.0/");
                     } catch (IllegalArgumentException e) {
                         // URL invalide : baseUrl reste null
                     }
                     final HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
-                    urlBuilder.a("method", "track.getinfo");
-                    urlBuilder.a("api_key", "YOUR_LASTFM_API_KEY");
-                    urlBuilder.a("artist", artist);
-                    urlBuilder.a("track", title);
-                    urlBuilder.a("format", "json");
+                    urlBuilder.addQueryParameter("method", "track.getinfo");
+                    urlBuilder.addQueryParameter("api_key", "YOUR_LASTFM_API_KEY");
+                    urlBuilder.addQueryParameter("artist", artist);
+                    urlBuilder.addQueryParameter("track", title);
+                    urlBuilder.addQueryParameter("format", "json");
 
                     final Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.url = urlBuilder.build();
+                    requestBuilder.url(urlBuilder.build());
                     final Request albumRequest = requestBuilder.build();
                     // The callback gets cacheKey and the handler carrying this bind's tag.
-                    new RealCall(client, albumRequest).enqueue(new AlbumArtCallback(callback, cacheKey));
+                    client.newCall(albumRequest).enqueue(new AlbumArtCallback(callback, cacheKey));
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class SectionSliderViewHolder extends RecyclerView.ViewHolder {
      * The news request currently in flight for the bound section. It is kept here so a rebind can
      * cancel it before it updates a recycled row.
      */
-    public gh.d_2<BasicResponse<NewsResponse>> newsCall;
+    public retrofit2.Call<BasicResponse<NewsResponse>> newsCall;
 
     public SectionSliderViewHolder(View view) {
         super(view);

@@ -35,29 +35,29 @@ public final class ShareOrRemoveClickListener implements View.OnClickListener {
                 SocialTeamFeedFragment frag = (SocialTeamFeedFragment) q.lifecycle.b;
                 // A missing config or base URL gives an empty prefix. Example: base B and post id
                 // 42 give B42.
-                String rootUrl = ConfigManager.getInstance().config != null ? ConfigManager.getInstance().config.shareBaseUrl : ""; String url = (rootUrl != null ? rootUrl : "") + p.getId();
+                String rootUrl = ConfigManager.getInstance().config != null ? ConfigManager.getInstance().config.shareTimelineUrl : ""; String url = (rootUrl != null ? rootUrl : "") + p.getId();
                 // Previews are cut at 30 characters for tracking and at 50 for the audience event,
                 // with "..." appended.
                 Tracker.track("share_content", p.getContent(), Tracker.mapOf("post_id", p.getId(), "content_preview", p.getContent() != null && p.getContent().length() > 30 ? p.getContent().substring(0, 30) + "..." : p.getContent(), "source", "timeline_share_button"));
                 String audAction = "a partage un post: " + (p.getContent() != null && p.getContent().length() > 50 ? p.getContent().substring(0, 50) + "..." : p.getContent());
-                Context ctx = frag.l();
+                Context ctx = frag.getContext();
                 if (ctx != null) {
                     // The audience event needs a stored user id. Its errors are logged, so the
                     // share still opens.
-                    try { String uid = UserPreferencesStore.getUserIdString(ctx); if (uid != null && !uid.isEmpty()) ImmersiveController.sendAudienceEvent(uid, audAction, "ic_share", p.getId(), null); } catch (Exception e) { g2.p_2.e("SocialTeamFeed", "Erreur audience event share", e); }
+                    try { String uid = UserPreferencesStore.getUserIdString(ctx); if (uid != null && !uid.isEmpty()) ImmersiveController.sendAudienceEvent(uid, audAction, "ic_share", p.getId(), null); } catch (Exception e) { android.util.Log.e("SocialTeamFeed", "Erreur audience event share", e); }
                 }
                 // Leading labels are stripped case-insensitively. "NP: Song" becomes "Song", and
                 // the shared text becomes " Song\n\n" followed by the URL. Empty content shares
                 // the URL alone.
                 String safeContent = p.getContent() != null ? p.getContent().replaceAll("^(?i)(np|mp|titre|now playing)[:\\s\\-]+", "").trim() : ""; String cleanText = !safeContent.isEmpty() ? " " + safeContent + "\n\n" : "";
                 String text = cleanText + url;
-                Intent i = new Intent(Intent.ACTION_SEND); i.setType("text/plain"); i.putExtra(Intent.EXTRA_TEXT, text); frag.b0(Intent.createChooser(i, frag.t(R.string.partager_via)));
+                Intent i = new Intent(Intent.ACTION_SEND); i.setType("text/plain"); i.putExtra(Intent.EXTRA_TEXT, text); frag.startActivity(Intent.createChooser(i, frag.getString(R.string.partager_via)));
                 break;
             default:
                 PodcastQueueSheet.QueueAdapter a = (PodcastQueueSheet.QueueAdapter) holder; PodcastQueueSheet.QueueAdapter.QueueViewHolder vh = (PodcastQueueSheet.QueueAdapter.QueueViewHolder) item; ArrayList l = a.items;
                 // A holder reporting NO_POSITION is ignored.
-                int posRm = vh.d(); if (posRm != RecyclerView.NO_POSITION) {
-                    l.remove(posRm); a.a.f(posRm, 1);
+                int posRm = vh.getBindingAdapterPosition(); if (posRm != RecyclerView.NO_POSITION) {
+                    l.remove(posRm); a.notifyItemRangeRemoved(posRm, 1);
                     PodcastQueueSheet fr = a.owner;
                     if (fr.bound && fr.playerService != null) {
                         PodcastQueue pq = fr.playerService.podcastQueue;
@@ -67,8 +67,8 @@ public final class ShareOrRemoveClickListener implements View.OnClickListener {
                         if (pq != null) { int current; synchronized (pq) { current = pq.currentIndex; } pq.removeItem(current + 1 + posRm); }
                     }
                     // The plural string is used only above one item.
-                    int totalQ = l.size(); String countLabel = totalQ > 1 ? fr.u(R.string.queue_podcast_count_other, totalQ) : fr.u(R.string.queue_podcast_count_one, totalQ);
-                    fr.queueCountText.setText(countLabel + fr.t(R.string.en_attente));
+                    int totalQ = l.size(); String countLabel = totalQ > 1 ? fr.getString(R.string.queue_podcast_count_other, totalQ) : fr.getString(R.string.queue_podcast_count_one, totalQ);
+                    fr.queueCountText.setText(countLabel + fr.getString(R.string.en_attente));
                     if (l.isEmpty()) { fr.queueList.setVisibility(View.GONE); fr.upcomingLabel.setVisibility(View.GONE); fr.emptyText.setVisibility(View.VISIBLE); }
                 }
                 break;

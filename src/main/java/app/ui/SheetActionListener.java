@@ -21,6 +21,7 @@ import app.ui2.AvatarUpdateCallback;
 import app.ui2.DependencyDao;
 import app.ui3.BaseActivity;
 import app.network.ApiClient;
+import app.core2.LoginPromptHelper;
 
 import okhttp3.OkHttpClient;
 
@@ -42,7 +43,7 @@ public final class SheetActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                FirebaseUserPayload userPayload = (FirebaseUserPayload) host;
+                ImageChoiceAdapter userPayload = (ImageChoiceAdapter) host;
                 String avatarUri = (String) payload;
                 ActionRunner runner = userPayload.actionRunner;
                 HomeFragment fragment = (HomeFragment) runner.handler;
@@ -52,18 +53,18 @@ public final class SheetActionListener implements View.OnClickListener {
                 String fileName = avatarUri.substring(avatarUri.lastIndexOf("/") + 1);
                 // May stay null and is passed to the callback as is.
                 Context applicationContext = null;
-                if (fragment.l() != null) {
-                    applicationContext = fragment.l().getApplicationContext();
+                if (fragment.getContext() != null) {
+                    applicationContext = fragment.getContext().getApplicationContext();
                 }
-                var hostActivity = fragment.j();
+                var hostActivity = fragment.getActivity();
                 ApiClient.getInstance().getClass();
-                ApiClient.getService().updateUserAvatar("updateUserAvatar", userId, fileName, "YOUR_API_KEY").K(new AvatarUpdateCallback(fragment, applicationContext, avatarUri, hostActivity, fileName, sheet));
+                ApiClient.getService().updateAvatarUrl("updateUserAvatar", userId, fileName, "YOUR_API_KEY").enqueue(new AvatarUpdateCallback(fragment, applicationContext, avatarUri, hostActivity, fileName, sheet));
                 return;
 
             case 1:
                 TeamAdapter teamAdapter = (TeamAdapter) host;
                 // Stale holders report NO_POSITION and must not index the list.
-                int position = ((TeamAdapter.TeamViewHolder) payload).d();
+                int position = ((TeamAdapter.TeamViewHolder) payload).getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     TeamAdapter.TeamClickListener listener = teamAdapter.listener;
                     if (listener != null) {
@@ -77,15 +78,15 @@ public final class SheetActionListener implements View.OnClickListener {
             case 2:
                 FragmentMesLikes likes = (FragmentMesLikes) host;
                 BottomSheetDialog sheet2 = (BottomSheetDialog) payload;
-                Context context = likes.l();
+                Context context = likes.getContext();
 
-                if (likes.y() && context != null) {
+                if (likes.isAdded() && context != null) {
                     // The login flag comes from the "UserPreferences" file; a logged-out user is
                     // prompted to log in instead.
                     SharedPreferences p = context.getApplicationContext().getSharedPreferences("UserPreferences", 0);
 
                     if (p.getBoolean("is_logged_in", false)) {
-                        int serverUserId = UserPreferencesStore.getUserId(context);
+                        int serverUserId = UserPreferencesStore.getServerUserId(context);
 
                         // Only a positive server id is sent; otherwise a snackbar reports the user
                         // as unidentified.
@@ -96,12 +97,12 @@ public final class SheetActionListener implements View.OnClickListener {
                                     "clearAllLikedSongs",
                                     String.valueOf(serverUserId),
                                     "YOUR_API_KEY")
-                                    .K(new DependencyDao(likes, context));
+                                    .enqueue(new DependencyDao(likes, context));
                         } else {
-                            Snackbar.make(likes.Y(), likes.t(R.string.error_user_not_identified), Snackbar.LENGTH_SHORT).o();
+                            Snackbar.make(likes.requireView(), likes.getString(R.string.error_user_not_identified), Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
-                        likes.promptLogin(context);
+                        LoginPromptHelper.showLoginPrompt(likes.requireView());
                     }
                 }
 
@@ -115,7 +116,7 @@ public final class SheetActionListener implements View.OnClickListener {
                 OkHttpClient client = MainActivity.httpClient;
                 try {
                     // A navigation failure is only logged, and the sheet is still dismissed.
-                    baseActivity.navController.b(R.id.fragmentReports, null, null);
+                    baseActivity.navController.navigate(R.id.fragmentReports, null, null);
                 } catch (Exception e) {
                     Log.e("Nav", "Impossible d'ouvrir fragmentReports", e);
                 }

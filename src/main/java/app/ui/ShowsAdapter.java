@@ -113,7 +113,7 @@ public final class ShowsAdapter extends ListAdapter<Show, ShowsAdapter.ShowViewH
                 // Only the all-days list is sorted, by day and then by time. A single-day view
                 // keeps the stored order.
                 baseList.sort(
-                        Comparator.comparingInt(new ShowDayFunction())
+                        Comparator.comparingInt(new ShowDayOrderFunction())
                         .thenComparing(new ShowTimeFunction())
                 );
             } else {
@@ -127,7 +127,7 @@ public final class ShowsAdapter extends ListAdapter<Show, ShowsAdapter.ShowViewH
             }
             // Duplicates by name are removed after filtering, so each name appears once per view.
             List<Show> uniqueFiltered = Show.dedupeByName(baseList);
-            ListDispatcher.dispatch(uniqueFiltered, new NotifyRunnable(this, modeChanged));
+            submitList(uniqueFiltered, new NotifyRunnable(this, modeChanged));
         }
     }
 

@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.talnodor.api.models.Artist;
 import com.talnodor.slywebradio.R;
 
-import app.image.ImageLoadOptions;
 import app.ui2.CompositeActionCallback;
 
 /**

@@ -6,10 +6,10 @@ import com.talnodor.fragment.SocialToolsFragment;
 
 import app.ui2.AudienceFeedFragment;
 
-import v5.b_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class SocialPagerAdapter extends b_2 {
-    public SocialPagerAdapter(q1.z_2 fragmentManager, androidx.lifecycle.l_2 lifecycle) {
+public final class SocialPagerAdapter extends FragmentStateAdapter {
+    public SocialPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, androidx.lifecycle.Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
@@ -27,12 +27,12 @@ public final class SocialPagerAdapter extends b_2 {
             case 3:
                 return new SocialToolsFragment();
             case 4:
-                return new q1.g_2();
+                return new androidx.fragment.app.Fragment();
         }
     }
 
     /**
-     * Five pages. This count must match the cases in u, where position 4 is the last one served.
+     * Five pages. This count must match the cases in createFragment, where position 4 is the last one served.
      */
     @Override public final int getItemCount() {
         return 5;

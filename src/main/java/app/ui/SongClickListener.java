@@ -51,7 +51,7 @@ public final class SongClickListener implements View.OnClickListener {
                 .setInterpolator(new CycleInterpolator(1))
                 .start();
         // The value is taken from the holder at click time and passed to the details callback.
-        int position = holder.d();
+        int position = holder.getBindingAdapterPosition();
         FragmentMesLikes fragment = this.fragment;
         fragment.getClass();
         ResultMapper.getService()

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.talnodor.api.models.Team;
 
 import app.ui2.TeamDetailFragment;
-import fragments.BaseFragment;
-import fragments.HostActivity;
-import pager.BasePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,28 +16,28 @@ import java.util.List;
  * Pager with one TeamDetailFragment per team, built from the list given to the constructor.
  */
 public final class TeamPagerAdapter
-        extends BasePagerAdapter {
+        extends FragmentStateAdapter {
     public final List<Team> teams;
 
-    public TeamPagerAdapter(HostActivity activity, ArrayList teams) {
+    public TeamPagerAdapter(FragmentActivity activity, ArrayList teams) {
         super(
                 activity
                         .getSupportFragmentManager(),
-                activity.behavior
+                activity.getLifecycle()
         );
         // The list is held by reference, so the page count follows any later change to it.
         this.teams = teams;
     }
 
     @Override
-    public final int getCount() {
+    public final int getItemCount() {
         return teams.size();
     }
 
     @Override
-    public final BaseFragment createFragment(int position) {
+    public final Fragment createFragment(int position) {
         Team t = teams.get(position);
-        BaseFragment fragment = new TeamDetailFragment();
+        Fragment fragment = new TeamDetailFragment();
         Bundle args = new Bundle();
 
         // Null strings are stored as they are, so the detail fragment must accept missing values.

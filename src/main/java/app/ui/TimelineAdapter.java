@@ -22,7 +22,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.talnodor.api.models.TimelinePost;
 import com.talnodor.slywebradio.R;
 
-import imaging.ImageTransitions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -20,13 +20,13 @@ public final class TimelineDiffCallback extends DiffUtil.Callback {
     // Same contents
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return TimelineAdapter.diffCallback.a(adapter.posts.get(oldItemPosition), newPosts.get(newItemPosition));
+        return TimelineAdapter.diffCallback.areContentsTheSame(adapter.posts.get(oldItemPosition), newPosts.get(newItemPosition));
     }
 
     // Same item
     @Override
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return TimelineAdapter.diffCallback.b(adapter.posts.get(oldItemPosition), newPosts.get(newItemPosition));
+        return TimelineAdapter.diffCallback.areItemsTheSame(adapter.posts.get(oldItemPosition), newPosts.get(newItemPosition));
     }
 
     // New list size

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talnodor.slywebradio.R;
 
 import app.events.DelegatingCallback;
-import app.model.ValueRecord;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +44,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
      * Value pair of icon and label resource ids. equals and hashCode both use exactly these two
      * ids.
      */
-    public static final class ToolItem extends ValueRecord {
+    public static final class ToolItem {
         public final int iconRes;
 
         public final int labelRes;
@@ -105,7 +104,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
         this.appContext = context.getApplicationContext();
         this.keys = keys;
         this.listener = listener;
-        r(false);
+        setHasStableIds(false);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -167,15 +167,15 @@ public final class WeekSectionAdapter
             this.weekRecycler = v.findViewById(R.id.recyclerWeekHorizontal);
 
             v.getContext();
-            final LinearLayoutManager llm = new LinearLayoutManager(0);
-            llm.C = 4;
+            final LinearLayoutManager llm = new LinearLayoutManager(v.getContext(), RecyclerView.HORIZONTAL, false);
+            llm.setInitialPrefetchItemCount(4);
             weekRecycler.setLayoutManager(llm);
             weekRecycler.setRecycledViewPool(pool);
             // Nested scrolling is turned off for the inner list.
             weekRecycler.setNestedScrollingEnabled(false);
             if (weekRecycler.getOnFlingListener() == null) {
-                new androidx.recyclerview.widget.c0_2()
-                        .a(weekRecycler);
+                new androidx.recyclerview.widget.LinearSnapHelper()
+                        .attachToRecyclerView(weekRecycler);
             }
             // Each holder owns one inner AgendaAdapter for its whole life. Binding only submits
             // new lists to it.

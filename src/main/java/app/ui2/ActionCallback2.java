@@ -2,17 +2,30 @@ package app.ui2;
 
 import android.content.Context;
 import android.net.Uri;
+import android.content.Intent;
 import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.paging.PagingData;
 
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import callbacks.SplashStepCallback;
+import callbacks.ResultHandler;
 import com.talnodor.fragment.AvatarUploadCallback;
 import com.talnodor.fragment.FragmentAllDedicaces;
 import com.talnodor.fragment.HomeFragment;
+import com.google.android.material.navigation.NavigationBarView;
+import com.talnodor.slyradiotv.MainActivity;
+import com.talnodor.slyradiotv.NavigationRegistry;
 import com.talnodor.slyradiotv.SplashActivity;
 
 import java.io.File;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -22,7 +35,7 @@ import okhttp3.RequestBody;
  * What first and second hold depends on which interface method is called; each method casts them
  * itself.
  */
-public final class ActionCallback2 implements ye.a_2, HomeFragment.AuthTokenCallback, g2.o_2.a_2, l4.l5_2.e_2, sa.i_2.b_2 {
+public final class ActionCallback2 implements Consumer, HomeFragment.AuthTokenCallback, NavigationBarView.OnItemSelectedListener {
     public final Object first;
     public final Object second;
 
@@ -33,41 +46,21 @@ public final class ActionCallback2 implements ye.a_2, HomeFragment.AuthTokenCall
 
     @Override
     public void accept(Object t) {
-        ((FragmentAllDedicaces) this.first).dedicacesAdapter.w((androidx.lifecycle.l_2) this.second, (u4.i1_2) t);
-    }
-
-    @Override
-    public Object g(l4.g3_2 session, l4.c3_2.c_2 info, int value) {
-        l4.l5_2.e_2 delegate = (l4.l5_2.e_2) this.first;
-        l4.l5_2.d_2 extra = (l4.l5_2.d_2) this.second;
-        // When session.k() is true, the call fails with code -100 and the delegate is never
-        // called.
-        if (session.k()) {
-            return ResultFutures.ofError(-100);
-        }
-        return g2.o0_2.V((rb.q_2) delegate.g(session, info, value), new l4.e5_2(session, info, extra));
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        ((d2.h0_2.c_2) obj).a0((Integer) this.second, ((l4.o5_2) this.first).d, ((l4.o5_2) this.first).e);
+        ((FragmentAllDedicaces) this.first).dedicacesAdapter.submitData((Lifecycle) this.second, (PagingData) t);
     }
 
     public void b() {
         // The flag lives in a one-element array so several callbacks can share it.
         boolean[] done = (boolean[]) this.first;
-        SplashStepCallback callback = (SplashStepCallback) this.second;
+        ResultHandler callback = (ResultHandler) this.second;
         // Only the first call goes on
         if (done[0]) {
             return;
         }
         done[0] = true;
         SplashActivity splashActivity = (SplashActivity) callback.target;
-        // initDone is recorded first; proceed() runs here only if canProceed was already set.
-        splashActivity.initDone = true;
-        if (splashActivity.canProceed) {
-            splashActivity.proceed();
-        }
+        // The next screen opens here only if the data and config steps are already done.
+        splashActivity.navigateWhenReady();
     }
 
     @Override
@@ -80,17 +73,56 @@ public final class ActionCallback2 implements ye.a_2, HomeFragment.AuthTokenCall
             if (file == null) {
                 return;
             }
-            Context applicationContext = homeFragment.X().getApplicationContext();
-            q1.n_2 activity = homeFragment.j();
-            RequestBody requestBody = RequestBody.c(file, MediaType.Companion.b("image/*"));
-            MultipartBody.Part part = MultipartBody.Part.Companion.b("image", file.getName(), requestBody);
+            Context applicationContext = homeFragment.requireContext().getApplicationContext();
+            androidx.fragment.app.FragmentActivity activity = homeFragment.getActivity();
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
             // A null token becomes the text "null" here.
             String valueOf = String.valueOf(token);
-            RequestBody tokenBody = RequestBody.Companion.b(valueOf, MediaType.Companion.b("text/plain"));
-            RadioApiService service = ApiClient.getInstance().getService();
-            service.uploadUserAvatar("uploadCustomAvatar", "YOUR_API_KEY", tokenBody, part).K(new AvatarUploadCallback(homeFragment, applicationContext, activity, service, token));
+            RequestBody tokenBody = RequestBody.create(MediaType.parse("text/plain"), valueOf);
+            RadioApiService service = ApiClient.getService();
+            service.uploadUserAvatar("uploadCustomAvatar", "YOUR_API_KEY", tokenBody, part).enqueue(new AvatarUploadCallback(homeFragment, applicationContext, activity, service, token));
         } catch (Exception e) {
             Log.e("AvatarUpload", "Erreur upload photo", e);
         }
+    }
+
+    /**
+     * Bottom navigation of MainActivity (first), with its NavController (second). A slot that the
+     * server config points at an activity, a sheet or a registry listener opens that and stays
+     * unselected; any other slot navigates to its destination, keeping one copy of each tab.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity activity = (MainActivity) this.first;
+        NavController navController = (NavController) this.second;
+        int itemId = item.getItemId();
+        Class activityClass = (Class) activity.activityDestinations.get(itemId);
+        if (activityClass != null) {
+            activity.startActivity(new Intent(activity, activityClass));
+            return false;
+        }
+        Class sheetClass = (Class) activity.fragmentDestinations.get(itemId);
+        if (sheetClass != null) {
+            try {
+                ((DialogFragment) sheetClass.newInstance()).show(activity.getSupportFragmentManager(), sheetClass.getSimpleName());
+            } catch (ReflectiveOperationException e) {
+                Log.e("Nav", "Feuille introuvable : " + sheetClass.getName(), e);
+            }
+            return false;
+        }
+        NavigationRegistry.NavigationListener listener = (NavigationRegistry.NavigationListener) activity.listenerDestinations.get(itemId);
+        if (listener != null) {
+            listener.onSelected(activity);
+            return false;
+        }
+        Integer destinationId = (Integer) activity.destinationIds.get(itemId);
+        if (destinationId == null) {
+            return false;
+        }
+        NavOptions options = new NavOptions.Builder().setLaunchSingleTop(true)
+                .setPopUpTo(navController.getGraph().getStartDestinationId(), false).build();
+        navController.navigate(destinationId, null, options);
+        return true;
     }
 }

@@ -9,6 +9,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
 import com.talnodor.fragment.FragmentAboutUs;
@@ -24,16 +28,13 @@ import com.talnodor.slywebradio.R;
 
 import java.io.File;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.core2.Notifier;
 import app.network.ApiClient;
 import app.tracking.Tracker;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$asRequestBody$1;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
 
 /**
  * The action number selects the behaviour, and target is cast to the type that action expects, so
@@ -64,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // pinned to the Google Maps package, so without that app startActivity throws
                 // ActivityNotFoundException and the catch shows a toast.
                 try {
-                    Uri parse = Uri.parse("geo:0,0?q=" + Uri.encode(AppConfig2.getAppName() + " " + str));
+                    Uri parse = Uri.parse("geo:0,0?q=" + Uri.encode(AppConfig2.appName() + " " + str));
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     intent.setPackage("com.google.android.apps.maps");
                     fragmentAboutUs.startActivity(intent);
@@ -74,29 +75,27 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                app.base.BaseFragment baseFragment = (FragmentContactThanks) obj;
+                FragmentContactThanks baseFragment = (FragmentContactThanks) obj;
                 view.performHapticFeedback(1);
-                app.navigation.NavigationController b = app.navigation.NavigationHelper.findController(baseFragment.requireView());
+                NavController b = Navigation.findNavController(baseFragment.requireView());
                 int i2 = R.id.homeFragment;
-                app.navstate.BackStackState backStack = b.backStack;
                 // Go back to the home screen, navigating to it when it is not on the back stack.
-                if (!backStack.popBackStack(i2, false, false) || !backStack.dispatchChanges()) {
+                if (!b.popBackStack(i2, false)) {
                     b.navigate(R.id.homeFragment, null, null);
                     return;
                 }
                 return;
             case 3:
-                app.navigation.NavigationHelper.findController((View) obj).navigateUp();
+                Navigation.findNavController((View) obj).navigateUp();
                 return;
             case 4:
-                ((FragmentSettings) obj).navigate(new app.navigation.NavDirections(R.id.action_settings_to_languages));
+                ((FragmentSettings) obj).navigate(new ActionOnlyNavDirections(R.id.action_settings_to_languages));
                 return;
             case 5:
                 ((GalleryPhotoFragment) obj).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 6:
-                app.base.BaseFragment baseFragment2 = (LyricsFragment) obj;
-                OkHttpClient okHttpClient = LyricsFragment.httpClient;
+                LyricsFragment baseFragment2 = (LyricsFragment) obj;
                 // The slider starts from the saved size, or 16 when none is stored. Applying is
                 // left to MultiActionClickListener2 with action 2. The cancel button is optional
                 // in the layout.
@@ -127,14 +126,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 photoViewerFragment.setOverlayAlpha(z);
                 return;
             case 8:
-                ActionSheet actionSheet = (ActionSheet) obj;
+                VoiceRecorderSheet actionSheet = (VoiceRecorderSheet) obj;
                 // Stops the timer, cancels recording and shows the cancelled text, then hands off
                 // to DelayedAction after 500 ms. Any exception along the way is logged and the
                 // sheet is dismissed at once.
                 try {
                     actionSheet.timer.stop();
                     actionSheet.stopTimer();
-                    actionSheet.recorder.cancel();
+                    actionSheet.recorder.cancelRecording();
                     actionSheet.statusText.setText(R.string.enregistrement_annul);
                     Notifier.showInfo(actionSheet.requireActivity(), actionSheet.getString(R.string.enregistrement_annul));
                     actionSheet.handler.postDelayed(new DelayedAction(actionSheet, 1), 500L);
@@ -146,44 +145,39 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 9:
                 AudioRecorderActivity audioRecorderActivity = (AudioRecorderActivity) obj;
-                File file = new File(audioRecorderActivity.outputPath);
+                File file = new File(audioRecorderActivity.outputFile);
                 if (!file.exists()) {
-                    audioRecorderActivity.showStatus(audioRecorderActivity.getString(R.string.aucun_enregistrement_envoyer), false);
+                    audioRecorderActivity.showSnackbar(audioRecorderActivity.getString(R.string.aucun_enregistrement_envoyer), false);
                     return;
                 }
-                // uploading blocks a second send while one is in flight. This listener never
+                // isSending blocks a second send while one is in flight. This listener never
                 // clears it, and it also disables the send button.
-                if (audioRecorderActivity.uploading) {
+                if (audioRecorderActivity.isSending) {
                     return;
                 }
-                audioRecorderActivity.uploading = true;
-                audioRecorderActivity.sendButton.setEnabled(false);
+                audioRecorderActivity.isSending = true;
+                audioRecorderActivity.btnSend.setEnabled(false);
                 // The multipart request holds the recording as part "file" typed audio/3gpp, plus
                 // two text/plain fields.
-                MediaType.d.getClass();
-                RequestBody$Companion$asRequestBody$1 audioBody = RequestBody.c(file,
-                        okhttp3.MediaType.Companion.b("audio/3gpp"));
+                RequestBody audioBody = RequestBody.create(MediaType.parse("audio/3gpp"), file);
                 String name = file.getName();
-                MultipartBody.Part.c.getClass();
-                MultipartBody.Part filePart = MultipartBody.Part.Companion.b("file", name, audioBody);
-                MediaType textType = okhttp3.MediaType.Companion.b("text/plain");
-                RequestBody.a.getClass();
-                RequestBody$Companion$toRequestBody$2 actionBody = RequestBody.Companion.b(
-                        "sendAudioDedicace",
-                        textType);
-                RequestBody$Companion$toRequestBody$2 keyBody = RequestBody.Companion.b(
-                        "YOUR_API_KEY",
-                        okhttp3.MediaType.Companion.b("text/plain"));
-                ApiClient.getInstance().getClass();
-                ApiClient.getService().sendAudioDedication(actionBody, filePart, keyBody).enqueue(
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", name, audioBody);
+                MediaType textType = MediaType.parse("text/plain");
+                RequestBody actionBody = RequestBody.create(
+                        textType,
+                        "sendAudioDedicace");
+                RequestBody keyBody = RequestBody.create(
+                        MediaType.parse("text/plain"),
+                        "YOUR_API_KEY");
+                ApiClient.getService().uploadFile(actionBody, filePart, keyBody).enqueue(
                         new com.talnodor.slyradiotv.AudioDedicationCallback(audioRecorderActivity));
                 return;
             default:
                 ErrorActivity errorActivity = (ErrorActivity) obj;
-                // For errorType 1 the retry only proceeds when an active network exists and
+                // For etatErreur 1 the retry only proceeds when an active network exists and
                 // reports capabilities 12 and 16. Otherwise the user stays here with a toast.
                 // Other error types restart straight away.
-                if (errorActivity.errorType == 1) {
+                if (errorActivity.etatErreur == 1) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) errorActivity.getSystemService("connectivity");
                     if (connectivityManager == null) {
                         Toast.makeText(errorActivity, R.string.toujours_pas_de_connexion, 0).show();

@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.talnodor.fragment.FragmentAgendaDetails;
@@ -11,11 +13,11 @@ import com.talnodor.utils.UserPreferencesStore;
 import java.util.Objects;
 
 public final class ActionClickListener2 implements View.OnClickListener {
-    public final q1.g_2 fragment;
+    public final Fragment fragment;
     public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final View inputView;
     public final int kind;
-    public ActionClickListener2(q1.g_2 playerFragment, View view, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog, int kind) {
+    public ActionClickListener2(Fragment playerFragment, View view, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog, int kind) {
         this.kind = kind;
         this.fragment = playerFragment;
         this.inputView = view;
@@ -32,7 +34,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = dialog;
                 // The size is saved before it is applied, so it persists even when contentView is
                 // null.
-                agendaFragment.X().getSharedPreferences("agenda_prefs", 0).edit().putFloat("agenda_text_size_sp", slider.getValue()).apply();
+                agendaFragment.requireContext().getSharedPreferences("agenda_prefs", 0).edit().putFloat("agenda_text_size_sp", slider.getValue()).apply();
                 if (agendaFragment.contentView != null) {
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, matching the "_sp" preference key.
                     agendaFragment.contentView.setTextSize(2, slider.getValue());
@@ -51,7 +53,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // The sheet closes before the request is sent. The outcome is handled by
                     // CommentPostCallback.
                     bottomSheetDialog2.dismiss();
-                    videoFragment.newsApi.addComment("addComment", videoFragment.newsId, UserPreferencesStore.getServerUserId(videoFragment.X()), trim, "API_KEY_PLACEHOLDER").K(new CommentPostCallback(videoFragment));
+                    videoFragment.newsApi.addComment("addComment", videoFragment.newsId, UserPreferencesStore.getServerUserId(videoFragment.requireContext()), trim, "API_KEY_PLACEHOLDER").enqueue(new CommentPostCallback(videoFragment));
                 }
                 break;
         }

@@ -31,7 +31,7 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.ColorWheelView;
 import com.talnodor.utils.UserPreferencesStore;
 
-import java.util.Map;
+import java.util.HashMap;
 
 import app.core2.LoginPromptHelper;
 import app.session.MultiResponseCallback;
@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 		switch (this.action) {
 			case 0: {
 				AttachmentSelectionSheet drawer = (AttachmentSelectionSheet) this.target;
-				drawer.listener.onVideoSelected(); // Utilise la liaison avec le chatFragment
+				drawer.listener.pickAudio(); // Utilise la liaison avec le chatFragment
 				drawer.dismiss();
 				break;
 			}
@@ -126,7 +126,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 			}
 			case 4: {
 				FragmentPodcastsDetails fragment = (FragmentPodcastsDetails) this.target;
-				Map params = Tracker.mapOf("source", "podcasts_details");
+				HashMap params = Tracker.mapOf("source", "podcasts_details");
 				Tracker.track("text_size_ui_open", null, params);
 				BottomSheetDialog dialog = new BottomSheetDialog(fragment.requireContext());
 				View sheet = fragment.getLayoutInflater().inflate(R.layout.bottomsheet_text_size, null);
@@ -153,7 +153,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 				if (show != null) {
 					// The login prompt anchors on the activity's content view when the fragment
 					// has no anchor view.
-					View anchorView = fragment.anchorView != null ? fragment.anchorView : fragment.requireActivity().findViewById(android.R.id.content);
+					View anchorView = fragment.getView() != null ? fragment.getView() : fragment.requireActivity().findViewById(android.R.id.content);
 					FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 					// Signed-out users get a login prompt instead of the reminder choices.
 					if (user == null) {
@@ -231,7 +231,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 				ChatActivity activity = (ChatActivity) this.target;
 				// Acts as a toggle: a click while the chat is visible hides it.
 				if (activity.chatVisible) {
-					activity.hideChat();
+					activity.removeChatFragments();
 				} else {
 					// The flag is set before commit. Commit is asynchronous, so the fragment
 					// appears later.
@@ -241,20 +241,20 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
 					// The pinned fragment is added only once and is only shown afterwards, so
 					// repeated toggles reuse one instance.
-					if (activity.pinnedFragment == null) {
-						activity.pinnedFragment = new PinnedMessagesFragment();
+					if (activity.chatController == null) {
+						activity.chatController = new PinnedMessagesFragment();
 						ActionCallback callback = new ActionCallback(activity, 13);
-						activity.pinnedFragment.setActionCallback(callback);
-						ft.add(R.id.chatFragmentContainer, activity.pinnedFragment);
+						activity.chatController.actionCallback = callback;
+						ft.add(R.id.chatFragmentContainer, activity.chatController);
 					} else {
-						ft.show(activity.pinnedFragment);
+						ft.show(activity.chatController);
 					}
 					if (activity.chatFragment != null) {
 						ft.hide(activity.chatFragment);
 					}
 					ft.commit();
-					if (activity.overlayView != null) {
-						activity.overlayView.setAlpha(0.6f);
+					if (activity.pinnedMessagesButton != null) {
+						activity.pinnedMessagesButton.setAlpha(0.6f);
 					}
 				}
 				break;

@@ -1,8 +1,16 @@
 package app.ui2;
 
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.widget.ArrayAdapter;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.GravityCompat;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.palette.graphics.Palette;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talnodor.api.models.CategoryTile;
@@ -10,26 +18,19 @@ import com.talnodor.api.models.Comment;
 import com.talnodor.api.models.PodcastCategory;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.PodcastCategoriesResponse;
+import com.talnodor.slyradiotv.DrawerMenuRegistry;
+import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.PrivateChatActivity;
 import com.talnodor.slywebradio.R;
 
-import app.chat2.Bindings;
-import app.chat2.DataHolder;
-import app.chat2.PlayerView;
 import app.library.ArtworkTarget;
 import app.library.PlayerViewHolder;
-import app.player.MediaEntry;
-import app.player.MediaPlayer2;
 import app.ui.CategoryTileAdapter;
 import app.ui.GalleryAdapter;
 import app.ui3.BaseActivity;
 import app.ui3.PodcastCategoryListArgs;
 import app.util.AppUtils;
-import g2.DataCallback;
-import g2.StateHolder;
-import l2.Controller;
-import q1.BaseFragment;
-import ye.ValueListener;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,9 +41,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Mode selects the type each callback casts the target to; a mismatched mode and target fail with
  * ClassCastException.
  */
-public final class ActionDispatcher implements ValueListener, CommentActionsSheet.CommentActionListener,
-        CategoryTileAdapter.OnTileClickListener, GalleryAdapter.GalleryListener, w4.b_2.d_2,
-        StateHolder.StateCallback, DataCallback, NavigationView.b_2, f.ResultCallback {
+public final class ActionDispatcher implements Consumer, CommentActionsSheet.CommentActionListener,
+        CategoryTileAdapter.OnTileClickListener, GalleryAdapter.GalleryListener, Palette.PaletteAsyncListener,
+        NavigationView.OnNavigationItemSelectedListener, ActivityResultCallback {
     public final Object target;
     public final int mode;
 
@@ -51,21 +52,13 @@ public final class ActionDispatcher implements ValueListener, CommentActionsShee
         this.target = target;
     }
 
-    /**
-     * Always mode 8, for which invoke() does nothing; event and time are not kept.
-     */
-    public ActionDispatcher(Controller.Event event, Object target, long time) {
-        this(target, 8);
-    }
-
     @Override
     public void accept(Object arg) {
-        switch (mode) {
-            case 0: {
+        // Mode 0 only: the podcast categories of the event form.
                 AddEventFragment f = (AddEventFragment) target;
                 BasicResponse resp = (BasicResponse) arg;
                 // Skips after teardown, and also when the category field is absent.
-                if (((AtomicBoolean) f.lifecycleGuard.state).get() && f.isAdded() && f.categoryField != null) {
+                if (((AtomicBoolean) f.disposables.payload).get() && f.isAdded() && f.categoryField != null) {
                     List<String> cats = new ArrayList<>();
                     // A failed response or missing data gives an empty dropdown rather than
                     // keeping old entries.
@@ -81,22 +74,13 @@ public final class ActionDispatcher implements ValueListener, CommentActionsShee
                     );
                     f.categoryField.setAdapter(adapter);
                 }
-                return;
-            }
-            // Every mode other than 0 pushes the target MediaEntry to the view.
-            default: {
-                MediaEntry entry = (MediaEntry) target;
-                ((PlayerView) arg).update(entry);
-                return;
-            }
-        }
     }
 
     /**
      * All modes treat the target as PrivateChatActivity; a null Uri sends nothing.
      */
     @Override
-    public void onResult(Object arg) {
+    public void onActivityResult(Object arg) {
         PrivateChatActivity activity = (PrivateChatActivity) target;
         Uri uri = (Uri) arg;
         if (uri != null) {
@@ -105,17 +89,17 @@ public final class ActionDispatcher implements ValueListener, CommentActionsShee
     }
 
     /**
-     * Uses palette.e's color when present, otherwise pink_900. A null palette or missing slider
-     * leaves tints untouched.
+     * Uses the dominant swatch's color when present, otherwise pink_900. A null palette or missing
+     * slider leaves tints untouched.
      */
     @Override
-    public void d(w4.b_2 palette) {
+    public void onGenerated(Palette palette) {
         PlayerViewHolder holder = ((ArtworkTarget) target).owner;
         if (palette != null && holder.seekSlider != null) {
             int color = holder.activity.getResources().getColor(R.color.pink_900, null);
-            w4.b_2.e_2 swatch = palette.e;
+            Palette.Swatch swatch = palette.getDominantSwatch();
             if (swatch != null) {
-                color = swatch.d;
+                color = swatch.getRgb();
             }
             holder.seekSlider.setTrackActiveTintList(ColorStateList.valueOf(color));
             holder.seekSlider.setThumbTintList(ColorStateList.valueOf(color));
@@ -123,14 +107,14 @@ public final class ActionDispatcher implements ValueListener, CommentActionsShee
     }
 
     @Override
-    public void onDelete(Comment c) {
+    public void onCommentAction(Comment c) {
         NewsCommentsFragment t = (NewsCommentsFragment) target;
         t.confirmDelete(c);
     }
 
     @Override
     public void onTileClick(CategoryTile tile) {
-        BaseFragment f = (PodcastCategoryGridFragment) target;
+        CategoryGridFragment2 f = (CategoryGridFragment2) target;
         if (f.isAdded()) {
             // Only PodcastCategory tiles carry a description; other tiles and null descriptions
             // pass an empty string.
@@ -176,24 +160,28 @@ public final class ActionDispatcher implements ValueListener, CommentActionsShee
         }
     }
 
+    /**
+     * Drawer of MainActivity (mode 11). The entry registered under the item id opens its
+     * activity, runs its action or navigates to its destination; the drawer closes first.
+     */
     @Override
-    public void invoke(Object arg) {
-        switch (mode) {
-            case 7: {
-                Bindings bindings = (Bindings) target;
-                ((MediaPlayer2.ResultListener) arg).onDataChanged(bindings.info.value);
-                return;
-            }
-            // Mode 8 deliberately does nothing.
-            case 8: {
-                return;
-            }
-            // Every mode other than 7 and 8 reports the holder's current state.
-            default: {
-                DataHolder holder = (DataHolder) target;
-                ((MediaPlayer2.ResultListener) arg).onStateChanged(holder.current);
-                return;
-            }
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity activity = (MainActivity) target;
+        DrawerMenuRegistry.DrawerMenuEntry entry = (DrawerMenuRegistry.DrawerMenuEntry) activity.drawerMenuItems.get(item.getItemId());
+        if (activity.drawerLayout != null) {
+            activity.drawerLayout.closeDrawer(GravityCompat.START);
         }
+        if (entry == null) {
+            return false;
+        }
+        if (entry.activityClass != null) {
+            activity.startActivity(new Intent(activity, entry.activityClass));
+        } else if (entry.action != null) {
+            entry.action.onSelected(activity);
+        } else {
+            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(entry.destinationId, null,
+                    new NavOptions.Builder().setLaunchSingleTop(true).build());
+        }
+        return true;
     }
 }

@@ -8,6 +8,8 @@ import app.ui3.DismissClickListener2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.api.models.PrivateMessage;
 import com.talnodor.slyradiotv.LoginActivity;
@@ -18,7 +20,7 @@ import com.talnodor.slywebradio.R;
  * Shared listener object for several screens; {@code kind} selects which target and behaviour apply.
  */
 @SuppressWarnings("Convert2MethodRef")
-public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListener, g2.o_2.a_2, OnCompleteListener {
+public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListener, OnCompleteListener {
 
     public final Object target;
     public final Object arg;
@@ -48,18 +50,18 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
                 PrivateChatActivity activity = (PrivateChatActivity) target;
                 PrivateMessage message = (PrivateMessage) arg;
                 int messageId = message.getId();
-                View progress = activity.progressView;
+                View progress = activity.uploadProgressBar;
                 if (progress != null) {
                     // Shown before the request. Only a synchronous exception hides it here;
                     // otherwise it stays visible after this method returns.
                     progress.setVisibility(View.VISIBLE);
                 }
                 try {
-                    ((RadioApiService) ApiClient.getInstance().getService())
-                            .privateMessageAction("deletePrivateMessage", messageId, activity.userId, activity.userToken)
-                            .K(new CallbackDispatcher(activity, 4));
+                    ApiClient.getService()
+                            .deletePrivateMessage("deletePrivateMessage", messageId, activity.currentUserId, activity.sessionKey)
+                            .enqueue(new CallbackDispatcher(activity, 4));
                 } catch (Exception e) {
-                    View progressOnError = activity.progressView;
+                    View progressOnError = activity.uploadProgressBar;
                     if (progressOnError != null) {
                         progressOnError.setVisibility(View.GONE);
                     }
@@ -67,13 +69,6 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
                 break;
             }
         }
-    }
-
-    @Override
-    public void invoke(Object recorder) {
-        l2.b_2.a_2 view = (l2.b_2.a_2) target;
-        u2.t_2 sample = (u2.t_2) arg;
-        ((l2.b_2) recorder).h(view, sample);
     }
 
     @Override
@@ -89,17 +84,17 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
             activity.emailLayout.setError(null);
             // The dialog is only built while the activity is neither finishing nor destroyed.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                ka.b_2 ab = new ka.b_2(activity, 0);
-                ab.f(R.string.title_email_sent);
-                ab.a.f = activity.getString(R.string.msg_reset_link_sent, email);
-                ab.d(android.R.string.ok, new DismissClickListener2()).a();
+                MaterialAlertDialogBuilder ab = new MaterialAlertDialogBuilder(activity, 0);
+                ab.setTitle(R.string.title_email_sent);
+                ab.setMessage(activity.getString(R.string.msg_reset_link_sent, email));
+                ab.setPositiveButton(android.R.string.ok, new DismissClickListener2()).show();
             }
         } else {
-            // A missing exception gives the generic message, ac.k_2 gives the invalid-user text,
+            // A missing exception gives the generic message, an unknown account gives the invalid-user text,
             // and anything else shows its localized message.
             String message = task.getException() == null
                     ? activity.getString(R.string.error_sending_email)
-                    : task.getException() instanceof ac.k_2
+                    : task.getException() instanceof FirebaseAuthInvalidUserException
                     ? activity.getString(R.string.error_auth_invalid_user)
                     : task.getException().getLocalizedMessage();
             activity.emailLayout.setError(message);

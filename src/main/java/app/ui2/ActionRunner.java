@@ -1,14 +1,10 @@
 package app.ui2;
 
-import app.events.EventContext;
-import app.events.EventRecord;
-import app.scheduling.EventDispatcher;
-import app.sync.SyncGuard;
-
 /**
- * Stores the event record for its context, then schedules that context.
+ * Holds what an avatar pick needs: the HomeFragment (handler), the user id (item) and the avatar
+ * sheet to close (result). ImageChoiceAdapter hands it to SheetActionListener.
  */
-public final class ActionRunner implements SyncGuard.Block {
+public final class ActionRunner {
 
     public final Object handler;
     public final Object item;
@@ -18,17 +14,5 @@ public final class ActionRunner implements SyncGuard.Block {
         this.handler = handler;
         this.item = item;
         this.result = result;
-    }
-
-    @Override
-    public Object execute() {
-        // The casts throw if the constructor received objects of other types.
-        EventDispatcher handler = (EventDispatcher) this.handler;
-        EventContext item = (EventContext) this.item;
-        EventRecord result = (EventRecord) this.result;
-        // The record is stored before scheduling, so the scheduled context can already find it.
-        handler.store.persist(item, result);
-        handler.scheduler.schedule(item, 1);
-        return null;
     }
 }

@@ -8,37 +8,31 @@ import android.widget.AutoCompleteTextView;
 
 import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
-import app.syroza.SharedInstances;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.player.PlayerPrefsAdapter;
-import app.rx.ConsumerSingleObserver;
 import app.ui.MenuClickHandler;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.Month;
-import com.google.android.material.datepicker.SingleDateSelector;
-import com.google.android.material.datepicker.k_2;
-import com.google.android.material.datepicker.n0;
 import com.google.android.material.textfield.TextInputEditText;
 import com.talnodor.slywebradio.R;
 
-import contracts.ResultContract;
-import fragments.ActivityLauncher;
-import fragments.BaseFragment;
-import reactive.BaseSingle;
-import rxdisposal.DisposalHelper;
-import schedulers.ExecutorBackedScheduler;
-import singles.ObserveOnSingle;
-import singles.SubscribeOnSingle;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Form for creating an event. The view fields are set only between onViewCreated and
  * onDestroyView, so they are null outside that window.
  */
-public class AddEventFragment extends BaseFragment {
+public class AddEventFragment extends Fragment {
 
     public TextInputEditText titleField;
     public TextInputEditText subtitleField;
@@ -56,15 +50,15 @@ public class AddEventFragment extends BaseFragment {
     public String selectedCategory = "";
     public ConsumerSingleObserver categoriesRequest;
 
-    public final ActivityLauncher imagePickerLauncher;
+    public final ActivityResultLauncher<String> imagePickerLauncher;
 
     public AddEventFragment() {
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         // The image picker is registered in the constructor because AndroidX requires
         // registerForActivityResult to be called before the fragment is created.
-        imagePickerLauncher = (ActivityLauncher) registerForActivityResult(
-                new CallbackDispatcher3(this, 0),
-                contract
+        imagePickerLauncher = registerForActivityResult(
+                contract,
+                new CallbackDispatcher3(this, 0)
         );
     }
 
@@ -86,7 +80,7 @@ public class AddEventFragment extends BaseFragment {
         // Disposing the pending categories request stops its result from arriving after the view
         // fields below are set to null.
         if (categoriesRequest != null && !categoriesRequest.isDisposed()) {
-            DisposalHelper.dispose(categoriesRequest);
+            categoriesRequest.dispose();
         }
 
         // Dropping the view references lets the destroyed hierarchy be collected while the
@@ -103,9 +97,7 @@ public class AddEventFragment extends BaseFragment {
         websiteField = null;
         addButton = null;
 
-        // Setting mCalled takes the place of calling super.onDestroyView(), which the Fragment
-        // super-call check requires.
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -131,14 +123,13 @@ public class AddEventFragment extends BaseFragment {
         addButton.setOnClickListener(new FragmentClickHandler(this, 2));
 
         // Loads the podcast categories and delivers the result on the main thread
-        SubscribeOnSingle categoriesSource = ((RadioApiService) ApiClient.buildRetrofit().getService())
+        Single categoriesSource = ApiClient.getService()
                 .getPodcastCategories("getPodcastCategories", "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
-                .subscribeOn(SharedInstances.dLazy);
+                .subscribeOn(Schedulers.io());
 
         // Results are moved to the main thread because the category callback works with views.
-        BaseSingle categoriesSingle = new ObserveOnSingle<>(
-                categoriesSource,
-                new ExecutorBackedScheduler(
+        Single categoriesSingle = categoriesSource.observeOn(
+                Schedulers.from(
                         MainThreadExecutor.INSTANCE
                 )
         );
@@ -178,55 +169,14 @@ public class AddEventFragment extends BaseFragment {
      * startDate is passed to the picker callback to tell it which of the two date fields to fill.
      */
     public final void showDatePicker(boolean startDate) {
-        SingleDateSelector dateSelector = new SingleDateSelector();
-
-        CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
-        constraintsBuilder.a = CalendarConstraints.Builder.f;
-        constraintsBuilder.b = CalendarConstraints.Builder.g;
-        constraintsBuilder.e = new k_2(Long.MIN_VALUE);
-        CalendarConstraints constraints = constraintsBuilder.a();
-
-        // Opens on the selected month, or on the current month when it lies within the range
-        Month end = constraints.b;
-        Month openAt = constraints.a;
-        if (constraints.d == null) {
-            Month month;
-            if (dateSelector.L().isEmpty() || (month = Month.g((Long) dateSelector.L().iterator()
-                    .next())).compareTo(openAt) < 0 || month.compareTo(end) > 0) {
-                month = new Month(n0.d());
-                if (month.compareTo(openAt) >= 0 && month.compareTo(end) <= 0) {
-                    openAt = month;
-                }
-            } else {
-                openAt = month;
-            }
-            // The opening month is computed only when the constraints carry none.
-            constraints.d = openAt;
-        }
-
-        MaterialDatePicker datePicker = new MaterialDatePicker<>();
-        Bundle bundle = new Bundle();
-        // Zero resource ids and null texts leave the picker's own defaults in place. Only the
-        // title resource is overridden.
-        bundle.putInt("OVERRIDE_THEME_RES_ID", 0);
-        bundle.putParcelable("DATE_SELECTOR_KEY", dateSelector);
-        bundle.putParcelable("CALENDAR_CONSTRAINTS_KEY", constraints);
-        bundle.putParcelable("DAY_VIEW_DECORATOR_KEY", null);
-        bundle.putInt("TITLE_TEXT_RES_ID_KEY", R.string.hint_event_start);
-        bundle.putCharSequence("TITLE_TEXT_KEY", null);
-        bundle.putInt("INPUT_MODE_KEY", 0);
-        bundle.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0);
-        bundle.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null);
-        bundle.putInt("POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
-        bundle.putCharSequence("POSITIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
-        bundle.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0);
-        bundle.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null);
-        bundle.putInt("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
-        bundle.putCharSequence("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
-        datePicker.a0(bundle);
+        // Every date is allowed; the title names the start field.
+        CalendarConstraints constraints = new CalendarConstraints.Builder()
+                .setValidator(DateValidatorPointForward.from(Long.MIN_VALUE)).build();
+        MaterialDatePicker datePicker = MaterialDatePicker.Builder.datePicker()
+                .setCalendarConstraints(constraints).setTitleText(R.string.hint_event_start).build();
 
         // The callback is attached before the picker is shown so that no selection is missed.
-        datePicker.B0.add(new DatePickerCallback(this, startDate));
+        datePicker.addOnPositiveButtonClickListener(new DatePickerCallback(this, startDate));
 
         // The child fragment manager is only usable while the fragment is attached. When it is
         // not, the picker is silently not shown.

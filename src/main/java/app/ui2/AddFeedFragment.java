@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.talnodor.slywebradio.R;
@@ -17,19 +21,16 @@ import com.talnodor.slywebradio.R;
 import java.util.Arrays;
 import java.util.List;
 
-import app.base.ActivityLauncher;
-import app.base.BaseFragment;
 import app.buffers.ResultHandler;
-import app.result.ResultContract;
 import app.ui.ClickHandler;
 
 /**
  * Form for posting a feed item. The view fields are only valid between onViewCreated and
  * onDestroyView, and are null outside that window.
  */
-public class AddFeedFragment extends BaseFragment {
+public class AddFeedFragment extends Fragment {
 
-    public final ActivityLauncher launcher;
+    public final ActivityResultLauncher<String> filePickerLauncher;
     public final ResultHandler viewScope = new ResultHandler();
 
     public TextInputEditText authorInput;
@@ -42,12 +43,12 @@ public class AddFeedFragment extends BaseFragment {
     public String pendingText = "";
 
     public AddFeedFragment() {
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         // Result launchers must be registered before the fragment is created, so this registration
         // happens in the constructor and not in a view callback.
-        this.launcher = (ActivityLauncher) registerForActivityResult(
-                new ActivityResultHandler(this, 0),
-                contract);
+        this.filePickerLauncher = registerForActivityResult(
+                contract,
+                new CompositeListener(this, 0));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class AddFeedFragment extends BaseFragment {
         this.audienceDropdown = null;
         this.typeDropdown = null;
         this.submitButton = null;
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -115,7 +116,7 @@ public class AddFeedFragment extends BaseFragment {
 
         mediaInput.setOnClickListener(new ClickHandler(this, 1));
 
-        submitButton.setOnClickListener(new ViewClickListener(this, 2));
+        submitButton.setOnClickListener(new ClickHandler3(this, 2));
     }
 
     /**

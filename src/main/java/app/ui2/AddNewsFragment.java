@@ -6,8 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
+import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
-import app.lifecycle.ViewLifecycle;
 import callbacks.ResponseHandler;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -16,11 +20,16 @@ import app.network.ApiClient;
 import app.network.RadioApiService;
 import com.talnodor.slywebradio.R;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
- * Form for creating a news item. The view fields are valid only between onViewCreated and I(),
+ * Form for creating a news item. The view fields are valid only between onViewCreated and onDestroyView(),
  * which nulls them.
  */
-public class AddNewsFragment extends q1.g_2 {
+public class AddNewsFragment extends Fragment {
 
     public MaterialButton addButton;
     public TextInputEditText authorInput;
@@ -32,36 +41,36 @@ public class AddNewsFragment extends q1.g_2 {
     public SwitchMaterial homeSwitch;
     public TextInputEditText imageInput;
     public SwitchMaterial publishSwitch;
-    public bf.a_2 pendingRequest;
+    public Disposable pendingRequest;
     public String selectedCategory = "";
     public TextInputEditText tagsInput;
     public TextInputEditText titleInput;
     public TextInputEditText websiteInput;
-    public final ViewLifecycle loadingState = new ViewLifecycle();
-    public final q1.f_2 imagePicker;
+    public final ResultHandler loadingState = new ResultHandler();
+    public final ActivityResultLauncher<String> imagePicker;
 
     public AddNewsFragment() {
-        g.b_2 contract = new g.b_2();
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         // The image picker is registered once at construction, before any view exists.
-        this.imagePicker = (q1.f_2) U(new ActionCallback(this, 0), contract);
+        this.imagePicker = registerForActivityResult(contract, new ActionCallback(this, 0));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Started here and stopped first thing in I(), so loadingState covers exactly the life of
+        // Started here and stopped first thing in onDestroyView(), so loadingState covers exactly the life of
         // this view.
-        this.loadingState.start();
+        this.loadingState.setFlag();
         return inflater.inflate(R.layout.fragment_add_news, container, false);
     }
 
     @Override
-    public final void I() {
-        this.loadingState.stop();
+    public final void onDestroyView() {
+        this.loadingState.clearFlag();
 
-        // A categories request that is still outstanding is passed to ze.b_2.a before the views it
+        // A categories request that is still outstanding is disposed before the views it
         // would fill are nulled.
-        if (this.pendingRequest != null && !this.pendingRequest.a()) {
-            ze.b_2.a(this.pendingRequest);
+        if (this.pendingRequest != null && !this.pendingRequest.isDisposed()) {
+            this.pendingRequest.dispose();
         }
 
         this.titleInput = null;
@@ -78,16 +87,16 @@ public class AddNewsFragment extends q1.g_2 {
         this.publishSwitch = null;
         this.addButton = null;
 
-        this.Q = true;
+        super.onDestroyView();
     }
 
     /**
-     * A null view or null text gives "", so callers can read the fields even after I() has nulled
+     * A null view or null text gives "", so callers can read the fields even after onDestroyView() has nulled
      * them.
      */
     public static String textOrEmpty(TextInputEditText input) {
         if (input != null && input.getText() != null) {
-            return d2.o_2.e(input);
+            return input.getText().toString().trim();
         }
 
         return "";
@@ -123,14 +132,13 @@ public class AddNewsFragment extends q1.g_2 {
         this.addButton.setOnClickListener(new com.google.android.material.datepicker.x_2(this, 2));
 
         // request the categories in the background and deliver the result on the main thread
-        ef.e_2 request = ((RadioApiService) ApiClient.buildRetrofit().getService())
+        Single request = ApiClient.getService()
                 .getNewsCategories("getNewsCategories", "API_KEY_PLACEHOLDER")
-                .c(mf.a_2.b);
-        gf.b_2 mainScheduler = new gf.b_2(MainThreadExecutor.INSTANCE);
-        ve.h_2 observed = new ef.c_2<>(request, mainScheduler);
+                .subscribeOn(Schedulers.io());
+        Single observed = request.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
 
-        bf.a_2 observer = new bf.a_2<>(new ResponseHandler(this, 1), new CompositeHandler(0));
-        observed.a(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResponseHandler(this, 1), new CompositeHandler(0));
+        observed.subscribe(observer);
         // The request is kept so I() can stop it. Each onViewCreated starts a new request and
         // replaces this reference.
         this.pendingRequest = observer;

@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
 import app.buffers.ResultHandler;
 import app.config.CallbackAdapter;
 import app.core2.MainThreadExecutor;
@@ -20,7 +24,12 @@ import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
 
-public class AddPodcastFragment extends q1.g_2 {
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+public class AddPodcastFragment extends Fragment {
 
     /**
      * A null field or null text gives "". Otherwise the text is returned trimmed.
@@ -53,30 +62,30 @@ public class AddPodcastFragment extends q1.g_2 {
      * Both launchers are created in field initializers, so they exist from construction, before
      * any view.
      */
-    public final q1.f_2 pickImageLauncher = (q1.f_2) U(
-        new CallbackAdapter(this, 1),
-        new g.b_2());
-    public final q1.f_2 pickAudioLauncher = (q1.f_2) U(
-        new MultiActionCallback(this, 0),
-        new g.b_2());
+    public final ActivityResultLauncher<String> imagePickerLauncher = registerForActivityResult(
+        new ActivityResultContracts.GetContent(),
+        new CallbackAdapter(this, 1));
+    public final ActivityResultLauncher<String> pickAudioLauncher = registerForActivityResult(
+        new ActivityResultContracts.GetContent(),
+        new MultiActionCallback(this, 0));
     public final ArrayList categories = new ArrayList();
 
-    public bf.a_2 pendingRequest;
+    public Disposable pendingRequest;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         helper.setFlag();
         return inflater.inflate(R.layout.fragment_add_podcast, container, false);
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         helper.clearFlag();
-        // The category request is disposed only when one was started and its a() is still false.
-        if (pendingRequest != null && !pendingRequest.a()) {
-            ze.b_2.a(pendingRequest);
+        // The category request is disposed only when one was started and is not yet disposed.
+        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+            pendingRequest.dispose();
         }
-        // View references are dropped here and bound again in R. setSubmitting called between the
+        // View references are dropped here and bound again in onViewCreated. setSubmitting called between the
         // two would throw NullPointerException.
         this.categoryInput = null;
         this.activeSwitch = null;
@@ -90,11 +99,11 @@ public class AddPodcastFragment extends q1.g_2 {
         this.slugInput = null;
         this.titleInput = null;
         this.submitButton = null;
-        Q = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         titleInput = view.findViewById(R.id.et_podcast_title);
         slugInput = view.findViewById(R.id.et_podcast_slug);
         excerptInput = view.findViewById(R.id.et_podcast_excerpt);
@@ -109,25 +118,24 @@ public class AddPodcastFragment extends q1.g_2 {
         submitButton = view.findViewById(R.id.btn_add_podcast);
 
         audioUrlInput.setOnClickListener(new RetryClickListener(this, 2));
-        imageInput.setOnClickListener(new FieldClickDispatcher(this, 1));
+        imageInput.setOnClickListener(new OnClickDispatcher(this, 1));
         categoryInput.setOnItemClickListener((parent, view1, position, id) -> selectedCategoryIndex = position);
 
-        submitButton.setOnClickListener(new ButtonClickDispatcher(this, 1));
+        submitButton.setOnClickListener(new ClickDispatcher6(this, 1));
 
         // Categories are requested again on every view creation. The result is observed through a
         // scheduler built on MainThreadExecutor.
-        ef.e_2 request = ((RadioApiService) ApiClient.buildRetrofit().getService())
+        Single request = ApiClient.getService()
             .getPodcastCategories("getPodcastCategories", "API_KEY_PLACEHOLDER")
-            .c(mf.a_2.b);
-        gf.b_2 scheduler = new gf.b_2(MainThreadExecutor.INSTANCE);
-        ve.h_2 observed = new ef.c_2<>(request, scheduler);
-        bf.a_2 observer = new bf.a_2<>(new CallbackDispatcher2(this, 0), new CompositeHandler(0));
-        observed.a(observer);
+            .subscribeOn(Schedulers.io());
+        Single observed = request.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new CallbackDispatcher2(this, 0), new CompositeHandler(0));
+        observed.subscribe(observer);
         pendingRequest = observer;
     }
 
     /**
-     * Valid only while the view exists, because submitButton is null after I.
+     * Valid only while the view exists, because submitButton is null after onDestroyView.
      */
     public final void setSubmitting(boolean submitting) {
         submitButton.setEnabled(!submitting);

@@ -16,7 +16,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-public class AgendaActionsSheet extends com.google.android.material.bottomsheet.c_2 {
+public class AgendaActionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     public static final ZoneId PARIS_ZONE = ZoneId.of("Europe/Paris");
 
@@ -38,23 +38,23 @@ public class AgendaActionsSheet extends com.google.android.material.bottomsheet.
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.talnodor.slywebradio.R.layout.bottomsheet_agenda_event_actions, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         AgendaEvent event;
         boolean hasPlace;
-        Bundle args = this.f;
+        Bundle args = getArguments();
         if (args != null) {
             event = (AgendaEvent) args.getSerializable("event");
         } else {
             event = null;
         }
-        // With no event argument, c0() is called and nothing is bound.
+        // With no event argument, the sheet closes and nothing is bound.
         if (event == null) {
-            c0();
+            dismiss();
             return;
         }
         TextView textView = (TextView) view.findViewById(com.talnodor.slywebradio.R.id.tvAgendaActionsTitle);

@@ -12,7 +12,7 @@ import java.util.List;
  * Observer of the agenda event list: hides the loading indicators, formats the
  * events, fills the adapter and switches between the list and the empty state.
  */
-public final class AgendaListObserver implements androidx.lifecycle.z_2 {
+public final class AgendaListObserver implements androidx.lifecycle.Observer {
 
     public final FragmentAgendaAll fragment;
 
@@ -21,7 +21,7 @@ public final class AgendaListObserver implements androidx.lifecycle.z_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onChanged(Object o) {
         List events = (List) o;
         FragmentAgendaAll f = fragment;
         View progress = f.progressBar;
@@ -29,11 +29,11 @@ public final class AgendaListObserver implements androidx.lifecycle.z_2 {
         if (f.swipeRefresh != null) f.swipeRefresh.setRefreshing(false);
         // Events are formatted before being handed to the adapter.
         if (events == null) events = new ArrayList<>();
-        // When l() is null, formatting is skipped and the events reach the adapter unformatted.
-        if (!events.isEmpty() && f.l() != null) {
-            AgendaEventFormatter.formatAgendaEvents(f.l(), events);
+        // When getContext() is null, formatting is skipped and the events reach the adapter unformatted.
+        if (!events.isEmpty() && f.getContext() != null) {
+            AgendaEventFormatter.formatAgendaEvents(f.getContext(), events);
         }
-        f.adapter.t(events);
+        f.adapter.submitList(events);
         // Either the list or the empty state is shown.
         boolean isEmpty = events.isEmpty();
         // Exactly one of the list and the empty state is visible. Each view is skipped if it is

@@ -29,21 +29,21 @@ public final class AlarmStationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FragmentAlarm fragment = this.streamChoiceAdapter.alarmFragment;
+        FragmentAlarm fragment = this.streamChoiceAdapter.alarm;
         StationInfo sv = this.sv;
         String name = sv.displayName();
-        SharedPreferences.Editor editor = fragment.getPreferences().edit();
+        SharedPreferences.Editor editor = fragment.getPrefs().edit();
         int index = this.index;
         // The key is "stream_" plus the slot index, so slot 2 writes "stream_2"; apply() saves
         // without blocking.
         editor.putString("stream_" + index, name).apply();
-        this.holder.streamName.setText(sv.displayName());
+        this.holder.streamButton.setText(sv.displayName());
         // Only an enabled alarm is scheduled again, at its stored hour and minute. A disabled slot
         // just keeps the new name.
         if (fragment.isAlarmEnabled(index)) {
-            FragmentAlarm.scheduleAlarm(fragment.X(), index, fragment.getHour(index), fragment.getMinute(index));
+            FragmentAlarm.scheduleAlarm(fragment.requireContext(), index, fragment.getAlarmHour(index), fragment.getAlarmMinute(index));
         }
-        fragment.updateViews();
+        fragment.updateNextAlarmSummary();
         this.dialog.dismiss();
     }
 }

@@ -13,13 +13,13 @@ public final class AlarmTimeSaveListener implements View.OnClickListener {
 
     public final FragmentAlarm fragment;
     public final int slot;
-    public final com.google.android.material.timepicker.f_2 timePicker;
+    public final com.google.android.material.timepicker.MaterialTimePicker timePicker;
     public final FragmentAlarm.AlarmDayViewHolder viewHolder;
 
     public AlarmTimeSaveListener(
             FragmentAlarm fragment,
             int slot,
-            com.google.android.material.timepicker.f_2 timePicker,
+            com.google.android.material.timepicker.MaterialTimePicker timePicker,
             FragmentAlarm.AlarmDayViewHolder viewHolder) {
         this.fragment = fragment;
         this.slot = slot;
@@ -33,8 +33,8 @@ public final class AlarmTimeSaveListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        int h = timePicker.V0.d % 24;
-        int m = timePicker.V0.e;
+        int h = timePicker.getHour();
+        int m = timePicker.getMinute();
 
         // Keys are per slot: slot 2 writes hour_2 and min_2. apply() persists asynchronously.
         fragment.getPrefs().edit()
@@ -42,11 +42,11 @@ public final class AlarmTimeSaveListener implements View.OnClickListener {
                 .putInt("min_" + slot, m)
                 .apply();
 
-        viewHolder.timeText.setText(FragmentAlarm.formatTime(fragment.requireContext(), timePicker.V0.d % 24, timePicker.V0.e));
+        viewHolder.timeText.setText(FragmentAlarm.formatTime(fragment.requireContext(), timePicker.getHour(), timePicker.getMinute()));
 
         // Only an enabled slot is rescheduled. The next-alarm summary is refreshed in both cases.
         if (fragment.isAlarmEnabled(slot)) {
-            FragmentAlarm.scheduleAlarm(fragment.requireContext(), slot, timePicker.V0.d % 24, timePicker.V0.e);
+            FragmentAlarm.scheduleAlarm(fragment.requireContext(), slot, timePicker.getHour(), timePicker.getMinute());
         }
         fragment.updateNextAlarmSummary();
     }

@@ -34,10 +34,10 @@ public final class AlarmToggleListener implements CompoundButton.OnCheckedChange
         // From SDK 31 exact alarms need special access. Without it, the settings sheet is shown
         // and the switch is turned back off.
         if (isChecked && Build.VERSION.SDK_INT >= 31) {
-            final AlarmManager systemService = (AlarmManager) fragment.X().getSystemService("alarm");
+            final AlarmManager systemService = (AlarmManager) fragment.requireContext().getSystemService("alarm");
             if (systemService != null && !systemService.canScheduleExactAlarms()) {
-                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.X());
-                final View sheetView = fragment.m().inflate(R.layout.layout_permission_bottom_sheet, null);
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.requireContext());
+                final View sheetView = fragment.getLayoutInflater().inflate(R.layout.layout_permission_bottom_sheet, null);
                 bottomSheetDialog.setContentView(sheetView);
                 sheetView.findViewById(R.id.btn_open_settings).setOnClickListener(new ItemClickListener(5, fragment, bottomSheetDialog));
                 sheetView.findViewById(R.id.btn_cancel).setOnClickListener(new DismissClickListener(bottomSheetDialog, 0));
@@ -53,10 +53,10 @@ public final class AlarmToggleListener implements CompoundButton.OnCheckedChange
         fragment.getPrefs().edit().putBoolean("enabled_" + this.day, isChecked).apply();
         final int day = this.day;
         if (isChecked) {
-            FragmentAlarm.scheduleAlarm(fragment.X(), day, fragment.getAlarmHour(day), fragment.getAlarmMinute(day));
+            FragmentAlarm.scheduleAlarm(fragment.requireContext(), day, fragment.getAlarmHour(day), fragment.getAlarmMinute(day));
         }
         else {
-            final Context context = fragment.X();
+            final Context context = fragment.requireContext();
             final AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             if (alarmManager != null) {
                 // The cancel intent is matched by request code day + 7000, e.g. day 2 gives 7002.

@@ -11,7 +11,6 @@ import com.talnodor.slywebradio.R;
 
 import java.util.Random;
 
-import effects.GroupViewTask;
 import app.core2.MainThreadExecutor;
 import app.library.PlayStreamTask;
 
@@ -61,40 +60,22 @@ public final class AnimatedTaskRunnable implements Runnable {
                         imageView.setY(height - 200);
                         viewGroup.addView(imageView);
                         // Each icon drifts up to ±200 px sideways and rises 800–1199 px over
-                        // 1200–1999 ms. GroupViewTask runs when it ends.
-                        imageView.animate().translationXBy((random.nextFloat() - 0.5f) * 400.0f).translationYBy(-800 - random.nextInt(400)).rotationBy(random.nextInt(360)).alpha(0.0f).setDuration(random.nextInt(800) + 1200).withEndAction(new GroupViewTask(1, viewGroup, imageView)).start();
+                        // 1200–1999 ms. The icon is removed from the group when it ends.
+                        imageView.animate().translationXBy((random.nextFloat() - 0.5f) * 400.0f).translationYBy(-800 - random.nextInt(400)).rotationBy(random.nextInt(360)).alpha(0.0f).setDuration(random.nextInt(800) + 1200).withEndAction(new ActionRunnable2(4, viewGroup, imageView)).start();
                     }
                 }
                 break;
             case 1:
+            default:
                 PlayerService playerService = (PlayerService) this.firstArg;
                 String str = (String) this.secondArg;
                 String str2 = (String) this.thirdArg;
                 String str3 = (String) this.fourthArg;
-                PlayerService instance = PlayerService.instance;
                 // The download runs on this thread, and only the play task is posted to the main
                 // thread. Null or empty artwork stops here.
                 byte[] artwork = playerService.downloadArtwork(str);
                 if (artwork != null && artwork.length > 0) {
                     MainThreadExecutor.INSTANCE.execute(new PlayStreamTask(playerService, str2, str3, str, artwork));
-                }
-                break;
-            default:
-                l4.g3_2 browseController = (l4.g3_2) this.firstArg;
-                rb.a_2 completableTask = (rb.u_2) this.secondArg;
-                g2.g_2 consumer = (g2.g_2) this.thirdArg;
-                rb.q_2 future = (rb.q_2) this.fourthArg;
-                // If k() holds, the consumer is skipped. A consumer exception fails the task
-                // instead of propagating.
-                if (browseController.k()) {
-                    completableTask.k(null);
-                } else {
-                    try {
-                        consumer.accept(future);
-                        completableTask.k(null);
-                    } catch (Throwable error) {
-                        completableTask.l(error);
-                    }
                 }
                 break;
         }

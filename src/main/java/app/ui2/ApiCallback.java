@@ -11,16 +11,8 @@ import com.talnodor.fragment.BiosArtistFragment;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
-import app.di.ScopedFactory;
-import app.inject.ValueProvider;
-import app.network.ApiCall;
-import app.network.CallResult;
-import app.network.ResponseCallback;
-import app.runtime.FollowApi;
-import app.runtime.FollowRepository;
-import app.runtime.ProviderConfig;
-import app.util.AppUtils;
-import app.util.CoroutineUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,9 +22,9 @@ import okhttp3.Response;
 
 /**
  * kind 0 handles a follow request for BiosArtistFragment. Any other kind takes the podcast branch
- * for PlayerService. The two-provider constructor sets kind 2 and serves get().
+ * for PlayerService.
  */
-public final class ApiCallback implements ResponseCallback, ScopedFactory {
+public final class ApiCallback implements Callback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -43,46 +35,46 @@ public final class ApiCallback implements ResponseCallback, ScopedFactory {
         this.second = view;
     }
 
-    @Override // app.network.ResponseCallback
-    public final void onResponse(ApiCall call, CallResult result) {
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, retrofit2.Response result) {
         List<Podcast> list = null;
         switch (this.kind) {
             case 0:
-                Response response = result.raw;
+                Response response = result.raw();
                 View view = (View) this.second;
                 BiosArtistFragment fragment = (BiosArtistFragment) this.first;
                 // The response can arrive after the fragment is gone. Nothing is touched unless
                 // the tracker flag is set and the fragment is still added.
-                if (((AtomicBoolean) fragment.stateTracker.flag).get() && fragment.isAdded()) {
+                if (((AtomicBoolean) fragment.stateTracker.payload).get() && fragment.isAdded()) {
                     fragment.followButton.setEnabled(true);
                     boolean success = false;
-                    Object basicResponse = result.body;
+                    Object basicResponse = result.body();
                     // Success needs g() to be true, a body, and isSuccess() on that body. Any
                     // missing part counts as failure.
-                    if (response.g() && basicResponse != null && ((BasicResponse) basicResponse).isSuccess()) {
+                    if (response.isSuccessful() && basicResponse != null && ((BasicResponse) basicResponse).isSuccess()) {
                         success = true;
                     }
                     if (success) {
-                        Snackbar.k(view, fragment.getString(R.string.vous_suivez_maintenant) + " " + fragment.artist.getDisplayName(fragment.getContext()), -1).o();
+                        Snackbar.make(view, fragment.getString(R.string.vous_suivez_maintenant) + " " + fragment.artist.getDisplayName(fragment.getContext()), -1).show();
                         return;
-                    } else if (response.d == 409) {
+                    } else if (response.code() == 409) {
                         return;
                     } else {
                         // Other failures reset both the button state and the artist model to not
                         // followed.
                         fragment.setFollowState(false);
                         fragment.artist.setFollowed(false);
-                        Snackbar.j(view, R.string.erreur_abo, -1).o();
+                        Snackbar.make(view, R.string.erreur_abo, -1).show();
                         return;
                     }
                 }
                 return;
             default:
-                Response response2 = result.raw;
-                Object body = result.body;
+                Response response2 = result.raw();
+                Object body = result.body();
                 // list stays null when g() is false or the body has no data, and buildPodcastItems
                 // then receives null.
-                if (response2.g() && body != null && ((BasicResponse) body).getData() != null) {
+                if (response2.isSuccessful() && body != null && ((BasicResponse) body).getData() != null) {
                     list = ((PodcastsResponse) ((BasicResponse) body).getData()).getPodcasts();
                 }
                 ((Consumer) this.second).accept(((PlayerService) this.first).buildPodcastItems("", list));
@@ -90,18 +82,18 @@ public final class ApiCallback implements ResponseCallback, ScopedFactory {
         }
     }
 
-    @Override // app.network.ResponseCallback
-    public final void onFailure(ApiCall call, Throwable th) {
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable th) {
         switch (this.kind) {
             case 0:
                 BiosArtistFragment fragment = (BiosArtistFragment) this.first;
                 // A network failure always reverts the follow state, under the same flag and
                 // isAdded guard.
-                if (((AtomicBoolean) fragment.stateTracker.flag).get() && fragment.isAdded()) {
+                if (((AtomicBoolean) fragment.stateTracker.payload).get() && fragment.isAdded()) {
                     fragment.followButton.setEnabled(true);
                     fragment.setFollowState(false);
                     fragment.artist.setFollowed(false);
-                    Snackbar.j((View) this.second, R.string.erreur_reseau, -1).o();
+                    Snackbar.make((View) this.second, R.string.erreur_reseau, -1).show();
                     return;
                 }
                 return;
@@ -109,27 +101,5 @@ public final class ApiCallback implements ResponseCallback, ScopedFactory {
                 ((Consumer) this.second).accept(PlayerService.loadRecentPodcasts((PlayerService) this.first, ""));
                 return;
         }
-    }
-
-    @Override // app.di.ScopedFactory
-    public final Object get() {
-        AppUtils appUtils = new AppUtils(0);
-        CoroutineUtils coroutineUtils = new CoroutineUtils();
-        ProviderConfig providerConfig = ProviderConfig.instance;
-        // With no ProviderConfig instance this throws instead of returning null.
-        if (providerConfig != null) {
-            Object obj = ((ValueProvider) this.second).get();
-            return new FollowRepository(appUtils, coroutineUtils, providerConfig, (FollowApi) obj, (ValueProvider) this.first);
-        }
-        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    /**
-     * second supplies the FollowApi, and first is passed on to FollowRepository as is.
-     */
-    public ApiCallback(ValueProvider second, ValueProvider first) {
-        this.kind = 2;
-        this.second = second;
-        this.first = first;
     }
 }

@@ -16,13 +16,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.MiscUtils;
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Kind 0 handles an image upload for AddEventFragment, kind 1 an admin notification settings save,
- * and any other kind a podcast list for PlayerService. getFlow and emitToCollector cast owner to
- * ValueStoreImpl instead, so they only work on instances built around one.
+ * and any other kind a podcast list for PlayerService.
  */
-public final class ApiResponseHandler implements app.rest.ApiCallback, app.store.ValueStore {
+public final class ApiResponseHandler implements Callback {
     public final int kind;
     public final Object owner;
 
@@ -31,31 +32,19 @@ public final class ApiResponseHandler implements app.rest.ApiCallback, app.store
         this.owner = obj;
     }
 
-    private void onIgnoredFailure(app.rest.ApiCall apiCall, Throwable th) {}
-
     @Override
-    public app.flow.ScrollingPageSource getFlow() {
-        return ((app.store.ValueStoreImpl) this.owner).data;
-    }
-
-    @Override
-    public Object emitToCollector(app.functions.SuspendBlock block, app.coroutines.ContinuationHandle continuation) {
-        return ((app.store.ValueStoreImpl) this.owner).update(new app.transform.TransformWrapper(block, null), continuation);
-    }
-
-    @Override
-    public void onResponse(app.rest.ApiCall apiCall, app.rest.CallResult result) {
+    public void onResponse(Call apiCall, retrofit2.Response result) {
         switch (this.kind) {
             case 0:
                 AddEventFragment addEventFragment = (AddEventFragment) this.owner;
-                if (!((AtomicBoolean) addEventFragment.disposables.active).get() || !addEventFragment.isAdded()) {
+                if (!((AtomicBoolean) addEventFragment.disposables.payload).get() || !addEventFragment.isAdded()) {
                     return;
                 }
-                Response response = result.raw;
-                Object obj = result.body;
-                // Success needs raw.g(), a body, isSuccess() and non-null data. The data must be a
+                Response response = result.raw();
+                Object obj = result.body();
+                // Success needs a successful response, a body, isSuccess() and non-null data. The data must be a
                 // Map; its "file_url" entry, possibly null, goes into selectedCategory.
-                if (response.g() && obj != null) {
+                if (response.isSuccessful() && obj != null) {
                     BasicResponse basicResponse = (BasicResponse) obj;
                     if (basicResponse.isSuccess() && basicResponse.getData() != null) {
                         addEventFragment.selectedCategory = (String) ((Map) basicResponse.getData()).get(
@@ -67,20 +56,18 @@ public final class ApiResponseHandler implements app.rest.ApiCallback, app.store
                 // Any unsuccessful outcome clears the image label before the snackbar.
                 addEventFragment.imageField.setText("");
                 View viewY = addEventFragment.requireView();
-                int[] iArr = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.error_upload_failed, -1, viewY, viewY);
                 return;
             case 1:
                 FragmentAdminNotificationSettings fragmentAdminNotificationSettings = (FragmentAdminNotificationSettings) this.owner;
-                if (!((AtomicBoolean) fragmentAdminNotificationSettings.subscriptions.active).get() || !fragmentAdminNotificationSettings.isAdded()) {
+                if (!((AtomicBoolean) fragmentAdminNotificationSettings.subscriptions.payload).get() || !fragmentAdminNotificationSettings.isAdded()) {
                     return;
                 }
                 // A successful save is silent; only failures show a snackbar.
-                if (result.raw.g() && result.body != null && ((BasicResponse) result.body).isSuccess()) {
+                if (result.isSuccessful() && result.body() != null && ((BasicResponse) result.body()).isSuccess()) {
                     return;
                 }
                 View viewY2 = fragmentAdminNotificationSettings.requireView();
-                int[] iArr2 = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.error_network, -1, viewY2, viewY2);
                 return;
             default:
@@ -88,8 +75,8 @@ public final class ApiResponseHandler implements app.rest.ApiCallback, app.store
                 // Results arriving after the service is destroyed are ignored, and failures for
                 // this kind are ignored too.
                 if (!playerService.destroyed) {
-                    if (result.raw.g() && result.body != null && ((BasicResponse) result.body).getData() != null) {
-                        List<Podcast> podcasts = ((PodcastsResponse) ((BasicResponse) result.body).getData()).getPodcasts();
+                    if (result.isSuccessful() && result.body() != null && ((BasicResponse) result.body()).getData() != null) {
+                        List<Podcast> podcasts = ((PodcastsResponse) ((BasicResponse) result.body()).getData()).getPodcasts();
                         if (podcasts != null) {
                             // Cache playback metadata of each podcast under its "podcast_<id>" key.
                             for (Podcast podcast : podcasts) {
@@ -128,25 +115,23 @@ public final class ApiResponseHandler implements app.rest.ApiCallback, app.store
      * ignores them.
      */
     @Override
-    public void onFailure(app.rest.ApiCall apiCall, Throwable th) {
+    public void onFailure(Call apiCall, Throwable th) {
         switch (this.kind) {
             case 0:
                 AddEventFragment addEventFragment = (AddEventFragment) this.owner;
-                if (!((AtomicBoolean) addEventFragment.disposables.active).get() || !addEventFragment.isAdded()) {
+                if (!((AtomicBoolean) addEventFragment.disposables.payload).get() || !addEventFragment.isAdded()) {
                     return;
                 }
                 addEventFragment.imageField.setText("");
                 View viewY = addEventFragment.requireView();
-                int[] iArr = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.error_upload_failed, -1, viewY, viewY);
                 return;
             case 1:
                 FragmentAdminNotificationSettings fragmentAdminNotificationSettings = (FragmentAdminNotificationSettings) this.owner;
-                if (!((AtomicBoolean) fragmentAdminNotificationSettings.subscriptions.active).get() || !fragmentAdminNotificationSettings.isAdded()) {
+                if (!((AtomicBoolean) fragmentAdminNotificationSettings.subscriptions.payload).get() || !fragmentAdminNotificationSettings.isAdded()) {
                     return;
                 }
                 View viewY2 = fragmentAdminNotificationSettings.requireView();
-                int[] iArr2 = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.error_network, -1, viewY2, viewY2);
                 return;
             default:

@@ -5,7 +5,7 @@ import com.talnodor.fragment.FragmentAgendaDetails;
 
 import java.time.format.DateTimeFormatter;
 
-public final class AppBarAlphaListener implements AppBarLayout.f_2 {
+public final class AppBarAlphaListener implements AppBarLayout.OnOffsetChangedListener {
     public final FragmentAgendaDetails agendaFragment;
 
     public AppBarAlphaListener(FragmentAgendaDetails fragmentAgendaDetails) {
@@ -13,7 +13,7 @@ public final class AppBarAlphaListener implements AppBarLayout.f_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         DateTimeFormatter dateTimeFormatter = FragmentAgendaDetails.SQL_DATE_TIME_FORMAT;
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // A zero scroll range would divide by zero, so the view keeps its alpha. Example: range

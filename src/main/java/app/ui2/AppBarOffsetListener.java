@@ -22,9 +22,9 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         BiosArtistFragment fragment = this.artistFragment;
         // Hide the button once the bar is scrolled past half its range
         if (offset > half) {
-            fragment.actionButton.h(null, true);
+            fragment.playFab.hide();
             return;
         }
-        fragment.actionButton.m(null, true);
+        fragment.playFab.show();
     }
 }

@@ -11,7 +11,9 @@ import com.talnodor.player.PlayerService;
 
 import app.core2.PodcastFiles;
 import app.library.ShowScheduleConsumer;
-import ye.a_2;
+import com.google.gson.Gson;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -19,9 +21,9 @@ import java.util.List;
 /**
  * Single callback handling two different scenarios:
  * - IdCallback: removes an artist follow once the user ID is known
- * - a_2: caches and delivers the shows list fetched for the player service
+ * - Consumer: caches and delivers the shows list fetched for the player service
  */
-public final class ArtistFollowCallback implements FragmentFollowedArtists.IdCallback, a_2 {
+public final class ArtistFollowCallback implements FragmentFollowedArtists.IdCallback, Consumer {
     /**
      * target and argument are paired by the interface in use. onIdReady needs a
      * FragmentFollowedArtists and an ArtistFollow, and accept needs a PlayerService and a
@@ -40,9 +42,9 @@ public final class ArtistFollowCallback implements FragmentFollowedArtists.IdCal
         FragmentFollowedArtists fragmentFollowedArtists = (FragmentFollowedArtists) target;
         ArtistFollow follow = (ArtistFollow) argument;
         // str is sent as the user ID of the removeArtistFollow request, and
-        // FollowedArtistResultCallback receives the result.
+        // ResponseCallback3 (kind 0) receives the result.
         fragmentFollowedArtists.apiClient.followArtist("removeArtistFollow", str, follow.getArtistId(), "YOUR_API_KEY")
-                .K(new FollowedArtistResultCallback(fragmentFollowedArtists, follow, 0));
+                .enqueue(new ResponseCallback3(fragmentFollowedArtists, follow, 0));
     }
 
     @Override
@@ -65,7 +67,7 @@ public final class ArtistFollowCallback implements FragmentFollowedArtists.IdCal
         try {
             File cacheDir = context.getCacheDir();
             File file = new File(cacheDir, "auto");
-            String json = new td.i_2().i(list);
+            String json = new Gson().toJson(list);
             PodcastFiles.writeJsonAtomic(file, "shows.json", json);
         } catch (RuntimeException ignored) {
         }

@@ -20,7 +20,7 @@ public final class ArtistNewsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FragmentFollowedArtists fragment = adapter.fragment;
         // The position is read from the holder at click time, so it reflects moves since binding.
-        int pos = holder.d();
+        int pos = holder.getBindingAdapterPosition();
         ArtistNews news = artist;
         // News already marked seen does nothing. Otherwise the seen callback runs only after
         // ensureUserId.

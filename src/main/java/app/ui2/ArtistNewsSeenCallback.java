@@ -3,11 +3,10 @@ package app.ui2;
 import com.talnodor.api.models.ArtistNews;
 import com.talnodor.fragment.FragmentFollowedArtists;
 import com.talnodor.fragment.FragmentFollowedArtists.IdCallback;
-import com.talnodor.fragment.MarkNewsSeenCallback;
 
 /**
  * Once the device id is known, reports the news item through favoriteNews with the
- * "markArtistNewsSeen" action. The reply goes to MarkNewsSeenCallback with the same news and list
+ * "markArtistNewsSeen" action. The reply goes to the fragment package's ArtistNewsSeenCallback with the same news and list
  * position.
  */
 public final class ArtistNewsSeenCallback implements IdCallback {
@@ -26,6 +25,6 @@ public final class ArtistNewsSeenCallback implements IdCallback {
         FragmentFollowedArtists fragmentFollowedArtists = this.fragment;
         ArtistNews artistNews = this.news;
         fragmentFollowedArtists.apiClient.favoriteNews("markArtistNewsSeen", deviceId, artistNews.id, "YOUR_WEBSERVICE_KEY")
-                .K(new MarkNewsSeenCallback(fragmentFollowedArtists, artistNews, this.position));
+                .enqueue(new com.talnodor.fragment.ArtistNewsSeenCallback(fragmentFollowedArtists, artistNews, this.position));
     }
 }

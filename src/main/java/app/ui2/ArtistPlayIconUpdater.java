@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.core.content.ContextCompat;
+
 import com.talnodor.fragment.BiosArtistFragment;
 import com.talnodor.slywebradio.R;
 
@@ -19,6 +21,6 @@ public final class ArtistPlayIconUpdater implements Runnable {
     @Override
     public final void run() {
         BiosArtistFragment fragment = this.fragment;
-        fragment.playFab.setImageDrawable(h0.a_2.getDrawable(fragment.X(), this.playing ? R.drawable.ic_pause : R.drawable.ic_play_arrow));
+        fragment.playFab.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), this.playing ? R.drawable.ic_pause : R.drawable.ic_play_arrow));
     }
 }

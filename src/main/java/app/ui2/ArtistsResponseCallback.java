@@ -15,14 +15,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.Response;
 
 import app.ui.ArtistAdapter;
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fills HomeFragment's artist list from the API. A failed call is ignored.
  */
-public final class ArtistsResponseCallback implements f_2<BasicResponse<ArtistsResponse>> {
+public final class ArtistsResponseCallback implements Callback<BasicResponse<ArtistsResponse>> {
     public final HomeFragment fragment;
 
     public ArtistsResponseCallback(HomeFragment fragment) {
@@ -30,22 +29,22 @@ public final class ArtistsResponseCallback implements f_2<BasicResponse<ArtistsR
     }
 
     @Override
-    public final void f(d_2<BasicResponse<ArtistsResponse>> call, c0_2<BasicResponse<ArtistsResponse>> response) {
+    public final void onResponse(Call<BasicResponse<ArtistsResponse>> call, retrofit2.Response<BasicResponse<ArtistsResponse>> response) {
         List<Artist> artists = null;
         HomeFragment fragment = this.fragment;
         // Nothing is touched unless both fragment checks pass, so a reply that arrives late cannot
         // update a fragment that fails them.
-        if (((AtomicBoolean) fragment.lifecycleState.b).get() && fragment.y()) {
-            Response rawResponse = response.a;
-            Object body = response.b;
+        if (((AtomicBoolean) fragment.lifecycleState.payload).get() && fragment.isAdded()) {
+            Response rawResponse = response.raw();
+            Object body = response.body();
             BasicResponse basicResponse;
-            if (rawResponse.g() && body != null && (basicResponse = (BasicResponse) body).isSuccess() && basicResponse.getData() != null) {
+            if (rawResponse.isSuccessful() && body != null && (basicResponse = (BasicResponse) body).isSuccess() && basicResponse.getData() != null) {
                 artists = ((ArtistsResponse) basicResponse.getData()).getArtists();
             }
             // A failed, null or empty result keeps the previous liveArtists.
             if (artists != null && !artists.isEmpty()) {
                 fragment.liveArtists = artists;
-                SearchView searchView = fragment.searchView;
+                SearchView searchView = fragment.artistSearchView;
                 String query = searchView != null ? searchView.getQuery().toString() : "";
                 // The list is rebuilt only while a search query is typed. With no query, only
                 // liveArtists changes.
@@ -59,7 +58,7 @@ public final class ArtistsResponseCallback implements f_2<BasicResponse<ArtistsR
                             // The adapter gets its own copy, so changes to adapter2.artists do not
                             // alter liveArtists. The query is then re-applied to the new data.
                             adapter2.artists = new ArrayList<>(artists);
-                            adapter2.t(adapter2.artists);
+                            adapter2.submitList(adapter2.artists);
                             fragment.programAdapter.artistFilter.filter(query);
                         }
                     }
@@ -69,7 +68,7 @@ public final class ArtistsResponseCallback implements f_2<BasicResponse<ArtistsR
     }
 
     @Override
-    public final void g(d_2<BasicResponse<ArtistsResponse>> call, Throwable t) {
+    public final void onFailure(Call<BasicResponse<ArtistsResponse>> call, Throwable t) {
         // Silently ignored — API call failure on artist list load
     }
 }

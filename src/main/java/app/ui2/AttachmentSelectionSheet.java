@@ -8,17 +8,21 @@ import android.widget.LinearLayout;
 
 import com.talnodor.slywebradio.R;
 
-public class AttachmentSelectionSheet extends com.google.android.material.bottomsheet.c_2 {
+public class AttachmentSelectionSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public OptionListener listener;
 
+    /**
+     * One method per option of the sheet: a document (any file), an image, an audio file or a
+     * video.
+     */
     public interface OptionListener {
-        void onAudioSelected();
+        void pickAnyFile();
 
-        void onDocumentSelected();
+        void pickImage();
 
-        void onImageSelected();
+        void pickAudio();
 
-        void onVideoSelected();
+        void pickVideo();
     }
 
     private void bindOptions(View view, Bundle bundle) {

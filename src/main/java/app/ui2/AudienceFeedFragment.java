@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -16,7 +17,7 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.slywebradio.R;
 
 import app.buffers.ResultHandler;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.network.ApiClient;
 import app.tracking.Tracker;
 import app.ui.AudienceEventAdapter;
@@ -25,11 +26,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Flux public des événements du mur.
  */
-public class AudienceFeedFragment extends q1.g_2 {
+public class AudienceFeedFragment extends Fragment {
 
     public RecyclerView recyclerView;
 
@@ -37,15 +40,15 @@ public class AudienceFeedFragment extends q1.g_2 {
     public SwipeRefreshLayout swipeRefresh;
     public ShimmerFrameLayout shimmerLayout;
     /**
-     * Callbacks below read this guard's payload and return when it is false, so it is set in G and
-     * cleared in I.
+     * Callbacks below read this guard's payload and return when it is false, so it is set in
+     * onCreateView and cleared in onDestroyView.
      */
     public final ResultHandler lifecycleGuard = new ResultHandler();
 
     // --- CYCLE DE VIE ---
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The guard is set before inflating, so responses that arrive while this view exists are
         // applied.
         lifecycleGuard.setFlag();
@@ -53,32 +56,32 @@ public class AudienceFeedFragment extends q1.g_2 {
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // Once cleared, pending responses return before touching any view.
         lifecycleGuard.clearFlag();
         // Marque l'appel au parent comme effectué
-        Q = true;
+        super.onDestroyView();
 
         // --- MASQUE LA BARRE DE CHAT ---
         hideChatInputBar();
     }
 
     @Override
-    public final void N() {
-        Q = true;
+    public final void onResume() {
+        super.onResume();
         // --- Masque la barre à chaque reprise du fragment ---
         hideChatInputBar();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // 1. RÉFÉRENCES UI
         swipeRefresh = view.findViewById(R.id.swipeRefreshAudience);
         recyclerView = view.findViewById(R.id.recyclerAudienceFeed);
         shimmerLayout = view.findViewById(R.id.shimmer_audience);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(X()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new AudienceEventAdapter(AudienceEventAdapter.diffCallback);
         recyclerView.setAdapter(adapter);
 
@@ -93,10 +96,10 @@ public class AudienceFeedFragment extends q1.g_2 {
      */
     public final void hideChatInputBar() {
         // Any exception while reaching the host window is logged rather than thrown, since hiding
-        // the bar is cosmetic. This runs from I, N and R.
+        // the bar is cosmetic. This runs from onDestroyView, onResume and onViewCreated.
         try {
             // ACCÈS À LA BARRE DE CHAT DE L'ACTIVITÉ HÔTE
-            View rootContainer = V().getWindow().getDecorView()
+            View rootContainer = requireActivity().getWindow().getDecorView()
                     .findViewById(android.R.id.content);
 
             View chatInputBar = rootContainer.findViewById(R.id.chat_input_container);
@@ -117,35 +120,35 @@ public class AudienceFeedFragment extends q1.g_2 {
     public final void loadAudienceEvents() {
         // Both callbacks call setLoading(false), so the shimmer started here is always stopped
         // once the request completes.
-        if (!swipeRefresh.c) {
+        if (!swipeRefresh.isRefreshing()) {
             setLoading(true);
         }
 
         Tracker.track("audience_feed_load", "public_wall");
 
         ApiClient.getInstance();
-        ApiClient.getService().getAudienceEvents("getAudienceEvents", "API_KEY_PLACEHOLDER").K(new gh.f_2<BasicResponse<AudienceEventsResponse>>() {
+        ApiClient.getService().getAudienceEvents("getAudienceEvents", "API_KEY_PLACEHOLDER").enqueue(new Callback<BasicResponse<AudienceEventsResponse>>() {
             @Override
-            public final void f(gh.d_2<BasicResponse<AudienceEventsResponse>> call, gh.c0_2<BasicResponse<AudienceEventsResponse>> result) {
-                // Returns before touching any view when the guard is cleared, y() is false or l()
-                // is null.
-                if (!((AtomicBoolean) lifecycleGuard.payload).get() || !y() || l() == null) return;
+            public final void onResponse(Call<BasicResponse<AudienceEventsResponse>> call, retrofit2.Response<BasicResponse<AudienceEventsResponse>> result) {
+                // Returns before touching any view when the guard is cleared, the fragment is
+                // detached or has no context.
+                if (!((AtomicBoolean) lifecycleGuard.payload).get() || !isAdded() || getContext() == null) return;
                 // Loading state is reset before the body is checked, so the shimmer and refresh
                 // spinner stop on errors too.
                 setLoading(false);
                 swipeRefresh.setRefreshing(false);
 
-                Response response = result.a;
-                Object body = result.b;
+                Response response = result.raw();
+                Object body = result.body();
 
                 // On any error the adapter keeps its current list. The HTTP code and message are
                 // tracked instead.
-                if (!response.g() || body == null || ((BasicResponse<?>) body).getData() == null) {
+                if (!response.isSuccessful() || body == null || ((BasicResponse<?>) body).getData() == null) {
                     AppLogger.debug("DEBUG_FEED", "Erreur API ou corps vide");
                     Tracker.track("audience_feed_error", "api_error",
                             Tracker.mapOf(
-                                    "http_code", response.d,
-                                    "message", response.c
+                                    "http_code", response.code(),
+                                    "message", response.message()
                             ));
                     return;
                 }
@@ -160,12 +163,12 @@ public class AudienceFeedFragment extends q1.g_2 {
                         Tracker.mapOf("event_count", events != null ? events.size() : 0)
                 );
 
-                adapter.t(events);
+                adapter.submitList(events);
             }
 
             @Override
-            public final void g(gh.d_2<BasicResponse<AudienceEventsResponse>> call, Throwable t) {
-                if (!((AtomicBoolean) lifecycleGuard.payload).get() || !y()) return;
+            public final void onFailure(Call<BasicResponse<AudienceEventsResponse>> call, Throwable t) {
+                if (!((AtomicBoolean) lifecycleGuard.payload).get() || !isAdded()) return;
 
                 setLoading(false);
                 swipeRefresh.setRefreshing(false);
@@ -183,10 +186,10 @@ public class AudienceFeedFragment extends q1.g_2 {
         // Exactly one of shimmer and list is visible. The shimmer is hidden after it is stopped.
         if (isLoading) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             recyclerView.setVisibility(View.GONE);
         } else {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 

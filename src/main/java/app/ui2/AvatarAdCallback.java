@@ -18,11 +18,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Kind 0 fills the avatar picker. Any other kind picks an ad, and every path ends by either
  * showing the ad sheet or running onDone, so the caller is never left waiting.
  */
-public final class AvatarAdCallback implements gh.f_2 {
+public final class AvatarAdCallback implements Callback {
     public final int kind;
     public final Object owner;
     public final Object callback;
@@ -33,17 +37,15 @@ public final class AvatarAdCallback implements gh.f_2 {
         this.callback = callback;
     }
 
-    private final void logFailure(gh.d_2 call, Throwable t) {}
-
     @Override
-    public final void f(gh.d_2 apiCall, gh.c0_2 result) {
+    public final void onResponse(Call apiCall, Response result) {
         switch (kind) {
             case 0: {
-                Object body = result.b;
+                Object body = result.body();
                 HomeFragment homeFragment = (HomeFragment) this.owner;
-                // Avatars are applied only while the lifecycle flag is set, y() is true and the
+                // Avatars are applied only while the lifecycle flag is set, the fragment is added and the
                 // body reports success; otherwise the picker keeps its current images.
-                if (((AtomicBoolean) homeFragment.lifecycleFlag.flag).get() && homeFragment.y() && body != null && ((BasicResponse) body).isSuccess()) {
+                if (((AtomicBoolean) homeFragment.lifecycleState.payload).get() && homeFragment.isAdded() && body != null && ((BasicResponse) body).isSuccess()) {
                     Map data = (Map) ((BasicResponse) body).getData();
                     if (data != null) {
                         List avatars = (List) data.get("avatars");
@@ -54,7 +56,7 @@ public final class AvatarAdCallback implements gh.f_2 {
                                 // Each entry is a file name joined to a fixed storage base URL.
                                 avatarUrls.add("https://media.example/storage/avatars/" + (String) iterator.next());
                             }
-                            ((ImageChoiceAdapter) this.callback).setImages(avatarUrls);
+                            ((ImageChoiceAdapter) this.callback).submitList(avatarUrls);
                         }
                     }
                 }
@@ -63,8 +65,8 @@ public final class AvatarAdCallback implements gh.f_2 {
             default: {
                 AdManager adManager = (AdManager) this.owner;
                 DeferredPlayback onDone = (DeferredPlayback) this.callback;
-                if (result.a.g()) {
-                    Object body = result.b;
+                if (result.isSuccessful()) {
+                    Object body = result.body();
                     if (body != null) {
                         List data = (List) ((BasicResponse) body).getData();
                         if (data != null && !data.isEmpty()) {
@@ -114,7 +116,7 @@ public final class AvatarAdCallback implements gh.f_2 {
     }
 
     @Override
-    public final void g(gh.d_2 apiCall, Throwable throwable) {
+    public final void onFailure(Call apiCall, Throwable throwable) {
         // A network failure does nothing for avatars, but the ad kind still runs onDone.
         switch (kind) {
             case 0:

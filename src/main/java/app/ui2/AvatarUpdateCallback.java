@@ -7,6 +7,9 @@ import android.view.View;
 import app.core2.ImageLoader;
 import app.tracking.Tracker;
 import app.ui.MiscUtils;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.api.response.BasicResponse;
@@ -19,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Callback of the avatar update request.
@@ -27,12 +32,12 @@ import okhttp3.Response;
  * fragment is still shown, the avatar view and the bottom sheet are updated.
  * On a server or network failure a Snackbar is shown if the fragment is still shown.
  */
-public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<String, String>>> {
+public final class AvatarUpdateCallback implements Callback<BasicResponse<Map<String, String>>> {
 
     public final HomeFragment        fragment;
     public final Context             context;
     public final String              avatarUrl;
-    public final q1.n_2              owner;
+    public final FragmentActivity    owner;
     public final String              userTag;
     public final BottomSheetDialog   dialog;
 
@@ -48,7 +53,7 @@ public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<Stri
             HomeFragment fragment,
             Context context,
             String avatarUrl,
-            q1.n_2 owner,
+            FragmentActivity owner,
             String userTag,
             BottomSheetDialog dialog) {
         this.fragment  = fragment;
@@ -60,14 +65,14 @@ public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<Stri
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<Map<String, String>>> call,
-                        gh.c0_2<BasicResponse<Map<String, String>>> result) {
-        // Both are read before the loadingHelper check, so saving the URL does not depend on the
+    public final void onResponse(Call<BasicResponse<Map<String, String>>> call,
+                        retrofit2.Response<BasicResponse<Map<String, String>>> result) {
+        // Both are read before the lifecycle check, so saving the URL does not depend on the
         // fragment's state.
-        Object body = result.b; Response response = result.a;
+        Object body = result.body(); Response response = result.raw();
         // Saved whether or not the fragment is still shown.
-        if (context != null && response.g() && body != null) {
-            // The URL is stored only when context was captured, g() holds and a body is present. A
+        if (context != null && response.isSuccessful() && body != null) {
+            // The URL is stored only when context was captured, the response succeeded and a body is present. A
             // null body counts as a failure.
             UserPreferencesStore.saveUserAvatar(context, avatarUrl);
             // Refresh the nav header
@@ -82,23 +87,23 @@ public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<Stri
             }
         }
 
-        // When the loadingHelper flag is false, nothing below runs: no tracking, no UI update and
+        // When the lifecycle flag is false, nothing below runs: no tracking, no UI update and
         // no Snackbar.
-        if (!((AtomicBoolean) fragment.loadingHelper.flag).get()) return;
+        if (!((AtomicBoolean) fragment.lifecycleState.payload).get()) return;
 
-        Context localCtx   = fragment.l();
-        View    localView  = fragment.S;
-        q1.n_2  activity   = fragment.j();
+        Context localCtx   = fragment.getContext();
+        View    localView  = fragment.getView();
+        FragmentActivity activity = fragment.getActivity();
 
-        // l(), S and j() are read once above and reused. A null l() also stops the work below.
-        if (!fragment.y() || localCtx == null) return;
+        // The context, view and activity are read once above and reused. A null context also stops the work below.
+        if (!fragment.isAdded() || localCtx == null) return;
 
-        // response.d feeds the error tracking label. For example, a value of 500 is sent as
+        // response.code() feeds the error tracking label. For example, a value of 500 is sent as
         // "code_500".
-        int code = response.d;
-        // This is the same condition as the save above. A response with g() true but no body goes
+        int code = response.code();
+        // This is the same condition as the save above. A successful response with no body goes
         // to the error branch.
-        if (response.g() && body != null) {
+        if (response.isSuccessful() && body != null) {
             Tracker.track("avatar_update_success", userTag);
 
             // Immediate local update
@@ -109,13 +114,13 @@ public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<Stri
 
             // Refresh the avatar in the form
             if (fragment.avatarView != null) {
-                ImageLoader.load(com.bumptech.glide.c_2.c(localCtx).c(localCtx),
+                ImageLoader.loadInto(Glide.with(localCtx),
                         avatarUrl, fragment.avatarView, true, null);
             }
 
             // Update the side menu's nav header
             if (activity instanceof MainActivity) {
-                // When owner and j() are both MainActivity instances, the header is set up twice.
+                // When owner and getActivity() are both MainActivity instances, the header is set up twice.
                 MainActivity main = (MainActivity) activity;
                 if (main.navigationView != null) {
                     main.setupNavigationHeader(main.navigationView, true);
@@ -124,8 +129,8 @@ public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<Stri
 
             if (localView != null) {
                 Snackbar
-                        .k(localView, fragment.t(R.string.avatar_updated), Snackbar.LENGTH_SHORT)
-                        .o();
+                        .make(localView, fragment.getString(R.string.avatar_updated), Snackbar.LENGTH_SHORT)
+                        .show();
             }
         } else {
             // Server refusal
@@ -139,18 +144,18 @@ public final class AvatarUpdateCallback implements gh.f_2<BasicResponse<Map<Stri
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<Map<String, String>>> call, Throwable error) {
+    public final void onFailure(Call<BasicResponse<Map<String, String>>> call, Throwable error) {
         // Network failure
         Log.e("AvatarUpdate", "updateUserAvatar échec réseau", error);
 
-        // The log line above always runs. Tracking and the Snackbar need the flag set and y()
-        // true.
-        if (!((AtomicBoolean) fragment.loadingHelper.flag).get() || !fragment.y()) return;
+        // The log line above always runs. Tracking and the Snackbar need the flag set and the
+        // fragment added.
+        if (!((AtomicBoolean) fragment.lifecycleState.payload).get() || !fragment.isAdded()) return;
 
         // getMessage() can be null, and it is passed on as is.
         Tracker.track("avatar_update_fail", error.getMessage());
 
-        View dialogView = fragment.S;
+        View dialogView = fragment.getView();
         if (dialogView != null) {
             MiscUtils.showSnackbar(R.string.erreur_r_seau, Snackbar.LENGTH_SHORT, dialogView, dialogView);
         }

@@ -820,7 +820,7 @@ public class ChatFragment
             MultipartBody finalBody = new MultipartBody(builder.a, builder.b, Util.w(parts));
 
             Request.Builder uploadBuilder = new Request.Builder();
-            uploadBuilder.e("https://chat-service.example/api.php");
+            uploadBuilder.e(app.network.ApiClient.station("https://chat-service.example/api.php"));
             uploadBuilder.c("POST", finalBody);
             Request request = uploadBuilder.a();
 

@@ -58,7 +58,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 0:
                 AttachmentSelectionSheet attachmentSelectionSheet = (AttachmentSelectionSheet) this.target;
                 // The listener is notified before the sheet is dismissed.
-                attachmentSelectionSheet.listener.onOptionSelected();
+                attachmentSelectionSheet.listener.pickAnyFile();
                 attachmentSelectionSheet.dismiss();
                 return;
             case 1:

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.credentials.playservices.HiddenActivity;
 
 import app.ui.CommentAdapter;
-import app.adapter.ListItemAdapter;
+import app.ui.ContactMessageAdapter;
 import app.core2.ReportDialog;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -20,7 +20,7 @@ import com.talnodor.fragment.FragmentShows;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ClickHandler
-implements ListItemAdapter.Listener,
+implements ContactMessageAdapter.ContactActionHost,
 FragmentFollowedArtists.IdCallback,
 ye.a_2,
 CommentAdapter.OnReportListener,

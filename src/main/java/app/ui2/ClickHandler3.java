@@ -56,8 +56,8 @@ public final class ClickHandler3 implements View.OnClickListener{
     switch (this.type) {
       case 0:
       AttachmentSelectionSheet sheet = (AttachmentSelectionSheet)this.target;
-        sheet.listener.onOptionSelected();
-        sheet.c0();
+        sheet.listener.pickImage();
+        sheet.dismiss();
         return;
       case 1:
       ChannelMessageActionsSheet msgActionSheet = (ChannelMessageActionsSheet)this.target;

@@ -20,19 +20,17 @@ public final class DatePickerCallback implements MaterialPickerOnPositiveButtonC
     public final void onPositiveButtonClick(Object obj) {
         Long l = (Long) obj;
         MaterialTimePicker.Builder builder = new MaterialTimePicker.Builder();
-        builder.b(1);
-        com.google.android.material.timepicker.j time = builder.a;
-        time.r = 1;
-        time.d = 12;
-        builder.a.g(0);
+        builder.setTimeFormat(1);
+        builder.setHour(12);
+        builder.setMinute(0);
         MaterialTimePicker timePicker = builder.build();
         AddEventFragment addEventFragment = this.fragment;
         DateSetClickListener dateSetClickListener = new DateSetClickListener(addEventFragment, l, timePicker, this.forEnd);
         // The listener holds the chosen date and the picker, and is attached before the picker can
         // be shown.
-        timePicker.B0.add(dateSetClickListener);
+        timePicker.addOnPositiveButtonClickListener(dateSetClickListener);
         // If the fragment is no longer ready, the picker is built but never shown.
-        if (addEventFragment.isReady()) {
+        if (addEventFragment.isAdded()) {
             timePicker.show(addEventFragment.getParentFragmentManager(), "time_picker");
         }
     }

@@ -3,6 +3,8 @@ package app.ui2;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.timepicker.MaterialTimePicker;
+
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -14,11 +16,11 @@ public final class DateSetClickListener implements View.OnClickListener {
 
     public final AddEventFragment owner;
     public final Long timeMillis;
-    public final com.google.android.material.timepicker.f_2 timePicker;
+    public final MaterialTimePicker timePicker;
     public final boolean toStart;
 
     public DateSetClickListener(AddEventFragment owner, Long timeMillis,
-                                com.google.android.material.timepicker.f_2 timePicker,
+                                MaterialTimePicker timePicker,
                                 boolean toStart) {
         this.owner = owner;
         this.timeMillis = timeMillis;
@@ -34,8 +36,8 @@ public final class DateSetClickListener implements View.OnClickListener {
                 // Unboxing throws if timeMillis is null.
                 calendar.setTimeInMillis(timeMillis);
                 // Hours are taken modulo 24, so 24 becomes 0 on the same day.
-                calendar.set(Calendar.HOUR_OF_DAY, timePicker.V0.d % 24);
-                calendar.set(Calendar.MINUTE, timePicker.V0.e);
+                calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour() % 24);
+                calendar.set(Calendar.MINUTE, timePicker.getMinute());
                 // Seconds are zeroed; the milliseconds never reach the string.
                 calendar.set(Calendar.SECOND, 0);
 

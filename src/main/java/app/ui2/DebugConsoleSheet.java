@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.ConsoleLogAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import q1.FragmentLogging;
-import z1.LocalBroadcastHelper;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bottom sheet that lists tracker events broadcast while it is started.
@@ -47,12 +47,11 @@ public class DebugConsoleSheet extends BottomSheetDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Trace verbose du fragment (résultat ignoré)
-        if (FragmentLogging.isLoggingEnabled(2)) {
+        if (FragmentManager.isLoggingEnabled(2)) {
             toString();
         }
         // Force un thème dédié
-        style = 0;
-        theme = com.talnodor.slywebradio.R.style.DebugSheetTheme;
+        setStyle(0, com.talnodor.slywebradio.R.style.DebugSheetTheme);
     }
 
     @Override
@@ -66,14 +65,14 @@ public class DebugConsoleSheet extends BottomSheetDialogFragment {
         // reach it.
         super.onStart();
         // Enregistrement pour recevoir les flux de tracking
-        LocalBroadcastHelper.getInstance(requireContext()).registerReceiver(logReceiver, new IntentFilter("com.talnodor.TRACKER_EVENT"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(logReceiver, new IntentFilter("com.talnodor.TRACKER_EVENT"));
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         // Must unregister the same receiver instance that onStart registered.
-        LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(logReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(logReceiver);
     }
 
     @Override
@@ -93,7 +92,7 @@ public class DebugConsoleSheet extends BottomSheetDialogFragment {
         updateCount();
 
         // Configuration spécifique du comportement Bottom Sheet
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         // Sizing is skipped when there is no dialog or no Material sheet container.
         if (dialog != null) {
             View bottomSheet = dialog.findViewById(com.talnodor.slywebradio.R.id.design_bottom_sheet);
@@ -107,9 +106,9 @@ public class DebugConsoleSheet extends BottomSheetDialogFragment {
                 lp.height = (int) (height * 0.7);
 
                 // État initial
-                behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                behavior.U = true;
+                behavior.setSkipCollapsed(true);
             }
         }
     }

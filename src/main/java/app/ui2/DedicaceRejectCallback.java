@@ -10,11 +10,14 @@ import com.talnodor.slywebradio.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.MiscUtils;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
- * position is the adapter row passed to g() when the reject fails.
+ * position is the adapter row passed to notifyItemChanged() when the reject fails.
  */
-public final class DedicaceRejectCallback implements gh.f_2<BasicResponse<Void>> {
+public final class DedicaceRejectCallback implements Callback<BasicResponse<Void>> {
     public final FragmentAllDedicaces fragment;
     public final int position;
 
@@ -24,30 +27,28 @@ public final class DedicaceRejectCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> result) {
+    public final void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
         FragmentAllDedicaces f = this.fragment;
-        // Responses are ignored unless the lifecycle flag is set and y() holds.
-        if (((AtomicBoolean) f.lifecycleHelper.b).get() && f.y()) {
+        // Responses are ignored unless the lifecycle flag is set and the fragment is added.
+        if (((AtomicBoolean) f.lifecycleHelper.payload).get() && f.isAdded()) {
             // Success needs an HTTP success, a body and isSuccess(). Anything else takes the
             // failure path.
-            boolean success = result.a.g()
-                    && result.b != null
-                    && ((BasicResponse) result.b).isSuccess();
+            boolean success = result.isSuccessful()
+                    && result.body() != null
+                    && ((BasicResponse) result.body()).isSuccess();
             if (success) {
-                f.dedicacesAdapter.v();
-                View view = f.S;
+                f.dedicacesAdapter.refresh();
+                View view = f.getView();
                 if (view != null) {
-                    int[] styleAttrs = Snackbar.D;
                     MiscUtils.showSnackbar(R.string.d_dicace_refus_e, -1, view, view);
                 }
             } else {
                 FragmentAllDedicaces.logResponseError(f, "rejectDedicace", result);
-                // Both failure paths call g with the stored position, so it must still match the
+                // Both failure paths call notifyItemChanged with the stored position, so it must still match the
                 // row it was built for.
-                f.dedicacesAdapter.g(this.position);
-                View view = f.S;
+                f.dedicacesAdapter.notifyItemChanged(this.position);
+                View view = f.getView();
                 if (view != null) {
-                    int[] styleAttrs = Snackbar.D;
                     MiscUtils.showSnackbar(R.string.erreur_serveur, -1, view, view);
                 }
             }
@@ -55,13 +56,12 @@ public final class DedicaceRejectCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
         FragmentAllDedicaces f = this.fragment;
-        if (((AtomicBoolean) f.lifecycleHelper.b).get() && f.y()) {
-            f.dedicacesAdapter.g(this.position);
-            View view = f.S;
+        if (((AtomicBoolean) f.lifecycleHelper.payload).get() && f.isAdded()) {
+            f.dedicacesAdapter.notifyItemChanged(this.position);
+            View view = f.getView();
             if (view != null) {
-                int[] styleAttrs = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.erreur_r_seau, -1, view, view);
             }
         }

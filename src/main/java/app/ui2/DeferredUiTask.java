@@ -3,9 +3,10 @@ package app.ui2;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.base.BaseFragment;
-import app.widget.SnackbarBuilder;
-import app.widget.SnackbarStyler;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 import com.google.android.material.button.MaterialButton;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
@@ -33,18 +34,18 @@ public final class DeferredUiTask implements Runnable {
             case 0:
                 NotificationsCallback callback = (NotificationsCallback) this.target;
                 MaterialButton btn = (MaterialButton) this.title;
-                BaseFragment fragment = callback.fragment;
+                Fragment fragment = callback.fragment;
                 // requireContext throws when the fragment is not attached, so nothing runs once it
                 // is removed.
                 if (fragment.isAdded()) {
                     Context context = fragment.requireContext();
-                    SnackbarBuilder builder = new SnackbarBuilder(context, null);
+                    BadgeDrawable builder = BadgeDrawable.create(context);
                     // showId is reused as the badge number here.
                     builder.setNumber(this.showId);
                     builder.setVisible(true);
                     builder.setBackgroundColor(fragment.requireContext().getColor(android.R.color.holo_red_dark));
                     builder.setBadgeTextColor(fragment.requireContext().getColor(android.R.color.white));
-                    SnackbarStyler.attach(builder, btn);
+                    BadgeUtils.attachBadgeDrawable(builder, btn);
                     return;
                 }
                 return;

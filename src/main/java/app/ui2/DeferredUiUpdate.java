@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.talnodor.fragment.FragmentNewsDetails;
 import com.talnodor.slyradiotv.PrivateChatActivity;
@@ -33,26 +34,26 @@ public final class DeferredUiUpdate implements Runnable {
         switch (this.kind) {
             case 0:
                 FragmentNewsDetails fragment = (FragmentNewsDetails) this.target;
-                TabLayout.g_2 tab = fragment.tabLayout.h(1);
+                TabLayout.Tab tab = fragment.tabLayout.getTabAt(1);
                 // Throws NullPointerException here, rather than on the badge, if no tab came back
                 // for index 1.
                 Objects.requireNonNull(tab);
-                x9.a_2 badgeDrawable = TabLayout.i_2.a(tab.g);
+                BadgeDrawable badgeDrawable = tab.getOrCreateBadge();
                 int count = this.value;
                 // A zero or negative count hides the badge instead of showing a number.
                 if (count > 0) {
-                    badgeDrawable.n(count);
-                    badgeDrawable.p(true);
-                    badgeDrawable.m(20);
-                    badgeDrawable.o(-10);
+                    badgeDrawable.setNumber(count);
+                    badgeDrawable.setVisible(true);
+                    badgeDrawable.setHorizontalOffset(20);
+                    badgeDrawable.setVerticalOffset(-10);
                     // Utilise la couleur primary
                     int primaryColor = ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimary);
-                    badgeDrawable.k(primaryColor);
-                    badgeDrawable.l(0xFFFFFFFF);
+                    badgeDrawable.setBackgroundColor(primaryColor);
+                    badgeDrawable.setBadgeTextColor(0xFFFFFFFF);
                 } else {
 
                     // Cache le badge si le compteur est nul
-                    badgeDrawable.p(false);
+                    badgeDrawable.setVisible(false);
                 }
                 break;
             default:

@@ -11,11 +11,14 @@ import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Removes the comment from the list only after the server reports success.
  */
-public final class DeleteCommentCallback implements gh.f_2<BasicResponse<Void>> {
+public final class DeleteCommentCallback implements Callback<BasicResponse<Void>> {
     public final NewsCommentsFragment fragment;
     public final Comment comment;
 
@@ -25,39 +28,36 @@ public final class DeleteCommentCallback implements gh.f_2<BasicResponse<Void>> 
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> result) {
+    public final void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
         NewsCommentsFragment fragment = this.fragment;
-        if (!((AtomicBoolean) fragment.alive.flag).get()) {
+        if (!((AtomicBoolean) fragment.alive.payload).get()) {
             return;
         }
-        if (!fragment.y()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        if (result.a.g() && result.b != null && result.b.isSuccess()) {
+        if (result.isSuccessful() && result.body() != null && result.body().isSuccess()) {
             // The list is copied and a new list is submitted. remove uses Comment equality, and
             // nothing changes if no element matches.
-            ArrayList<Comment> arrayList = new ArrayList<>(fragment.commentsAdapter.d.f);
+            ArrayList<Comment> arrayList = new ArrayList<>(fragment.commentsAdapter.getCurrentList());
             arrayList.remove(comment);
-            fragment.commentsAdapter.t(arrayList);
+            fragment.commentsAdapter.submitList(arrayList);
             fragment.showEmptyState(arrayList.isEmpty());
             // The snackbar is skipped while S is null.
-            if (fragment.S != null) {
-                int[] snackbarAttrs = Snackbar.D;
-                MiscUtils.showSnackbar(R.string.commentaire_supprim, -1, fragment.S, fragment.S);
+            if (fragment.getView() != null) {
+                MiscUtils.showSnackbar(R.string.commentaire_supprim, -1, fragment.getView(), fragment.getView());
             }
-        } else if (fragment.S != null) {
-            int[] snackbarAttrs = Snackbar.D;
-            MiscUtils.showSnackbar(R.string.erreur_lors_de_la_suppression, -1, fragment.S, fragment.S);
+        } else if (fragment.getView() != null) {
+            MiscUtils.showSnackbar(R.string.erreur_lors_de_la_suppression, -1, fragment.getView(), fragment.getView());
         }
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<Void>> call, Throwable error) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable error) {
         NewsCommentsFragment fragment = this.fragment;
-        if (((AtomicBoolean) fragment.alive.flag).get() && fragment.y()) {
-            if (fragment.S != null) {
-                int[] snackbarAttrs = Snackbar.D;
-                MiscUtils.showSnackbar(R.string.erreur_r_seau, -1, fragment.S, fragment.S);
+        if (((AtomicBoolean) fragment.alive.payload).get() && fragment.isAdded()) {
+            if (fragment.getView() != null) {
+                MiscUtils.showSnackbar(R.string.erreur_r_seau, -1, fragment.getView(), fragment.getView());
             }
         }
     }

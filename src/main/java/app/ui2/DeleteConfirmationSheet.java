@@ -37,7 +37,7 @@ public class DeleteConfirmationSheet extends BottomSheetDialogFragment {
         args.putString("arg_title", title);
         args.putString("arg_desc", description);
         args.putString("arg_preview", messagePreview);
-        sheet.a0(args);
+        sheet.setArguments(args);
         return sheet;
     }
 
@@ -45,7 +45,7 @@ public class DeleteConfirmationSheet extends BottomSheetDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // args is null when the sheet is built without newInstance, and every field then takes its
         // default.
-        Bundle args = this.f;
+        Bundle args = getArguments();
 
         String title   = args != null ? args.getString("arg_title")
                 : null;
@@ -57,9 +57,9 @@ public class DeleteConfirmationSheet extends BottomSheetDialogFragment {
         ((ImageView)  view.findViewById(com.talnodor.slywebradio.R.id.ivDeleteIcon))
                 .setImageResource(com.talnodor.slywebradio.R.drawable.ic_delete);
         ((TextView)   view.findViewById(com.talnodor.slywebradio.R.id.tvDeleteTitle))
-                .setText(title != null ? title : t(com.talnodor.slywebradio.R.string.supprimer_le_message));
+                .setText(title != null ? title : getString(com.talnodor.slywebradio.R.string.supprimer_le_message));
         ((TextView)   view.findViewById(com.talnodor.slywebradio.R.id.tvDeleteDescription))
-                .setText(desc != null ? desc : t(com.talnodor.slywebradio.R.string.cette_action_ne_peut_pas_tre_annul_e));
+                .setText(desc != null ? desc : getString(com.talnodor.slywebradio.R.string.cette_action_ne_peut_pas_tre_annul_e));
 
         TextView tvPreview = view.findViewById(com.talnodor.slywebradio.R.id.tvMessagePreview);
         // A null or empty preview hides the preview box.
@@ -77,6 +77,6 @@ public class DeleteConfirmationSheet extends BottomSheetDialogFragment {
                 .setOnClickListener(new ClickDispatcher5(this, 1));
 
         ((MaterialButton) view.findViewById(com.talnodor.slywebradio.R.id.btnConfirmDelete))
-                .setOnClickListener(new SheetClickListener(this, 1));
+                .setOnClickListener(new MultiClickListener(this, 1));
     }
 }

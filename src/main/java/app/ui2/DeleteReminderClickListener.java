@@ -43,7 +43,7 @@ public final class DeleteReminderClickListener implements View.OnClickListener {
         if (position >= 0) {
             if (position < items.size()) {
                 items.remove(position);
-                adapter.a.f(position, 1);
+                adapter.notifyItemRangeRemoved(position, 1);
             }
         }
         // Once the last row is gone, showAlerts is called with a new empty list.
@@ -51,15 +51,15 @@ public final class DeleteReminderClickListener implements View.OnClickListener {
             ArrayList list = new ArrayList<>();
             this.fragment.showAlerts(list);
         }
-        Context appCtx = this.fragment.X().getApplicationContext();
+        Context appCtx = this.fragment.requireContext().getApplicationContext();
         int showId = reminder.showId;
         // The application context is used so the background task holds no reference to the
         // fragment. The task runs on ReminderScheduler.executor, not on the click thread.
         CancelReminderTask task = new CancelReminderTask(appCtx, showId);
         Executor executor = ReminderScheduler.executor;
         executor.execute(task);
-        Snackbar snackbar = Snackbar.k(this.fragment.alertsList, this.fragment.u(R.string.msg_reminder_deleted, reminder.title), -1);
-        snackbar.o();
+        Snackbar snackbar = Snackbar.make(this.fragment.alertsList, this.fragment.getString(R.string.msg_reminder_deleted, reminder.title), -1);
+        snackbar.show();
         // The sheet closes last, after the list update and cancellation are already queued.
         this.sheet.dismiss();
     }

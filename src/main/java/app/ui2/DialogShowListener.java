@@ -11,7 +11,6 @@ import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
 
 import app.core2.MainThreadExecutor;
-import app.runnables.DeferredAction;
 
 /**
  * Dialog show listener. Action 0 expects a HomeFragment. Any other action expects a
@@ -38,7 +37,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				HomeFragment fragment = (HomeFragment) this.target;
 				// The deferred action runs 300 ms after the dialog appears, not during onShow
 				// itself.
-				MainThreadExecutor.INSTANCE.postDelayed(new DeferredAction(3, fragment, this.view), 300L);
+				MainThreadExecutor.INSTANCE.postDelayed(new DispatchRunnable(3, fragment, this.view), 300L);
 				break;
 			}
 			default: {

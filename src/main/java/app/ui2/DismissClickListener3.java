@@ -2,14 +2,16 @@ package app.ui2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Every action value, including unknown ones, only dismisses the dialog.
  */
 public final class DismissClickListener3 implements View.OnClickListener {
     public final int action;
-    public final com.google.android.material.bottomsheet.b_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissClickListener3(com.google.android.material.bottomsheet.b_2 dialog, int action) {
+    public DismissClickListener3(BottomSheetDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }

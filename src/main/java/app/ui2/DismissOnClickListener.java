@@ -2,11 +2,13 @@ package app.ui2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 public final class DismissOnClickListener implements View.OnClickListener {
     public final int kind;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public DismissOnClickListener(com.google.android.material.bottomsheet.b_2 sheet, int kind) {
+    public DismissOnClickListener(BottomSheetDialog sheet, int kind) {
         this.kind = kind;
         this.sheet = sheet;
     }

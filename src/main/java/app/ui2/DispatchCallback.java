@@ -2,7 +2,11 @@ package app.ui2;
 
 import android.content.Context;
 
-import app.display.ImmersiveController;
+import androidx.media3.session.LibraryResult;
+import androidx.media3.session.SessionError;
+
+import app.audience.ImmersiveController;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.talnodor.api.models.ChatMessage;
@@ -13,12 +17,14 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slyradiotv.LoginActivity;
 import com.talnodor.slywebradio.R;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * One object serves several callback interfaces. Each method casts target and argument to the
  * types its own call site supplied, so a mismatched pair only fails, with ClassCastException, when
  * that callback fires.
  */
-public final class DispatchCallback implements FragmentPodcastsDetails.UserIdListener, DeleteConfirmationSheet.ConfirmListener, ye.a_2, OnCompleteListener {
+public final class DispatchCallback implements FragmentPodcastsDetails.UserIdListener, DeleteConfirmationSheet.ConfirmListener, Consumer, OnCompleteListener {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -30,33 +36,33 @@ public final class DispatchCallback implements FragmentPodcastsDetails.UserIdLis
     }
 
     @Override
-    public void accept2(String str) {
+    public void accept(String str) {
         PodcastCommentCallback callback;
         Context context;
         String value;
         callback = (PodcastCommentCallback) this.target;
         value = (String) this.argument;
         FragmentPodcastsDetails fragmentPodcastsDetails = callback.fragment;
-        context = fragmentPodcastsDetails.l();
-        // The reply is shown only while y() is true and l() returned a context, so a result that
+        context = fragmentPodcastsDetails.getContext();
+        // The reply is shown only while isAdded() is true and getContext() returned a context, so a result that
         // arrives after that is dropped.
-        if (fragmentPodcastsDetails.y() && context != null) {
-            ImmersiveController.show(str, value, "ic_comment", fragmentPodcastsDetails.podcastId, null);
+        if (fragmentPodcastsDetails.isAdded() && context != null) {
+            ImmersiveController.sendAudienceEvent(str, value, "ic_comment", fragmentPodcastsDetails.podcastId, null);
         }
     }
 
     @Override
     public void accept(Object o) {
         PlayerService playerService;
-        rb.u_2 future;
+        SettableFuture future;
         playerService = (PlayerService) this.target;
-        future = (rb.u_2) this.argument;
+        future = (SettableFuture) this.argument;
         Throwable th = (Throwable) o;
         PlayerService playerServiceInstance = PlayerService.instance;
         playerService.getClass();
         // Every failure completes the future the same way, with code -5 and the network error
         // text; the throwable itself is not examined.
-        future.k(l4.n_2.c(new l4.w5_2(-5, playerService.getString(R.string.erreur_reseau))));
+        future.set(LibraryResult.ofError(new SessionError(-5, playerService.getString(R.string.erreur_reseau))));
     }
 
     @Override
@@ -72,7 +78,7 @@ public final class DispatchCallback implements FragmentPodcastsDetails.UserIdLis
             case 1:
                 PendingCommentsFragment pendingCommentsFragment = (PendingCommentsFragment)targetValue;
                 Comment comment = (Comment)argumentValue;
-                if (pendingCommentsFragment.y()) {
+                if (pendingCommentsFragment.isAdded()) {
                     // The endpoint follows the fragment type: "podcast" and "news" have their own
                     // calls, and any other value uses the show endpoint. A null type throws here.
                     String str = pendingCommentsFragment.type;
@@ -82,13 +88,13 @@ public final class DispatchCallback implements FragmentPodcastsDetails.UserIdLis
                             ? pendingCommentsFragment.api.deleteShowComment("deleteShowComment", comment.getId(), apiKey)
                             : pendingCommentsFragment.api.deleteNewsComment("deleteNewsComment", comment.getId(), apiKey)
                             : pendingCommentsFragment.api.deletePodcastComment("deletePodcastComment", comment.getId(), apiKey))
-                            .K(new CommentCallback(pendingCommentsFragment, comment, 0));
+                            .enqueue(new CommentCallback(pendingCommentsFragment, comment, 0));
                 }
                 return;
             default:
                 ChatFragment chatFragment = (ChatFragment)targetValue;
                 ChatMessage chatMessage = (ChatMessage)argumentValue;
-                chatFragment.i0(new VersionComponentFactory(chatFragment, chatMessage));
+                chatFragment.resolveUserId(new MultiListener(3, chatFragment, chatMessage));
                 return;
         }
     }
@@ -97,16 +103,14 @@ public final class DispatchCallback implements FragmentPodcastsDetails.UserIdLis
     public void onComplete(Task task) {
         LoginActivity loginActivity;
         Object obj;
-        int firebaseUser;
         String message;
         loginActivity = (LoginActivity) this.target;
         obj = this.argument;
-        firebaseUser = LoginActivity.defaultValue;
         loginActivity.getClass();
         // On success the stored argument is passed on as the String second parameter, and loading
         // is not reset here.
         if (task.isSuccessful()) {
-            loginActivity.completeFirebaseLogin(loginActivity.firebaseAuth.f, (String) obj);
+            loginActivity.completeFirebaseLogin(loginActivity.firebaseAuth.getCurrentUser(), (String) obj);
             return;
         }
         // Loading is cleared before any error text is chosen, so the screen is usable again

@@ -1,28 +1,17 @@
 package app.ui2;
 
-import android.os.ResultReceiver;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.chat2.BrowseController;
-import app.chat2.BrowseItem;
-import app.chat2.CommandResult;
-import app.chat2.ListUtils;
-import app.futures.ResultFuture;
-import app.media.ConstantsHolder;
-import app.media.MediaLog;
-import app.nav.NavDirections;
-import app.playback.MediaSessionHolder;
-import app.tasks.EntryTask;
+import androidx.navigation.NavDirections;
 import app.ui3.PodcastCategoryListArgs;
-import app.updates.UpdateReceiver;
 import app.util.AppUtils;
 import com.talnodor.fragment.FragmentSettings;
+import com.talnodor.fragment.HomeFragment;
+import com.talnodor.slywebradio.R;
 
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
-
-import sharing.ShareHelper;
 
 public final class DispatchRunnable implements Runnable {
     public final int type;
@@ -51,46 +40,23 @@ public final class DispatchRunnable implements Runnable {
                 AppUtils.navigateSafely(categoryGridFragment2.requireView(), podcastCategoryListArgs);
                 return;
             case 2:
-                ChatUploadCallback chatUploadCallback = (ChatUploadCallback) obj2;
+                MediaUploadCallback chatUploadCallback = (MediaUploadCallback) obj2;
                 String str = (String) obj;
-                ChatFragment chatFragment = chatUploadCallback.fragment;
+                ChatFragment chatFragment = chatUploadCallback.owner;
                 Toast.makeText(chatFragment.getContext(), str, 0).show();
                 chatFragment.sendButton.setEnabled(true);
                 chatFragment.uploadProgress.setVisibility(8);
                 return;
             case 3:
-                BrowseController browseController = (BrowseController) obj2;
-                BrowseItem.Entry entry = (BrowseItem.Entry) obj;
-                ListUtils listUtils = browseController.utils;
-                listUtils.dispatch(entry, Integer.MIN_VALUE, 1, ListUtils.wrap(new EntryTask(listUtils, entry)));
-                return;
-            case 4:
-                Future future = (ResultFuture) obj2;
-                ResultReceiver resultReceiver = (ResultReceiver) obj;
-                CommandResult commandResult;
-                try {
-                    commandResult = (CommandResult) future.get();
-                    ShareHelper.checkNotNull(commandResult, "SessionResult must not be null");
-                } catch (CancellationException e) {
-                    MediaLog.warn("Custom command cancelled", e);
-                    commandResult = new CommandResult(1);
-                } catch (ExecutionException | InterruptedException e2) {
-                    MediaLog.warn("Custom command failed", e2);
-                    commandResult = new CommandResult(-1);
+                // Shortly after the home screen's dedication sheet opens, its message field takes
+                // the focus and the keyboard comes up, unless the fragment has gone.
+                HomeFragment homeFragment = (HomeFragment) obj2;
+                View messageField = ((View) obj).findViewById(R.id.et_message);
+                if (homeFragment.isAdded() && messageField != null && messageField.requestFocus()) {
+                    InputMethodManager imm = (InputMethodManager) homeFragment.requireContext()
+                            .getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(messageField, InputMethodManager.SHOW_IMPLICIT);
                 }
-                resultReceiver.send(commandResult.resultCode, commandResult.resultData);
-                return;
-            case 5:
-                MediaSessionHolder mediaSessionHolder = (MediaSessionHolder) obj2;
-                Exception exc = (Exception) obj;
-                androidx.media3.exoplayer.e_2.b_2 eventListener = mediaSessionHolder.listener;
-                int i3 = ConstantsHolder.value;
-                eventListener.this$0.r.h0(exc);
-                return;
-            default:
-                UpdateReceiver.Pending pending = (UpdateReceiver.Pending) obj2;
-                UpdateReceiver updateReceiver = (UpdateReceiver) obj;
-                updateReceiver.apply(pending.first, pending.second);
                 return;
         }
     }

@@ -1,29 +1,21 @@
 package app.ui2;
 
-import android.os.RemoteException;
 import android.view.View;
 
+import com.talnodor.api.response.GiphyResponse;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
 
-import app.chat2.BrowseController;
-import app.chat2.ControllerInfo;
-import app.chat2.SessionStub;
 import app.core2.Notifier;
 import app.ui3.BaseActivity;
 import app.ui3.BiosArtistNavArgs;
 import app.util.AppUtils;
-import dispatch.MessageHolder;
-import logging.Logger;
-import mediasession.CompatSession;
-import messages.QueuedMessage;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Runnable polyvalent : selon le type, met à jour l'interface, navigue,
- * active la session média ou transmet un message.
+ * signale une erreur réseau Giphy ou affiche les GIF tendances.
  */
 public final class DispatchRunnable2 implements Runnable {
 
@@ -39,8 +31,7 @@ public final class DispatchRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // kind 0 reports a Giphy network error, 1 and 3 navigate, 2 activates a media session, and
-        // any other value delivers a queued message.
+        // kind 0 and 2 report a Giphy network error, 1 and 3 navigate, and 4 shows the trending GIFs.
         final Object argument = this.argument;
         final Object target = this.target;
         switch (kind) {
@@ -61,44 +52,15 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 2: {
-                BrowseController controller = (BrowseController) target;
-                ControllerInfo controllerInfo = (ControllerInfo) argument;
-
-                // The old stub is kept before controllerInfo and listener are replaced. The
-                // callback is registered before dispatch, and state and commands are derived only
-                // after the session is active.
-                SessionStub removableStub = controller.sessionStub;
-                controller.controllerInfo = controllerInfo;
-                BrowseController.ControllerCallback callback = new BrowseController.ControllerCallback(controller, controllerInfo);
-
-                controllerInfo.addListener(callback);
-                controller.listener = callback;
-
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    // A RemoteException from the dispatch is logged, and activation continues
-                    // anyway.
-                    removableStub.dispatcher.dispatch(0, controllerInfo);
-                } catch (RemoteException e) {
-                    Logger.e("MediaSessionImpl", "Exception in using media1 API", e);
-                }
-
-                CompatSession session = removableStub.session;
-                // The session is made active before any listener is notified, so each listener
-                // sees it active.
-                session.impl.platformSession.setActive(true);
-                ArrayList<CompatSession.ActiveListener> listeners = session.activeListeners;
-                // The size is read once, so listeners added during notification are not called in
-                // this pass.
-                int size = listeners.size();
-                for (int i = 0; i < size; i++) {
-                    listeners.get(i).onActiveChanged();
-                }
-
-                controller.state = controllerInfo.createState();
-                controller.onCommandsChanged(controllerInfo.getCommands());
+                // The search tab's network error, reported like the trending tab's (kind 0); the
+                // empty view then replaces the hidden grid.
+                final GiphySearchCallback callback = (GiphySearchCallback) target;
+                final IOException error = (IOException) argument;
+                final GiphySearchFragment fragment = callback.fragment;
+                fragment.loadingBar.setVisibility(View.GONE);
+                Notifier.showError(fragment.requireActivity(),
+                        fragment.getString(R.string.erreur_r_seau) + error.getMessage());
+                callback.showResultsView();
                 return;
             }
             case 3: {
@@ -109,10 +71,14 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             default: {
-                MessageHolder holder = (MessageHolder) target;
-                QueuedMessage message = (QueuedMessage) argument;
-                // target must be a MessageHolder and argument a QueuedMessage.
-                holder.handler.deliver(message, 3);
+                // Kind 4: the trending GIFs arrived; the grid replaces the spinner.
+                final GiphyCallback callback = (GiphyCallback) target;
+                final GiphyResponse response = (GiphyResponse) argument;
+                final GiphyPopularFragment fragment = callback.fragment;
+                fragment.loadingBar.setVisibility(View.GONE);
+                fragment.adapter.submitList(response.getData());
+                fragment.emptyView.setVisibility(View.GONE);
+                fragment.gifGrid.setVisibility(View.VISIBLE);
             }
         }
     }

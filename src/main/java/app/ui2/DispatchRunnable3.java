@@ -1,9 +1,6 @@
 package app.ui2;
 
 import android.content.Context;
-import android.graphics.Typeface;
-
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
@@ -22,7 +19,7 @@ import app.util.AppUtils;
 public final class DispatchRunnable3 implements Runnable {
     /**
      * kind picks the branch in run(). first and second must be the types that branch casts to, or
-     * run() throws ClassCastException. Any kind above 5 takes the default branch.
+     * run() throws ClassCastException. Any other kind does nothing.
      */
     public final int kind;
     public final Object first;
@@ -45,58 +42,22 @@ public final class DispatchRunnable3 implements Runnable {
                 Response response = (Response) obj2;
                 GiphySearchFragment giphySearchFragment = giphySearchCallback.fragment;
                 // 8 is View.GONE. The spinner is hidden before the message is shown, and
-                // finishRequest runs last.
-                giphySearchFragment.loadingView.setVisibility(8);
-                Notifier.showMessage(giphySearchFragment.V(), giphySearchFragment.u(R.string.giphy_error_format, Integer.valueOf(response.d)));
-                giphySearchCallback.finishRequest();
+                // showResultsView runs last.
+                giphySearchFragment.loadingBar.setVisibility(8);
+                Notifier.showMessage(giphySearchFragment.requireActivity(), giphySearchFragment.getString(R.string.giphy_error_format, Integer.valueOf(response.code())));
+                giphySearchCallback.showResultsView();
                 break;
             case 1:
                 PodcastsDetailsAction action = (PodcastsDetailsAction) obj2;
-                AppUtils.safeNavigate(((HomeFragment) obj).Y(), action);
-                break;
-            case 2:
-                h6.v_2 task = (h6.v_2) obj;
-                i6.c_2 future = (i6.c_2) obj2;
-                if (!(task.a.a instanceof i6.a_2.b_2)) {
-                    future.j(task.d.a());
-                } else {
-                    future.cancel(true);
-                }
-                break;
-            case 3:
-                ((i0.g_2.c_2) obj).c((Typeface) obj2);
-                break;
-            case 4:
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) obj;
-                rb.q_2 innerFuture = (rb.q_2) obj2;
-                // The check of r and the completion of s happen under constraintTrackingWorker.f,
-                // so they cannot interleave with other code holding that lock.
-                synchronized (constraintTrackingWorker.f) {
-                    if (constraintTrackingWorker.r) {
-                        i6.c_2<androidx.work.d_2.a_2> workerFuture = constraintTrackingWorker.s;
-                        workerFuture.h(new androidx.work.d_2.a_2.b_2());
-                    } else {
-                        constraintTrackingWorker.s.j(innerFuture);
-                    }
-                }
+                AppUtils.navigateSafely(((HomeFragment) obj).requireView(), action);
                 break;
             case 5:
                 Context context = (Context) obj2;
                 // Reminders are scheduled in list order, and an empty list does nothing.
                 for (ReminderItem reminderItem : (List<ReminderItem>) obj) {
                     int reminderId = reminderItem.id;
-                    ReminderScheduler.scheduleExact(context, reminderItem);
+                    ReminderScheduler.scheduleExact2(context, reminderItem);
                 }
-                break;
-            default:
-                m2.i_2 listenerHolder = (m2.i_2) obj;
-                k2.d_2 counters = (k2.d_2) obj2;
-                // The empty block only acquires and releases the counters lock, so writes made
-                // under that lock are visible before counters is passed on.
-                synchronized (counters) {
-                }
-                androidx.media3.exoplayer.e_2.b_2 componentListener = listenerHolder.b;
-                componentListener.this$0.r.v(counters);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.talnodor.fragment.FragmentAllDedicaces;
 import com.talnodor.fragment.FragmentNewsDetails;
 
-import app.core.SessionManager;
+import app.session.SessionManager;
 
 /**
  * kind picks the branch, and target must match that branch's cast. Any kind above 2 expects a
@@ -23,20 +23,17 @@ public final class DispatchRunnable4 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                // Nothing is invoked when c is null.
-                u4.j0_2.c_2 callback = ((FragmentAllDedicaces) target).dedicacesAdapter.e.f.c;
-                if (callback != null) {
-                    callback.a.a(rf.w_2.a);
-                }
+                // Retries the failed page load of the dedications list.
+                ((FragmentAllDedicaces) target).dedicacesAdapter.retry();
                 break;
             case 1:
                 FragmentNewsDetails fragmentNewsDetails = (FragmentNewsDetails) target;
-                // The fragment may have lost its view by the time this runs, so y() false skips
+                // The fragment may have lost its view by the time this runs, so isAdded() false skips
                 // everything.
-                if (!fragmentNewsDetails.y()) break;
+                if (!fragmentNewsDetails.isAdded()) break;
                 // Hides the shimmer (8 is View.GONE) and reveals the app bar and pager (0 is
                 // View.VISIBLE).
-                fragmentNewsDetails.shimmerLayout.c();
+                fragmentNewsDetails.shimmerLayout.stopShimmer();
                 fragmentNewsDetails.shimmerLayout.setVisibility(8);
                 fragmentNewsDetails.appBar.setVisibility(0);
                 fragmentNewsDetails.viewPager.setVisibility(0);

@@ -6,16 +6,18 @@ import com.talnodor.slywebradio.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.analytics.AudienceTracker;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
-import app.media.MediaLog;
+import android.util.Log;
+
+import app.audience.ImmersiveController;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Result of adding a news item to favorites. Any failure puts the favorite flag back to false.
  */
-public final class FavoriteNewsCallback implements ApiCallback<BasicResponse<Void>> {
+public final class FavoriteNewsCallback implements Callback<BasicResponse<Void>> {
     public final FragmentNewsDetails fragment;
     public final int newsId;
 
@@ -25,41 +27,41 @@ public final class FavoriteNewsCallback implements ApiCallback<BasicResponse<Voi
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<Void>> call, CallResult<BasicResponse<Void>> callResult) {
+    public final void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> callResult) {
         BasicResponse basicResponse;
         FragmentNewsDetails fragmentNewsDetails = this.fragment;
         // Callbacks after detach are ignored, so the flag is not touched.
-        if (!((AtomicBoolean) fragmentNewsDetails.stateHelper.attached).get()) {
+        if (!((AtomicBoolean) fragmentNewsDetails.stateHelper.payload).get()) {
             return;
         }
         // Success needs the raw response check, a non-null body and isSuccess. Anything else
         // reverts the favorite.
-        if (callResult.raw.g() && (basicResponse = (BasicResponse) callResult.body) != null && basicResponse.isSuccess()) {
+        if (callResult.isSuccessful() && (basicResponse = (BasicResponse) callResult.body()) != null && basicResponse.isSuccess()) {
             // Tracking only runs with a context and a title. Tracking errors are logged and
             // swallowed, and the favorite stays set.
             try {
                 if (fragmentNewsDetails.getContext() != null) {
                     if (fragmentNewsDetails.newsTitle != null) {
-                        AudienceTracker.trackEvent(String.valueOf(this.newsId), fragmentNewsDetails.getString(R.string.a_ajout_l_article) + fragmentNewsDetails.newsTitle + fragmentNewsDetails.getString(R.string.ses_favoris), "ic_heart", fragmentNewsDetails.newsId, null);
+                        ImmersiveController.sendAudienceEvent(String.valueOf(this.newsId), fragmentNewsDetails.getString(R.string.a_ajout_l_article) + fragmentNewsDetails.newsTitle + fragmentNewsDetails.getString(R.string.ses_favoris), "ic_heart", fragmentNewsDetails.newsId, null);
                         return;
                     }
                 }
                 return;
             } catch (Exception e) {
-                MediaLog.error("AudienceEvent", "Erreur favorite news: " + e.getMessage());
+                Log.e("AudienceEvent", "Erreur favorite news: " + e.getMessage());
                 return;
             }
         }
-        FragmentNewsDetails.setFavorite(fragmentNewsDetails, false);
+        FragmentNewsDetails.revertFavorite(fragmentNewsDetails, false);
     }
 
     @Override
-    public final void onFailure(ApiCall<BasicResponse<Void>> call, Throwable th) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable th) {
         FragmentNewsDetails fragmentNewsDetails = this.fragment;
-        if (!((AtomicBoolean) fragmentNewsDetails.stateHelper.attached).get()) {
+        if (!((AtomicBoolean) fragmentNewsDetails.stateHelper.payload).get()) {
             return;
         }
         // A network failure also reverts the favorite.
-        FragmentNewsDetails.setFavorite(fragmentNewsDetails, false);
+        FragmentNewsDetails.revertFavorite(fragmentNewsDetails, false);
     }
 }

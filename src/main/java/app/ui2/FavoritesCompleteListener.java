@@ -2,10 +2,10 @@ package app.ui2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.talnodor.fragment.FragmentFavoritesPodcasts;
-
-import auth.FirebaseAuthResult;
-import auth.FirebaseUserInfo;
+import com.talnodor.fragment.PodcastsLoginCallback;
 
 /**
  * Traite le résultat de la tâche Firebase : récupère le jeton, puis enregistre
@@ -15,11 +15,11 @@ public final class FavoritesCompleteListener implements OnCompleteListener {
 
     public final FragmentFavoritesPodcasts fragment;
     public final FragmentFavoritesPodcasts.Listener callback;
-    public final FirebaseUserInfo user;
+    public final FirebaseUser user;
 
     public FavoritesCompleteListener(
             FragmentFavoritesPodcasts fragment,
-            FirebaseUserInfo user,
+            FirebaseUser user,
             FragmentFavoritesPodcasts.Listener callback) {
         this.fragment = fragment;
         this.user = user;
@@ -31,11 +31,11 @@ public final class FavoritesCompleteListener implements OnCompleteListener {
         // Once the fragment is detached, callback receives nothing at all.
         if (!fragment.isAdded()) return;
         if (task.isSuccessful() && task.getResult() != null) {
-            FirebaseAuthResult authResult = (FirebaseAuthResult) task.getResult();
-            FirebaseUserInfo user = this.user;
+            GetTokenResult authResult = (GetTokenResult) task.getResult();
+            FirebaseUser user = this.user;
             // A null photo URL is sent as an empty string. The reply is handled by
             // PodcastsLoginCallback.
-            fragment.apiService.sendUserAction("addFirebaseUser", "YOUR_API_KEY", authResult.token, user.getDisplayName(), user.getEmail(), user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "").enqueue(new FragmentFavoritesPodcasts.PodcastsLoginCallback(fragment, callback));
+            fragment.scope.socialLogin("addFirebaseUser", "YOUR_API_KEY", authResult.getToken(), user.getEmail(), user.getDisplayName(), user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "").enqueue(new PodcastsLoginCallback(fragment, callback));
             return;
         }
         // A failed task and a successful task with a null result both report failure with false.

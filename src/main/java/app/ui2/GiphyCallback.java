@@ -7,7 +7,7 @@ import com.talnodor.api.response.GiphyResponse;
 
 import app.work.DeferredTask;
 import app.ui.BackgroundTaskRunnable;
-import app.json.JsonConverterHolder;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,9 +33,9 @@ public final class GiphyCallback implements Callback {
         final GiphyPopularFragment frag = this.fragment;
         // Responses that arrive after the subscriptions go inactive are dropped without any UI
         // update.
-        if (((AtomicBoolean) frag.subscriptions.active).get()) {
-            if (!response.g() || response.r == null) {
-                Log.e("GiphyPopular", "Giphy response not successful: " + response.d);
+        if (((AtomicBoolean) frag.subscriptions.payload).get()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                Log.e("GiphyPopular", "Giphy response not successful: " + response.code());
                 // The fragment may be detached while the request is in flight. getActivity is null
                 // then, so nothing is posted.
                 if (frag.isAdded() && frag.getActivity() != null) {
@@ -45,15 +45,15 @@ public final class GiphyCallback implements Callback {
                 return;
             }
             try {
-                String json = response.r.F();
+                String json = response.body().string();
                 json.substring(0, Math.min(200, json.length()));
-                GiphyResponse result = (GiphyResponse) new JsonConverterHolder().fromJson(GiphyResponse.class, json);
+                GiphyResponse result = (GiphyResponse) new Gson().fromJson(json, GiphyResponse.class);
                 // A null result, null data or an empty list all take the empty path.
                 if (result != null && result.getData() != null && !result.getData().isEmpty()) {
                     result.getData().size();
                     if (frag.isAdded() && frag.getActivity() != null) {
                         frag.getActivity().runOnUiThread(
-                                new UiRunnable(0, this, result));
+                                new DispatchRunnable2(4, this, result));
                     }
                 } else if (frag.isAdded() && frag.getActivity() != null) {
                     frag.getActivity().runOnUiThread(new DeferredTask(this, 5));
@@ -70,7 +70,7 @@ public final class GiphyCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException exception) {
         final GiphyPopularFragment frag = this.fragment;
-        if (((AtomicBoolean) frag.subscriptions.active).get()) {
+        if (((AtomicBoolean) frag.subscriptions.payload).get()) {
             Log.e("GiphyPopular", "Network error loading trending GIFs", exception);
             if (frag.isAdded() && frag.getActivity() != null) {
                 frag.getActivity().runOnUiThread(

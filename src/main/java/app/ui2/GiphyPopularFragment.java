@@ -19,12 +19,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.internal.connection.RealCall;
 
 /**
  * Shows trending GIFs in a two-column grid, fetched at most once per fragment instance.
  */
-public class GiphyPopularFragment extends q1.g_2 {
+public class GiphyPopularFragment extends androidx.fragment.app.Fragment {
     public GifAdapter adapter;
     public View emptyView;
     public RecyclerView gifGrid;
@@ -33,19 +32,18 @@ public class GiphyPopularFragment extends q1.g_2 {
     public boolean loaded = false;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.subscriptions.setFlag();
         return inflater.inflate(R.layout.fragment_giphy_popular, container, false);
     }
 
     @Override
-    public final void R(View itemView, Bundle savedInstanceState) {
+    public final void onViewCreated(View itemView, Bundle savedInstanceState) {
         this.gifGrid = (RecyclerView) itemView.findViewById(R.id.giphyGrid);
         this.loadingBar = (ProgressBar) itemView.findViewById(R.id.progressLoading);
         this.emptyView = itemView.findViewById(R.id.emptyState);
-        X();
         // Two columns.
-        this.gifGrid.setLayoutManager(new GridLayoutManager(2));
+        this.gifGrid.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         GifAdapter gifAdapter = new GifAdapter();
         this.adapter = gifAdapter;
         gifAdapter.gifClickListener = new ListenerAdapter(this, 6);
@@ -59,15 +57,15 @@ public class GiphyPopularFragment extends q1.g_2 {
             this.gifGrid.setVisibility(8);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             final TimeUnit timeUnit = TimeUnit.SECONDS;
-            builder.a(10L);
-            builder.b(10L);
+            builder.connectTimeout(10L, TimeUnit.SECONDS);
+            builder.readTimeout(10L, TimeUnit.SECONDS);
             OkHttpClient client = new OkHttpClient(builder);
             Request.Builder builder1 = new Request.Builder();
             // A fixed first page: 20 results starting at offset 0, with no paging.
-            builder1.e("https://api.giphy.com/v1/gifs/trending?limit=20&offset=0&api_key=GIPHY_API_KEY_PLACEHOLDER");
-            Request request = builder1.a();
+            builder1.url("https://api.giphy.com/v1/gifs/trending?limit=20&offset=0&api_key=GIPHY_API_KEY_PLACEHOLDER");
+            Request request = builder1.build();
             // The response, success or failure, is handled by GiphyCallback.
-            new RealCall(client, request).o(new GiphyCallback(this));
+            client.newCall(request).enqueue(new GiphyCallback(this));
             // Set as soon as the call starts, not when it succeeds.
             this.loaded = true;
         }

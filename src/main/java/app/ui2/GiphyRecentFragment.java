@@ -13,13 +13,13 @@ import com.talnodor.slywebradio.R;
 
 import app.core2.GiphyGifListType;
 import app.ui.GifAdapter;
-import q1.BaseFragment;
-import td.JsonConverterHolder;
+import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GiphyRecentFragment extends BaseFragment {
+public class GiphyRecentFragment extends Fragment {
     public RecyclerView gridView;
     public View emptyView;
     public GifAdapter adapter;
@@ -31,7 +31,7 @@ public class GiphyRecentFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
         // The list is reloaded on every resume, so GIFs added in another tab show up.
         loadRecentGifs(); // Recharger à chaque fois qu'on affiche l'onglet
     }
@@ -65,7 +65,7 @@ public class GiphyRecentFragment extends BaseFragment {
                 recentGifs = new ArrayList<>();
             } else {
                 GiphyGifListType listType = new GiphyGifListType();
-                recentGifs = (List) new JsonConverterHolder().fromJson(json, listType.type);
+                recentGifs = (List) new Gson().fromJson(json, listType.getType());
             }
 
             if (recentGifs != null) {
@@ -75,7 +75,7 @@ public class GiphyRecentFragment extends BaseFragment {
             // On an empty or null list the adapter is left unchanged and only its visibility is
             // switched.
             if (recentGifs != null && !recentGifs.isEmpty()) {
-                adapter.setGifs(recentGifs);
+                adapter.submitList(recentGifs);
                 gridView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             } else {

@@ -13,15 +13,17 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import com.google.gson.Gson;
+
 /**
  * OkHttp runs these callbacks off the main thread, so all view changes are posted with
  * runOnUiThread.
  */
 public final class GiphySearchCallback implements Callback {
 
-    public final GiphyFragment fragment;
+    public final GiphySearchFragment fragment;
 
-    public GiphySearchCallback(GiphyFragment fragment) {
+    public GiphySearchCallback(GiphySearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,38 +37,38 @@ public final class GiphySearchCallback implements Callback {
     }
 
     @Override
-    public final void a(Call call, Response response) {
-        GiphyFragment giphyFragment = this.fragment;
+    public final void onResponse(Call call, Response response) {
+        GiphySearchFragment giphyFragment = this.fragment;
         // Once the helper flag is cleared, the response is dropped and no UI work is posted.
         if (!((AtomicBoolean) giphyFragment.helper.payload).get()) {
             return;
         }
-        if (response.g()) {
-            ResponseBody responseBody = response.r;
+        if (response.isSuccessful()) {
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 try {
-                    String body = responseBody.F();
+                    String body = responseBody.string();
                     body.substring(0, Math.min(200, body.length()));
-                    GiphyResponse giphyResponse = (GiphyResponse) new td.i_2().b(GiphyResponse.class, body);
+                    GiphyResponse giphyResponse = (GiphyResponse) new Gson().fromJson(body, GiphyResponse.class);
                     if (giphyResponse != null && giphyResponse.getData() != null && !giphyResponse.getData().isEmpty()) {
                         giphyResponse.getData().size();
-                        // UI work is posted only while y() holds and j() is non-null.
-                        if (giphyFragment.y() && giphyFragment.j() != null) {
-                            giphyFragment.j().runOnUiThread(new com.google.android.material.datepicker.d_2(1, this, giphyResponse));
+                        // UI work is posted only while isAdded() holds and getActivity() is non-null.
+                        if (giphyFragment.isAdded() && giphyFragment.getActivity() != null) {
+                            giphyFragment.getActivity().runOnUiThread(new UiRunnable(0, this, giphyResponse));
                             return;
                         }
                         return;
                     }
                     // A null response or empty data goes to the no-results runnable.
-                    if (giphyFragment.y() && giphyFragment.j() != null) {
-                        giphyFragment.j().runOnUiThread(new TaskRunnable2(this, 4));
+                    if (giphyFragment.isAdded() && giphyFragment.getActivity() != null) {
+                        giphyFragment.getActivity().runOnUiThread(new TaskRunnable2(this, 4));
                         return;
                     }
                     return;
                 } catch (Exception e) {
                     Log.e("GiphySearch", "Error parsing Giphy response", e);
-                    if (giphyFragment.y() && giphyFragment.j() != null) {
-                        giphyFragment.j().runOnUiThread(new TaskRunner(0, this, e));
+                    if (giphyFragment.isAdded() && giphyFragment.getActivity() != null) {
+                        giphyFragment.getActivity().runOnUiThread(new TaskRunner(0, this, e));
                         return;
                     }
                     return;
@@ -74,22 +76,22 @@ public final class GiphySearchCallback implements Callback {
             }
         }
         // A non-success code or a null body ends here.
-        Log.e("GiphySearch", "Giphy response not successful: " + response.d);
-        if (giphyFragment.y() && giphyFragment.j() != null) {
-            giphyFragment.j().runOnUiThread(new DispatchRunnable3(0, this, response));
+        Log.e("GiphySearch", "Giphy response not successful: " + response.code());
+        if (giphyFragment.isAdded() && giphyFragment.getActivity() != null) {
+            giphyFragment.getActivity().runOnUiThread(new DispatchRunnable3(0, this, response));
         }
     }
 
     @Override
-    public final void b(Call call, IOException iOException) {
-        GiphyFragment giphyFragment = this.fragment;
+    public final void onFailure(Call call, IOException iOException) {
+        GiphySearchFragment giphyFragment = this.fragment;
         if (!((AtomicBoolean) giphyFragment.helper.payload).get()) {
             return;
         }
         Log.e("GiphySearch", "Network error searching Giphy directly", iOException);
-        if (giphyFragment.y()) {
-            // This path uses V() rather than j() and skips the null check done elsewhere.
-            giphyFragment.V().runOnUiThread(new dc.l_2(2, this, iOException));
+        if (giphyFragment.isAdded()) {
+            // This path uses requireActivity() rather than getActivity() and skips the null check done elsewhere.
+            giphyFragment.requireActivity().runOnUiThread(new DispatchRunnable2(2, this, iOException));
         }
     }
 }

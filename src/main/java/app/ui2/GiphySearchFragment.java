@@ -19,9 +19,10 @@ import sharing.FragmentWrapper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.internal.connection.RealCall;
 
-public class GiphySearchFragment extends q1.g_2 {
+import java.util.concurrent.TimeUnit;
+
+public class GiphySearchFragment extends androidx.fragment.app.Fragment {
     public RecyclerView gifGrid;
     public ProgressBar loadingBar;
     public View emptyView;
@@ -31,13 +32,13 @@ public class GiphySearchFragment extends q1.g_2 {
     public final app.buffers.ResultHandler helper = new app.buffers.ResultHandler();
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         helper.setFlag();
         return inflater.inflate(R.layout.fragment_giphy_search, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         gifGrid = view.findViewById(R.id.giphyGrid);
         loadingBar = view.findViewById(R.id.progressLoading);
         emptyView = view.findViewById(R.id.emptyState);
@@ -45,17 +46,17 @@ public class GiphySearchFragment extends q1.g_2 {
         suggestionsChips = view.findViewById(R.id.suggestionsChips);
 
         // Two-column grid.
-        gifGrid.setLayoutManager(new GridLayoutManager(X(), 2));
+        gifGrid.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         gifAdapter = new GifAdapter();
-        gifAdapter.onGifClickListener = new FragmentWrapper(this, 3);
+        gifAdapter.gifClickListener = new FragmentWrapper(this, 3);
         gifGrid.setAdapter(gifAdapter);
 
         // Chips are built only when the group exists. Each chip keeps its own emoji for its click
         // listener.
         if (suggestionsChips != null) {
-            String[] focusEmojis = s().getStringArray(R.array.emoji_suggestions);
+            String[] focusEmojis = getResources().getStringArray(R.array.emoji_suggestions);
             for (String emoji : focusEmojis) {
-                Chip chip = new Chip(X());
+                Chip chip = new Chip(requireContext());
                 chip.setText(emoji);
                 chip.setCheckable(false);
                 chip.setOnClickListener(new ActionClickListener10(3, this, emoji));
@@ -86,13 +87,13 @@ public class GiphySearchFragment extends q1.g_2 {
                 + "&limit=20&offset=0&api_key=GIPHY_API_KEY_PLACEHOLDER";
         // 10 s connect and read timeouts
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(10L);
-        builder.b(10L);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
         // A new client and call are built for each search. Nothing here cancels an earlier search.
         OkHttpClient client = new OkHttpClient(builder);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.e(url);
-        Request request = requestBuilder.a();
-        new RealCall(client, request).o(new GiphySearchCallback(this));
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        client.newCall(request).enqueue(new GiphySearchCallback(this));
     }
 }

@@ -39,7 +39,7 @@ public class GiphySearchSheet extends BottomSheetDialogFragment {
         pager.setOffscreenPageLimit(2);
 
         // With autoRefresh set to true, the tabs are rebuilt whenever the adapter's data changes.
-        new TabLayoutMediator(tabLayout, pager, true, new TabConfigStrategy(0)).attach();
+        new TabLayoutMediator(tabLayout, pager, true, new CompositeCallbacks(0)).attach();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
 

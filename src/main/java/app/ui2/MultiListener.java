@@ -1,27 +1,25 @@
 package app.ui2;
 
 import android.net.Uri;
-import android.os.RemoteException;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.talnodor.api.models.ChatMessage;
 import com.talnodor.fragment.FragmentMesLikes;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import java.util.List;
-
 import app.audience.ImmersiveController;
 import app.ui.ResultMapper;
-import app.ui3.FirebaseUserPayload;
 
 /**
  * Regroupe plusieurs écouteurs ; {@code kind} choisit l'action de {@link #accept2(String)}.
  */
 public final class MultiListener implements OnCompleteListener, MainActivity.LikeCountCallback,
-    ChatFragment.IdCallback, g2.o_2.a_2,
-    l4.o1_2.c_2, z7.b_2.a_2 {
+    ChatFragment.IdCallback {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -37,16 +35,26 @@ public final class MultiListener implements OnCompleteListener, MainActivity.Lik
 
     @Override
     public void accept2(String s) {
-        // Kind 1 expects a HomeFragment and a String argument. Any other kind expects a
-        // ChatFragment and a Uri, which is uploaded as "document".
+        // Kind 1 expects a HomeFragment and a String argument, kind 3 a ChatFragment and the
+        // ChatMessage to delete. Any other kind expects a ChatFragment and a Uri, which is
+        // uploaded as "document".
         switch (kind) {
             case 1: {
                 HomeFragment fragment = ((HomeFragment) target);
                 Object[] args = new Object[1];
                 args[0] = argument;
                 String name = (String) argument;
-                fragment.X();
-                ImmersiveController.recordAction(s, fragment.u(R.string.audience_action_bio_visit, args), "ic_bio", 0, name);
+                fragment.requireContext();
+                ImmersiveController.sendAudienceEvent(s, fragment.getString(R.string.audience_action_bio_visit, args), "ic_bio", 0, name);
+                break;
+            }
+            case 3: {
+                // A moderator deletes a chat message for everyone, under the resolved user id;
+                // CommentCallback (kind 2) refreshes the messages or reports the failure.
+                ChatFragment fragment = (ChatFragment) target;
+                ChatMessage message = (ChatMessage) argument;
+                fragment.apiService.deleteChatMessage("deleteChatMessage", message.getId(), s, "YOUR_API_KEY")
+                        .enqueue(new CommentCallback(fragment, message, 2));
                 break;
             }
             default:
@@ -56,66 +64,32 @@ public final class MultiListener implements OnCompleteListener, MainActivity.Lik
     }
 
     @Override
-    public Object f() {
-        x7.j owner = (x7.j) target;
-        Iterable iterable = (Iterable) argument;
-        owner.c.i(iterable);
-        return null;
-    }
-
-    @Override
-    public void i(l4.k_2 iMediaSession, int controllerInterfaceVersion) throws RemoteException {
-        l4.o1_2 holder = (l4.o1_2) target;
-        List mediaItems = (List) argument;
-        l4.x1_2 cookie = holder.c;
-        nb.a0_2.a_2 listBuilder2 = new nb.a0_2.a_2();
-        int index = 0;
-        // Each item is converted with e(true), and the resulting list keeps the original order.
-        for (; index < mediaItems.size(); ++index) {
-            d2.x_2 mediaItem = (d2.x_2) mediaItems.get(index);
-            boolean flag = true;
-            var mediaItem2 = mediaItem.e(flag);
-            listBuilder2.c(mediaItem2);
-        }
-        nb.t0_2 listMediaItems = listBuilder2.g();
-        d2.i_2 mediaItemsWithStartPosition = new d2.i_2(listMediaItems);
-        boolean flag2 = true;
-        iMediaSession.k1(cookie, controllerInterfaceVersion, mediaItemsWithStartPosition, flag2);
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        ((d2.h0_2.c_2) obj).b0(((l4.o5_2) target).j, (Integer) argument);
-    }
-
-    @Override
     public void onComplete(Task fTask) {
         FragmentMesLikes fragment = (FragmentMesLikes) target;
-        ac.q_2 user = (ac.q_2) argument;
+        FirebaseUser user = (FirebaseUser) argument;
         // A failed task or a null result only calls refreshSongList(true) and registers nothing.
         boolean success = fTask.isSuccessful() && fTask.getResult() != null;
         if (!success) {
             fragment.refreshSongList(true);
             return;
         }
-        ac.r_2 authResult = (ac.r_2) fTask.getResult();
-        String idToken = authResult.a;
-        String userName = user.Z();
-        // The name falls back from Z() to a0(), then to the default string resource. The same a0()
-        // value is also the second payload field.
+        GetTokenResult authResult = (GetTokenResult) fTask.getResult();
+        String idToken = authResult.getToken();
+        String userName = user.getDisplayName();
+        // The name falls back from the display name to the e-mail, then to the default string
+        // resource. The same e-mail is also the second payload field.
         if (userName == null || userName.isEmpty()) {
-            if (user.a0() != null) {
-                userName = user.a0();
+            if (user.getEmail() != null) {
+                userName = user.getEmail();
             } else {
-                userName = fragment.t(R.string.default_username);
+                userName = fragment.getString(R.string.default_username);
             }
         }
         // A missing photo is sent as an empty string, never as null.
-        String photoUrl = user.d0() != null ? user.d0().toString() : "";
-        FirebaseUserPayload body = new FirebaseUserPayload(idToken, user.a0(), userName, photoUrl);
+        String photoUrl = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "";
         ResultMapper.getService()
-            .addFirebaseUser("addFirebaseUser", "YOUR_API_SECRET", body.getIdToken(), body.getEmail(),
-                body.getDisplayName(), body.getPhotoUrl())
-            .K(new ResponseHandler3(fragment, userName, photoUrl));
+            .socialLogin("addFirebaseUser", "YOUR_API_SECRET", idToken, user.getEmail(),
+                userName, photoUrl)
+            .enqueue(new ResponseHandler3(fragment, userName, photoUrl));
     }
 }

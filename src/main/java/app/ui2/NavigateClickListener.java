@@ -13,12 +13,12 @@ public final class NavigateClickListener implements android.view.View.OnClickLis
         // feedback first.
         switch (kind) {
             case 0: {
-                q4.f1_2.b(v).d();
+                androidx.navigation.Navigation.findNavController(v).navigateUp();
                 break;
             }
             default: {
                 v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
-                q4.f1_2.b(v).d();
+                androidx.navigation.Navigation.findNavController(v).navigateUp();
                 break;
             }
         }

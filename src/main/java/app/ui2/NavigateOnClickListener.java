@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 public final class NavigateOnClickListener implements View.OnClickListener {
     public final int kind;
@@ -18,10 +18,10 @@ public final class NavigateOnClickListener implements View.OnClickListener {
         // Both kinds navigate up from the view given at construction, not from the clicked view.
         switch (this.kind) {
             case 0:
-                NavigationHelper.findController(this.view).navigateUp();
+                Navigation.findNavController(this.view).navigateUp();
                 return;
             default:
-                NavigationHelper.findController(this.view).navigateUp();
+                Navigation.findNavController(this.view).navigateUp();
                 return;
         }
     }

@@ -4,5 +4,5 @@ import android.view.View;
 
 public final class NavigateUpClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View view) { q4.f1_2.b(view).d(); }
+    public final void onClick(View view) { androidx.navigation.Navigation.findNavController(view).navigateUp(); }
 }

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.buffers.ListenerAdapter;
 import app.core2.LoginPromptHelper;
-import app.ui.TimePickerConfirmListener;
+import app.ui.HomeActionClickListener;
 import app.ui3.SleepTimerSheet;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -55,22 +55,20 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 8: {
                 final SleepTimerSheet sleepTimerSheet = (SleepTimerSheet) target;
                 // Runs c0() on the sheet before building and showing the sleep-timer picker.
-                sleepTimerSheet.c0();
-                final com.google.android.material.timepicker.f_2.d_2 builder = new com.google.android.material.timepicker.f_2.d_2();
-                builder.e = R.style.ThemeOverlay_App_TimePicker;
-                builder.b(1);
-                final com.google.android.material.timepicker.j timeModel = builder.a;
-                timeModel.r = 1;
-                timeModel.d = 23;
-                builder.a.g(0);
-                builder.c = R.string.sleep_picker_title;
-                builder.b = 0;
-                final com.google.android.material.timepicker.f_2 picker = builder.a();
+                sleepTimerSheet.dismiss();
+                final com.google.android.material.timepicker.MaterialTimePicker.Builder builder = new com.google.android.material.timepicker.MaterialTimePicker.Builder();
+                builder.setTheme(R.style.ThemeOverlay_App_TimePicker);
+                builder.setTimeFormat(1);
+                builder.setHour(23);
+                builder.setMinute(0);
+                builder.setTitleText(R.string.sleep_picker_title);
+                builder.setInputMode(0);
+                final com.google.android.material.timepicker.MaterialTimePicker picker = builder.build();
                 // Confirmation is handled by TimePickerConfirmListener in mode 2, together with
                 // the sheet and this picker.
-                picker.B0.add(new TimePickerConfirmListener(2, sleepTimerSheet, picker));
+                picker.addOnPositiveButtonClickListener(new HomeActionClickListener(2, sleepTimerSheet, picker));
                 // The picker is attached to the sheet's fragment manager under a fixed tag.
-                picker.i0(sleepTimerSheet.r(), "MATERIAL_TIME_PICKER");
+                picker.show(sleepTimerSheet.getParentFragmentManager(), "MATERIAL_TIME_PICKER");
                 break;
             }
             case 7: {
@@ -88,21 +86,21 @@ public final class NavigationClickListener implements View.OnClickListener {
                     nextItem = currentItem + 1;
                 }
                 if (nextItem >= 0) {
-                    onBoardingActivity.viewPager.v(nextItem, true);
+                    onBoardingActivity.viewPager.setCurrentItem(nextItem, true);
                     break;
                 }
                 // From SDK 33 notifications need a runtime permission. If it is already held,
                 // onboarding finishes now. Otherwise only the request is launched here.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (h0.a_2.checkSelfPermission(onBoardingActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
-                        onBoardingActivity.finishOnboarding();
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(onBoardingActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        onBoardingActivity.navigateToMain();
                         break;
                     }
-                    onBoardingActivity.resultLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    onBoardingActivity.resultLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     break;
                 }
                 else {
-                    onBoardingActivity.finishOnboarding();
+                    onBoardingActivity.navigateToMain();
                     break;
                 }
             }
@@ -110,15 +108,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                 final HomeFragment homeFragment = (HomeFragment) target;
                 // Login is read from the "is_logged_in" preference, which counts as false when
                 // absent.
-                if (!homeFragment.X().getApplicationContext().getSharedPreferences("UserPreferences", 0).getBoolean("is_logged_in", false)) {
-                    final View rootView = homeFragment.S;
+                if (!homeFragment.requireContext().getApplicationContext().getSharedPreferences("UserPreferences", 0).getBoolean("is_logged_in", false)) {
+                    final View rootView = homeFragment.getView();
                     // Falls back to the activity's content view when the fragment has no root view
                     // yet.
-                    LoginPromptHelper.show(rootView == null ? homeFragment.V().findViewById(android.R.id.content) : rootView);
+                    LoginPromptHelper.showLoginPrompt(rootView == null ? homeFragment.requireActivity().findViewById(android.R.id.content) : rootView);
                     break;
                 }
-                final BottomSheetDialog dialog = new BottomSheetDialog(homeFragment.X(), R.style.AppBottomSheetDialogTheme);
-                final View sheetView = homeFragment.m().inflate(R.layout.bottomsheet_write_dedicace, null);
+                final BottomSheetDialog dialog = new BottomSheetDialog(homeFragment.requireContext(), R.style.AppBottomSheetDialogTheme);
+                final View sheetView = homeFragment.getLayoutInflater().inflate(R.layout.bottomsheet_write_dedicace, null);
                 dialog.setContentView(sheetView);
                 dialog.setOnShowListener(new DialogShowListener(homeFragment, sheetView, 0));
                 // The send button is wired before show(), so it works as soon as the sheet
@@ -128,11 +126,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                NavHostFragment.findNavController((FragmentTeam) target).d();
+                NavHostFragment.findNavController((FragmentTeam) target).navigateUp();
                 break;
             }
             case 4: {
-                ((FragmentShare) target).V().b().b();
+                ((FragmentShare) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 3: {
@@ -143,10 +141,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 final FragmentPodcastsDetails fragmentPodcastsDetails = (FragmentPodcastsDetails) target;
                 // Without f set, the user is asked to log in. If the fragment has no root view,
                 // the click does nothing.
-                if (FirebaseAuth.getInstance().f == null) {
-                    final View rootView = fragmentPodcastsDetails.S;
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    final View rootView = fragmentPodcastsDetails.getView();
                     if (rootView != null) {
-                        LoginPromptHelper.show(rootView);
+                        LoginPromptHelper.showLoginPrompt(rootView);
                         break;
                     }
                     break;
@@ -154,7 +152,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 else {
                     // Logged-in users go through the fragment's postCallback with ListenerAdapter
                     // mode 4.
-                    fragmentPodcastsDetails.postCallback(new ListenerAdapter(fragmentPodcastsDetails, 4));
+                    fragmentPodcastsDetails.ensureUserId(new ListenerAdapter(fragmentPodcastsDetails, 4));
                     break;
                 }
             }
@@ -163,7 +161,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                NavHostFragment.findNavController((EphemerideFragment) target).d();
+                NavHostFragment.findNavController((EphemerideFragment) target).navigateUp();
                 break;
             }
         }

@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.talnodor.slywebradio.R;
 
-import app.base.BaseFragment;
-import app.cache.CacheStrategy;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class NewsArticleFragment extends BaseFragment {
+public class NewsArticleFragment extends Fragment {
     private static final float DEFAULT_ARTICLE_TEXT_SIZE_SP = 16.0f;
     private static final String PREFS_NAME = "user_prefs";
     private static final String PREF_NEWS_TEXT_SIZE = "news_text_size_sp";
@@ -39,10 +40,11 @@ public class NewsArticleFragment extends BaseFragment {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // Without arguments the views keep whatever the layout gave them.
-        if (this.arguments != null) {
-            String string = this.arguments.getString("title", "");
-            String string2 = this.arguments.getString("content", "");
-            String string3 = this.arguments.getString("image_url", "");
+        final Bundle arguments = getArguments();
+        if (arguments != null) {
+            String string = arguments.getString("title", "");
+            String string2 = arguments.getString("content", "");
+            String string3 = arguments.getString("image_url", "");
             if (this.titleView != null) {
                 this.titleView.setText(string);
             }
@@ -61,7 +63,7 @@ public class NewsArticleFragment extends BaseFragment {
             if (this.imageView != null) {
                 // A null or empty image URL loads the placeholder drawable instead of a remote
                 // image.
-                com.bumptech.glide.c_2.c(getContext()).d(this).r((string3 == null || string3.isEmpty()) ? Integer.valueOf(R.drawable.placeholder_song) : string3).k(CacheStrategy.DEFAULT).A(R.drawable.placeholder_song).m(R.drawable.placeholder_song).Y(this.imageView);
+                Glide.with(this).load((string3 == null || string3.isEmpty()) ? Integer.valueOf(R.drawable.placeholder_song) : string3).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.placeholder_song).error(R.drawable.placeholder_song).into(this.imageView);
             }
         }
         view.setNestedScrollingEnabled(true);

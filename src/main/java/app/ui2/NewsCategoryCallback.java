@@ -1,8 +1,6 @@
 package app.ui2;
 
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.RemoteException;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,16 +11,7 @@ import com.talnodor.api.response.NewsResponse;
 import com.talnodor.fragment.NewsListFragment;
 import com.talnodor.slywebradio.R;
 
-import app.analytics.AnalyticsCollector;
-import app.analytics.AnalyticsListener;
-import app.chat2.ControllerStub;
-import app.chat2.RemoteCallbackBinder;
-import app.chat2.RemoteController;
-import app.core.ListenerSet;
-import app.player.FlagSet;
-import app.player.MediaPlayer2;
-import app.player.PlaybackParams;
-import app.reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +21,29 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * target and argument have a different meaning in each interface method. Each method casts both to
  * the pair it expects.
  */
-public final class NewsCategoryCallback implements Consumer, ChatFragment.IdCallback, ListenerSet.IterationFinishedEvent, RemoteController.RemoteTask {
+public final class NewsCategoryCallback implements Consumer, ChatFragment.IdCallback, Runnable {
     public final Object target;
     public final Object argument;
+    public final boolean isRepeat;
 
     public NewsCategoryCallback(Object obj, Object obj2) {
         this.target = obj;
         this.argument = obj2;
+        this.isRepeat = false;
+    }
+
+    /**
+     * The category grid's success step: isRepeat is true when the grid already showed categories.
+     */
+    public NewsCategoryCallback(CategoryGridFragment fragment, boolean isRepeat, List categories) {
+        this.target = fragment;
+        this.argument = categories;
+        this.isRepeat = isRepeat;
     }
 
     @Override
-    public void onIdReceived(String id) {
-        ((ChatFragment) this.target).sendMedia((Uri) this.argument, "video");
+    public void accept2(String id) {
+        ((ChatFragment) this.target).uploadMedia((Uri) this.argument, "video");
     }
 
     @Override
@@ -54,14 +54,14 @@ public final class NewsCategoryCallback implements Consumer, ChatFragment.IdCall
         ArrayList news = newsListFragment.news;
         // Runs only while the view is alive and ready, since the response can arrive after
         // teardown.
-        if (((AtomicBoolean) newsListFragment.viewLifecycle.flag).get() && newsListFragment.isReady()) {
-            SwipeRefreshLayout refreshLayout = newsListFragment.refreshLayout;
+        if (((AtomicBoolean) newsListFragment.lifecycleHelper.payload).get() && newsListFragment.isAdded()) {
+            SwipeRefreshLayout refreshLayout = newsListFragment.swipeRefresh;
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
             // On failure the method returns before clearing, so the previous list stays on screen.
             if (!response.isSuccess()) {
-                Snackbar.make(newsListFragment.rootView, R.string.erreur_de_chargement, 0).o();
+                Snackbar.make(newsListFragment.requireView(), R.string.erreur_de_chargement, 0).show();
                 return;
             }
             List<News> items;
@@ -82,29 +82,25 @@ public final class NewsCategoryCallback implements Consumer, ChatFragment.IdCall
                 }
             }
             // The adapter gets a copy, so later edits to news do not change its items.
-            newsListFragment.adapter.setItems(new ArrayList<>(news));
+            newsListFragment.adapter.submitList(new ArrayList<>(news));
             if (news.isEmpty()) {
-                Snackbar.make(newsListFragment.rootView, R.string.aucune_actu_dans_cette_cat_gorie, 0).o();
+                Snackbar.make(newsListFragment.requireView(), R.string.aucune_actu_dans_cette_cat_gorie, 0).show();
             }
         }
     }
 
+    /**
+     * Runs once the category grid is shown: the first load plays the grid's layout animation, and
+     * an empty list is reported over the grid.
+     */
     @Override
-    public void onIterationFinished(Object obj, FlagSet flags) {
-        AnalyticsCollector collector = (AnalyticsCollector) this.target;
-        MediaPlayer2 player = (MediaPlayer2) this.argument;
-        ((AnalyticsListener) obj).onEvents(player, new AnalyticsListener.Events(flags, collector.eventTimes));
-    }
-
-    @Override
-    public void run(RemoteCallbackBinder binder, int sequence) throws RemoteException {
-        RemoteController remoteController = (RemoteController) this.target;
-        PlaybackParams params = (PlaybackParams) this.argument;
-        ControllerStub stub = remoteController.stub;
-        Bundle bundle = new Bundle();
-        // Only speed and pitch are sent, under the PlaybackParams keys.
-        bundle.putFloat(PlaybackParams.KEY_SPEED, params.speed);
-        bundle.putFloat(PlaybackParams.KEY_PITCH, params.pitch);
-        binder.setPlaybackParameters(stub, sequence, bundle);
+    public void run() {
+        CategoryGridFragment fragment = (CategoryGridFragment) this.target;
+        if (!this.isRepeat) {
+            fragment.recyclerView.scheduleLayoutAnimation();
+        }
+        if (((List) this.argument).isEmpty()) {
+            Snackbar.make(fragment.recyclerView, R.string.aucune_cat_gorie_trouv_e, 0).show();
+        }
     }
 }

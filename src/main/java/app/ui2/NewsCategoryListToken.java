@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Only carries the type argument List<NewsCategory>. It is passed to CategoryCache.loadList.
  */
-public final class NewsCategoryListToken extends yd.a_2<List<NewsCategory>> {
+public final class NewsCategoryListToken extends com.google.gson.reflect.TypeToken<List<NewsCategory>> {
 }

@@ -15,6 +15,9 @@ import app.buffers.ResultHandler;
 import app.config.CallbackAdapter;
 import app.ui.CommentAdapter;
 import app.ui.ResultMapper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.talnodor.api.models.Comment;
 import com.talnodor.api.models.CommentData;
@@ -28,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Lists the comments of one news item, given by the "news_id" argument.
  */
-public class NewsCommentsFragment extends q1.g_2 {
+public class NewsCommentsFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
     public CommentAdapter commentsAdapter;
     public SwipeRefreshLayout swipeRefresh;
@@ -47,43 +50,43 @@ public class NewsCommentsFragment extends q1.g_2 {
     public NewsCommentsFragment() {}
 
     @Override
-    public final void F(Bundle bundle) {
-        super.F(bundle);
-        Bundle arguments = this.f;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.newsId = arguments.getInt("news_id", -1);
         }
     }
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
         // Set before the view exists, so requests started from R see the flag as live.
         this.alive.setFlag();
         return layoutInflater.inflate(com.talnodor.slywebradio.R.layout.layout_tab_news_comments, group, false);
     }
 
     @Override
-    public final void R(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.recyclerView = (RecyclerView) view.findViewById(com.talnodor.slywebradio.R.id.recycler_view_comments);
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(com.talnodor.slywebradio.R.id.swipe_refresh_comments);
         this.emptyView = view.findViewById(com.talnodor.slywebradio.R.id.layout_empty_state);
         this.swipeRefresh.setOnRefreshListener(new CallbackDispatcher2(this, 1));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.commentsAdapter = new CommentAdapter();
-        int currentUserId = com.google.android.gms.common.internal.f0_2.h(X());
+        int currentUserId = UserPreferencesStore.getServerUserId(requireContext());
         MultiCallback3 callback3 = new MultiCallback3(this, 0);
         this.commentsAdapter.currentUserId = currentUserId;
         this.commentsAdapter.reportListener = callback3;
-        this.commentsAdapter.f();
+        this.commentsAdapter.notifyDataSetChanged();
         this.recyclerView.setAdapter(this.commentsAdapter);
-        boolean canValidate = l() != null && UserPreferencesStore.isSuperAdmin(X());
+        boolean canValidate = getContext() != null && UserPreferencesStore.isSuperAdmin(requireContext());
         CommentAdapter adapter = this.commentsAdapter;
         ListenerAdapter validateListener = new ListenerAdapter(this, 1);
         CallbackAdapter deleteListener = new CallbackAdapter(this, 2);
         adapter.canValidate = canValidate;
         adapter.validateListener = validateListener;
         adapter.deleteListener = deleteListener;
-        adapter.t(adapter.d.f);
+        adapter.submitList(adapter.getCurrentList());
         this.commentsAdapter.longClickListener = new MultiActionCallback(this, 1);
         if (this.newsId != -1) {
             loadComments();
@@ -97,18 +100,19 @@ public class NewsCommentsFragment extends q1.g_2 {
      * confirmation.
      */
     public final void confirmDelete(Comment comment) {
-        if (!y() || comment == null) {
+        if (!isAdded() || comment == null) {
             return;
         }
-        DeleteConfirmationSheet sheet = DeleteConfirmationSheet.newInstance(t(com.talnodor.slywebradio.R.string.supprimer_ce_commentaire), t(com.talnodor.slywebradio.R.string.le_commentaire_sera_d_finitivement_supprim), comment.getComment());
-        sheet.listener = new cc.v_2(this, comment);
-        sheet.i0(k(), "delete_news_comment");
+        DeleteConfirmationSheet sheet = DeleteConfirmationSheet.newInstance(getString(com.talnodor.slywebradio.R.string.supprimer_ce_commentaire), getString(com.talnodor.slywebradio.R.string.le_commentaire_sera_d_finitivement_supprim), comment.getComment());
+        sheet.listener = () -> ResultMapper.getService().deleteNewsComment("deleteNewsComment", comment.getId(), "YOUR_API_KEY")
+                .enqueue(new DeleteCommentCallback(this, comment));
+        sheet.show(getChildFragmentManager(), "delete_news_comment");
     }
 
     public final void loadComments() {
         // Without a news id or while y() is false, only the refresh spinner is stopped.
         // swipeRefresh can still be null before R runs.
-        if (!y() || this.newsId == -1) {
+        if (!isAdded() || this.newsId == -1) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -118,16 +122,16 @@ public class NewsCommentsFragment extends q1.g_2 {
         }
         this.swipeRefresh.setRefreshing(true);
         // 1 only for super admins with l() non-null. The same value filters the results below.
-        int showPending = (l() != null && UserPreferencesStore.isSuperAdmin(X())) ? 1 : 0;
-        ResultMapper.getService().getNewsComments("getComments", this.newsId, "YOUR_API_KEY", showPending).K(new gh.f_2<BasicResponse<CommentData>>() {
+        int showPending = (getContext() != null && UserPreferencesStore.isSuperAdmin(requireContext())) ? 1 : 0;
+        ResultMapper.getService().getNewsComments("getComments", this.newsId, "YOUR_API_KEY", showPending).enqueue(new Callback<BasicResponse<CommentData>>() {
             @Override
-            public final void f(gh.d_2<BasicResponse<CommentData>> call, gh.c0_2<BasicResponse<CommentData>> result) {
+            public final void onResponse(Call<BasicResponse<CommentData>> call, Response<BasicResponse<CommentData>> result) {
                 NewsCommentsFragment fragment = NewsCommentsFragment.this;
                 // Late responses are dropped once the flag is cleared or y() is false.
-                if (((AtomicBoolean) fragment.alive.flag).get() && fragment.y()) {
+                if (((AtomicBoolean) fragment.alive.payload).get() && fragment.isAdded()) {
                     fragment.swipeRefresh.setRefreshing(false);
-                    if (result.a.g() && result.b != null && result.b.isSuccess()) {
-                        CommentData data = (CommentData) result.b.getData();
+                    if (result.isSuccessful() && result.body() != null && result.body().isSuccess()) {
+                        CommentData data = (CommentData) result.body().getData();
                         // Null data or a null comment list both end in an empty list and the empty
                         // state.
                         List<Comment> list = data != null ? data.getComments() : new ArrayList<>();
@@ -140,26 +144,26 @@ public class NewsCommentsFragment extends q1.g_2 {
                                 }
                             }
                         }
-                        fragment.commentsAdapter.t(arrayList);
+                        fragment.commentsAdapter.submitList(arrayList);
                         fragment.showEmptyState(arrayList.isEmpty());
                         return;
                     }
                     // An HTTP failure, a null body or isSuccess() false shows the empty state but
                     // leaves the adapter list as it was.
-                    Log.e("API_ERROR", fragment.t(com.talnodor.slywebradio.R.string.erreur_serveur_ou_r_ponse_vide));
+                    Log.e("API_ERROR", fragment.getString(com.talnodor.slywebradio.R.string.erreur_serveur_ou_r_ponse_vide));
                     fragment.showEmptyState(true);
                 }
             }
 
             @Override
-            public final void g(gh.d_2<BasicResponse<CommentData>> call, Throwable error) {
+            public final void onFailure(Call<BasicResponse<CommentData>> call, Throwable error) {
                 NewsCommentsFragment fragment = NewsCommentsFragment.this;
-                if (((AtomicBoolean) fragment.alive.flag).get() && fragment.y()) {
+                if (((AtomicBoolean) fragment.alive.payload).get() && fragment.isAdded()) {
                     fragment.swipeRefresh.setRefreshing(false);
-                    Log.e("API_ERROR", fragment.t(com.talnodor.slywebradio.R.string.erreur_r_seau) + error.getMessage());
+                    Log.e("API_ERROR", fragment.getString(com.talnodor.slywebradio.R.string.erreur_r_seau) + error.getMessage());
                     // On a network failure, comments already shown stay visible. The empty state
                     // appears only if the adapter has no items.
-                    if (fragment.commentsAdapter.c() == 0) {
+                    if (fragment.commentsAdapter.getItemCount() == 0) {
                         fragment.showEmptyState(true);
                     }
                 }

@@ -7,7 +7,7 @@ import com.talnodor.utils.UserPreferencesStore;
 /**
  * Listener for tab selection on the news details screen.
  */
-public final class NewsTabListener implements TabLayout.d_2 {
+public final class NewsTabListener implements TabLayout.OnTabSelectedListener {
     public final FragmentNewsDetails fragment;
 
     public NewsTabListener(FragmentNewsDetails fragment) {
@@ -15,16 +15,24 @@ public final class NewsTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Only the second tab stores the news item's state
-        if (tab.d == 1) {
+        if (tab.getPosition() == 1) {
             FragmentNewsDetails fragment = this.fragment;
             // Saving needs an attached fragment and a positive newsId. A newsId of 0 or below
             // skips both saving and applying.
             if (fragment.getContext() != null && fragment.newsId > 0) {
-                UserPreferencesStore.saveTabState(fragment.getContext(), "news", fragment.newsId, fragment.tabState);
-                fragment.applyTabState(fragment.tabState);
+                UserPreferencesStore.setCommentSeenCount(fragment.getContext(), "news", fragment.newsId, fragment.selectedTab);
+                fragment.scrollToTab(fragment.selectedTab);
             }
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

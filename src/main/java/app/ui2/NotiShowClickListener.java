@@ -22,7 +22,7 @@ public final class NotiShowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.adapter.g(this.index);
+        this.fragment.adapter.notifyItemChanged(this.index);
         this.dialog.dismiss();
     }
 }

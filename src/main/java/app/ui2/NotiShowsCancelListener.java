@@ -18,6 +18,6 @@ public final class NotiShowsCancelListener
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int i = this.position;
-        this.fragment.adapter.resetItem(i);
+        this.fragment.adapter.notifyItemChanged(i);
     }
 }

@@ -12,9 +12,9 @@ public final class NotificationToggleListener implements android.widget.Compound
         com.talnodor.fragment.FragmentNotifications fragment = this.fragment;
         // Turning a switch on without permission requests it on API 33 and up and puts the switch
         // back off. Turning a switch off is never blocked.
-        if (checked && !fragment.notificationsGranted) {
+        if (checked && !fragment.ish) {
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                fragment.permissionLauncher.a(android.Manifest.permission.POST_NOTIFICATIONS);
+                fragment.launcher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
             }
             // This change calls the listener again with checked false, which stores false for this
             // switch.
@@ -41,7 +41,7 @@ public final class NotificationToggleListener implements android.widget.Compound
         }
 
         if (prefKey != null) {
-            fragment.prefs.preferences.edit().putBoolean(prefKey, checked).apply();
+            fragment.prefsStore.preferences.edit().putBoolean(prefKey, checked).apply();
             button.performHapticFeedback(android.view.HapticFeedbackConstants.CLOCK_TICK);
 
             // The podcasts switch has a local key but no server column, so it is stored only on
@@ -63,7 +63,7 @@ public final class NotificationToggleListener implements android.widget.Compound
             }
 
             if (serverColumn != null) {
-                android.content.Context appContext = fragment.l();
+                android.content.Context appContext = fragment.getContext();
                 if (appContext != null) {
                     int userId = com.talnodor.utils.UserPreferencesStore.getServerUserId(appContext);
                     // Synced only for a positive server user id, sending 1 or 0; otherwise the
@@ -73,7 +73,7 @@ public final class NotificationToggleListener implements android.widget.Compound
                         app.network.ApiClient.getService().updateNotificationPreferences(
                                 "updateNotificationPreferences", userId, serverColumn, checked ? 1 : 0,
                                 "API_KEY_PLACEHOLDER")
-                                .K(new androidx.lifecycle.b_2(fragment, serverColumn, checked));
+                                .enqueue(new androidx.lifecycle.b_2(fragment, serverColumn, checked));
                     }
                 }
             }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Callback du nombre d'actualités d'artistes non vues.
  * Met à jour le bouton « Gérer mes artistes » lorsqu'il y en a.
  */
-public final class NotificationsCallback implements gh.f_2<BasicResponse<ArtistNewsResponse>> {
+public final class NotificationsCallback implements retrofit2.Callback<BasicResponse<ArtistNewsResponse>> {
     public final FragmentNotifications fragment;
     public final View view;
 
@@ -24,10 +24,10 @@ public final class NotificationsCallback implements gh.f_2<BasicResponse<ArtistN
     }
 
     @Override
-    public void f(gh.d_2<BasicResponse<ArtistNewsResponse>> call,
-                  gh.c0_2<BasicResponse<ArtistNewsResponse>> result) {
-        var response = result.b;
-        if (!((AtomicBoolean) fragment.loadingGuard.b).get() || !fragment.y()) return;
+    public void onResponse(retrofit2.Call<BasicResponse<ArtistNewsResponse>> call,
+                  retrofit2.Response<BasicResponse<ArtistNewsResponse>> result) {
+        var response = result.body();
+        if (!((AtomicBoolean) fragment.buffer.payload).get() || !fragment.isAdded()) return;
         // A missing body or missing data is ignored quietly. The HTTP status in result.a is never
         // checked here.
         if (response == null || response.getData() == null) return;
@@ -46,6 +46,6 @@ public final class NotificationsCallback implements gh.f_2<BasicResponse<ArtistN
      * Failures are ignored, and the button keeps its current state.
      */
     @Override
-    public void g(gh.d_2<BasicResponse<ArtistNewsResponse>> call,
+    public void onFailure(retrofit2.Call<BasicResponse<ArtistNewsResponse>> call,
                   Throwable t) {}
 }

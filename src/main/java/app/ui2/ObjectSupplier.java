@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class ObjectSupplier implements eg.a_2 {
+public final class ObjectSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public ObjectSupplier(int kind) {

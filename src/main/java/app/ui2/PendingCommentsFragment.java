@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.api.models.Comment;
+import com.talnodor.api.models.CommentData;
+import com.talnodor.api.response.BasicResponse;
 import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
@@ -75,23 +77,23 @@ public class PendingCommentsFragment extends Fragment {
 		this.adapter = new CommentAdapter();
 
 		// Les commentaires en attente peuvent être validés ou supprimés
-		this.adapter.setCanValidate(true);
-		this.adapter.setValidateListener(new ClickHandler(this, 4));
-		this.adapter.setDeleteListener(new CompositeListener(this, 8));
+		this.adapter.canValidate = true;
+		this.adapter.validateListener = new ClickHandler(this, 4);
+		this.adapter.deleteListener = new CompositeListener(this, 8);
 
-		this.adapter.setComments(this.adapter.getCurrentList());
-		this.adapter.setOnCommentLongClickListener(new MultiTargetCallback(this, 3));
+		this.adapter.submitList(this.adapter.getCurrentList());
+		this.adapter.longClickListener = new MultiTargetCallback(this, 3);
 		this.recyclerView.setAdapter(this.adapter);
 		ApiClient.getInstance();
 		this.api = ApiClient.getService();
 
 		// Appeler l'API selon le type
-		Call<List<Comment>> call;
+		Call<BasicResponse<CommentData>> call;
 		// A switch on a null String would throw, but type is never null here because both the
 		// field and getString fall back to "show".
 		switch (this.type) {
 			case "news": {
-				call = this.api.getComments("getPendingNewsComments", "YOUR_API_KEY");
+				call = this.api.getAllComments("getPendingNewsComments", "YOUR_API_KEY");
 				break;
 			}
 			case "podcast": {

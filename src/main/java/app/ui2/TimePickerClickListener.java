@@ -3,7 +3,7 @@ package app.ui2;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import com.google.android.material.timepicker.f_2;
+import com.google.android.material.timepicker.MaterialTimePicker;
 import com.talnodor.fragment.FragmentAlarm;
 import com.talnodor.slywebradio.R;
 
@@ -30,21 +30,20 @@ public final class TimePickerClickListener implements View.OnClickListener {
         int idx = this.index;
         FragmentAlarm.AlarmDayViewHolder callback = this.callback;
 
-        f_2.d_2 builder = new f_2.d_2();
+        MaterialTimePicker.Builder builder = new MaterialTimePicker.Builder();
         // 12- or 24-hour mode follows the device setting.
-        builder.b(DateFormat.is24HourFormat(fragment.X()) ? 1 : 0);
+        builder.setTimeFormat(DateFormat.is24HourFormat(fragment.requireContext()) ? 1 : 0);
         int alarmHour = fragment.getAlarmHour(idx);
         // Hours are in 0 to 23 form: 14 gives 1 (PM) and 9 gives 0.
         int isPm = (alarmHour >= 12) ? 1 : 0;
-        builder.a.r = isPm;
-        builder.a.d = alarmHour;
+        builder.setHour(alarmHour);
         int alarmMinute = fragment.getAlarmMinute(idx);
-        builder.a.g(alarmMinute);
-        String title = fragment.u(R.string.regler_le_reveil, fragment.getDayName(idx));
-        builder.d = title;
-        f_2 picker = builder.a();
+        builder.setMinute(alarmMinute);
+        String title = fragment.getString(R.string.regler_le_reveil, fragment.getDayName(idx));
+        builder.setTitleText(title);
+        MaterialTimePicker picker = builder.build();
         AlarmTimeSaveListener listener = new AlarmTimeSaveListener(fragment, idx, picker, callback);
-        picker.B0.add(listener);
-        picker.i0(fragment.k(), "TIME_PICKER");
+        picker.addOnPositiveButtonClickListener(listener);
+        picker.show(fragment.getChildFragmentManager(), "TIME_PICKER");
     }
 }

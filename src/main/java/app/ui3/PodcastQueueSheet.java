@@ -228,6 +228,8 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
     public final class QueueAdapter extends RecyclerView.e_2 {
         public final ArrayList<Podcast> items = new ArrayList<>();
         public androidx.recyclerview.widget.r_2 touchHelper;
+        /** The sheet this adapter lists for (a removed row also leaves the player's queue). */
+        public final PodcastQueueSheet owner = PodcastQueueSheet.this;
 
         public final class QueueViewHolder extends RecyclerView.c0_2 {
             public ImageView cover, dragHandle;

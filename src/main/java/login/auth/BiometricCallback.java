@@ -2,7 +2,7 @@ package login.auth;
 
 import android.widget.Toast;
 
-import app.ui2.SignInResultHandler;
+import app.ui2.ResponseHandler2;
 
 import androidx.activity.ComponentActivity;
 import androidx.biometric.BiometricPrompt;
@@ -19,10 +19,10 @@ public final class BiometricCallback extends BiometricPrompt.AuthenticationCallb
     public final CredentialsStore store;
     public final String email;
     public final String password;
-    public final SignInResultHandler loginHandler;
+    public final ResponseHandler2 loginHandler;
     public final ComponentActivity context;
 
-    public BiometricCallback(CredentialsStore store, String email, String str2, SignInResultHandler loginHandler, ComponentActivity context) {
+    public BiometricCallback(CredentialsStore store, String email, String str2, ResponseHandler2 loginHandler, ComponentActivity context) {
         this.store = store;
         this.email = email;
         this.password = str2;
@@ -33,13 +33,13 @@ public final class BiometricCallback extends BiometricPrompt.AuthenticationCallb
     @Override
     public final void onAuthenticationError(int i, CharSequence charSequence) {
         // Any other error code goes to onError with the system-supplied message.
-        SignInResultHandler loginHandler = this.loginHandler;
+        ResponseHandler2 loginHandler = this.loginHandler;
         // 10 and 13 are user cancellations: just stop the loading state
         if (i == 10 || i == 13) {
             ((LoginActivity) loginHandler.target).setLoading(false);
             return;
         }
-        loginHandler.onError(charSequence.toString());
+        loginHandler.showBiometricError(charSequence.toString());
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class BiometricCallback extends BiometricPrompt.AuthenticationCallb
 
         // An unrecognised biometric only clears loading and shows a short toast. It is not routed
         // to onError.
-        SignInResultHandler loginHandler = this.loginHandler;
+        ResponseHandler2 loginHandler = this.loginHandler;
         LoginActivity loginActivity = (LoginActivity) loginHandler.target;
         loginActivity.setLoading(false);
         Toast.makeText(loginActivity, string, 0).show();

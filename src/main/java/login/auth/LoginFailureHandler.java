@@ -2,7 +2,7 @@ package login.auth;
 
 import android.content.Context;
 
-import app.ui2.SignInResultHandler;
+import app.ui2.ResponseHandler2;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.talnodor.slywebradio.R;
@@ -13,10 +13,10 @@ import com.talnodor.slywebradio.R;
  */
 public final class LoginFailureHandler implements OnFailureListener {
     public final BiometricCallback callback;
-    public final SignInResultHandler loginHandler;
+    public final ResponseHandler2 loginHandler;
     public final Context context;
 
-    public LoginFailureHandler(BiometricCallback callback, SignInResultHandler loginHandler, Context context) {
+    public LoginFailureHandler(BiometricCallback callback, ResponseHandler2 loginHandler, Context context) {
         this.callback = callback;
         this.loginHandler = loginHandler;
         this.context = context;
@@ -25,6 +25,6 @@ public final class LoginFailureHandler implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         String message = e.getLocalizedMessage();
-        loginHandler.onError(message != null ? message : context.getString(R.string.error_unknown));
+        loginHandler.showBiometricError(message != null ? message : context.getString(R.string.error_unknown));
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import app.ui2.SignInResultHandler;
+import app.ui2.ResponseHandler2;
 import app.ui3.ResponseCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -68,9 +68,9 @@ public final class LoginResultHandler implements OnSuccessListener, OnCompleteLi
 
     @Override
     public final void onSuccess(Object obj) {
-        // target must be a SignInResultHandler whose own target is a LoginActivity; payload
+        // target must be a ResponseHandler2 whose own target is a LoginActivity; payload
         // supplies the strings.
-        SignInResultHandler signInHandler = (SignInResultHandler) this.target;
+        ResponseHandler2 signInHandler = (ResponseHandler2) this.target;
         Context context = (Context) this.payload;
 
         FirebaseUser user = ((AuthResult) obj).getUser();
@@ -78,7 +78,7 @@ public final class LoginResultHandler implements OnSuccessListener, OnCompleteLi
         if (user != null) {
             ((LoginActivity) signInHandler.target).completeFirebaseLogin(user, null);
         } else {
-            signInHandler.onError(context.getString(R.string.biometric_session_expired_short));
+            signInHandler.showBiometricError(context.getString(R.string.biometric_session_expired_short));
         }
     }
 

@@ -20,6 +20,7 @@ import com.talnodor.fragment.MeteoFragment;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.ColorWheelView;
 
+import app.ui2.AttachmentSelectionSheet;
 import app.ui2.GradientColorListener;
 
 /**
@@ -38,6 +39,13 @@ public final class b_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 1: {
+                // Attachment sheet: the video option.
+                AttachmentSelectionSheet sheet = (AttachmentSelectionSheet) this.target;
+                sheet.listener.pickVideo();
+                sheet.dismiss();
+                return;
+            }
             case 3:
                 // "Contact the developer" on the about screen opens a mail to the developer.
                 ((FragmentAboutApp) this.target).openUrl("mailto:contact@developer.example");
@@ -52,8 +60,8 @@ public final class b_2 implements View.OnClickListener {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext());
                 BottomSheetDialog dialog = new BottomSheetDialog(fragment.requireContext());
                 View sheet = fragment.getLayoutInflater().inflate(R.layout.bs_gradient_picker, null);
-                ColorWheelView startWheel = sheet.findViewById(R.id.color_picker_start);
-                ColorWheelView endWheel = sheet.findViewById(R.id.color_picker_end);
+                ColorWheelView startWheel = sheet.findViewById(R.id.color_start);
+                ColorWheelView endWheel = sheet.findViewById(R.id.color_end);
                 if (startWheel != null) {
                     startWheel.setColor(prefs.getInt("player_bg_grad_start", Color.parseColor("#0EA5E9")));
                 }

@@ -12,7 +12,6 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import app.chat2.ChatRefresher;
 import app.core2.ImageLoader;
 import okhttp3.OkHttpClient;
 
@@ -83,9 +82,6 @@ public final class DeferredRunnable implements Runnable {
                         ((MainActivity) fragment2.getActivity()).showNoLyricsSheet();
                     }
                 }
-                return;
-            case 4:
-                ((ChatRefresher) this.target).refresh();
                 return;
             case 5:
             default:

@@ -12,6 +12,7 @@ import com.talnodor.fragment.ProgTVFragment;
 import com.talnodor.slywebradio.R;
 
 import app.network.ApiClient;
+import app.ui2.AddPodcastFragment;
 import app.session.MultiCallback;
 
 /**
@@ -30,6 +31,10 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 2:
+                // Podcast form: the audio field opens the audio file picker.
+                ((AddPodcastFragment) this.target).pickAudioLauncher.launch("audio/*");
+                return;
             case 3:
                 // Contact thanks screen: "try again" goes back to the contact form. The target is
                 // the screen's root view.

@@ -40,7 +40,7 @@ public class AgendaListFragment extends androidx.fragment.app.Fragment {
      * Lives as long as the fragment, not the view. It is observed with the view lifecycle owner,
      * so each recreated view registers a fresh observer.
      */
-    public final androidx.lifecycle.y_2<List<WeekSection>> weeks = new androidx.lifecycle.y_2<>();
+    public final androidx.lifecycle.MutableLiveData<List<WeekSection>> weeks = new androidx.lifecycle.MutableLiveData<>();
 
     public AgendaListFragment() {
         super(com.talnodor.slywebradio.R.layout.fragment_agenda_list);

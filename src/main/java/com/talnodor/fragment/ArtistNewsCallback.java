@@ -27,7 +27,7 @@ public final class ArtistNewsCallback implements retrofit2.Callback<BasicRespons
     @Override
     public void onResponse(retrofit2.Call<BasicResponse<ArtistNewsResponse>> call,
                   Response<BasicResponse<ArtistNewsResponse>> result) {
-        // Drops the result once the lifeState flag is cleared or fragment.y() is false.
+        // Drops the result once the lifeState flag is cleared or fragment.isAdded() is false.
         if (!((AtomicBoolean) fragment.lifeState.payload).get() || !fragment.isAdded()) return;
         // Only the body is checked here; any response that carries data refreshes the list.
         if (result.body() != null && result.body().getData() != null) {

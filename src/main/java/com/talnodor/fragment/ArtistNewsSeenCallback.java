@@ -24,7 +24,7 @@ public final class ArtistNewsSeenCallback implements retrofit2.Callback<BasicRes
     @Override
     public void onResponse(retrofit2.Call<BasicResponse<Void>> call,
                   Response<BasicResponse<Void>> result) {
-        // Only fragment.y() is checked here; no lifecycle flag is consulted.
+        // Only fragment.isAdded() is checked here; no lifecycle flag is consulted.
         if (!fragment.isAdded()) return;
         if (result.isSuccessful()) {
             // isSeen is set locally only after the server accepted the request. Failures leave the

@@ -32,7 +32,7 @@ public final class FavoritesNewsCallback implements FragmentFavoritesNews.Listen
                     @Override
                     public void onResponse(retrofit2.Call<BasicResponse<FavoritesResponse>> call,
                                   Response<BasicResponse<FavoritesResponse>> result) {
-                        // Drops the result once the subscription flag is cleared or fragment.y()
+                        // Drops the result once the subscription flag is cleared or fragment.isAdded()
                         // is false, so the views are not touched after that.
                         if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
                         fragment.swipeRefresh.setRefreshing(false);

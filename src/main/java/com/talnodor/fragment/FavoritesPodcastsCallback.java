@@ -31,7 +31,7 @@ public final class FavoritesPodcastsCallback implements FragmentFavoritesPodcast
                     @Override
                     public void onResponse(retrofit2.Call<BasicResponse<FavoritesResponse>> call,
                                   Response<BasicResponse<FavoritesResponse>> result) {
-                        // Drops the result once the subscription flag is cleared or fragment.y()
+                        // Drops the result once the subscription flag is cleared or fragment.isAdded()
                         // is false.
                         if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
                         fragment.swipeRefresh.setRefreshing(false);
@@ -51,7 +51,7 @@ public final class FavoritesPodcastsCallback implements FragmentFavoritesPodcast
                                 fragment.items.addAll(podcasts);
                                 // The adapter receives a copy, and only when there are podcasts.
                                 // refreshPlaceholder runs in either case.
-                                fragment.adapter.t(new ArrayList<>(fragment.items));
+                                fragment.adapter.submitList(new ArrayList<>(fragment.items));
                             }
                             fragment.refreshPlaceholder();
                             // showContent is called only when fragment.I is a FragmentFavorites.

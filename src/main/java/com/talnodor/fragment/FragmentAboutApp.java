@@ -1,5 +1,6 @@
 package com.talnodor.fragment;
 
+import app.ui.listeners.ActionClickListener;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import session.LegalDataCallback;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -21,7 +21,6 @@ import app.ui2.ResponseHandler2;
 import app.ui2.ActionClickListener3;
 import app.ui2.ClickDispatcher2;
 import app.ui2.ClickDispatcher4;
-import ui.ActionClickListener;
 
 import app.network.ApiClient;
 import androidx.fragment.app.Fragment;
@@ -73,7 +72,7 @@ public class FragmentAboutApp extends Fragment {
         ApiClient.getService().getAppVersion().enqueue(new ResponseHandler2(this, 0));
 
         ApiClient.getInstance();
-        ApiClient.getService().getLegalData("getLegalContent", "YOUR_API_KEY").enqueue(new LegalDataCallback(this, 1));
+        ApiClient.getService().getLegalData("getLegalContent", "YOUR_API_KEY").enqueue(new LegalContentCallback(this, 1));
 
         // Every button is optional in the layout. Each listener is attached only when its view
         // exists.

@@ -1,5 +1,6 @@
 package com.talnodor.fragment;
 
+import app.ui2.ActionClickListener;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -8,9 +9,7 @@ import android.widget.TextView;
 
 import com.talnodor.slywebradio.R;
 
-import session.LegalContentCallback;
 
-import listeners.FragmentClickListener;
 import app.ui2.MenuClickListener;
 
 import app.core2.ConfigManager;
@@ -60,7 +59,7 @@ public class FragmentAboutUs extends Fragment {
             backButton.setOnClickListener(new MenuClickListener(this, 0));
         }
         if (findUsButton != null) {
-            findUsButton.setOnClickListener(new FragmentClickListener(this, 1));
+            findUsButton.setOnClickListener(new ActionClickListener(this, 1));
         }
 
         if (logoView != null) {
@@ -73,7 +72,7 @@ public class FragmentAboutUs extends Fragment {
             aboutTextView.setText(Html.fromHtml(getString(R.string.default_about_us), 0));
         }
 
-        ((RadioApiService) ApiClient.getServiceProvider().getValue()).getLegalData("getLegalContent", "YOUR_API_KEY").enqueue(new LegalContentCallback(this, 1));
+        ApiClient.getService().getLegalData("getLegalContent", "YOUR_API_KEY").enqueue(new LegalContentCallback(this, 1));
     }
 
     @Override

@@ -250,8 +250,8 @@ public class FragmentAdminRequests extends Fragment {
             float dragFraction    = Math.min(1f, Math.abs(dX) / threshold);
 
             // Couleur et icône du swipe
-            int color      = compat.ColorResolver.getColor(requireContext(), R.color.green_500);
-            Drawable icon  = compat.ColorResolver.getDrawable(requireContext(), R.drawable.ic_check);
+            int color      = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.green_500);
+            Drawable icon  = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_check);
             // Icon alpha runs from 0 to 255; at a fraction of 0.5 it is 128.
             int alpha      = Math.round(dragFraction * 255);
 

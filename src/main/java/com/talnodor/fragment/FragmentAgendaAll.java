@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
-import fragmentkit.ScrollingLifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import handlers.FragmentActionHandler;
-import listeners.FragmentRefreshListener;
 import app.network.RadioApiService;
 import app.repository.AgendaEventsCallback;
 import app.ui2.ActionCallback;
@@ -79,11 +78,11 @@ public class FragmentAgendaAll extends Fragment {
 
         if (swipeRefresh != null) {
             swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
-            swipeRefresh.setOnRefreshListener(new FragmentRefreshListener(this, 1));
+            swipeRefresh.setOnRefreshListener(this::loadEvents);
         }
 
         // 3. Dates de début et de fin passées en arguments
-        Bundle args = mArguments;
+        Bundle args = getArguments();
         // Without arguments, startIso and endIso stay null and loadEvents sends no request.
         if (args != null) {
             startIso = args.getString("start_iso");
@@ -144,7 +143,7 @@ public class FragmentAgendaAll extends Fragment {
         serviceHolder = new androidx.lifecycle.b_2(2);
 
         // 7. LiveData
-        final ScrollingLifecycle lifecycle = getViewLifecycleOwner();
+        final LifecycleOwner lifecycle = getViewLifecycleOwner();
         AgendaListObserver defaultHandler = new AgendaListObserver(this);
         // Observing with the view lifecycle stops updates once the view is destroyed.
         eventsLiveData.observe(lifecycle, defaultHandler);

@@ -1,15 +1,14 @@
 package com.talnodor.fragment;
 
 import androidx.fragment.app.Fragment;
-import fragmentkit.ScrollingLifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import app.home.HomeHeaderBinder;
-import imageload.ImageLoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.network.ApiClient;
 import app.repository.NextEventCallback;
 import app.ui.ActionClickListener9;
 import app.ui.ContentActionClickListener;
 import app.ui.ConsumerMapClickListener;
-import ui.ImageRequestHelper;
 import app.ui2.AgendaDetailObserver;
 import app.ui2.AppBarAlphaListener;
 import app.ui2.BundleUtils;
@@ -27,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
@@ -111,7 +110,7 @@ public class FragmentAgendaDetails extends Fragment {
             appBar.addOnOffsetChangedListener(new AppBarAlphaListener(this));
         }
 
-        Bundle args  = mArguments;
+        Bundle args  = getArguments();
         // A missing id reads as 0, which never triggers the fetch below.
         int eventId = (args != null) ? args.getInt("event_id", 0) : 0;
         if (args != null && args.containsKey("event")) {
@@ -130,7 +129,7 @@ public class FragmentAgendaDetails extends Fragment {
             if (event != null) bindEvent(event);
         }
 
-        final ScrollingLifecycle lifecycle = getViewLifecycleOwner();
+        final LifecycleOwner lifecycle = getViewLifecycleOwner();
         AgendaDetailObserver handler = new AgendaDetailObserver(this, eventId);
         // This is tied to the view lifecycle, so values posted after the view is gone are not
         // delivered.
@@ -237,12 +236,11 @@ public class FragmentAgendaDetails extends Fragment {
             priceView.setVisibility(label.equals("\u2014") ? View.GONE : View.VISIBLE);
         }
         if (bannerImage != null) {
-            l_2 req = (l_2) c_2.c(getContext())
-                    .d(this)
-                    .s(e.getImageUrl())
-                    .k(ImageLoadOptions.DEFAULT);
-            req = (l_2) ImageRequestHelper.applyPlaceholder(req,R.drawable.placeholder_agenda);
-            req.Y(bannerImage);
+            RequestBuilder req = Glide.with(this)
+                    .load(e.getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            req = req.placeholder(R.drawable.placeholder_agenda);
+            req.into(bannerImage);
         }
         if (shareButton != null)
             shareButton.setOnClickListener(new ContentActionClickListener(3, this, e));

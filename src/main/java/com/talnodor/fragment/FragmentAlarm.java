@@ -83,6 +83,7 @@ public class FragmentAlarm extends Fragment{
 
     public final class AlarmDayAdapter extends RecyclerView.Adapter<AlarmDayViewHolder> {
         public final ArrayList<Integer> days;
+        public final FragmentAlarm fragment = FragmentAlarm.this;
 
         public AlarmDayAdapter(ArrayList<Integer> days) {
             this.days = days;

@@ -22,7 +22,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import app.ui2.CanValidateProvider;
 import app.ui2.ClickHandler3;
 import app.ui2.CompositeCallbacks;
 import app.ui2.CompositeListener;
@@ -144,7 +143,8 @@ public class FragmentAllDedicaces extends Fragment
         dedicacesAdapter.addLoadStateListener(new FunctionDispatcher(this, 0));
 
         PagingConfig pagingConfig = new PagingConfig(10);
-        CanValidateProvider sourceFactory = new CanValidateProvider(canValidate);
+        // Moderators page through every dedication (all = 1); the timestamp keeps the answer fresh.
+        kotlin.jvm.functions.Function0 sourceFactory = () -> new pagination.DedicacesDataSource(canValidate ? 1 : 0, System.currentTimeMillis());
         Pager pager = new Pager<>(pagingConfig, null, sourceFactory);
 
         Lifecycle lifecycleOwner = getViewLifecycleOwner().getLifecycle();

@@ -1,5 +1,7 @@
 package com.talnodor.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
@@ -25,21 +27,16 @@ import app.core2.MainThreadExecutor;
 
 import app.buffers.ResultHandler;
 
-import app.syroza.SharedInstances;
 
 
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
-import callbacks.ComponentFactory;
+import app.callbacks.ComponentFactory;
 
-import singles.ContactMapper;
 
-import schedulers.ContactResponseMapper;
 
-import streams.ContactSubscriber;
 
-import disposables.RxDisposables;
 
 import androidx.fragment.app.Fragment;
 
@@ -90,18 +87,17 @@ public class FragmentContactMessages extends Fragment {
         messagesList.setAdapter(adapter);
 
         ApiClient.getInstance();
-        apiService = ApiClient.getApiService();
+        apiService = ApiClient.getService();
         RadioApiService apiService2 = this.apiService;
 
         // The request runs on the background scheduler. Its result is moved onto the main-thread
         // executor before the callbacks touch views.
         Single request = apiService2.getContactMessages("getContactMessages", "YOUR_API_KEY")
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
-        ContactResponseMapper mapper = new ContactResponseMapper(MainThreadExecutor.INSTANCE);
         MultiTargetCallback multiTargetCallback = new MultiTargetCallback(this, 1);
         ComponentFactory componentFactory = new ComponentFactory(this, 2);
         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(multiTargetCallback, componentFactory);
-        ContactSubscriber responseMapper2 = new ContactMapper<>(request, mapper);
+        Single responseMapper2 = request.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
 
         responseMapper2.subscribe(consumerSingleObserver);
         // Stored so onDestroyView can dispose it. A response arriving late is then dropped instead
@@ -115,9 +111,8 @@ public class FragmentContactMessages extends Fragment {
 
         ConsumerSingleObserver consumerSingleObserver = loadDisposable;
         if (consumerSingleObserver != null) {
-            RxDisposables.dispose(consumerSingleObserver);
+            consumerSingleObserver.dispose();
         }
-        // Marks the lifecycle call as handled in place of calling super.onDestroyView.
         super.onDestroyView();
     }
 }

@@ -13,7 +13,6 @@ import app.config.CallbackAdapter;
 import app.ui2.MultiActionClickListener;
 import app.ui2.OnClickDispatcher;
 
-import app.tabs.TabConfigurator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -107,7 +106,8 @@ public class FragmentFavorites extends androidx.fragment.app.Fragment {
         viewPager.setOffscreenPageLimit(2);
 
         // 5. Configuration TabLayout
-        new com.google.android.material.tabs.c_2(tabLayout, viewPager, true, new TabConfigurator(1)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, true,
+                (tab, position) -> tab.setText(position == 0 ? com.talnodor.slywebradio.R.string.actualites : com.talnodor.slywebradio.R.string.podcasts)).attach();
 
         // 6. Bouton Tout Effacer
         if (clearAllButton != null) {

@@ -1,5 +1,6 @@
 package com.talnodor.fragment;
 
+import app.ui2.ListenerAdapter;
 import com.google.firebase.auth.FirebaseUser;
 
 import app.buffers.ResultHandler;
@@ -8,7 +9,6 @@ import app.ui.FavoritePodcastAdapter;
 import app.ui.ResultMapper;
 import app.ui2.FavoritesCompleteListener;
 import app.ui2.FavoritesSwipeCallback;
-import app.ui2.RefreshDispatcher;
 import app.ui2.ResultListener;
 import app.core2.PodcastListType;
 import app.config.CallbackAdapter;
@@ -28,8 +28,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.api.models.Podcast;
 import com.talnodor.utils.UserPreferencesStore;
 
-import td.i_2;
-import yd.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class FragmentFavoritesPodcasts extends androidx.fragment.app.Fragment {
         List<Podcast> mutableItems = podcasts.items;
         if (podcasts.isAdded()) {
             mutableItems.add(Math.min(position, mutableItems.size()), item);
-            podcasts.adapter.a.e(position, 1);
+            podcasts.adapter.notifyItemRangeInserted(position, 1);
 
             podcasts.refreshPlaceholder();
 
@@ -114,7 +114,7 @@ public class FragmentFavoritesPodcasts extends androidx.fragment.app.Fragment {
         this.placeholderText = view.findViewById(com.talnodor.slywebradio.R.id.placeholder_text);
         this.swipeRefresh = view.findViewById(com.talnodor.slywebradio.R.id.swipe_refresh);
 
-        this.swipeRefresh.setOnRefreshListener(new RefreshDispatcher(this, 1));
+        this.swipeRefresh.setOnRefreshListener(new ListenerAdapter(this, 1));
         this.swipeRefresh.setColorSchemeResources(com.talnodor.slywebradio.R.color.colorPrimary);
 
         requireContext();
@@ -137,8 +137,8 @@ public class FragmentFavoritesPodcasts extends androidx.fragment.app.Fragment {
         if (cachedJson == null) {
             cachedItems = new ArrayList<>();
         } else {
-            a_2 typeToken = new PodcastListType();
-            cachedItems = (List) new i_2().c(cachedJson, typeToken.b);
+            TypeToken typeToken = new PodcastListType();
+            cachedItems = (List) new Gson().fromJson(cachedJson, typeToken.getType());
         }
 
         // An empty cache leaves the list and placeholder as they are until the network result

@@ -4,7 +4,6 @@ import com.google.firebase.auth.FirebaseUser;
 import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.core2.DateFormatter;
-import app.imaging.ImageTransformation;
 import app.network.RadioApiService;
 import app.ui.ResultMapper;
 import app.ui2.ArtistNewsClickListener;
@@ -258,6 +257,7 @@ public class FragmentFollowedArtists extends Fragment {
 
     public final class ArtistNewsAdapter extends RecyclerView.Adapter {
         public final ArrayList items;
+        public final FragmentFollowedArtists fragment = FragmentFollowedArtists.this;
 
         public ArtistNewsAdapter(ArrayList arrayList) {
             this.items = arrayList;
@@ -311,7 +311,7 @@ public class FragmentFollowedArtists extends Fragment {
             String image = news.image;
             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)
                     com.bumptech.glide.Glide.with(context).load(image)
-                    .transform(new ImageTransformation(16)))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(16)))
                     .placeholder(R.drawable.placeholder_podcast_horizontal)).into(coverView);
             ImageView artistPhotoView = viewHolder.artistPhoto;
             android.content.Context context2 = viewHolder.itemView.getContext();

@@ -37,7 +37,6 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.SafeLinearLayoutManager;
 import com.talnodor.utils.UserPreferencesStore;
 
-import session.SessionUtils;
 
 import app.ui2.MultiListener;
 import app.ui2.ClickHandler4;
@@ -326,7 +325,7 @@ public class FragmentMesLikes extends Fragment {
      * Appelle le serveur pour récupérer les likes en ligne.
      */
     public final void fetchLikedSongsFromServer(int userId) {
-        String appCode = SessionUtils.getAppCode(requireContext());
+        String appCode = requireContext().getPackageName();
 
         ResultMapper.getService().getLikedSongs("getLikedSongs", String.valueOf(userId), "YOUR_API_KEY", appCode)
                 .enqueue(new Callback<BasicResponse<LikedSongResponse>>() {

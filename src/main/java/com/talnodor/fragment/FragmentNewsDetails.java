@@ -1,5 +1,7 @@
 package com.talnodor.fragment;
 
+import app.ui2.ClickDispatcher5;
+import app.ui2.FragmentClickHandler;
 import app.ui.NewsPagerAdapter;
 import app.ui.ResultMapper;
 import app.network.RadioApiService;
@@ -9,17 +11,11 @@ import app.buffers.ResultHandler;
 import app.core2.AppConfigManager;
 import app.core2.LoginPromptHelper;
 import app.core2.MainThreadExecutor;
-import effects.IconAnimations;
 import sharing.ShareHelper;
-import ui.CommentsClickListener;
-import ui.FavoriteClickListener;
 import app.ui2.MultiActionClickListener2;
 import app.ui2.NavigationClickListener;
 import app.ui2.NewsDetailsArgs;
 import app.ui2.NewsTabListener;
-import ui.TabBadgeUpdate;
-import ui.TabTitleStrategy;
-import ui.TextSizeClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -77,11 +73,13 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
         View view = details.getView();
         if (details.isAdded() && context != null && view != null) {
             details.favoriteButton.setImageResource(favorite ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
-            IconAnimations.animateToggle(details.favoriteButton, favorite);
+            // A short pop marks the change of state.
+            details.favoriteButton.animate().scaleX(1.2f).scaleY(1.2f).setDuration(120)
+                    .withEndAction(() -> details.favoriteButton.animate().scaleX(1f).scaleY(1f).setDuration(120).start()).start();
             details.favoriteButton.setTag(Boolean.valueOf(favorite));
-            UserPreferencesStore.setNewsFavorite(context, details.newsId, favorite);
+            UserPreferencesStore.setFavoriteNews(context, details.newsId, favorite);
             // A duration of 0 is Snackbar.LENGTH_LONG in Material, not zero length.
-            Snackbar snackbar = Snackbar.make(view, details.t(R.string.error_network_action_canceled), 0);
+            Snackbar snackbar = Snackbar.make(view, details.getString(R.string.error_network_action_canceled), 0);
             snackbar.setBackgroundTint(androidx.core.content.ContextCompat.getColor(context, android.R.color.holo_red_dark));
             snackbar.show();
         }
@@ -182,11 +180,12 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
         FragmentNewsDetails newsDetails20 = this;
         // The mediator must be built after the adapter is set, so that there are pages to name
         // tabs from.
-        new TabLayoutMediator(newsDetails20.tabLayout, newsDetails20.viewPager, true, new TabTitleStrategy(this, 2)).a();
+        new TabLayoutMediator(newsDetails20.tabLayout, newsDetails20.viewPager, true,
+                (tab, position) -> tab.setText(position == 0 ? R.string.tab_article : R.string.tab_comments)).attach();
 
         // 4. Listener pour les changements d'onglets
         FragmentNewsDetails newsDetails21 = this;
-        newsDetails21.tabLayout.a(new NewsTabListener(this));
+        newsDetails21.tabLayout.addOnTabSelectedListener(new NewsTabListener(this));
         // Masquage conditionnel du bouton Like via AppConfigManager
         AppConfigManager appConfigManager = AppConfigManager.getInstance(getContext());
         appConfigManager.loadConfig();
@@ -213,7 +212,7 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
             if (tl2 != null) {
                 // Acts on tab index 1. After this scrollToTab may find fewer than 2 tabs and
                 // return early.
-                tl2.l(1);
+                tl2.removeTabAt(1);
             }
         }
 
@@ -236,9 +235,9 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
             newsDetails.showCommentSheet();
         });
         FragmentNewsDetails newsDetails30 = this;
-        newsDetails30.textSizeButton.setOnClickListener(new TextSizeClickListener(this, 3));
+        newsDetails30.textSizeButton.setOnClickListener(new FragmentClickHandler(this, 3));
         FragmentNewsDetails newsDetails32 = this;
-        newsDetails32.favoriteButton.setOnClickListener(new FavoriteClickListener(this, 4));
+        newsDetails32.favoriteButton.setOnClickListener(new ClickDispatcher5(this, 4));
 
         // Listeners des conteneurs
         if (view.findViewById(R.id.container_like) != null) {
@@ -248,7 +247,7 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
             });
         }
         if (view.findViewById(R.id.container_comment) != null) {
-            view.findViewById(R.id.container_comment).setOnClickListener(new CommentsClickListener(this, 1));
+            view.findViewById(R.id.container_comment).setOnClickListener(new NavigationClickListener(this, 1));
         }
         if (view.findViewById(R.id.container_share) != null) {
             view.findViewById(R.id.container_share).setOnClickListener(v -> {
@@ -296,9 +295,9 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
     }
 
     public final void showCommentSheet() {
-        // When FirebaseAuth's field f is null, a login prompt is shown instead of the sheet.
+        // When there is no signed-in Firebase user, a login prompt is shown instead of the sheet.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-            LoginPromptHelper.show(requireView());
+            LoginPromptHelper.showLoginPrompt(requireView());
             return;
         }
 
@@ -409,7 +408,7 @@ public class FragmentNewsDetails extends androidx.fragment.app.Fragment {
             newsDetails2.sharesText.setText(String.valueOf(count + 1));
         } catch (NumberFormatException e) {
             FragmentNewsDetails newsDetails3 = this;
-            Log.e("Share", newsDetails3.t(R.string.erreur_lors_de_la_lecture_du_nombre_de_partages), e);
+            Log.e("Share", newsDetails3.getString(R.string.erreur_lors_de_la_lecture_du_nombre_de_partages), e);
         }
         FragmentNewsDetails newsDetails4 = this;
         newsDetails4.apiService.deleteNotice("incrementShares", newsId, "YOUR_API_KEY").enqueue(new ShareCallback());

@@ -78,7 +78,7 @@ public class FragmentNotiShows extends androidx.fragment.app.Fragment {
         int uid = UserPreferencesStore.getServerUserId(requireContext());
         // The reminder list is reconciled against the server for the user id stored in preferences
         // before anything is shown.
-        ReminderScheduler.reconcileWithServer2(requireContext().getApplicationContext(), uid,
+        ReminderScheduler.reconcileWithServer(requireContext().getApplicationContext(), uid,
                 new com.google.android.material.datepicker.h_2(this, 1));
     }
 
@@ -141,7 +141,7 @@ public class FragmentNotiShows extends androidx.fragment.app.Fragment {
         public final void onBindViewHolder(AlertViewHolder holder, int position) {
             ReminderItem reminder = items.get(position);
 
-            holder.nameText.setText(reminder.showName);
+            holder.nameText.setText(reminder.title);
 
             // Formater l'affichage du rappel
             FragmentNotiShows fragment = FragmentNotiShows.this;
@@ -149,11 +149,11 @@ public class FragmentNotiShows extends androidx.fragment.app.Fragment {
             // dayOfWeek is 1-based: 1 picks days[0] and 7 picks days[6]. Any value outside 1..7
             // shows an empty day name.
             int day = reminder.dayOfWeek;
-            holder.timeText.setText(fragment.u(R.string.schedule_format,
-                    day >= 1 && day <= 7 ? days[day - 1] : "", reminder.hour, reminder.minute,
-                    reminder.minutesBefore));
+            holder.timeText.setText(fragment.getString(R.string.schedule_format,
+                    day >= 1 && day <= 7 ? days[day - 1] : "", reminder.startHour24, reminder.startMinute,
+                    reminder.advanceMinutes));
 
-            String logo = reminder.logoUrl;
+            String logo = reminder.showImage;
             // A null or empty logo loads an empty string. A value starting with "http" (https
             // included) is used as is. Any other value is treated as a file name under the shows
             // storage path.
@@ -192,7 +192,7 @@ public class FragmentNotiShows extends androidx.fragment.app.Fragment {
         bottomSheet.setContentView(sheetView);
 
         TextView msg = sheetView.findViewById(R.id.tv_confirm_msg);
-        msg.setText(shows.u(R.string.msg_confirm_delete, reminder.minutesBefore, reminder.showName));
+        msg.setText(shows.getString(R.string.msg_confirm_delete, reminder.advanceMinutes, reminder.title));
 
         // The confirm path receives the reminder, the position and the sheet. The cancel paths
         // receive only the position.

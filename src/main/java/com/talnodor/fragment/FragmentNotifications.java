@@ -97,12 +97,12 @@ public class FragmentNotifications extends androidx.fragment.app.Fragment {
         int serverUserId = UserPreferencesStore.getServerUserId(requireContext());
         // The followed-artists request is sent only for a positive server id.
         if (serverUserId > 0) {
-            ResultMapper.getService().E1("getNewsForFollowedArtists", String.valueOf(serverUserId), "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
+            ResultMapper.getService().getArtistNews("getNewsForFollowedArtists", String.valueOf(serverUserId), "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc")
                     .enqueue(new NotificationsCallback(this, view));
         }
 
         // If the root view is null, nothing below is wired, including the switch listeners.
-        View rootView = this.S;
+        View rootView = getView();
         if (rootView == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class FragmentNotifications extends androidx.fragment.app.Fragment {
             // the default range crosses midnight.
             int startMin = this.prefsStore.preferences.getInt("quiet_hours_start_min", 1320);
             int endMin = this.prefsStore.preferences.getInt("quiet_hours_end_min", 480);
-            quietRange.setText(u(R.string.quiet_hours_range,
+            quietRange.setText(getString(R.string.quiet_hours_range,
                     String.format(Locale.ROOT, "%02d:%02d", startMin / 60, startMin % 60),
                     String.format(Locale.ROOT, "%02d:%02d", endMin / 60, endMin % 60)));
 
@@ -208,6 +208,6 @@ public class FragmentNotifications extends androidx.fragment.app.Fragment {
     }
 
     public final void updateToggleText() {
-        btnToggleAll.setText(t(allSwitchesOn() ? R.string.tout_d_sactiver : R.string.tout_activer));
+        btnToggleAll.setText(getString(allSwitchesOn() ? R.string.tout_d_sactiver : R.string.tout_activer));
     }
 }

@@ -72,7 +72,7 @@ public class FragmentPendingPhotos extends androidx.fragment.app.Fragment {
         this.galleryApi = ApiClient.getService();
 
         // Sent on every call to R, using the current galleryId.
-        this.galleryApi.H0("getGalleryPhotos", this.galleryId, "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc", 1)
+        this.galleryApi.getPhotosByCategory("getGalleryPhotos", this.galleryId, "csluds4qDQS4D4QX1XQ4QSQ4CSQSZPOA?Ssqksqjcxnnc", 1)
                 .enqueue(new ResponseCallbacks(this, 2));
     }
 }

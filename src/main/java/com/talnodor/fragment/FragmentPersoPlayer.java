@@ -15,7 +15,6 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.u_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.talnodor.player.PlayerService;
@@ -23,8 +22,6 @@ import com.talnodor.slywebradio.R;
 
 import app.player.PlayerPrefsAdapter;
 import app.player.PlayerSetupAdapter;
-import app.player.StringFormatter;
-import app.prefs.MultiPrefCallback;
 
 import app.ui2.CoverStyleListener;
 import app.ui2.BackgroundChoiceListener;
@@ -32,7 +29,6 @@ import app.ui2.TitlesPositionListener;
 import app.ui2.BlurSeekListener;
 import app.ui2.MultiActionCallback;
 import app.ui2.MixedCallbacks;
-import app.ui2.PersoCheckedListener;
 import app.ui2.ActionClickListener4;
 import app.ui2.ActionClickListener3;
 import app.ui2.ClickDispatcher4;
@@ -244,9 +240,9 @@ public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
 
         // Each switch gets its own callback; a switch missing from the layout is skipped.
         this.bindSwitch(this.rotateCoverSwitch, new PlayerSetupAdapter(1));
-        this.bindSwitch(this.autoplaySwitch, new android.support.v4.media.a_2(2));
-        this.bindSwitch(this.flipToStopSwitch, new StringFormatter(2));
-        this.bindSwitch(this.persistBassSwitch, new MultiPrefCallback(2));
+        this.bindSwitch(this.autoplaySwitch, (ctx, on) -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("player_autoplay", on).apply());
+        this.bindSwitch(this.flipToStopSwitch, (ctx, on) -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("player_flip_to_stop", on).apply());
+        this.bindSwitch(this.persistBassSwitch, (ctx, on) -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("player_persist_bass", on).apply());
         this.bindSwitch(this.persistEqSwitch, new PlayerPrefsAdapter(2));
         this.bindSwitch(this.videoBackgroundSwitch,new MixedCallbacks());
 
@@ -310,7 +306,12 @@ public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
      */
     public final void bindSwitch(SwitchMaterial sw, SwitchChangeCallback callback) {
         if (sw != null) {
-            sw.setOnCheckedChangeListener(new PersoCheckedListener(this, callback));
+            // Changes made while the screen fills in the stored values are not saved again.
+            sw.setOnCheckedChangeListener((button, isOn) -> {
+                if (initializing) return;
+                callback.onSwitchChanged(requireContext(), isOn);
+                broadcastPrefsChanged();
+            });
         }
     }
 
@@ -355,13 +356,13 @@ public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
             FragmentPersoPlayer.this.playerService = player;
             FragmentPersoPlayer.this.serviceBound = true;
             
-            HlsQualityStore manager = player.sessionManager;
+            HlsQualityStore manager = player.hlsQualityStore;
             if (manager != null) {
                 int quality = manager.getQuality();
-                // Index 1, 2 and 3 select low, medium and high; any other index selects auto.
-                int qualityIndex = u_2.a(quality);
+                // Qualities 2, 3 and 4 (index 1, 2 and 3) select low, medium and high; any other
+                // selects auto.
+                int qualityIndex = quality - 1;
                 FragmentPersoPlayer.this.selectQuality(qualityIndex != 1 ? qualityIndex != 2 ? qualityIndex != 3 ? "auto" : "high" : "medium" : "low");
-                android.support.v4.media.a_2.e(quality);
             }
         }
 

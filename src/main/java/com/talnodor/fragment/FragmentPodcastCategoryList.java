@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -234,7 +233,7 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
                 // The same vertical placeholder drawable is passed to both request options.
                 com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(ctx)
                         .load(podcast.getImageUrl()).placeholder(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical))
-                        .error(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical)).i0(0.2F);
+                        .error(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical)).thumbnail(0.2F);
                 request.Y(holder.cover);
 
                 String podcastTitle = podcast.getTitle();
@@ -353,6 +352,8 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
     }
 
     public final class CategoryPodcastHolder {
+        /** The list screen that a tapped row navigates from. */
+        public final FragmentPodcastCategoryList fragment = FragmentPodcastCategoryList.this;
     }
 
     /**
@@ -375,7 +376,7 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
         subscribeButton.setTextColor(colorWhite);
         subscribeButton.setIconTint(ColorStateList.valueOf(colorWhite));
 
-        int primary = v0_2.g(subscribeButton, com.talnodor.slywebradio.R.attr.colorPrimary);
+        int primary = com.google.android.material.color.MaterialColors.getColor(subscribeButton, com.talnodor.slywebradio.R.attr.colorPrimary);
         subscribeButton.setBackgroundTintList(ColorStateList.valueOf(isSubscribed ? androidx.core.graphics.ColorUtils.setAlphaComponent(primary, 179) : primary));
     }
 }

@@ -2,7 +2,7 @@ package com.talnodor.fragment;
 
 import app.ui.PodcastSmallAdapter;
 import app.ui2.EmojiClickListener;
-import app.ui2.FragmentPodcastFullListArgs;
+import app.ui2.PodcastFullListArgs;
 import app.ui2.MultiCallback3;
 import app.buffers.ListenerAdapter;
 import app.work.DeferredTask;
@@ -59,9 +59,9 @@ public class FragmentPodcastFullList extends androidx.fragment.app.Fragment {
 
         // Leer "section_id" de los argumentos, -1 si no viene
         Bundle arguments = requireArguments();
-        FragmentPodcastFullListArgs args = new FragmentPodcastFullListArgs();
+        PodcastFullListArgs args = new PodcastFullListArgs();
         // The class loader is set on the bundle before its values are read.
-        arguments.setClassLoader(FragmentPodcastFullListArgs.class.getClassLoader());
+        arguments.setClassLoader(PodcastFullListArgs.class.getClassLoader());
         HashMap argumentMap = args.arguments;
         // A missing section_id is stored as -1.
         if (arguments.containsKey("section_id")) {

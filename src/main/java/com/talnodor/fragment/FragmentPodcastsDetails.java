@@ -1,8 +1,13 @@
 package com.talnodor.fragment;
 
+import app.dispatch.TaskRunnable2;
+import app.ui.listeners.ClickHandler;
+import app.ui2.ClickHandler4;
+import app.ui2.ActionClickListener3;
+import app.ui2.ClickHandler3;
 import com.google.firebase.auth.FirebaseUser;
 
-import accessibility.FavoriteStateHelper;
+import app.util2.ParcelHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -45,8 +50,6 @@ import app.core2.MainThreadHandler;
 import app.core2.PodcastDirs;
 import app.core2.PodcastStatusText;
 
-import dispatch.EndActionRunnable;
-import dispatch.ShowContentRunnable;
 
 import retrofit2.Response;
 
@@ -67,29 +70,22 @@ import app.library.PodcastQueue;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
-import screens.ActionClickListener;
-import screens.CommentClickListener;
 import app.ui2.CountdownTicker;
-import screens.DetailsClickListener;
-import screens.FavoriteClickListener;
+import app.ui2.DownloadClickListener;
 import app.ui2.MultiClickListener;
-import screens.PlayClickListener;
 import app.ui2.PodcastCallback;
 import app.ui2.PodcastDetailFragment;
 import app.ui2.PodcastDetailsArgs;
 import app.ui2.PodcastLongClickListener;
-import screens.PodcastStatsFragment;
+import app.ui.PodcastTabFragment;
 import app.ui2.PodcastTabSelectListener;
 import app.ui2.ResponseDispatcher;
 import app.ui2.TaskResultCallback;
-import screens.TextSizeClickListener;
 import app.ui2.TranscriptionFragment;
 
 import app.session.SessionManager;
 
-import share.ShareClickListener;
 
-import tasks.ScrollRunnable;
 
 import app.ui2.NavigationClickListener;
 import app.ui.PodcastPagerAdapter;
@@ -228,11 +224,11 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         androidx.fragment.app.FragmentActivity act = getActivity();
         if (act instanceof androidx.appcompat.app.AppCompatActivity) {
           androidx.appcompat.app.AppCompatActivity base = (androidx.appcompat.app.AppCompatActivity) act;
-          base.C(toolbar);
+          base.setSupportActionBar(toolbar);
           toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 4));
-          if (base.A() != null) {
-            base.A().m(true);
-            base.A().q("");
+          if (base.getSupportActionBar() != null) {
+            base.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            base.getSupportActionBar().setTitle("");
           }
         }
       }
@@ -268,9 +264,9 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         bingeTitle = view.findViewById(R.id.binge_title);
         bingeProgress = view.findViewById(R.id.binge_progress);
         View btnPlayNow = view.findViewById(R.id.binge_play_now);
-        btnPlayNow.setOnClickListener(new ActionClickListener(this, 6));
+        btnPlayNow.setOnClickListener(v -> playNext());
         View btnCancelBinge = view.findViewById(R.id.binge_cancel);
-        btnCancelBinge.setOnClickListener(new DetailsClickListener(this, 1));
+        btnCancelBinge.setOnClickListener(new DownloadClickListener(this, 1));
         apiService = ApiClient.getService();
 
         // Read before the pager adapter, the preference keys and the download icon below, which
@@ -299,13 +295,13 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
       viewPager.setAdapter(pagerAdapter);
 
       // Synchronise tabLayout ↔ viewPager2
-      new com.google.android.material.tabs.c_2(tabLayout, viewPager, true,
-            new d2.r_2(1)).a();
+      new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, true,
+            new d2.r_2(1)).attach();
 
-      tabLayout.a(new PodcastTabSelectListener(this));
+      tabLayout.addOnTabSelectedListener(new PodcastTabSelectListener(this));
 
-        playOverlayButton.setOnClickListener(new PlayClickListener(this, 5));
-        textSizeButton.setOnClickListener(new TextSizeClickListener(this, 4));
+        playOverlayButton.setOnClickListener(new ClickHandler3(this, 5));
+        textSizeButton.setOnClickListener(new ActionClickListener3(this, 4));
 
         // === LIKE ===
         android.content.SharedPreferences likePrefs = requireContext().getSharedPreferences("likes", Context.MODE_PRIVATE);
@@ -322,16 +318,16 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         // Boolean.TRUE.equals, so a missing tag counts as not favourite.
         favoriteButton.setTag(isFav); // État initial
         favoriteButton.setImageResource(isFav ? R.drawable.ic_favorite_24 : R.drawable.ic_favorite_border);
-        FavoriteStateHelper.setFavoriteStateDescription(favoriteButton, isFav);
-        favoriteButton.setOnClickListener(new FavoriteClickListener(this, 2));
+        ParcelHelper.setFavoriteStateDescription(favoriteButton, isFav);
+        favoriteButton.setOnClickListener(new NavigationClickListener(this, 2));
 
-        shareButton.setOnClickListener(new ShareClickListener(this, 3));
+        shareButton.setOnClickListener(new ClickHandler(this, 3));
 
-      commentButton.setOnClickListener(new CommentClickListener(this, 2));
+      commentButton.setOnClickListener(new ClickHandler4(this, 2));
 
       updateDownloadIcon();
 
-      downloadButton.setOnClickListener(new DetailsClickListener(this, 0));
+      downloadButton.setOnClickListener(new DownloadClickListener(this, 0));
 
         // === CONFIG BASÉE SUR AppConfig ===
       AppConfigManager config = AppConfigManager.getInstance(getContext());
@@ -356,7 +352,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
       if (config.config == null || config.config.podcastTranscriptionTabVisible != 1) {
         // Must run before the comments check removes index 1: removing that first would shift
         // transcription to index 1 and this index-2 removal would miss it.
-        if (tabLayout != null && tabLayout.getTabCount() > 2) tabLayout.l(2);
+        if (tabLayout != null && tabLayout.getTabCount() > 2) tabLayout.removeTabAt(2);
       }
 
         // === CONFIG : Commentaires — masqué si non activé dans la config ===
@@ -368,7 +364,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         if (sepBefore != null) sepBefore.setVisibility(View.GONE);
         if (sepAfter != null)  sepAfter.setVisibility(View.GONE);
         // Supprimer l'onglet d'index 1 du tabLayout
-        if (tabLayout != null && tabLayout.getTabCount() > 1) tabLayout.l(1);
+        if (tabLayout != null && tabLayout.getTabCount() > 1) tabLayout.removeTabAt(1);
       }
 
         // Same podcast already held by this instance: show it at once, without shimmer or a new
@@ -429,10 +425,10 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
             playerService = ((PlayerService.LocalBinder) service).getService();
             serviceBound = true;
             if (playerService.isPlaying()) {
-                d2.g_2 player = playerService.player;
-                if (player != null && player.K0() != null &&
-                        player.K0().b != null &&
-                        toAbsoluteUrl(player.K0().b.a.toString())
+                androidx.media3.common.Player player = playerService.player;
+                if (player != null && player.getCurrentMediaItem() != null &&
+                        player.getCurrentMediaItem().localConfiguration != null &&
+                        toAbsoluteUrl(player.getCurrentMediaItem().localConfiguration.uri.toString())
                                 .equals(toAbsoluteUrl(audioUrl))) {
                     playing = true;
                     updatePlayIcon();
@@ -544,7 +540,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         if (dateView != null) {
             String rawDate = podcast.getRawDate();
             String formattedDate = DateFormatter.formatDate(requireContext(), rawDate);
-            dateView.setText(Html.fromHtml(u(R.string.published_on_html, formattedDate), 0));
+            dateView.setText(Html.fromHtml(getString(R.string.published_on_html, formattedDate), 0));
         }
 
         // A blank image path falls back to the dem_image drawable, which is also used as
@@ -560,8 +556,8 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         if (podcastImage != null) {
             Context safeCtx = requireContext();
             com.bumptech.glide.Glide.with(safeCtx)
-                    .r(model == null || imgPath.trim().isEmpty() ? R.drawable.dem_image : model)
-                    .u(animateImage).placeholder(R.drawable.dem_image).error(R.drawable.dem_image).into(podcastImage);
+                    .load(model == null || imgPath.trim().isEmpty() ? R.drawable.dem_image : model)
+                    .onlyRetrieveFromCache(animateImage).placeholder(R.drawable.dem_image).error(R.drawable.dem_image).into(podcastImage);
         }
 
         showContentIfReady();
@@ -646,7 +642,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
                 showContent();
             } else {
                 if (shimmerLayout != null)
-                    shimmerLayout.postDelayed(new ShowContentRunnable(this, 3), remaining);
+                    shimmerLayout.postDelayed(this::showContent, remaining);
             }
         }
     }
@@ -657,7 +653,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Falls back to android.R.id.content when S is null.
+     * Falls back to android.R.id.content when the fragment has no view.
      */
     public final View getSnackbarAnchor() {
         View v = getView();
@@ -671,7 +667,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         bingeHandler.removeCallbacksAndMessages(null);
         if (bingeOverlay == null) return;
         bingeOverlay.animate().alpha(0f).setDuration(200)
-                .withEndAction(new EndActionRunnable(this, 3)).start();
+                .withEndAction(new TaskRunnable2(this, 3)).start();
     }
 
     /**
@@ -702,7 +698,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
             // getContext() is read again because the download can outlast it.
             Context current = getContext();
             if (current != null) {
-                CacheCleaner.clean(current);
+                CacheCleaner.runCleanup(current);
             }
         } finally {
             if (connection != null) {
@@ -759,7 +755,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         }
         int unread = Math.max(0, newCount - savedCount);
 
-        tabLayout.post(new ScrollRunnable(this, unread, 1));
+        tabLayout.post(new TabBadgeUpdate(this, unread, 1));
     }
 
     public final void updateDownloadIcon() {
@@ -799,7 +795,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
     boolean newFav = !oldFav;
     fragment.favoriteButton.setTag(newFav);
     fragment.favoriteButton.setImageResource(newFav ? R.drawable.ic_favorite_24 : R.drawable.ic_favorite_border);
-    FavoriteStateHelper.setFavoriteStateDescription(fragment.favoriteButton, newFav);
+    ParcelHelper.setFavoriteStateDescription(fragment.favoriteButton, newFav);
   }
 
   /**
@@ -822,8 +818,8 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
 
       PodcastPagerAdapter adapter = fragment.pagerAdapter;
       adapter.podcastId = currentPodcastId;
-      adapter.title = currentTitle;
-      adapter.description = currentDescription;
+      adapter.podcastTitle = currentTitle;
+      adapter.podcastDescription = currentDescription;
       // Only pages already cached are updated; the adapter fields are set first.
       androidx.fragment.app.Fragment descriptionFragment = adapter.getCachedFragment(0);
       if (descriptionFragment instanceof PodcastDetailFragment && descriptionFragment.isAdded()) {
@@ -836,12 +832,12 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
       }
 
       androidx.fragment.app.Fragment statsDetail = adapter.getCachedFragment(1);
-      if (statsDetail instanceof PodcastStatsFragment && statsDetail.isAdded()) {
-        PodcastStatsFragment statsFragment = (PodcastStatsFragment) statsDetail;
+      if (statsDetail instanceof PodcastTabFragment && statsDetail.isAdded()) {
+        PodcastTabFragment statsFragment = (PodcastTabFragment) statsDetail;
         int podcastIdUpdate = currentPodcastId;
         if (statsFragment.podcastId != podcastIdUpdate) {
           statsFragment.podcastId = podcastIdUpdate;
-          if (statsFragment.y()) {
+          if (statsFragment.isAdded()) {
             statsFragment.reload();
           }
         }

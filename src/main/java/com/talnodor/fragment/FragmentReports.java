@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -77,7 +77,7 @@ public class FragmentReports extends androidx.fragment.app.Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Inicializar adapter con DiffUtil
-        o_2.e_2 diffCallback = ReportAdapter.DIFF_CALLBACK;
+        DiffUtil.ItemCallback diffCallback = ReportAdapter.DIFF_CALLBACK;
         reportsAdapter = new ReportAdapter(diffCallback);
         // The action listener is set before the adapter is attached, so the first bound rows
         // already have it.

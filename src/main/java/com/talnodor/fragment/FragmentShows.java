@@ -8,7 +8,6 @@ import app.ui2.ResultListener;
 import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
 import app.core2.ScrollFadeListener;
-import app.syroza.SharedInstances;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;

@@ -17,7 +17,7 @@ import app.home.HomeHeaderBinder;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.session.ResponseHandler;
-import app.tabs.ComponentFactory;
+import app.callbacks.ComponentFactory;
 import app.ui2.ActionClickListener3;
 import app.ui2.ShowDetailsArgs;
 import app.ui2.ShowDetailsPagerAdapter;

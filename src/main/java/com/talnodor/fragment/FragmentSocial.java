@@ -105,7 +105,7 @@ public class FragmentSocial extends Fragment {
         // Keeps one neighbouring page alive on each side of the current page.
         viewPager.setOffscreenPageLimit(1);
 
-        viewPager.c.a.add(new SocialPageListener(this));
+        viewPager.registerOnPageChangeCallback(new SocialPageListener(this));
 
         // Bound to the view lifecycle owner, so observation ends with the view rather than with
         // the fragment.

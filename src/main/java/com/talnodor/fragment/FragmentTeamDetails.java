@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.fragment.app.Fragment;
-import app.navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.ui.TeamPagerAdapter;
-import app.ui2.CardPageTransformer;
+import app.ui2.MixedCallbacks;
 import sharing.ShareHelper;
 
 import com.talnodor.api.models.Team;
@@ -58,7 +58,7 @@ public class FragmentTeamDetails extends Fragment {
                 TeamPagerAdapter adapter = new TeamPagerAdapter(requireActivity(), items);
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(selectedPosition, false);
-                viewPager.setPageTransformer(new CardPageTransformer());
+                viewPager.setPageTransformer(new MixedCallbacks());
             }
 
             // The hand-off is consumed once. A later view creation finds no items and navigates
@@ -68,7 +68,7 @@ public class FragmentTeamDetails extends Fragment {
 
         } else {
             // Nothing was handed over, so the screen leaves itself.
-            NavigationHelper.findController(view).goBack();
+            Navigation.findNavController(view).navigateUp();
         }
     }
 }

@@ -14,7 +14,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
-import app.indicator.DotsIndicatorAttacher;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.player.BundleCodec;
@@ -91,7 +90,7 @@ public class FragmentTips extends Fragment {
         tipsPager.setAdapter(tipsAdapter);
 
         // Attached after the adapter is set, so the dots follow the pager's pages.
-        new DotsIndicatorAttacher().setup(dotsIndicator, tipsPager);
+        dotsIndicator.setViewPager2(tipsPager);
 
         tipsPager.setPageTransformer(new BundleCodec(1));
 

@@ -1,12 +1,11 @@
 package com.talnodor.fragment;
 
 import app.buffers.ResultHandler;
-import app.callbacks.LikeCallback;
 import app.core2.LoginPromptHelper;
 import app.core2.MainThreadExecutor;
 import app.home.CommentSheetBinder;
-import app.network.ApiService;
-import app.player.Player;
+import app.network.RadioApiService;
+import androidx.media3.common.Player;
 import app.ui.BackgroundTaskRunnable;
 import app.ui.ClickHandler;
 import app.ui.NewsPagerAdapter;
@@ -52,7 +51,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
     public PlayerView playerView;
     public View fullscreenButton;
     public WebView videoWebView;
-    public androidx.media3.exoplayer.e_2 player;
+    public androidx.media3.exoplayer.ExoPlayer player;
     public TextView titleView, viewsCountView, likesCountView, sharesCountView;
 
     public int newsId = -1;
@@ -67,7 +66,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
     public NewsPagerAdapter pagerAdapter;
     public AppBarLayout appBar;
     public com.facebook.shimmer.ShimmerFrameLayout shimmerLayout;
-    public ApiService newsApi;
+    public RadioApiService newsApi;
 
     public final ResultHandler lifecycleHelper = new ResultHandler();
 
@@ -128,9 +127,9 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
         Toolbar toolbar = view.findViewById(com.talnodor.slywebradio.R.id.toolbar);
         // The toolbar becomes the action bar only when the host is a BaseActivity; other hosts
         // keep the plain toolbar view with no navigation listener.
-        app.base.HostActivity activity = getActivity();
-        if (activity instanceof app.activity.BaseActivity) {
-            app.activity.BaseActivity baseActivity = (app.activity.BaseActivity) activity;
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        if (activity instanceof app.ui3.BaseActivity) {
+            app.ui3.BaseActivity baseActivity = (app.ui3.BaseActivity) activity;
             baseActivity.setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new app.ui.listeners.ClickHandler(this, 4));
             if (baseActivity.getSupportActionBar() != null) {
@@ -161,10 +160,10 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
             view.findViewById(com.talnodor.slywebradio.R.id.container_like).setOnClickListener(new androidx.mediarouter.app.b_2(this, 7));
         }
         if (view.findViewById(com.talnodor.slywebradio.R.id.container_comment) != null) {
-            view.findViewById(com.talnodor.slywebradio.R.id.container_comment).setOnClickListener(new app.ui2.SwitchClickListener(this, 5));
+            view.findViewById(com.talnodor.slywebradio.R.id.container_comment).setOnClickListener(v -> showCommentSheet());
         }
         if (view.findViewById(com.talnodor.slywebradio.R.id.container_share) != null) {
-            view.findViewById(com.talnodor.slywebradio.R.id.container_share).setOnClickListener(new app.ui2.IndexedClickListener(this, 4));
+            view.findViewById(com.talnodor.slywebradio.R.id.container_share).setOnClickListener(v -> shareNews());
         }
 
         // Only a real id starts a request; the shimmer is shown and the app bar hidden until the
@@ -185,7 +184,13 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
             // The delay is 800 ms minus the time since openTimeMillis, never below zero; once 800
             // ms have passed the action runs at once.
             long delayMs = Math.max(0, 800 - elapsedTime);
-            MainThreadExecutor.INSTANCE.postDelayed(new app.ui2.DelayedAction(this, 0), delayMs);
+            MainThreadExecutor.INSTANCE.postDelayed(() -> {
+                if (shimmerLayout == null || !isAdded()) return;
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
+                if (appBar != null) appBar.setVisibility(View.VISIBLE);
+                if (viewPager != null) viewPager.setVisibility(View.VISIBLE);
+            }, delayMs);
         }
     }
 
@@ -195,7 +200,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
         lifecycleHelper.clearFlag();
         super.onDestroy();
         if (player != null) {
-            player.l1();
+            player.release();
         }
         if (videoWebView != null) {
             videoWebView.destroy();
@@ -207,7 +212,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
 
     public static void setFavorite(FragmentVideoDetails target, boolean isFavorited) {
         Context context = target.getContext();
-        View view = target.rootView;
+        View view = target.getView();
         if (!target.isAdded() || context == null || view == null) return;
 
         target.favoriteButton.setImageResource(isFavorited ? com.talnodor.slywebradio.R.drawable.ic_favorite : com.talnodor.slywebradio.R.drawable.ic_favorite_border);
@@ -218,7 +223,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
         com.talnodor.utils.UserPreferencesStore.setFavoriteNews(context, target.newsId, isFavorited);
 
         com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(view, target.getString(com.talnodor.slywebradio.R.string.error_network_action_cancelled), com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
-        int color = app.compat.ColorResolver.getColor(context, android.R.color.holo_red_dark);
+        int color = androidx.core.content.ContextCompat.getColor(context, android.R.color.holo_red_dark);
         snackbar.setBackgroundTint(color);
         snackbar.show();
     }
@@ -229,7 +234,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
      */
     public final void showCommentSheet() {
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-            LoginPromptHelper.show(requireView());
+            LoginPromptHelper.showLoginPrompt(requireView());
             return;
         }
 
@@ -283,7 +288,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
                         for (int i = 0; i < 8; i++) {
                             ImageView singleLike = new ImageView(displayContext);
                             singleLike.setImageResource(com.talnodor.slywebradio.R.drawable.ic_thumb_up);
-                            int blueColor = app.compat.ColorResolver.getColor(displayContext, com.talnodor.slywebradio.R.color.sly_lit_1877f2);
+                            int blueColor = androidx.core.content.ContextCompat.getColor(displayContext, com.talnodor.slywebradio.R.color.sly_lit_1877f2);
                             singleLike.setColorFilter(blueColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
                             // Each icon is 70 by 70 pixels and added on top of the activity's
                             // content view.
@@ -301,9 +306,9 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
                     }
                 }
                 // The server call is sent whether or not the burst could be drawn.
-                newsApi.rejectItem("incrementLikes", newsId, "YOUR_API_KEY").enqueue(new LikeCallback(3));
+                newsApi.rejectItem("incrementLikes", newsId, "YOUR_API_KEY").enqueue(new LikeCallback());
             } else {
-                newsApi.markItemRead("decrementLikes", newsId, "YOUR_API_KEY").enqueue(new app.tasks.UnlikeCallback(3));
+                newsApi.markItemRead("decrementLikes", newsId, "YOUR_API_KEY").enqueue(new UnlikeCallback());
             }
         }
     }
@@ -319,7 +324,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
         } catch (NumberFormatException e) {
             android.util.Log.e("Share", "Erreur lors de la lecture du nombre de partages", e);
         }
-        newsApi.deleteNotice("incrementShares", newsId, "YOUR_API_KEY").enqueue(new app.paging.PageSizeConfig(1));
+        newsApi.deleteNotice("incrementShares", newsId, "YOUR_API_KEY").enqueue(new ShareCallback());
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");

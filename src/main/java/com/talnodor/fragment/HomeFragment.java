@@ -1,11 +1,13 @@
 package com.talnodor.fragment;
 
+import app.ui.listeners.ClickHandler;
+import app.ui2.NavigationClickListener;
+import app.ui2.ClickHandler2;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import app.dispatch.FadeOutEndAction;
 import app.buffers.ResultHandler;
 import app.util.AppUtils;
 import com.google.firebase.auth.FirebaseUser;
@@ -15,33 +17,23 @@ import app.ui.HomeSectionAdapter;
 import app.ui.PodcastAdapter;
 import app.ui.ReleaseAdapter;
 import app.ui.ResultMapper;
-import app.ui.RetryClickListener;
-import app.util2.TimeUtils;
-import b3.TipsSuccessTask;
+import app.util2.ParcelHelper;
 import b7.AppConfig2;
-import sharing.ShareHelper;
 import app.background.UiRunnable;
 import app.network.ApiClient;
-import cf.ScrollingProcessor;
-import callbacks.CategoriesConsumer;
-import callbacks.ShowsErrorHandler;
-import callbacks.ShowsResponseHandler;
 import app.repository.RadioNowPlayingRepository;
-import f2.PageSizeConfig;
-import f7.TransitionRequest;
-import app.ui.listeners.AvatarClickListener;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.rxjava3.PagingRx;
 import app.ui.listeners.DeferredRunnable;
 import app.ui2.ActionHandler2;
 import app.ui2.ArtistLoadStateListener;
 import app.ui2.BackKeyDismissListener;
 import app.ui2.BottomSheetShowListener3;
-import app.ui2.ChatBarClickListener;
 import app.ui2.ClickDispatcher5;
 import app.ui2.CompositeListener;
 import app.ui2.DefaultFactory;
-import app.ui2.ErrorIgnorer;
 import app.ui2.FirebaseUserCompleteListener;
-import app.ui2.HomeClickListener;
 import app.ui2.HomeFragmentObserver;
 import app.ui2.HomeNewsCallback;
 import app.ui2.HomeObserver;
@@ -49,56 +41,41 @@ import app.ui2.HomePageChangeListener;
 import app.ui2.HomeSearchListener;
 import app.ui2.ItemClickDispatcher;
 import app.ui2.LikeStatusCallback;
-import app.ui2.LikesClickListener;
 import app.ui2.ListenerAdapter;
-import app.ui2.LiveCardCallback;
-import app.ui2.NavigationRetryRunnable;
+import app.ui2.WindowInsetsAndBitmapCallback;
 import app.ui2.PlayerStateObserver;
 import app.ui2.PopularPodcastsCallback;
-import app.ui2.ResponseCallback3;
 import app.ui2.ResponseHandler;
-import app.ui2.ResumeCardClickListener;
-import app.ui2.SeeAllClickListener;
 import app.ui2.StateObserver;
 import app.ui2.StationObserver;
 import app.ui2.StringObserver;
 import app.ui2.TeamResponseCallback;
 import app.ui2.ViewModelFactory;
-import g.StartActivityForResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.session.SessionManager;
-import hf.ScrollingDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.library.PodcastProgressStore;
 import app.library.RadioStation;
 import app.ui3.BaseActivity;
 import app.ui3.BiosArtistNavArgs;
 import app.ui3.LoginPrompt;
-import app.syroza.SharedInstances;
-import n4.NoOpRunnable;
 import app.home.LiveCardPagerAdapter;
 import app.home.QuickCategoryAdapter;
-import og.ScrollingDispatchers;
-import p6.ImageLoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.core2.AppConfigManager;
 import app.core2.LocalLikesStorage;
 import app.core2.MainThreadExecutor;
 import app.core2.PodcastProgress;
 import app.core2.PodcastStatusText;
-import q1.ActivityLauncher;
 import androidx.fragment.app.Fragment;
-import rg.ScrollingPageSource;
-import te.PagerDotsBinder;
-import u4.BaseScrollAdapter;
-import u4.PagingSourceProvider;
-import u4.ScrollingPager;
+import androidx.paging.PagingDataAdapter;
 import io.reactivex.rxjava3.core.Scheduler;
-import ve.ScrollingSubscriber;
-import vf.ContextChain;
-import vf.EmptyContext;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import y6.CrossFadeFactory;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
@@ -111,6 +88,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import androidx.navigation.Navigation;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -257,9 +235,9 @@ public class HomeFragment extends Fragment {
      * Registered as a field initializer because AndroidX only accepts result registrations before
      * the fragment is created.
      */
-    public final ActivityLauncher loginLauncher = (ActivityLauncher) registerForActivityResult(
-            new ListenerAdapter(this, 3),
-            new StartActivityForResult()
+    public final ActivityResultLauncher<android.content.Intent> loginLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ListenerAdapter(this, 3)
     );
 
     /**
@@ -342,7 +320,6 @@ public class HomeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EmptyContext emptyContext = EmptyContext.INSTANCE;
         // Set before any async work starts, so callbacks launched below see the view as alive.
         lifecycleState.setFlag();
         View view = inflater.inflate(R.layout.fragment_home, container, false);
@@ -473,7 +450,7 @@ public class HomeFragment extends Fragment {
             });
         }
         if (btnMenu != null) {
-            btnMenu.setOnClickListener(new HomeClickListener(this, 7));
+            btnMenu.setOnClickListener(new ClickDispatcher5(this, 7));
         }
 
         // ── Resume card ──
@@ -500,7 +477,7 @@ public class HomeFragment extends Fragment {
         livePager = view.findViewById(R.id.live_pager);
         dotsIndicator = view.findViewById(R.id.dots_live);
         if (livePager != null) {
-            liveCarouselAdapter = new LiveCardPagerAdapter(new LiveCardCallback(this));
+            liveCarouselAdapter = new LiveCardPagerAdapter(new WindowInsetsAndBitmapCallback(this));
             livePager.setAdapter(liveCarouselAdapter);
             // 6 dp between pages. An offscreen limit of 2 keeps up to two pages on each side
             // alive, so holders can hold several entries at once.
@@ -509,7 +486,7 @@ public class HomeFragment extends Fragment {
             livePager.addOnPageChangeListener(new HomePageChangeListener(this));
             // Lier l'indicateur au ViewPager
             if (dotsIndicator != null) {
-                new PagerDotsBinder().bind(dotsIndicator, livePager);
+                dotsIndicator.setViewPager(livePager);
             }
         }
 
@@ -520,22 +497,22 @@ public class HomeFragment extends Fragment {
             // focusing the field.
             chatBar.setFocusable(false);
             chatBar.setFocusableInTouchMode(false);
-            chatBar.setOnClickListener(new ChatBarClickListener(this, 6));
+            chatBar.setOnClickListener(new NavigationClickListener(this, 6));
         }
 
         // The layout must contain iv_avatar, because avatarView is used without a null check here
         // and in onViewCreated.
-        avatarView.setOnClickListener(new AvatarClickListener(this, 5));
+        avatarView.setOnClickListener(new ClickHandler(this, 5));
 
         LinearLayout llFavoris = view.findViewById(R.id.llfavoris);
         LinearLayout llLikes = view.findViewById(R.id.lllikes);
 
         if (llFavoris != null) llFavoris.setOnClickListener(new x_2(this, 8));
-        if (llLikes != null) llLikes.setOnClickListener(new LikesClickListener(this, 7));
+        if (llLikes != null) llLikes.setOnClickListener(new ClickHandler2(this, 7));
 
         // Nom user connecté
         if (welcomeText != null) {
-            String userNameFull = UserPreferencesStore.getUserName(requireContext());
+            String userNameFull = UserPreferencesStore.getDisplayName(requireContext());
 
             // Si le nom est vide, null ou celui d'un invité → message générique
             if (userNameFull == null
@@ -603,10 +580,9 @@ public class HomeFragment extends Fragment {
                 newsRecyclerView.setClipToPadding(false);
 
                 // Pages of 10 items.
-                PageSizeConfig config10 = new PageSizeConfig(10);
+                PagingConfig config10 = new PagingConfig(10);
                 ViewModelFactory pagingFactory = new ViewModelFactory();
-                PagingSourceProvider releasesProvider = new PagingSourceProvider(pagingFactory, null);
-                ScrollingPageSource sourceReleases = new ScrollingPager(releasesProvider, config10).pageSource;
+                Pager releasesPager = new Pager<>(config10, null, pagingFactory);
 
                 // The service is passed only if the connection is already up; otherwise
                 // onServiceConnected supplies it later.
@@ -615,42 +591,25 @@ public class HomeFragment extends Fragment {
                 newsRecyclerView.setAdapter(playerHeaderAdapter);
                 playerHeaderAdapter.setListener(new StateObserver(this, 0));
 
-                ScrollingPageSource bufferedReleasesSrc = ShareHelper.buffer(sourceReleases, -1);
-
-                ResponseCallback3 releaseMapper = new ResponseCallback3(bufferedReleasesSrc,
-                        ContextChain.Defaults.Merger.merge(ScrollingDispatchers.main, emptyContext));
-
-                ScrollingSubscriber rxReleaseSubscriber = new ScrollingProcessor<>(releaseMapper);
-
                 CompositeListener releaseSubscriber = new CompositeListener(this, 5);
 
-                ScrollingDisposable disposableReleases = new ScrollingDisposable<>(releaseSubscriber);
-                rxReleaseSubscriber.subscribe(disposableReleases);
+                Disposable disposableReleases = PagingRx.getFlowable(releasesPager).subscribe(releaseSubscriber);
                 disposables.add(disposableReleases);
             }
 
             if (artistsRecyclerView != null) {
                 artistsRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-                PageSizeConfig config10 = new PageSizeConfig(10);
+                PagingConfig config10 = new PagingConfig(10);
                 DefaultFactory pagingFactory = new DefaultFactory();
-                PagingSourceProvider artistsProvider = new PagingSourceProvider(pagingFactory, null);
-                ScrollingPageSource artistsSource = new ScrollingPager(artistsProvider, config10).pageSource;
+                Pager artistsPager = new Pager<>(config10, null, pagingFactory);
 
                 artistsAdapter = new ArtistAdapter2(new ItemClickDispatcher(this, 2));
                 artistsRecyclerView.setAdapter(artistsAdapter);
                 artistsAdapter.setListener(new ArtistLoadStateListener(this, 1));
 
-                ScrollingPageSource bufferedArtists = ShareHelper.buffer(artistsSource, -1);
-
-                ResponseCallback3 artistsMapper = new ResponseCallback3(bufferedArtists,
-                        ContextChain.Defaults.Merger.merge(ScrollingDispatchers.main, emptyContext));
-
-                ScrollingSubscriber rxArtistsSubscriber = new ScrollingProcessor<>(artistsMapper);
-
                 ClickDispatcher5 artistsSubscriber = new ClickDispatcher5(this, 4);
 
-                ScrollingDisposable disposableArtists = new ScrollingDisposable<>(artistsSubscriber);
-                rxArtistsSubscriber.subscribe(disposableArtists);
+                Disposable disposableArtists = PagingRx.getFlowable(artistsPager).subscribe(artistsSubscriber);
                 disposables.add(disposableArtists);
 
                 // Created only when the artists list exists in the layout.
@@ -777,7 +736,7 @@ public class HomeFragment extends Fragment {
         // ── Rafraîchir les compteurs favoris/likes ──
         loadFavoritesCount(false);
 
-        if (mView != null) {
+        if (getView() != null) {
             SessionManager session = SessionManager.getInstance();
             boolean isLoggedIn = session.loggedIn;
 
@@ -908,7 +867,8 @@ public class HomeFragment extends Fragment {
         View textView = rootView.findViewById(seeAllTextId);
         if (textView == null) return;
 
-        textView.setOnClickListener(new SeeAllClickListener(this, targetTabId, 0));
+        // "See all" opens the section's own screen.
+        textView.setOnClickListener(v -> AppUtils.navigateSafely(v, new androidx.navigation.ActionOnlyNavDirections(targetTabId)));
     }
 
     /** Transmet à l'adapter des podcasts la progression des épisodes, indexée par identifiant. */
@@ -940,10 +900,10 @@ public class HomeFragment extends Fragment {
 
         // Paging lists are reset and the cached live artists dropped, so a reload starts from the
         // first page.
-        BaseScrollAdapter a2 = playerHeaderAdapter;
-        if (a2 != null) a2.reset();
-        BaseScrollAdapter artistsPaging = artistsAdapter;
-        if (artistsPaging != null) artistsPaging.reset();
+        PagingDataAdapter a2 = playerHeaderAdapter;
+        if (a2 != null) a2.refresh();
+        PagingDataAdapter artistsPaging = artistsAdapter;
+        if (artistsPaging != null) artistsPaging.refresh();
         liveArtists = null;
 
         ApiClient.getInstance();
@@ -956,7 +916,9 @@ public class HomeFragment extends Fragment {
         MainThreadExecutor mainExecutor = MainThreadExecutor.INSTANCE;
         Single showsObserved = showsSubscribed.observeOn(Schedulers.from(mainExecutor));
         ConsumerSingleObserver showsObserver = new ConsumerSingleObserver<>(
-                new ShowsResponseHandler(this, 3), new ShowsErrorHandler(this, 3));
+                new callbacks.ResponseHandler(this, 3), throwable -> {
+                    if (((AtomicBoolean) lifecycleState.payload).get() && isAdded()) showEmptyState(programRecyclerView, shimmerPrograms);
+                });
         showsObserved.subscribe(showsObserver);
         CompositeDisposable disposables = this.disposables;
         disposables.add(showsObserver);
@@ -975,7 +937,7 @@ public class HomeFragment extends Fragment {
                     .getNewsCategories("getNewsCategories", "YOUR_API_KEY").subscribeOn(ioScheduler);
             Single categoriesObserved = categoriesSubscribed.observeOn(Schedulers.from(mainExecutor));
             ConsumerSingleObserver categoriesObserver = new ConsumerSingleObserver<>(
-                    new CategoriesConsumer(this, 3), new ErrorIgnorer(0));
+                    new callbacks.ResultHandler(this, 3), throwable -> { });
             categoriesObserved.subscribe(categoriesObserver);
             disposables.add(categoriesObserver);
         }
@@ -1038,6 +1000,16 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * Nothing to show in a section: the shimmer stops and the section's list stays hidden.
+     */
+    public final void showEmptyState(View contentView, ShimmerFrameLayout shimmer) {
+        if (shimmer == null || contentView == null) return;
+        shimmer.stopShimmer();
+        shimmer.setVisibility(View.GONE);
+        contentView.setVisibility(View.GONE);
+    }
+
+    /**
      * Affiche le contenu uniquement si le fragment est vivant et que la session est valide.
      * Si la session est invalide → shimmer reste visible.
      */
@@ -1078,7 +1050,7 @@ public class HomeFragment extends Fragment {
         // elapsedRealtime is monotonic, so changes to the wall clock cannot shorten or extend the
         // cooldown.
         long now = SystemClock.elapsedRealtime();
-        if (!force && !TimeUtils.isExpired(now, lastFavoritesRefresh, FAVORITES_REFRESH_COOLDOWN_MS)) return;
+        if (!force && !ParcelHelper.isExpired(now, lastFavoritesRefresh, FAVORITES_REFRESH_COOLDOWN_MS)) return;
         // The timestamp is taken before the request, so a failed call still starts the one-minute
         // cooldown.
         lastFavoritesRefresh = now;
@@ -1180,7 +1152,7 @@ public class HomeFragment extends Fragment {
         // 90,000 of duration 1,800,000 gives 5. The bar shows 0 when there is no usable duration.
         long duration = best.duration;
         ((LinearProgressIndicator) card.findViewById(R.id.pb_resume))
-                .b(!PodcastProgress.hasDuration(duration) ? 0
+                .setProgress(!PodcastProgress.hasDuration(duration) ? 0
                         : (int) Math.min(100L, Math.max(0L, Math.round(best.position * 100.0 / duration))));
 
         ImageView ivCover = card.findViewById(R.id.iv_resume_cover);
@@ -1200,7 +1172,11 @@ public class HomeFragment extends Fragment {
                 + (statusText != null ? ". " + statusText : "");
         card.setContentDescription(cd);
 
-        card.setOnClickListener(new ResumeCardClickListener(this, episodeId));
+        card.setOnClickListener(v -> {
+            Bundle args = new Bundle();
+            args.putInt("podcast_id", episodeId);
+            Navigation.findNavController(v).navigate(R.id.action_global_podcastsDetails, args);
+        });
         card.setVisibility(View.VISIBLE);
     }
 
@@ -1270,7 +1246,7 @@ public class HomeFragment extends Fragment {
 
         MaterialButton btnRetry = view.findViewById(R.id.btn_retry);
         if (btnRetry != null) {
-            btnRetry.setOnClickListener(new RetryClickListener(this, 6));
+            btnRetry.setOnClickListener(new app.ui.ClickHandler(this, 6));
         }
 
         noInternetDialog.show();
@@ -1283,7 +1259,7 @@ public class HomeFragment extends Fragment {
         if (avatarView != null) avatarView.setAlpha(alpha);
 
         // Stats Card
-        View statsLayout = (mView != null) ? mView.findViewById(R.id.blocStats) : null;
+        View statsLayout = (getView() != null) ? getView().findViewById(R.id.blocStats) : null;
         if (statsLayout != null) {
             statsLayout.setAlpha(alpha);
         }
@@ -1307,14 +1283,14 @@ public class HomeFragment extends Fragment {
         // arguments.
         if (!navigated && requireActivity() instanceof BaseActivity) {
             ((BaseActivity) requireActivity()).showNavigationError(
-                    new NavigationRetryRunnable(1, this, biosArgs));
+                    () -> AppUtils.navigateSafely(requireView(), biosArgs));
         }
 
         // Récupérer le statut like de l'artiste si la navigation a réussi
         if (navigated && !artistSlug.isEmpty() && requireActivity() instanceof MainActivity) {
             ((MainActivity) requireActivity()).checkLikeStatus(
                     new LikeStatusCallback(1, this, artistSlug),
-                    new NoOpRunnable());
+                    () -> { });
         }
     }
 
@@ -1506,7 +1482,7 @@ public class HomeFragment extends Fragment {
      */
     public final void fetchAuthToken(AuthTokenCallback tokenCallback) {
         if (!isAdded()) return;
-        int storedId = UserPreferencesStore.getUserId(requireContext());
+        int storedId = UserPreferencesStore.getServerUserId(requireContext());
         if (storedId > 0) {
             tokenCallback.onTokenReady(String.valueOf(storedId));
             return;
@@ -1520,7 +1496,7 @@ public class HomeFragment extends Fragment {
 
     /** Met à jour le titre suivant, avec fondu du texte et de la pochette. */
     public final void updateNextSong(String title, String artist, String coverUrl) {
-        if (!isAdded() || mView == null || nextTitleText == null || nextArtistView == null
+        if (!isAdded() || getView() == null || nextTitleText == null || nextArtistView == null
                 || artistImageView == null) return;
         String newTitle = title != null ? title.trim() : "";
         String newArtist = artist != null ? artist.trim() : "";
@@ -1532,9 +1508,9 @@ public class HomeFragment extends Fragment {
             nextTitleText.animate().cancel();
             nextArtistView.animate().cancel();
             nextTitleText.animate().alpha(0.0F).setDuration(150L)
-                    .withEndAction(new TipsSuccessTask(1, this, newTitle)).start();
+                    .withEndAction(() -> { nextTitleText.setText(newTitle); nextTitleText.animate().alpha(1.0F).setDuration(150L).start(); }).start();
             nextArtistView.animate().alpha(0.0F).setDuration(150L)
-                    .withEndAction(new FadeOutEndAction(1, this, newArtist)).start();
+                    .withEndAction(() -> { nextArtistView.setText(newArtist); nextArtistView.animate().alpha(1.0F).setDuration(150L).start(); }).start();
         }
 
         // The tag holds the cover URL last requested. An empty cover sets the placeholder only
@@ -1549,13 +1525,13 @@ public class HomeFragment extends Fragment {
             // The current drawable serves as placeholder and error image, so the 250 ms cross-fade
             // starts from the previous cover instead of a blank view.
             Drawable currentDrawable = artistImageView.getDrawable();
-            TransitionRequest request = ((RequestBuilder) Glide.with(this).load(newCover)
-                    .k(ImageLoadOptions.DEFAULT))
-                    .transition(CrossFadeFactory.create(250));
+            RequestBuilder request = ((RequestBuilder) Glide.with(this).load(newCover)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .transition(DrawableTransitionOptions.withCrossFade(250));
             (currentDrawable != null
-                    ? (RequestBuilder) ((RequestBuilder) request.B(currentDrawable)).n(currentDrawable)
-                    : (RequestBuilder) ((RequestBuilder) request.A(R.drawable.placeholder_song))
-                            .m(R.drawable.placeholder_song))
+                    ? (RequestBuilder) ((RequestBuilder) request.placeholder(currentDrawable)).error(currentDrawable)
+                    : (RequestBuilder) ((RequestBuilder) request.placeholder(R.drawable.placeholder_song))
+                            .error(R.drawable.placeholder_song))
                     .into(artistImageView);
             artistImageView.setTag(newCover);
         }

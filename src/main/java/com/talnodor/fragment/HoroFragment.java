@@ -7,8 +7,6 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import app.buffers.ResultHandler;
 import app.core2.MainThreadExecutor;
-import app.syroza.SharedInstances;
-import app.rx.disposables.Subscriptions;
 import app.ui.ClickHandler;
 import app.ui.HoroscopeAdapter;
 import app.ui2.ClickHandler3;
@@ -82,7 +80,7 @@ public class HoroFragment extends androidx.fragment.app.Fragment {
         lifecycleHelper.clearFlag();
         // Disposing the stored observer stops results from reaching this fragment after it is
         // destroyed.
-        if (horoscopeSubscription != null) Subscriptions.dispose(horoscopeSubscription);
+        if (horoscopeSubscription != null) horoscopeSubscription.dispose();
         super.onDestroy();
     }
 

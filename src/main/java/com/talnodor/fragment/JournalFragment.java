@@ -1,5 +1,6 @@
 package com.talnodor.fragment;
 
+import app.ui.listeners.ActionClickListener;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
@@ -22,9 +23,7 @@ import com.talnodor.slywebradio.R;
 
 import app.core2.MainThreadExecutor;
 import app.buffers.ResultHandler;
-import listeners.ActionClickListener;
 import app.network.ApiClient;
-import app.syroza.SharedInstances;
 import app.ui2.ActionHandler2;
 import app.ui2.ClickDispatcher2;
 
@@ -104,7 +103,7 @@ public class JournalFragment extends Fragment {
                 .format(new Date());
 
         Single journalSingle = ApiClient.getService()
-                .requestJournal("getJournal", "YOUR_API_KEY", date)
+                .getJournalArticles("getJournal", "YOUR_API_KEY", date)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         // Résultat livré sur le thread principal
         // The request runs on the background scheduler, and its result is delivered on the main

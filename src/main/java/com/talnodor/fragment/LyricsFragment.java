@@ -1,5 +1,6 @@
 package com.talnodor.fragment;
 
+import app.ui2.ActionClickListener;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,8 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import bitmap.RoundedTransformation;
-import bitmap.ScaleTransformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,21 +35,17 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import json.JsonConverterHolder;
+import com.google.gson.Gson;
 import app.buffers.ResultHandler;
 import app.ui.listeners.DeferredRunnable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.internal.connection.RealCall;
 
-import transform.ChainedTransformation;
-import transition.TransitionFactory;
 
 import app.ui2.LyricsArgs;
 import app.ui2.LyricsCallback;
 import app.ui2.MediaEffects;
-import ui.ViewClickListener;
 
 /**
  * Shows lyrics for one artist and title. Lyrics passed in the arguments are shown directly.
@@ -82,15 +81,15 @@ public class LyricsFragment extends Fragment {
     private static final String PREFS_NAME = "lyrics_text_prefs";
     private static final String KEY_TEXT_SIZE = "lyrics_text_size";
     private static final float DEFAULT_TEXT_SIZE = 16f;
-    public static final JsonConverterHolder lyricsStore;
+    public static final Gson lyricsStore;
 
     static {
         // Built once when the class loads and shared by every instance of the fragment.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(8L);
-        builder.b(8L);
-        httpClient = new OkHttpClient(builder);
-        lyricsStore = new JsonConverterHolder();
+        builder.connectTimeout(8L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.readTimeout(8L, java.util.concurrent.TimeUnit.SECONDS);
+        httpClient = builder.build();
+        lyricsStore = new Gson();
     }
 
     @Override
@@ -120,7 +119,7 @@ public class LyricsFragment extends Fragment {
         }
 
         if (btnTextSize != null) {
-            btnTextSize.setOnClickListener(new ViewClickListener(this, 6));
+            btnTextSize.setOnClickListener(new ActionClickListener(this, 6));
         }
 
         Bundle args = getArguments();
@@ -230,11 +229,11 @@ public class LyricsFragment extends Fragment {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.e(lrclibUrl);
-        Request request = requestBuilder.a();
+        requestBuilder.url(lrclibUrl);
+        Request request = requestBuilder.build();
 
         // Lancement de l'appel de façon asynchrone via okhttp3
-        new RealCall(httpClient, request).o(new LyricsCallback(this));
+        httpClient.newCall(request).enqueue(new LyricsCallback(this));
     }
 
     /**
@@ -245,7 +244,7 @@ public class LyricsFragment extends Fragment {
         if (!isAdded()) return;
 
         // L'action est en premier, puis l'artiste et le titre, enfin la clé API
-        Call<BasicResponse<LyricsResponse>> call = ResultMapper.getService().requestLyrics(
+        Call<BasicResponse<LyricsResponse>> call = ResultMapper.getService().getLyrics(
                 ACTION_GET_LYRICS,
                 artist,
                 title,
@@ -328,8 +327,8 @@ public class LyricsFragment extends Fragment {
         if (coverImage != null) {
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
                     .load(url)
-                    .transform(new ChainedTransformation<>(new ScaleTransformation(1), new RoundedTransformation(24))))
-                    .transition(TransitionFactory.create())
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(24))))
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(coverImage);
         }
 
@@ -337,7 +336,7 @@ public class LyricsFragment extends Fragment {
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
                     .load(url)
                     .centerCrop())
-                    .transition(TransitionFactory.create())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(backgroundImage);
 
             if (isAdded() && backgroundImage != null) {

@@ -131,7 +131,7 @@ public class MeteoFragment extends Fragment {
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
         Call<BasicResponse<WeatherResponse>> call =
                 ResultMapper.getService()
-                .requestWeather("getMeteo", "YOUR_API_KEY", city);
+                .getWeather("getMeteo", "YOUR_API_KEY", city);
         call.enqueue(new Callback<BasicResponse<WeatherResponse>>() {
             @Override
             public void onResponse(Call<BasicResponse<WeatherResponse>> c, Response<BasicResponse<WeatherResponse>> raw) {
@@ -169,7 +169,7 @@ public class MeteoFragment extends Fragment {
                     if (forecastList.getAdapter() == null)
                         forecastList.setAdapter(new ForecastAdapter());
                     ForecastAdapter adapter = (ForecastAdapter) forecastList.getAdapter();
-                    if (adapter != null) adapter.t(forecast);
+                    if (adapter != null) adapter.submitList(forecast);
                 }
             }
 
@@ -261,7 +261,7 @@ public class MeteoFragment extends Fragment {
                         visibleItems.add(item);
                 }
             }
-            f();
+            notifyDataSetChanged();
         }
 
         public static final class ForecastViewHolder extends RecyclerView.ViewHolder {

@@ -19,12 +19,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui2.ListenerAdapter;
 import app.ui2.NewsCategoryCallback;
-import actions.ResultListener;
+import app.ui2.ResultListener;
 import app.ui2.RunnableDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.events.DelegatingCallback;
-import app.syroza.SharedInstances;
 import app.core2.MainThreadExecutor;
 import app.ui.listeners.ClickHandler;
 import app.util.AppUtils;

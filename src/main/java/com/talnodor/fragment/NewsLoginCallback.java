@@ -25,7 +25,7 @@ public final class NewsLoginCallback implements Callback<ApiResponse> {
 
     @Override
     public final void onResponse(final Call<ApiResponse> call, final Response<ApiResponse> result) {
-        // Nothing is stored or reported when y() is false.
+        // Nothing is stored or reported when isAdded() is false.
         if (!this.fragment.isAdded()) {
             return;
         }
@@ -55,7 +55,7 @@ public final class NewsLoginCallback implements Callback<ApiResponse> {
 
     @Override
     public final void onFailure(final Call<ApiResponse> call, final Throwable cause) {
-        // A transport failure counts as a non-auth failure and is reported only while y() holds.
+        // A transport failure counts as a non-auth failure and is reported only while isAdded() holds.
         if (this.fragment.isAdded()) {
             this.listener.onFailure(false);
         }

@@ -29,10 +29,10 @@ import app.ui2.OnClickDispatcher;
 import app.ui2.PhotoLikeClickListener;
 import app.ui2.PhotoViewerArgs;
 import app.ui2.ResponseHandler;
-import base.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import config.AppConfig2;
-import contracts.ResultContract;
 import callbacks.ActionCallback;
 import app.ui.listeners.RetryClickListener;
 import app.network.RadioApiService;
@@ -41,15 +41,11 @@ import app.ui.MiscUtils;
 import app.ui.ResultMapper;
 import app.util2.ParcelHelper;
 
-import windowing.ImmersiveController;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import insets.Api30InsetsController;
-import insets.Api35InsetsController;
-import insets.ImmersiveLegacy;
-import insets.InsetsContext;
 
 /**
  * Full-screen photo viewer. It hides the activity chrome while shown, lets the sensor drive
@@ -71,9 +67,9 @@ public class PhotoViewerFragment extends Fragment {
     /**
      * Initialised during construction, before any lifecycle callback runs.
      */
-    public final ActivityLauncher resultLauncher = (ActivityLauncher) registerForResult(
-            new ActionCallback(this, 4),
-            new ResultContract());
+    public final ActivityResultLauncher<String> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            new ActionCallback(this, 4));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,20 +116,12 @@ public class PhotoViewerFragment extends Fragment {
         if (getActivity() == null) return;
         Window window = getActivity().getWindow();
         View decorView = window.getDecorView();
-        InsetsContext wic = new InsetsContext(decorView);
-        ImmersiveController controller;
-        // Picks the controller by API level: 35 and up, 30 to 34, then everything older.
-        if (Build.VERSION.SDK_INT >= 35) {
-            controller = new Api35InsetsController(window, wic);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new Api30InsetsController(window, wic);
-        } else {
-            controller = new ImmersiveLegacy(window, wic);
-        }
+        // The compat controller picks the API level's own way to hide and show the bars.
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
         if (enter) {
             // The bars behaviour is applied only when entering fullscreen.
             controller.hide(7);
-            controller.applyBarsBehavior();
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         } else {
             controller.show(7);
         }

@@ -59,7 +59,7 @@ public final class PodcastCommentCallback implements retrofit2.Callback<BasicRes
                     .show();
 
             // The context is fetched again after the snackbar, and the step is skipped if
-            // fragment.y() is now false.
+            // fragment.isAdded() is now false.
             Context ctx2 = fragment.getContext();
             if (fragment.isAdded() && ctx2 != null) {
                 // Update the per-podcast comment count and the comments tab
@@ -73,7 +73,7 @@ public final class PodcastCommentCallback implements retrofit2.Callback<BasicRes
                 if (fragment.viewPager != null) fragment.viewPager.setCurrentItem(1, true);
             }
 
-            String commentText = fragment.t(R.string.a_comment_le_podcast);
+            String commentText = fragment.getString(R.string.a_comment_le_podcast);
             // The return keeps the error snackbar from showing after a success.
             fragment.runAction(new DispatchCallback(0, this, commentText));
             return;

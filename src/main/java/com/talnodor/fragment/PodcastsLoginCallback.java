@@ -25,7 +25,7 @@ public final class PodcastsLoginCallback implements Callback<ApiResponse> {
 
     @Override
     public final void onResponse(final Call<ApiResponse> call, final Response<ApiResponse> result) {
-        // Once y() is false, the response is dropped unread and nothing is stored.
+        // Once isAdded() is false, the response is dropped unread and nothing is stored.
         if (!this.fragment.isAdded()) {
             return;
         }
@@ -55,7 +55,7 @@ public final class PodcastsLoginCallback implements Callback<ApiResponse> {
 
     @Override
     public final void onFailure(final Call<ApiResponse> call, final Throwable cause) {
-        // A network error reports a non-auth failure, and only while y() holds.
+        // A network error reports a non-auth failure, and only while isAdded() holds.
         if (this.fragment.isAdded()) {
             this.listener.onFailure(false);
         }

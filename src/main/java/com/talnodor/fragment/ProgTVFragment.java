@@ -19,7 +19,6 @@ import app.ui2.MultiActionClickListener;
 import app.ui2.OnClickDispatcher;
 import app.ui2.ProgTvCheckedListener;
 import androidx.fragment.app.Fragment;
-import app.syroza.SharedInstances;
 import app.core2.MainThreadExecutor;
 import app.ui.listeners.RetryClickListener;
 import app.network.ApiClient;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.buffers.ResultHandler;
 import app.callbacks.ComponentFactory;
 import app.core2.MainThreadExecutor;
-import app.syroza.SharedInstances;
 import app.network.ApiClient;
 import app.ui.NewsAdapter;
 import app.ui2.ActionCallback;
@@ -32,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.slywebradio.R;
 
-import disposables.RxUtils;
 
 
 
@@ -75,7 +73,7 @@ public class ShowNewsTabFragment extends Fragment {
         viewLifecycle.clearFlag();
         // Null if onViewCreated never reached the subscribe step.
         if (newsSubscription != null) {
-            RxUtils.dispose(newsSubscription);
+            newsSubscription.dispose();
         }
         super.onDestroyView();
     }

@@ -19,13 +19,13 @@ import app.ui.ResultMapper;
 import app.ui2.MultiActionCallback;
 import app.ui2.ResponseCallback2;
 
-import base.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.talnodor.slywebradio.R;
 
-import contracts.ImagePickContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +46,9 @@ public class SocialGalleryFragment extends Fragment {
      * Registered as a field initialiser because the Activity Result API requires registration
      * before the fragment is started.
      */
-    public final ActivityLauncher pickImageLauncher = (ActivityLauncher) registerForActivityResult(
-            new MultiActionCallback(this, 7),
-            new ImagePickContract()
+    public final ActivityResultLauncher<String> pickImageLauncher = registerForActivityResult(
+            new ActivityResultContracts.GetContent(),
+            new MultiActionCallback(this, 7)
     );
 
     @Nullable

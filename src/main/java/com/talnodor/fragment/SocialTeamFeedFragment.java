@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.buffers.ResultHandler;
@@ -127,7 +127,7 @@ public class SocialTeamFeedFragment extends Fragment {
         AppLogger.debug("DEBUG_FEED: loadPostsFromApi() appelé");
 
         // Activer le shimmer seulement si aucun pull-to-refresh n'est actif
-        if (!swipeRefresh.c) {
+        if (!swipeRefresh.isRefreshing()) {
             setLoading(true); // Afficher shimmer
         }
 
@@ -197,10 +197,10 @@ public class SocialTeamFeedFragment extends Fragment {
                             // against what is shown.
                             if (currentList.isEmpty()) {
                                 currentList.addAll(newPosts);
-                                adapter.a.e(0, newPosts.size());
+                                adapter.notifyItemRangeInserted(0, newPosts.size());
                             } else {
                                 TimelineDiffCallback callback = new TimelineDiffCallback(adapter, newPosts);
-                                o_2.d_2 diffResult = o_2.a(callback, false);
+                                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback, false);
 
                                 // The list is replaced only after the diff has been calculated,
                                 // and the result is dispatched only after the replacement. This
@@ -208,7 +208,7 @@ public class SocialTeamFeedFragment extends Fragment {
                                 // during dispatch.
                                 currentList.clear();
                                 currentList.addAll(newPosts);
-                                diffResult.a(new androidx.recyclerview.widget.b_2(adapter));
+                                diffResult.dispatchUpdatesTo(adapter);
                             }
                         }
                     } else {
@@ -218,7 +218,7 @@ public class SocialTeamFeedFragment extends Fragment {
             }
 
             @Override
-            public void onError(@NonNull Call<BasicResponse<SocialTimelineResponse>> call, @NonNull Throwable e) {
+            public void onFailure(@NonNull Call<BasicResponse<SocialTimelineResponse>> call, @NonNull Throwable e) {
                 // Unlike onResponse, errors also stop early when the fragment is detached or has
                 // no context.
                 if (!((AtomicBoolean) viewLifecycle.payload).get() ||
@@ -269,7 +269,7 @@ public class SocialTeamFeedFragment extends Fragment {
             // state and the toast still happen.
             int postIndex = fragment.posts.indexOf(post);
             if (postIndex != -1) {
-                fragment.feedAdapter.g(postIndex);
+                fragment.feedAdapter.notifyItemChanged(postIndex);
             }
         }
 

@@ -208,19 +208,21 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
     /**
      * Groupe toutes les données du now-playing en un seul objet immutable pour l'AtomicReference.
      */
-    public record NowPlaying(String id, String title, String artist, String subtitle,
-                             String excerpt, String imageUrl, String audioUrl) {
+    public static final class NowPlaying {
+        public final String id, title, artist, subtitle, excerpt, imageUrl, audioUrl;
+
         /**
-         * Every null component becomes "", so the accessors never return null.
+         * Every null component becomes "", so the fields never hold null.
          */
-        public NowPlaying {
-            id       = id       != null ? id       : "";
-            title    = title    != null ? title    : "";
-            artist   = artist   != null ? artist   : "";
-            subtitle = subtitle != null ? subtitle : "";
-            excerpt  = excerpt  != null ? excerpt  : "";
-            imageUrl = imageUrl != null ? imageUrl : "";
-            audioUrl = audioUrl != null ? audioUrl : "";
+        public NowPlaying(String id, String title, String artist, String subtitle,
+                          String excerpt, String imageUrl, String audioUrl) {
+            this.id       = id       != null ? id       : "";
+            this.title    = title    != null ? title    : "";
+            this.artist   = artist   != null ? artist   : "";
+            this.subtitle = subtitle != null ? subtitle : "";
+            this.excerpt  = excerpt  != null ? excerpt  : "";
+            this.imageUrl = imageUrl != null ? imageUrl : "";
+            this.audioUrl = audioUrl != null ? audioUrl : "";
         }
     }
 
@@ -483,17 +485,11 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
         }
 
         /**
-         * Android Auto et les autres hôtes média sont acceptés, ainsi que l'application elle-même ;
-         * tout autre appelant est refusé. Les boutons de la session (sauts, vitesse, favori,
-         * minuterie) sont ajoutés aux commandes permises, sans quoi les hôtes ne les affichent pas.
+         * Les boutons de la session (sauts, vitesse, favori, minuterie) sont ajoutés aux commandes
+         * permises, sans quoi les contrôleurs ne les affichent pas.
          */
         @Override
         public final MediaSession.ConnectionResult onConnect(MediaSession session, MediaSession.ControllerInfo controller) {
-            String caller = controller.getPackageName();
-            if (!getPackageName().equals(caller)
-                    && !Arrays.asList(SearchTextUtils.ALLOWED_CALLER_PACKAGES).contains(caller)) {
-                return MediaSession.ConnectionResult.reject();
-            }
             SessionCommands.Builder commands =
                     MediaSession.ConnectionResult.DEFAULT_SESSION_AND_LIBRARY_COMMANDS.buildUpon();
             for (String action : CUSTOM_ACTIONS) {
@@ -503,10 +499,18 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
                     MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS);
         }
 
-        /** Racine du catalogue : un dossier qui porte le nom de l'application. */
+        /**
+         * Racine du catalogue : un dossier qui porte le nom de l'application. Seuls l'application
+         * et les hôtes média connus (Android Auto, assistant, montre...) parcourent le catalogue.
+         */
         @Override
         public final ListenableFuture<LibraryResult<MediaItem>> onGetLibraryRoot(
                 MediaLibrarySession session, MediaSession.ControllerInfo browser, LibraryParams params) {
+            String caller = browser.getPackageName();
+            if (!getPackageName().equals(caller)
+                    && !Arrays.asList(SearchTextUtils.ALLOWED_CALLER_PACKAGES).contains(caller)) {
+                return Futures.immediateFuture(LibraryResult.ofError(SessionError.ERROR_PERMISSION_DENIED));
+            }
             return Futures.immediateFuture(LibraryResult.ofItem(
                     buildPlayableItem("root", AppConfig2.appName(), 1, null), params));
         }
@@ -549,6 +553,8 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
                     api.getPodcastCategories("getPodcastCategories", "YOUR_API_KEY")
                             .subscribe(new CategoryCallback(service, future, params), new DispatchCallback(0, service, future));
                     return future;
+                case "folder_library":
+                    return loadChildren(service, parentId, params);
                 case "folder_programme": {
                     ShowScheduleConsumer onShows = new ShowScheduleConsumer(service, future, params);
                     api.getShows("getShows", "YOUR_API_KEY")
@@ -913,8 +919,11 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
 
     @Override
     public final IBinder onBind(Intent intent) {
-        // Les hôtes média (Android Auto…) se connectent via MediaBrowserService.
-        if ("android.media.browse.MediaBrowserService".equals(intent.getAction())) {
+        // Les hôtes média (Android Auto…) se connectent via MediaBrowserService, les MediaController
+        // de l'application via l'interface de session media3.
+        if ("android.media.browse.MediaBrowserService".equals(intent.getAction())
+                || SERVICE_INTERFACE.equals(intent.getAction())
+                || "androidx.media3.session.MediaSessionService".equals(intent.getAction())) {
             return super.onBind(intent);
         }
         return new LocalBinder();

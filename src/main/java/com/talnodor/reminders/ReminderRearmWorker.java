@@ -34,7 +34,7 @@ public class ReminderRearmWorker extends Worker {
             while (i < size) {
                 Object item = list.get(i);
                 i++;
-                ReminderScheduler.schedule(context, (ReminderItem) item);
+                ReminderScheduler.scheduleExact2(context, (ReminderItem) item);
             }
             return new ListenableWorker.Result.Success();
         } catch (Exception e) {

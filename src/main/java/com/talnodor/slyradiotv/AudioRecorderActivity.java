@@ -44,6 +44,8 @@ public class AudioRecorderActivity extends i.e_2 {
     public boolean isRecording = false;
     public boolean isPlaying = false;
     public boolean permissionAsked = false;
+    // Set while a dedication upload is in flight, so a second tap cannot send it twice.
+    public boolean isSending = false;
 
     public ImageButton retour5;
     public ImageView recordIcon;

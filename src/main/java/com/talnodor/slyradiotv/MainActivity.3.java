@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
         // Nothing is requested unless requireLogin() returns true.
         if (requireLogin()) {
             Request.Builder builder = new Request.Builder();
-            builder.e("https://live-status.example/storage/live/islivetv.txt");
+            builder.e(app.network.ApiClient.station("https://live-status.example/storage/live/islivetv.txt"));
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             cacheBuilder.a = true;
             String cacheValue = cacheBuilder.a().toString();

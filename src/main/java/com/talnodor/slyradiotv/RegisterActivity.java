@@ -18,6 +18,7 @@ import contract.ResultContract;
 import handlers.ClickDispatcher;
 import handlers.ClickHandler;
 import launcher.ResultLauncher;
+import login.auth.GoogleSignInHelper;
 import results.ResultHandler;
 import session.SessionManager;
 
@@ -41,6 +42,7 @@ public class RegisterActivity extends BaseActivity {
     public FirebaseAuth firebaseAuth;
     public SessionManager sessionManager;
     public ResultLauncher resultLauncher;
+    public GoogleSignInHelper authRepository;
 
     /**
      * Both sign-up buttons stay disabled while loading, so a second request cannot start until
@@ -77,6 +79,7 @@ public class RegisterActivity extends BaseActivity {
         // Auth and session objects are assigned before any listener is attached below.
         firebaseAuth = FirebaseAuth.getInstance();
         sessionManager = SessionManager.getInstance(this);
+        authRepository = GoogleSignInHelper.create(this);
 
         usernameLayout = findViewById(R.id.til_username);
         usernameInput = findViewById(R.id.et_username);

@@ -37,7 +37,7 @@ public class PlayerWaveformView extends View {
     public final void updateAnimation() {
         // Also needs the view visible and reduce-motion off; onVisibilityChanged runs this check
         // again.
-        if (this.playing && isAttachedToWindow() && getVisibility() == 0 && !ReduceMotionChecker.isReduceMotionEnabled(getContext())) {
+        if (this.playing && isAttachedToWindow() && getVisibility() == 0 && !ReduceMotionChecker.isAnimationDisabled(getContext())) {
             if (this.animator == null) {
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(DEFAULT_STATE, 6.2831855f);
                 this.animator = ofFloat;
@@ -91,7 +91,7 @@ public class PlayerWaveformView extends View {
             float abs = (Math.abs((float) Math.sin((i * 0.55f))) * 0.32f) + 0.3f;
             float abs2 = abs + (0.18f * Math.abs((float) Math.sin(((1.7f * i) + 0.6f))));
             float level;
-            if (this.playing && !ReduceMotionChecker.isReduceMotionEnabled(getContext())) {
+            if (this.playing && !ReduceMotionChecker.isAnimationDisabled(getContext())) {
                 // The moving factor spans 0.55–1.15 and shifts 0.42 rad per bar, so level stays
                 // between 0.165 and 0.92.
                 level = Math.min(1.0f, (((((0.5f * ((float) Math.sin((this.phase + (0.42f * i))))) + 0.5f) * 0.6f) + 0.55f) * abs2));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import t5.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.home.WrapContentPageChangeListener;
 
@@ -18,7 +18,7 @@ public class WrapContentViewPager extends ViewPager {
 
     public WrapContentViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        b(new WrapContentPageChangeListener(this));
+        addOnPageChangeListener(new WrapContentPageChangeListener(this));
     }
 
     public int getScrollState() {
@@ -30,10 +30,10 @@ public class WrapContentViewPager extends ViewPager {
         // 1073741824 is MeasureSpec.EXACTLY; an exact height from the parent is used unchanged.
         if (View.MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
             int availableWidth = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-            a_2 adapter = getAdapter();
-            // Pages are measured at the available width times adapter.d(), or at full width when
-            // there is no adapter or b() is 0; negative widths become 0.
-            int childWidth = Math.max(0, (int) (availableWidth * (adapter != null && adapter.b() > 0 ? adapter.d() : 1.0f)));
+            PagerAdapter adapter = getAdapter();
+            // Pages are measured at the available width times the adapter's page width, or at full
+            // width when there is no adapter or no page; negative widths become 0.
+            int childWidth = Math.max(0, (int) (availableWidth * (adapter != null && adapter.getCount() > 0 ? adapter.getPageWidth(0) : 1.0f)));
             // Height becomes that of the tallest child
             int maxHeight = 0;
             for (int index = 0; index < getChildCount(); index++) {

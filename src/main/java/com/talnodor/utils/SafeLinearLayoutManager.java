@@ -17,21 +17,22 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean J0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final void k0(RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             // When the exception is caught, that layout pass stops wherever super had reached.
-            super.k0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             Log.e("SafeLayoutManager", "Incohérence détectée dans le Adapter du RecyclerView (Crash évité) 🛡️", e);
         }
     }
 
     public SafeLinearLayoutManager(int orientation) {
-        super(orientation);
+        // LinearLayoutManager does not use its context argument.
+        super(null, orientation, false);
     }
 }

@@ -251,6 +251,16 @@ public final class UserPreferencesStore {
         return "Invité";
     }
 
+    /**
+     * True when the stored chat role is moderator or admin (UserRoleManager loads it from its own
+     * preferences first).
+     */
+    public static boolean isModerator(Context context) {
+        app.network.UserRoleManager roles = app.network.UserRoleManager.getInstance();
+        roles.load(context);
+        return roles.role != null && roles.role.isModerator();
+    }
+
     public static boolean isSuperAdmin(Context context) {
         return context.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                 .getBoolean("is_super_admin", false);

@@ -11,23 +11,23 @@ public final class AttachmentPickerCallbacks implements AttachmentSelectionSheet
   }
 
   @Override
-  public void onImageSelected() {
+  public void pickAnyFile() {
     // Each option starts one of the activity's launchers with the MIME filter passed here.
     activity.cameraLauncher.a("*/*");
   }
 
   @Override
-  public void onAudioSelected() {
+  public void pickImage() {
     activity.imagePickerLauncher.a("image/*");
   }
 
   @Override
-  public void onVideoSelected() {
+  public void pickAudio() {
     activity.mediaPickerLauncher.a("audio/*");
   }
 
   @Override
-  public void onDocumentSelected() {
+  public void pickVideo() {
     activity.filePickerLauncher.a("video/*");
   }
 

@@ -2,7 +2,7 @@ package com.talnodor.api.models;
 
 import com.google.gson.annotations.SerializedName;
 
-public class NewsCategory {
+public class NewsCategory implements CategoryTile {
     @SerializedName("id")
     public int id;
 
@@ -15,4 +15,12 @@ public class NewsCategory {
     @SerializedName("header_img")
     public String headerImg;
 
+    @Override
+    public String getTileId() { return String.valueOf(id); }
+
+    @Override
+    public String getTileName() { return name; }
+
+    @Override
+    public String getTileCoverUrl() { return coverUrl; }
 }

@@ -2,7 +2,7 @@ package com.talnodor.api.models;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PodcastCategory {
+public class PodcastCategory implements CategoryTile {
     @SerializedName("id")
     public int id;
 
@@ -15,4 +15,12 @@ public class PodcastCategory {
     @SerializedName("cover_url")
     public String coverUrl;
 
+    @Override
+    public String getTileId() { return String.valueOf(id); }
+
+    @Override
+    public String getTileName() { return name; }
+
+    @Override
+    public String getTileCoverUrl() { return coverUrl; }
 }

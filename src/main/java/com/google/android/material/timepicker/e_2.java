@@ -45,9 +45,9 @@ public final class e_2 implements Runnable {
                 FragmentPodcastsDetails fragmentPodcastsDetails = (FragmentPodcastsDetails) obj;
                 // The flag is set before the request goes out, so later runs skip it while the
                 // flag stays set.
-                if (fragmentPodcastsDetails.y() && fragmentPodcastsDetails.playing && !fragmentPodcastsDetails.hasPendingUpdate) {
+                if (fragmentPodcastsDetails.isAdded() && fragmentPodcastsDetails.playing && !fragmentPodcastsDetails.hasPendingUpdate) {
                     fragmentPodcastsDetails.hasPendingUpdate = true;
-                    fragmentPodcastsDetails.apiService.unsubscribePodcast("addPodcastPlay", fragmentPodcastsDetails.podcastId, "API_KEY_PLACEHOLDER").K(new FragmentPodcastsDetails.EmptyCallback<>());
+                    fragmentPodcastsDetails.apiService.unsubscribePodcast("addPodcastPlay", fragmentPodcastsDetails.podcastId, "API_KEY_PLACEHOLDER").enqueue(new FragmentPodcastsDetails.EmptyCallback<>());
                     return;
                 }
                 return;
@@ -92,7 +92,7 @@ public final class e_2 implements Runnable {
                 SplashActivity splashActivity = (SplashActivity) obj;
                 String[] keys = SplashActivity.prefKeys;
                 try {
-                    ((RadioApiService) ApiClient.buildRetrofit().getService()).getVisibility("getVisiblesFunctions", "API_KEY_PLACEHOLDER").K(new androidx.lifecycle.b_2(splashActivity, 8));
+                    ApiClient.getService().getVisibility("getVisiblesFunctions", "API_KEY_PLACEHOLDER").enqueue(new androidx.lifecycle.b_2(splashActivity, 8));
                     return;
                 } catch (Exception unused) {
                     return;

@@ -1,0 +1,46 @@
+/*
+ * The app's own deferred task. The minified app's shrinker placed this class in the date picker's
+ * package under a short name; its callers name it so, and it holds only app code.
+ */
+package com.google.android.material.datepicker;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talnodor.fragment.FragmentNotiShows;
+import com.talnodor.reminders.AppDatabase;
+
+import java.util.ArrayList;
+
+import app.dispatch.DispatchTask;
+
+/**
+ * kind 1: once the reminders are reconciled with the server, the stored reminders are read off the
+ * main thread and handed to the reminders screen on the main thread.
+ */
+public final class h_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public h_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            default: {
+                FragmentNotiShows fragment = (FragmentNotiShows) this.target;
+                android.content.Context context = fragment.getContext();
+                if (context == null) return;
+                android.content.Context appContext = context.getApplicationContext();
+                new Thread(() -> {
+                    ArrayList reminders = AppDatabase.getInstance(appContext).reminderDao().getAll();
+                    new Handler(Looper.getMainLooper()).post(new DispatchTask(3, fragment, reminders));
+                }).start();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.github.chrisbanes:PhotoView's tap callback (see PhotoView beside it).
+ */
+package com.github.chrisbanes.photoview;
+
+import android.widget.ImageView;
+
+public interface OnPhotoTapListener {
+    void onPhotoTap(ImageView view, float x, float y);
+}
