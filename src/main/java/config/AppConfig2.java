@@ -26,4 +26,9 @@ public final class AppConfig2 {
         app.core2.AppConfig2 config = ConfigManager.getInstance().config;
         return config != null && config.streamUrl != null ? config.streamUrl : "";
     }
+
+    /** Nom du flux par défaut : celui de la station ("app_name" des réglages), ou "". */
+    public static String getDefaultStreamName() {
+        return appName();
+    }
 }

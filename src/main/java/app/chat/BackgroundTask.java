@@ -4,23 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.widget.ImageView;
 
-import app.chat2.BrowseController;
-import app.chat2.BrowseItem;
-import app.chat2.ListUtils;
-import app.chat2.PlayerHost;
-import app.chat2.SessionController;
-import app.concurrent.BaseFuture;
-import app.concurrent.CompletableTask;
-import app.concurrent.ListenableFuture;
 import app.ui3.TeamDetailsArgs;
-import app.media.MediaTask;
-import app.picker.DialogFragmentHolder;
-import app.picker.PickedMedia;
-import app.playback.MediaSessionHolder;
-import app.playback.PlaybackUpdate;
 import app.reminders.ReminderItem;
 import app.reminders.ReminderScheduler;
 import app.util.AppUtils;
@@ -81,6 +67,7 @@ public final class BackgroundTask implements Runnable {
                 if (fragment.rootView != null) AppUtils.navigateSafely(fragment.rootView, args);
                 return;
             }
+            default:
             case 2: {
                 Context context = (Context) first;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) second;
@@ -95,43 +82,6 @@ public final class BackgroundTask implements Runnable {
                     pendingResult.finish();
                 }
                 return;
-            }
-            case 3: {
-                PlayerHost host = (PlayerHost) first;
-                SessionController controller = (SessionController) second;
-                // The controller is released only when host.value holds a cancellation marker.
-                if (host.value instanceof BaseFuture.Cancellation) {
-                    controller.release();
-                }
-                return;
-            }
-            case 4: {
-                CompletableTask resultFuture = (CompletableTask) first;
-                ListenableFuture future = (ListenableFuture) second;
-                // Passes cancellation of resultFuture on to the source future. false means a
-                // running computation is not interrupted.
-                if (resultFuture.value instanceof BaseFuture.Cancellation) future.cancel(false);
-                return;
-            }
-            case 5: {
-                BrowseController controller = (BrowseController) first;
-                BrowseItem.ControllerEntry item = (BrowseItem.ControllerEntry) second;
-                controller.impl.notifyUpdate(item, Integer.MIN_VALUE, 1, ListUtils.listOf(new MediaTask(7)));
-                return;
-            }
-            case 6: {
-                MediaSessionHolder holder = (MediaSessionHolder) first;
-                PlaybackUpdate player = (PlaybackUpdate) second;
-                holder.callback.this$0.r.t0(player);
-                return;
-            }
-            // Every kind outside 0–6 lands here and must carry a DialogFragmentHolder and a
-            // PickedMedia.
-            default: {
-                DialogFragmentHolder holder = (DialogFragmentHolder) first;
-                PickedMedia item = (PickedMedia) second;
-                Uri imageUri = item.uri;
-                holder.callback.this$0.listener.onPicked(imageUri);
             }
         }
     }

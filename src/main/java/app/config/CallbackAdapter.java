@@ -18,7 +18,6 @@ import app.ui2.CategoryGridFragment;
 import app.ui2.ChatFragment;
 import app.ui2.NewsCategoryCallback;
 import app.ui2.NewsCommentsFragment;
-import app.ui2.PickedImageTask;
 import app.ui2.UploadCallback;
 
 import com.google.android.material.tabs.TabLayout;
@@ -150,15 +149,15 @@ public final class CallbackAdapter implements ActivityResultCallback,
                 if (uri != null) {
                     // Copies the picked content to a named file; null means the copy failed, so a
                     // snackbar replaces the upload.
-                    File file = FileUploadHelper.fileFromUri(fragment.requireContext(), uri, "upload_podcast_image.jpg");
+                    File file = FileUploadHelper.copyUriToCache(fragment.requireContext(), uri, "upload_podcast_image.jpg");
                     if (file == null) {
                         View view = fragment.requireView();
                         MiscUtils.showSnackbar(R.string.error_upload_failed, -1, view, view);
                     } else {
                         // The status text changes before the request is queued; UploadCallback
                         // gets the fragment to report the outcome.
-                        fragment.statusText.setText(R.string.uploading_in_progress);
-                        MultipartBody.Part part = FileUploadHelper.createPart(file, "image/*");
+                        fragment.imageInput.setText(R.string.uploading_in_progress);
+                        MultipartBody.Part part = FileUploadHelper.createMultipartPart(file, "image/*");
                         MediaType type = MediaType.parse("text/plain");
                         // Multipart fields are sent as action, image part, key, in the order
                         // uploadImage takes them.
@@ -170,13 +169,13 @@ public final class CallbackAdapter implements ActivityResultCallback,
                 }
                 return;
             }
-            // Every mode other than 1 treats the target as ChatFragment and hands the Uri to its
-            // task runner.
+            // Every mode other than 1 treats the target as ChatFragment and uploads the picked
+            // image to the chat.
             default: {
                 ChatFragment fragment = (ChatFragment) target;
                 Uri uri = (Uri) arg;
                 if (uri != null) {
-                    fragment.runTask(new PickedImageTask(fragment, uri));
+                    fragment.uploadMedia(uri, "image");
                 }
                 return;
             }

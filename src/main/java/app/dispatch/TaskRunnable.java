@@ -1,11 +1,17 @@
 package app.dispatch;
 
+import android.content.Context;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import app.background.CodecUtils;
+import app.core2.MainThreadExecutor;
 import app.ui3.TipsActivity;
 import com.talnodor.api.models.Podcast;
 import com.talnodor.fragment.FragmentPodcastCategoryList;
+import com.talnodor.fragment.FragmentSettings;
+import com.talnodor.slywebradio.R;
 
 /**
  * One Runnable serves several unrelated jobs. mode selects the case, and target and argument must
@@ -25,6 +31,18 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
+            case 1: {
+                // The settings reset (ResetAppClickListener, on its own thread): the player and
+                // display settings and the chosen theme go back to their defaults; the account kept
+                // in UserPreferences stays. The screen then confirms it on the main thread.
+                FragmentSettings settings = (FragmentSettings) target;
+                Context context = (Context) argument;
+                PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+                context.getSharedPreferences("user_prefs", 0).edit().clear().commit();
+                context.getSharedPreferences("UserPreferences", 0).edit().remove("custom_theme").commit();
+                MainThreadExecutor.INSTANCE.execute(() -> FragmentSettings.showSnackbar(settings, R.string.r_glages_r_initalis_s));
+                break;
+            }
             case 2:
                 FragmentPodcastCategoryList fragment = (FragmentPodcastCategoryList) target;
                 Podcast podcast = (Podcast) argument;

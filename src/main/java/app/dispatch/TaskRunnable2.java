@@ -49,14 +49,14 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.runnableObjectId;
-                SlidingUpPanelLayout slidingUpPanelLayout = mainActivity.slidingPanel2;
+                SlidingUpPanelLayout slidingUpPanelLayout = mainActivity.slidingPanel;
                 if (slidingUpPanelLayout != null) {
                     SlidingUpPanelLayout.PanelState panelState = slidingUpPanelLayout.getPanelState();
                     SlidingUpPanelLayout.PanelState panelState2 = SlidingUpPanelLayout.PanelState.EXPANDED;
                     // Only an expanded or anchored panel is collapsed; other states and a null
                     // panel leave it unchanged.
                     if (panelState == panelState2 || panelState == SlidingUpPanelLayout.PanelState.ANCHORED) {
-                        mainActivity.slidingPanel2.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                        mainActivity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                         return;
                     }
                     return;

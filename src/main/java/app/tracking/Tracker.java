@@ -80,6 +80,10 @@ public final class Tracker {
         getInstance().sendEvent(null, action, label, meta);
     }
 
+    public static void track(String action, String label, java.util.Map<String, Object> meta) {
+        track(action, label, meta == null ? null : new HashMap<>(meta));
+    }
+
     /**
      * The screen name is put into the params here and again in sendEvent, both times from the same
      * simple class name.

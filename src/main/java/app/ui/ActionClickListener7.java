@@ -101,13 +101,13 @@ public final class ActionClickListener7 implements View.OnClickListener {
                         while (i < numBands) {
                             short band = (short) i;
                             eq.setBandLevel(band, (short) 0);
-                            UserPreferencesStore prefsManager = eF.preferences;
+                            UserPreferencesStore prefsManager = eF.store;
                             if (prefsManager != null) prefsManager.putConfigInt(0, "eq_band_" + i);
                             ++i;
                         }
                         // Views are refreshed after the loop so they read the reset levels.
-                        eF.refreshBandViews(eq);
-                        ChipGroup cG = eF.presetChips;
+                        eF.syncSliders(eq);
+                        ChipGroup cG = eF.presetGroup;
                         if (cG != null) {
                             cG.clearCheck();
                         }

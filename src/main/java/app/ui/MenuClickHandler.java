@@ -157,7 +157,7 @@ public final class MenuClickHandler implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ((PinMessageSheet) this.target).confirm();
+                ((PinMessageSheet) this.target).dismiss();
                 break;
             }
             case 3: {

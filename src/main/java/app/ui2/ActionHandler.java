@@ -59,7 +59,7 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
                 try {
                     ApiClient.getService()
                             .deletePrivateMessage("deletePrivateMessage", messageId, activity.currentUserId, activity.sessionKey)
-                            .enqueue(new CallbackDispatcher(activity, 4));
+                            .enqueue(new ResponseCallback(activity, 4));
                 } catch (Exception e) {
                     View progressOnError = activity.uploadProgressBar;
                     if (progressOnError != null) {
@@ -79,9 +79,9 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
         // Loading is cleared before either outcome is handled.
         activity.setLoading(false);
         if (task.isSuccessful()) {
-            activity.passwordField.setText("");
-            activity.passwordLayout.setError(null);
-            activity.emailLayout.setError(null);
+            activity.etPassword.setText("");
+            activity.layoutPassword.setError(null);
+            activity.layoutEmail.setError(null);
             // The dialog is only built while the activity is neither finishing nor destroyed.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 MaterialAlertDialogBuilder ab = new MaterialAlertDialogBuilder(activity, 0);
@@ -97,8 +97,8 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
                     : task.getException() instanceof FirebaseAuthInvalidUserException
                     ? activity.getString(R.string.error_auth_invalid_user)
                     : task.getException().getLocalizedMessage();
-            activity.emailLayout.setError(message);
-            activity.emailLayout.requestFocus();
+            activity.layoutEmail.setError(message);
+            activity.layoutEmail.requestFocus();
         }
     }
 }

@@ -181,7 +181,7 @@ public class AddEventFragment extends Fragment {
         // The child fragment manager is only usable while the fragment is attached. When it is
         // not, the picker is silently not shown.
         if (isAdded()) {
-            datePicker.i0(getChildFragmentManager(), "date_picker");
+            datePicker.show(getChildFragmentManager(), "date_picker");
         }
     }
 }

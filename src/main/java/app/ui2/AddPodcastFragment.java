@@ -119,7 +119,7 @@ public class AddPodcastFragment extends Fragment {
 
         audioUrlInput.setOnClickListener(new RetryClickListener(this, 2));
         imageInput.setOnClickListener(new OnClickDispatcher(this, 1));
-        categoryInput.setOnItemClickListener((parent, view1, position, id) -> selectedCategoryIndex = position);
+        categoryInput.setOnItemClickListener(new CategoryItemClickListener(this));
 
         submitButton.setOnClickListener(new ClickDispatcher6(this, 1));
 

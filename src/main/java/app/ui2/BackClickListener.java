@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.navigation.Navigation;
+
 public final class BackClickListener implements View.OnClickListener {
     public BackClickListener() {
     }
@@ -9,6 +11,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same action as CloseClickListener, resolved from the clicked view.
-        q4.f1_2.b(view).d();
+        Navigation.findNavController(view).navigateUp();
     }
 }

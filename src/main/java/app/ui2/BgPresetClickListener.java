@@ -3,10 +3,11 @@ package app.ui2;
 import android.content.Context;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import com.talnodor.fragment.FragmentPersoPlayer;
 
 import app.core2.PlayerBackgroundPrefs;
-import x4.AppPrefs;
 
 /**
  * Picks a preset background: stores mode and resource id, notifies listeners, then closes the
@@ -16,10 +17,10 @@ public final class BgPresetClickListener implements View.OnClickListener {
     public final FragmentPersoPlayer fragment;
 
     public final int bgResId;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
     public BgPresetClickListener(FragmentPersoPlayer fragment, int bgResId,
-            com.google.android.material.bottomsheet.b_2 sheet) {
+            com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.fragment = fragment;
         this.bgResId = bgResId;
         this.sheet = sheet;
@@ -31,7 +32,7 @@ public final class BgPresetClickListener implements View.OnClickListener {
         Context ctx = fpp.requireContext();
 
         // Mode and id go in one edit, so readers never see the preset mode without its id.
-        AppPrefs.get(ctx).edit()
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                 .putString("player_bg_mode", "bg_preset")
                 .putInt("bg_res_id", bgResId)
                 .apply();

@@ -3,13 +3,18 @@ package app.ui2;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.talnodor.fragment.BiosArtistFragment;
 
 /**
  * Glide bitmap target for the artist photo. Once the bitmap is shown, a palette is
  * generated from it asynchronously.
  */
-public final class BioArtistImageTarget extends g7.c_2 {
+public final class BioArtistImageTarget extends CustomTarget {
 
     public final BiosArtistFragment fragment;
 
@@ -19,15 +24,15 @@ public final class BioArtistImageTarget extends g7.c_2 {
     }
 
     @Override
-    public final void h(Object resource, h7.f_2 transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         fragment.artistPhotoView.setImageBitmap(bitmap);
 
         // The bitmap is set before the palette work starts, so the photo does not wait for it.
-        new w4.b_2.b_3(bitmap).b(new PaletteListener(this, 0));
+        Palette.from(bitmap).generate(new ResultListener(this, 0));
     }
 
     @Override
-    public final void k(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

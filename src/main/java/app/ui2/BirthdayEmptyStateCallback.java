@@ -2,12 +2,17 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.paging.CombinedLoadStates;
+
 import app.ui.CelebrityAdapter;
 
 import com.talnodor.fragment.EphemerideFragment;
 import com.talnodor.slywebradio.R;
 
-public final class BirthdayEmptyStateCallback implements eg.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class BirthdayEmptyStateCallback implements Function1 {
     public final EphemerideFragment fragment;
     public final CelebrityAdapter adapter;
     public final View contentView;
@@ -22,15 +27,15 @@ public final class BirthdayEmptyStateCallback implements eg.l_2 {
 
     @Override
     public final Object invoke(Object event) {
-        u4.m_2 evt = (u4.m_2) event;
+        CombinedLoadStates evt = (CombinedLoadStates) event;
         EphemerideFragment fragment = this.fragment;
-        // Events that arrive while y() is false change nothing.
-        if (fragment.y()) {
+        // Events that arrive while the fragment is detached change nothing.
+        if (fragment.isAdded()) {
             // The empty state depends on the adapter holding no items, together with the load
-            // state in evt.a. The birthday icon and texts are used.
+            // refresh state. The birthday icon and texts are used.
             EphemerideFragment.updateStateViews(
-                    evt.a,
-                    this.adapter.c() == 0,
+                    evt.getRefresh(),
+                    this.adapter.getItemCount() == 0,
                     this.fragment.birthdaysList,
                     this.contentView,
                     this.emptyView,
@@ -39,6 +44,6 @@ public final class BirthdayEmptyStateCallback implements eg.l_2 {
                     R.string.empty_ephemeride_birthdays_desc
             );
         }
-        return rf.w_2.a;
+        return Unit.INSTANCE;
     }
 }

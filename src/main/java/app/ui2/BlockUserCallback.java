@@ -7,16 +7,15 @@ import com.talnodor.slywebradio.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
 import app.network.UserBlockCache;
 import okhttp3.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
- * {@link ApiCallback} implementation for the block-user call.
+ * {@link Callback} implementation for the block-user call.
  */
-public final class BlockUserCallback implements ApiCallback<StatusResponse> {
+public final class BlockUserCallback implements Callback<StatusResponse> {
 
     public final ChatFragment chatFragment;
     public final int userId;
@@ -31,18 +30,18 @@ public final class BlockUserCallback implements ApiCallback<StatusResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<StatusResponse> call, CallResult<StatusResponse> result) {
-        Response response = result.raw;
+    public void onResponse(Call<StatusResponse> call, retrofit2.Response<StatusResponse> result) {
+        Response response = result.raw();
         ChatFragment chatFragment = this.chatFragment;
         // Results arriving after the lifecycle flag is cleared or the fragment is detached are
         // ignored, since getString needs an attached fragment.
         if (!((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() || !chatFragment.isAdded()) {
             return;
         }
-        Object body = result.body;
+        Object body = result.body();
         // A body whose isSuccess() is false shows nothing; the error toast appears only when this
         // check fails or the body is null.
-        if (response.g() && body != null) {
+        if (response.isSuccessful() && body != null) {
             if (((StatusResponse) body).isSuccess()) {
                 // The user's cache entry is evicted before the messages are refreshed.
                 UserBlockCache.getInstance().evict(userId);
@@ -52,13 +51,13 @@ public final class BlockUserCallback implements ApiCallback<StatusResponse> {
                 chatFragment.refreshMessages();
             }
         } else {
-            String errorMsg = chatFragment.getString(R.string.error_code, response.d);
+            String errorMsg = chatFragment.getString(R.string.error_code, response.code());
             Toast.makeText(chatFragment.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onFailure(ApiCall<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         ChatFragment chatFragment = this.chatFragment;
         if (!((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() || !chatFragment.isAdded()) {
             return;

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Bottom sheet for choosing a duration, a reason and details before blocking username.
  */
-public class BlockUserSheet extends com.google.android.material.bottomsheet.c_2 {
+public class BlockUserSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public RadioGroup durationGroup;
     public EditText customDurationInput;
     public Spinner reasonSpinner;
@@ -33,12 +33,12 @@ public class BlockUserSheet extends com.google.android.material.bottomsheet.c_2 
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.talnodor.slywebradio.R.layout.bottomsheet_block_user, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TextView tvUsername = view.findViewById(com.talnodor.slywebradio.R.id.tvBlockUsername);
         this.durationGroup = view.findViewById(com.talnodor.slywebradio.R.id.rgBlockDurations);
         this.customDurationInput = view.findViewById(com.talnodor.slywebradio.R.id.etCustomBlockDuration);
@@ -54,9 +54,9 @@ public class BlockUserSheet extends com.google.android.material.bottomsheet.c_2 
             // Adds four preset durations. Each tag holds the hour value from TIME_RANGE_HOURS, and
             // index 1 is checked by default. Both UiConstants arrays need at least four entries.
             for (int i = 0; i < 4; i++) {
-                RadioButton rb = new RadioButton(X());
+                RadioButton rb = new RadioButton(requireContext());
                 rb.setId(View.generateViewId());
-                rb.setText(t(UiConstants.TIME_RANGE_LABEL_IDS[i]));
+                rb.setText(getString(UiConstants.TIME_RANGE_LABEL_IDS[i]));
                 rb.setTag(Integer.valueOf(UiConstants.TIME_RANGE_HOURS[i]));
                 if (i == 1) {
                     rb.setChecked(true);
@@ -65,7 +65,7 @@ public class BlockUserSheet extends com.google.android.material.bottomsheet.c_2 
             }
             // The custom option has a fixed id and no tag, so it can be told apart from the
             // presets.
-            RadioButton rbCustom = new RadioButton(X());
+            RadioButton rbCustom = new RadioButton(requireContext());
             rbCustom.setId(com.talnodor.slywebradio.R.id.rbCustomDuration);
             rbCustom.setText(com.talnodor.slywebradio.R.string.mod_custom_duration_label);
             this.durationGroup.addView(rbCustom);
@@ -75,9 +75,9 @@ public class BlockUserSheet extends com.google.android.material.bottomsheet.c_2 
             // array.
             String[] reasons = new String[6];
             for (int i2 = 0; i2 < 6; i2++) {
-                reasons[i2] = t(UiConstants.CATEGORY_LABEL_IDS[i2]);
+                reasons[i2] = getString(UiConstants.CATEGORY_LABEL_IDS[i2]);
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(X(), android.R.layout.simple_spinner_item, reasons);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_item, reasons);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.reasonSpinner.setAdapter(adapter);
         }

@@ -4,10 +4,11 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import com.talnodor.fragment.FragmentPersoPlayer;
 import com.talnodor.slywebradio.R;
 import app.core2.PlayerBackgroundPrefs;
-import app.prefs.AppPrefs;
 
 public final class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final FragmentPersoPlayer fragment;
@@ -31,7 +32,7 @@ public final class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
         FragmentPersoPlayer f = fragment;
         // One preference write per gesture. Setting a blur level also switches the background mode
         // to blur.
-        AppPrefs.getPreferences(f.requireContext()).edit().putInt("player_blur_level", sb.getProgress()).apply();
+        PreferenceManager.getDefaultSharedPreferences(f.requireContext()).edit().putInt("player_blur_level", sb.getProgress()).apply();
         RadioGroup rg = f.bgModeGroup;
         if (rg != null) rg.check(R.id.rb_bg_blur);
         PlayerBackgroundPrefs.savePlayerBackgroundMode(f.requireContext(), "blur");

@@ -3,9 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.talnodor.slyradiotv.MainActivity;
 
-import okhttp3.OkHttpClient;
 
 /**
  * Every type dismisses the sheet. The default branch only reads MainActivity.httpClient first, so
@@ -27,7 +25,6 @@ public final class BottomSheetDismissListener implements View.OnClickListener {
                 this.sheet.dismiss();
                 return;
             default:
-                OkHttpClient okHttpClient = MainActivity.httpClient;
                 this.sheet.dismiss();
                 return;
         }

@@ -18,8 +18,8 @@ public final class BottomSheetExpandListener implements DialogInterface.OnShowLi
         if (sheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
             // 3 is BottomSheetBehavior's expanded state, so the sheet opens fully.
-            behavior.I(3);
-            behavior.U = true;
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

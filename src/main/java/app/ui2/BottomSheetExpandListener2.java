@@ -17,9 +17,9 @@ public final class BottomSheetExpandListener2 implements DialogInterface.OnShowL
         // is not found, the sheet is left unchanged.
         View view = ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         if (view != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.B(view);
-            behavior.I(3);
-            behavior.U = true;
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

@@ -14,10 +14,10 @@ public final class BottomSheetExpandListener3 implements DialogInterface.OnShowL
         // unchanged.
         View bottomSheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(bottomSheet);
+            BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
             // Same state and U value that MicPermissionSheet sets on show.
-            behavior.I(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.U = true;
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

@@ -15,9 +15,9 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
         if (sheet != null) {
             // 3 is BottomSheetBehavior's expanded state. If the sheet view is not found, nothing
             // is changed.
-            BottomSheetBehavior behavior = BottomSheetBehavior.B(sheet);
-            behavior.I(3);
-            behavior.U = true;
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

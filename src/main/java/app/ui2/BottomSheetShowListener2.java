@@ -20,9 +20,9 @@ public final class BottomSheetShowListener2 implements DialogInterface.OnShowLis
         // design_bottom_sheet is not found, nothing changes.
         View view = dialog.findViewById(R.id.design_bottom_sheet);
         if (view != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.B(view);
-            behavior.I(3);
-            behavior.U = true;
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

@@ -16,29 +16,29 @@ public final class BottomSheetShowListener3 implements DialogInterface.OnShowLis
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         BottomSheetBehavior behavior;
-        // Both modes set state 3, which is STATE_EXPANDED. Any mode other than 0 also sets U.
+        // Both modes set state 3, which is STATE_EXPANDED. Any mode other than 0 also skips the collapsed state.
         // Nothing happens if design_bottom_sheet is missing.
         switch (this.mode) {
             case 0:
                 // The dialog must be this bottom sheet type, or the cast throws.
-                View sheetView = ((com.google.android.material.bottomsheet.b_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                View sheetView = ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (sheetView != null) {
-                    behavior = BottomSheetBehavior.B(sheetView);
+                    behavior = BottomSheetBehavior.from(sheetView);
                 } else {
                     return;
                 }
                 break;
             default:
-                View sheetView2 = ((com.google.android.material.bottomsheet.b_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                View sheetView2 = ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (sheetView2 != null) {
-                    behavior = BottomSheetBehavior.B(sheetView2);
+                    behavior = BottomSheetBehavior.from(sheetView2);
                 } else {
                     return;
                 }
-                behavior.I(3);
-                behavior.U = true;
+                behavior.setState(3);
+                behavior.setSkipCollapsed(true);
                 return;
         }
-        behavior.I(3);
+        behavior.setState(3);
     }
 }

@@ -19,10 +19,10 @@ public final class BottomSheetShowListener4 implements DialogInterface.OnShowLis
 
         // Without the standard design_bottom_sheet view, the dialog is left as it is.
         if (bottomSheet != null) {
-            BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(bottomSheet);
+            BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 
-            behavior.I(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.U = true;
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
         }
 
     }

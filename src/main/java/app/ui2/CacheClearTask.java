@@ -8,7 +8,6 @@ import com.bumptech.glide.Glide;
 
 import app.core2.CacheCleaner;
 import app.core2.FileSizeUtil;
-import app.tasks.SplashTask;
 
 import java.io.File;
 
@@ -41,15 +40,11 @@ public final class CacheClearTask implements Runnable {
                 }
                 try {
                     Glide imageLoader = Glide.get(app);
-                    char[] hexChars = j7.l_2.a_5;
-                    // This clear must run off the main thread. On the main thread the exception
-                    // lands in the catch below, which skips both the clear and the SplashTask
-                    // post.
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        throw new IllegalArgumentException("You must call this method on a background thread");
-                    }
-                    imageLoader.a.f.a().clear();
-                    new Handler(Looper.getMainLooper()).post(new SplashTask(app, 5));
+                    // This clear must run off the main thread. On the main thread Glide throws,
+                    // and the catch below skips both the clear and the memory-cache post.
+                    imageLoader.clearDiskCache();
+                    // The memory cache can only be cleared on the main thread.
+                    new Handler(Looper.getMainLooper()).post(imageLoader::clearMemory);
                 } catch (Throwable ignored) {
                 }
                 // Posted whether or not the Glide step failed.

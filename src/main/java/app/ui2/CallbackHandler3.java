@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -8,11 +7,14 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.buffers.ListenerAdapter;
 import app.buffers.ResultHandler;
 import app.tracking.Tracker;
 import app.ui.MiscUtils;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.Gson;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.fragment.FragmentFavoritesNews;
 import com.talnodor.slyradiotv.MainActivity;
@@ -20,12 +22,14 @@ import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * kind selects what target is: 0 an AddPodcastFragment, 1 a FragmentFavoritesNews, 2 a
- * MainActivity used for the admin check, 4 an application context.
+ * MainActivity used for the admin check.
  */
-public final class CallbackHandler3 implements gh.f_2 {
+public final class CallbackHandler3 implements Callback {
     public final int kind;
     public final Object target;
 
@@ -34,33 +38,22 @@ public final class CallbackHandler3 implements gh.f_2 {
         this.target = obj;
     }
 
-    private final void ignoreError(gh.d_2 call, Throwable t) {
-    }
-
-    /**
-     * Sends the report as json through the transport held by target; MixedCallbacks is passed as
-     * the second argument.
-     */
-    public void sendQualityReport(pd.w_2 report) {
-        ((o7.g_2) ((dd.b_2) this.target).get()).a("FIREBASE_APPQUALITY_SESSION", new o7.c_2("json"), new MiscUtils(this)).a(new o7.a_2<>(null, report, o7.d_2.DEFAULT, null), new MixedCallbacks());
-    }
-
     @Override
-    public void f(gh.d_2 call, gh.c0_2 result) {
+    public void onResponse(Call call, retrofit2.Response result) {
         switch (this.kind) {
             case 0:
                 AddPodcastFragment addPodcastFragment = (AddPodcastFragment) this.target;
-                // Nothing happens unless the helper flag is set and y() holds, so a late response
+                // Nothing happens unless the helper flag is set and the fragment is added, so a late response
                 // leaves the fragment alone.
-                if (((AtomicBoolean) addPodcastFragment.helper.payload).get() && addPodcastFragment.y()) {
+                if (((AtomicBoolean) addPodcastFragment.helper.payload).get() && addPodcastFragment.isAdded()) {
                     // Submitting is cleared before either snackbar, so both success and error
                     // unlock the form.
                     addPodcastFragment.setSubmitting(false);
-                    if (result.a.g()) {
-                        BasicResponse basicResponse = (BasicResponse) result.b;
+                    if (result.isSuccessful()) {
+                        BasicResponse basicResponse = (BasicResponse) result.body();
                         if (basicResponse != null && basicResponse.isSuccess()) {
-                            addPodcastFragment.Y().performHapticFeedback(16);
-                            View root = addPodcastFragment.Y();
+                            addPodcastFragment.requireView().performHapticFeedback(16);
+                            View root = addPodcastFragment.requireView();
                             MiscUtils.showSnackbar(R.string.success_content_added, -1, root, root);
                             TextInputEditText[] textInputEditTextArr = {addPodcastFragment.titleInput, addPodcastFragment.slugInput, addPodcastFragment.excerptInput, addPodcastFragment.descriptionInput, addPodcastFragment.audioUrlInput, addPodcastFragment.imageInput, addPodcastFragment.durationInput, addPodcastFragment.websiteInput};
                             // The bound 8 matches the array length; null inputs are skipped.
@@ -86,7 +79,7 @@ public final class CallbackHandler3 implements gh.f_2 {
                         }
                     }
                     // Reached on HTTP failure, a null body, or isSuccess() false.
-                    View errorRoot = addPodcastFragment.Y();
+                    View errorRoot = addPodcastFragment.requireView();
                     MiscUtils.showSnackbar(R.string.error_send_failed, 0, errorRoot, errorRoot);
                     return;
                 }
@@ -95,18 +88,18 @@ public final class CallbackHandler3 implements gh.f_2 {
                 FragmentFavoritesNews fragmentFavoritesNews = (FragmentFavoritesNews) this.target;
                 ResultHandler resultHandler = fragmentFavoritesNews.subscriptions;
                 ArrayList arrayList = fragmentFavoritesNews.items;
-                if (((AtomicBoolean) resultHandler.payload).get() && fragmentFavoritesNews.y()) {
+                if (((AtomicBoolean) resultHandler.payload).get() && fragmentFavoritesNews.isAdded()) {
                     // Cleared before serializing, so the cached JSON is the empty list and
                     // favorites stay empty on the next load.
                     arrayList.clear();
-                    SharedPreferences sharedPreferences = fragmentFavoritesNews.X().getApplicationContext().getSharedPreferences("UserPreferences", 0);
-                    String json = new td.i_2().i(arrayList);
+                    SharedPreferences sharedPreferences = fragmentFavoritesNews.requireContext().getApplicationContext().getSharedPreferences("UserPreferences", 0);
+                    String json = new Gson().toJson(arrayList);
                     sharedPreferences.edit().putString("cache_fav_news_list", json).apply();
-                    fragmentFavoritesNews.adapter.t(new ArrayList<>());
-                    FragmentFavoritesNews.showError(fragmentFavoritesNews, fragmentFavoritesNews.t(R.string.aucun_favori));
+                    fragmentFavoritesNews.adapter.submitList(new ArrayList<>());
+                    FragmentFavoritesNews.showError(fragmentFavoritesNews, fragmentFavoritesNews.getString(R.string.aucun_favori));
                     // Announces the clear with type "news" so other screens can drop their
                     // favorites too.
-                    z1.a_2.a(fragmentFavoritesNews.X()).c(new Intent("com.talnodor.FAVORITES_CLEARED").putExtra("type", "news"));
+                    LocalBroadcastManager.getInstance(fragmentFavoritesNews.requireContext()).sendBroadcast(new Intent("com.talnodor.FAVORITES_CLEARED").putExtra("type", "news"));
                     ListenerAdapter listenerAdapter = fragmentFavoritesNews.dataObserver;
                     if (listenerAdapter != null) {
                         listenerAdapter.updateFavorites(0, -1);
@@ -116,11 +109,11 @@ public final class CallbackHandler3 implements gh.f_2 {
                 }
                 return;
             default:
-                if (result.a.g()) {
-                    BasicResponse basicResponse2 = (BasicResponse) result.b;
+                if (result.isSuccessful()) {
+                    BasicResponse basicResponse2 = (BasicResponse) result.body();
                     // The panel opens only when the server's data is true.
                     if (basicResponse2 != null && ((Boolean) basicResponse2.getData()).booleanValue()) {
-                        new DebugConsoleSheet().i0(((MainActivity) this.target).x(), "debug_panel");
+                        new DebugConsoleSheet().show(((MainActivity) this.target).getSupportFragmentManager(), "debug_panel");
                         Tracker.track("debug_panel_opened", "admin_session_active");
                         Tracker.track("admin_panel_opened", "success");
                         return;
@@ -132,13 +125,13 @@ public final class CallbackHandler3 implements gh.f_2 {
     }
 
     @Override
-    public void g(gh.d_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         switch (this.kind) {
             case 0:
                 AddPodcastFragment addPodcastFragment = (AddPodcastFragment) this.target;
-                if (((AtomicBoolean) addPodcastFragment.helper.payload).get() && addPodcastFragment.y()) {
+                if (((AtomicBoolean) addPodcastFragment.helper.payload).get() && addPodcastFragment.isAdded()) {
                     addPodcastFragment.setSubmitting(false);
-                    View root = addPodcastFragment.Y();
+                    View root = addPodcastFragment.requireView();
                     MiscUtils.showSnackbar(R.string.error_network, 0, root, root);
                     return;
                 }
@@ -156,16 +149,5 @@ public final class CallbackHandler3 implements gh.f_2 {
         // Kind 2 sends both callbacks to their default branch.
         this.kind = 2;
         this.target = mainActivity;
-    }
-
-    /**
-     * Only the application context is kept, so no Activity is held by this object.
-     */
-    public CallbackHandler3(Context context) {
-        this.kind = 4;
-        com.google.android.gms.common.internal.o_2.h(context);
-        Context applicationContext = context.getApplicationContext();
-        com.google.android.gms.common.internal.o_2.h(applicationContext);
-        this.target = applicationContext;
     }
 }

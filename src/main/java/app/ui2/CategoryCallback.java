@@ -1,8 +1,11 @@
 package app.ui2;
 
 import android.net.Uri;
-import android.os.RemoteException;
-import android.view.Surface;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.media3.session.LibraryResult;
+import androidx.media3.session.MediaLibraryService;
+import androidx.paging.PagingData;
 
 import app.core2.SearchTextUtils;
 import com.talnodor.api.models.PodcastCategory;
@@ -10,16 +13,20 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.PodcastCategoriesResponse;
 import com.talnodor.fragment.FragmentTheScrolling;
 import com.talnodor.player.PlayerService;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Kind 0 hands paged items to the scrolling fragment's adapter. Any other kind turns a category
  * response into browsable items, and the second constructor always sets kind 1.
  */
-public final class CategoryCallback implements ye.a_2, l4.o1_2.c_2 {
+public final class CategoryCallback implements Consumer {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -41,15 +48,14 @@ public final class CategoryCallback implements ye.a_2, l4.o1_2.c_2 {
         switch (kindValue) {
             case 0:
                 FragmentTheScrolling fragmentTheScrolling = (FragmentTheScrolling)targetValue;
-                androidx.lifecycle.l_2 lifecycle = (androidx.lifecycle.l_2)argumentValue;
-                u4.i1_2 items = (u4.i1_2)o;
-                fragmentTheScrolling.adapter.w(lifecycle, items);
+                Lifecycle lifecycle = (Lifecycle)argumentValue;
+                PagingData items = (PagingData)o;
+                fragmentTheScrolling.adapter.submitData(lifecycle, items);
                 return;
             default:
-                rb.u_2 future = (rb.u_2)targetValue;
-                l4.y1_2.a_2 params = (l4.y1_2.a_2)argumentValue;
+                SettableFuture future = (SettableFuture)targetValue;
+                MediaLibraryService.LibraryParams params = (MediaLibraryService.LibraryParams)argumentValue;
                 BasicResponse basicResponse = (BasicResponse)o;
-                PlayerService playerService = PlayerService.instance;
                 ArrayList playableItems = new ArrayList();
                 List<PodcastCategory> categories = null;
                 // A null response or null data gives an empty list rather than an error.
@@ -75,21 +81,12 @@ public final class CategoryCallback implements ye.a_2, l4.o1_2.c_2 {
                     }
                 }
                 // The future is always completed, even with an empty list.
-                future.k(l4.n_2.e(nb.a0_2.k(playableItems), params));
+                future.set(LibraryResult.ofItemList(ImmutableList.copyOf(playableItems), params));
                 return;
         }
     }
 
-    @Override
-    public void i(l4.k_2 session, int i) throws RemoteException {
-        l4.o1_2 controller;
-        Surface surface;
-        controller = (l4.o1_2) this.target;
-        surface = (Surface) this.argument;
-        session.U0(controller.c, i, surface);
-    }
-
-    public CategoryCallback(PlayerService service, rb.u_2 target, l4.y1_2.a_2 argument) {
+    public CategoryCallback(PlayerService service, SettableFuture target, MediaLibraryService.LibraryParams argument) {
         this.kind = 1;
         this.target = target;
         this.argument = argument;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,13 +26,18 @@ import com.talnodor.api.models.NewsCategory;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * Shows news categories in a two-column grid. Cached entries appear first, then are replaced by a
  * network load.
  */
-public class CategoryGridFragment extends q1.g_2 {
+public class CategoryGridFragment extends Fragment {
     public CategoryTileAdapter adapter;
-    public bf.a_2 disposable;
+    public Disposable disposable;
     public boolean hasItems = false;
     public final ResultHandler lifecycleHelper = new ResultHandler();
     public RecyclerView recyclerView;
@@ -40,60 +46,58 @@ public class CategoryGridFragment extends q1.g_2 {
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Started here and stopped in I(), so it spans the view's lifetime.
-        this.lifecycleHelper.start();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Started here and stopped in onDestroyView(), so it spans the view's lifetime.
+        this.lifecycleHelper.setFlag();
         return inflater.inflate(com.talnodor.slywebradio.R.layout.fragment_category_grid, container, false);
     }
 
     @Override
-    public final void I() {
-        this.lifecycleHelper.stop();
+    public final void onDestroyView() {
+        this.lifecycleHelper.clearFlag();
         // disposable stays null if no load was ever subscribed.
         if (this.disposable != null) {
-            ze.b_2.a(this.disposable);
+            this.disposable.dispose();
         }
-        Q = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.recyclerView = (RecyclerView) view.findViewById(com.talnodor.slywebradio.R.id.recycler);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(com.talnodor.slywebradio.R.id.swipeRefreshCategoryGrid);
         this.shimmerLayout = (ShimmerFrameLayout) view.findViewById(com.talnodor.slywebradio.R.id.shimmerCategoryGrid);
-        X();
-        this.recyclerView.setLayoutManager(new GridLayoutManager(2));
-        this.recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(X(), com.talnodor.slywebradio.R.anim.layout_animation_fall_down));
-        this.newsRepository = ApiClient.getInstance().getService();
+        this.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
+        this.recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(requireContext(), com.talnodor.slywebradio.R.anim.layout_animation_fall_down));
+        this.newsRepository = ApiClient.getService();
         this.adapter = new CategoryTileAdapter(new MultiCallback3(this, 2));
         this.recyclerView.setAdapter(this.adapter);
         this.refreshLayout.setOnRefreshListener(new ListenerAdapter(this, 7));
         // An empty cache hides the grid (4 is INVISIBLE) and runs the shimmer. Otherwise the
         // cached list is shown at once and hasItems is set.
-        List<NewsCategory> cached = CategoryCache.loadList(X(), "news_categories", new NewsCategoryListToken());
+        List<NewsCategory> cached = CategoryCache.loadList(requireContext(), "news_categories", new NewsCategoryListToken());
         if (cached.isEmpty()) {
             this.recyclerView.setVisibility(4);
             this.shimmerLayout.setVisibility(View.VISIBLE);
-            this.shimmerLayout.b();
+            this.shimmerLayout.startShimmer();
         } else {
             this.hasItems = true;
             // Passes a copy, so the adapter does not hold the cache's own list.
-            this.adapter.t(new ArrayList<>(cached));
+            this.adapter.submitList(new ArrayList<>(cached));
         }
         // The network load runs even when the cache had entries.
         loadCategories();
     }
 
     public final void loadCategories() {
-        ef.e_2 call = this.newsRepository.getNewsCategories("getNewsCategories", "YOUR_API_KEY").c(mf.a_2.b);
+        Single call = this.newsRepository.getNewsCategories("getNewsCategories", "YOUR_API_KEY").subscribeOn(Schedulers.io());
         MainThreadExecutor executor = MainThreadExecutor.INSTANCE;
-        gf.b_2 scheduler = new gf.b_2(executor);
-        ve.h_2 source = new ef.c_2<>(call, scheduler);
+        Single source = call.observeOn(Schedulers.from(executor));
         CallbackAdapter onSuccess = new CallbackAdapter(this, 5);
         MultiActionCallback onError = new MultiActionCallback(this, 4);
-        bf.a_2 observer = new bf.a_2<>(onSuccess, onError);
-        source.a(observer);
-        // Kept so I() can dispose the subscription when the view goes away.
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        source.subscribe(observer);
+        // Kept so onDestroyView() can dispose the subscription when the view goes away.
         this.disposable = observer;
     }
 
@@ -101,7 +105,7 @@ public class CategoryGridFragment extends q1.g_2 {
      * Stops and hides the shimmer and shows the grid before running the action.
      */
     public final void showContent(Runnable action) {
-        this.shimmerLayout.c();
+        this.shimmerLayout.stopShimmer();
         this.shimmerLayout.setVisibility(View.GONE);
         this.recyclerView.setVisibility(View.VISIBLE);
         action.run();

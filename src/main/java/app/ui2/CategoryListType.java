@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Passed to CategoryCache.load to describe the cached value as List<PodcastCategory>.
  */
-public final class CategoryListType extends yd.a_2<List<PodcastCategory>> {}
+public final class CategoryListType extends com.google.gson.reflect.TypeToken<List<PodcastCategory>> {}

@@ -18,7 +18,7 @@ import app.ui.listeners.ActionClickListener;
  * Bottom sheet of actions on a channel message; each button is shown only to the roles allowed to
  * use it.
  */
-public class ChannelMessageActionsSheet extends com.google.android.material.bottomsheet.c_2 {
+public class ChannelMessageActionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public ChatMessage message;
     public ResponseCallback listener;
@@ -44,24 +44,24 @@ public class ChannelMessageActionsSheet extends com.google.android.material.bott
         UserRoleManager roleManager = UserRoleManager.getInstance();
         // The role is loaded lazily before each read.
         if (roleManager.role == null) {
-            roleManager.loadRole();
+            roleManager.applyGuestRole();
         }
         ChatRole role = roleManager.role;
         // If the role still cannot be loaded, the user counts as neither moderator nor admin.
         boolean isStaff = false;
         if (role != null) {
             if (roleManager.role == null) {
-                roleManager.loadRole();
+                roleManager.applyGuestRole();
             }
             isStaff = roleManager.role.isModerator();
         }
         if (roleManager.role == null) {
-            roleManager.loadRole();
+            roleManager.applyGuestRole();
         }
         boolean isAdmin = false;
         if (roleManager.role != null) {
             if (roleManager.role == null) {
-                roleManager.loadRole();
+                roleManager.applyGuestRole();
             }
             isAdmin = roleManager.role.isAdmin();
         }
@@ -113,7 +113,7 @@ public class ChannelMessageActionsSheet extends com.google.android.material.bott
         LinearLayout btnBlock = view.findViewById(R.id.btnBlock);
         if (btnBlock != null) {
             if (isStaff && !isSelf) {
-                btnBlock.setOnClickListener(new ClickHandler4(this, 1));
+                btnBlock.setOnClickListener(new ClickDispatcher4(this, 1));
             } else {
                 btnBlock.setVisibility(View.GONE);
             }

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet listing chat channels. Dependencies set before R are kept; missing ones are created
- * in R.
+ * Bottom sheet listing chat channels. Dependencies set before onViewCreated are kept; missing ones
+ * are created there.
  */
-public class ChannelsDrawerSheet extends com.google.android.material.bottomsheet.c_2  {
+public class ChannelsDrawerSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment  {
 
     // --- DÉPENDANCES ---
     public ChatChannelManager channelStore;
@@ -32,13 +32,13 @@ public class ChannelsDrawerSheet extends com.google.android.material.bottomsheet
     public CallbackDispatcher3 selectionListener;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Le layout racine est bottomsheet_channels_drawer.xml
         return inflater.inflate(R.layout.bottomsheet_channels_drawer, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // 1. RÉCUPÉRATION DES RÉFÉRENCES
         RecyclerView recyclerView = view.findViewById(R.id.channelsRecyclerView);
@@ -46,26 +46,26 @@ public class ChannelsDrawerSheet extends com.google.android.material.bottomsheet
 
         // VÉRIFICATION DE SÉCURITÉ (Si une ID est manquante dans le XML, l'app ne plante pas)
         if (recyclerView == null) {
-            Toast.makeText(l(), R.string.error_recycler_missing, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_recycler_missing, Toast.LENGTH_SHORT).show();
             return;
         }
 
         // 2. INITIALISATION DES DÉPENDANCES
         // Si le channelStore n'a pas été fourni, on le crée
         if (channelStore == null) {
-            this.channelStore = new ChatChannelManager(X());
+            this.channelStore = new ChatChannelManager(requireContext());
         }
 
         if (this.channelRepo == null) {
-            this.channelRepo = new UnreadMessageManager(X());
+            this.channelRepo = new UnreadMessageManager(requireContext());
         }
 
         // 3. CONSTRUCTION DE L'ADAPTATEUR
         ChannelAdapter adapter = new ChannelAdapter(channelRepo);
-        adapter.channelClickListener = new ActionCallback(this, 1);
+        adapter.clickHandler = new ActionCallback(this, 1);
 
         // 4. CONFIGURATION DU RECYCLERVIEW
-        recyclerView.setLayoutManager(new LinearLayoutManager(X()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
         // 5. CHARGEMENT DES DONNÉES
@@ -74,9 +74,9 @@ public class ChannelsDrawerSheet extends com.google.android.material.bottomsheet
 
         // With no channels yet, the adapter stays empty and only a warning is shown.
         if (!currentChannels.isEmpty()) {
-            adapter.t(currentChannels);
+            adapter.submitList(currentChannels);
         } else {
-            Toast.makeText(X(), R.string.channels_loading_warning, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.channels_loading_warning, Toast.LENGTH_SHORT).show();
         }
 
         // 6. COMPORTEMENT DE FERMETURE

@@ -17,7 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.datepicker.x_2;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.talnodor.api.models.ChatChannel;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.api.response.BasicResponse;
@@ -35,7 +39,7 @@ import com.talnodor.utils.UserPreferencesStore;
 
 import app.buffers.ListenerAdapter;
 import app.buffers.ResultHandler;
-import app.common.DefaultCallback;
+import app.background.CodecUtils;
 import app.config.CallbackAdapter;
 import app.core2.ChatChannelManager;
 import app.core2.EmojiPickerDialog;
@@ -61,14 +65,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealCall;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fragment du tchat avec distinction des rôles.
  */
 public class ChatFragment
-        extends q1.g_2 {
+        extends Fragment {
 
     /**
      * Shared by every ChatFragment instance and read outside the lock in getHttpClient(). Being
@@ -87,10 +92,10 @@ public class ChatFragment
                 if (httpClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    builder.a(60L);
-                    builder.b(60L);
-                    builder.z = Util.b(120L, unit);
-                    httpClient = new OkHttpClient(builder);
+                    builder.connectTimeout(60L, unit);
+                    builder.readTimeout(60L, unit);
+                    builder.writeTimeout(120L, unit);
+                    httpClient = builder.build();
                 }
             }
         }
@@ -125,10 +130,10 @@ public class ChatFragment
             replyPreviewCard.setVisibility(View.GONE);
     }
 
-    public q1.f_2 mediaLauncher;
-    public q1.f_2 cameraLauncher;
-    public q1.f_2 documentLauncher;
-    public q1.f_2 galleryLauncher;
+    public ActivityResultLauncher<String> mediaLauncher;
+    public ActivityResultLauncher<String> cameraLauncher;
+    public ActivityResultLauncher<String> documentLauncher;
+    public ActivityResultLauncher<String> galleryLauncher;
 
     public TagNotifier chatCache;
 
@@ -145,7 +150,7 @@ public class ChatFragment
 
     public final MainThreadHandler uiHandler = new MainThreadHandler();
     /**
-     * Repeats every 60000 ms (60 s) as long as y() holds. When y() is false it returns before
+     * Repeats every 60000 ms (60 s) as long as the fragment is added. Once it is not, it returns before
      * rescheduling, which ends the loop.
      */
     public final Runnable activityPinger = new Runnable() {
@@ -153,11 +158,11 @@ public class ChatFragment
         @Override
 
         public final void run() {
-            if (!y()) {
+            if (!isAdded()) {
                 return;
             }
 
-            int id = UserPreferencesStore.getUserId(X());
+            int id = UserPreferencesStore.getServerUserId(requireContext());
 
             // Without a stored user id (0 or less) nothing is sent, but the next run is still
             // scheduled.
@@ -165,7 +170,7 @@ public class ChatFragment
 
                 apiService.logUserAction("updateUserActivity", id,
                         "YOUR_API_KEY")
-                .K(new DefaultCallback(1));
+                .enqueue(new CodecUtils(1));
             }
 
             uiHandler.postDelayed(this, 60000);
@@ -173,11 +178,11 @@ public class ChatFragment
     };
 
     @Override
-    public final View G(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         // Set before inflating. Network callbacks check lifecycleFlag and drop their result once
-        // I() has cleared it.
+        // onDestroyView() has cleared it.
         lifecycleFlag.setFlag();
 
         return inflater
@@ -187,24 +192,24 @@ public class ChatFragment
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         this.lifecycleFlag.clearFlag();
 
-        Q = true;
+        super.onDestroyView();
 
         if (this.inputContainer != null) {
             this.inputContainer.setVisibility(View.GONE);
         }
 
-        // chatCache is null when no display name was found in R(), so this guard is required.
+        // chatCache is null when no display name was found in onViewCreated(), so this guard is required.
         if (chatCache != null) {
             chatCache.sentMessageIds.clear();
         }
     }
 
     @Override
-    public final void M() {
-        Q = true;
+    public final void onPause() {
+        super.onPause();
 
         // Removes every pending task, including activityPinger and loadMessagesTask, so no loop
         // keeps running while paused.
@@ -216,22 +221,22 @@ public class ChatFragment
     }
 
     @Override
-    public final void N() {
-        Q = true;
+    public final void onResume() {
+        super.onResume();
 
         loadChannelData();
         bindChannelHeader();
 
-        // Removing before posting means repeated N() calls never queue two message loads or two
+        // Removing before posting means repeated onResume() calls never queue two message loads or two
         // pinger loops.
         this.uiHandler.removeCallbacks(this.loadMessagesTask);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        // Loading and pinging start only when auth.f is non-null. The scroll below is posted
+        // Loading and pinging start only when a user is signed in. The scroll below is posted
         // either way.
         if (auth
-                .f != null) {
+                .getCurrentUser() != null) {
             this.uiHandler.post(this.loadMessagesTask);
             this.uiHandler.removeCallbacks(this.activityPinger);
             this.uiHandler.post(this.activityPinger);
@@ -243,11 +248,11 @@ public class ChatFragment
     }
 
     @Override
-    public final void R(View view,
+    public final void onViewCreated(View view,
                               Bundle savedInstanceState) {
         // Outside ChatActivity the view is made transparent and inert, and setup stops here. Every
         // field assigned below stays null in that case.
-        if (!(j() instanceof ChatActivity)) {
+        if (!(getActivity() instanceof ChatActivity)) {
             view.setBackgroundColor(Color.TRANSPARENT);
             view.setAlpha(0f);
             view.setClickable(false);
@@ -255,7 +260,7 @@ public class ChatFragment
             return;
         }
 
-        this.apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
+        this.apiService = ApiClient.getService();
 
         // When the activity is being finished for a missing sign-in, no views or listeners are
         // bound.
@@ -283,54 +288,54 @@ public class ChatFragment
         // Inside ChatActivity the header belongs to the activity. The fragment's own header is
         // hidden, and the activity's views replace the ones found above. Any of them may be null
         // if the activity lacks that id.
-        if (j() instanceof ChatActivity) {
+        if (getActivity() instanceof ChatActivity) {
             if (channelHeader != null) channelHeader.setVisibility(View.GONE);
 
-            if (j() != null) {
+            if (getActivity() != null) {
                 this.channelNameView =
-                        j().findViewById(R.id.channelNameText);
+                        getActivity().findViewById(R.id.channelNameText);
                 this.userCountView =
-                        j().findViewById(R.id.userCountText);
+                        getActivity().findViewById(R.id.userCountText);
                 this.channelsDrawerButton =
-                        j().findViewById(R.id.btnChannelsDrawer);
+                        getActivity().findViewById(R.id.btnChannelsDrawer);
                 this.membersDrawerButton =
-                        j().findViewById(R.id.btnMembersDrawer);
+                        getActivity().findViewById(R.id.btnMembersDrawer);
             }
         }
 
         // Only created when absent, so channel state survives the view being rebuilt.
         if (this.channelState == null) {
             this.channelState =
-                    new ChatChannelManager(X());
+                    new ChatChannelManager(requireContext());
         }
 
         if (this.messageStore == null) {
             this.messageStore =
-                    new UnreadMessageManager(X());
+                    new UnreadMessageManager(requireContext());
         }
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        ac.q_2 user = auth.f;
+        FirebaseUser user = auth.getCurrentUser();
 
         if (user != null) {
-            String name = user.Z();
+            String name = user.getDisplayName();
 
             if (name == null) {
-                name = user.a0();
+                name = user.getEmail();
             }
 
             // Only the first whitespace-separated word is kept, e.g. "A B" gives "A". A name with
             // leading whitespace gives an empty first word.
             if (name != null) {
                 name = name.split("\\s+")[0];
-                chatCache = new TagNotifier(V(),
+                chatCache = new TagNotifier(requireActivity(),
                         name);
             }
         }
 
         // Récupération de la barre de saisie depuis l'Activité hôte
-        View hostView = V().getWindow().getDecorView().findViewById(android.R.id.content);
+        View hostView = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 
         // These views live in the host activity's content view, not in this fragment's layout.
         // Each may be null if the activity lacks the id.
@@ -351,29 +356,25 @@ public class ChatFragment
         }
 
         try {
-            this.offlineStore = new VoiceRecorder(X());
+            this.offlineStore = new VoiceRecorder(requireContext());
         } catch (Exception ignored) {
         }
 
         // All four launchers are registered here, during view creation.
-        this.galleryLauncher = (q1.f_2) U(new MultiCallback3(this, 3), new g.b_2());
-        this.documentLauncher = (q1.f_2) U(new ListenerAdapter(this, 8), new g.b_2());
-        this.cameraLauncher = (q1.f_2) U(new CallbackAdapter(this, 6), new g.b_2());
-        this.mediaLauncher = (q1.f_2) U(new MultiActionCallback(this, 6), new g.b_2());
+        this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallback3(this, 3));
+        this.documentLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ListenerAdapter(this, 8));
+        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new CallbackAdapter(this, 6));
+        this.mediaLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiActionCallback(this, 6));
 
-        SharedPreferences prefs = X().getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
         // 0 when the key has never been written.
         this.chatMuteUntil = prefs.getLong("chat_mute_until", 0);
 
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(requireContext());
 
-        manager.m1(true);
+        manager.setStackFromEnd(true);
 
-        manager.d(null);
-        if (manager.t) {
-            manager.t = false;
-            manager.v0();
-        }
+        manager.setReverseLayout(false);
 
         this.chatRecycler.setLayoutManager(manager);
 
@@ -417,7 +418,7 @@ public class ChatFragment
         String scheme = uri
                 .getScheme();
         if ("content".equals(scheme)) {
-            try (Cursor cursor = X().getContentResolver().query(uri, null, null, null, null)) {
+            try (Cursor cursor = requireContext().getContentResolver().query(uri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex("_display_name");
                     if (columnIndex >= 0) result = cursor.getString(columnIndex);
@@ -459,12 +460,12 @@ public class ChatFragment
      * Vérifie la taille du fichier et lance l'upload
      */
     public final void uploadMedia(Uri uri, String mediaType) {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
 
         final Context context =
-                this.l();
+                this.getContext();
 
         if (context == null) {
             return;
@@ -477,7 +478,7 @@ public class ChatFragment
             // Stays 0 when the provider has no _size column or the value is null, so files of
             // unknown size are rejected as invalid.
             long fileSize = 0;
-            try (Cursor cursor = X()
+            try (Cursor cursor = requireContext()
                     .getContentResolver()
                     .query(uri,
                             null,
@@ -510,7 +511,7 @@ public class ChatFragment
 
             if (fileSize > maxSizeBytes) {
                 showErrorSnack(
-                        t(R.string.fichier_trop_volumineux_max_50_mb));
+                        getString(R.string.fichier_trop_volumineux_max_50_mb));
                 return;
             }
 
@@ -540,12 +541,12 @@ public class ChatFragment
      * Recharge les messages du tchat.
      */
     public final void refreshMessages() {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
 
         if (this.chatRecycler != null) {
-            RecyclerView.e_2 _recycler_adapter =
+            RecyclerView.Adapter _recycler_adapter =
                     this.chatRecycler.getAdapter();
 
             // Puts the adapter back if another one was set on the recycler, so loaded messages go
@@ -554,12 +555,12 @@ public class ChatFragment
                 this.chatRecycler.setAdapter(this.chatAdapter);
             }
 
-            // The shimmer and the hidden list are shown only when chatAdapter.c() is 0, so a
+            // The shimmer and the hidden list are shown only when chatAdapter is empty, so a
             // refresh with messages already on screen does not blank them.
-            if (this.chatAdapter.c() == 0) {
+            if (this.chatAdapter.getItemCount() == 0) {
                 if (this.loadingShimmer != null) {
                     this.loadingShimmer.setVisibility(View.VISIBLE);
-                    this.loadingShimmer.b();
+                    this.loadingShimmer.startShimmer();
 
                     if (this.chatRecycler != null) {
                         this.chatRecycler.setVisibility(View.GONE);
@@ -568,7 +569,7 @@ public class ChatFragment
             }
 
             this.apiService.getChatMessages("getChatMessages", "YOUR_API_KEY")
-                    .K(new ChatMessagesCallback(this));
+                    .enqueue(new ChatMessagesCallback(this));
         }
     }
 
@@ -581,32 +582,32 @@ public class ChatFragment
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
         if (auth
-                .f != null) {
+                .getCurrentUser() != null) {
             return false;
         }
 
-        // Returns false while signed out unless y() holds and the host is ChatActivity. Callers
+        // Returns false while signed out unless the fragment is added and the host is ChatActivity. Callers
         // then carry on with their setup.
-        if (y() && V() instanceof ChatActivity) {
-            View rootView = S;
+        if (isAdded() && requireActivity() instanceof ChatActivity) {
+            View rootView = getView();
 
             if (rootView != null) {
                 LoginPromptHelper
-                        .showPrompt(rootView);
+                        .showLoginPrompt(rootView);
             }
 
-            V().finish();
+            requireActivity().finish();
             return true;
         }
         return false;
     }
 
     public final void resolveUserId(IdCallback callback) {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
 
-        int id = UserPreferencesStore.getUserId(X());
+        int id = UserPreferencesStore.getServerUserId(requireContext());
 
         // A stored id (greater than 0) is used directly and the callback runs synchronously.
         // Otherwise it may run later from the listener, or never if there is no user.
@@ -617,13 +618,13 @@ public class ChatFragment
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        ac.q_2 user = auth.f;
+        FirebaseUser user = auth.getCurrentUser();
 
         if (user == null) {
             return;
         }
 
-        user.b0(true)
+        user.getIdToken(true)
                 .addOnCompleteListener(new FirebaseUserListener(this,
                         user,
                         callback));
@@ -633,12 +634,12 @@ public class ChatFragment
             Object selectedFile,
             String mediaType,
             String fileName) {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
 
         final Context context =
-                this.l();
+                this.getContext();
 
         if (context == null) {
             return;
@@ -650,7 +651,7 @@ public class ChatFragment
             String fileUrl = (String) selectedFile;
 
             if (fileUrl.startsWith("http")) {
-                Context downloadContext = this.l();
+                Context downloadContext = this.getContext();
 
                 if (downloadContext == null) {
                     return;
@@ -663,12 +664,12 @@ public class ChatFragment
                 this.uploadProgress.setProgress(0);
 
                 Request.Builder downloadBuilder = new Request.Builder();
-                downloadBuilder.e(fileUrl);
-                Request request = downloadBuilder.a();
+                downloadBuilder.url(fileUrl);
+                Request request = downloadBuilder.build();
 
                 OkHttpClient client = ChatFragment.getHttpClient();
-                new RealCall(client, request)
-                        .o(new GifDownloadCallback(this,
+                client.newCall(request)
+                        .enqueue(new GifDownloadCallback(this,
                                 downloadContext,
                                 userId,
                                 fileName));
@@ -690,8 +691,8 @@ public class ChatFragment
                 File file = (File) selectedFile;
                 // The authority must match the FileProvider declared for this package, or the File
                 // cannot be turned into a URI.
-                fileUri = FileProvider.c(
-                        context, context.getPackageName() + ".fileprovider").b(file);
+                fileUri = FileProvider.getUriForFile(
+                        context, context.getPackageName() + ".fileprovider", file);
             } else if (selectedFile instanceof String) {
                 fileUri = Uri.parse((String) selectedFile);
             } else {
@@ -767,7 +768,7 @@ public class ChatFragment
                 } else if ("image".equalsIgnoreCase(mediaType)) {
                     msgResId = R.string.media_type_image;
                 }
-                msg = t(msgResId);
+                msg = getString(msgResId);
             }
 
             // Falls back to "team" when channelState is null.
@@ -778,15 +779,14 @@ public class ChatFragment
                             : "team";
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            ArrayList parts = builder.c;
 
-            builder.b(MultipartBody.h);
-            builder.a("action", "sendChatWithMedia");
-            builder.a("user_id", String.valueOf(userId));
-            builder.a("message", msg);
-            builder.a("channel", _current_channel);
-            builder.a("media_type", mediaType);
-            builder.a("apikey", "YOUR_API_KEY");
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("action", "sendChatWithMedia");
+            builder.addFormDataPart("user_id", String.valueOf(userId));
+            builder.addFormDataPart("message", msg);
+            builder.addFormDataPart("channel", _current_channel);
+            builder.addFormDataPart("media_type", mediaType);
+            builder.addFormDataPart("apikey", "YOUR_API_KEY");
 
             String finalFileName = fileName;
 
@@ -806,31 +806,27 @@ public class ChatFragment
                 }
             }
 
-            MultipartBody.Part mediaPart = MultipartBody.Part.c
-                    .b("media_file",
+            MultipartBody.Part mediaPart = MultipartBody.Part
+                    .createFormData("media_file",
                             finalFileName,
                             progressRequestBody);
 
-            parts.add(mediaPart);
+            builder.addPart(mediaPart);
 
-            if (parts.isEmpty()) {
-                throw new IllegalStateException("Multipart body must have at least one part.");
-            }
-
-            MultipartBody finalBody = new MultipartBody(builder.a, builder.b, Util.w(parts));
+            MultipartBody finalBody = builder.build();
 
             Request.Builder uploadBuilder = new Request.Builder();
-            uploadBuilder.e(app.network.ApiClient.station("https://chat-service.example/api.php"));
-            uploadBuilder.c("POST", finalBody);
-            Request request = uploadBuilder.a();
+            uploadBuilder.url(app.network.ApiClient.station("https://chat-service.example/api.php"));
+            uploadBuilder.post(finalBody);
+            Request request = uploadBuilder.build();
 
             OkHttpClient client = ChatFragment.getHttpClient();
-            new RealCall(client, request)
-                    .o(new MediaUploadCallback(this));
+            client.newCall(request)
+                    .enqueue(new MediaUploadCallback(this));
 
         } catch (Exception ex) {
             Toast.makeText(context,
-                    t(R.string.erreur) + ex.getMessage(),
+                    getString(R.string.erreur) + ex.getMessage(),
                     Toast.LENGTH_SHORT)
                     .show();
             this.sendButton.setEnabled(true);
@@ -843,9 +839,9 @@ public class ChatFragment
             boolean isAutoSave,
             Integer replyToId) {
         Context context =
-                this.l();
+                this.getContext();
 
-        if (!y() || context == null) {
+        if (!isAdded() || context == null) {
             return;
         }
 
@@ -869,14 +865,14 @@ public class ChatFragment
                             "YOUR_API_KEY",
                             selectedSystemChannelId,
                             replyToId)
-                    .K(new gh.f_2<BasicResponse<Void>>() {
+                    .enqueue(new Callback<BasicResponse<Void>>() {
                         @Override
-                        public final void f(gh.d_2<BasicResponse<Void>> call,
-                                                     gh.c0_2<BasicResponse<Void>> response) {
-                            // Drops the response if lifecycleFlag was cleared (I()) or y() no
+                        public final void onResponse(Call<BasicResponse<Void>> call,
+                                                     Response<BasicResponse<Void>> response) {
+                            // Drops the response if lifecycleFlag was cleared (onDestroyView()) or isAdded() no
                             // longer holds, so no view of a destroyed fragment is touched.
                             if (!((AtomicBoolean) ChatFragment.this.lifecycleFlag.payload).get() ||
-                                    !ChatFragment.this.y()) {
+                                    !ChatFragment.this.isAdded()) {
                                 return;
                             }
 
@@ -884,9 +880,9 @@ public class ChatFragment
                                 ChatFragment.this.sendButton.setEnabled(true);
                             }
 
-                            if (response.a.g() &&
-                                    response.b != null &&
-                                    response.b.isSuccess()) {
+                            if (response.isSuccessful() &&
+                                    response.body() != null &&
+                                    response.body().isSuccess()) {
                                 // The input and reply target are cleared only after a successful
                                 // response. On any failure the typed text stays for another
                                 // attempt.
@@ -900,10 +896,10 @@ public class ChatFragment
                         }
 
                         @Override
-                        public final void g(gh.d_2<BasicResponse<Void>> call,
+                        public final void onFailure(Call<BasicResponse<Void>> call,
                                               Throwable throwable) {
                             if (!((AtomicBoolean) ChatFragment.this.lifecycleFlag.payload).get() ||
-                                    !ChatFragment.this.y()) {
+                                    !ChatFragment.this.isAdded()) {
                                 return;
                             }
 
@@ -918,12 +914,12 @@ public class ChatFragment
                             message,
                             "YOUR_API_KEY",
                             selectedSystemChannelId)
-                    .K(new gh.f_2<BasicResponse<Void>>() {
+                    .enqueue(new Callback<BasicResponse<Void>>() {
                 @Override
-                public final void f(gh.d_2<BasicResponse<Void>> call,
-                                             gh.c0_2<BasicResponse<Void>> response) {
+                public final void onResponse(Call<BasicResponse<Void>> call,
+                                             Response<BasicResponse<Void>> response) {
                     if (!((AtomicBoolean) ChatFragment.this.lifecycleFlag.payload).get() ||
-                            !ChatFragment.this.y()) {
+                            !ChatFragment.this.isAdded()) {
                         return;
                     }
 
@@ -931,9 +927,9 @@ public class ChatFragment
                         ChatFragment.this.sendButton.setEnabled(true);
                     }
 
-                    if (response.a.g() &&
-                            response.b != null &&
-                            response.b.isSuccess()) {
+                    if (response.isSuccessful() &&
+                            response.body() != null &&
+                            response.body().isSuccess()) {
                         // The same rules as the reply path apply: clear on success only, and
                         // refresh for every successful send.
                         if (!isAutoSave) {
@@ -946,10 +942,10 @@ public class ChatFragment
                 }
 
                 @Override
-                public final void g(gh.d_2<BasicResponse<Void>> call,
+                public final void onFailure(Call<BasicResponse<Void>> call,
                                       Throwable throwable) {
                     if (!((AtomicBoolean) ChatFragment.this.lifecycleFlag.payload).get() ||
-                            !ChatFragment.this.y()) {
+                            !ChatFragment.this.isAdded()) {
                         return;
                     }
 
@@ -962,8 +958,8 @@ public class ChatFragment
     }
 
     public final void showEmojiPicker(ChatMessage data) {
-        // Returns when y() is false or B() is true.
-        if (!y() || B()) {
+        // Returns when the fragment is detached or its state is already saved.
+        if (!isAdded() || isStateSaved()) {
             return;
         }
 
@@ -971,25 +967,25 @@ public class ChatFragment
                 new EmojiPickerDialog(new ReactionUpdater(this,
                         data));
 
-        dialog.i0(k(),
+        dialog.show(getChildFragmentManager(),
                 "emojiPickerChannel");
     }
 
     public final void showErrorSnack(String message) {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
 
-        View rootView = S;
+        View rootView = getView();
 
-        // Shows nothing when S is null.
+        // Shows nothing when there is no view.
         if (rootView != null) {
             Snackbar snackbar =
-                    Snackbar.k(rootView,
+                    Snackbar.make(rootView,
                             message,
                             Snackbar.LENGTH_LONG);
 
-            View snackbarView = snackbar.i;
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(Color.RED);
 
             TextView textView =
@@ -999,12 +995,12 @@ public class ChatFragment
                 textView.setTextColor(Color.WHITE);
             }
 
-            snackbar.o();
+            snackbar.show();
         }
     }
 
     public final void bindChannelHeader() {
-        if (this.channelNameView == null || this.userCountView == null || !y()) {
+        if (this.channelNameView == null || this.userCountView == null || !isAdded()) {
             return;
         }
 
@@ -1027,7 +1023,7 @@ public class ChatFragment
             this.channelNameView.setText("#general");
         }
 
-        if (this.userCountView != null && y()) {
+        if (this.userCountView != null && isAdded()) {
             if (_current_channel_id == null || _current_channel_id.isEmpty()) {
                 // Both branches show the same placeholder first. Only a non-empty channel id
                 // triggers the members request that can update the count.
@@ -1036,7 +1032,7 @@ public class ChatFragment
                 this.userCountView.setText(R.string.en_ligne);
 
                 apiService.getChannelMembers("getChannelMembers", _current_channel_id, "YOUR_API_KEY")
-                        .K(new OnlineCountCallback(this));
+                        .enqueue(new OnlineCountCallback(this));
             }
         }
 
@@ -1056,14 +1052,14 @@ public class ChatFragment
         this.chatRecycler.setVisibility(View.VISIBLE);
         this.inputContainer.setVisibility(View.VISIBLE);
 
-        if (!y()) return;
+        if (!isAdded()) return;
 
-        int uid = UserPreferencesStore.getUserId(X());
+        int uid = UserPreferencesStore.getServerUserId(requireContext());
         if (uid > 0) {
             UserRoleManager roleMgr = UserRoleManager.getInstance();
             // Rôle pas encore initialisé : on charge les préférences et on mémorise l'utilisateur
             if (roleMgr.userId <= 0) {
-                roleMgr.load(X());
+                roleMgr.load(requireContext());
                 roleMgr.userId = uid;
                 if (roleMgr.prefs != null) {
                     roleMgr.prefs.edit().putInt("current_user_id", uid).apply();
@@ -1072,15 +1068,15 @@ public class ChatFragment
 
             // Always requested, even when the role manager was already set up.
             this.apiService.getUserRole("getUserRole", uid, "YOUR_API_KEY")
-                    .K(new UserRoleCallback(this));
+                    .enqueue(new UserRoleCallback(this));
         } else {
             // Utilisateur invité
             UserRoleManager.getInstance().applyGuestRole();
         }
 
-        if (!y()) return;
+        if (!isAdded()) return;
 
-        int currentUid = UserPreferencesStore.getUserId(X());
+        int currentUid = UserPreferencesStore.getServerUserId(requireContext());
         UserRoleManager roleMgr = UserRoleManager.getInstance();
         // Makes sure a role exists before getLevel() is called, so the call below cannot hit a
         // null role.
@@ -1095,7 +1091,7 @@ public class ChatFragment
         // Channels are requested before messages are refreshed, using the id re-read from
         // preferences.
         this.apiService.getChannels("getChatChannels", currentUid, "YOUR_API_KEY")
-                .K(new SessionCallback(this,
+                .enqueue(new SessionCallback(this,
                         3));
 
         refreshMessages();

@@ -7,17 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 
-import app.compat.ColorResolver;
-import app.config.AppConfig2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import config.AppConfig2;
 import app.core2.ChatChannelManager;
 import app.core2.IntegerSumFunction;
 import app.core2.TagNotifier;
 import app.core2.UnreadMessageManager;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.CallResult;
-import app.notify.BigTextStyle;
-import app.notify.NotificationBuilder;
 import com.talnodor.api.models.ChatChannel;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.api.response.ChatMessagesResponse;
@@ -35,8 +32,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
+import retrofit2.Callback;
+import retrofit2.Call;
 
-public final class ChatMessagesCallback implements ApiCallback<ChatMessagesResponse> {
+public final class ChatMessagesCallback implements Callback<ChatMessagesResponse> {
     public final ChatFragment fragment;
 
     public ChatMessagesCallback(ChatFragment chatFragment) {
@@ -54,10 +53,10 @@ public final class ChatMessagesCallback implements ApiCallback<ChatMessagesRespo
     }
 
     @Override
-    public final void onResponse(ApiCall<ChatMessagesResponse> apiCall, CallResult<ChatMessagesResponse> callResult) {
+    public final void onResponse(Call<ChatMessagesResponse> apiCall, retrofit2.Response<ChatMessagesResponse> callResult) {
         ChatFragment chatFragment = this.fragment;
-        if (((AtomicBoolean) chatFragment.lifecycleFlag.value).get() && chatFragment.isAdded() && callResult.rawResponse.g() && callResult.body != null) {
-            final List<ChatMessage> chat = callResult.body.getChat();
+        if (((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() && chatFragment.isAdded() && callResult.isSuccessful() && callResult.body() != null) {
+            final List<ChatMessage> chat = callResult.body().getChat();
             if (chat != null) {
                 for (ChatMessage chatMessage : chat) {
                     if (chatMessage.getReplyToMessageId() != null && chatMessage.getReplyToMessageId().intValue() > 0 && chatMessage.getRepliedMessage() == null) {
@@ -110,7 +109,7 @@ public final class ChatMessagesCallback implements ApiCallback<ChatMessagesRespo
                 String findChannelName = findChannelName(str3, chatFragment.channelState);
                 List<ChatMessage> limitMessages = limitMessages(filterNonDeletedMessages(filterMessagesForChannel));
                 // Notify the user about new messages that mention them
-                TagNotifier tagNotifier = chatFragment.tagNotifier;
+                TagNotifier tagNotifier = chatFragment.chatCache;
                 if (tagNotifier != null) {
                     HashSet<Integer> notifiedIds = tagNotifier.notifiedIds;
                     if (!chat.isEmpty()) {
@@ -164,22 +163,21 @@ public final class ChatMessagesCallback implements ApiCallback<ChatMessagesRespo
                                         intent.putExtra("channel", findChannelName);
                                         intent.setFlags(335544320);
                                         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
-                                        int color = ColorResolver.getColor(context, R.color.design_default_color_primary);
-                                        NotificationBuilder builder = new NotificationBuilder(context, "tag_notifications");
-                                        Notification notification = builder.notification;
-                                        notification.icon = R.drawable.ic_chat;
-                                        builder.contentTitle = NotificationBuilder.trimText(context.getString(R.string.tag_notification_title_format, sender, findChannelName));
-                                        builder.contentText = NotificationBuilder.trimText(preview);
-                                        BigTextStyle bigTextStyle = new BigTextStyle();
-                                        bigTextStyle.bigText = NotificationBuilder.trimText(text);
+                                        int color = ContextCompat.getColor(context, R.color.design_default_color_primary);
+                                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "tag_notifications");
+                                        builder.setSmallIcon(R.drawable.ic_chat);
+                                        builder.setContentTitle(context.getString(R.string.tag_notification_title_format, sender, findChannelName));
+                                        builder.setContentText(preview);
+                                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                                        bigTextStyle.bigText(text);
                                         builder.setStyle(bigTextStyle);
-                                        builder.contentIntent = pendingIntent;
-                                        builder.setFlag(16, true);
-                                        builder.priority = 1;
-                                        builder.category = "msg";
-                                        notification.vibrate = new long[]{0L, 500L, 250L, 500L};
+                                        builder.setContentIntent(pendingIntent);
+                                        builder.setAutoCancel(true);
+                                        builder.setPriority(1);
+                                        builder.setCategory("msg");
+                                        builder.setVibrate(new long[]{0L, 500L, 250L, 500L});
                                         builder.setSound(RingtoneManager.getDefaultUri(2));
-                                        builder.color = color;
+                                        builder.setColor(color);
                                         tagNotifier.notificationManager.notify(tagNotifier.nextNotificationId++, builder.build());
                                     }
                                 }
@@ -189,7 +187,7 @@ public final class ChatMessagesCallback implements ApiCallback<ChatMessagesRespo
                             tagNotifier.saveNotifiedIds();
                         }
                     }
-                    TagNotifier currentNotifier = chatFragment.tagNotifier;
+                    TagNotifier currentNotifier = chatFragment.chatCache;
                     currentNotifier.lastNotificationTimestamp = System.currentTimeMillis();
                     currentNotifier.preferences.edit().putLong("last_notification_timestamp", currentNotifier.lastNotificationTimestamp).apply();
                 }
@@ -213,7 +211,7 @@ public final class ChatMessagesCallback implements ApiCallback<ChatMessagesRespo
                                 chatMessage3.setId(-1);
                                 chatMessage3.type = "system";
                                 chatMessage3.setUserId(0);
-                                chatMessage3.setUsername(AppConfig2.getAppName().concat(" Chat"));
+                                chatMessage3.setUsername(AppConfig2.appName().concat(" Chat"));
                                 chatMessage3.setMessage(chatFragment.getString(R.string.bienvenue_sur_le_canal) + findChannel.getName().toUpperCase() + "**\n\n" + chatFragment.getString(R.string.r_gles_du_canal) + chatRules + "\n\n" + chatFragment.getString(R.string.merci_de_respecter_ces_r_gles_pour_maintenir_une_ambiance_agr_able));
                                 chatMessage3.setChannel(str3);
                                 if (chatFragment.isAdded()) {
@@ -229,21 +227,21 @@ public final class ChatMessagesCallback implements ApiCallback<ChatMessagesRespo
                     limitMessages.add(0, chatMessage3);
                 }
                 boolean z = !chatFragment.chatRecycler.canScrollVertically(1);
-                androidx.recyclerview.widget.w_2 chatAdapter = chatFragment.chatAdapter;
+                androidx.recyclerview.widget.ListAdapter chatAdapter = chatFragment.chatAdapter;
                 ArrayList<ChatMessage> arrayList = new ArrayList<>(limitMessages);
                 ShimmerHideRunnable shimmerHideRunnable = new ShimmerHideRunnable(this, z);
-                chatAdapter.d.b(arrayList, shimmerHideRunnable);
+                chatAdapter.submitList(arrayList, shimmerHideRunnable);
                 chatFragment.messageStore.markConversationRead(str3);
             }
         }
     }
 
     @Override
-    public final void onFailure(ApiCall<ChatMessagesResponse> apiCall, Throwable th) {
+    public final void onFailure(Call<ChatMessagesResponse> apiCall, Throwable th) {
         ChatFragment chatFragment = this.fragment;
-        if (((AtomicBoolean) chatFragment.lifecycleFlag.value).get() && chatFragment.isAdded()) {
+        if (((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() && chatFragment.isAdded()) {
             if (chatFragment.loadingShimmer != null) {
-                chatFragment.loadingShimmer.c();
+                chatFragment.loadingShimmer.stopShimmer();
                 chatFragment.loadingShimmer.setVisibility(8);
             }
             if (chatFragment.chatRecycler != null) {

@@ -7,15 +7,16 @@ import android.widget.TextView;
 import com.talnodor.fragment.CinemaFragment;
 import com.talnodor.slywebradio.R;
 
-import functions.StateHandler;
-import runtime.Unit;
-import state.ScreenState;
-import state.StateEvent;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Gère le rendu du fragment de cinéma en fonction des événements de statut asynchrones.
  */
-public final class CinemaStateHandler implements StateHandler {
+public final class CinemaStateHandler implements Function1 {
 
     public final CinemaFragment fragment;
 
@@ -24,22 +25,22 @@ public final class CinemaStateHandler implements StateHandler {
     }
 
     /**
-     * Runs once per state event and returns Unit.INSTANCE on every path. The cast assumes a
-     * StateEvent; any other object throws ClassCastException.
+     * Runs once per load-state change and returns Unit.INSTANCE on every path. The cast assumes
+     * CombinedLoadStates; any other object throws ClassCastException.
      */
     @Override
     public final Object invoke(Object taskState) {
-        StateEvent stateEvent = (StateEvent) taskState;
+        CombinedLoadStates stateEvent = (CombinedLoadStates) taskState;
 
         // Events that arrive after the fragment is detached are dropped, so no view is touched
         // once it is removed.
         if (!fragment.isAdded()) return Unit.INSTANCE;
 
-        ScreenState state = stateEvent.state;
+        LoadState state = stateEvent.getRefresh();
 
         // Loading leaves cinemaListView's visibility as it was and only swaps the progress view
         // in.
-        if (state instanceof ScreenState.Loading) {
+        if (state instanceof LoadState.Loading) {
             if (fragment.progressView != null) {
                 fragment.progressView.setVisibility(View.VISIBLE);
             }
@@ -49,7 +50,7 @@ public final class CinemaStateHandler implements StateHandler {
             if (fragment.emptyView != null) {
                 fragment.emptyView.setVisibility(View.GONE);
             }
-        } else if (state instanceof ScreenState.Success) {
+        } else if (state instanceof LoadState.NotLoading) {
             // The choice between empty and list is made from the adapter's item count, not from
             // the event, so the adapter must already hold the new items when Success arrives.
             if (fragment.cinemaAdapter.getItemCount() == 0) {
@@ -93,7 +94,7 @@ public final class CinemaStateHandler implements StateHandler {
                 }
                 fragment.cinemaListView.setVisibility(View.VISIBLE);
             }
-        } else if (state instanceof ScreenState.Error) {
+        } else if (state instanceof LoadState.Error) {
             if (fragment.progressView != null) {
                 fragment.progressView.setVisibility(View.GONE);
             }

@@ -6,7 +6,8 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.media3.exoplayer.e_2;
+import androidx.fragment.app.Fragment;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.talnodor.api.models.PrivateMessage;
 import com.talnodor.fragment.FragmentVideoDetails;
@@ -17,12 +18,9 @@ import com.talnodor.slywebradio.R;
 import java.util.Locale;
 
 import app.core2.Notifier;
-import app.fragment.BaseFragment;
 import app.ui3.BingeAutoplaySheet;
 import app.ui3.FullscreenVideoActivity;
-import app.ui3.MyParticipationsSheet;
-import app.ui3.ParticipationsFragment;
-import okhttp3.OkHttpClient;
+import app.participations.ParticipationsDialog;
 
 /**
  * Click listener shared by several screens: {@link #kind} picks the action
@@ -50,12 +48,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     if (!TextUtils.isEmpty(details.contentLink)) {
         Intent intent = new Intent(details.requireContext(), FullscreenVideoActivity.class);
         intent.putExtra("video_url", details.contentLink);
-        e_2 exoPlayer = details.player;
+        ExoPlayer exoPlayer = details.player;
         // The position extra is added only when a player exists; otherwise the fullscreen screen
         // gets the URL alone.
         if (exoPlayer != null) {
-            intent.putExtra("current_position", exoPlayer.I0());
-            details.player.d();
+            intent.putExtra("current_position", exoPlayer.getCurrentPosition());
+            details.player.pause();
         }
         details.startActivity(intent);
         return;
@@ -64,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1:
                 {
-                PrivateMessageActionsSheet sheet = (PrivateMessageActionsSheet) vendor;
+                MessageActionsSheet sheet = (MessageActionsSheet) vendor;
                 PrivateChatActivity privateChatActivity = sheet.chatActivity;
                 PrivateMessage privateMessage = sheet.message;
                 // With no message no confirmation is shown, but this sheet is still dismissed
@@ -96,7 +94,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
         // Starts speech recognition; shows a message when no recognizer is available.
         MainActivity activity = (MainActivity) vendor;
-        OkHttpClient okHttpClient = MainActivity.httpClient;
         // Only one transcription is requested, in free-form mode and the default locale.
         final Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
@@ -106,18 +103,17 @@ public final class ClickDispatcher implements View.OnClickListener {
         // When no installed app handles the speech intent, ActivityNotFoundException lands here
         // and an info message is shown instead.
         try {
-            activity.activityResultLauncher.a(voiceIntent);
+            activity.activityResultLauncher.launch(voiceIntent);
         } catch (ActivityNotFoundException ignored) {
             Notifier.showInfo(activity, activity.getString(R.string.voice_search_unavailable));
         }
         return;
             }
             default: {
-// Every kind other than 0 to 3 ends here and expects a ParticipationsFragment.
-BaseFragment baseFragment = (ParticipationsFragment) this.vendor;
-baseFragment.getClass();
+// Every kind other than 0 to 3 ends here and expects a fragment (the dedication sheet).
+Fragment baseFragment = (Fragment) this.vendor;
 // The sheet goes on the child fragment manager, so it belongs to this fragment.
-new MyParticipationsSheet().show(baseFragment.getChildFragmentManager(), "my_participations");
+new ParticipationsDialog().show(baseFragment.getChildFragmentManager(), "my_participations");
             }
         }
     }

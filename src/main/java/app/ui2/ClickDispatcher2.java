@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,14 +29,10 @@ import com.talnodor.slyradiotv.RegisterActivity;
 
 import java.util.ArrayList;
 
-import okhttp3.OkHttpClient;
 
 import app.core2.ReportDialog;
-import app.lang.Done;
 import app.network.ApiClient;
-import app.pager.ScrollingPager;
-import app.ui3.ParticipationsSheet;
-import app.ui3.RequestBottomSheet;
+import app.participations.ParticipationsDialog;
 
 /**
  * One click listener shared by many screens. The kind picks the branch, and the target must have
@@ -70,7 +68,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // is detached. The sheet is dismissed either way.
                 if (chatFragment.isAdded()) {
                     Context context = chatFragment.requireContext();
-                    ReportDialog.show(chatMessage.getId(), context, "chat_message");
+                    ReportDialog.showReportDialog(chatMessage.getId(), context, "chat_message");
                 }
                 channelMessageActionsSheet.dismiss();
                 return;
@@ -78,21 +76,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((FragmentAboutApp) this.target).openUrl("https://www.developer.example");
                 return;
             case 3:
-                ((FragmentNews) this.target).requireActivity().getBackDispatcher().onBackPressed();
+                ((FragmentNews) this.target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
-                NavHostFragment.findNavController((FragmentPodcastCategoryList) this.target).d();
+                NavHostFragment.findNavController((FragmentPodcastCategoryList) this.target).navigateUp();
                 return;
             case 5:
-                ScrollingPager.PageCallback pageCallback = ((FragmentTheScrolling) this.target).adapter.holder.pager.callback;
-                // With no page callback set, the click does nothing.
-                if (pageCallback != null) {
-                    pageCallback.listener.accept(Done.INSTANCE);
-                    return;
-                }
+                // Retries the failed page load of the episode list.
+                ((FragmentTheScrolling) this.target).adapter.retry();
                 return;
             case 6:
-                ((JournalFragment) this.target).requireActivity().getBackDispatcher().onBackPressed();
+                ((JournalFragment) this.target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 7:
                 MeteoFragment meteoFragment = (MeteoFragment) this.target;
@@ -102,14 +96,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.talnodor.slywebradio.R.id.rv_cities);
                 ProgressBar progressBar = (ProgressBar) inflate.findViewById(com.talnodor.slywebradio.R.id.pb_cities);
                 TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(com.talnodor.slywebradio.R.id.et_search_city);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(meteoFragment.requireContext()));
                 // The adapter starts empty. CityListCallback fills it when the request returns,
                 // and the search watcher filters this same adapter instance.
                 MeteoFragment.SearchableForecastAdapter searchableForecastAdapter = new MeteoFragment.SearchableForecastAdapter(new ArrayList(), new ActionHandler(0, meteoFragment, bottomSheetDialog));
                 recyclerView.setAdapter(searchableForecastAdapter);
                 // 0 is View.VISIBLE. The progress bar stays up until the city request answers.
                 progressBar.setVisibility(0);
-                ApiClient.getInstance().getClass();
                 ApiClient.getService().getCities("getMeteoCities", "API_KEY_PLACEHOLDER").enqueue(new CityListCallback(meteoFragment, progressBar, searchableForecastAdapter));
                 textInputEditText.addTextChangedListener(new SearchTextWatcher(searchableForecastAdapter));
                 // The dialog opens at once, before any city has loaded.
@@ -127,36 +120,34 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 9:
                 ChatActivity chatActivity = (ChatActivity) this.target;
-                Object tag = chatActivity.playButton.getTag();
+                Object tag = chatActivity.miniPlayPause.getTag();
                 // A TRUE tag means playback is paused, so the click resumes it. A null or FALSE
                 // tag is taken as playing, so the click pauses.
                 if (tag != null && ((Boolean) tag).booleanValue()) {
                     Intent intent = new Intent("player.RESUME");
                     intent.setClass(chatActivity, PlayerService.class);
                     chatActivity.startService(intent);
-                    chatActivity.playButton.setImageResource(com.talnodor.slywebradio.R.drawable.ic_pause);
+                    chatActivity.miniPlayPause.setImageResource(com.talnodor.slywebradio.R.drawable.ic_pause);
                     // The tag and icon are flipped so the next click does the opposite.
-                    chatActivity.playButton.setTag(Boolean.FALSE);
+                    chatActivity.miniPlayPause.setTag(Boolean.FALSE);
                     return;
                 }
                 Intent intent2 = new Intent("com.talnodor.action.PAUSE");
                 intent2.setClass(chatActivity, PlayerService.class);
                 chatActivity.startService(intent2);
-                chatActivity.playButton.setImageResource(com.talnodor.slywebradio.R.drawable.ic_play);
-                chatActivity.playButton.setTag(Boolean.TRUE);
+                chatActivity.miniPlayPause.setImageResource(com.talnodor.slywebradio.R.drawable.ic_play);
+                chatActivity.miniPlayPause.setTag(Boolean.TRUE);
                 return;
             case 10:
                 MainActivity mainActivity = (MainActivity) this.target;
-                OkHttpClient okHttpClient = MainActivity.httpClient;
-                mainActivity.getClass();
                 // The register screen is started before the drawer closes.
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) RegisterActivity.class));
                 mainActivity.closeDrawer();
                 return;
             default:
-                RequestBottomSheet requestBottomSheet = (RequestBottomSheet) this.target;
-                requestBottomSheet.getClass();
-                new ParticipationsSheet().show(requestBottomSheet.getParentFragmentManager(), "my_participations");
+                // The song request sheet: opens the user's participations over it.
+                Fragment requestBottomSheet = (Fragment) this.target;
+                new ParticipationsDialog().show(requestBottomSheet.getParentFragmentManager(), "my_participations");
                 return;
         }
     }

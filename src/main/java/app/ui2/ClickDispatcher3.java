@@ -22,25 +22,17 @@ public final class ClickDispatcher3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
+            default:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 int i = this.value;
                 if (!SessionManager.getInstance().loggedIn) {
-                    LoginPrompt.show(homeFragment.requireHostActivity(), null);
+                    LoginPrompt.show(homeFragment.requireActivity(), null);
                 } else {
                     try {
                         NavHostFragment.findNavController(homeFragment).navigate(i, null, null);
                     } catch (Exception unused) {
                     }
                 }
-                return;
-            default:
-                androidx.media3.ui.c_2.d_2 adapter = (androidx.media3.ui.c_2.d_2) this.target;
-                int i3 = this.value;
-                androidx.media3.ui.c_2 controller = adapter.this$0;
-                if (i3 != adapter.f) {
-                    androidx.media3.ui.c_2.a(controller, adapter.e[i3]);
-                }
-                controller.v.dismiss();
                 return;
         }
     }

@@ -29,15 +29,14 @@ import app.chat2.RegistrationCompleteHandler;
 import app.player.PlayerPrefsAdapter;
 import app.ui.DedicaceClickListener;
 import callbacks.ResponseHandler;
-import playerui.ControlsLayoutManager;
 
 /**
  * Listener de clic partagé : l'action exécutée dépend de {@code kind}.
  */
 public final class ClickDispatcher4 implements View.OnClickListener {
     /**
-     * kind selects the action and the cast of target. Cases 0 to 10 each expect their own type,
-     * and any other value expects a ControlsLayoutManager.
+     * kind selects the action and the cast of target. Cases 0 to 10 each expect their own type;
+     * any other value is the last one, a button whose click is forwarded.
      */
     public final int kind;
     public final Object target;
@@ -74,7 +73,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             }
             case 1: {
                 ResponseCallback cb = ((ChannelMessageActionsSheet) this.target).listener;
-                MediaChooserFragment fragment = (MediaChooserFragment) cb.target;
+                ChatFragment fragment = (ChatFragment) cb.target;
 
                 ChatMessage msg = ((ChannelMessageActionsSheet) this.target).message;
                 // The block sheet is shown only when there is a message and the fragment is added
@@ -102,7 +101,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 // If the list view is missing, the dialog is still shown, just without the licence
                 // list.
                 if (rv != null) {
-                    rv.setLayoutManager(new LinearLayoutManager(1));
+                    rv.setLayoutManager(new LinearLayoutManager(frag.requireContext()));
                     java.util.ArrayList<String[]> items = new java.util.ArrayList<>();
                     items.add(new String[]{"AndroidX Core & UI", "Core-KTX, AppCompat, RecyclerView..."});
                     items.add(new String[]{"Retrofit & OkHttp", "Retrofit, OkHttp, Gson"});
@@ -117,7 +116,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 ((AddNewsFragment) this.target).imagePicker.launch("image/*");
                 return;
             case 4:
-                androidx.navigation.fragment.NavHostFragment.findNavController((FragmentNewsDetails) this.target).d();
+                androidx.navigation.fragment.NavHostFragment.findNavController((FragmentNewsDetails) this.target).navigateUp();
                 return;
             case 5: {
                 FragmentPersoPlayer parent = (FragmentPersoPlayer) this.target;
@@ -185,7 +184,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     // Zero added means every podcast was already in the list.
                     __msg = parent.getString(R.string.tous_les_podcasts_sont_d_j_dans_la_liste_de_lecture);
                 }
-                Snackbar.make(parent.recyclerView, __msg, Snackbar.LENGTH_LONG).o();
+                Snackbar.make(parent.recyclerView, __msg, Snackbar.LENGTH_LONG).show();
                 return;
             }
             case 7:
@@ -196,9 +195,9 @@ public final class ClickDispatcher4 implements View.OnClickListener {
 
                 // Recording and playback are stopped before finish so neither keeps running past
                 // the activity.
-                if (activity.recording) activity.stopRecording();
+                if (activity.isRecording) activity.stopRecording();
 
-                if (activity.playing) activity.stopPlaying();
+                if (activity.isPlaying) activity.stopPlayback();
 
                 activity.finish();
 
@@ -207,7 +206,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 9: {
                 RegisterActivity activity = (RegisterActivity) this.target;
 
-                String pseudo = PlayerPrefsAdapter.getTrimmedText(activity.pseudoInput);
+                String pseudo = PlayerPrefsAdapter.getTrimmedText(activity.usernameInput);
                 String email = PlayerPrefsAdapter.getTrimmedText(activity.emailInput);
                 String password = PlayerPrefsAdapter.getTrimmedText(activity.passwordInput);
 
@@ -216,10 +215,10 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 boolean erreur = false;
 
                 if (pseudo.isEmpty()) {
-                    activity.pseudoLayout.setError(activity.getString(R.string.pseudo_requis));
+                    activity.usernameLayout.setError(activity.getString(R.string.pseudo_requis));
                     erreur = true;
                 } else {
-                    activity.pseudoLayout.setError(null);
+                    activity.usernameLayout.setError(null);
                 }
 
                 if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -243,29 +242,17 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     activity.setLoading(true);
                     String emailStr = PlayerPrefsAdapter.getTrimmedText(activity.emailInput);
                     String mdpStr = PlayerPrefsAdapter.getTrimmedText(activity.passwordInput);
-                    String pseudoStr = PlayerPrefsAdapter.getTrimmedText(activity.pseudoInput);
-                    FirebaseAuth auth = activity.auth;
-                    com.google.android.gms.common.internal.o_2.e(emailStr);
-                    com.google.android.gms.common.internal.o_2.e(mdpStr);
-                    new com.google.firebase.auth.b_2(auth, emailStr, mdpStr).a(auth, auth.j, auth.n)
+                    String pseudoStr = PlayerPrefsAdapter.getTrimmedText(activity.usernameInput);
+                    FirebaseAuth auth = activity.firebaseAuth;
+                    auth.createUserWithEmailAndPassword(emailStr, mdpStr)
                             .addOnCompleteListener(activity, new RegistrationCompleteHandler(activity, pseudoStr));
                 }
                 return;
             }
             // On déclenche le clic réel sur la vue d'origine
             case 10:
-                ((MaterialButton) this.target).performClick();
-                return;
             default:
-                // onUserInteraction runs for every click, including clicks on views other than the
-                // two overflow buttons.
-                ControlsLayoutManager __pc = (ControlsLayoutManager) this.target;
-                __pc.onUserInteraction();
-                if (view.getId() == R.id.exo_overflow_show) {
-                    __pc.overflowShowAnimator.start();
-                } else if (view.getId() == R.id.exo_overflow_hide) {
-                    __pc.overflowHideAnimator.start();
-                }
+                ((MaterialButton) this.target).performClick();
                 return;
         }
     }

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.core.CallbackHandler;
@@ -28,12 +30,10 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import okhttp3.OkHttpClient;
 
 /**
  * One click listener shared by several screens. kind picks the branch, and target must be the type
- * that branch casts to, or onClick throws ClassCastException. Any kind above 10 falls to the
- * default branch.
+ * that branch casts to, or onClick throws ClassCastException. Any kind above 10 is taken as 10.
  */
 public final class ClickDispatcher5 implements View.OnClickListener {
     public final int kind;
@@ -51,8 +51,8 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 // The haptic feedback fires even when there is no artist to share.
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (fragment.artist != null) {
-                    Context context = fragment.X();
-                    String artistName = fragment.artist.getDisplayName(fragment.X());
+                    Context context = fragment.requireContext();
+                    String artistName = fragment.artist.getDisplayName(fragment.requireContext());
                     String artistUrl = fragment.artist.getWebsiteUrl();
 
                     // Any exception while building the text or starting the chooser is only
@@ -72,23 +72,23 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ((DismissibleDialogFragment) target).c0();
+                ((DialogFragment) target).dismiss();
                 break;
             case 2:
                 FragmentAlarm alarmFragment = (FragmentAlarm) target;
-                NavHostFragment.c0(alarmFragment).d();
+                NavHostFragment.findNavController(alarmFragment).navigateUp();
                 break;
             case 3:
                 FragmentLegal legalFragment = (FragmentLegal) target;
-                NavHostFragment.c0(legalFragment).d();
+                NavHostFragment.findNavController(legalFragment).navigateUp();
                 break;
             case 4:
                 FragmentNewsDetails fragmentNewsDetails = (FragmentNewsDetails) target;
-                // When f is null, only the login prompt is shown; no state changes.
-                if (FirebaseAuth.getInstance().f == null) {
-                    LoginPromptHelper.show(fragmentNewsDetails.Y());
+                // Signed out, only the login prompt is shown; no state changes.
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    LoginPromptHelper.showLoginPrompt(fragmentNewsDetails.requireView());
                 } else {
-                    int userId = UserPreferencesStore.getServerUserId(fragmentNewsDetails.X());
+                    int userId = UserPreferencesStore.getServerUserId(fragmentNewsDetails.requireContext());
                     // A tag other than Boolean.TRUE, including null, counts as not favourite, so
                     // the first tap always adds.
                     boolean isFavorite = Boolean.TRUE.equals(fragmentNewsDetails.favoriteButton.getTag());
@@ -98,46 +98,46 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     // The tag, icon and local store change before the server call, so the button
                     // shows the new state immediately whatever the server replies.
                     fragmentNewsDetails.favoriteButton.setTag(newStateFav);
-                    UserPreferencesStore.setFavoriteNews(fragmentNewsDetails.X(), fragmentNewsDetails.newsId, newStateFav);
+                    UserPreferencesStore.setFavoriteNews(fragmentNewsDetails.requireContext(), fragmentNewsDetails.newsId, newStateFav);
                     fragmentNewsDetails.favoriteButton.animate()
                             .scaleX(1.2f).scaleY(1.2f).setDuration(150)
                             .withEndAction(() -> fragmentNewsDetails.favoriteButton.animate()
                                     .scaleX(1.0f).scaleY(1.0f).setDuration(150).start())
                             .start();
-                    String message = fragmentNewsDetails.t(newStateFav ? R.string.ajout_aux_favoris : R.string.retir_des_favoris);
-                    Snackbar.k(fragmentNewsDetails.Y(), message, Snackbar.LENGTH_SHORT).o();
+                    String message = fragmentNewsDetails.getString(newStateFav ? R.string.ajout_aux_favoris : R.string.retir_des_favoris);
+                    Snackbar.make(fragmentNewsDetails.requireView(), message, Snackbar.LENGTH_SHORT).show();
                     // Adding and removing use different endpoints and callbacks. The user id is
                     // sent as a string.
                     if (newStateFav) {
-                        fragmentNewsDetails.apiService.likeNews("addNewsFavorite", String.valueOf(userId), fragmentNewsDetails.newsId, "API_KEY_PLACEHOLDER").K(new FavoriteNewsCallback(fragmentNewsDetails, userId));
+                        fragmentNewsDetails.apiService.likeNews("addNewsFavorite", String.valueOf(userId), fragmentNewsDetails.newsId, "API_KEY_PLACEHOLDER").enqueue(new FavoriteNewsCallback(fragmentNewsDetails, userId));
                     } else {
-                        fragmentNewsDetails.apiService.unlikeNews("removeNewsFavorite", String.valueOf(userId), fragmentNewsDetails.newsId, "API_KEY_PLACEHOLDER").K(new MultiCallback(fragmentNewsDetails, 2));
+                        fragmentNewsDetails.apiService.unlikeNews("removeNewsFavorite", String.valueOf(userId), fragmentNewsDetails.newsId, "API_KEY_PLACEHOLDER").enqueue(new MultiCallback(fragmentNewsDetails, 2));
                     }
                 }
                 break;
             case 5:
                 FragmentPodcasts podcastsFragment = (FragmentPodcasts) target;
-                podcastsFragment.V().b().b();
+                podcastsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 6:
                 FragmentShare shareFragment = (FragmentShare) target;
-                String appPackageName = shareFragment.X().getPackageName();
+                String appPackageName = shareFragment.requireContext().getPackageName();
                 try {
                     Intent perfectIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageName));
-                    shareFragment.b0(perfectIntent);
+                    shareFragment.startActivity(perfectIntent);
                 } catch (Exception e) {
                     Intent fallbackIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                    shareFragment.b0(fallbackIntent);
+                    shareFragment.startActivity(fallbackIntent);
                 }
                 break;
             case 7:
                 HomeFragment homeFragment = (HomeFragment) target;
-                // Only a MainActivity host forwards the click. Any other result from j(),
-                // including null, makes this a no-op.
-                if (homeFragment.j() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) homeFragment.j();
+                // Only a MainActivity host forwards the click. Any other host,
+                // including none, makes this a no-op.
+                if (homeFragment.getActivity() instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) homeFragment.getActivity();
                     if (mainActivity.menuButton != null) {
                         mainActivity.menuButton.performClick();
                     }
@@ -148,36 +148,22 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 Intent intent = new Intent("OPEN_SLEEP_TIMER");
                 // This branch only sends an "OPEN_SLEEP_TIMER" intent; the timer screen is opened
                 // by whoever receives it.
-                z1.a_2.a(playerViewHolder.activity).c(intent);
+                LocalBroadcastManager.getInstance(playerViewHolder.activity).sendBroadcast(intent);
                 break;
             case 9:
                 MainActivity mainActivity = (MainActivity) target;
-                OkHttpClient okHttpClient = MainActivity.httpClient;
                 mainActivity.togglePlayback();
                 break;
             case 10:
+            default:
                 SleepTimerSheet sleepTimerSheet = (SleepTimerSheet) target;
                 CallbackHandler h = sleepTimerSheet.sleepTimerSheetHost;
                 // The timer is cancelled only when a host is attached, and the host's target must
-                // be a MainActivity. c0() runs either way.
+                // be a MainActivity. The sheet closes either way.
                 if (h != null) {
                     MainActivity.cancelSleepTimer((MainActivity) h.target);
                 }
-                sleepTimerSheet.c0();
-                break;
-            default:
-                androidx.media3.ui.c_2.f_2 settingHolder = (androidx.media3.ui.c_2.f_2) target;
-                androidx.media3.ui.c_2 controlView = settingHolder.this$0;
-                int i = settingHolder.d();
-                android.view.View view2 = controlView.K;
-                // Positions 0 and 1 pass r and t with K. Every other position calls v.dismiss().
-                if (i == 0) {
-                    controlView.d(controlView.r, view2);
-                } else if (i == 1) {
-                    controlView.d(controlView.t, view2);
-                } else {
-                    controlView.v.dismiss();
-                }
+                sleepTimerSheet.dismiss();
                 break;
         }
     }

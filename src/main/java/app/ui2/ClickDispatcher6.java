@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.core2.EmojiPickerDialog;
 import app.core2.Notifier;
 import app.library.PlayerViewHolder;
@@ -41,7 +43,7 @@ public final class ClickDispatcher6 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // type decides how target is cast. A mismatched pair throws ClassCastException, and types
-        // other than 0 to 9 take the default branch.
+        // other than 0 to 8 take the default branch.
         switch (type) {
             case 0 -> ((AddEventFragment) target).showDatePicker(true);
             case 1 -> {
@@ -50,7 +52,7 @@ public final class ClickDispatcher6 implements View.OnClickListener {
                 String podcastTitle = AddPodcastFragment.textOf(podcast.titleInput);
                 // Only the title and draftCategory are required. Every other field may be empty.
                 if (TextUtils.isEmpty(podcastTitle) || TextUtils.isEmpty(podcast.draftCategory)) {
-                    View root = podcast.Y();
+                    View root = podcast.requireView();
                     MiscUtils.showSnackbar(R.string.error_fill_fields, Snackbar.LENGTH_SHORT, root, root);
                     return;
                 }
@@ -76,8 +78,8 @@ public final class ClickDispatcher6 implements View.OnClickListener {
                 // Submitting is switched on before the request is built. This branch never
                 // switches it off.
                 podcast.setSubmitting(true);
-                RadioApiService service = (RadioApiService) ApiClient.buildRetrofit().getService();
-                service.S1(
+                RadioApiService service = ApiClient.getService();
+                service.createPodcast(
                         "addPodcast",
                         podcastTitle, podcastSlug,
                         AddPodcastFragment.textOf(podcast.descriptionInput),
@@ -89,17 +91,17 @@ public final class ClickDispatcher6 implements View.OnClickListener {
                         podcast.featuredSwitch.isChecked() ? 1 : 0,
                         podcast.activeSwitch.isChecked() ? 1 : 0,
                         "YOUR_API_KEY"
-                ).K(new CallbackHandler3(podcast, 0));
+                ).enqueue(new CallbackHandler3(podcast, 0));
             }
             case 2 -> ((FragmentNewsDetails) target).toggleLike();
-            case 3 -> ((FragmentSettings) target).V().b().b();
+            case 3 -> ((FragmentSettings) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
             case 4 -> ((BottomSheetDialog) target).dismiss();
             case 5 -> {
                 ChatFragment chat = (ChatFragment) target;
-                // The picker opens only when y() is true and B() is false.
-                if (!chat.y()) return;
-                if (chat.B()) return;
-                new EmojiPickerDialog(new EmojiPickListener(chat, 1)).i0(chat.k(), "emojiPicker");
+                // The picker opens only while the fragment is added and its state not yet saved.
+                if (!chat.isAdded()) return;
+                if (chat.isStateSaved()) return;
+                new EmojiPickerDialog(new CallbackHandler2(chat, 1)).show(chat.getChildFragmentManager(), "emojiPicker");
             }
             case 6 -> {
                 PlayerViewHolder ph = (PlayerViewHolder) target;
@@ -122,10 +124,10 @@ public final class ClickDispatcher6 implements View.OnClickListener {
                     if (privateChat.sendButton != null) privateChat.sendButton.setEnabled(false);
                     if (privateChat.uploadProgressBar != null) privateChat.uploadProgressBar.setVisibility(View.VISIBLE);
                     try {
-                        RadioApiService api = (RadioApiService) ApiClient.buildRetrofit().getService();
-                        api.w("sendPrivateMessage",
+                        RadioApiService api = ApiClient.getService();
+                        api.sendMessage("sendPrivateMessage",
                                         privateChat.currentUserId, privateChat.otherUserId, content, privateChat.sessionKey)
-                                .K(new MultiCallback(privateChat, 4));
+                                .enqueue(new MultiCallback(privateChat, 4));
                     } catch (Exception e) {
                         Log.e("PrivateChatActivity", "Error in sendTextMessage", e);
 
@@ -140,15 +142,11 @@ public final class ClickDispatcher6 implements View.OnClickListener {
                 VideoPlayerActivity videoActivity = (VideoPlayerActivity) target;
                 videoActivity.finish();
             }
-            case 9 -> {
-                androidx.media3.ui.c_2 pv = (androidx.media3.ui.c_2) target;
-                pv.k(!pv.v0);
-            }
             default -> {
-                q1.g_2 fragment = (q1.g_2) target;
-                // This handles types other than 0 to 9, and acts only while y() is true.
-                if (fragment.y()) {
-                    fragment.V().b().b();
+                Fragment fragment = (Fragment) target;
+                // This handles types other than 0 to 8, and acts only while the fragment is added.
+                if (fragment.isAdded()) {
+                    fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         }

@@ -1,17 +1,12 @@
 package app.ui2;
 
 import android.content.Context;
-import android.os.RemoteException;
-import android.os.ResultReceiver;
 import android.util.Log;
-
-import androidx.credentials.playservices.HiddenActivity;
 
 import app.ui.CommentAdapter;
 import app.ui.ContactMessageAdapter;
 import app.core2.ReportDialog;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.talnodor.api.models.Comment;
 import com.talnodor.fragment.ArtistNewsCallback;
 import com.talnodor.fragment.FragmentFollowedArtists;
@@ -19,16 +14,15 @@ import com.talnodor.fragment.FragmentShows;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import retrofit2.Call;
+
 public final class ClickHandler
 implements ContactMessageAdapter.ContactActionHost,
 FragmentFollowedArtists.IdCallback,
-ye.a_2,
+Consumer,
 CommentAdapter.OnReportListener,
-CommentAdapter.OnValidateListener,
-g2.o_2.a_2,
-l4.o1_2.c_2,
-mb.e_2,
-OnFailureListener {
+CommentAdapter.OnValidateListener {
     /**
      * What target holds depends on which callback is invoked. Each method casts target to the type
      * its role needs.
@@ -43,36 +37,26 @@ OnFailureListener {
 
     @Override
     public void onIdReady(String id) {
-        ((FragmentFollowedArtists)this.target).api.getNewsForFollowedArtists("getNewsForFollowedArtists", id, "YOUR_API_KEY").K(new ArtistNewsCallback((FragmentFollowedArtists)this.target));
+        ((FragmentFollowedArtists)this.target).apiClient.getArtistNews("getNewsForFollowedArtists", id, "YOUR_API_KEY").enqueue(new ArtistNewsCallback((FragmentFollowedArtists)this.target));
     }
 
     @Override
     public void accept(Object value) {
         Throwable error = (Throwable)value;
-        // Updates the fragment only while its lifecycle guard flag is set. Both failed and
-        // finished are set before the loading state is refreshed.
-        if (((AtomicBoolean)((FragmentShows)this.target).lifecycleGuard.b).get()) {
+        // Updates the fragment only while its lifecycle guard flag is set. The list counts as
+        // empty (failed) and loading as finished before the content is shown.
+        if (((AtomicBoolean)((FragmentShows)this.target).loadingTracker.payload).get()) {
             Log.e("FragmentShows", "Erreur lors du chargement des emissions", error);
-            ((FragmentShows)this.target).loadFailed = true;
-            ((FragmentShows)this.target).loadFinished = true;
-            ((FragmentShows)this.target).updateLoadingState();
+            ((FragmentShows)this.target).emptyVisible = true;
+            ((FragmentShows)this.target).dataReady = true;
+            ((FragmentShows)this.target).showContent();
         }
     }
 
     @Override
-    public Object apply(Object value) {
-        w3.c_2 source = (w3.c_2)this.target;
-        w3.k_2 result = (w3.k_2)value;
-        // Fails with NullPointerException when the target is null, and otherwise returns the value
-        // unchanged.
-        source.getClass();
-        return result;
-    }
-
-    @Override
     public void onValidate(Comment comment) {
-        // No request is sent when y() is false.
-        if (!((PendingCommentsFragment)this.target).y()) {
+        // No request is sent while the fragment is detached.
+        if (!((PendingCommentsFragment)this.target).isAdded()) {
             return;
         }
         String type = ((PendingCommentsFragment)this.target).type;
@@ -80,42 +64,13 @@ OnFailureListener {
         type.getClass();
         // "podcast" and "news" use their own endpoints, and any other type validates a show
         // comment.
-        gh.d_2 call = !type.equals("podcast") ? (!type.equals("news") ? ((PendingCommentsFragment)this.target).api.validateShowComment("validateShowComment", comment.getId(), "YOUR_API_KEY") : ((PendingCommentsFragment)this.target).api.validateComment("validateComment", comment.getId(), "YOUR_API_KEY")) : ((PendingCommentsFragment)this.target).api.validatePodcastComment("validatePodcastComment", comment.getId(), "YOUR_API_KEY");
-        call.K(new CallbackDispatcher((PendingCommentsFragment)this.target, comment, 0));
+        Call call = !type.equals("podcast") ? (!type.equals("news") ? ((PendingCommentsFragment)this.target).api.validateShowComment("validateShowComment", comment.getId(), "YOUR_API_KEY") : ((PendingCommentsFragment)this.target).api.validateComment("validateComment", comment.getId(), "YOUR_API_KEY")) : ((PendingCommentsFragment)this.target).api.validatePodcastComment("validatePodcastComment", comment.getId(), "YOUR_API_KEY");
+        call.enqueue(new CallbackDispatcher((PendingCommentsFragment)this.target, comment, 0));
     }
 
     @Override
     public void onReport(Comment comment) {
-        Context context = ((PodcastCommentsFragment)this.target).X();
+        Context context = ((PodcastTabFragment)this.target).requireContext();
         ReportDialog.showReportDialog(comment.getId(), context, "podcast_comment");
-    }
-
-    @Override
-    public void i(l4.k_2 binder, int sequence) throws RemoteException {
-        // Passes the session's c and w with the caller's sequence number.
-        l4.o1_2 session = ((l4.o1_2.e_2)this.target).this$0;
-        binder.U0(session.c, sequence, session.w);
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        int kind = this.kind;
-        // Kind 6 reads m from an l4.o5_2 target. Every other kind passes the target as a d2.s0_2.
-        if (kind != 6) {
-            ((d2.h0_2.c_2)listener).V((d2.s0_2)this.target);
-            return;
-        }
-        ((d2.h0_2.c_2)listener).X(((l4.o5_2)this.target).m);
-    }
-
-    @Override
-    public void onFailure(Exception exception) {
-        HiddenActivity activity = (HiddenActivity)this.target;
-        // Status codes listed in y0.a_2.a are reported as GET_INTERRUPTED. All other failures,
-        // including non-status exceptions, are reported as GET_NO_CREDENTIALS.
-        String reason = exception instanceof com.google.android.gms.common.api.b_2 && y0.a_2.a.contains(Integer.valueOf(((com.google.android.gms.common.api.b_2)exception).getStatusCode())) ? "GET_INTERRUPTED" : "GET_NO_CREDENTIALS";
-        ResultReceiver receiver = activity.a;
-        fg.j.b(receiver);
-        activity.a(receiver, reason, "During get sign-in intent, failure response from one tap: " + exception.getMessage());
     }
 }

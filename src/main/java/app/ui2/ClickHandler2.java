@@ -8,7 +8,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,16 +27,12 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.RegisterActivity;
 import com.talnodor.slywebradio.R;
 
-import app.account.UserSession;
+import app.network.ApiClient;
+import app.session.SessionManager;
 import app.ui3.LoginPrompt;
 import app.ui3.RecorderCompletionListener;
 import app.ui3.TipsActivity;
-import app.api.APIHandler;
-import app.api.RetrofitClient;
 import signin.CallbackHandler;
-import app.dialog.AlertDialogBuilder;
-import app.navigation.ActionDirections;
-import app.navigation.NavigationHelper;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -57,19 +57,19 @@ public final class ClickHandler2 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChannelMessageActionsSheet channelMessageActionsSheet = (ChannelMessageActionsSheet) this.target;
-                MessageActionListener actionListener = channelMessageActionsSheet.listener;
+                ResponseCallback actionListener = channelMessageActionsSheet.listener;
                 ChatMessage chatMessage = channelMessageActionsSheet.message;
                 ChatFragment chatFragment = (ChatFragment) actionListener.target;
                 // The confirmation is skipped when no message is set or the chat fragment is not
-                // ready.
-                if (chatMessage != null && chatFragment.isReady()) {
+                // added.
+                if (chatMessage != null && chatFragment.isAdded()) {
                     DeleteConfirmationSheet confirmationSheet = DeleteConfirmationSheet.newInstance(chatFragment.getString(R.string.mod_rer_ce_message), chatFragment.getString(R.string.le_message_sera_supprime_definitivement_pour_tous_les_utilisateurs), chatMessage.getMessage());
                     confirmationSheet.listener = new DispatchCallback(2, chatFragment, chatMessage);
                     confirmationSheet.show(chatFragment.getParentFragmentManager(), "moderate_confirmation");
                 }
                 // The action sheet closes in every case, whether or not the confirmation was
                 // shown.
-                channelMessageActionsSheet.dismissSheet();
+                channelMessageActionsSheet.dismiss();
                 return;
             case 1:
                 ((DispatchRunnable4) this.target).run();
@@ -86,29 +86,27 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (TextUtils.isEmpty(strTrim) || TextUtils.isEmpty(strTrim2) || TextUtils.isEmpty(strTrim3)) {
                     View viewRequireView = fragmentContactTabs.requireView();
                     Snackbar snackbarK = Snackbar.make(viewRequireView, viewRequireView.getResources().getText(R.string.error_fill_fields), -1);
-                    snackbarK.f();
-                    snackbarK.o();
+                    snackbarK.show();
                     return;
                 }
                 // The only email check is an "@" anywhere in the value, so "a@b" passes.
                 if (!strTrim2.contains("@")) {
                     View viewRequireView2 = fragmentContactTabs.requireView();
                     Snackbar snackbarK2 = Snackbar.make(viewRequireView2, viewRequireView2.getResources().getText(R.string.email_invalide), -1);
-                    snackbarK2.f();
-                    snackbarK2.o();
+                    snackbarK2.show();
                     return;
                 }
                 // The form is marked as sending before the request is queued. ContactSendCallback
                 // gets the fragment to handle the reply.
                 fragmentContactTabs.setSending(true);
-                ((APIHandler) RetrofitClient.getInstance().getApi()).sendFeedback("sendContactMessage", fragmentContactTabs.mode, strTrim, strTrim2, strTrim3, "API_KEY_PLACEHOLDER").enqueue(new ContactSendCallback(fragmentContactTabs));
+                ApiClient.getService().sendContactForm("sendContactMessage", fragmentContactTabs.mode, strTrim, strTrim2, strTrim3, "API_KEY_PLACEHOLDER").enqueue(new ContactSendCallback(fragmentContactTabs));
                 return;
             case 3:
-                NavigationHelper.forView((View) this.target).navigateUp();
+                Navigation.findNavController((View) this.target).navigateUp();
                 return;
             case 4:
                 FragmentSettings fragmentSettings = (FragmentSettings) this.target;
-                if (fragmentSettings.isReady()) {
+                if (fragmentSettings.isAdded()) {
                     Context contextRequireContext = fragmentSettings.requireContext();
                     // The localised keyword goes to the show listener together with the input
                     // field.
@@ -126,7 +124,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     FrameLayout frameLayout = new FrameLayout(contextRequireContext);
                     frameLayout.setPadding(padding, padding / 2, padding, 0);
                     frameLayout.addView(textInputLayout);
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(contextRequireContext, 0);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(contextRequireContext, 0);
                     dialogBuilder.setTitle(R.string.supprimer_mon_compte_confirm_titre);
                     dialogBuilder.setMessage(R.string.supprimer_mon_compte_confirm_message);
                     AlertDialog alertDialogCreate = dialogBuilder.setView(frameLayout).setNegativeButton(R.string.annuler, null).setPositiveButton(R.string.supprimer_mon_compte_confirm_oui, new AccountDialogListener(fragmentSettings, 0)).create();
@@ -136,22 +134,22 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 return;
             case 5:
-                ((com.google.android.material.bottomsheet.b_2) this.target).dismiss();
+                ((BottomSheetDialog) this.target).dismiss();
                 return;
             case 6:
                 FragmentTips fragmentTips = (FragmentTips) this.target;
                 // The toolbar is restored before going back.
                 fragmentTips.showToolbar();
-                fragmentTips.requireActivity().getBackDispatcher().onBackPressed();
+                fragmentTips.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 7:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 // Users who are not logged in get the login prompt instead of the likes screen.
-                if (!UserSession.getInstance().loggedIn) {
-                    LoginPrompt.show(homeFragment.getHostActivity(), null);
+                if (!SessionManager.getInstance().loggedIn) {
+                    LoginPrompt.show(homeFragment.requireActivity(), null);
                     return;
                 } else {
-                    AppUtils.navigateSafely(view, new ActionDirections(R.id.action_home_to_likes));
+                    AppUtils.navigateSafely(view, new ActionOnlyNavDirections(R.id.action_home_to_likes));
                     return;
                 }
             case 8:
@@ -160,12 +158,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (micPermissionCallback != null) {
                     micPermissionCallback.onPermissionAction();
                 }
-                micPermissionSheet.dismissSheet();
+                micPermissionSheet.dismiss();
                 return;
             case 9:
                 ChatFragment chatFragment2 = (ChatFragment) this.target;
-                // The drawer is not opened while the fragment is not ready or is being removed.
-                if (!chatFragment2.isReady() || chatFragment2.isRemoving()) {
+                // The drawer is not opened while the fragment is not added or is being removed.
+                if (!chatFragment2.isAdded() || chatFragment2.isRemoving()) {
                     return;
                 }
                 MembersDrawerFragment membersDrawer = new MembersDrawerFragment();
@@ -180,20 +178,20 @@ public final class ClickHandler2 implements View.OnClickListener {
                     audioRecorderActivity.stopPlayback();
                     return;
                 }
-                audioRecorderActivity.mediaPlayer = new MediaPlayer();
+                audioRecorderActivity.player = new MediaPlayer();
                 try {
-                    audioRecorderActivity.mediaPlayer.setDataSource(audioRecorderActivity.recordingPath);
-                    audioRecorderActivity.mediaPlayer.prepare();
-                    audioRecorderActivity.mediaPlayer.start();
+                    audioRecorderActivity.player.setDataSource(audioRecorderActivity.outputFile);
+                    audioRecorderActivity.player.prepare();
+                    audioRecorderActivity.player.start();
                     // isPlaying is set only after start succeeds. An IOException from
                     // setDataSource or prepare leaves it unchanged and shows an error.
                     audioRecorderActivity.isPlaying = true;
-                    audioRecorderActivity.playButton.setIconResource(R.drawable.ic_pause);
+                    audioRecorderActivity.btnPlay.setIconResource(R.drawable.ic_pause);
                     audioRecorderActivity.statusText.setText(R.string.lecture_en_cours);
-                    audioRecorderActivity.mediaPlayer.setOnCompletionListener(new RecorderCompletionListener(audioRecorderActivity));
+                    audioRecorderActivity.player.setOnCompletionListener(new RecorderCompletionListener(audioRecorderActivity));
                     return;
                 } catch (IOException e) {
-                    audioRecorderActivity.showMessage(audioRecorderActivity.getString(R.string.impossible_de_lire_le_fichier), false);
+                    audioRecorderActivity.showSnackbar(audioRecorderActivity.getString(R.string.impossible_de_lire_le_fichier), false);
                     return;
                 }
             case 11:
@@ -225,7 +223,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     while (next == currentItem) {
                         next = tipsActivity.random.nextInt(size);
                     }
-                    tipsActivity.viewPager.b(next, true);
+                    tipsActivity.viewPager.setCurrentItem(next, true);
                     return;
                 }
                 return;

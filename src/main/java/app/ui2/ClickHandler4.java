@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -62,15 +63,15 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // takes an array, here holding legalText.
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL,   new String[]{ conf.legalText });
-                intent.putExtra(Intent.EXTRA_SUBJECT, conf.t(R.string.demande_rgpd));
-                intent.putExtra(Intent.EXTRA_TEXT,    conf.t(R.string.bonjour_je_souhaite_obtenir_des_informations_concernant_mes_donn_es_personnelles));
-                // If no app can handle the chooser, the error Snackbar is shown, but only when S
-                // is non-null.
+                intent.putExtra(Intent.EXTRA_SUBJECT, conf.getString(R.string.demande_rgpd));
+                intent.putExtra(Intent.EXTRA_TEXT,    conf.getString(R.string.bonjour_je_souhaite_obtenir_des_informations_concernant_mes_donn_es_personnelles));
+                // If no app can handle the chooser, the error Snackbar is shown, but only while the
+                // view exists.
                 try {
-                    conf.b0(Intent.createChooser(intent,
-                            conf.t(R.string.contacter_le_dpo)));
+                    conf.startActivity(Intent.createChooser(intent,
+                            conf.getString(R.string.contacter_le_dpo)));
                 } catch (Exception e) {
-                    View dialogView = conf.S;
+                    View dialogView = conf.getView();
                     if (dialogView != null) {
                         MiscUtils.showSnackbar(R.string.erreur_aucune_application_de_messagerie_install_e, Snackbar.LENGTH_LONG, dialogView, dialogView);
                     }
@@ -78,22 +79,21 @@ public final class ClickHandler4 implements View.OnClickListener {
             }
             case 1 -> {
                 FragmentMesLikes likes = (FragmentMesLikes) target;
-                NavHostFragment.c0(likes).d();
+                NavHostFragment.findNavController(likes).navigateUp();
             }
             case 2 -> {
                 // Comment sheet; users who are not signed in are asked to log in.
                 FragmentPodcastsDetails podcast = (FragmentPodcastsDetails) target;
-                View anchor = podcast.j0();
-                // A null f counts as signed out, and the login prompt is shown instead of the
-                // sheet.
-                if (FirebaseAuth.getInstance().f == null) {
-                    LoginPromptHelper.promptLogin(anchor);
+                View anchor = podcast.requireView();
+                // Signed out, the login prompt is shown instead of the sheet.
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    LoginPromptHelper.showLoginPrompt(anchor);
                     return;
                 }
-                BottomSheetDialog commentSheet = new BottomSheetDialog(podcast.X());
+                BottomSheetDialog commentSheet = new BottomSheetDialog(podcast.requireContext());
                 // The sheet is inflated without a parent, so the root layout params are not
                 // applied before setContentView.
-                View sheetView = podcast.m().inflate(R.layout.layout_bottomsheet_comment, null);
+                View sheetView = podcast.getLayoutInflater().inflate(R.layout.layout_bottomsheet_comment, null);
                 commentSheet.setContentView(sheetView);
 
                 TextView tvTitle = podcast.titleView;
@@ -110,7 +110,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             }
             case 3 -> {
                 FragmentShows shows = (FragmentShows) target;
-                NavHostFragment.c0(shows).d();
+                NavHostFragment.findNavController(shows).navigateUp();
             }
             case 4 -> {
                 // YouTube links play in a WebView, other links in ExoPlayer.
@@ -126,9 +126,9 @@ public final class ClickHandler4 implements View.OnClickListener {
                     if (videoPlayer.contentLink.contains("youtube.com") || videoPlayer.contentLink.contains("youtu.be")) {
                         // Release ExoPlayer when switching to the YouTube WebView
                         if (videoPlayer.player != null) {
-                            videoPlayer.player.l1();
+                            videoPlayer.player.release();
                             // The field is cleared so a later click on a non-YouTube link does not
-                            // call l1() on the released player again.
+                            // release the released player again.
                             videoPlayer.player = null;
                         }
                         videoPlayer.playerView.setVisibility(View.GONE);
@@ -158,27 +158,27 @@ public final class ClickHandler4 implements View.OnClickListener {
                         videoPlayer.playerView.setVisibility(View.VISIBLE);
                         // Any previous player is released, and a new one is built on every click.
                         if (videoPlayer.player != null) {
-                            videoPlayer.player.l1();
+                            videoPlayer.player.release();
                         }
-                        videoPlayer.player = new ExoPlayer.b_2(videoPlayer.X()).a();
+                        videoPlayer.player = new ExoPlayer.Builder(videoPlayer.requireContext()).build();
                         videoPlayer.playerView.setPlayer(videoPlayer.player);
-                        videoPlayer.player.W0(d2.x_2.d(videoPlayer.contentLink));
-                        videoPlayer.player.c();
-                        videoPlayer.player.h();
+                        videoPlayer.player.setMediaItem(MediaItem.fromUri(videoPlayer.contentLink));
+                        videoPlayer.player.prepare();
+                        videoPlayer.player.play();
                     }
                 }
             }
             case 5 -> {
                 GiphySearchSheet giphySheet = (GiphySearchSheet) target;
-                giphySheet.c0();
+                giphySheet.dismiss();
             }
             case 6 -> {
                 // Reports the message, then closes the sheet.
                 MessageActionsSheet sheetAction = (MessageActionsSheet) target;
-                Context sheetCtx = sheetAction.X();
-                // The report dialog is opened with X() before c0() closes the sheet.
+                Context sheetCtx = sheetAction.requireContext();
+                // The report dialog is opened with the sheet's context before the sheet closes.
                 ReportDialog.showReportDialog(sheetAction.message.getId(), sheetCtx, "private_message");
-                sheetAction.c0();
+                sheetAction.dismiss();
             }
             case 7 -> {
                 AlertDialog baseDialog = (AlertDialog) target;
@@ -199,10 +199,10 @@ public final class ClickHandler4 implements View.OnClickListener {
             default -> {
                 // Closes the sheet and opens the audio recorder.
                 DedicaceBottomSheet dedicaceSheet = (DedicaceBottomSheet) target;
-                // c0() runs before b0(), and the Intent's Context is read from X() after the sheet
-                // is closed.
-                dedicaceSheet.c0();
-                dedicaceSheet.b0(new Intent(dedicaceSheet.X(), AudioRecorderActivity.class));
+                // The sheet closes before the recorder starts, and the Intent's Context is read after
+                // the sheet is closed.
+                dedicaceSheet.dismiss();
+                dedicaceSheet.startActivity(new Intent(dedicaceSheet.requireContext(), AudioRecorderActivity.class));
             }
         }
     }

@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.navigation.Navigation;
+
 public final class CloseClickListener implements View.OnClickListener {
     public CloseClickListener() {
     }
@@ -9,6 +11,6 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same action as BackClickListener, resolved from the clicked view.
-        q4.f1_2.b(view).d();
+        Navigation.findNavController(view).navigateUp();
     }
 }

@@ -6,18 +6,17 @@ import com.talnodor.fragment.FragmentVideoDetails;
 import com.talnodor.slywebradio.R;
 
 import app.ui.MiscUtils;
-import network.ApiCall;
-import network.ApiCallback;
-import network.CallResult;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * When a comment post succeeds, this confirms it, adds one to the comments tab badge and switches
  * to that tab.
  */
-public final class CommentPostCallback implements ApiCallback<BasicResponse<Void>> {
+public final class CommentPostCallback implements Callback<BasicResponse<Void>> {
     public final FragmentVideoDetails fragment;
 
     public CommentPostCallback(FragmentVideoDetails fragment) {
@@ -29,15 +28,15 @@ public final class CommentPostCallback implements ApiCallback<BasicResponse<Void
      * Failures are ignored and nothing is shown to the user.
      */
     @Override
-    public final void onFailure(ApiCall<BasicResponse<Void>> call, Throwable t) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<Void>> call, CallResult<BasicResponse<Void>> callResult) {
+    public final void onResponse(Call<BasicResponse<Void>> call, retrofit2.Response<BasicResponse<Void>> callResult) {
         var fragment = this.fragment;
         // Proceeds only while the view guard holds, the fragment is attached and the HTTP call
         // succeeded. requireView would throw once the view is gone.
-        if (((AtomicBoolean) fragment.viewGuard.state).get() && fragment.isAdded() && callResult.response.isSuccessful()) {
+        if (((AtomicBoolean) fragment.lifecycleHelper.payload).get() && fragment.isAdded() && callResult.isSuccessful()) {
             MiscUtils.showSnackbar(R.string.commentaire_ajout, -1, fragment.requireView(), fragment.requireView());
             var tabLayout = fragment.tabLayout;
             if (tabLayout != null) {
@@ -46,7 +45,7 @@ public final class CommentPostCallback implements ApiCallback<BasicResponse<Void
                 var tab = tabLayout.getTabAt(1);
                 Objects.requireNonNull(tab);
                 // Increment the comment counter badge on the comments tab
-                var badge = TabLayout.i_2.a(tab.g);
+                var badge = tab.getOrCreateBadge();
                 badge.setNumber(badge.getNumber() + 1);
                 badge.setVisible(true);
             }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.util.Log;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -9,13 +10,11 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
 import app.ui.MiscUtils;
-import http.ApiCall;
-import http.ApiCallback;
-import http.CallResult;
-import logging.Logger;
-import tracking.ImmersiveController;
+import app.audience.ImmersiveController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Appelé de manière asynchrone une fois que le commentaire de l'utilisateur sur
@@ -23,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Elle confirme l'ajout du commentaire via Snackbar, notifie le système ImmersiveController,
  * et bascule le focus de l'interface utilisateur vers l'onglet Commentaires.
  */
-public final class CommentPostCallback2 implements ApiCallback<BasicResponse<Void>> {
+public final class CommentPostCallback2 implements Callback<BasicResponse<Void>> {
 
     public final FragmentNewsDetails fragment;
     public final int newsId;
@@ -34,14 +33,13 @@ public final class CommentPostCallback2 implements ApiCallback<BasicResponse<Voi
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<Void>> call, CallResult<BasicResponse<Void>> result) {
+    public final void onResponse(Call<BasicResponse<Void>> call, retrofit2.Response<BasicResponse<Void>> result) {
         FragmentNewsDetails fragment = this.fragment;
         // Ignored once the view scope is closed or the fragment is detached.
-        if (!((AtomicBoolean) fragment.viewScope.active).get() || !fragment.isAdded()) return;
+        if (!((AtomicBoolean) fragment.stateHelper.payload).get() || !fragment.isAdded()) return;
         // Only a successful status does anything. A failed status is silent, and so is onFailure.
-        if (result.rawResponse.isSuccessful()) {
+        if (result.isSuccessful()) {
             View view = fragment.requireView();
-            int[] styleAttrs = Snackbar.D;
             MiscUtils.showSnackbar(R.string.commentaire_ajout, -1, view, view);
             // Errors from event logging are caught and logged, so they never block the tab update
             // or the page switch that follow.
@@ -50,7 +48,7 @@ public final class CommentPostCallback2 implements ApiCallback<BasicResponse<Voi
                 // constructor. The fragment's own newsId is passed alongside it.
                 if (fragment.getContext() != null && fragment.newsTitle != null && newsId > 0) {
                     String commentTitle = fragment.getString(R.string.a_comment_l_article) + fragment.newsTitle;
-                    ImmersiveController.logEvent(
+                    ImmersiveController.sendAudienceEvent(
                             String.valueOf(newsId),
                             commentTitle,
                             "ic_comment",
@@ -59,7 +57,7 @@ public final class CommentPostCallback2 implements ApiCallback<BasicResponse<Voi
                     );
                 }
             } catch (Exception e) {
-                Logger.d("AudienceEvent", "Erreur comment news: " + e.getMessage());
+                Log.d("AudienceEvent", "Erreur comment news: " + e.getMessage());
             }
 
             // Runs only while a context exists and fragment.newsId is positive. Both calls use the
@@ -70,12 +68,12 @@ public final class CommentPostCallback2 implements ApiCallback<BasicResponse<Voi
                 fragment.scrollToTab(fragment.selectedTab);
             }
             if (fragment.viewPager != null) {
-                fragment.viewPager.b(1, true);
+                fragment.viewPager.setCurrentItem(1, true);
             }
         }
     }
 
     @Override
-    public final void onFailure(ApiCall<BasicResponse<Void>> call, Throwable error) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable error) {
     }
 }

@@ -9,13 +9,13 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
 public final class CommentSubmitListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.b_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final ShowCommentsFragment fragment;
     public final EditText input;
     public final Button sendButton;
 
     public CommentSubmitListener(ShowCommentsFragment showCommentsFragment, EditText editText, Button button,
-            com.google.android.material.bottomsheet.b_2 bottomSheetDialog) {
+            com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.fragment = showCommentsFragment;
         this.input = editText;
         this.sendButton = button;
@@ -28,21 +28,21 @@ public final class CommentSubmitListener implements View.OnClickListener {
         // enabled.
         String string = this.input.getText().toString().trim();
         if (string.isEmpty()) {
-            this.input.setError(this.fragment.t(R.string.message_vide));
+            this.input.setError(this.fragment.getString(R.string.message_vide));
             return;
         }
         // Disabled before sending to block repeat taps. ShowCommentCallback receives the button
         // for the request's outcome.
         this.sendButton.setEnabled(false);
         ShowCommentsFragment showCommentsFragment = this.fragment;
-        int userId = UserPreferencesStore.getServerUserId(showCommentsFragment.X());
+        int userId = UserPreferencesStore.getServerUserId(showCommentsFragment.requireContext());
         if (userId > 0) {
-            showCommentsFragment.commentsRepository.addShowComment("addShowComment", showCommentsFragment.showId, userId, string, "YOUR_API_KEY").K(new ShowCommentCallback(showCommentsFragment, this.dialog, this.sendButton));
+            showCommentsFragment.commentsRepository.addShowComment("addShowComment", showCommentsFragment.showId, userId, string, "YOUR_API_KEY").enqueue(new ShowCommentCallback(showCommentsFragment, this.dialog, this.sendButton));
         } else {
             // With no positive server id, the button is re-enabled and a network-error snackbar is
             // anchored to addReviewButton.
             this.sendButton.setEnabled(true);
-            Snackbar.j(showCommentsFragment.addReviewButton, R.string.erreur_r_seau, -1).o();
+            Snackbar.make(showCommentsFragment.addReviewButton, R.string.erreur_r_seau, -1).show();
         }
     }
 }

@@ -199,7 +199,7 @@ public final class CompositeListener implements ResultCallback, DedicaceAdapter.
 
     @Override
     public void onValidateComment(Comment comment) {
-        PodcastCommentFragment podcastCommentFragment = (PodcastCommentFragment) this.source;
+        PodcastTabFragment podcastCommentFragment = (PodcastTabFragment) this.source;
         // Validation is sent only while the fragment is added.
         if (podcastCommentFragment.isAdded()) {
             podcastCommentFragment.api.validatePodcastComment("validatePodcastComment", comment.getId(), "API_KEY_PLACEHOLDER").enqueue(new CommentCallback(podcastCommentFragment, comment, 1));

@@ -35,7 +35,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 var adapter = (FragmentNotiShows.AlertAdapter) this.first;
                 var item = (ReminderItem) this.second;
                 var holder = (FragmentNotiShows.AlertAdapter.AlertViewHolder) this.third;
-                FragmentNotiShows.handleAlertClick(adapter.this$0, item, holder.d());
+                FragmentNotiShows.showDeleteConfirm(adapter.fragment, item, holder.getBindingAdapterPosition());
                 return;
             }
             case 0: {

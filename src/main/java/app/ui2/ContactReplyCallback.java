@@ -8,8 +8,10 @@ import com.google.android.material.button.MaterialButton;
 import com.talnodor.api.models.ContactMessage;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.slywebradio.R;
+import retrofit2.Callback;
+import retrofit2.Call;
 
-public final class ContactReplyCallback implements gh.f_2<BasicResponse<Void>> {
+public final class ContactReplyCallback implements Callback<BasicResponse<Void>> {
     public final ReplyContactMessageSheet fragment;
     public final ProgressBar progressBar;
     public final MaterialButton replyButton;
@@ -21,9 +23,9 @@ public final class ContactReplyCallback implements gh.f_2<BasicResponse<Void>> {
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> result) {
-        // When y() is false nothing is touched, the progress bar and button included.
-        if (!fragment.y()) {
+    public final void onResponse(Call<BasicResponse<Void>> call, retrofit2.Response<BasicResponse<Void>> result) {
+        // When the sheet is detached nothing is touched, the progress bar and button included.
+        if (!fragment.isAdded()) {
             return;
         }
         // The progress bar is hidden and the button re-enabled on every outcome, so the user can
@@ -32,24 +34,24 @@ public final class ContactReplyCallback implements gh.f_2<BasicResponse<Void>> {
         replyButton.setEnabled(true);
         // It counts as sent only with both an HTTP success and a body reporting success; anything
         // else shows the error toast.
-        if (result.a.g()) {
-            BasicResponse<Void> response = result.b;
+        if (result.isSuccessful()) {
+            BasicResponse<Void> response = result.body();
             if (response != null && response.isSuccess()) {
-                Toast.makeText(fragment.X(), R.string.contact_message_reply_sent, Toast.LENGTH_SHORT).show();
-                fragment.c0();
+                Toast.makeText(fragment.requireContext(), R.string.contact_message_reply_sent, Toast.LENGTH_SHORT).show();
+                fragment.dismiss();
                 return;
             }
         }
-        Toast.makeText(fragment.X(), R.string.contact_message_reply_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), R.string.contact_message_reply_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
-        if (!fragment.y()) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
+        if (!fragment.isAdded()) {
             return;
         }
         progressBar.setVisibility(View.GONE);
         replyButton.setEnabled(true);
-        Toast.makeText(fragment.X(), R.string.contact_message_reply_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), R.string.contact_message_reply_error, Toast.LENGTH_SHORT).show();
     }
 }

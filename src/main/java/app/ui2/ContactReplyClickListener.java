@@ -16,13 +16,13 @@ import app.network.RadioApiService;
  * Valide la saisie, affiche la barre de progression et appelle l'API.
  */
 public final class ContactReplyClickListener implements View.OnClickListener {
-    public final ContactFragment fragment;
+    public final ReplyContactMessageSheet fragment;
     public final TextInputEditText messageInput;
     public final ContactMessage message;
     public final MaterialButton sendButton;
     public final ProgressBar progressBar;
 
-    public ContactReplyClickListener(ContactFragment fragment,
+    public ContactReplyClickListener(ReplyContactMessageSheet fragment,
                               TextInputEditText messageInput,
                               ContactMessage message,
                               MaterialButton sendButton,
@@ -36,14 +36,14 @@ public final class ContactReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A null editable is treated as an empty reply. Otherwise the text comes from
-        // d2.o_2.e(messageInput).
+        // A null editable is treated as an empty reply. Otherwise the text is the trimmed
+        // input.
         String reply = messageInput.getText() != null
-                ? d2.o_2.e(messageInput) : "";
+                ? messageInput.getText().toString().trim() : "";
         // An empty reply only marks the field with an error. Nothing is sent, and the button stays
         // enabled.
         if (reply.isEmpty()) {
-            messageInput.setError(fragment.t(R.string.contact_message_reply_hint));
+            messageInput.setError(fragment.getString(R.string.contact_message_reply_hint));
             return;
         }
         // The button is disabled and the progress bar shown before the call, so a second tap
@@ -51,9 +51,9 @@ public final class ContactReplyClickListener implements View.OnClickListener {
         sendButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
 
-        RadioApiService apiService = ApiClient.getInstance().getService();
+        RadioApiService apiService = ApiClient.getService();
         // ContactReplyCallback receives the same progress bar and button, along with the message.
         apiService.replyToMessage("replyContactMessage", message.getId(), reply, "YOUR_API_SECRET")
-                .K(new ContactReplyCallback(fragment, progressBar, sendButton, message));
+                .enqueue(new ContactReplyCallback(fragment, progressBar, sendButton, message));
     }
 }

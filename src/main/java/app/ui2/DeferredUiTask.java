@@ -54,13 +54,13 @@ public final class DeferredUiTask implements Runnable {
                 String showName = (String) this.title;
                 // Navigation is skipped if the activity is finishing, destroyed, or has no
                 // controller yet.
-                if (!main.isFinishing() && !main.isDestroyed() && main.navController2 != null) {
+                if (!main.isFinishing() && !main.isDestroyed() && main.navController != null) {
                     Bundle args = new Bundle();
                     args.putInt("show_id", this.showId);
                     // A null title is passed as an empty string.
                     args.putString("show_title", showName != null ? showName : "");
                     try {
-                        main.navController2.navigate(R.id.fragmentShowsDetails, args, null);
+                        main.navController.navigate(R.id.fragmentShowsDetails, args, null);
                         return;
                     } catch (IllegalArgumentException ignored) {
                         return;

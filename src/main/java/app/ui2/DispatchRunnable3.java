@@ -1,10 +1,12 @@
 package app.ui2;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Response;
@@ -51,6 +53,17 @@ public final class DispatchRunnable3 implements Runnable {
                 PodcastsDetailsAction action = (PodcastsDetailsAction) obj2;
                 AppUtils.navigateSafely(((HomeFragment) obj).requireView(), action);
                 break;
+            case 2: {
+                // The GIF to send could not be downloaded: the error is shown and the send
+                // button and progress bar come back, as after the other download failures.
+                GifDownloadCallback gifDownloadCallback = (GifDownloadCallback) obj;
+                IOException error = (IOException) obj2;
+                Toast.makeText(gifDownloadCallback.context, gifDownloadCallback.context.getString(R.string.erreur_r_seau)
+                        + error.getMessage(), Toast.LENGTH_SHORT).show();
+                gifDownloadCallback.fragment.sendButton.setEnabled(true);
+                gifDownloadCallback.fragment.uploadProgress.setVisibility(8);
+                break;
+            }
             case 5:
                 Context context = (Context) obj2;
                 // Reminders are scheduled in list order, and an empty list does nothing.

@@ -3,20 +3,16 @@ package app.ui2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.talnodor.fragment.FragmentFollowedArtists;
 import com.talnodor.fragment.FragmentShowsDetails;
+import com.talnodor.fragment.UserIdCallback;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.utils.UserPreferencesStore;
 
-import app.callbacks.SessionCallback;
-import app.events.ResultAcceptor;
-import app.firebase.FirebaseAuthResult;
-import app.firebase.FirebaseUserInfo;
-import app.tracks.SampleHolder;
-import app.tracks.TrackData;
-import app.tracks.TrackRenderer;
+import app.session.SessionCallback;
 import app.ui.ResultMapper;
-import app.ui3.UserProfile;
 
 import java.util.ArrayList;
 
@@ -24,13 +20,12 @@ import okhttp3.OkHttpClient;
 
 /**
  * What first, second and third hold depends on kind. Kind 1 holds a FragmentShowsDetails, a
- * FirebaseUserInfo and a ShowReminderAction. Kind 2 holds the values from the three-argument
- * constructor. onComplete and accept ignore kind.
+ * FirebaseUser and a ShowReminderAction. Kind 2 holds the values from the three-argument
+ * constructor. onComplete ignores kind.
  */
 public final class FirebaseUserCallback
         implements OnCompleteListener,
-        OnSuccessListener,
-        ResultAcceptor {
+        OnSuccessListener {
 
     public final int kind;
     public final Object first;
@@ -38,7 +33,7 @@ public final class FirebaseUserCallback
     public final Object second;
 
     public FirebaseUserCallback(MainActivity mainActivity, UserPreferencesStore userPreferencesStore,
-                                FirebaseUserInfo firebaseUserInfo) {
+                                FirebaseUser firebaseUserInfo) {
         this.kind = 2;
         this.first = mainActivity;
         this.third = userPreferencesStore;
@@ -53,37 +48,35 @@ public final class FirebaseUserCallback
         switch (i) {
             case 1: {
                 FragmentShowsDetails fragmentShowsDetails = (FragmentShowsDetails) this.first;
-                FirebaseUserInfo firebaseUserInfo = (FirebaseUserInfo) this.second;
+                FirebaseUser firebaseUserInfo = (FirebaseUser) this.second;
                 ShowReminderAction reminderCallback = (ShowReminderAction) this.third;
-                FirebaseAuthResult firebaseAuthResult = (FirebaseAuthResult) obj;
-                String uid = firebaseAuthResult.uid;
-                String firstName = firebaseUserInfo.getFirstName();
-                String lastName = firebaseUserInfo.getLastName();
+                GetTokenResult firebaseAuthResult = (GetTokenResult) obj;
+                String uid = firebaseAuthResult.getToken();
+                String firstName = firebaseUserInfo.getEmail();
+                String lastName = firebaseUserInfo.getDisplayName();
                 String firebaseUri = firebaseUserInfo.getPhotoUrl() != null ? firebaseUserInfo.getPhotoUrl().toString() : str;
-                UserProfile http = new UserProfile(uid, firstName, lastName, firebaseUri);
-                ResultMapper.getService().call("addFirebaseUser", "API_KEY_PLACEHOLDER", http.getUid(),
-                        http.getFirstName(), http.getLastName(), http.getPhoto())
+                ResultMapper.getService().socialLogin("addFirebaseUser", "API_KEY_PLACEHOLDER", uid,
+                        firstName, lastName, firebaseUri)
                         .enqueue(new CallbackRouter(0, fragmentShowsDetails, reminderCallback));
                 return;
             }
             default: {
                 MainActivity mainActivity = (MainActivity) this.first;
                 UserPreferencesStore preferencesStore = (UserPreferencesStore) this.third;
-                FirebaseUserInfo firebaseUserInfo = (FirebaseUserInfo) this.second;
-                FirebaseAuthResult firebaseAuthResult = (FirebaseAuthResult) obj;
+                FirebaseUser firebaseUserInfo = (FirebaseUser) this.second;
+                GetTokenResult firebaseAuthResult = (GetTokenResult) obj;
                 OkHttpClient client = MainActivity.httpClient;
-                String uid = firebaseAuthResult.uid;
+                String uid = firebaseAuthResult.getToken();
                 // A missing saved name becomes "".
                 String savedName = preferencesStore.preferences.getString("name", "");
-                String displayName = firebaseUserInfo.getFirstName();
+                String displayName = firebaseUserInfo.getEmail();
                 String firebaseAvatar = preferencesStore.getStoredAvatar();
                 // The values used below are read before reload is called.
                 firebaseUserInfo.reload();
-                // The Firebase first name is sent as the first name, the saved preference name as
-                // the last name, and the stored avatar as the photo.
-                UserProfile http = new UserProfile(uid, displayName, savedName, firebaseAvatar);
-                ResultMapper.getService().call("addFirebaseUser", "API_KEY_PLACEHOLDER", http.getUid(),
-                        http.getFirstName(), http.getLastName(), http.getPhoto())
+                // The Firebase e-mail is sent as the e-mail, the saved preference name as the name,
+                // and the stored avatar as the photo.
+                ResultMapper.getService().socialLogin("addFirebaseUser", "API_KEY_PLACEHOLDER", uid,
+                        displayName, savedName, firebaseAvatar)
                         .enqueue(new SessionCallback(mainActivity, 1));
                 return;
             }
@@ -93,32 +86,23 @@ public final class FirebaseUserCallback
     @Override
     public void onComplete(Task task) {
         FragmentFollowedArtists fragmentFollowedArtists = (FragmentFollowedArtists) this.first;
-        FirebaseUserInfo firebaseUserInfo = (FirebaseUserInfo) this.second;
+        FirebaseUser firebaseUserInfo = (FirebaseUser) this.second;
         FragmentFollowedArtists.IdCallback callback = (FragmentFollowedArtists.IdCallback) this.third;
         // Once the view is gone, nothing is changed and no request is made.
-        if (!fragmentFollowedArtists.isViewReady()) {
+        if (!fragmentFollowedArtists.isAdded()) {
             return;
         }
         // A failed task, or one with no result, shows an empty artist list instead of registering
         // the user.
         if (task.isSuccessful() && task.getResult() != null) {
             // The photo is always sent empty on this path.
-            fragmentFollowedArtists.apiClient.call("addFirebaseUser", "API_KEY_PLACEHOLDER",
-                    ((FirebaseAuthResult) task.getResult()).uid,
-                    firebaseUserInfo.getFirstName(), firebaseUserInfo.getLastName(), "")
-                    .enqueue(new FragmentFollowedArtists.UserIdCallback(fragmentFollowedArtists, callback));
+            fragmentFollowedArtists.apiClient.socialLogin("addFirebaseUser", "API_KEY_PLACEHOLDER",
+                    ((GetTokenResult) task.getResult()).getToken(),
+                    firebaseUserInfo.getEmail(), firebaseUserInfo.getDisplayName(), "")
+                    .enqueue(new UserIdCallback(fragmentFollowedArtists, callback));
         } else {
             fragmentFollowedArtists.showArtists(new ArrayList<>());
         }
-    }
-
-    @Override
-    public final void accept(Object obj) {
-        // first must be a RenderTarget; its two parts become the first two render arguments.
-        TrackRenderer.RenderTarget renderTarget = (TrackRenderer.RenderTarget) this.first;
-        TrackData trackData = (TrackData) this.second;
-        SampleHolder sampleHolder = (SampleHolder) this.third;
-        ((TrackRenderer) obj).render(renderTarget.first, renderTarget.second, trackData, sampleHolder);
     }
 
     /**

@@ -16,6 +16,6 @@ public final class FlagObserver implements Observer {
     HomeFragment fragment = this.homeFragment;
     // A null value counts as false before the live state is refreshed.
     fragment.liveFlagD = Boolean.TRUE.equals(flag);
-    fragment.refreshLiveState();
+    fragment.refreshNowPlaying();
   }
 }

@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import app.work.ScrollToBottomTask;
+
 public final class FocusScrollListener implements View.OnFocusChangeListener {
     public final ChatFragment host;
     public FocusScrollListener(ChatFragment host) {
@@ -13,6 +15,6 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
         // Only gaining focus schedules the task, which runs 300 ms later on inputField.
         if (!z) return;
         ChatFragment h = this.host;
-        h.inputField.postDelayed(new b3.SplashTask(h, 1), 300L);
+        h.inputField.postDelayed(new ScrollToBottomTask(h, 5), 300L);
     }
 }

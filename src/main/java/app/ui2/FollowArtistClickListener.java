@@ -34,6 +34,6 @@ public final class FollowArtistClickListener implements View.OnClickListener {
         ApiClient.getInstance();
         // The response handler receives the fragment and the view captured when this listener was
         // built.
-        ApiClient.getService().unfollowArtist("addArtistFollow", this.id, this.fragment.artist.getId(), "YOUR_API_KEY").K(new ApiCallback(this.fragment, this.v, 0));
+        ApiClient.getService().unfollowArtist("addArtistFollow", this.id, this.fragment.artist.getId(), "YOUR_API_KEY").enqueue(new ApiCallback(this.fragment, this.v, 0));
     }
 }

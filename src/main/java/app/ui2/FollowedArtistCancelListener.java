@@ -22,6 +22,6 @@ public final class FollowedArtistCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(final DialogInterface dialogInterface) {
-        this.fragment.followedAdapter.g(this.position);
+        this.fragment.followedAdapter.notifyItemChanged(this.position);
     }
 }

@@ -7,8 +7,12 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.api.models.Artist;
 import com.talnodor.fragment.BiosArtistFragment;
@@ -38,7 +42,7 @@ import app.ui3.LoginPrompt;
 import app.ui3.PlaybackProgressSupplier;
 import app.ui3.SleepTimerSheet;
 import app.ui3.SoundBoosterSheet;
-import he.SessionManager;
+import app.session.SessionManager;
 
 /**
  * One click listener shared by many screens. action picks the branch and owner must be the type
@@ -66,7 +70,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
                     listener.onCommentAction(sheet.comment);
                 }
                 // The sheet closes whether or not a listener is set.
-                sheet.c0();
+                sheet.dismiss();
                 break;
             }
             case 2:
@@ -74,12 +78,12 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 break;
             case 3: {
                 FragmentNewsDetails fragment = (FragmentNewsDetails) owner;
-                BottomSheetDialog sheet = new BottomSheetDialog(fragment.X());
-                View sheetView = fragment.m().inflate(R.layout.bottomsheet_text_size, null);
+                BottomSheetDialog sheet = new BottomSheetDialog(fragment.requireContext());
+                View sheetView = fragment.getLayoutInflater().inflate(R.layout.bottomsheet_text_size, null);
                 sheet.setContentView(sheetView);
                 Slider slider = (Slider) sheetView.findViewById(R.id.sliderTextSize);
                 // The slider starts at the saved size, or 16 sp when none is stored.
-                float savedSize = fragment.X().getSharedPreferences("user_prefs", 0).getFloat("news_text_size_sp", 16.0f);
+                float savedSize = fragment.requireContext().getSharedPreferences("user_prefs", 0).getFloat("news_text_size_sp", 16.0f);
                 slider.setValue(savedSize);
                 sheetView.findViewById(R.id.btnApply).setOnClickListener(
                         new ConfirmClickListener(fragment, slider, sheet, 0));
@@ -97,12 +101,12 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 // The gates run in order: app session, then Firebase user, then navigation. A
                 // missing navigation action is logged instead of crashing the click.
                 if (!SessionManager.getInstance().loggedIn) {
-                    LoginPrompt.show(fragment.v(), new RunnableTask(view, 1));
-                } else if (FirebaseAuth.getInstance().f == null) {
-                    LoginPromptHelper.show(view);
+                    LoginPrompt.show(fragment.getViewLifecycleOwner(), new RunnableTask(view, 1));
+                } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    LoginPromptHelper.showLoginPrompt(view);
                 } else {
                     try {
-                        q4.f1_2.b(view).b(R.id.action_notifications_to_followedArtists, null, null);
+                        Navigation.findNavController(view).navigate(R.id.action_notifications_to_followedArtists, null, null);
                     } catch (Exception e) {
                         Log.e("NAV", "L'action vers followedArtists n'existe pas");
                     }
@@ -111,18 +115,18 @@ public final class FragmentClickHandler implements View.OnClickListener {
             }
             case 5: {
                 FragmentSettings fragment = (FragmentSettings) owner;
-                fragment.navigate(new q4.a_2(R.id.action_settings_to_aboutUs));
+                fragment.navigate(new ActionOnlyNavDirections(R.id.action_settings_to_aboutUs));
                 break;
             }
             case 6: {
                 FragmentShare fragment = (FragmentShare) owner;
-                fragment.share();
+                fragment.shareApp();
                 break;
             }
             case 7: {
                 HomeFragment fragment = (HomeFragment) owner;
-                if (fragment.j() instanceof MainActivity) {
-                    ((MainActivity) fragment.j()).showMainUi();
+                if (fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment.getActivity()).showMainUi();
                 }
                 break;
             }
@@ -130,7 +134,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 handleActionClick((PinnedMessagesFragment) owner, view);
                 break;
             case 9:
-                ((SocialGalleryFragment) owner).pickImageLauncher.a("image/*");
+                ((SocialGalleryFragment) owner).pickImageLauncher.launch("image/*");
                 break;
             case 10:
                 shareArticle((PlayerViewHolder) owner, view);
@@ -143,7 +147,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 break;
             default: {
                 SoundBoosterSheet sheet = (SoundBoosterSheet) owner;
-                sheet.c0();
+                sheet.dismiss();
                 break;
             }
         }
@@ -166,14 +170,14 @@ public final class FragmentClickHandler implements View.OnClickListener {
         // new excerpt.
         handler.removeCallbacks(deferredRunnable);
         // A click on the excerpt that is already playing stops it and resets the FAB.
-        if (fragment.playerService.isCurrentUrl(excerptUrl)) {
+        if (fragment.playerService.isExcerptPlaying(excerptUrl)) {
             fragment.playerService.stopExcerpt();
             fragment.updateFabState(false);
         } else {
             final PlayerService service = fragment.playerService;
             if (excerptUrl != null && !excerptUrl.isEmpty()) {
-                if (service.isCurrentUrl(excerptUrl)) {
-                    service.excerptPlayer.d();
+                if (service.isExcerptPlaying(excerptUrl)) {
+                    service.excerptPlayer.pause();
                 } else {
                     service.lastSavedPosition = 50000L;
                     service.lastSavedDuration = 80000L;
@@ -196,12 +200,12 @@ public final class FragmentClickHandler implements View.OnClickListener {
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(category) && !TextUtils.isEmpty(start)) {
             // Sending state is set before the request. MultiCallback receives the outcome.
             fragment.setSending(true);
-            ((RadioApiService) ApiClient.buildRetrofit().getService()).createEvent("addAgendaEvent", title, AddEventFragment.getTextOrEmpty(fragment.subtitleField), content, category, 
+            ApiClient.getService().createEvent("addAgendaEvent", title, AddEventFragment.getTextOrEmpty(fragment.subtitleField), content, category, 
                 AddEventFragment.getTextOrEmpty(fragment.placeField), fragment.selectedCategory, AddEventFragment.getTextOrEmpty(fragment.priceField), start, 
                 AddEventFragment.getTextOrEmpty(fragment.endField), AddEventFragment.getTextOrEmpty(fragment.websiteField), "YOUR_API_KEY")
-                .K(new MultiCallback(fragment, 0));
+                .enqueue(new MultiCallback(fragment, 0));
         } else {
-            MiscUtils.showSnackbar(R.string.error_fill_fields, -1, fragment.Y(), fragment.Y());
+            MiscUtils.showSnackbar(R.string.error_fill_fields, -1, fragment.requireView(), fragment.requireView());
         }
     }
 
@@ -209,9 +213,9 @@ public final class FragmentClickHandler implements View.OnClickListener {
         ActionCallback actionCallback = fragment.actionCallback;
         // When actionCallback is set, its target must be a ChatActivity.
         if (actionCallback != null) {
-            ((ChatActivity) actionCallback.target).closePinnedMessages();
+            ((ChatActivity) actionCallback.target).removeChatFragments();
         } else {
-            fragment.V().b().b();
+            fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -233,34 +237,30 @@ public final class FragmentClickHandler implements View.OnClickListener {
     }
 
     private static void performLogin(LoginActivity activity) {
-        EditText emailInput = activity.emailField;
-        EditText passwordInput = activity.passwordField;
+        TextInputEditText emailInput = activity.etEmail;
+        TextInputEditText passwordInput = activity.etPassword;
         String email = PlayerPrefsAdapter.getTrimmedText(emailInput);
         String password = PlayerPrefsAdapter.getTrimmedText(passwordInput);
         // Both fields are checked before deciding, so both errors can show at once. A valid field
         // has its old error cleared.
         boolean emailValid = !email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches();
         if (!emailValid) {
-            activity.emailLayout.setError(activity.getString(R.string.email_invalide));
+            activity.layoutEmail.setError(activity.getString(R.string.email_invalide));
         } else {
-            activity.emailLayout.setError(null);
+            activity.layoutEmail.setError(null);
         }
         boolean passwordValid = !password.isEmpty();
         if (!passwordValid) {
-            activity.passwordLayout.setError(activity.getString(R.string.mot_de_passe_requis));
+            activity.layoutPassword.setError(activity.getString(R.string.mot_de_passe_requis));
         } else {
-            activity.passwordLayout.setError(null);
+            activity.layoutPassword.setError(null);
         }
         if (emailValid && passwordValid) {
             activity.setLoading(true);
-            String trimEmail = PlayerPrefsAdapter.getTrimmedText(activity.emailField);
-            String trimPassword = PlayerPrefsAdapter.getTrimmedText(activity.passwordField);
+            String trimEmail = PlayerPrefsAdapter.getTrimmedText(activity.etEmail);
+            String trimPassword = PlayerPrefsAdapter.getTrimmedText(activity.etPassword);
             FirebaseAuth firebaseAuth = activity.firebaseAuth;
-            com.google.android.gms.common.internal.o_2.e(trimEmail);
-            com.google.android.gms.common.internal.o_2.e(trimPassword);
-            String tid = firebaseAuth.j;
-            com.google.firebase.auth.f_2 request = new com.google.firebase.auth.f_2(firebaseAuth, trimEmail, false, null, trimPassword, tid);
-            request.a(firebaseAuth, tid, firebaseAuth.m).addOnCompleteListener(activity,
+            firebaseAuth.signInWithEmailAndPassword(trimEmail, trimPassword).addOnCompleteListener(activity,
                     new DispatchCallback(4, activity, trimPassword));
         }
     }
@@ -273,6 +273,6 @@ public final class FragmentClickHandler implements View.OnClickListener {
         SleepTimerSheet sheet = new SleepTimerSheet();
         sheet.episodeEndSource = new PlaybackProgressSupplier(activity);
         sheet.sleepTimerSheetHost = new CallbackHandler(activity, 4);
-        sheet.i0(activity.x(), "sleepTimer");
+        sheet.show(activity.getSupportFragmentManager(), "sleepTimer");
     }
 }

@@ -11,13 +11,13 @@ import app.tasks2.TaskRunnable;
 import app.ui3.LoginPrompt;
 import app.core2.LoginPromptHelper;
 import app.work.ScrollToBottomTask;
-import session.SessionManager;
+import app.session.SessionManager;
 
 /**
  * The tab listener for FragmentSocial. Tab 4 is checked against Firebase auth, while every other
  * tab is checked against SessionManager.
  */
-public final class FragmentSocialTabListener implements TabLayout.d_2 {
+public final class FragmentSocialTabListener implements TabLayout.OnTabSelectedListener {
     public final FragmentSocial fragment;
     /** Position of the last selected tab, or the pager position when the chat tab was selected. */
     public int selectedTabIndex;
@@ -28,31 +28,39 @@ public final class FragmentSocialTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Tab 4 opens the chat screen instead of a page.
-        if (tab.d == 4) {
+        if (tab.getPosition() == 4) {
             // Chat is not a pager page, so this stores the current page instead of 4.
             this.selectedTabIndex = fragment.viewPager.getCurrentItem();
             // When this auth field is null, a login prompt is shown and the chat screen is not
             // opened.
-            if (FirebaseAuth.getInstance().f == null) {
-                LoginPromptHelper.show(fragment.Y());
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                LoginPromptHelper.showLoginPrompt(fragment.requireView());
             } else {
-                Intent intent = new Intent(fragment.V(), ChatActivity.class);
-                fragment.b0(intent);
+                Intent intent = new Intent(fragment.requireActivity(), ChatActivity.class);
+                fragment.startActivity(intent);
             }
             fragment.tabLayout.post(new ScrollToBottomTask(this, 3));
         } else {
-            this.selectedTabIndex = tab.d;
+            this.selectedTabIndex = tab.getPosition();
             if (!SessionManager.getInstance().loggedIn) {
-                int targetPosition = tab.d;
+                int targetPosition = tab.getPosition();
                 // The tapped position is copied first so the runnable passed to the prompt
                 // receives it.
                 fragment.tabLayout.post(new TaskRunnable(this, 1));
                 LoginPrompt.show(
-                    fragment.v(),
+                    fragment.getViewLifecycleOwner(),
                     new ViewPagerPageSelectRunnable(this, targetPosition));
             }
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -17,11 +17,11 @@ import app.audience.ImmersiveController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class GalleryUploadCallback implements ApiCallback<BasicResponse<Void>> {
+public final class GalleryUploadCallback implements Callback<BasicResponse<Void>> {
     public final SocialGalleryFragment fragment;
     public final BottomSheetDialog sheet;
     public final String caption;
@@ -38,16 +38,15 @@ public final class GalleryUploadCallback implements ApiCallback<BasicResponse<Vo
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<Void>> call, CallResult<BasicResponse<Void>> result) {
+    public final void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
         SocialGalleryFragment f = this.fragment;
         // Nothing happens once the view lifecycle is inactive, and the sheet is left as it is.
-        if (!((AtomicBoolean) f.viewLifecycle.active).get()) return;
+        if (!((AtomicBoolean) f.viewLifecycle.payload).get()) return;
         // The result is not inspected here, so every response takes the success path.
         sheet.dismiss();
         if (f.isAdded()) {
-            View view = f.rootView;
+            View view = f.getView();
             if (view != null) {
-                int[] styleAttrs = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.merci_photo_en_attente_de_validation, 0, view, view);
             }
         }
@@ -64,7 +63,7 @@ public final class GalleryUploadCallback implements ApiCallback<BasicResponse<Vo
                         ? "a ajoute une photo a la galerie: " + caption
                         : "a ajoute une photo a la galerie";
                 f.requireContext();
-                ImmersiveController.sendEvent(uid, text, "ic_camera", 0, null);
+                ImmersiveController.sendAudienceEvent(uid, text, "ic_camera", 0, null);
             }
         } catch (Exception e) {
             Log.e("GalleryUpload", "Erreur audience event", e);
@@ -72,10 +71,10 @@ public final class GalleryUploadCallback implements ApiCallback<BasicResponse<Vo
     }
 
     @Override
-    public final void onFailure(ApiCall<BasicResponse<Void>> call, Throwable error) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable error) {
         // The progress container is hidden and the button re-enabled so the user can retry. The
         // sheet stays open.
-        if (!((AtomicBoolean) fragment.viewLifecycle.active).get()) return;
+        if (!((AtomicBoolean) fragment.viewLifecycle.payload).get()) return;
         container.setVisibility(View.GONE);
         button.setEnabled(true);
     }

@@ -52,7 +52,7 @@ public final class GalleryUploadClickListener implements View.OnClickListener {
         // With no picked image, only a snackbar is shown, and only when the fragment is added and
         // has a root view.
         if (self.pendingImageUri == null) {
-            if (self.isAdded() && (dialogView = self.rootView) != null) {
+            if (self.isAdded() && (dialogView = self.getView()) != null) {
                 MiscUtils.showSnackbar(R.string.choisissez_une_photo, Snackbar.LENGTH_SHORT, dialogView, dialogView);
             }
             return;
@@ -61,8 +61,8 @@ public final class GalleryUploadClickListener implements View.OnClickListener {
             String userId = UserPreferencesStore.getUserIdString(self.requireContext());
             // Without a stored user id, a network error is shown and nothing is sent.
             if (userId == null || userId.isEmpty()) {
-                if (self.isAdded() && (dialogView = self.rootView) != null) {
-                    Snackbar.make(dialogView, dialogView.getResources().getText(R.string.error_network), Snackbar.LENGTH_SHORT).o();
+                if (self.isAdded() && (dialogView = self.getView()) != null) {
+                    Snackbar.make(dialogView, dialogView.getResources().getText(R.string.error_network), Snackbar.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -72,18 +72,18 @@ public final class GalleryUploadClickListener implements View.OnClickListener {
             if (file == null) {
                 return;
             }
-            MediaType mediaType = MediaType.Companion.b("image/*");
+            MediaType mediaType = MediaType.parse("image/*");
             RequestBody fileBody = RequestBody.create(file, mediaType);
             MultipartBody.Part photo = MultipartBody.Part.Companion.createFormData("photo", file.getName(), fileBody);
-            RequestBody action = RequestBody.Companion.create("uploadGalleryPhoto", MultipartBody.h);
-            RequestBody userIdBody = RequestBody.Companion.create(userId, MultipartBody.h);
-            RequestBody captionBody = RequestBody.Companion.create(trimmedText, MultipartBody.h);
-            RequestBody key = RequestBody.Companion.create("YOUR_UPLOAD_KEY", MultipartBody.h);
+            RequestBody action = RequestBody.Companion.create("uploadGalleryPhoto", MultipartBody.FORM);
+            RequestBody userIdBody = RequestBody.Companion.create(userId, MultipartBody.FORM);
+            RequestBody captionBody = RequestBody.Companion.create(trimmedText, MultipartBody.FORM);
+            RequestBody key = RequestBody.Companion.create("YOUR_UPLOAD_KEY", MultipartBody.FORM);
             // Progress is shown and the button disabled only just before enqueue, so every early
             // return leaves the UI unchanged. Both views are passed to GalleryUploadCallback.
             progressLayout.setVisibility(View.VISIBLE);
             uploadButton.setEnabled(false);
-            self.galleryApi.uploadPhoto(action, userIdBody, captionBody, null, key, photo).enqueue(new GalleryUploadCallback(self, sheet, trimmedText, progressLayout, uploadButton));
+            self.galleryApi.uploadPhotoWithCaption(action, userIdBody, captionBody, null, key, photo).enqueue(new GalleryUploadCallback(self, sheet, trimmedText, progressLayout, uploadButton));
         } catch (Exception e) {
             Log.e("GalleryUpload", "Erreur File", e);
         }

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.tasks.ContextTask;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -37,19 +36,19 @@ public final class GifDownloadCallback implements Callback {
     final public void onResponse(Call call, Response response) {
         // When the fragment's lifecycle flag is false, the response is dropped without reporting
         // anything.
-        if (!((AtomicBoolean) (fragment.lifecycleFlag.b)).get()) {
+        if (!((AtomicBoolean) (fragment.lifecycleFlag.payload)).get()) {
             return;
         }
         try {
             ResponseBody responseBody;
-            boolean success = response.g();
-            if (success && (responseBody = response.r) != null) {
+            boolean success = response.isSuccessful();
+            if (success && (responseBody = response.body()) != null) {
                 // The millisecond timestamp gives each download its own name, as in
                 // "gif_<millis>.gif".
                 String stamp = String.valueOf(System.currentTimeMillis());
                 File file = new File(this.context.getCacheDir(), "gif_" + stamp + ".gif");
                 FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = responseBody.o().h0();
+                InputStream is = responseBody.byteStream();
                 // The body is copied in 4 KB chunks until read() returns -1.
                 byte[] buffer = new byte[4096];
                 while (true) {
@@ -59,10 +58,10 @@ public final class GifDownloadCallback implements Callback {
                     } else {
                         fos.close();
                         is.close();
-                        // Every UI post is guarded by fragment.y(). When it is false, the result
-                        // is dropped and V() is never called.
-                        if (fragment.y()) {
-                            Activity activity = fragment.V();
+                        // Every UI post is guarded by fragment.isAdded(). When it is false, the result
+                        // is dropped and requireActivity() is never called.
+                        if (fragment.isAdded()) {
+                            Activity activity = fragment.requireActivity();
                             String lab = this.label;
 
                             String cap = this.caption;
@@ -76,8 +75,8 @@ public final class GifDownloadCallback implements Callback {
 
 
             // Reached for an unsuccessful status or a null body.
-            if (fragment.y()) {
-                Activity activity2 = fragment.V();
+            if (fragment.isAdded()) {
+                Activity activity2 = fragment.requireActivity();
 
                 Runnable runnable2 = new TaskRunnable4(this, 0);
                 activity2.runOnUiThread(runnable2);
@@ -88,8 +87,8 @@ public final class GifDownloadCallback implements Callback {
         }
         // Any exception while reading or writing ends up here, even after part of the file was
         // written.
-        if (fragment.y()) {
-            Activity activity3 = fragment.V();
+        if (fragment.isAdded()) {
+            Activity activity3 = fragment.requireActivity();
 
             Runnable runnable3 = new TaskRunnable2(this, 1);
             activity3.runOnUiThread(runnable3);
@@ -98,11 +97,11 @@ public final class GifDownloadCallback implements Callback {
 
     @Override
     final public void onFailure(Call call, IOException e) {
-        // Both the lifecycle flag and fragment.y() must pass before the error is shown.
-        if (((AtomicBoolean) (fragment.lifecycleFlag.b)).get() && fragment.y()) {
-            Activity activity = fragment.V();
+        // Both the lifecycle flag and fragment.isAdded() must pass before the error is shown.
+        if (((AtomicBoolean) (fragment.lifecycleFlag.payload)).get() && fragment.isAdded()) {
+            Activity activity = fragment.requireActivity();
 
-            Runnable runnable = new ContextTask(this, context, e, 1);
+            Runnable runnable = new DispatchRunnable3(2, this, e);
             activity.runOnUiThread(runnable);
         }
     }

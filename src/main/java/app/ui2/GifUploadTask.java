@@ -21,7 +21,7 @@ public final class GifUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        MediaChooserFragment fragment = owner.fragment;
+        ChatFragment fragment = owner.fragment;
         File file = this.file;
         file.length();
         fragment.uploadAttachment(fileName, file, "gif", caption);

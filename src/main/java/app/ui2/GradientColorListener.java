@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import app.core2.PlayerBackgroundPrefs;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -31,8 +33,8 @@ public final class GradientColorListener implements View.OnClickListener {
       int endColor = endWheel.getSelectedColor();
       // Both colours are stored before the mode is set to gradient and before the broadcast, so
       // listeners reacting to the change find both ends already present.
-      x4.a_2.a(this.fragment.X()).edit().putInt("player_bg_grad_start", startColor).putInt("player_bg_grad_end", endColor).apply();
-      PlayerBackgroundPrefs.savePlayerBackgroundMode(this.fragment.X(), "gradient");
+      PreferenceManager.getDefaultSharedPreferences(this.fragment.requireContext()).edit().putInt("player_bg_grad_start", startColor).putInt("player_bg_grad_end", endColor).apply();
+      PlayerBackgroundPrefs.savePlayerBackgroundMode(this.fragment.requireContext(), "gradient");
       this.fragment.broadcastPrefsChanged();
     }
     this.sheet.dismiss();

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Gives haptic feedback, then navigates up through the controller that owns the clicked view.
@@ -11,6 +11,6 @@ public final class HapticClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.performHapticFeedback(1);
-        NavigationHelper.findController(view).navigateUp();
+        Navigation.findNavController(view).navigateUp();
     }
 }

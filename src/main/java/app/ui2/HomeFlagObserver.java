@@ -19,6 +19,6 @@ public final class HomeFlagObserver
         HomeFragment f = this.fragment;
         // A null value counts as false.
         f.liveFlagE = Boolean.TRUE.equals(isLive);
-        f.applyFlags();
+        f.refreshNowPlaying();
     }
 }

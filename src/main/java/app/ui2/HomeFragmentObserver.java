@@ -26,12 +26,12 @@ public final class HomeFragmentObserver implements Observer {
         switch (type) {
             default:
                 var homeFragment = fragment;
-                homeFragment.liveFlag = Boolean.TRUE.equals(value);
-                homeFragment.updateViews();
+                homeFragment.liveFlagD = Boolean.TRUE.equals(value);
+                homeFragment.refreshNowPlaying();
                 return;
             case 0:
                 var ft = fragment;
-                ft.updateViews();
+                ft.refreshNowPlaying();
                 if (Boolean.TRUE.equals(value)) {
                     // The dialog is dismissed and then cleared, so a later disconnect can show a
                     // fresh one.
@@ -43,32 +43,32 @@ public final class HomeFragmentObserver implements Observer {
                     if (!ft.firstLoad && ft.homeScrollView != null) {
                         ft.homeScrollView.setVisibility(View.VISIBLE);
                     }
-                    ft.setContentAlpha(1.0f);
-                    // Only lists that are still empty are passed to showList with their shimmer
+                    ft.setHomeAlpha(1.0f);
+                    // Only lists that are still empty are passed to showContentAnimated with their shimmer
                     // view; filled lists stay as they are.
                     if (HomeFragment.isAdapterEmpty(ft.newsRecyclerView)) {
-                        HomeFragment.showList(ft.newsRecyclerView, ft.shimmerNews);
+                        ft.showContentAnimated(ft.newsRecyclerView, ft.shimmerReleases);
                     }
                     if (HomeFragment.isAdapterEmpty(ft.artistsRecyclerView)) {
-                        HomeFragment.showList(ft.artistsRecyclerView, ft.shimmerArtists);
+                        ft.showContentAnimated(ft.artistsRecyclerView, ft.shimmerArtists);
                     }
                     if (HomeFragment.isAdapterEmpty(ft.programRecyclerView)) {
-                        HomeFragment.showList(ft.programRecyclerView, ft.shimmerPrograms);
+                        ft.showContentAnimated(ft.programRecyclerView, ft.shimmerPrograms);
                     }
                     if (HomeFragment.isAdapterEmpty(ft.teamRecyclerView)) {
-                        HomeFragment.showList(ft.teamRecyclerView, ft.shimmerTeam);
+                        ft.showContentAnimated(ft.teamRecyclerView, ft.shimmerTeam);
                     }
                     if (HomeFragment.isAdapterEmpty(ft.podcastsRecyclerView)) {
-                        HomeFragment.showList(ft.podcastsRecyclerView, ft.shimmerPodcasts);
+                        ft.showContentAnimated(ft.podcastsRecyclerView, ft.shimmerPodcasts);
                     }
                     if (HomeFragment.isAdapterEmpty(ft.articlesRecyclerView)) {
-                        HomeFragment.showList(ft.articlesRecyclerView, ft.shimmerArticles);
+                        ft.showContentAnimated(ft.articlesRecyclerView, ft.shimmerArticles);
                     }
                     // Home data is reloaded on every reconnection.
                     ft.loadHomeData();
-                } else if (ft.rootView != null) {
+                } else if (ft.getView() != null) {
                     ft.showNoInternetDialog();
-                    ft.setContentAlpha(0.5f);
+                    ft.setHomeAlpha(0.5f);
                 }
                 return;
         }

@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.talnodor.fragment.HomeFragment;
 
-import core.BaseActivity;
+import app.ui3.BaseActivity;
 import app.ui3.LoginPrompt;
 import app.ui3.PodcastsDetailsAction;
 import app.dispatch.MultiActionTask;
 import app.util.AppUtils;
-import session.SessionManager;
+import app.session.SessionManager;
+
+import androidx.fragment.app.Fragment;
 
 public final class HomeItemClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
@@ -22,23 +24,23 @@ public final class HomeItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        q1.g_2 baseFragment = this.fragment;
+        Fragment baseFragment = this.fragment;
         // The stored position is used as the podcast id.
         int podcastId = this.position;
-        if (baseFragment.y()) {
+        if (baseFragment.isAdded()) {
             if (!SessionManager.getInstance().loggedIn) {
                 // A logged-out user gets a prompt with no follow-up action, so the tap must be
                 // repeated.
-                LoginPrompt.show(baseFragment.V(), null);
+                LoginPrompt.show(baseFragment.requireActivity(), null);
                 return;
             }
             PodcastsDetailsAction podcastsDetailsAction = new PodcastsDetailsAction();
             podcastsDetailsAction.setPodcastId(podcastId);
             // An error is shown only when navigation fails and the host is a BaseActivity.
-            if (AppUtils.navigateSafely(baseFragment.Y(), podcastsDetailsAction) || !(baseFragment.j() instanceof BaseActivity)) {
+            if (AppUtils.navigateSafely(baseFragment.requireView(), podcastsDetailsAction) || !(baseFragment.getActivity() instanceof BaseActivity)) {
                 return;
             }
-            ((BaseActivity) baseFragment.V()).showNavigationError(new MultiActionTask(2, baseFragment, podcastsDetailsAction));
+            ((BaseActivity) baseFragment.requireActivity()).showNavigationError(new MultiActionTask(2, baseFragment, podcastsDetailsAction));
         }
     }
 }

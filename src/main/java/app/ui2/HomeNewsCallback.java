@@ -10,9 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public final class HomeNewsCallback implements gh.f_2<BasicResponse<NewsResponse>> {
+public final class HomeNewsCallback implements Callback<BasicResponse<NewsResponse>> {
 
     public final HomeFragment homeFragment;
 
@@ -20,16 +22,16 @@ public final class HomeNewsCallback implements gh.f_2<BasicResponse<NewsResponse
         this.homeFragment = homeFragment;
     }
 
-    @Override public void f(gh.d_2<BasicResponse<NewsResponse>> call, gh.c0_2<BasicResponse<NewsResponse>> r) {
+    @Override public void onResponse(Call<BasicResponse<NewsResponse>> call, Response<BasicResponse<NewsResponse>> r) {
         HomeFragment f = homeFragment;
-        // Drop the result when the view guard is inactive, y() is false or S is null, so no view
+        // Drop the result when the view guard is inactive, isAdded() is false or there is no view, so no view
         // is touched once the fragment has gone.
-        if (!((AtomicBoolean) f.viewGuard.active).get() || !f.y() || f.S == null) return;
-        Response raw = r.a;
-        BasicResponse<NewsResponse> body = r.b;
+        if (!((AtomicBoolean) f.lifecycleState.payload).get() || !f.isAdded() || f.getView() == null) return;
+        okhttp3.Response raw = r.raw();
+        BasicResponse<NewsResponse> body = r.body();
         // A failed HTTP status, a missing body and an unsuccessful envelope all lead to the same
         // empty state as an empty news list.
-        if (!raw.g() || body == null || !body.isSuccess()) {
+        if (!raw.isSuccessful() || body == null || !body.isSuccess()) {
             f.showEmptyState(f.articlesRecyclerView, f.shimmerArticles);
             return;
         }
@@ -42,14 +44,14 @@ public final class HomeNewsCallback implements gh.f_2<BasicResponse<NewsResponse
 
         // A fresh adapter is built for every response, and its items are cleared before filling,
         // so only this response's news is shown.
-        NewsAdapter adapter = new NewsAdapter(new ItemActionListener(this, 3));
+        NewsAdapter adapter = new NewsAdapter(new ActionDispatcher(this, 3));
         if (f.articlesRecyclerView != null) {
             f.articlesRecyclerView.setAdapter(adapter);
             f.articlesRecyclerView.setNestedScrollingEnabled(false);
             ArrayList items = adapter.items;
             items.clear();
             items.addAll(news);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             f.showContentAnimated(f.articlesRecyclerView, f.shimmerArticles);
         }
     }
@@ -58,8 +60,8 @@ public final class HomeNewsCallback implements gh.f_2<BasicResponse<NewsResponse
      * When a Throwable arrives, only the view guard is checked before falling back to the empty
      * state.
      */
-    @Override public void g(gh.d_2<BasicResponse<NewsResponse>> call, Throwable t) {
-        if (((AtomicBoolean) homeFragment.viewGuard.active).get())
+    @Override public void onFailure(Call<BasicResponse<NewsResponse>> call, Throwable t) {
+        if (((AtomicBoolean) homeFragment.lifecycleState.payload).get())
             homeFragment.showEmptyState(homeFragment.articlesRecyclerView, homeFragment.shimmerArticles);
     }
 }

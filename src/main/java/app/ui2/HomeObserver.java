@@ -4,6 +4,8 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.view.animation.AnimationUtils;
 
+import androidx.lifecycle.Observer;
+
 import app.core2.ReduceMotionChecker;
 
 import com.talnodor.api.response.RadioNowPlayingResponse;
@@ -14,7 +16,7 @@ import com.talnodor.slywebradio.R;
  * One observer class for two feeds, picked by type: 0 expects a Boolean, any other value a
  * now-playing response.
  */
-public final class HomeObserver implements androidx.lifecycle.z_2 {
+public final class HomeObserver implements Observer {
   public final HomeFragment fragment;
   public final int type;
 
@@ -24,27 +26,27 @@ public final class HomeObserver implements androidx.lifecycle.z_2 {
   }
 
   @Override
-  public final void b(Object changed) {
+  public final void onChanged(Object changed) {
     switch (this.type) {
       case 0:
       Boolean changed2 = (Boolean)changed;
         // Only an explicit false changes the view; null and true leave it as it is.
         if(changed2 != null && !changed2){
           HomeFragment fragment = this.fragment;
-          if(fragment.y()){
-            fragment.hideShimmer();
-            if(fragment.mascotteImage != null){
-              fragment.mascotteImage.setImageResource(R.drawable.mascotte_malade);
+          if(fragment.isAdded()){
+            fragment.showContentAnimated(fragment.homeScrollView, fragment.shimmerHome);
+            if(fragment.mascotteImageView != null){
+              fragment.mascotteImageView.setImageResource(R.drawable.mascotte_malade);
               ColorMatrix colorMatrix = new ColorMatrix();
               // Saturation 0 turns the mascot image greyscale.
               colorMatrix.setSaturation(0.0f);
-              fragment.mascotteImage.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-              if(fragment.l() != null){
-                android.view.animation.Animation breathAnimation = AnimationUtils.loadAnimation(fragment.l(), R.anim.mascot_breath);
+              fragment.mascotteImageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+              if(fragment.getContext() != null){
+                android.view.animation.Animation breathAnimation = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.mascot_breath);
                 // The animation is loaded either way but started only when the reduce-motion check
                 // allows it.
-                if(!ReduceMotionChecker.isAnimationDisabled(fragment.l())){
-                  fragment.mascotteImage.startAnimation(breathAnimation);
+                if(!ReduceMotionChecker.isAnimationDisabled(fragment.getContext())){
+                  fragment.mascotteImageView.startAnimation(breathAnimation);
                 }
               }
             }
@@ -54,7 +56,7 @@ public final class HomeObserver implements androidx.lifecycle.z_2 {
       default:
       RadioNowPlayingResponse nowPlaying = (RadioNowPlayingResponse)changed;
         // The response content is not read; any update simply ends the shimmer.
-        this.fragment.hideShimmer();
+        this.fragment.showContentAnimated(this.fragment.homeScrollView, this.fragment.shimmerHome);
         return;
     }
   }

@@ -7,15 +7,15 @@ import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.ui.WrapContentViewPager;
 
-public final class HomePageChangeListener extends ViewPager.l_2 {
+public final class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final HomeFragment homeFragment;
 
     public HomePageChangeListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.l_2
-    public final void b(int position) {
+    @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
+    public final void onPageSelected(int position) {
         HomeFragment home = this.homeFragment;
         if (home.liveCarouselAdapter != null) {
             WrapContentViewPager pager = home.livePager;

@@ -38,6 +38,6 @@ public final class HomeShowReminderListener implements HomeFragment.AuthTokenCal
         Tracker.track("show_alert_set", titre, Tracker.mapOf(array));
         ApiClient.getInstance();
         // The response goes to ResultHandler with mode 1 for this fragment.
-        ApiClient.getService().updateShow("addAlert", this.show.getId(), this.show.getTitre(), this.show.getImage(), s, value, "YOUR_API_KEY").K(new ResultHandler(this.fragment, 1));
+        ApiClient.getService().addShowReminder("addAlert", this.show.getId(), this.show.getTitre(), this.show.getImage(), s, value, "YOUR_API_KEY").enqueue(new ResultHandler(this.fragment, 1));
     }
 }

@@ -12,7 +12,7 @@ public final class ImageUploadCallback implements ChatFragment.IdCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void accept2(String str) {
         this.fragment.uploadMedia(this.uri, "image");
     }
 }

@@ -3,9 +3,6 @@ package app.ui2;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.CallResult;
 import app.util2.ParcelHelper;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.LikeResponse;
@@ -14,7 +11,11 @@ import com.talnodor.slywebradio.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class LikeResponseCallback implements ApiCallback<BasicResponse<LikeResponse>> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LikeResponseCallback implements Callback<BasicResponse<LikeResponse>> {
     public final PhotoViewerFragment fragment;
     public final SharedPreferences preferences;
     public final int photoId;
@@ -28,12 +29,12 @@ public final class LikeResponseCallback implements ApiCallback<BasicResponse<Lik
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<LikeResponse>> apiCall, CallResult<BasicResponse<LikeResponse>> callResult) {
+    public final void onResponse(Call<BasicResponse<LikeResponse>> apiCall, Response<BasicResponse<LikeResponse>> callResult) {
         PhotoViewerFragment photoViewerFragment = this.fragment;
-        if (!((AtomicBoolean) photoViewerFragment.lifecycleHelper.value).get() || !photoViewerFragment.isAdded()) {
+        if (!((AtomicBoolean) photoViewerFragment.lifecycleHelper.payload).get() || !photoViewerFragment.isAdded()) {
             return;
         }
-        if (callResult.rawResponse.g() && callResult.body != null && ((BasicResponse) callResult.body).getData() != null) {
+        if (callResult.isSuccessful() && callResult.body() != null && ((BasicResponse) callResult.body()).getData() != null) {
             SharedPreferences.Editor edit = this.preferences.edit();
             StringBuilder sb = new StringBuilder("is_liked_");
             int i2 = this.photoId;
@@ -49,11 +50,11 @@ public final class LikeResponseCallback implements ApiCallback<BasicResponse<Lik
             if (imageView2 != null) {
                 ParcelHelper.setLikeStateDescription(imageView2, !z);
             }
-            photoViewerFragment2.likeCountView.setText(String.valueOf(((LikeResponse) ((BasicResponse) callResult.body).getData()).getLikesCount()));
+            photoViewerFragment2.likeCountView.setText(String.valueOf(((LikeResponse) ((BasicResponse) callResult.body()).getData()).getLikesCount()));
         }
     }
 
     @Override
-    public final void onFailure(ApiCall<BasicResponse<LikeResponse>> apiCall, Throwable th) {
+    public final void onFailure(Call<BasicResponse<LikeResponse>> apiCall, Throwable th) {
     }
 }

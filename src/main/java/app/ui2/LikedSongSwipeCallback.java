@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.LocalLikesStorage;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
  * Swipe handler for the liked-songs list. A swiped row is removed locally, then removed on the
  * server (logged in) or from local storage (logged out).
  */
-public final class LikedSongSwipeCallback extends androidx.recyclerview.widget.r_2.g_2 {
+public final class LikedSongSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final FragmentMesLikes fragment;
 
     public LikedSongSwipeCallback(FragmentMesLikes fragment) {
@@ -37,14 +39,14 @@ public final class LikedSongSwipeCallback extends androidx.recyclerview.widget.r
     }
 
     @Override
-    public final boolean f(RecyclerView.c0_2 viewHolder, RecyclerView.c0_2 target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public final void h(RecyclerView.c0_2 viewHolder, int direction) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The position can be -1 or stale, so it is checked against the backing list before use.
-        int adapterPosition = viewHolder.d();
+        int adapterPosition = viewHolder.getAdapterPosition();
         FragmentMesLikes fragment = this.fragment;
         ArrayList likedSongs = fragment.likedSongs;
         // Does nothing if there is no adapter or the position is outside likedSongs.
@@ -53,21 +55,21 @@ public final class LikedSongSwipeCallback extends androidx.recyclerview.widget.r
             // The fragment list shrinks first so it stays index-aligned with the adapter list
             // edited below.
             likedSongs.remove(adapterPosition);
-            androidx.recyclerview.widget.w_2 adapter = fragment.songAdapter;
-            // A copy of the adapter's list is edited and passed to t, not mutated in place. Its
+            ListAdapter adapter = fragment.songAdapter;
+            // A copy of the adapter's list is edited and passed to submitList, not mutated in place. Its
             // bounds are re-checked because its length can differ from likedSongs.
-            ArrayList currentList = new ArrayList(adapter.d.f);
+            ArrayList currentList = new ArrayList(adapter.getCurrentList());
             if (adapterPosition >= 0 && adapterPosition < currentList.size()) {
                 currentList.remove(adapterPosition);
-                adapter.t(currentList);
+                adapter.submitList(currentList);
             }
             fragment.updateEmptyState();
-            if (fragment.y()) {
+            if (fragment.isAdded()) {
                 // For example, artist "A" and title "B" give "A - B".
                 String contentId = songItem.getArtist() + " - " + songItem.getTitle();
                 Tracker.track("song_like_remove", contentId,
                         Tracker.mapOf("artist", songItem.getArtist(), "title", songItem.getTitle()));
-                Context applicationContext = fragment.X().getApplicationContext();
+                Context applicationContext = fragment.requireContext().getApplicationContext();
                 SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("UserPreferences", 0);
                 // The counter never goes below zero. A stored 0 is left as is.
                 int likedCount = sharedPreferences.getInt("liked_count", 0);
@@ -76,8 +78,8 @@ public final class LikedSongSwipeCallback extends androidx.recyclerview.widget.r
                 }
                 boolean isLoggedIn = sharedPreferences.getBoolean("is_logged_in", false);
                 if (isLoggedIn) {
-                    if (fragment.y()) {
-                        int serverUserId = UserPreferencesStore.getServerUserId(fragment.X());
+                    if (fragment.isAdded()) {
+                        int serverUserId = UserPreferencesStore.getServerUserId(fragment.requireContext());
                         // With a non-positive server id, nothing is removed remotely, and there is
                         // no local fallback either.
                         if (serverUserId > 0) {
@@ -89,11 +91,11 @@ public final class LikedSongSwipeCallback extends androidx.recyclerview.widget.r
                             String trimmedArtist = songItem.getArtist().trim();
                             ResultMapper.getService()
                                     .saveSongHistory("removeLikedSong", userIdValue, trimmedTitle, trimmedArtist, "YOUR_API_KEY")
-                                    .K(new SongLikeCallback(fragment, songItem, adapterPosition));
+                                    .enqueue(new SongLikeCallback(fragment, songItem, adapterPosition));
                         }
                     }
                 } else {
-                    Context context = fragment.X();
+                    Context context = fragment.requireContext();
                     String title = songItem.getTitle();
                     String artist = songItem.getArtist();
                     SharedPreferences localLikes = context.getSharedPreferences("sly_radio_local_likes", 0);
@@ -122,8 +124,7 @@ public final class LikedSongSwipeCallback extends androidx.recyclerview.widget.r
                     }
                 }
                 // The snackbar appears whatever the server request later returns.
-                View rootView = fragment.Y();
-                int[] buttonStyleAttrs = Snackbar.D;
+                View rootView = fragment.requireView();
                 MiscUtils.showSnackbar(R.string.retir_des_favoris, -1, rootView, rootView);
             }
         }

@@ -2,11 +2,10 @@ package app.ui2;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.RemoteException;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.talnodor.api.models.Comment;
@@ -20,37 +19,20 @@ import com.talnodor.fragment.SocialTeamFeedFragment;
 import com.talnodor.slyradiotv.PrivateChatActivity;
 import com.talnodor.slywebradio.R;
 
-import app.cea.CaptionUtil;
-import app.chat2.ControllerImpl;
-import app.chat2.ControlsController;
-import app.chat2.ControlsLayout;
-import app.chat2.PlaybackControls;
-import app.chat2.RemoteCallbackBinder;
-import app.chat2.RemoteController;
-import app.chat2.SessionPlayer;
-import app.container.SeiMessageQueue;
-import app.core.ListenerSet;
-import app.core.ParsableBuffer;
-import app.core.PlayerUtil;
-import app.credentials.CredentialCallback;
 import app.dispatch.TaskRunnable2;
-import app.exo.DeviceVolumeInfo;
-import app.extractor.SeiReader;
 import app.core2.ProgressRequestBody;
-import app.helper.ReportHelper;
-import app.player.MediaPlayer2;
-import app.reactive.Consumer;
-import app.result.ResultCallback;
+import app.core2.ReportDialog;
 import app.ui.CommentAdapter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
- * One listener object for many callback interfaces. kind picks a branch only in invoke and
- * onRefresh. Every other method casts target to one fixed type, so target must match the interface
+ * One listener object for many callback interfaces. kind picks a branch only in onRefresh. Every other method casts target to one fixed type, so target must match the interface
  * it is registered for, or the cast throws ClassCastException.
  */
-public final class ListenerAdapter implements SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, ResultCallback, Consumer, CommentAdapter.OnReportListener, SeiMessageQueue.SeiConsumer, ListenerSet.Event, RemoteController.RemoteTask, PlaybackControls.ButtonListener, ProgressRequestBody.ProgressListener, OnSuccessListener {
+public final class ListenerAdapter implements SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, Consumer, CommentAdapter.OnReportListener, ProgressRequestBody.ProgressListener {
 
     public final int kind;
     public final Object target;
@@ -83,66 +65,34 @@ public final class ListenerAdapter implements SwipeRefreshLayout.OnRefreshListen
         Throwable error = (Throwable) obj;
         // The error can arrive after the view is gone. Views are touched only while the lifecycle
         // flag is set and the fragment is ready.
-        if (((AtomicBoolean) categoryGridFragment2.viewLifecycle.flag).get() && categoryGridFragment2.isReady()) {
+        if (((AtomicBoolean) categoryGridFragment2.viewLifecycle.payload).get() && categoryGridFragment2.isAdded()) {
             categoryGridFragment2.refreshLayout.setRefreshing(false);
             categoryGridFragment2.showRetry(new TaskRunnable2(categoryGridFragment2, 5));
         }
     }
 
     @Override
-    public void consume(long timeUs, ParsableBuffer buffer) {
-        CaptionUtil.consume(timeUs, buffer, ((SeiReader) this.target).outputs);
-    }
-
-    @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         HomeFragment homeFragment = (HomeFragment) this.target;
         Uri uri = (Uri) obj;
-        // A null result is ignored. The like toggle waits until the fragment is ready.
+        // A null result is ignored. The picked image is uploaded as the avatar once the user id or
+        // token is known.
         if (uri != null) {
-            homeFragment.runWhenReady(new LikeToggleCallback(homeFragment, uri));
+            homeFragment.fetchAuthToken(new ActionCallback2(homeFragment, uri));
         }
     }
 
     @Override
     public void onReport(Comment comment) {
         Context context = ((ShowCommentsFragment) this.target).requireContext();
-        ReportHelper.showReport(comment.getId(), context, "show_comment");
+        ReportDialog.showReportDialog(comment.getId(), context, "show_comment");
     }
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         FragmentNewsDetails fragmentNewsDetails = (FragmentNewsDetails) this.target;
         // Position 0 is the article tab, and every other position is labelled as comments.
-        tab.c(fragmentNewsDetails.getString(position == 0 ? R.string.tab_article : R.string.tab_comments));
-    }
-
-    @Override
-    public void run(RemoteCallbackBinder binder, int sequence) throws RemoteException {
-        RemoteController remoteController = (RemoteController) this.target;
-        binder.sendCommand(remoteController.stub, sequence);
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        // Kinds 9 and 10 have their own branches. Any other kind is treated as a controller
-        // metadata snapshot.
-        switch (this.kind) {
-            case 9:
-                DeviceVolumeInfo volumeInfo = (DeviceVolumeInfo) this.target;
-                MediaPlayer2.Listener listener = (MediaPlayer2.Listener) obj;
-                boolean muted = volumeInfo.muted;
-                listener.onDeviceVolumeChanged(volumeInfo.volume, muted);
-                return;
-            case 10:
-                androidx.media3.exoplayer.e_2.b_2 handler = (androidx.media3.exoplayer.e_2.b_2) this.target;
-                ((MediaPlayer2.Listener) obj).onStarted(handler.this$0.N);
-                return;
-            default:
-                ControllerImpl.Snapshot snapshot = (ControllerImpl.Snapshot) this.target;
-                ((MediaPlayer2.Listener) obj).onMetadataChanged(snapshot.controller.metadata);
-                return;
-        }
+        tab.setText(fragmentNewsDetails.getString(position == 0 ? R.string.tab_article : R.string.tab_comments));
     }
 
     @Override
@@ -155,9 +105,9 @@ public final class ListenerAdapter implements SwipeRefreshLayout.OnRefreshListen
             case 1:
                 FragmentFavoritesPodcasts fragmentFavoritesPodcasts = (FragmentFavoritesPodcasts) this.target;
                 // When the fragment is not ready, the fetch is skipped entirely.
-                if (fragmentFavoritesPodcasts.isReady()) {
+                if (fragmentFavoritesPodcasts.isAdded()) {
                     fragmentFavoritesPodcasts.swipeRefresh.setRefreshing(true);
-                    fragmentFavoritesPodcasts.fetchFavorites(new FavoritesPodcastsCallback(fragmentFavoritesPodcasts));
+                    fragmentFavoritesPodcasts.resolveUserId(new FavoritesPodcastsCallback(fragmentFavoritesPodcasts));
                     break;
                 }
                 break;
@@ -169,25 +119,5 @@ public final class ListenerAdapter implements SwipeRefreshLayout.OnRefreshListen
                 ((SocialTeamFeedFragment) this.target).loadPosts();
                 break;
         }
-    }
-
-    @Override
-    public void onButtonClicked(ControlsLayout.Item item) {
-        ControlsController controller = ((PlaybackControls) this.target).controller;
-        SessionPlayer session = controller.session;
-        // PlayerUtil decides whether this click means play. Otherwise it pauses, and only when a
-        // session exists and reports command 1 as available.
-        if (PlayerUtil.shouldShowPlayButton(session, controller.playIfSuppressed)) {
-            PlayerUtil.handlePlayButton(session);
-        } else if (session != null && session.isCommandAvailable(1)) {
-            session.pause();
-        }
-    }
-
-    @Override
-    public void onSuccess(Object obj) {
-        CredentialCallback callback = (CredentialCallback) this.target;
-        // The success result is forwarded unchanged.
-        callback.invoke(obj);
     }
 }

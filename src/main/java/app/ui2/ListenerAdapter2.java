@@ -1,21 +1,14 @@
 package app.ui2;
 
 import android.os.Build;
-import android.os.RemoteException;
 import android.view.View;
 
-import app.chat2.DataHolder;
-import app.chat2.RemoteCallbackBinder;
-import app.chat2.RemoteSession;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.paging.PagingSource;
+
 import app.core2.EmojiPickerDialog;
 import app.core2.Notifier;
 import app.core2.ProgressRequestBody;
-import app.function.ResultCallback;
-import app.paging.PageSource;
-import app.playback.ListenerRegistry;
-import app.player.MediaItemBuilder;
-import app.player.PlayerEvents;
-import app.result.ChangeListener;
 import app.ui3.ChatProgressRunnable;
 import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.fragment.FragmentNotifications;
@@ -23,14 +16,16 @@ import com.talnodor.slyradiotv.PrivateChatActivity;
 import com.talnodor.slywebradio.R;
 import pagination.ReleasesDataSource;
 
+import io.reactivex.rxjava3.functions.Function;
+
 // Shared listener; the type of the wrapped target decides which callback is used.
-public final class ListenerAdapter2 implements ResultCallback, EmojiPickerDialog.EmojiSelectionListener, ChangeListener, ListenerRegistry.StateCallback, RemoteSession.ServiceConnectionCallback, ProgressRequestBody.ProgressListener {
+public final class ListenerAdapter2 implements ActivityResultCallback, EmojiPickerDialog.EmojiSelectionListener, Function, ProgressRequestBody.ProgressListener {
     /**
      * Each callback method casts this field to its own type, so a target of the wrong type fails
      * with ClassCastException only when that callback fires.
      */
     public final Object target;
-    // Selects the branch taken in invoke().
+    // Kept with the target; no callback branches on it.
     public final int kind;
 
     public ListenerAdapter2(final Object target, final int kind) {
@@ -41,7 +36,7 @@ public final class ListenerAdapter2 implements ResultCallback, EmojiPickerDialog
     @Override
     public void onProgress(long current, long total) {
         PrivateChatActivity activity = (PrivateChatActivity)this.target;
-        int i = PrivateChatActivity.unusedFlag;
+        int i = PrivateChatActivity.DEFAULT_VALUE;
         // A non-positive total gets no update and avoids dividing by zero. Multiplying before
         // dividing keeps precision: 512 of 2048 bytes gives 51200 / 2048 = 25.
         if (total > 0L) {
@@ -59,7 +54,7 @@ public final class ListenerAdapter2 implements ResultCallback, EmojiPickerDialog
         // The value must be a Throwable; it is wrapped as an error page result, never rethrown.
         final Throwable t = (Throwable)value;
         releasesDataSource.getClass();
-        return new PageSource.PageResult.ErrorResult<Object>(t);
+        return new PagingSource.LoadResult.Error<Object, Object>(t);
     }
 
     @Override
@@ -77,69 +72,43 @@ public final class ListenerAdapter2 implements ResultCallback, EmojiPickerDialog
         }
         else {
             // There is no field or text to insert into, so the user sees an error instead.
-            Notifier.showError(chatFragment.V(), chatFragment.t(R.string.error_message_field_unavailable));
+            Notifier.showError(chatFragment.requireActivity(), chatFragment.getString(R.string.error_message_field_unavailable));
         }
     }
 
     @Override
-    public void onNotificationPermission(final Object o) {
+    public void onActivityResult(final Object o) {
         final FragmentNotifications target = (FragmentNotifications)this.target;
         // A null value would throw NullPointerException when it is unboxed below.
         final Boolean notificationsGranted = (Boolean)o;
-        target.notificationsGranted = notificationsGranted;
+        target.ish = notificationsGranted;
         // When permission is granted, prefs are reloaded and no snackbar is shown.
         if (notificationsGranted) {
             target.enableAll();
-            target.loadPrefs();
+            target.loadSwitchState();
             return;
         }
-        else if (target.notificationsGranted) {
+        else if (target.ish) {
             target.enableAll();
-            target.loadPrefs();
+            target.loadSwitchState();
         }
         else {
             target.disableAll();
         }
         final View view;
-        if ((view = target.S) != null) {
-            if (target.y()) {
-                // On API 33 and above, no snackbar is shown when G is set and its L() returns
-                // true.
+        if ((view = target.getView()) != null) {
+            if (target.isAdded()) {
+                // On API 33 and above, no snackbar is shown while the system would still explain
+                // the permission (its rationale is due).
                 if (Build.VERSION.SDK_INT >= 33) {
-                    final q1.r_2 host;
-                    final boolean showRationale = (host = target.G) != null && host.L();
+                    final boolean showRationale = target.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
                     if (showRationale) {
                         return;
                     }
                 }
-                final int[] snackbarAttrs = Snackbar.D;
-                final Snackbar snackbar = Snackbar.k(view, view.getResources().getText(R.string.notif_denied_message), 0);
-                snackbar.l(R.string.notif_open_settings, new OpenSettingsListener(target, 4));
-                snackbar.o();
-            }
-        }
-    }
-
-    @Override
-    public void onRemoteResult(final RemoteCallbackBinder remoteCallbackBinder, final int n) throws RemoteException {
-        // The session token goes with the result, and any RemoteException propagates to the
-        // caller.
-        remoteCallbackBinder.sendResult(((RemoteSession)this.target).token, n);
-    }
-
-    @Override
-    public void invoke(final Object o) {
-        final PlayerEvents.ResultListener resultListener = (PlayerEvents.ResultListener)o;
-        switch (this.kind) {
-            case 3: {
-                // Kind 3 requires a MediaItemBuilder target. Every other kind requires a
-                // DataHolder.
-                resultListener.onMediaItemChanged((MediaItemBuilder)this.target);
-                break;
-            }
-            default: {
-                resultListener.onDataChanged(((DataHolder)this.target).data);
-                break;
+                final Snackbar snackbar = Snackbar.make(view, view.getResources().getText(R.string.notif_denied_message), 0);
+                snackbar.setAction(R.string.notif_open_settings, new OpenSettingsListener(target, 4));
+                snackbar.show();
             }
         }
     }

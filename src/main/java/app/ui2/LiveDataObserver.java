@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import app.core2.AgendaEventFormatter;
 import app.session.SessionManager;
 import com.talnodor.api.models.AgendaEvent;
@@ -18,7 +20,7 @@ import okhttp3.OkHttpClient;
  * Observer shared by the agenda list ({@code kind} 0) and the main activity
  * (any other {@code kind}).
  */
-public final class LiveDataObserver implements androidx.lifecycle.z_2 {
+public final class LiveDataObserver implements Observer {
 
     public final int kind;
     public final Object target;
@@ -30,7 +32,7 @@ public final class LiveDataObserver implements androidx.lifecycle.z_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void b(Object payload) {
+    public void onChanged(Object payload) {
         // Kind 0 expects an AgendaListFragment and a list of WeekSection; any other kind expects a
         // MainActivity and a Boolean.
         switch (kind) {
@@ -60,7 +62,7 @@ public final class LiveDataObserver implements androidx.lifecycle.z_2 {
         }
 
         // The adapter is updated after formatting, so it receives the formatted events.
-        fragment.adapter.setItems(notEmptyList);
+        fragment.adapter.submitList(notEmptyList);
 
         boolean isEmpty = notEmptyList.isEmpty();
 

@@ -32,7 +32,7 @@ public final class LyricsCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException iOException) {
         // After a network failure, the fallback runs only while the view guard holds.
-        if (((AtomicBoolean) this.fragment.viewGuard.state).get()) {
+        if (((AtomicBoolean) this.fragment.viewGuard.payload).get()) {
             this.fragment.fetchLyrics();
         }
     }
@@ -46,7 +46,7 @@ public final class LyricsCallback implements Callback {
             if (response.isSuccessful() && (responseBody != null)) {
                 String json = responseBody.string();
                 // A null parse result is treated the same as having no lyrics.
-                LrclibResponse lyricsResponse = (LrclibResponse) LyricsFragment.lyricsStore.fromJson(LrclibResponse.class, json);
+                LrclibResponse lyricsResponse = (LrclibResponse) LyricsFragment.lyricsStore.fromJson(json, LrclibResponse.class);
                 if (lyricsResponse == null) {
                     this.fragment.fetchLyrics();
                 } else {

@@ -2,16 +2,10 @@ package app.ui2;
 
 import android.graphics.RenderEffect;
 import android.graphics.Shader;
-import android.media.metrics.PlaybackMetrics;
 
 public final class MediaEffectUtils {
     public static RenderEffect createBlur(float radiusX, float radiusY) {
         // CLAMP repeats the edge pixels beyond the bounds. RenderEffect needs API 31 or newer.
         return RenderEffect.createBlurEffect(radiusX, radiusY, Shader.TileMode.CLAMP);
-    }
-
-    public static void applyPlaybackType(PlaybackMetrics.Builder builder, int playbackType) {
-        // PlaybackMetrics needs API 31 or newer.
-        builder.setPlaybackType(playbackType);
     }
 }

@@ -5,13 +5,11 @@ import com.talnodor.api.response.ChannelMembersResponse;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.CallResult;
-
-public final class MembersCallback implements ApiCallback<ChannelMembersResponse> {
+public final class MembersCallback implements Callback<ChannelMembersResponse> {
 
     public final MembersDrawerFragment fragment;
 
@@ -20,20 +18,20 @@ public final class MembersCallback implements ApiCallback<ChannelMembersResponse
     }
 
     @Override
-    public final void onResponse(ApiCall<ChannelMembersResponse> call, CallResult<ChannelMembersResponse> result) {
+    public final void onResponse(Call<ChannelMembersResponse> call, Response<ChannelMembersResponse> result) {
         MembersDrawerFragment f = this.fragment;
         // Results for an inactive or detached fragment are ignored.
-        if (!((AtomicBoolean) f.subscriptions.active).get() || !f.isAdded()) return;
+        if (!((AtomicBoolean) f.subscriptions.payload).get() || !f.isAdded()) return;
         f.loadingMembers = false;
         // The shared spinner stays on while conversations are still loading.
         f.setLoading(f.loadingConversations);
         // Reset first, so any failed check below leaves an empty list and not the previous
         // members.
         f.members = new ArrayList();
-        Response raw = result.raw;
-        ChannelMembersResponse resp = (ChannelMembersResponse) result.body;
+        okhttp3.Response raw = result.raw();
+        ChannelMembersResponse resp = (ChannelMembersResponse) result.body();
         // Every step must be non-null and report success. Otherwise the list stays empty.
-        if (raw.g() && resp != null && resp.isSuccess() && resp.getData() != null && resp.getData().getMembers() != null) {
+        if (raw.isSuccessful() && resp != null && resp.isSuccess() && resp.getData() != null && resp.getData().getMembers() != null) {
             f.members = resp.getData().getMembers();
         }
         // The current search text is reapplied, so the visible list matches the query. A missing
@@ -43,9 +41,9 @@ public final class MembersCallback implements ApiCallback<ChannelMembersResponse
     }
 
     @Override
-    public final void onFailure(ApiCall<ChannelMembersResponse> call, Throwable error) {
+    public final void onFailure(Call<ChannelMembersResponse> call, Throwable error) {
         MembersDrawerFragment f = this.fragment;
-        if (!((AtomicBoolean) f.subscriptions.active).get() || !f.isAdded()) return;
+        if (!((AtomicBoolean) f.subscriptions.payload).get() || !f.isAdded()) return;
         f.loadingMembers = false;
         f.setLoading(f.loadingConversations);
         // On failure the members list is left as it was.

@@ -66,13 +66,13 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
     public boolean loadingMembers = false;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         subscriptions.setFlag();
         return inflater.inflate(R.layout.bottomsheet_members_drawer, container, false);
     }
 
     @Override
-    public final void R(View itemView, Bundle savedInstanceState) {
+    public final void onViewCreated(View itemView, Bundle savedInstanceState) {
         this.conversationList = (RecyclerView) itemView.findViewById(R.id.rvConversations);
         this.membersList = (RecyclerView) itemView.findViewById(R.id.membersRecyclerView);
         this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
@@ -85,23 +85,20 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
             this.api = ResultMapper.getService();
             // An existing session is kept.
             if (this.userSession == null) {
-                this.userSession = new ChatChannelManager(X());
+                this.userSession = new ChatChannelManager(requireContext());
             }
-            Object diffCallback = ConversationAdapter.DIFF_CALLBACK;
             this.conversationAdapter = new ConversationAdapter(this.filteredConversations, new OpenPrivateChatConsumer(this));
-            X();
-            this.conversationList.setLayoutManager(new LinearLayoutManager(1));
+            this.conversationList.setLayoutManager(new LinearLayoutManager(requireContext()));
             this.conversationList.setAdapter(this.conversationAdapter);
             this.memberAdapter = new MemberAdapter(new MemberDiffCallback());
-            this.memberAdapter.listener = new CallbackDispatcher3(this, 2);
-            X();
-            this.membersList.setLayoutManager(new LinearLayoutManager(1));
+            this.memberAdapter.memberListener = new CallbackDispatcher3(this, 2);
+            this.membersList.setLayoutManager(new LinearLayoutManager(requireContext()));
             this.membersList.setAdapter(this.memberAdapter);
             if (closeBtn != null) {
                 closeBtn.setOnClickListener(new MultiClickListener(this, 6));
             }
             if (this.tabLayout != null) {
-                this.tabLayout.a(new ShowTabListener(this));
+                this.tabLayout.addOnTabSelectedListener(new ShowTabListener(this));
             }
             if (this.searchInput != null) {
                 this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
@@ -109,8 +106,8 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
             // Selecting tab 0 first applies the current search and the empty-state rules before
             // any data arrives.
             selectTab(0);
-            if (y()) {
-                int userId = UserPreferencesStore.getServerUserId(X());
+            if (isAdded()) {
+                int userId = UserPreferencesStore.getServerUserId(requireContext());
                 // A stored id of zero or less skips the fetch and shows the empty-conversations
                 // text at once.
                 if (userId <= 0) {
@@ -119,17 +116,17 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
                     this.loadingConversations = true;
                     setLoading(true);
                     this.api.getConversations("getConversations", userId, "API_KEY_PLACEHOLDER")
-                            .K(new ResponseCallback2(0, this));
+                            .enqueue(new ResponseCallback2(0, this));
                 }
             }
-            if (y()) {
+            if (isAdded()) {
                 String channel = this.userSession.currentChannelId;
                 // A null or empty channel id falls back to "team".
                 String channel2 = channel != null && !channel.isEmpty() ? channel : "team";
                 this.loadingMembers = true;
                 setLoading(true);
                 this.api.getChannelMembers("getChannelMembers", channel2, "API_KEY_PLACEHOLDER")
-                        .K(new MembersCallback(this));
+                        .enqueue(new MembersCallback(this));
                 return;
             }
             return;
@@ -151,7 +148,7 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
                     this.filteredConversations.add(conversation);
                 }
             }
-            this.conversationAdapter.f();
+            this.conversationAdapter.notifyDataSetChanged();
             updateEmptyState(0, this.filteredConversations.isEmpty());
             return;
         }
@@ -163,7 +160,7 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
                 filtered.add(member);
             }
         }
-        this.memberAdapter.t(filtered);
+        this.memberAdapter.submitList(filtered);
         updateEmptyState(1, filtered.isEmpty());
     }
 
@@ -189,7 +186,7 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
         this.membersList.setVisibility(i == 1 ? 0 : 8);
         if (this.searchInput != null) {
             int hintRes = i == 0 ? R.string.rechercher_une_conversation : R.string.rechercher_un_membre;
-            this.searchInput.setHint(t(hintRes));
+            this.searchInput.setHint(getString(hintRes));
         }
         EditText editText = this.searchInput;
         // The current search is re-run so the newly shown tab is filtered at once.
@@ -202,7 +199,7 @@ public class MembersDrawerFragment extends BottomSheetDialogFragment {
         if (tab == this.tabIndex && this.emptyStateText != null) {
             if (empty) {
                 int emptyRes = this.tabIndex == 0 ? R.string.aucune_conversation_cliquez_sur_un_membre_pour_d_marrer_une_discussion : R.string.aucun_membre_trouv;
-                this.emptyStateText.setText(t(emptyRes));
+                this.emptyStateText.setText(getString(emptyRes));
                 this.emptyStateText.setVisibility(0);
                 return;
             }

@@ -7,6 +7,8 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -42,25 +44,24 @@ public final class MenuClickListener implements View.OnClickListener {
     // Actions 0 to 4 each pick a case. Any other value treats target as an AudioRecorderActivity
     // and shares its recording.
     switch (action) {
-      case 0 -> NavHostFragment.c0((FragmentAboutUs) target).d();
+      case 0 -> NavHostFragment.findNavController((FragmentAboutUs) target).navigateUp();
 
       case 1 -> {
         FragmentContactThanks frag = (FragmentContactThanks) target;
         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-        var nc = q4.f1_2.b(frag.Y());
-        var be = nc.b;
-        // Navigation to homeFragment happens only when be.l(...) or be.b() returns false.
-        if (be.l(R.id.homeFragment, false, false) && be.b()) return;
-        nc.b(R.id.homeFragment, null, null);
+        NavController nc = Navigation.findNavController(frag.requireView());
+        // Navigation to homeFragment happens only when it is not already on the back stack.
+        if (nc.popBackStack(R.id.homeFragment, false, false)) return;
+        nc.navigate(R.id.homeFragment, null, null);
       }
 
       case 2 -> {
         // Bottom sheet « Vider le cache »
         FragmentSettings frag = (FragmentSettings) target;
-        var sheet = new BottomSheetDialog(frag.X());
+        var sheet = new BottomSheetDialog(frag.requireContext());
         // The view is inflated without a parent; setContentView then attaches it to the sheet.
         var sheetView =
-            frag.m().inflate(R.layout.layout_bottom_sheet_clear_cache, null);
+            frag.getLayoutInflater().inflate(R.layout.layout_bottom_sheet_clear_cache, null);
         sheet.setContentView(sheetView);
         sheetView
             .findViewById(R.id.btn_clear_cache_only)
@@ -75,7 +76,7 @@ public final class MenuClickListener implements View.OnClickListener {
         sheet.show();
       }
 
-      case 3 -> ((MicPermissionSheet) target).c0();
+      case 3 -> ((MicPermissionSheet) target).dismiss();
 
       case 4 -> {
         // Arrêt de l'enregistrement et envoi au callback
@@ -84,7 +85,7 @@ public final class MenuClickListener implements View.OnClickListener {
           // Both the timer and the timer updates are stopped before the output file is read.
           sheet.timer.stop();
           sheet.stopTimer();
-          File file = sheet.recorder.getOutputFile();
+          File file = sheet.recorder.stopRecording();
           // If the file is missing, an error is shown and fileCallback is never called.
           if (file != null && file.exists()) {
             file.getAbsolutePath();
@@ -100,29 +101,29 @@ public final class MenuClickListener implements View.OnClickListener {
             sheet.handler.postDelayed(new DelayedAction(sheet, 1), 500L);
           } else {
             Log.e("VoiceRecorderBS", "Fichier vocal non créé");
-            Notifier.showError(sheet.V(), sheet.t(R.string.erreur_fichier_non_cr));
+            Notifier.showError(sheet.requireActivity(), sheet.getString(R.string.erreur_fichier_non_cr));
           }
         } catch (Exception e) {
           Log.e("VoiceRecorderBS", "Erreur lors de l'arrêt de l'enregistrement", e);
           // A null exception message is concatenated as the text "null".
-          Notifier.showError(sheet.V(),
-              sheet.t(R.string.erreur_lors_de_l_arr_t) + e.getMessage());
+          Notifier.showError(sheet.requireActivity(),
+              sheet.getString(R.string.erreur_lors_de_l_arr_t) + e.getMessage());
         }
       }
 
       default -> {
         AudioRecorderActivity act = (AudioRecorderActivity) target;
-        File fichier = new File(act.recordingPath);
+        File fichier = new File(act.outputFile);
         if (!fichier.exists()) {
-          act.showMessage(act.getString(R.string.aucun_enregistrement_partager), false);
+          act.showSnackbar(act.getString(R.string.aucun_enregistrement_partager), false);
           return;
         }
         try {
           // The authority is the package name plus ".fileprovider". If FileProvider throws, for
           // example for a path outside its configured roots, the exception is caught below.
           Uri uri = FileProvider
-              .c(act, act.getPackageName() + ".fileprovider")
-              .b(fichier);
+              .getUriForFile(act, act.getPackageName() + ".fileprovider",
+              fichier);
           Intent intent = new Intent(Intent.ACTION_SEND);
           intent.setType("audio/3gpp");
           intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -132,7 +133,7 @@ public final class MenuClickListener implements View.OnClickListener {
               act.getString(R.string.partager_ma_d_dicace)));
         } catch (Exception ex) {
           Log.e("ShareAudio", "Erreur FileProvider : " + ex.getMessage());
-          act.showMessage(act.getString(R.string.impossible_de_partager_le_fichier), false);
+          act.showSnackbar(act.getString(R.string.impossible_de_partager_le_fichier), false);
         }
       }
     }

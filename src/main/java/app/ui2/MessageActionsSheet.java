@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ui.MultiClickListener;
-import com.google.android.gms.common.internal.f0_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talnodor.api.models.PrivateMessage;
 import com.talnodor.slyradiotv.PrivateChatActivity;
 import com.talnodor.slywebradio.R;
+import com.talnodor.utils.UserPreferencesStore;
 
 /**
  * Action sheet for one private message. chatActivity and message must be set before the view is
@@ -31,9 +31,9 @@ public class MessageActionsSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // If either field is missing, the sheet leaves through c0() before any button is wired.
+        // If either field is missing, the sheet is dismissed before any button is wired.
         if (chatActivity == null || message == null) {
-            c0();
+            dismiss();
             return;
         }
 
@@ -52,7 +52,7 @@ public class MessageActionsSheet extends BottomSheetDialogFragment {
         if (btnReport != null) {
             // Report is offered only on other people's messages. Delete below uses the same sender
             // test in reverse, so a message shows exactly one of the two.
-            boolean isSender = message.getSenderId() == f0_2.h(X());
+            boolean isSender = message.getSenderId() == UserPreferencesStore.getServerUserId(requireContext());
             if (isSender) {
                 btnReport.setVisibility(View.GONE);
             } else {
@@ -75,7 +75,7 @@ public class MessageActionsSheet extends BottomSheetDialogFragment {
         // ── Supprimer (uniquement pour ses propres messages) ──
         LinearLayout btnDelete = view.findViewById(R.id.btnDelete);
         if (btnDelete != null) {
-            boolean isSender = message.getSenderId() == f0_2.h(X());
+            boolean isSender = message.getSenderId() == UserPreferencesStore.getServerUserId(requireContext());
             if (isSender) {
                 btnDelete.setOnClickListener(new ClickDispatcher(this, 1));
             } else {

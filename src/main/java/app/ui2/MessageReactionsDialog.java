@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -8,17 +9,17 @@ import android.widget.GridView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talnodor.slywebradio.R;
 
-import app.base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Feuille du bas affichant une grille d'emojis de réaction.
  */
-public class MessageReactionsDialog extends BaseDialogFragment {
+public class MessageReactionsDialog extends DialogFragment {
     
     public MediaCallbackHandler emojiPicker;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
     
         // Inflated with a null root because setContentView supplies the container. Layout params

@@ -31,12 +31,12 @@ public final class MessageSendClickListener implements View.OnClickListener {
         if (this.input == null || this.input.getText() == null) {
             trimmedText = "";
         } else {
-            trimmedText = d2.o_2.e(this.input);
+            trimmedText = this.input.getText().toString().trim();
         }
         if (!trimmedText.isEmpty()) {
             // Nothing in this class re-enables the button. An empty input leaves it enabled.
             this.sendButton.setEnabled(false);
-            this.fragment.postCallback(new PodcastCommentCallback(this.fragment, this.dialog, trimmedText));
+            this.fragment.ensureUserId(new PodcastCommentCallback(this.fragment, this.dialog, trimmedText));
         }
     }
 }

@@ -2,25 +2,27 @@ package app.ui2;
 
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+
 import java.util.ArrayList;
 
 import app.core2.PermissionManager;
 
 public final class MicPermissionCallback implements PermissionManager.PermissionCallback {
-    public final MediaChooserFragment owner;
+    public final ChatFragment owner;
     public final PermissionManager permissionsHelper;
 
-    public MicPermissionCallback(MediaChooserFragment mediaChooserFragment, PermissionManager permissionManager) {
+    public MicPermissionCallback(ChatFragment mediaChooserFragment, PermissionManager permissionManager) {
         this.owner = mediaChooserFragment;
         this.permissionsHelper = permissionManager;
     }
 
     @Override
-    public final void onPermissionsResult(ArrayList arrayList) {
-        MediaChooserFragment mediaChooserFragment;
+    public final void onDenied(ArrayList arrayList) {
+        ChatFragment mediaChooserFragment;
         mediaChooserFragment = this.owner;
-        // No sheet is shown unless y() holds and B() does not.
-        if (!mediaChooserFragment.y() || mediaChooserFragment.B()) {
+        // No sheet is shown unless the fragment is added and its state is not saved.
+        if (!mediaChooserFragment.isAdded() || mediaChooserFragment.isStateSaved()) {
             return;
         }
         int size = arrayList.size();
@@ -33,7 +35,7 @@ public final class MicPermissionCallback implements PermissionManager.Permission
             }
             // The scan stops at the first permission whose check is false. An empty list leaves
             // the flag false.
-            if (!g0.a_2.b(this.permissionsHelper.activity, (String) arrayList.get(i))) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this.permissionsHelper.activity, (String) arrayList.get(i))) {
                 z = true;
                 break;
             }
@@ -43,19 +45,19 @@ public final class MicPermissionCallback implements PermissionManager.Permission
         Bundle bundle = new Bundle();
         // This key must match the one read by MicPermissionSheet.
         bundle.putBoolean("permanently_denied", z);
-        micPermissionSheet.a0(bundle);
+        micPermissionSheet.setArguments(bundle);
         // Through this callback the sheet calls onRequestPermission on the same fragment, which
         // starts a new request.
         micPermissionSheet.callback = new CompositeActionCallback(mediaChooserFragment);
-        micPermissionSheet.i0(mediaChooserFragment.k(), "mic_permission");
+        micPermissionSheet.show(mediaChooserFragment.getChildFragmentManager(), "mic_permission");
     }
 
     @Override
-    public final void onRationaleRequested() {
-        MediaChooserFragment mediaChooserFragment;
+    public final void onGranted() {
+        ChatFragment mediaChooserFragment;
         mediaChooserFragment = this.owner;
-        if (mediaChooserFragment.y()) {
-            mediaChooserFragment.runAction(new EventHandler(mediaChooserFragment, 2));
+        if (mediaChooserFragment.isAdded()) {
+            mediaChooserFragment.resolveUserId(new EventHandler(mediaChooserFragment, 2));
         }
     }
 }

@@ -26,21 +26,21 @@ public class MicPermissionSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Set by the host before showing. If it stays null, the allow button still runs c0() but skips
+     * Set by the host before showing. If it stays null, the allow button still dismisses but skips
      * the callback.
      */
     public MicPermissionCallback callback;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bottomsheet_mic_permission, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Missing arguments or a missing key both count as not permanently denied, so the sheet
         // falls back to the allow flow.
-        boolean permanentlyDenied = f != null && f.getBoolean("permanently_denied", false);
+        boolean permanentlyDenied = getArguments() != null && getArguments().getBoolean("permanently_denied", false);
 
         TextView tvExplanation = view.findViewById(R.id.tvMicPermissionExplanation);
         android.view.View layoutSteps = view.findViewById(R.id.layoutMicSettingsSteps);
@@ -55,10 +55,10 @@ public class MicPermissionSheet extends BottomSheetDialogFragment {
             // this package instead.
             btnAction.setOnClickListener(v -> {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", X().getPackageName(), null);
+                Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                 intent.setData(uri);
-                b0(intent);
-                c0();
+                startActivity(intent);
+                dismiss();
             });
         } else {
             btnAction.setText(R.string.autoriser);
@@ -66,24 +66,24 @@ public class MicPermissionSheet extends BottomSheetDialogFragment {
                 if (callback != null) {
                     callback.onPermissionAction();
                 }
-                c0();
+                dismiss();
             });
         }
 
-        btnCancel.setOnClickListener(v -> c0());
+        btnCancel.setOnClickListener(v -> dismiss());
 
         // Force expand
-        BottomSheetDialog dialog = (BottomSheetDialog) w0;
-        // With no w0, no show listener is set and the sheet keeps its default height.
+        BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
+        // With no dialog, no show listener is set and the sheet keeps its default height.
         if (dialog == null) return;
         // The bottom sheet view is looked up only once the dialog shows. If the lookup returns
         // null, the sheet stays as it is.
         dialog.setOnShowListener(d -> {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(bottomSheet);
-                behavior.I(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.U = true;
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
             }
         });
     }

@@ -12,12 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
- * Results are dropped unless the loader flag is set and y() holds.
+ * Results are dropped unless the loader flag is set and the fragment is added.
  */
-public final class ModerationHistoryCallback implements gh.f_2<ModerationLogsResponse> {
+public final class ModerationHistoryCallback implements Callback<ModerationLogsResponse> {
     public final ModerationHistoryFragment owner;
 
     public ModerationHistoryCallback(ModerationHistoryFragment moderationHistoryFragment) {
@@ -25,17 +27,17 @@ public final class ModerationHistoryCallback implements gh.f_2<ModerationLogsRes
     }
 
     @Override
-    public final void f(gh.d_2<ModerationLogsResponse> apiCall, gh.c0_2<ModerationLogsResponse> callResult) {
-        Response response = callResult.a;
+    public final void onResponse(Call<ModerationLogsResponse> apiCall, Response<ModerationLogsResponse> callResult) {
+        okhttp3.Response response = callResult.raw();
         ModerationHistoryFragment moderationHistoryFragment = this.owner;
-        if (((AtomicBoolean) moderationHistoryFragment.loader.b).get()) {
-            if (moderationHistoryFragment.y()) {
+        if (((AtomicBoolean) moderationHistoryFragment.loader.payload).get()) {
+            if (moderationHistoryFragment.isAdded()) {
                 View view = moderationHistoryFragment.progressBar;
                 if (view != null) {
                     view.setVisibility(8);
                 }
-                if (response.g() && callResult.b != null) {
-                    ModerationLogsResponse moderationLogsResponse = (ModerationLogsResponse) callResult.b;
+                if (response.isSuccessful() && callResult.body() != null) {
+                    ModerationLogsResponse moderationLogsResponse = (ModerationLogsResponse) callResult.body();
                     // A reply that succeeds over HTTP but reports failure or has no data only
                     // hides the progress bar. The error branch runs only for an HTTP error or a
                     // null body.
@@ -45,7 +47,7 @@ public final class ModerationHistoryCallback implements gh.f_2<ModerationLogsRes
                         if (logs == null) {
                             logs = new ArrayList<>();
                         }
-                        moderationHistoryFragment.adapter.t(logs);
+                        moderationHistoryFragment.adapter.submitList(logs);
                         View view2 = moderationHistoryFragment.emptyView;
                         if (view2 != null) {
                             // Here 0 is View.VISIBLE and 8 is View.GONE.
@@ -56,13 +58,13 @@ public final class ModerationHistoryCallback implements gh.f_2<ModerationLogsRes
                     }
                     return;
                 }
-                Log.e("ModerationHistory", "API error: " + response.d);
+                Log.e("ModerationHistory", "API error: " + response.code());
                 View view3 = moderationHistoryFragment.emptyView;
                 // The error text is set only when the empty view exists.
                 if (view3 != null) {
                     TextView textView = moderationHistoryFragment.emptyMessage;
                     if (textView != null) {
-                        textView.setText("❌ " + moderationHistoryFragment.t(R.string.erreur_de_chargement));
+                        textView.setText("❌ " + moderationHistoryFragment.getString(R.string.erreur_de_chargement));
                     }
                     moderationHistoryFragment.emptyView.setVisibility(0);
                 }
@@ -71,7 +73,7 @@ public final class ModerationHistoryCallback implements gh.f_2<ModerationLogsRes
     }
 
     @Override
-    public final void g(gh.d_2<ModerationLogsResponse> apiCall, Throwable th) {
+    public final void onFailure(Call<ModerationLogsResponse> apiCall, Throwable th) {
         // On a network failure only the progress bar is hidden. There is no lifecycle check and no
         // message.
         View view = this.owner.progressBar;

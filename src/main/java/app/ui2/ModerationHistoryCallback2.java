@@ -13,12 +13,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Callback of the moderation history request: shows the entries aimed at the
  * displayed user, or an empty/error state.
  */
-public final class ModerationHistoryCallback2 implements gh.f_2<ModerationLogsResponse> {
+public final class ModerationHistoryCallback2 implements Callback<ModerationLogsResponse> {
 
     public final ModerationHistoryFragment3 fragment;
 
@@ -27,20 +30,20 @@ public final class ModerationHistoryCallback2 implements gh.f_2<ModerationLogsRe
     }
 
     @Override
-    public final void f(gh.d_2<ModerationLogsResponse> call, gh.c0_2<ModerationLogsResponse> result) {
-        Response response = result.a;
+    public final void onResponse(Call<ModerationLogsResponse> call, Response<ModerationLogsResponse> result) {
+        okhttp3.Response response = result.raw();
         ModerationHistoryFragment3 f = fragment;
-        // When the flag is false or y() is false, nothing is touched, not even the progress bar.
-        if (!((AtomicBoolean) f.loadingHelper.flag).get() || !f.y()) {
+        // When the flag is false or the fragment is not added, nothing is touched, not even the progress bar.
+        if (!((AtomicBoolean) f.loadingHelper.payload).get() || !f.isAdded()) {
             return;
         }
         if (f.progressBar != null) {
             f.progressBar.setVisibility(View.GONE);
         }
-        Object responseData = result.b;
-        // A failed g() and a missing body both lead to the same error state.
-        if (!response.g() || responseData == null) {
-            int code = response.d;
+        Object responseData = result.body();
+        // A failed status and a missing body both lead to the same error state.
+        if (!response.isSuccessful() || responseData == null) {
+            int code = response.code();
             Log.e("ModerationHistory", "API error: " + code);
             if (f.emptyView != null) {
                 TextView emptyMessage = f.emptyMessage;
@@ -73,7 +76,7 @@ public final class ModerationHistoryCallback2 implements gh.f_2<ModerationLogsRe
 
         // The adapter gets the filtered list, which is empty when allLogs is null or no entry
         // matches.
-        f.adapter.t(filteredLogs);
+        f.adapter.submitList(filteredLogs);
 
         if (f.emptyView != null) {
             if (filteredLogs.isEmpty()) {
@@ -88,11 +91,11 @@ public final class ModerationHistoryCallback2 implements gh.f_2<ModerationLogsRe
     }
 
     @Override
-    public final void g(gh.d_2<ModerationLogsResponse> call, Throwable error) {
+    public final void onFailure(Call<ModerationLogsResponse> call, Throwable error) {
         ModerationHistoryFragment3 f = fragment;
-        // This is the same guard as in f(), so a failure arriving under those conditions changes
-        // no view.
-        if (!((AtomicBoolean) f.loadingHelper.flag).get() || !f.y()) {
+        // This is the same guard as in onResponse(), so a failure arriving under those conditions
+        // changes no view.
+        if (!((AtomicBoolean) f.loadingHelper.payload).get() || !f.isAdded()) {
             return;
         }
         if (f.progressBar != null) {

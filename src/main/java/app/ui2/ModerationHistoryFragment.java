@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.buffers.ResultHandler;
 import app.ui.ModerationLogAdapter;
 import app.ui.ResultMapper;
@@ -20,7 +20,7 @@ import com.talnodor.slywebradio.R;
 /**
  * Fragment affichant les logs de modération.
  */
-public class ModerationHistoryFragment extends BaseFragment {
+public class ModerationHistoryFragment extends Fragment {
     public String channelName;
     public ModerationLogAdapter adapter;
     public View emptyView;
@@ -33,7 +33,7 @@ public class ModerationHistoryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // channelName stays null when no arguments were given, and it is then sent as null in the
         // request.
-        BaseBundle args = this.arguments;
+        BaseBundle args = getArguments();
         if (args != null) {
             this.channelName = args.getString("channel_name");
         }
@@ -52,8 +52,7 @@ public class ModerationHistoryFragment extends BaseFragment {
         this.progressBar = (ProgressBar) view.findViewById(R.id.modHistoryProgress);
         this.emptyView = view.findViewById(R.id.modHistoryEmpty);
         this.emptyMessage = (TextView) view.findViewById(R.id.tvEmptyMessage);
-        requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.adapter = new ModerationLogAdapter();
         recyclerView.setAdapter(this.adapter);
         // Shown before the request is queued. Nothing in this method hides it again.

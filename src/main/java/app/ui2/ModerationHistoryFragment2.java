@@ -12,7 +12,7 @@ import app.network.ApiClient;
 import app.ui.ModerationLogAdapter;
 import com.talnodor.slywebradio.R;
 
-public class ModerationHistoryFragment2 extends q1.g_2 {
+public class ModerationHistoryFragment2 extends androidx.fragment.app.Fragment {
     public ModerationLogAdapter adapter;
     public ProgressBar progressBar;
     public View emptyView;
@@ -21,25 +21,24 @@ public class ModerationHistoryFragment2 extends q1.g_2 {
     
     @androidx.annotation.Nullable
     @java.lang.Override
-    public final android.view.View G(@androidx.annotation.NonNull
+    public final android.view.View onCreateView(@androidx.annotation.NonNull
     android.view.LayoutInflater inflater, @androidx.annotation.Nullable
     android.view.ViewGroup container, @androidx.annotation.Nullable
     android.os.Bundle savedInstanceState) {
-        // The guard flag is set on every inflate, before the logs request is started in R().
+        // The guard flag is set on every inflate, before the logs request is started in onViewCreated().
         loadingGuard.setFlag();
         return inflater.inflate(R.layout.fragment_moderation_history_tab, container, false);
     }
     
     @java.lang.Override
-    public final void R(@androidx.annotation.NonNull
+    public final void onViewCreated(@androidx.annotation.NonNull
     android.view.View view, @androidx.annotation.Nullable
     android.os.Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.modHistoryRecycler);
         progressBar = view.findViewById(R.id.modHistoryProgress);
         emptyView = view.findViewById(R.id.modHistoryEmpty);
         emptyMessage = view.findViewById(R.id.tvEmptyMessage);
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         java.util.ArrayList<java.lang.Object> listAccum = new java.util.ArrayList<java.lang.Object>();
         adapter = new ModerationLogAdapter();
         recyclerView.setAdapter(adapter);
@@ -52,7 +51,7 @@ public class ModerationHistoryFragment2 extends q1.g_2 {
         java.lang.String token = "";
         int page = 50;
         // The request uses an empty token and 50 as its third argument.
-        ApiClient.getService().getModerationLogs(action, token, page, "YOUR_API_KEY").K(new ModerationLogsCallback(this));
+        ApiClient.getService().getModerationLogs(action, token, page, "YOUR_API_KEY").enqueue(new ModerationLogsCallback(this));
     }
     
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Moderation history for a specific user.
  */
-public class ModerationHistoryFragment3 extends q1.g_2 {
+public class ModerationHistoryFragment3 extends androidx.fragment.app.Fragment {
 
     public ModerationLogAdapter adapter;
     public final ResultHandler loadingHelper = new ResultHandler();
@@ -38,37 +38,36 @@ public class ModerationHistoryFragment3 extends q1.g_2 {
     public int targetUserId = 0;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        BaseBundle arguments = f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             targetUserId = arguments.getInt("target_user_id", 0);
         }
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         loadingHelper.setFlag();
         return inflater.inflate(R.layout.fragment_moderation_history_tab, container, false);
     }
 
     @Override
-    public final void I() {
-        // Clears the flag set in G when the view is torn down.
+    public final void onDestroyView() {
+        // Clears the flag set in onCreateView when the view is torn down.
         loadingHelper.clearFlag();
-        Q = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.modHistoryRecycler);
         progressBar = view.findViewById(R.id.modHistoryProgress);
         emptyView = view.findViewById(R.id.modHistoryEmpty);
         emptyMessage = view.findViewById(R.id.tvEmptyMessage);
 
-        X();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         new ArrayList<>();
         adapter = new ModerationLogAdapter();
         recyclerView.setAdapter(adapter);
@@ -87,7 +86,7 @@ public class ModerationHistoryFragment3 extends q1.g_2 {
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
         ApiClient.getInstance();
         // The result is handled by ModerationHistoryCallback2 for this fragment.
-        ApiClient.getApiService().getModerationLogs("getModerationLogs", "", 50, "YOUR_API_KEY")
-                .K(new ModerationHistoryCallback2(this));
+        ApiClient.getService().getModerationLogs("getModerationLogs", "", 50, "YOUR_API_KEY")
+                .enqueue(new ModerationHistoryCallback2(this));
     }
 }

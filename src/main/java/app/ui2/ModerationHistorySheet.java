@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.listeners.RetryClickListener;
@@ -56,27 +58,27 @@ public class ModerationHistorySheet extends BottomSheetDialogFragment {
         viewPager.setOffscreenPageLimit(2);
 
         // Labels des onglets
-        String[] tabLabels = s().getStringArray(R.array.mod_history_tabs);
-        new TabLayoutMediator(tabLayout, viewPager, true, new TabTitleStrategy(tabLabels, 1)).a();
+        String[] tabLabels = getResources().getStringArray(R.array.mod_history_tabs);
+        new TabLayoutMediator(tabLayout, viewPager, true, new MultiCallback2(tabLabels, 1)).attach();
 
         // Utilisateur ciblé → onglet de recherche, sinon onglet Sanctions
         if (targetUserId > 0) {
-            viewPager.b(TAB_USER_SEARCH, false);
+            viewPager.setCurrentItem(TAB_USER_SEARCH, false);
             return;
         }
-        viewPager.b(TAB_SANCTIONS, false);
+        viewPager.setCurrentItem(TAB_SANCTIONS, false);
     }
 
     // ══════════════════════════════════════════════════════════════════════════════
     // ADAPTATEUR INTERNE
     // ══════════════════════════════════════════════════════════════════════════════
 
-    public static final class ModerationPagerAdapter extends v5.b_2 {
+    public static final class ModerationPagerAdapter extends FragmentStateAdapter {
 
         public final int userId;
 
         public ModerationPagerAdapter(@NonNull ModerationHistorySheet sheet, int userId) {
-            super(sheet.k(), sheet.b0);
+            super(sheet.getChildFragmentManager(), sheet.getLifecycle());
             this.userId = userId;
         }
 
@@ -85,11 +87,11 @@ public class ModerationHistorySheet extends BottomSheetDialogFragment {
          * the my-history page.
          */
         @Override
-        public int c() { return 3; }
+        public int getItemCount() { return 3; }
 
         @NonNull
         @Override
-        public q1.g_2 u(int position) {
+        public Fragment createFragment(int position) {
             switch (position) {
                 case TAB_SANCTIONS:
                     ModerationHistoryFragment2 f2 = new ModerationHistoryFragment2();
@@ -100,7 +102,7 @@ public class ModerationHistorySheet extends BottomSheetDialogFragment {
                     Bundle args = new Bundle();
                     // The search page always gets this key, holding 0 when no user was targeted.
                     args.putInt("target_user_id", userId);
-                    f3.a0(args);
+                    f3.setArguments(args);
                     return f3;
                 }
 
@@ -111,7 +113,7 @@ public class ModerationHistorySheet extends BottomSheetDialogFragment {
                     // The key is stored with a null value, so it exists in the bundle but holds no
                     // name.
                     args.putString("channel_name", null);
-                    f.a0(args);
+                    f.setArguments(args);
                     return f;
                 }
             }

@@ -8,30 +8,33 @@ import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Callback pour le chargement de l'historique de modération.
  * Gère la mise à jour de l'adaptateur et les états d'affichage (vide/erreur).
  */
-public final class ModerationLogsCallback implements gh.f_2<ModerationLogsResponse> {
-    public final ModerationHistoryFragment fragment;
+public final class ModerationLogsCallback implements Callback<ModerationLogsResponse> {
+    public final ModerationHistoryFragment2 fragment;
 
-    public ModerationLogsCallback(ModerationHistoryFragment fragment) {
+    public ModerationLogsCallback(ModerationHistoryFragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void f(gh.d_2<ModerationLogsResponse> call,
-                  gh.c0_2<ModerationLogsResponse> result) {
-        // Returns before touching any view when the flag in loadingGuard is false or fragment.y()
+    public void onResponse(Call<ModerationLogsResponse> call,
+                  Response<ModerationLogsResponse> result) {
+        // Returns before touching any view when the flag in loadingGuard is false or fragment.isAdded()
         // is false. Both checks must stay ahead of the view updates below.
-        if (!((AtomicBoolean) fragment.loadingGuard.b).get() || !fragment.y()) return;
+        if (!((AtomicBoolean) fragment.loadingGuard.payload).get() || !fragment.isAdded()) return;
         if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.GONE);
 
-        var response = result.b;
-        // A reply counts only when result.a.g() is true and a body is present. Anything else falls
+        var response = result.body();
+        // A reply counts only when result.isSuccessful() is true and a body is present. Anything else falls
         // through to the error branch below.
-        if (result.a.g() && response != null) {
+        if (result.isSuccessful() && response != null) {
             // Une réponse reçue mais non exploitable est ignorée sans message d'erreur
             if (response.isSuccess() && response.getData() != null) {
                 var logs = response.getData().getLogs();
@@ -39,7 +42,7 @@ public final class ModerationLogsCallback implements gh.f_2<ModerationLogsRespon
                 // message is shown.
                 if (logs == null) logs = new ArrayList<>();
 
-                fragment.adapter.t(logs);
+                fragment.adapter.submitList(logs);
 
                 if (fragment.emptyView != null) {
                     if (logs.isEmpty()) {
@@ -55,7 +58,7 @@ public final class ModerationLogsCallback implements gh.f_2<ModerationLogsRespon
             return;
         }
         // emptyView and emptyMessage may each be null, so each one is checked separately.
-        Log.e("ModerationHistory", "API error: " + result.a.d);
+        Log.e("ModerationHistory", "API error: " + result.code());
         if (fragment.emptyView != null) {
             if (fragment.emptyMessage != null) {
                 fragment.emptyMessage.setText(R.string.erreur_de_chargement);
@@ -65,9 +68,9 @@ public final class ModerationLogsCallback implements gh.f_2<ModerationLogsRespon
     }
 
     @Override
-    public void g(gh.d_2<ModerationLogsResponse> call, Throwable t) {
-        // Same guard as in f, so a late network failure leaves the views alone.
-        if (!((AtomicBoolean) fragment.loadingGuard.b).get() || !fragment.y()) return;
+    public void onFailure(Call<ModerationLogsResponse> call, Throwable t) {
+        // Same guard as in onResponse, so a late network failure leaves the views alone.
+        if (!((AtomicBoolean) fragment.loadingGuard.payload).get() || !fragment.isAdded()) return;
         if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.GONE);
         Log.e("ModerationHistory", "Network error", t);
         if (fragment.emptyView != null) {

@@ -2,12 +2,13 @@ package app.ui2;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import app.ui.ImageChoiceAdapter;
 import app.ui.MiscUtils;
 import app.work.ScrollToBottomTask;
 
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.api.models.Comment;
@@ -30,6 +32,7 @@ import com.talnodor.fragment.FragmentPersoPlayer;
 import com.talnodor.fragment.HomeFragment;
 import com.talnodor.fragment.ProgTVFragment;
 import com.talnodor.fragment.SocialGalleryFragment;
+import com.talnodor.slyradiotv.FullPhotoActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
@@ -43,19 +46,18 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * One object serves several interfaces. kind selects the behaviour and decides what type target
  * must be, and a target of the wrong type makes the cast throw.
  */
 public final class MultiActionCallback
-        implements f.b_2,
+        implements ActivityResultCallback,
         CommentAdapter.OnCommentLongClickListener,
         HomeFragment.AuthTokenCallback,
-        ye.a_2,
-        g2.o_2.a_2,
-        l4.g3_2.e_2,
-        l4.l5_2.e_2,
-        n7.e_2 {
+        Consumer,
+        OnPhotoTapListener {
 
     public final int kind;
     public final Object target;
@@ -71,10 +73,10 @@ public final class MultiActionCallback
         // Any exception while building the sheet is only logged, and the sheet is not shown.
         try {
             // 1. Initialisation du BottomSheet
-            BottomSheetDialog dialog = new BottomSheetDialog(fragment.X(), R.style.AppBottomSheetDialogTheme);
+            BottomSheetDialog dialog = new BottomSheetDialog(fragment.requireContext(), R.style.AppBottomSheetDialogTheme);
 
-            // L'inflation utilise 'm()' qui doit pointer vers la LayoutInflater du Fragment
-            View sheetView = fragment.m().inflate(R.layout.layout_avatar_selection, null);
+            // L'inflation utilise la LayoutInflater du Fragment
+            View sheetView = fragment.getLayoutInflater().inflate(R.layout.layout_avatar_selection, null);
             dialog.setContentView(sheetView);
 
             // 2. Liaison avec le bouton d'upload
@@ -89,7 +91,7 @@ public final class MultiActionCallback
                 return;
             }
 
-            rv.setLayoutManager(new GridLayoutManager(4));
+            rv.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 4));
 
             // 4. Récupération de l'avatar actuel
             String current;
@@ -100,7 +102,7 @@ public final class MultiActionCallback
             if (str != null) {
                 current = str;
             } else {
-                current = UserPreferencesStore.getUserAvatar(fragment.X());
+                current = UserPreferencesStore.getUserAvatar(fragment.requireContext());
             }
 
             // 5. Initialisation de l'Adapter
@@ -108,9 +110,9 @@ public final class MultiActionCallback
             rv.setAdapter(adapter);
 
             // 6. Récupération de la liste des avatars via l'API
-            ApiClient.getInstance().getService()
-                    .getAvatarList("getAvatarList", "YOUR_API_KEY")
-                    .K(new AvatarAdCallback(0, fragment, adapter));
+            ApiClient.getService()
+                    .getTagMap("getAvatarList", "YOUR_API_KEY")
+                    .enqueue(new AvatarAdCallback(0, fragment, adapter));
 
             // 7. Comportement d'affichage
             dialog.setOnShowListener(new BottomSheetExpandListener());
@@ -124,33 +126,14 @@ public final class MultiActionCallback
     }
 
     @Override
-    public void invoke(Object obj) {
-        // Kind 8 comes from the second constructor, with a k2.d_2 target. Kind 9 needs a d2.f0_2
-        // target, and any other kind needs a l4.t1_2.c_2 target.
-        int type = this.kind;
-        Object value = this.target;
-        switch (type) {
-            case 8:
-                ((l2.b_2) obj).e((k2.d_2) value);
-                return;
-            case 9:
-                ((d2.h0_2.c_2) obj).K((d2.f0_2) value);
-                return;
-            default:
-                ((d2.h0_2.c_2) obj).T(((l4.t1_2.c_2) value).a.y);
-                return;
-        }
-    }
-
-    @Override
     public void onLongClick(Comment comment) {
         NewsCommentsFragment fragment = (NewsCommentsFragment) this.target;
-        // The sheet opens only while y() holds, under the tag "comment_actions".
-        if (fragment.y()) {
+        // The sheet opens only while the fragment is added, under the tag "comment_actions".
+        if (fragment.isAdded()) {
             CommentActionsSheet sheet = new CommentActionsSheet();
             sheet.comment = comment;
             sheet.listener = new ActionDispatcher(fragment, 1);
-            sheet.i0(fragment.k(), "comment_actions");
+            sheet.show(fragment.getChildFragmentManager(), "comment_actions");
         }
     }
 
@@ -164,7 +147,7 @@ public final class MultiActionCallback
                 Throwable t = (Throwable) obj;
                 // On failure the spinner stops and the list is revealed anyway, so the shimmer
                 // never stays up after an error.
-                if (((AtomicBoolean) categoryGridFragment.lifecycleHelper.active).get() && categoryGridFragment.y()) {
+                if (((AtomicBoolean) categoryGridFragment.lifecycleHelper.payload).get() && categoryGridFragment.isAdded()) {
                     categoryGridFragment.refreshLayout.setRefreshing(false);
                     categoryGridFragment.showContent(new ScrollToBottomTask(categoryGridFragment, 4));
                     return;
@@ -174,9 +157,9 @@ public final class MultiActionCallback
                 ProgTVFragment progTVFragment = (ProgTVFragment) value;
                 BasicResponse basicResponse = (BasicResponse) obj;
                 ArrayList list = progTVFragment.programs;
-                // A response is applied only while the active flag is set and y() holds.
-                if (((AtomicBoolean) progTVFragment.lifecycleHelper.active).get()) {
-                    if (progTVFragment.y()) {
+                // A response is applied only while the active flag is set and the fragment is added.
+                if (((AtomicBoolean) progTVFragment.lifecycleHelper.payload).get()) {
+                    if (progTVFragment.isAdded()) {
                         progTVFragment.setLoading(false);
                         if (basicResponse.isSuccess()) {
                             // The list is cleared only on success, so a failed reload keeps the
@@ -207,7 +190,7 @@ public final class MultiActionCallback
     }
 
     @Override
-    public void c(Object obj) {
+    public void onActivityResult(Object obj) {
         int type = this.kind;
         Object value = this.target;
         switch (type) {
@@ -217,17 +200,16 @@ public final class MultiActionCallback
                 if (audioUri != null) {
                     // The picked audio is copied to a cache file first. If the copy returns null,
                     // a failure snackbar shows and no upload starts.
-                    File cachedFile = FileUploadHelper.copyUriToCache(addPodcastFragment.X(), audioUri, "upload_podcast_audio.mp3");
+                    File cachedFile = FileUploadHelper.copyUriToCache(addPodcastFragment.requireContext(), audioUri, "upload_podcast_audio.mp3");
                     if (cachedFile != null) {
                         addPodcastFragment.audioUrlInput.setText(R.string.uploading_in_progress);
                         MultipartBody.Part audioPart = FileUploadHelper.createMultipartPart(cachedFile, "audio/*");
-                        MediaType textPlain = MediaType.Companion.b("text/plain");
-                        RequestBody actionBody = RequestBody.Companion.b("uploadAudio", textPlain);
-                        ((RadioApiService) ApiClient.buildRetrofit().getService()).uploadAttachment(actionBody, audioPart, RequestBody.Companion.b("YOUR_API_KEY", MediaType.Companion.b("text/plain"))).K(new CallbackHandler(addPodcastFragment, 1));
+                        MediaType textPlain = MediaType.parse("text/plain");
+                        RequestBody actionBody = RequestBody.create("uploadAudio", textPlain);
+                        ApiClient.getService().uploadAttachment(actionBody, audioPart, RequestBody.create("YOUR_API_KEY", MediaType.parse("text/plain"))).enqueue(new CallbackHandler(addPodcastFragment, 1));
                         return;
                     }
-                    View rootView = addPodcastFragment.Y();
-                    int[] snackbarAttrs = Snackbar.D;
+                    View rootView = addPodcastFragment.requireView();
                     MiscUtils.showSnackbar(R.string.error_upload_failed, -1, rootView, rootView);
                     return;
                 }
@@ -239,17 +221,17 @@ public final class MultiActionCallback
                     try {
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. If persisting it
                         // throws, nothing below is saved.
-                        fragmentPersoPlayer.X().getContentResolver().takePersistableUriPermission(backgroundUri, 1);
-                        Context context = fragmentPersoPlayer.X();
+                        fragmentPersoPlayer.requireContext().getContentResolver().takePersistableUriPermission(backgroundUri, 1);
+                        Context context = fragmentPersoPlayer.requireContext();
                         String uriString = backgroundUri.toString();
 
                         // The URI is stored before the mode becomes custom and before the change
                         // is broadcast.
-                        x4.a_2.a(context).edit()
+                        PreferenceManager.getDefaultSharedPreferences(context).edit()
                                 .putString("player_bg_custom_uri", uriString)
                                 .apply();
 
-                        PlayerBackgroundPrefs.savePlayerBackgroundMode(fragmentPersoPlayer.X(), "custom");
+                        PlayerBackgroundPrefs.savePlayerBackgroundMode(fragmentPersoPlayer.requireContext(), "custom");
 
                         CompoundButton compoundButton = fragmentPersoPlayer.bgImageButton;
                         if (compoundButton != null) {
@@ -289,28 +271,15 @@ public final class MultiActionCallback
         }
     }
 
-    @Override
-    public void b(l4.c3_2.b_2 callback, int index) throws RemoteException {
-        callback.e(index, (nb.a0_2) this.target);
-    }
-
-    @Override
-    public Object g(l4.g3_2 session, l4.c3_2.c_2 controllerInfo, int index) {
-        // Kind 12 needs a List target. Any other kind needs a l4.y1_2.a_2 target.
-        switch (this.kind) {
-            case 12:
-                return session.m(controllerInfo, (List) this.target);
-            default:
-                l4.y1_2.a_2 params = (l4.y1_2.a_2) this.target;
-                return ((l4.q2_2) session).C(controllerInfo, params);
-        }
-    }
-
     /**
-     * The event is not stored. Only value is kept, and invoke uses it through kind 8.
+     * Kind 14: a tap on the photo of FullPhotoActivity shows or hides its back button, so the
+     * photo can be seen alone.
      */
-    public MultiActionCallback(l2.b_2.a_2 event, k2.d_2 value) {
-        this.kind = 8;
-        this.target = value;
+    @Override
+    public void onPhotoTap(ImageView view, float x, float y) {
+        View backButton = ((FullPhotoActivity) this.target).findViewById(R.id.btnBack);
+        if (backButton != null) {
+            backButton.setVisibility(backButton.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
     }
 }

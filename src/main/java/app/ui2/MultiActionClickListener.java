@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ((ProgTVFragment) obj).loadPrograms();
                 return;
             case 6:
-                MediaChooserFragment mediaChooserFragment = (MediaChooserFragment) obj;
+                ChatFragment mediaChooserFragment = (ChatFragment) obj;
                 Context chatContext = mediaChooserFragment.getContext();
                 if (chatContext != null) {
                     // While the mute is active nothing is sent and only the remaining time is
@@ -96,8 +96,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // truncates.
                     if (System.currentTimeMillis() < mediaChooserFragment.chatMuteUntil) {
                         long secondsLeft = (mediaChooserFragment.chatMuteUntil - System.currentTimeMillis()) / 1000;
-                        if (mediaChooserFragment.isAdded() && mediaChooserFragment.rootView != null) {
-                            Snackbar.make(mediaChooserFragment.rootView, mediaChooserFragment.getString(R.string.silence_r_essaie_dans) + secondsLeft + "s", -1).show();
+                        if (mediaChooserFragment.isAdded() && mediaChooserFragment.getView() != null) {
+                            Snackbar.make(mediaChooserFragment.getView(), mediaChooserFragment.getString(R.string.silence_r_essaie_dans) + secondsLeft + "s", -1).show();
                             return;
                         }
                         return;
@@ -114,8 +114,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                     // A message equal to the previous one, ignoring case, is refused.
                     if (str.equalsIgnoreCase(mediaChooserFragment.lastText)) {
-                        if (mediaChooserFragment.isAdded() && mediaChooserFragment.rootView != null) {
-                            MiscUtils.showSnackbar(R.string.pas_de_r_p_tition, -1, mediaChooserFragment.rootView, mediaChooserFragment.rootView);
+                        if (mediaChooserFragment.isAdded() && mediaChooserFragment.getView() != null) {
+                            MiscUtils.showSnackbar(R.string.pas_de_r_p_tition, -1, mediaChooserFragment.getView(), mediaChooserFragment.getView());
                             return;
                         }
                         return;
@@ -146,7 +146,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             edit.apply();
                             Toast.makeText(chatContext, R.string.trop_d_insultes_mute_de_5_min, 1).show();
                             mediaChooserFragment.inputField.setText("");
-                            mediaChooserFragment.dispatch(new CallbackDispatcher2(mediaChooserFragment, 3));
+                            mediaChooserFragment.resolveUserId(new CallbackDispatcher2(mediaChooserFragment, 3));
                             return;
                         }
                         // Below the threshold the filtered message is still sent, after a warning
@@ -162,7 +162,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // lastText keeps the raw trimmed input, not the filtered text, so the repeat
                     // check compares what the user typed.
                     mediaChooserFragment.lastText = str;
-                    mediaChooserFragment.dispatch(new ChatCallbackHandler(mediaChooserFragment, filtered));
+                    mediaChooserFragment.resolveUserId(new ChatCallbackHandler(mediaChooserFragment, filtered));
                     return;
                 }
                 return;

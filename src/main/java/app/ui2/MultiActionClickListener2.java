@@ -31,7 +31,7 @@ public final class MultiActionClickListener2 implements android.view.View.OnClic
                 com.talnodor.api.models.ArtistFollow a = (com.talnodor.api.models.ArtistFollow) second;
                 androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (com.talnodor.fragment.FragmentFollowedArtists.FollowedArtistAdapter.FollowedArtistViewHolder) third;
                 // The position is read at click time, not when the listener was created.
-                com.talnodor.fragment.FragmentFollowedArtists.showDeleteConfirm(adapter.outer, a, holder.d());
+                com.talnodor.fragment.FragmentFollowedArtists.showDeleteConfirm(adapter.outer, a, holder.getBindingAdapterPosition());
                 break;
             }
             case 1: {
@@ -43,12 +43,12 @@ public final class MultiActionClickListener2 implements android.view.View.OnClic
                 String text = java.util.Objects.requireNonNull(inputComment.getText()).toString().trim();
                 if (!text.isEmpty()) {
                     dialog.dismiss();
-                    int userId = com.talnodor.utils.UserPreferencesStore.getServerUserId(fragment.X());
+                    int userId = com.talnodor.utils.UserPreferencesStore.getServerUserId(fragment.requireContext());
                     fragment.apiService.addComment(
                                     "addComment",
                                     fragment.newsId,
                                     userId, text, "API_KEY_PLACEHOLDER")
-                            .K(new app.ui2.CommentPostCallback2(fragment, userId));
+                            .enqueue(new app.ui2.CommentPostCallback2(fragment, userId));
                 }
                 break;
             }
@@ -60,7 +60,7 @@ public final class MultiActionClickListener2 implements android.view.View.OnClic
                 // The value is saved for later reads and also applied now in sp units; apply()
                 // writes the preference in the background.
                 float textSize = slider.getValue();
-                fragment.X()
+                fragment.requireContext()
                         .getSharedPreferences("lyrics_text_prefs", android.content.Context.MODE_PRIVATE)
                         .edit()
                         .putFloat("lyrics_text_size", textSize)

@@ -2,6 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+
+import app.core2.AppConfig2;
 import app.ui.listeners.RetryClickListener;
 import app.ui3.SleepTimerSheet;
 import com.talnodor.fragment.HomeFragment;
@@ -37,10 +42,10 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 // -1 means no usable id: signed out, or a stored id that does not parse as an int.
                 // Both cases return below.
                 int userId = -1;
-                if (com.google.firebase.auth.FirebaseAuth.getInstance().f == null) {
-                    if (fragment.S != null) app.core2.LoginPromptHelper.show(fragment.S);
+                if (com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    if (fragment.getView() != null) app.core2.LoginPromptHelper.showLoginPrompt(fragment.getView());
                 } else {
-                    String id = com.talnodor.utils.UserPreferencesStore.getUserIdString(fragment.X());
+                    String id = com.talnodor.utils.UserPreferencesStore.getUserIdString(fragment.requireContext());
                     try { userId = Integer.parseInt(id); } catch (Exception ignored) {}
                 }
                 if (userId == -1) return;
@@ -48,24 +53,24 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 // Unfollow updates the UI and model before the request and disables the button;
                 // nothing in this branch enables it again.
                 if (fragment.artist.isFollowed()) {
-                    View btn = fragment.S;
+                    View btn = fragment.getView();
                     fragment.setFollowState(false);
                     fragment.followButton.setEnabled(false);
                     fragment.artist.setFollowed(false);
                     app.network.ApiClient.getInstance();
-                    app.network.ApiClient.getService().removeArtistFollow(
+                    app.network.ApiClient.getService().followArtist(
                             "removeArtistFollow", String.valueOf(userId), fragment.artist.getId(),
-                            "API_KEY_PLACEHOLDER").K(new FollowArtistCallback(fragment, btn));
+                            "API_KEY_PLACEHOLDER").enqueue(new FollowArtistCallback(fragment, btn));
                 } else {
-                    View btn = fragment.S;
+                    View btn = fragment.getView();
                     // The confirmation sheet needs a live, non-finishing activity; otherwise the
                     // follow click is ignored.
-                    if (fragment.j() == null || fragment.j().isFinishing() || !fragment.y())
+                    if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || !fragment.isAdded())
                         return;
                     
                     com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(
-                            fragment.X(), com.talnodor.slywebradio.R.style.AppBottomSheetDialogTheme);
-                    View sheetView = fragment.m().inflate(
+                            fragment.requireContext(), com.talnodor.slywebradio.R.style.AppBottomSheetDialogTheme);
+                    View sheetView = fragment.getLayoutInflater().inflate(
                             com.talnodor.slywebradio.R.layout.bottomsheet_confirm_follow, null);
                     dialog.setContentView(sheetView);
                     
@@ -74,8 +79,8 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                     // The formatted text, including the artist's display name, is parsed as legacy
                     // HTML, so markup in it is rendered.
                     confirmMsg.setText(android.text.Html.fromHtml(
-                            fragment.u(com.talnodor.slywebradio.R.string.follow_confirm_msg,
-                                    fragment.artist.getDisplayName(fragment.l())),
+                            fragment.getString(com.talnodor.slywebradio.R.string.follow_confirm_msg,
+                                    fragment.artist.getDisplayName(fragment.getContext())),
                             android.text.Html.FROM_HTML_MODE_LEGACY));
                     
                     sheetView.findViewById(com.talnodor.slywebradio.R.id.btn_confirm_follow)
@@ -86,13 +91,13 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 }
                 break;
             }
-            // The listener, when set, runs before c0(); c0() runs either way.
+            // The listener, when set, runs before dismiss(); dismiss() runs either way.
             case 1: {
                 app.ui2.DeleteConfirmationSheet sheet = (app.ui2.DeleteConfirmationSheet) target;
                 if (sheet.listener != null) {
                     sheet.listener.onConfirm();
                 }
-                sheet.c0();
+                sheet.dismiss();
                 break;
             }
             case 2: {
@@ -107,20 +112,20 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 boolean allOn = fragment.allSwitchesOn();
                 boolean newState = !allOn;
                 // Si on veut tout activer mais qu'on n'a pas les permissions système
-                if (newState && !fragment.notificationsGranted) {
+                if (newState && !fragment.ish) {
                     if (android.os.Build.VERSION.SDK_INT >= 33) {
-                        fragment.permissionLauncher.a(
+                        fragment.launcher.launch(
                                 android.Manifest.permission.POST_NOTIFICATIONS);
                     }
                     return;
                 }
-                fragment.switchRadio.setChecked(newState);
-                fragment.switchPromo.setChecked(newState);
-                fragment.switchShows.setChecked(newState);
-                fragment.switchInappDedi.setChecked(newState);
-                fragment.switchInappTag.setChecked(newState);
-                fragment.switchArtists.setChecked(newState);
-                fragment.switchPodcasts.setChecked(newState);
+                fragment.se.setChecked(newState);
+                fragment.pr.setChecked(newState);
+                fragment.ss.setChecked(newState);
+                fragment.idd.setChecked(newState);
+                fragment.it.setChecked(newState);
+                fragment.sf.setChecked(newState);
+                fragment.spn.setChecked(newState);
                 fragment.updateToggleText();
                 p0.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
                 break;
@@ -166,34 +171,32 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                                             .LENGTH_SHORT);
                     sb.setAction(com.talnodor.slywebradio.R.string.voir,
                             new ActionClickListener4(f, 3));
-                    sb.o();
+                    sb.show();
                 } else {
                     com.google.android.material.snackbar.Snackbar.make(
                             f.getSnackbarAnchor(),
                             com.talnodor.slywebradio.R.string.lance_d_abord_un_podcast,
                             com.google.android.material.snackbar.Snackbar
-                                    .LENGTH_SHORT).o();
+                                    .LENGTH_SHORT).show();
                 }
                 break;
             }
             case 5: {
-                q1.g_2 fragment = (com.talnodor.fragment.FragmentShare) target;
+                Fragment fragment = (com.talnodor.fragment.FragmentShare) target;
                 com.google.android.material.bottomsheet.BottomSheetDialog qrDialog =
                         new com.google.android.material.bottomsheet.BottomSheetDialog(
-                                fragment.X());
-                View qrView = fragment.m().inflate(
+                                fragment.requireContext());
+                View qrView = fragment.getLayoutInflater().inflate(
                         com.talnodor.slywebradio.R.layout.layout_qr_sheet, null);
                 qrDialog.setContentView(qrView);
 
                 android.widget.ImageView ivQr =
                         qrView.findViewById(com.talnodor.slywebradio.R.id.iv_qr_full);
-                com.bumptech.glide.l_2<android.graphics.drawable.Drawable> loadQr =
-                        (com.bumptech.glide.l_2<android.graphics.drawable.Drawable>) com.bumptech.glide.c_2.c(fragment.l())
-                                .d(fragment)
-                                .s(b7.c_2.g(fragment.X()))
-                                .A(com.talnodor.slywebradio.R.drawable.ic_image_placeholder);
-                ((com.bumptech.glide.l_2<android.graphics.drawable.Drawable>) loadQr.m(com.talnodor.slywebradio.R.drawable.ic_image_placeholder))
-                        .Y(ivQr);
+                Glide.with(fragment)
+                                .load(AppConfig2.getQrUrl(fragment.requireContext()))
+                                .placeholder(com.talnodor.slywebradio.R.drawable.ic_image_placeholder)
+                                .error(com.talnodor.slywebradio.R.drawable.ic_image_placeholder)
+                        .into(ivQr);
 
                 qrView.findViewById(com.talnodor.slywebradio.R.id.btn_close_qr)
                         .setOnClickListener(new DismissClickListener(qrDialog, 2));
@@ -201,19 +204,19 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 break;
             }
             case 6: {
-                ((MembersDrawerFragment) target).c0();
+                ((MembersDrawerFragment) target).dismiss();
                 break;
             }
             case 7: {
                 ChatFragment fragment = (ChatFragment) target;
-                if (!fragment.y() || fragment.B()) return;
+                if (!fragment.isAdded() || fragment.isStateSaved()) return;
                 ChannelsDrawerSheet sheet = new ChannelsDrawerSheet();
                 // The sheet gets the chat's own channel state and message store, so it works on
                 // the same data.
                 sheet.channelStore = fragment.channelState;
                 sheet.channelRepo = fragment.messageStore;
-                sheet.selectionListener = new ChannelSelectionHandler(fragment, 3);
-                sheet.i0(fragment.k(), "channels_drawer");
+                sheet.selectionListener = new CallbackDispatcher3(fragment, 3);
+                sheet.show(fragment.getChildFragmentManager(), "channels_drawer");
                 break;
             }
             case 8: {
@@ -234,21 +237,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 break;
             }
             case 9: {
-                ((SleepTimerSheet) target).c0();
-                break;
-            }
-            case 10: {
-                androidx.media3.ui.c_2 outer =
-                        ((androidx.media3.ui.c_2.i_2) target).this$0$;
-                if (outer.u0 != null &&
-                        outer.u0.M0(29)) {
-                    d2.s0_2 params =
-                            outer.u0.z0();
-                    outer.u0.g0(
-                            params.a().d(3)
-                                    .g().i().k().b());
-                    outer.v.dismiss();
-                }
+                ((SleepTimerSheet) target).dismiss();
                 break;
             }
             case 11: {
@@ -258,16 +247,15 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 // throttle. lastUpdate moves only when the check passes, so dropped clicks do not
                 // extend the wait.
                 long now = android.os.SystemClock.elapsedRealtime();
-                if (!app.core2.Throttle.hasElapsed(now, adapter.lastUpdate,
-                        600L)) return;
+                if (now - adapter.lastUpdate < 600L) return;
                 adapter.lastUpdate = now;
                 WindowInsetsAndBitmapCallback ic =
                         adapter.callbacks;
                 HomeFragment hf = (HomeFragment) ic.target;
                 // The like happens only when the host activity is a MainActivity; otherwise the
                 // click does nothing.
-                if (hf.j() instanceof MainActivity) {
-                    MainActivity a = (MainActivity) hf.j();
+                if (hf.getActivity() instanceof MainActivity) {
+                    MainActivity a = (MainActivity) hf.getActivity();
                     if (!app.session.SessionManager.getInstance().loggedIn) {
                         app.ui3.LoginPrompt.show(a, null);
                     } else {

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
-import app.callbacks.CompletionDispatcher;
+import androidx.navigation.Navigation;
+
+import app.session.MultiTask;
 
 import com.talnodor.api.models.ArtistFollow;
 import com.talnodor.fragment.FragmentFavorites;
@@ -40,37 +42,37 @@ public final class OnClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                q4.f1_2.b((View) this.target).d();
+                Navigation.findNavController((View) this.target).navigateUp();
                 return;
             case 1:
-                ((AddPodcastFragment) this.target).imagePickerLauncher.a("image/*");
+                ((AddPodcastFragment) this.target).imagePickerLauncher.launch("image/*");
                 return;
             case 2:
-                ((FragmentFavorites) this.target).V().b().b();
+                ((FragmentFavorites) this.target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 3: {
                 ArtistFollow follow = (ArtistFollow) this.target;
                 Bundle bundle = new Bundle();
                 bundle.putString("artistName", follow.getArtistName());
-                q4.f1_2.b(view).b(R.id.biosArtistFragment, bundle, null);
+                Navigation.findNavController(view).navigate(R.id.biosArtistFragment, bundle, null);
                 return;
             }
             case 4:
-                ((FragmentSettings) this.target).navigateTo(new q4.a_2(R.id.action_settings_to_perso));
+                ((FragmentSettings) this.target).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_settings_to_perso));
                 return;
             case 5:
-                ((FragmentVideoDetails) this.target).handleActionClick();
+                ((FragmentVideoDetails) this.target).showCommentSheet();
                 return;
             case 6: {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) this.target;
                 // Writing to shared storage needs the permission only before API 29.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    fragment.saveImage();
-                } else if (h0.a_2.checkSelfPermission(fragment.X(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                    fragment.saveImageToGallery();
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                         == 0) {
-                    fragment.saveImage();
+                    fragment.saveImageToGallery();
                 } else {
-                    fragment.storagePermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                    fragment.resultLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 return;
             }
@@ -79,7 +81,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on
                 // today. MONTH is zero-based, which DatePickerDialog also expects.
-                new DatePickerDialog(fragment.X(), new ProgDateSetListener(fragment), calendar.get(1),
+                new DatePickerDialog(fragment.requireContext(), new DateSetListener(fragment), calendar.get(1),
                         calendar.get(2), calendar.get(5)).show();
                 return;
             }
@@ -87,27 +89,26 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 ForgotPass pass = (ForgotPass) this.target;
                 String email;
                 // Null text is treated as empty, so the "enter your email" error is shown.
-                if (pass.emailInput.getText() != null) {
-                    email = d2.o_2.e(pass.emailInput);
+                if (pass.etEmail.getText() != null) {
+                    email = pass.etEmail.getText().toString().trim();
                 } else {
                     email = "";
                 }
                 if (TextUtils.isEmpty(email)) {
-                    pass.emailInput.setError(pass.getString(R.string.merci_d_entrer_votre_adresse_email));
+                    pass.etEmail.setError(pass.getString(R.string.merci_d_entrer_votre_adresse_email));
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    pass.emailInput.setError(pass.getString(R.string.format_d_email_invalide));
+                    pass.etEmail.setError(pass.getString(R.string.format_d_email_invalide));
                 } else {
                     // Loading is set before the request. The completion goes to
                     // CompletionDispatcher kind 5 with the same email.
                     pass.setLoading(true);
-                    pass.auth.a(email).addOnCompleteListener(pass, new CompletionDispatcher(5, pass, email));
+                    pass.firebaseAuth.sendPasswordResetEmail(email).addOnCompleteListener(pass, new MultiTask(5, pass, email));
                 }
                 return;
             }
             default: {
                 TwitchActivity activity = (TwitchActivity) this.target;
-                int mode = TwitchActivity.MODE;
-                activity.onCloseClicked();
+                activity.playRadio();
                 return;
             }
         }

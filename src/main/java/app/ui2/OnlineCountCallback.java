@@ -27,7 +27,7 @@ public final class OnlineCountCallback implements Callback<ChannelMembersRespons
 		ChatFragment chatFragment = this.fragment;
 		// Drops late results once the lifecycle flag is cleared or the fragment is detached, so no
 		// view is touched after teardown.
-		if (!((AtomicBoolean) chatFragment.lifecycleFlag.value).get() || !chatFragment.isAdded()) return;
+		if (!((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() || !chatFragment.isAdded()) return;
 		// An HTTP error, empty body, unsuccessful flag or missing data shows the unknown-count
 		// text instead of a number.
 		if (result.isSuccessful() && result.body() != null && result.body().isSuccess() && result.body().getData() != null) {
@@ -41,7 +41,7 @@ public final class OnlineCountCallback implements Callback<ChannelMembersRespons
 	@Override
 	public final void onFailure(Call<ChannelMembersResponse> call, Throwable t) {
 		ChatFragment chatFragment = this.fragment;
-		if (!((AtomicBoolean) chatFragment.lifecycleFlag.value).get() || !chatFragment.isAdded()) return;
+		if (!((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() || !chatFragment.isAdded()) return;
 		chatFragment.userCountView.setText(R.string.online_count_unknown);
 	}
 }

@@ -16,8 +16,8 @@ import app.reminders.SaveReminderTask;
 import app.ui.ActionClickListener7;
 import app.ui.MiscUtils;
 import app.ui3.LoginPrompt;
-import base.BaseFragment;
-import session.SessionManager;
+import androidx.fragment.app.Fragment;
+import app.session.SessionManager;
 
 import java.util.Arrays;
 
@@ -28,11 +28,11 @@ import java.util.Arrays;
 public final class OptionClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final BaseFragment owner;
+    public final Fragment owner;
     public final Object primary;
     public final Object secondary;
 
-    public OptionClickListener(BaseFragment owner, Object primary, Object secondary, int kind) {
+    public OptionClickListener(Fragment owner, Object primary, Object secondary, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.primary = primary;
@@ -46,13 +46,12 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final FragmentSettings fragment = (FragmentSettings) owner;
-                final FragmentSettings.ThemeCountDownTimer timer = (FragmentSettings.ThemeCountDownTimer) primary;
+                final android.os.CountDownTimer timer = (android.os.CountDownTimer) primary;
                 final String themeKey = (String) secondary;
                 // The countdown is cancelled before custom_theme is set back to themeKey.
                 timer.cancel();
-                fragment.preferenceStore.preferences.edit().putString("custom_theme", themeKey).apply();
+                fragment.prefsHelper.preferences.edit().putString("custom_theme", themeKey).apply();
                 View view = fragment.requireView();
-                int[] styleAttrs = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.changement_annul, -1, view, view);
                 return;
             }
@@ -118,7 +117,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
                     // Runs for every logged-in click, including when the day or time could not be
                     // parsed.
-                    fragment.refreshReminders(new HomeShowReminderListener(fragment, showToRemind, minutesBefore));
+                    fragment.fetchAuthToken(new HomeShowReminderListener(fragment, showToRemind, minutesBefore));
                 }
 
                 // Fermeture du BottomSheet après 150 ms

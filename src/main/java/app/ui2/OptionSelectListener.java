@@ -11,7 +11,7 @@ import com.talnodor.utils.ColorWheelView;
 
 import app.core2.PlayerBackgroundPrefs;
 import app.library.HlsQualityStore;
-import prefs.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 import okhttp3.OkHttpClient;
 
@@ -41,11 +41,11 @@ public final class OptionSelectListener implements View.OnClickListener {
                 if (colorWheel != null) {
                     Context context = player.requireContext();
                     int selectedColor = colorWheel.getSelectedColor();
-                    AppPrefs.getDefault(context).edit().putInt("player_bg_solid_color", selectedColor).apply();
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("player_bg_solid_color", selectedColor).apply();
                     // The colour is written before the type switches to "solid", so
                     // applyPlayerBackground sees both.
-                    PlayerBackgroundPrefs.setBackgroundType(player.requireContext(), "solid");
-                    player.applyPlayerBackground();
+                    PlayerBackgroundPrefs.savePlayerBackgroundMode(player.requireContext(), "solid");
+                    player.broadcastPrefsChanged();
                 }
                 dialog.dismiss();
                 return;
@@ -56,7 +56,7 @@ public final class OptionSelectListener implements View.OnClickListener {
                 OkHttpClient client = MainActivity.httpClient;
                 // The preference is saved even without a running service. The live stream is
                 // changed only when both the service and its store exist.
-                AppPrefs.getDefault(activity).edit().putString("audio_quality", quality).apply();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("audio_quality", quality).apply();
                 PlayerService service = activity.playerService;
                 if (service != null) {
                     HlsQualityStore store = service.hlsQualityStore;
@@ -78,7 +78,7 @@ public final class OptionSelectListener implements View.OnClickListener {
                                 break;
                         }
                         // The level is persisted first and then applied to the running store.
-                        store.preferences.edit().putString("hls_quality_preference", android.support.v4.media.a_2.b(level)).apply();
+                        store.prefs.edit().putString("hls_quality_preference", HlsQualityStore.qualityName(level)).apply();
                         store.setQuality(level);
                     }
                 }

@@ -118,7 +118,7 @@ public class PendingCommentsFragment extends Fragment {
 				getString(R.string.delete_comment_description),
 				comment.getComment());
 		// The comment goes to the listener, so the confirmation applies to this exact item.
-		dialog.setListener(new DispatchCallback(1, this, comment));
+		dialog.listener = new DispatchCallback(1, this, comment);
 		dialog.show(getChildFragmentManager(), "delete_pending_comment");
 	}
 

@@ -22,7 +22,7 @@ public final class PinMessageCallback implements ChatFragment.IdCallback {
     }
 
     @Override
-    public final void onIdReady(String userId) {
+    public final void accept2(String userId) {
         ChatFragment fragment = owner;
         ChatMessage msg = message;
         // The API takes the pin state as 1 or 0, and PinStatusCallback gets the same state as a
@@ -31,9 +31,9 @@ public final class PinMessageCallback implements ChatFragment.IdCallback {
         // Any exception while building or sending the request is logged. The pin state then stays
         // unchanged and no callback runs.
         try {
-            RadioApiService apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
+            RadioApiService apiService = (RadioApiService) ApiClient.getService();
             apiService.pinMessage("pinChatMessage", msg.getId(), pinInt, userId, "YOUR_API_KEY")
-                    .K(new PinStatusCallback(fragment, pinInt != 0));
+                    .enqueue(new PinStatusCallback(fragment, pinInt != 0));
         } catch (Exception e) {
             Log.e("SocialChatFragment", "pinMessage error", e);
         }

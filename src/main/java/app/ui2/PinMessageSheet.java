@@ -33,7 +33,7 @@ public class PinMessageSheet extends com.google.android.material.bottomsheet.Bot
         String messagePreview;
         // If either is missing, c0() is called and no view is bound.
         if (this.message == null || this.listener == null) {
-            c0();
+            dismiss();
             return;
         }
         TextView tvPinTitle = (TextView) view.findViewById(R.id.tvPinTitle);

@@ -4,17 +4,17 @@ import com.talnodor.api.response.StatusResponse;
 import com.talnodor.slyradiotv.ChatActivity;
 import com.talnodor.slywebradio.R;
 
-import app.helper.SnackbarHelper;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import app.core2.Notifier;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reports the result of pinning or unpinning a chat message. pinned picks which message is shown.
  */
-public final class PinStatusCallback implements ApiCallback<StatusResponse> {
+public final class PinStatusCallback implements Callback<StatusResponse> {
     public final ChatFragment chatFragment;
     public final boolean pinned;
 
@@ -24,19 +24,19 @@ public final class PinStatusCallback implements ApiCallback<StatusResponse> {
     }
 
     @Override
-    public final void onResponse(ApiCall<StatusResponse> call, ApiResponse<StatusResponse> response) {
+    public final void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         ChatFragment chatFragment = this.chatFragment;
         // Only a successful response on a live, ready fragment has any effect.
-        if (((AtomicBoolean) chatFragment.viewLifecycle.flag).get() && chatFragment.isReady() && response.raw.g()) {
+        if (((AtomicBoolean) chatFragment.lifecycleFlag.payload).get() && chatFragment.isAdded() && response.isSuccessful()) {
             int i = this.pinned ? R.string.message_pingl : R.string.message_unpinned;
-            SnackbarHelper.show(chatFragment.requireActivity(), chatFragment.getString(i));
+            Notifier.show(chatFragment.requireActivity(), chatFragment.getString(i));
             chatFragment.refreshMessages();
             if (chatFragment.getActivity() instanceof ChatActivity) {
                 ChatActivity chatActivity = (ChatActivity) chatFragment.getActivity();
-                PinnedMessagesFragment pinnedMessagesFragment = chatActivity.pinnedFragment;
+                PinnedMessagesFragment pinnedMessagesFragment = chatActivity.chatController;
                 // The pinned list is reloaded only when its panel exists and is visible.
-                if (pinnedMessagesFragment != null && chatActivity.pinnedVisible) {
-                    pinnedMessagesFragment.api.getChatMessages("getChatMessages", "API_KEY_PLACEHOLDER").enqueue(new ResponseCallback(2, pinnedMessagesFragment));
+                if (pinnedMessagesFragment != null && chatActivity.chatVisible) {
+                    pinnedMessagesFragment.api.getChatMessages("getChatMessages", "API_KEY_PLACEHOLDER").enqueue(new ResponseCallback(pinnedMessagesFragment, 2));
                 }
             }
         }
@@ -46,6 +46,6 @@ public final class PinStatusCallback implements ApiCallback<StatusResponse> {
      * Failures are ignored, and the user sees no message.
      */
     @Override
-    public final void onFailure(ApiCall<StatusResponse> call, Throwable th2) {
+    public final void onFailure(Call<StatusResponse> call, Throwable th2) {
     }
 }

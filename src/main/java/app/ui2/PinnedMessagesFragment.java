@@ -23,7 +23,7 @@ import app.ui.ResultMapper;
 /**
  * Lists pinned chat messages, with an icon-and-text placeholder when there are none.
  */
-public class PinnedMessagesFragment extends q1.g_2 {
+public class PinnedMessagesFragment extends androidx.fragment.app.Fragment {
 
     public final ResultHandler subscriptions = new ResultHandler();
 
@@ -54,7 +54,7 @@ public class PinnedMessagesFragment extends q1.g_2 {
 
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set each time the view is created.
         subscriptions.setFlag();
 
@@ -62,7 +62,7 @@ public class PinnedMessagesFragment extends q1.g_2 {
     }
 
     @Override
-    public final void R(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         messagesList = view.findViewById(R.id.recyclerPinned);
         emptyIcon = view.findViewById(R.id.ivEmptyState);
         emptyTitle = view.findViewById(R.id.tvEmptyTitle);
@@ -70,9 +70,9 @@ public class PinnedMessagesFragment extends q1.g_2 {
         ImageButton backBtn = view.findViewById(R.id.btnBackPinned);
         // The service is fetched again on every view creation.
         api = ResultMapper.getService();
-        X();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
-        lm.m1(false);
+        requireContext();
+        LinearLayoutManager lm = new LinearLayoutManager(requireContext());
+        lm.setStackFromEnd(false);
         messagesList.setLayoutManager(lm);
         pinnedAdapter = new ChatMessageAdapter();
         messagesList.setAdapter(pinnedAdapter);
@@ -81,6 +81,6 @@ public class PinnedMessagesFragment extends q1.g_2 {
         // Fetched once per view creation; ResponseCallback in mode 2 fills the list or shows the
         // empty state.
         api.getChatMessages("getChatMessages", "API_KEY_PLACEHOLDER")
-                .K(new ResponseCallback(2, this));
+                .enqueue(new ResponseCallback(this, 2));
     }
 }

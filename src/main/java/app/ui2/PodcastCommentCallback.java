@@ -18,20 +18,20 @@ public final class PodcastCommentCallback implements com.talnodor.fragment.Fragm
     }
 
     @java.lang.Override()
-    public final void onUserId(final String userId) {
+    public final void accept(final String userId) {
         com.talnodor.fragment.FragmentPodcastsDetails fragment = this.fragment;
         // When y() is false the sheet stays open and nothing is sent.
-        if (!fragment.y()) return;
+        if (!fragment.isAdded()) return;
         sheet.dismiss();
 
-        android.content.Context ctx = fragment.l();
-        if (!comment.trim().isEmpty() && fragment.y() && ctx != null) {
+        android.content.Context ctx = fragment.getContext();
+        if (!comment.trim().isEmpty() && fragment.isAdded() && ctx != null) {
             final int fallbackTitleRes = com.talnodor.slywebradio.R.string.a_podcast_fallback;
             // Tracking uses the on-screen title; the fallback string is used only when there is no
             // title view.
             String pTitle = fragment.titleView != null
                     ? fragment.titleView.getText().toString()
-                    : fragment.t(fallbackTitleRes);
+                    : fragment.getString(fallbackTitleRes);
             // Only the comment's length is tracked; the untrimmed comment is what gets posted.
             app.tracking.Tracker.track(
                     "comment_podcast_add",
@@ -46,7 +46,7 @@ public final class PodcastCommentCallback implements com.talnodor.fragment.Fragm
                             String.valueOf(fragment.podcastId),
                             userId,
                             comment, "API_KEY_PLACEHOLDER")
-                    .K(new com.talnodor.fragment.PodcastCommentCallback(fragment));
+                    .enqueue(new com.talnodor.fragment.PodcastCommentCallback(fragment));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.talnodor.slywebradio.R;
 /**
  * Tab-detail fragment for a single podcast — shows the full description.
  */
-public class PodcastDetailFragment extends q1.g_2 {
+public class PodcastDetailFragment extends androidx.fragment.app.Fragment {
     /**
      * Starts empty, so the placeholder is shown when no argument supplies a description.
      */
@@ -22,15 +22,15 @@ public class PodcastDetailFragment extends q1.g_2 {
     public TextView descriptionText;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_podcast_tab_detail, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         descriptionText = view.findViewById(R.id.podcast_detail_text);
 
-        Bundle args = f;
+        Bundle args = getArguments();
         if (args != null) {
             Podcast podcast = null;
             // A "podcast" key takes precedence over "podcast_description". A null Podcast leaves
@@ -60,7 +60,7 @@ public class PodcastDetailFragment extends q1.g_2 {
         // legacy mode, so tags appear formatted.
         if (text == null || text.trim().isEmpty()) {
             descriptionText.setText(Html.fromHtml(
-                t(R.string.i_aucune_description_disponible_i), Html.FROM_HTML_MODE_LEGACY));
+                getString(R.string.i_aucune_description_disponible_i), Html.FROM_HTML_MODE_LEGACY));
         } else {
             descriptionText.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
         }

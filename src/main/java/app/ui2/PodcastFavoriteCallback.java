@@ -10,18 +10,17 @@ import com.talnodor.slywebradio.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import gh.ApiCall;
-import gh.ApiCallback;
-import gh.CallResult;
-import g9.ImmersiveController;
-import h0.ColorResolver;
-import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.audience.ImmersiveController;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the add-to-favorites request; on a rejected or failed request the fragment's
  * toggleFavorite is called.
  */
-public final class PodcastFavoriteCallback implements ApiCallback<BasicResponse<Void>> {
+public final class PodcastFavoriteCallback implements Callback<BasicResponse<Void>> {
     public final FragmentPodcastsDetails fragment;
     public final String podcastId;
 
@@ -31,29 +30,29 @@ public final class PodcastFavoriteCallback implements ApiCallback<BasicResponse<
     }
 
     @Override
-    public void onResponse(ApiCall<BasicResponse<Void>> call, CallResult<BasicResponse<Void>> result) {
+    public void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
         FragmentPodcastsDetails b = this.fragment;
         // Nothing happens after teardown; the context is needed for the preferences write.
-        if (!((AtomicBoolean) b.lifecycleGuard.state).get()) return;
+        if (!((AtomicBoolean) b.lifecycleGuard.payload).get()) return;
 
         Context ctx = b.getContext();
         if (!b.isAdded() || ctx == null) return;
 
-        Response resp = result.raw;
-        BasicResponse body = result.body;
+        okhttp3.Response resp = result.raw();
+        BasicResponse body = result.body();
 
         // Success needs resp.g(), a non-null body and body success together; anything else goes to
         // toggleFavorite.
-        if (resp.g() && body != null && body.isSuccess()) {
+        if (resp.isSuccessful() && body != null && body.isSuccess()) {
             // update SharedPreferences
             ctx.getSharedPreferences("fav_podcasts", 0).edit()
                     .putBoolean("podcast_" + b.podcastId, true)
                     .apply();
 
             // show snackbar
-            Snackbar s = Snackbar.j(b.getSnackbarAnchor(), R.string.toast_podcast_added_favorites, -1);
-            s.n(ColorResolver.getColor(b.requireContext(), R.color.dark_blue));
-            s.o();
+            Snackbar s = Snackbar.make(b.getSnackbarAnchor(), R.string.toast_podcast_added_favorites, -1);
+            s.setBackgroundTint(ContextCompat.getColor(b.requireContext(), R.color.dark_blue));
+            s.show();
 
             // send audience event
             try {
@@ -61,7 +60,7 @@ public final class PodcastFavoriteCallback implements ApiCallback<BasicResponse<
                         + b.title
                         + b.getString(R.string.ses_favoris);
 
-                ImmersiveController.postEvent(
+                ImmersiveController.sendAudienceEvent(
                         String.valueOf(podcastId),
                         friendly,
                         "ic_heart",
@@ -85,9 +84,9 @@ public final class PodcastFavoriteCallback implements ApiCallback<BasicResponse<
      * attached.
      */
     @Override
-    public void onFailure(ApiCall<BasicResponse<Void>> call, Throwable t) {
+    public void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
         FragmentPodcastsDetails b = this.fragment;
-        if (((AtomicBoolean) b.lifecycleGuard.state).get() && b.isAdded()) {
+        if (((AtomicBoolean) b.lifecycleGuard.payload).get() && b.isAdded()) {
             FragmentPodcastsDetails.toggleFavorite(b);
         }
     }

@@ -8,7 +8,7 @@ import com.talnodor.slywebradio.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class PodcastFavoriteCallback2
-implements gh.f_2<BasicResponse<Void>> {
+implements retrofit2.Callback<BasicResponse<Void>> {
     public final FragmentPodcastsDetails fragment;
 
     public PodcastFavoriteCallback2(FragmentPodcastsDetails fragmentPodcastsDetails) {
@@ -16,24 +16,24 @@ implements gh.f_2<BasicResponse<Void>> {
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> response) {
-        Object body = response.b;
+    public final void onResponse(retrofit2.Call<BasicResponse<Void>> call, retrofit2.Response<BasicResponse<Void>> response) {
+        Object body = response.body();
         FragmentPodcastsDetails fragmentPodcastsDetails = this.fragment;
         // Removes the favourite only on a successful response while the guard flag is set. A
         // failed response changes nothing.
-        if (((AtomicBoolean)fragmentPodcastsDetails.lifecycleGuard.b).get() && body != null && response.a.g() && ((BasicResponse)body).isSuccess()) {
+        if (((AtomicBoolean)fragmentPodcastsDetails.lifecycleGuard.payload).get() && body != null && response.isSuccessful() && ((BasicResponse)body).isSuccess()) {
             // Preference keys look like "podcast_42" for podcast id 42.
-            fragmentPodcastsDetails.X().getSharedPreferences("fav_podcasts", 0).edit().remove("podcast_" + fragmentPodcastsDetails.podcastId).apply();
-            Snackbar.j(fragmentPodcastsDetails.getSnackbarAnchor(), R.string.toast_podcast_removed_favorites, -1).o();
+            fragmentPodcastsDetails.requireContext().getSharedPreferences("fav_podcasts", 0).edit().remove("podcast_" + fragmentPodcastsDetails.podcastId).apply();
+            Snackbar.make(fragmentPodcastsDetails.getSnackbarAnchor(), R.string.toast_podcast_removed_favorites, -1).show();
         }
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<Void>> call, Throwable error) {
+    public final void onFailure(retrofit2.Call<BasicResponse<Void>> call, Throwable error) {
         FragmentPodcastsDetails fragmentPodcastsDetails = this.fragment;
         // A network failure calls toggleFavorite, but only while the fragment's guard flag is
         // still set.
-        if (!((AtomicBoolean)fragmentPodcastsDetails.lifecycleGuard.b).get()) {
+        if (!((AtomicBoolean)fragmentPodcastsDetails.lifecycleGuard.payload).get()) {
             return;
         }
         FragmentPodcastsDetails.toggleFavorite(fragmentPodcastsDetails);

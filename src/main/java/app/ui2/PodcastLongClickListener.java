@@ -15,9 +15,9 @@ public final class PodcastLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(final View view) {
-        final q1.g_2 fragment = this.fragment;
-        if (fragment.y() && !fragment.B()) {
-            new PodcastQueueSheet().i0(fragment.k(), "podcast_queue");
+        final androidx.fragment.app.Fragment fragment = this.fragment;
+        if (fragment.isAdded() && !fragment.isStateSaved()) {
+            new PodcastQueueSheet().show(fragment.getChildFragmentManager(), "podcast_queue");
         }
         // This always returns true, so the long click is consumed even when no sheet is opened.
         return true;

@@ -19,7 +19,7 @@ public final class QuietHoursSwitchListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         FragmentNotifications f = this.fragment;
         // apply() writes asynchronously. Readers must use the same key.
-        f.prefs.b.edit().putBoolean("quiet_hours_enabled", isChecked).apply();
+        f.prefsStore.preferences.edit().putBoolean("quiet_hours_enabled", isChecked).apply();
         // The button is usable only while quiet hours are enabled.
         toggleButton.setEnabled(isChecked);
     }

@@ -18,14 +18,14 @@ public final class QuietHoursTimeListener implements TimePickerDialog.OnTimeSetL
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Both values are minutes since midnight: start comes from the constructor, and end from
         // the picker, e.g. 23:30 gives 23*60+30 = 1410.
-        fragment.prefs.sharedPreferences.edit().putInt("quiet_hours_start_min", minutes).putInt("quiet_hours_end_min", hourOfDay * 60 + minute).apply();
+        fragment.prefsStore.preferences.edit().putInt("quiet_hours_start_min", minutes).putInt("quiet_hours_end_min", hourOfDay * 60 + minute).apply();
         // Format affiché en HH:MM
-        int s = fragment.prefs.sharedPreferences.getInt("quiet_hours_start_min", 1320);
-        int e = fragment.prefs.sharedPreferences.getInt("quiet_hours_end_min", 480);
+        int s = fragment.prefsStore.preferences.getInt("quiet_hours_start_min", 1320);
+        int e = fragment.prefsStore.preferences.getInt("quiet_hours_end_min", 480);
         // 1410 gives "23:30"; Locale.ROOT keeps ASCII digits in any locale.
         String startStr = String.format(Locale.ROOT, "%02d:%02d", s / 60, s % 60);
         String endStr = String.format(Locale.ROOT, "%02d:%02d", e / 60, e % 60);
-        button.setText(fragment.u(R.string.quiet_hours_range, startStr,
+        button.setText(fragment.getString(R.string.quiet_hours_range, startStr,
                 endStr));
     }
 

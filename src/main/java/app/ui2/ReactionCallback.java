@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Handles a reaction request. On failure it writes the stored reaction into the message and shows
  * an error.
  */
-public final class ReactionCallback implements gh.f_2<StatusResponse> {
+public final class ReactionCallback implements retrofit2.Callback<StatusResponse> {
     public final ChatFragment chatFragment;
     public final int position;
     public final String reaction;
@@ -26,24 +26,24 @@ public final class ReactionCallback implements gh.f_2<StatusResponse> {
 
     public final void applyReaction() {
         // position must still index the adapter's list, or get throws.
-        List<ChatMessage> messages = this.chatFragment.chatAdapter.d.f;
+        List<ChatMessage> messages = this.chatFragment.chatAdapter.getCurrentList();
         messages.get(this.position).setReactions(this.reaction);
-        this.chatFragment.chatAdapter.g(this.position);
-        Notifier.showError(this.chatFragment.V(), this.chatFragment.t(R.string.impossible_d_ajouter_la_r_action));
+        this.chatFragment.chatAdapter.notifyItemChanged(this.position);
+        Notifier.showError(this.chatFragment.requireActivity(), this.chatFragment.getString(R.string.impossible_d_ajouter_la_r_action));
     }
 
     @Override
-    public final void f(gh.d_2<StatusResponse> call, gh.c0_2<StatusResponse> result) {
+    public final void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> result) {
         // Only a non-success HTTP status counts as failure. A success leaves the message
         // untouched.
-        if (((AtomicBoolean) this.chatFragment.lifecycleFlag.payload).get() && this.chatFragment.y() && !result.a.g()) {
+        if (((AtomicBoolean) this.chatFragment.lifecycleFlag.payload).get() && this.chatFragment.isAdded() && !result.isSuccessful()) {
             applyReaction();
         }
     }
 
     @Override
-    public final void g(gh.d_2<StatusResponse> call, Throwable error) {
-        if (((AtomicBoolean) this.chatFragment.lifecycleFlag.payload).get() && this.chatFragment.y()) {
+    public final void onFailure(retrofit2.Call<StatusResponse> call, Throwable error) {
+        if (((AtomicBoolean) this.chatFragment.lifecycleFlag.payload).get() && this.chatFragment.isAdded()) {
             applyReaction();
         }
     }

@@ -54,17 +54,17 @@ public final class ReactionItemClickListener implements AdapterView.OnItemClickL
                 else {
                     privateMessage.setReactions(str);
                 }
-                activity.messageAdapter.f();
+                activity.messageAdapter.notifyDataSetChanged();
             }
             // Errors raised while building or sending the request are swallowed, so a local
             // reaction can remain without a server copy.
             try {
-                ((RadioApiService) ApiClient.buildRetrofit().getService()).removeMessageReaction("addMessageReaction", id, str, activity.sessionKey).K(new c3.n_2(activity, 4));
+                ((RadioApiService) ApiClient.getService()).removeMessageReaction("addMessageReaction", id, str, activity.sessionKey).enqueue(new ResponseCallback(activity, 4));
             }
             catch (Exception ex) {
             }
         }
         // The dialog closes on every tap, even when no picker is attached.
-        this.dialog.d0(false, false);
+        this.dialog.dismiss();
     }
 }

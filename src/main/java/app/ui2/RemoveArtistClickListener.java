@@ -34,7 +34,7 @@ public final class RemoveArtistClickListener implements View.OnClickListener {
         // out-of-range index skips the local removal.
         if (position >= 0 && position < items.size()) {
             items.remove(position);
-            followedAdapter.a.f(position, 1);
+            followedAdapter.notifyItemRangeRemoved(position, 1);
         }
         // Once the last artist is gone, showArtists is called with an empty list.
         if (fragment.followedAdapter.items.size() == 0) {

@@ -21,7 +21,7 @@ public class ReplyContactMessageSheet extends BottomSheetDialogFragment {
     }
 
     @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle args = this.f;
+        Bundle args = getArguments();
         ContactMessage msg = null;
         if (args != null) {
             // From SDK 33 the lookup goes through MessageBundles. Older versions use the untyped
@@ -32,7 +32,7 @@ public class ReplyContactMessageSheet extends BottomSheetDialogFragment {
         }
         // With no arguments or no stored message, c0() is called and no view is bound.
         if (msg == null) {
-            c0();
+            dismiss();
             return;
         }
         TextView title = view.findViewById(R.id.tvReplyTitle);
@@ -44,8 +44,8 @@ public class ReplyContactMessageSheet extends BottomSheetDialogFragment {
         String name = msg.getName();
         // A null, empty or whitespace-only name falls back to the anonyme string. A non-blank name
         // is shown untrimmed.
-        String displayName = name != null && !name.trim().isEmpty() ? name : t(R.string.anonyme);
-        title.setText(u(R.string.contact_message_reply_title, displayName));
+        String displayName = name != null && !name.trim().isEmpty() ? name : getString(R.string.anonyme);
+        title.setText(getString(R.string.contact_message_reply_title, displayName));
         original.setText(msg.getMessage());
         send.setOnClickListener(new ContactReplyClickListener(this, input, msg, send, progress));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.talnodor.fragment.FragmentSettings;
-import app.tasks.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 /**
  * Starts the app reset on a background thread.

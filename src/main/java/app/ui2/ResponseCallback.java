@@ -7,8 +7,10 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.talnodor.api.models.ChatMessage;
 import com.talnodor.api.models.News;
 import com.talnodor.api.response.BasicResponse;
+import com.talnodor.api.response.ChatMessagesResponse;
 import com.talnodor.api.response.NewsDetailResponse;
 import com.talnodor.fragment.FragmentVideoDetails;
 import com.talnodor.slyradiotv.PrivateChatActivity;
@@ -18,23 +20,18 @@ import app.core2.MainThreadExecutor;
 import app.core2.Notifier;
 import app.ui.MiscUtils;
 import app.ui.NewsPagerAdapter;
-import app.util.AppUtils;
-import app.util.CoroutineUtils;
 import app.util2.ParcelHelper;
-import coroutines.PendingContinuation;
-import factory.ContextFactory;
-import http.ApiCall;
-import http.ApiCallback;
-import http.CallResult;
-import inject.ValueProvider;
-import runtime.ResultFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Regroupe plusieurs callbacks de requêtes réseau, choisis selon le type.
  */
-public final class ResponseCallback implements ApiCallback, ValueProvider {
+public final class ResponseCallback implements Callback {
 
     /**
      * kind picks both the branch and target's type: 0 AddFeedFragment, 1 FragmentVideoDetails, 3
@@ -50,21 +47,20 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
     }
 
     @Override
-    public void onResponse(ApiCall call, CallResult result) {
+    public void onResponse(Call call, Response result) {
         switch (kind) {
             case 0: {
                 AddFeedFragment fragment = (AddFeedFragment) target;
                 // A reply that arrives after the view scope is closed or the fragment is detached
                 // is ignored, so no view is touched after teardown.
-                if (!((AtomicBoolean) fragment.viewScope.active).get() || !fragment.isAdded()) return;
-                fragment.setLoading(false);
+                if (!((AtomicBoolean) fragment.viewScope.payload).get() || !fragment.isAdded()) return;
+                fragment.setSending(false);
 
                 // Success needs a successful HTTP response, a non-null body and the body's own
                 // success flag. Anything else shows the send-failed message.
-                if (result.rawResponse.isSuccessful() && result.body != null && ((BasicResponse<Void>) result.body).isSuccess()) {
+                if (result.isSuccessful() && result.body() != null && ((BasicResponse<Void>) result.body()).isSuccess()) {
                     fragment.requireView().performHapticFeedback(android.view.HapticFeedbackConstants.CONFIRM);
                     View view = fragment.requireView();
-                    int[] styleAttrs = Snackbar.D;
                     MiscUtils.showSnackbar(R.string.success_content_added, -1, view, view);
                     if (fragment.contentInput != null) fragment.contentInput.setText("");
                     if (fragment.mediaInput != null) fragment.mediaInput.setText("");
@@ -72,7 +68,6 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                     fragment.pendingText = "";
                 } else {
                     View view = fragment.requireView();
-                    int[] styleAttrs = Snackbar.D;
                     MiscUtils.showSnackbar(R.string.error_send_failed, 0, view, view);
                 }
                 return;
@@ -82,13 +77,13 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                 // Only the scope check returns early here. A detached fragment or a failed
                 // response still reaches a posted DelayedAction, so one is posted on every later
                 // path.
-                if (!((AtomicBoolean) fragment.viewScope.active).get()) return;
+                if (!((AtomicBoolean) fragment.lifecycleHelper.payload).get()) return;
 
                 final News news;
-                if (!fragment.isAdded() || !result.rawResponse.isSuccessful() || result.body == null) {
+                if (!fragment.isAdded() || !result.isSuccessful() || result.body() == null) {
                     news = null;
                 } else {
-                    final BasicResponse<NewsDetailResponse> response = (BasicResponse<NewsDetailResponse>) result.body;
+                    final BasicResponse<NewsDetailResponse> response = (BasicResponse<NewsDetailResponse>) result.body();
                     final NewsDetailResponse data = (NewsDetailResponse) response.getData();
                     news = (data != null) ? data.getNews() : null;
                 }
@@ -122,11 +117,10 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                         ? Integer.valueOf(R.drawable.dem_image)
                         : fragment.contentDate;
 
-                ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(fragment.getContext())
-                        .d(fragment)
-                        .r(thumbModel)
-                        .A(R.drawable.dem_image))
-                        .Y(fragment.thumbnailView);
+                com.bumptech.glide.Glide.with(fragment)
+                        .load(thumbModel)
+                        .placeholder(R.drawable.dem_image)
+                        .into(fragment.thumbnailView);
 
                 // The play button is shown only when a video URL is present.
                 fragment.playButton.setVisibility(
@@ -165,10 +159,38 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                 MainThreadExecutor.INSTANCE.postDelayed(new DelayedAction(fragment, 0), remaining);
                 return;
             }
-            case 3: {
-                ((PendingContinuation) target).resumeWith(result);
-                // The continuation resumes with the raw CallResult even for an unsuccessful HTTP
-                // status. Only onFailure resumes with a failure.
+            case 2: {
+                // The pinned messages panel: only pinned messages are listed, and an empty result
+                // or a failed reply shows the panel's empty state.
+                PinnedMessagesFragment fragment = (PinnedMessagesFragment) target;
+                if (!((AtomicBoolean) fragment.subscriptions.payload).get() || !fragment.isAdded()) return;
+                ChatMessagesResponse body = (ChatMessagesResponse) result.body();
+                ArrayList<ChatMessage> pinned = new ArrayList<>();
+                if (result.isSuccessful() && body != null && body.getChat() != null) {
+                    for (ChatMessage message : body.getChat()) {
+                        if (message.isPinned()) {
+                            pinned.add(message);
+                        }
+                    }
+                }
+                if (pinned.isEmpty()) {
+                    PinnedMessagesFragment.showEmptyState(fragment);
+                    return;
+                }
+                fragment.emptyIcon.setVisibility(View.GONE);
+                fragment.emptyTitle.setVisibility(View.GONE);
+                fragment.emptyMessage.setVisibility(View.GONE);
+                fragment.messagesList.setVisibility(View.VISIBLE);
+                fragment.pinnedAdapter.submitList(pinned);
+                return;
+            }
+            case 4: {
+                // A private-message reaction: the list already shows it, so only a refusal is
+                // reported, and the messages are reloaded to drop the local reaction.
+                PrivateChatActivity activity = (PrivateChatActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed() || result.isSuccessful()) return;
+                activity.loadMessages();
+                Notifier.showError(activity, activity.getString(R.string.impossible_d_ajouter_la_r_action));
                 return;
             }
             default: {
@@ -180,7 +202,7 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                 }
                 // A successful status reloads the messages. Any other status hides the progress
                 // bar and shows chat_error_delete.
-                if (result.rawResponse.isSuccessful()) {
+                if (result.isSuccessful()) {
                     activity.loadMessages();
                 } else {
                     Notifier.showError(activity, activity.getString(R.string.chat_error_delete));
@@ -190,14 +212,13 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         switch (kind) {
             case 0: {
                 AddFeedFragment fragment = (AddFeedFragment) target;
-                if (!((AtomicBoolean) fragment.viewScope.active).get() || !fragment.isAdded()) return;
-                fragment.setLoading(false);
+                if (!((AtomicBoolean) fragment.viewScope.payload).get() || !fragment.isAdded()) return;
+                fragment.setSending(false);
                 View view = fragment.requireView();
-                int[] styleAttrs = Snackbar.D;
                 MiscUtils.showSnackbar(R.string.error_network, 0, view, view);
                 return;
             }
@@ -205,7 +226,7 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                 FragmentVideoDetails fragment = (FragmentVideoDetails) target;
                 // Unlike onResponse, a detached fragment returns here without posting
                 // DelayedAction.
-                if (!((AtomicBoolean) fragment.viewScope.active).get() || !fragment.isAdded()) return;
+                if (!((AtomicBoolean) fragment.lifecycleHelper.payload).get() || !fragment.isAdded()) return;
                 String errorMsg = fragment.getString(R.string.vid_o_introuvable);
                 if (fragment.titleView != null) fragment.titleView.setText(errorMsg);
                 long elapsed = System.currentTimeMillis() - fragment.openTimeMillis;
@@ -213,8 +234,18 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                 MainThreadExecutor.INSTANCE.postDelayed(new DelayedAction(fragment, 0), remaining);
                 return;
             }
-            case 3: {
-                ((PendingContinuation) target).resumeWith(ResultFactory.createFailure(error));
+            case 2: {
+                PinnedMessagesFragment fragment = (PinnedMessagesFragment) target;
+                if (((AtomicBoolean) fragment.subscriptions.payload).get() && fragment.isAdded()) {
+                    PinnedMessagesFragment.showEmptyState(fragment);
+                }
+                return;
+            }
+            case 4: {
+                PrivateChatActivity activity = (PrivateChatActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed()) return;
+                activity.loadMessages();
+                Notifier.showError(activity, activity.getString(R.string.impossible_d_ajouter_la_r_action));
                 return;
             }
             default: {
@@ -226,19 +257,5 @@ public final class ResponseCallback implements ApiCallback, ValueProvider {
                 Notifier.showError(activity, activity.getString(R.string.erreur_r_seau));
             }
         }
-    }
-
-    /**
-     * Builds a new ContextFactory on every call from the Context held by target, which must be an
-     * InstanceHolder.
-     */
-    @Override
-    public Object get() {
-        Context context = (Context) ((InstanceHolder) target).instance;
-        return new ContextFactory(
-                context,
-                new AppUtils(0),
-                new CoroutineUtils()
-        );
     }
 }

@@ -13,56 +13,60 @@ import com.talnodor.slywebradio.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * kind 0 targets FragmentFollowedArtists with an ArtistFollow payload; the other branch targets
  * CommentsFragment with a Comment payload.
  */
-public final class ResponseCallback3 implements gh.f_2 {
+public final class ResponseCallback3 implements Callback {
     public final int kind;
     public final Object payload;
     public final Object target;
 
-    public ResponseCallback3(q1.g_2 fragment, Object obj, int kind) {
+    public ResponseCallback3(androidx.fragment.app.Fragment fragment, Object obj, int kind) {
         this.kind = kind;
         this.target = fragment;
         this.payload = obj;
     }
 
     @Override
-    public void f(gh.d_2 call, gh.c0_2 result) {
+    public void onResponse(Call call, Response result) {
         switch (this.kind) {
             case 0:
                 FragmentFollowedArtists fragmentFollowedArtists = (FragmentFollowedArtists) this.target;
                 // A failed request, or y() false, reloads the list from the server instead of
                 // showing the message.
-                if (!fragmentFollowedArtists.y() || !result.a.g()) {
+                if (!fragmentFollowedArtists.isAdded() || !result.isSuccessful()) {
                     fragmentFollowedArtists.loadFollowedArtists();
                     return;
                 } else {
-                    Snackbar.k(fragmentFollowedArtists.followedRecycler, fragmentFollowedArtists.u(R.string.artist_removed_success, ((ArtistFollow) this.payload).getArtistName()), 0).o();
+                    Snackbar.make(fragmentFollowedArtists.followedRecycler, fragmentFollowedArtists.getString(R.string.artist_removed_success, ((ArtistFollow) this.payload).getArtistName()), 0).show();
                     return;
                 }
             default:
-                CommentsFragment commentsFragment = (CommentsFragment) this.target;
+                PodcastTabFragment commentsFragment = (PodcastTabFragment) this.target;
                 // S must be non-null because every snackbar here is anchored to it.
-                if (((AtomicBoolean) commentsFragment.helper.payload).get() && commentsFragment.y() && commentsFragment.S != null) {
-                    if (result.a.g()) {
-                        BasicResponse basicResponse = (BasicResponse) result.b;
+                if (((AtomicBoolean) commentsFragment.loadState.payload).get() && commentsFragment.isAdded() && commentsFragment.getView() != null) {
+                    if (result.isSuccessful()) {
+                        BasicResponse basicResponse = (BasicResponse) result.body();
                         if (basicResponse != null && basicResponse.isSuccess()) {
                             // The removal is done on a copy of the current list, and the copy is
                             // then handed to the adapter.
-                            ArrayList arrayList = new ArrayList(commentsFragment.adapter.d.f);
+                            ArrayList arrayList = new ArrayList(commentsFragment.adapter.getCurrentList());
                             // Removal uses equals() and drops only the first match.
                             arrayList.remove((Comment) this.payload);
-                            commentsFragment.adapter.t(arrayList);
+                            commentsFragment.adapter.submitList(arrayList);
                             // Deleting the last comment switches to the empty state.
                             commentsFragment.showEmptyState(arrayList.isEmpty());
-                            Snackbar.j(commentsFragment.S, R.string.comment_deleted_success, -1).o();
+                            Snackbar.make(commentsFragment.getView(), R.string.comment_deleted_success, -1).show();
                             return;
                         }
                     }
                     // Reached on HTTP failure, a null body, or isSuccess() false.
-                    Snackbar.j(commentsFragment.S, R.string.error_delete_comment, -1).o();
+                    Snackbar.make(commentsFragment.getView(), R.string.error_delete_comment, -1).show();
                     return;
                 }
                 return;
@@ -70,20 +74,20 @@ public final class ResponseCallback3 implements gh.f_2 {
     }
 
     @Override
-    public void g(gh.d_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         switch (this.kind) {
             case 0:
                 FragmentFollowedArtists fragmentFollowedArtists = (FragmentFollowedArtists) this.target;
-                if (fragmentFollowedArtists.y()) {
+                if (fragmentFollowedArtists.isAdded()) {
                     // A network error also reloads the list so it matches the server.
                     fragmentFollowedArtists.loadFollowedArtists();
                     return;
                 }
                 return;
             default:
-                CommentsFragment commentsFragment = (CommentsFragment) this.target;
-                if (((AtomicBoolean) commentsFragment.helper.payload).get() && commentsFragment.y()) {
-                    View view = commentsFragment.S;
+                PodcastTabFragment commentsFragment = (PodcastTabFragment) this.target;
+                if (((AtomicBoolean) commentsFragment.loadState.payload).get() && commentsFragment.isAdded()) {
+                    View view = commentsFragment.getView();
                     // Without a view there is nowhere to anchor the snackbar, so nothing is shown.
                     if (view != null) {
                         MiscUtils.showSnackbar(R.string.error_network, -1, view, view);
@@ -92,11 +96,5 @@ public final class ResponseCallback3 implements gh.f_2 {
                 }
                 return;
         }
-    }
-
-    public ResponseCallback3(rg.f_2 payload, vf.f_2 target) {
-        this.kind = 2;
-        this.payload = payload;
-        this.target = target;
     }
 }

@@ -1,8 +1,6 @@
 package app.ui2;
 
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -10,8 +8,6 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.cast.zzg;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.talnodor.api.models.Podcast;
@@ -25,19 +21,20 @@ import com.talnodor.slywebradio.R;
 import app.ui.MiscUtils;
 import app.ui.PodcastDiffCallback2;
 import app.ui.PodcastRowAdapter;
-import o8.CastSetup;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * kind picks the target type: 0 AddNewsFragment, 1 FragmentPodcastCategoryList, 2
  * FragmentShowsDetails, any other value TranscriptionFragment.
  */
-public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListener, t7.ValueHolder {
+public final class ResponseDispatcher implements Callback {
     public final int kind;
     public Object target;
 
@@ -46,35 +43,18 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
         this.target = target;
     }
     @Override
-    public Object get() {
-        return target;
-    }
-
-    @Override
-    public void onSuccess(Object result) {
-        // Assumes target is a CastSetup whatever kind is.
-        CastSetup setup = (CastSetup) target;
-        Bundle bundle = (Bundle) result;
-        // Does nothing unless the zzg.zza flag is set.
-        if (!zzg.zza) {
-            return;
-        }
-        zzg.zza(setup.context, setup.preferences, setup.options, setup.router, setup.executor).zzc(bundle);
-    }
-
-    @Override
-    public void onResponse(gh.ApiCall call, gh.CallResult callResult) {
+    public void onResponse(Call call, retrofit2.Response callResult) {
         switch (this.kind) {
             case 0:
                 AddNewsFragment fragment = (AddNewsFragment) this.target;
                 // Replies are only applied while loading is active and the fragment is still
                 // attached.
-                if (((AtomicBoolean) fragment.loadingState.active).get() && fragment.isAdded()) {
+                if (((AtomicBoolean) fragment.loadingState.payload).get() && fragment.isAdded()) {
                     // Submitting is turned off before the result is checked, so the form is
                     // re-enabled on both success and failure.
                     fragment.setSubmitting(false);
-                    Response httpResponse = callResult.raw;
-                    BasicResponse basicResponse = (BasicResponse) callResult.body;
+                    Response httpResponse = callResult.raw();
+                    BasicResponse basicResponse = (BasicResponse) callResult.body();
                     if (!httpResponse.isSuccessful() || basicResponse == null || !basicResponse.isSuccess()) {
                         MiscUtils.showSnackbar(R.string.error_send_failed, 0, fragment.requireView(), fragment.requireView());
                         break;
@@ -107,16 +87,16 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
             case 1:
                 FragmentPodcastCategoryList categoryFragment = (FragmentPodcastCategoryList) target;
                 ArrayList items = categoryFragment.podcasts;
-                if (((AtomicBoolean) categoryFragment.viewLifecycle.active).get() && categoryFragment.isAdded()) {
+                if (((AtomicBoolean) categoryFragment.disposables.payload).get() && categoryFragment.isAdded()) {
                     SwipeRefreshLayout swipeRefresh = categoryFragment.swipeRefreshLayout;
                     if (swipeRefresh != null) {
                         // The refresh spinner stops on every reply, success or not.
                         swipeRefresh.setRefreshing(false);
                     }
-                    Response httpResponse = callResult.raw;
-                    BasicResponse response = (BasicResponse) callResult.body;
+                    Response httpResponse = callResult.raw();
+                    BasicResponse response = (BasicResponse) callResult.body();
                     if (!httpResponse.isSuccessful() || response == null || !response.isSuccess()) {
-                        Snackbar.make(categoryFragment.recyclerView, R.string.erreur_de_chargement, 0).o();
+                        Snackbar.make(categoryFragment.recyclerView, R.string.erreur_de_chargement, 0).show();
                     } else {
                         // A null data payload or a null podcast list leaves an empty list.
                         List<Podcast> podcasts = response.getData() != null ? ((PodcastsResponse) response.getData()).getPodcasts() : null;
@@ -135,7 +115,7 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
                         // diffed.
                         if (adapterItems.isEmpty()) {
                             adapterItems.addAll(items);
-                            adapter.a.e(0, items.size());
+                            adapter.notifyItemRangeInserted(0, items.size());
                         } else {
                             // The diff is computed before adapterItems is replaced, so the
                             // callback given the adapter still sees the previous rows.
@@ -164,7 +144,7 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
                         }
                         // An empty successful result also shows a "none found" snackbar.
                         if (items.isEmpty()) {
-                            Snackbar.make(categoryFragment.recyclerView, R.string.aucun_podcast_trouv, 0).o();
+                            Snackbar.make(categoryFragment.recyclerView, R.string.aucun_podcast_trouv, 0).show();
                         }
                     }
                 }
@@ -173,9 +153,9 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
                 FragmentShowsDetails showsFragment = (FragmentShowsDetails) target;
                 // There is no lifecycle flag here; the fragment only needs to be attached with a
                 // root view.
-                if (showsFragment.isAdded() && showsFragment.rootView != null) {
-                    Response httpResponse = callResult.raw;
-                    BasicResponse basicResponse = (BasicResponse) callResult.body;
+                if (showsFragment.isAdded() && showsFragment.getView() != null) {
+                    Response httpResponse = callResult.raw();
+                    BasicResponse basicResponse = (BasicResponse) callResult.body();
                     if (!httpResponse.isSuccessful() || basicResponse == null) {
                         MiscUtils.showSnackbar(R.string.error_add_alert_failed, -1, showsFragment.requireView(), showsFragment.requireView());
                         break;
@@ -192,11 +172,11 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
                 return;
             default:
                 TranscriptionFragment transcriptionFragment = (TranscriptionFragment) target;
-                if (((AtomicBoolean) transcriptionFragment.loadingHelper.active).get() && transcriptionFragment.isAdded()) {
+                if (((AtomicBoolean) transcriptionFragment.loadingHelper.payload).get() && transcriptionFragment.isAdded()) {
                     // Loading is hidden first, before any branch shows content or an empty state.
                     transcriptionFragment.showLoading(false);
-                    Response httpResponse = callResult.raw;
-                    BasicResponse response = (BasicResponse) callResult.body;
+                    Response httpResponse = callResult.raw();
+                    BasicResponse response = (BasicResponse) callResult.body();
                     // HTTP errors, a null body and an unsuccessful body are all shown as "still
                     // processing" rather than as errors.
                     if (!httpResponse.isSuccessful() || response == null) {
@@ -239,11 +219,11 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
     }
 
     @Override
-    public void onFailure(gh.ApiCall call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         switch (this.kind) {
             case 0:
                 AddNewsFragment fragment = (AddNewsFragment) this.target;
-                if (((AtomicBoolean) fragment.loadingState.active).get() && fragment.isAdded()) {
+                if (((AtomicBoolean) fragment.loadingState.payload).get() && fragment.isAdded()) {
                     fragment.setSubmitting(false);
                     MiscUtils.showSnackbar(R.string.error_network, 0, fragment.requireView(), fragment.requireView());
                     break;
@@ -251,25 +231,25 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
                 return;
             case 1:
                 FragmentPodcastCategoryList categoryFragment = (FragmentPodcastCategoryList) target;
-                if (((AtomicBoolean) categoryFragment.viewLifecycle.active).get() && categoryFragment.isAdded()) {
+                if (((AtomicBoolean) categoryFragment.disposables.payload).get() && categoryFragment.isAdded()) {
                     SwipeRefreshLayout swipeRefresh = categoryFragment.swipeRefreshLayout;
                     if (swipeRefresh != null) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    Snackbar.make(categoryFragment.recyclerView, R.string.erreur_r_seau, 0).o();
+                    Snackbar.make(categoryFragment.recyclerView, R.string.erreur_r_seau, 0).show();
                     break;
                 }
                 return;
             case 2:
                 FragmentShowsDetails showsFragment = (FragmentShowsDetails) target;
-                if (showsFragment.isAdded() && showsFragment.rootView != null) {
+                if (showsFragment.isAdded() && showsFragment.getView() != null) {
                     MiscUtils.showSnackbar(R.string.error_add_alert_failed, -1, showsFragment.requireView(), showsFragment.requireView());
                     break;
                 }
                 return;
             default:
                 TranscriptionFragment transcriptionFragment = (TranscriptionFragment) target;
-                if (((AtomicBoolean) transcriptionFragment.loadingHelper.active).get() && transcriptionFragment.isAdded()) {
+                if (((AtomicBoolean) transcriptionFragment.loadingHelper.payload).get() && transcriptionFragment.isAdded()) {
                     transcriptionFragment.showLoading(false);
                     // A network failure gets its own connection-error state, separate from the
                     // processing state used for server-side failures.
@@ -278,13 +258,5 @@ public final class ResponseDispatcher implements gh.ApiCallback, OnSuccessListen
                 }
                 return;
         }
-    }
-    public ResponseDispatcher() {
-        this.kind = 4;
-    }
-
-    public ResponseDispatcher(ViewGroup group) {
-        this.kind = 6;
-        this.target = group.getOverlay();
     }
 }

@@ -6,10 +6,10 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.content.ColorResolver;
-import app.network.ApiCall;
-import app.network.CallResult;
-import app.network.ResponseCallback;
+import androidx.core.content.ContextCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.talnodor.api.models.AppVersion;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.fragment.FragmentAboutApp;
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * kind 0 is the version check of FragmentAboutApp and kind 1 a favorite call of
  * FragmentVideoDetails. Any other kind is a content report with a Context target.
  */
-public final class ResponseHandler2 implements ResponseCallback {
+public final class ResponseHandler2 implements Callback {
     public final int kind;
     public final Object target;
 
@@ -32,7 +32,7 @@ public final class ResponseHandler2 implements ResponseCallback {
         this.target = target;
     }
 
-    private final void ignoreFailure(ApiCall call, Throwable t) {
+    private final void ignoreFailure(Call call, Throwable t) {
     }
 
     public void showBiometricError(String error) {
@@ -44,23 +44,23 @@ public final class ResponseHandler2 implements ResponseCallback {
         Toast.makeText(self, error, 0).show();
     }
 
-    @Override // app.network.ResponseCallback
-    public void onResponse(ApiCall call, CallResult result) {
+    @Override // retrofit2.Callback
+    public void onResponse(Call call, Response result) {
         switch (this.kind) {
             case 0:
                 FragmentAboutApp about = (FragmentAboutApp) this.target;
                 // Nothing changes unless the flag is set, the fragment is added, g() is true, a
                 // body exists and versionChip is set.
-                if (((AtomicBoolean) about.subscriptions.flag).get() && about.isAdded() && result.raw.g() && result.body != null && about.versionChip != null) {
+                if (((AtomicBoolean) about.subscriptions.payload).get() && about.isAdded() && result.isSuccessful() && result.body() != null && about.versionChip != null) {
                     // Case-insensitive match against "1.11". Any other value, including a null
                     // latest version, shows update available in the red variant.
-                    boolean up2Date = "1.11".equalsIgnoreCase(((AppVersion) result.body).getLatestVersion());
+                    boolean up2Date = "1.11".equalsIgnoreCase(((AppVersion) result.body()).getLatestVersion());
                     if (about.isAdded() && about.versionChip != null) {
                         TextView textView = about.versionChip;
                         // Text, color, stroke, icon and icon tint all follow the same flag, so the
                         // chip never mixes both variants.
                         textView.setText(up2Date ? R.string.app_up_to_date : R.string.update_available);
-                        int color = ColorResolver.getColor(about.requireContext(), up2Date ? R.color.sly_lit_4caf50 : R.color.sly_lit_f44336);
+                        int color = ContextCompat.getColor(about.requireContext(), up2Date ? R.color.sly_lit_4caf50 : R.color.sly_lit_f44336);
                         about.versionChip.setTextColor(color);
                         about.versionChip.setChipStrokeColor(ColorStateList.valueOf(color));
                         about.versionChip.setChipIconResource(up2Date ? R.drawable.ic_check : R.drawable.ic_update);
@@ -72,10 +72,10 @@ public final class ResponseHandler2 implements ResponseCallback {
                 return;
             case 1:
                 FragmentVideoDetails videoDetails = (FragmentVideoDetails) this.target;
-                if (((AtomicBoolean) videoDetails.lifecycleHelper.flag).get()) {
+                if (((AtomicBoolean) videoDetails.lifecycleHelper.payload).get()) {
                     // Any response without a successful body calls setFavorite with true. A
                     // success leaves the favorite as it is.
-                    if (!(result.raw.g() && result.body != null && ((BasicResponse) result.body).isSuccess())) {
+                    if (!(result.isSuccessful() && result.body() != null && ((BasicResponse) result.body()).isSuccess())) {
                         FragmentVideoDetails.setFavorite(videoDetails, true);
                         return;
                     }
@@ -87,11 +87,11 @@ public final class ResponseHandler2 implements ResponseCallback {
                 // When g() is true this shows report_sent. Otherwise d selects the message: 401
                 // means login required, 400 own content, and anything else a generic error. All
                 // toasts are long (1).
-                if (result.raw.g()) {
+                if (result.isSuccessful()) {
                     Toast.makeText(context, R.string.report_sent, 1).show();
                     return;
                 }
-                int code = result.raw.d;
+                int code = result.code();
                 if (code == 401) {
                     Toast.makeText(context, R.string.report_login_required, 1).show();
                     return;
@@ -105,15 +105,15 @@ public final class ResponseHandler2 implements ResponseCallback {
         }
     }
 
-    @Override // app.network.ResponseCallback
-    public void onFailure(ApiCall call, Throwable t) {
+    @Override // retrofit2.Callback
+    public void onFailure(Call call, Throwable t) {
         switch (this.kind) {
             case 0:
                 // Version check failures are ignored, so the chip keeps its previous text.
                 return;
             case 1:
                 FragmentVideoDetails fragment = (FragmentVideoDetails) this.target;
-                if (!((AtomicBoolean) fragment.lifecycleHelper.flag).get()) {
+                if (!((AtomicBoolean) fragment.lifecycleHelper.payload).get()) {
                     return;
                 }
                 // A failure is handled like an unsuccessful response, under the same flag guard.

@@ -1,13 +1,10 @@
 package app.ui2;
 
 import android.content.SharedPreferences;
-import android.os.Parcel;
 import android.util.Log;
 
 import app.network.ApiResponse;
 
-import com.google.android.gms.internal.cast.zza;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.talnodor.api.models.RequestItem;
 import com.talnodor.fragment.FragmentAdminRequests;
 import com.talnodor.fragment.FragmentMesLikes;
@@ -16,9 +13,12 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Network callback and remote call in one class; kind selects the owner and its handling.
-public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.common.api.internal.o_2 {
+public final class ResponseHandler3 implements Callback {
     /**
      * The four fields change meaning per constructor. g and f treat kind 0 as
      * FragmentAdminRequests and every other kind as FragmentMesLikes. Register only kinds 0 and 1
@@ -28,35 +28,6 @@ public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.co
     public final Object owner;
     public final String userName;
     public final Object payload;
-
-    /**
-     * This constructor gives kind 3, and owner holds a String here.
-     */
-    public ResponseHandler3(String name, String owner, byte[] bytes) {
-        this.kind = 3;
-        this.payload = bytes;
-        this.userName = name;
-        this.owner = owner;
-    }
-
-    @Override // com.google.android.gms.common.api.internal.o_2
-    public final void accept(Object client, Object completion) {
-        n8.o0_2 connection = (n8.o0_2) this.payload;
-        n8.e_2.d_2 listener = (n8.e_2.d_2) this.owner;
-        String namespace = this.userName;
-        com.google.android.gms.common.internal.b_2 remoteClient = (t8.f0_2) client;
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completion;
-        com.google.android.gms.common.internal.o_2.j("Not active connection", connection.v != 1);
-        // The namespace is sent to the service only when a listener is present. The task completes
-        // with null either way.
-        if (listener != null) {
-            zza service = (t8.i_2) remoteClient.getService();
-            Parcel parcel = service.zza();
-            parcel.writeString(namespace);
-            service.zzd(12, parcel);
-        }
-        taskCompletionSource.setResult(null);
-    }
 
     public ResponseHandler3(FragmentAdminRequests fragmentAdminRequests, RequestItem requestItem, String value) {
         this.kind = 0;
@@ -72,28 +43,21 @@ public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.co
         this.payload = avatarUrl;
     }
 
-    public ResponseHandler3(n8.o0_2 connection, n8.e_2.d_2 listener, String namespace) {
-        this.kind = 2;
-        this.payload = connection;
-        this.owner = listener;
-        this.userName = namespace;
-    }
-
-    @Override // gh.f_2
-    public final void g(gh.d_2 call, Throwable error) {
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable error) {
         switch (this.kind) {
             case 0:
                 FragmentAdminRequests fragmentAdminRequests = (FragmentAdminRequests) this.owner;
                 // Parse errors and network errors differ only in the log message. Both paths then
                 // restore the item.
-                boolean isParseError = error instanceof zd.d_2;
-                if (isParseError || (error instanceof td.u_2)) {
+                boolean isParseError = error instanceof com.google.gson.stream.MalformedJsonException;
+                if (isParseError || (error instanceof com.google.gson.JsonSyntaxException)) {
                     Log.e("ReminderDebug", "FragmentAdminRequests.markAsPlayed(): erreur de parsing (JSON malformé)", error);
                 } else {
                     Log.e("ReminderDebug", "FragmentAdminRequests.markAsPlayed(): updateRequestStatus échec réseau", error);
                 }
                 // The list is touched only while the lifecycle flag is set and y() holds.
-                if (((AtomicBoolean) fragmentAdminRequests.lifecycleFlag.flag).get() && fragmentAdminRequests.y()) {
+                if (((AtomicBoolean) fragmentAdminRequests.disposables.payload).get() && fragmentAdminRequests.isAdded()) {
                     FragmentAdminRequests.updateRequestInList(fragmentAdminRequests, (RequestItem) this.payload, this.userName);
                     return;
                 }
@@ -101,7 +65,7 @@ public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.co
             default:
                 FragmentMesLikes fragmentMesLikes = (FragmentMesLikes) this.owner;
                 // On failure the liked songs are refreshed, but only while the view flag is set.
-                if (((AtomicBoolean) fragmentMesLikes.viewLifecycleFlag.flag).get()) {
+                if (((AtomicBoolean) fragmentMesLikes.viewLifecycleFlag.payload).get()) {
                     fragmentMesLikes.refreshSongList(true);
                     break;
                 }
@@ -109,8 +73,8 @@ public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.co
         }
     }
 
-    @Override // gh.f_2
-    public final void f(gh.d_2 call, gh.c0_2 result) {
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, Response result) {
         switch (this.kind) {
             case 0:
                 FragmentAdminRequests fragmentAdminRequests = (FragmentAdminRequests) this.owner;
@@ -118,12 +82,12 @@ public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.co
                 // item is then restored. The match is literal: {"success":true,"id":3} and "ok"
                 // are accepted, but {"success": true} with a space is not.
                 boolean accepted = false;
-                if (result.a.g()) {
+                if (result.isSuccessful()) {
                     try {
-                        ResponseBody responseBody = (ResponseBody) result.b;
+                        ResponseBody responseBody = (ResponseBody) result.body();
                         if (responseBody != null) {
                             try {
-                                String body = responseBody.F();
+                                String body = responseBody.string();
                                 if (body.contains("\"success\":true") || body.equalsIgnoreCase("OK")) {
                                     accepted = true;
                                 }
@@ -146,23 +110,23 @@ public final class ResponseHandler3 implements gh.f_2, com.google.android.gms.co
                     }
                 }
                 // updateRequestInList runs only when the server did not accept the change.
-                if (((AtomicBoolean) fragmentAdminRequests.lifecycleFlag.flag).get() && fragmentAdminRequests.y() && !accepted) {
+                if (((AtomicBoolean) fragmentAdminRequests.disposables.payload).get() && fragmentAdminRequests.isAdded() && !accepted) {
                     FragmentAdminRequests.updateRequestInList(fragmentAdminRequests, (RequestItem) this.payload, this.userName);
                     return;
                 }
                 return;
             default:
                 FragmentMesLikes fragmentMesLikes = (FragmentMesLikes) this.owner;
-                if (((AtomicBoolean) fragmentMesLikes.viewLifecycleFlag.flag).get()) {
+                if (((AtomicBoolean) fragmentMesLikes.viewLifecycleFlag.payload).get()) {
                     Object responseBody;
                     // Any HTTP failure, a null body or y() being false falls through to a full
                     // refresh.
-                    if (fragmentMesLikes.y() && result.a.g() && (responseBody = result.b) != null) {
+                    if (fragmentMesLikes.isAdded() && result.isSuccessful() && (responseBody = result.body()) != null) {
                         // The returned id is stored as the string user_id, and the likes are then
                         // fetched for that id.
                         int id = ((ApiResponse) responseBody).getData().getId();
-                        if (fragmentMesLikes.y() && fragmentMesLikes.l() != null) {
-                            SharedPreferences preferences = fragmentMesLikes.l().getApplicationContext().getSharedPreferences("UserPreferences", 0);
+                        if (fragmentMesLikes.isAdded() && fragmentMesLikes.getContext() != null) {
+                            SharedPreferences preferences = fragmentMesLikes.getContext().getApplicationContext().getSharedPreferences("UserPreferences", 0);
                             String userId = String.valueOf(id);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("user_id", userId);

@@ -1,11 +1,13 @@
 package app.ui2;
 
 import android.content.res.ColorStateList;
-import android.os.RemoteException;
-import android.os.ResultReceiver;
 import android.view.View;
 
-import app.navigation.NavigateAction;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
+import app.ui.ActionRunnable;
 import app.ui.FavoritePodcastAdapter;
 import app.ui.NewsAdapter2;
 import app.ui.ShowAdapter;
@@ -13,17 +15,10 @@ import app.ui.TeamAdapter;
 import app.ui3.BaseActivity;
 import app.ui3.TeamDetailsArgs;
 import app.util.AppUtils;
-import androidx.credentials.playservices.HiddenActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.talnodor.api.models.News;
 import com.talnodor.api.models.Team;
 import com.talnodor.fragment.BiosArtistFragment;
@@ -34,13 +29,12 @@ import sharing.ShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * One class backs many unrelated callbacks. Each method casts target to the type its caller used,
  * and kind is read only by invoke.
  */
-public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.Callback, TeamAdapter.TeamClickListener, ShowAdapter.ShowActionHost, NewsAdapter2.NewsClickListener, SwipeRefreshLayout.OnRefreshListener, Continuation, g2.o_2.a_2, l4.o1_2.c_2, OnSuccessListener, OnFailureListener {
+public final class ResultListener implements Palette.PaletteAsyncListener, FavoritePodcastAdapter.Callback, TeamAdapter.TeamClickListener, ShowAdapter.ShowActionHost, NewsAdapter2.NewsClickListener, SwipeRefreshLayout.OnRefreshListener {
     public final int kind;
     public final Object target;
 
@@ -61,7 +55,7 @@ public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.
         int iMax;
         FragmentTeam fragmentTeam = (FragmentTeam)this.target;
         // Without a fragment view there is nothing to navigate from, so the click is ignored.
-        View view2 = fragmentTeam.S;
+        View view2 = fragmentTeam.getView();
         if (view2 != null) {
             List<Team> teams = fragmentTeam.teams;
             if (teams != null) {
@@ -77,8 +71,8 @@ public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.
                 // When navigation fails, a retry action is offered only if the host is a
                 // BaseActivity; otherwise the click is lost.
                 if (!AppUtils.navigateSafely(view2, teamDetailsArgs)) {
-                    if (fragmentTeam.j() instanceof BaseActivity) {
-                        ((BaseActivity) fragmentTeam.j()).showNavigationError(new NavigateAction(1, fragmentTeam, teamDetailsArgs));
+                    if (fragmentTeam.getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) fragmentTeam.getActivity()).showNavigationError(new ActionRunnable(3, fragmentTeam, teamDetailsArgs));
                     }
                 }
             }
@@ -86,18 +80,18 @@ public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.
     }
 
     @Override
-    public void d(w4.b_2 palette) {
+    public void onGenerated(Palette palette) {
         BioArtistImageTarget imageTarget;
         int tint;
         imageTarget = (BioArtistImageTarget)this.target;
         BiosArtistFragment biosArtistFragment = imageTarget.fragment;
-        if (palette != null && biosArtistFragment.y()) {
-            int color = h0.a_2.getColor(biosArtistFragment.X(), R.color.dark_blue);
-            w4.b_2.e_2 swatch = palette.e;
+        if (palette != null && biosArtistFragment.isAdded()) {
+            int color = ContextCompat.getColor(biosArtistFragment.requireContext(), R.color.dark_blue);
+            Palette.Swatch swatch = palette.getDominantSwatch();
             // The fallback is swatch e's d value when that swatch exists, otherwise dark_blue, and
             // palette.a returns it when its own target has no colour.
-            int fallbackColor = swatch != null ? swatch.d : color;
-            tint = palette.a(w4.d_2.e, fallbackColor);
+            int fallbackColor = swatch != null ? swatch.getRgb() : color;
+            tint = palette.getColorForTarget(Target.MUTED, fallbackColor);
             FloatingActionButton floatingActionButton2 = biosArtistFragment.playFab;
             if (floatingActionButton2 != null) {
                 floatingActionButton2.setBackgroundTintList(ColorStateList.valueOf(tint));
@@ -112,89 +106,12 @@ public final class ResultListener implements w4.b_2.d_2, FavoritePodcastAdapter.
     }
 
     @Override
-    public void i(l4.k_2 binder, int i) throws RemoteException {
-        binder.y1(((l4.o1_2) this.target).c, i);
-    }
-
-    @Override
-    public void invoke(Object o) {
-        int kindValue;
-        d2.h0_2.c_2 listener;
-        kindValue = this.kind;
-        listener = (d2.h0_2.c_2)o;
-        // Kinds 8, 9 and 10 each expect a different target type, and any other kind assumes an
-        // l4.t1_2.c_2 target.
-        switch (kindValue) {
-            case 8:
-                listener.T(((k2.p0_2)this.target).e);
-                return;
-            case 9:
-                listener.L((d2.b0_2)this.target);
-                return;
-            case 10:
-                listener.g0(((l4.o5_2)this.target).g);
-                return;
-            default:
-                listener.g0(((l4.t1_2.c_2)this.target).a.g);
-                return;
-        }
-    }
-
-    @Override
     public void onRefresh() {
         ShowCommentsFragment showCommentsFragment;
         showCommentsFragment = (ShowCommentsFragment)this.target;
         // The refresh indicator is turned on before the request starts.
         showCommentsFragment.refreshLayout.setRefreshing(true);
         showCommentsFragment.commentsRepository.getShowComments("getShowComments", showCommentsFragment.showId, "YOUR_API_KEY")
-                .K(new CallbackHandler(showCommentsFragment, 0));
-    }
-
-    @Override
-    public void onFailure(Exception exception) {
-        HiddenActivity activity;
-        String string;
-        activity = (HiddenActivity) this.target;
-        int defaultCode = HiddenActivity.c;
-        // Only an ApiException whose status code is in y0.a_2.a reports CREATE_INTERRUPTED; every
-        // other exception reports CREATE_UNKNOWN.
-        if ((exception instanceof ApiException)) {
-            int statusCode = ((ApiException) exception).getStatusCode();
-            if ((y0.a_2.a.contains(Integer.valueOf(statusCode)))) {
-                string = "CREATE_INTERRUPTED";
-            }
-            else {
-                string = "CREATE_UNKNOWN";
-            }
-        }
-        else {
-            string = "CREATE_UNKNOWN";
-        }
-        ResultReceiver resultReceiver = activity.a;
-        activity.a(resultReceiver, string, "During create public key credential, fido registration failure: " + exception.getMessage());
-    }
-
-    @Override
-    public void onSuccess(Object o) {
-        FirebaseMessaging firebaseMessaging;
-        v8.a_2 cloudMessage;
-        firebaseMessaging = (FirebaseMessaging)this.target;
-        cloudMessage = (v8.a_2)o;
-        com.google.firebase.messaging.a_2 store = FirebaseMessaging.l;
-        firebaseMessaging.getClass();
-        // A null message is ignored and g() is not called.
-        if (cloudMessage != null) {
-            ld.r_2.b(cloudMessage.a);
-            firebaseMessaging.g();
-        }
-    }
-
-    @Override
-    public Object then(Task task) {
-        CountDownLatch latch;
-        latch = (CountDownLatch)this.target;
-        // The latch counts down whether the task succeeded or failed.
-        latch.countDown();
-        return null;
+                .enqueue(new CallbackHandler(showCommentsFragment, 0));
     }
 }

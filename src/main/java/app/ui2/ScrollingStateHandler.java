@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.function.StateHandler;
-import app.lang.VoidResult;
-import app.state.ScreenState;
-import app.state.StateEvent;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.fragment.FragmentTheScrolling;
 import com.talnodor.slywebradio.R;
@@ -15,7 +15,7 @@ import com.talnodor.slywebradio.R;
 /**
  * Switches the scrolling screen between shimmer, list, empty and error views for each StateEvent.
  */
-public final class ScrollingStateHandler implements StateHandler {
+public final class ScrollingStateHandler implements Function1 {
     public final FragmentTheScrolling fragment;
     public final View errorView;
     public final View emptyView;
@@ -28,32 +28,32 @@ public final class ScrollingStateHandler implements StateHandler {
         this.emptyView = view2;
     }
 
-    @Override // app.function.StateHandler
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        StateEvent stateEvent = (StateEvent) obj;
+        CombinedLoadStates stateEvent = (CombinedLoadStates) obj;
         FragmentTheScrolling fragmentTheScrolling = this.fragment;
         // Events that arrive after the fragment is detached are dropped.
         if (!fragmentTheScrolling.isAdded()) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
-        ScreenState state = stateEvent.state;
+        LoadState state = stateEvent.getRefresh();
         ShimmerFrameLayout shimmerFrameLayout = this.shimmer;
         View view = this.errorView;
         View view2 = this.emptyView;
         // Each handled state leaves exactly one of shimmer, list, empty view and error view
         // visible. All the others are GONE (8).
-        if (state instanceof ScreenState.Loading) {
+        if (state instanceof LoadState.Loading) {
             shimmerFrameLayout.setVisibility(0);
-            shimmerFrameLayout.b();
+            shimmerFrameLayout.startShimmer();
             view.setVisibility(8);
             view2.setVisibility(8);
             fragmentTheScrolling.recyclerView.setVisibility(8);
-        } else if (state instanceof ScreenState.Success) {
-            shimmerFrameLayout.c();
+        } else if (state instanceof LoadState.NotLoading) {
+            shimmerFrameLayout.stopShimmer();
             shimmerFrameLayout.setVisibility(8);
             view.setVisibility(8);
             // When adapter.c() is 0, the empty view is shown in place of the list.
-            if (fragmentTheScrolling.adapter.c() == 0) {
+            if (fragmentTheScrolling.adapter.getItemCount() == 0) {
                 fragmentTheScrolling.recyclerView.setVisibility(8);
                 view2.setVisibility(0);
                 // The empty view's children are looked up each time, and any that is missing is
@@ -75,14 +75,14 @@ public final class ScrollingStateHandler implements StateHandler {
                 view2.setVisibility(8);
                 fragmentTheScrolling.recyclerView.setVisibility(0);
             }
-        } else if (state instanceof ScreenState.Error) {
-            shimmerFrameLayout.c();
+        } else if (state instanceof LoadState.Error) {
+            shimmerFrameLayout.stopShimmer();
             shimmerFrameLayout.setVisibility(8);
             fragmentTheScrolling.recyclerView.setVisibility(8);
             view2.setVisibility(8);
             view.setVisibility(0);
         }
         // Always returns VoidResult, whatever the state.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

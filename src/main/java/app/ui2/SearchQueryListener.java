@@ -27,15 +27,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         if (!query.trim().isEmpty()) {
             GiphySearchSheet sheet = this.owner;
             // The pager switches to page 0 because the search goes to the fragment at index 0.
-            sheet.pager.b(0, true);
+            sheet.pager.setCurrentItem(0, true);
             query = query.trim();
-            q1.g_2 frag = null;
+            androidx.fragment.app.Fragment frag = null;
             MainPagerAdapter adp = sheet.pagerAdapter;
             if (adp != null) {
                 // The adapter holds weak references, so the page fragment may already be gone. In
                 // that case nothing is searched.
-                Reference ref = (WeakReference<q1.g_2>) adp.fragments.get(0);
-                if (ref != null) frag = (q1.g_2) ref.get();
+                Reference ref = (WeakReference<androidx.fragment.app.Fragment>) adp.fragments.get(0);
+                if (ref != null) frag = (androidx.fragment.app.Fragment) ref.get();
             }
             if (frag instanceof GiphySearchFragment)
                 ((GiphySearchFragment) frag).searchGifs(query);

@@ -26,7 +26,7 @@ public final class SettingsDialogShowListener implements DialogInterface.OnShowL
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        Button positiveButton = dialogRef.f.i;
+        Button positiveButton = dialogRef.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setEnabled(false);
 
         ConfirmTextWatcher textWatcher =

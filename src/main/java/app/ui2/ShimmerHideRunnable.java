@@ -15,15 +15,15 @@ public final class ShimmerHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChatFragment chatFragment = this.owner.owner;
+        ChatFragment chatFragment = this.owner.fragment;
         if (this.scrollToLast) {
-            chatFragment.chatRecycler.f0(chatFragment.chatAdapter.c() - 1);
+            chatFragment.chatRecycler.scrollToPosition(chatFragment.chatAdapter.getItemCount() - 1);
         }
         ShimmerFrameLayout shimmerFrameLayout = chatFragment.loadingShimmer;
         // The views may already be gone, so both are null-checked. The shimmer is hidden (8 is
         // View.GONE) and the list shown (0 is View.VISIBLE).
         if (shimmerFrameLayout != null) {
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.stopShimmer();
             chatFragment.loadingShimmer.setVisibility(8);
         }
         View view = chatFragment.chatRecycler;

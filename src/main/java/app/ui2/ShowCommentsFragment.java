@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.buffers.ResultHandler;
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.network.RadioApiService;
 import app.ui.CommentAdapter;
 import app.ui.MultiClickListener;
@@ -18,14 +18,15 @@ import app.ui.ResultMapper;
 
 import com.google.android.material.button.MaterialButton;
 import com.talnodor.slywebradio.R;
+import com.talnodor.utils.UserPreferencesStore;
 
 /**
  * Comments tab of a show: loads the comments for showId and switches between the list and an empty
  * state.
  */
-public class ShowCommentsFragment extends BaseFragment {
+public class ShowCommentsFragment extends Fragment {
 
-    public final ResultHandler loader = new ResultHandler();
+    public final ResultHandler lifecycleHelper = new ResultHandler();
     /**
      * -1 means no show id, and then no comments are requested.
      */
@@ -48,6 +49,7 @@ public class ShowCommentsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing "show_id" argument leaves showId at -1.
+        Bundle arguments = getArguments();
         if (arguments != null) {
             showId = arguments.getInt("show_id", -1);
         }
@@ -56,7 +58,7 @@ public class ShowCommentsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-loader.setFlag();
+lifecycleHelper.setFlag();
                         return inflater.inflate(R.layout.fragment_tab_show_comments, container, false);
 }
 
@@ -70,15 +72,15 @@ loader.setFlag();
         refreshLayout.setOnRefreshListener(new ResultListener(this, 6));
         addReviewButton.setOnClickListener(new MultiClickListener(this, 4));
 
-        commentsList.setLayoutManager(new LinearLayoutManager(1));
+        commentsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         commentsAdapter = new CommentAdapter();
-        int currentUserId = com.google.android.gms.common.internal.f0_2.h(requireContext());
+        int currentUserId = UserPreferencesStore.getServerUserId(requireContext());
         ListenerAdapter commentListener = new ListenerAdapter(this, 6);
         // The user id and listener are set before refresh and before the adapter is attached to
         // the list.
         commentsAdapter.currentUserId = currentUserId;
-        commentsAdapter.listener = commentListener;
-        commentsAdapter.refresh();
+        commentsAdapter.reportListener = commentListener;
+        commentsAdapter.notifyDataSetChanged();
         commentsList.setAdapter(commentsAdapter);
 
         // The spinner starts before the request; without a show id there is no request and no

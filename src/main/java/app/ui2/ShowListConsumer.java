@@ -4,7 +4,7 @@ import com.talnodor.fragment.FragmentNotiShows;
 
 import app.dispatch.DispatchTask;
 import app.reminders.ReminderScheduler;
-import q1.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -21,7 +21,7 @@ public final class ShowListConsumer implements Consumer {
         // Reminders are scheduled with the application context, so they do not hold on to the
         // fragment's context.
         List result = (List) o;
-        BaseFragment baseFragment = this.fragment;
+        Fragment baseFragment = this.fragment;
         ReminderScheduler.scheduleAll(baseFragment.requireContext().getApplicationContext(), result);
         // UI work is posted to the main thread; requireActivity throws if the fragment is already
         // detached.

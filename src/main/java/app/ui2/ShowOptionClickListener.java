@@ -14,9 +14,8 @@ import com.talnodor.fragment.FragmentShowsDetails;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import app.base.BaseFragment;
-import app.dialog.ActionSheet;
-import app.firebase.FirebaseUserInfo;
+import androidx.fragment.app.Fragment;
+import com.google.firebase.auth.FirebaseUser;
 import app.reminders.ReminderScheduler;
 import app.reminders.SaveReminderTask;
 import app.session.SessionManager;
@@ -28,7 +27,7 @@ import app.ui.PodcastPagerAdapter;
 public final class ShowOptionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final BaseFragment owner;
+    public final Fragment owner;
     public final BottomSheetDialog sheet;
     public final Object item;
 
@@ -36,7 +35,7 @@ public final class ShowOptionClickListener implements View.OnClickListener {
      * mode 0 : FragmentPodcastsDetails + Slider
      * autre  : FragmentShowsDetails + Show
      */
-    public ShowOptionClickListener(BaseFragment fragment, Object slider,
+    public ShowOptionClickListener(Fragment fragment, Object slider,
                               BottomSheetDialog actionSheet, int mode) {
         // item is a Slider in mode 0 and a Show otherwise, and owner must be the matching fragment
         // type.
@@ -52,7 +51,7 @@ public final class ShowOptionClickListener implements View.OnClickListener {
             case 0: {
                 FragmentPodcastsDetails fragmentShowsDetails = (FragmentPodcastsDetails) this.owner;
                 Slider slider = (Slider) this.item;
-                ActionSheet actionSheet = this.sheet;
+                BottomSheetDialog actionSheet = this.sheet;
 
                 // The value is stored as news_text_size_sp and applied with unit 2, which is
                 // TypedValue.COMPLEX_UNIT_SP.
@@ -67,17 +66,17 @@ public final class ShowOptionClickListener implements View.OnClickListener {
                 // Tabs not yet created are skipped.
                 if (pagerAdapter != null) {
                     // — Onglet Description (position 0) —
-                    BaseFragment frag0 = pagerAdapter.getCachedFragment(0);
+                    Fragment frag0 = pagerAdapter.getCachedFragment(0);
                     if (frag0 instanceof PodcastDetailFragment &&
-                            ((PodcastDetailFragment) frag0).isViewReady()) {
+                            ((PodcastDetailFragment) frag0).getView() != null) {
                         TextView descText = ((PodcastDetailFragment) frag0).descriptionText;
                         if (descText != null) descText.setTextSize(2, value);
                     }
 
                     // — Onglet Transcription (position 2) —
-                    BaseFragment frag2 = pagerAdapter.getCachedFragment(2);
+                    Fragment frag2 = pagerAdapter.getCachedFragment(2);
                     if (frag2 instanceof TranscriptionFragment &&
-                            ((TranscriptionFragment) frag2).isViewReady()) {
+                            ((TranscriptionFragment) frag2).getView() != null) {
                         TextView transText = ((TranscriptionFragment) frag2).transcriptionText;
                         if (transText != null) transText.setTextSize(2, value);
                     }
@@ -96,7 +95,7 @@ public final class ShowOptionClickListener implements View.OnClickListener {
             default: {
                 FragmentShowsDetails f = (FragmentShowsDetails) this.owner;
                 Show show = (Show) this.item;
-                ActionSheet actionSheet = this.sheet;
+                BottomSheetDialog actionSheet = this.sheet;
 
                 int id = view.getId();
                 int offsetMinutes;
@@ -148,7 +147,7 @@ public final class ShowOptionClickListener implements View.OnClickListener {
                     dialog.setContentView(sheetView);
 
                     sheetView.findViewById(R.id.btn_open_settings).setOnClickListener(new ClickHandler2(2, f, dialog));
-                    sheetView.findViewById(R.id.btn_cancel).setOnClickListener(new ChatAdapter(dialog, 5));
+                    sheetView.findViewById(R.id.btn_cancel).setOnClickListener(new SheetDismissListener(dialog, 5));
                     dialog.show();
                 }
 
@@ -161,7 +160,7 @@ public final class ShowOptionClickListener implements View.OnClickListener {
                     if (userId > 0) {
                         reminderCallback.setReminder(String.valueOf(userId));
                     } else {
-                        FirebaseUserInfo firebaseUserInfo = FirebaseAuth.getInstance().f;
+                        FirebaseUser firebaseUserInfo = FirebaseAuth.getInstance().getCurrentUser();
                         // With no Firebase user, no server reminder is set. The local reminder
                         // still stands.
                         if (firebaseUserInfo != null) {

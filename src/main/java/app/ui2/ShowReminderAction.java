@@ -37,6 +37,6 @@ public final class ShowReminderAction {
         Tracker.track("show_alert_set", titre, Tracker.mapOf(array));
         ApiClient.getInstance();
         // The string s is passed through unchanged as the fifth request argument.
-        ApiClient.getService().updateShow("addAlert", this.show.getId(), this.show.getTitre(), this.show.getImage(), s, value, "YOUR_API_KEY").K(new ResponseDispatcher(this.fragment, 2));
+        ApiClient.getService().addShowReminder("addAlert", this.show.getId(), this.show.getTitre(), this.show.getImage(), s, value, "YOUR_API_KEY").enqueue(new ResponseDispatcher(this.fragment, 2));
     }
 }

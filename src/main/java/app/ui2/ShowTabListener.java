@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Passes the d value of each selected tab straight to the owner's selectTab.
  */
-public final class ShowTabListener implements TabLayout.d_2 {
+public final class ShowTabListener implements TabLayout.OnTabSelectedListener {
     public final MembersDrawerFragment owner;
 
     public ShowTabListener(MembersDrawerFragment owner) {
@@ -13,7 +13,15 @@ public final class ShowTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab) {
-        owner.selectTab(tab.d);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        owner.selectTab(tab.getPosition());
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -6,13 +6,13 @@ import com.talnodor.slywebradio.R;
 
 import java.util.HashMap;
 
-import q4.s0_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action to the show details screen. Arguments are held in args under the same keys
  * that a() writes into the Bundle.
  */
-public final class ShowsToDetailsAction implements s0_2 {
+public final class ShowsToDetailsAction implements NavDirections {
     public final HashMap args;
 
     public ShowsToDetailsAction() {
@@ -20,7 +20,7 @@ public final class ShowsToDetailsAction implements s0_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         // Every key is always written. A missing show_id becomes -1 and missing strings become
         // empty, so the receiver never finds a key absent. A show_id that is present must be a
         // non-null Integer.
@@ -64,7 +64,7 @@ public final class ShowsToDetailsAction implements s0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.action_shows_to_showsDetails;
     }
 

@@ -14,14 +14,14 @@ import app.ui.AgendaAdapter;
 public final class SlideInAgendaAdapter extends AgendaAdapter {
     public final FragmentAgendaAll fragment;
 
-    public SlideInAgendaAdapter(FragmentAgendaAll fragment, ActionCallback cb, AgendaActionHandler h) {
+    public SlideInAgendaAdapter(FragmentAgendaAll fragment, ActionCallback cb, ActionHandler2 h) {
         super(cb, h);
         this.fragment = fragment;
     }
 
     @Override
-    public final void j(AgendaAdapter.EventViewHolder holder, int position) {
-        super.j(holder, position);
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         FragmentAgendaAll f = this.fragment;
 
         // selectedEventId holds the highest animated position, so each row animates once while
@@ -37,7 +37,7 @@ public final class SlideInAgendaAdapter extends AgendaAdapter {
             // than 600.
             slideIn.setStartOffset(Math.min(delay, 500L));
 
-            holder.a.startAnimation(slideIn);
+            holder.itemView.startAnimation(slideIn);
 
             f.selectedEventId = position;
         }

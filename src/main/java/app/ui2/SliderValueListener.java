@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.google.android.material.slider.Slider;
 
-public final class SliderValueListener implements Slider.a_2 {
+public final class SliderValueListener implements Slider.OnChangeListener {
 
     @Override
-    public final void b(float speed) {
+    public final void onValueChange(Slider slider, float speed, boolean fromUser) {
     }
 }

@@ -9,19 +9,19 @@ import com.talnodor.fragment.FragmentSocial;
 /**
  * Keeps a signed-out user from staying on the last pages of the pager.
  */
-public final class SocialPageListener extends ViewPager2.e_2 {
+public final class SocialPageListener extends ViewPager2.OnPageChangeCallback {
 
     public final FragmentSocial fragment;
 
     @Override
-    public final void b(float positionOffset, int position, int offsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int offsetPixels) {
         // Pages from index 4 on need a signed-in user
         if (position == 4 || (position == 3 && positionOffset > 0)) {
             // When FirebaseAuth's f is null, the pager is reset without animation and the login
             // prompt is shown.
-            if (FirebaseAuth.getInstance().f == null) {
-                fragment.viewPager.b(position > 3 ? 4 : 3, false);
-                LoginPromptHelper.show(fragment.Y());
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                fragment.viewPager.setCurrentItem(position > 3 ? 4 : 3, false);
+                LoginPromptHelper.showLoginPrompt(fragment.requireView());
             }
         }
     }

@@ -11,15 +11,14 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.buffers.ResultHandler;
-import gh.ApiCall;
-import gh.ApiCallback;
-import gh.CallResult;
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Replaces the liked song at position with fetched details, then plays it if it has an MP3 URL.
  */
-public final class SongDetailsCallback implements ApiCallback<BasicResponse<SongDetailsResponse>> {
+public final class SongDetailsCallback implements Callback<BasicResponse<SongDetailsResponse>> {
     public final FragmentMesLikes fragment;
     public final int position;
 
@@ -29,22 +28,22 @@ public final class SongDetailsCallback implements ApiCallback<BasicResponse<Song
     }
 
     @Override
-    public void onFailure(ApiCall<BasicResponse<SongDetailsResponse>> call, Throwable t) {
+    public void onFailure(Call<BasicResponse<SongDetailsResponse>> call, Throwable t) {
         // intentionally empty
     }
 
     @Override
-    public void onResponse(ApiCall<BasicResponse<SongDetailsResponse>> call, CallResult<BasicResponse<SongDetailsResponse>> result) {
+    public void onResponse(Call<BasicResponse<SongDetailsResponse>> call, retrofit2.Response<BasicResponse<SongDetailsResponse>> result) {
         FragmentMesLikes b = this.fragment;
-        ResultHandler guard = b.lifecycleGuard;
+        ResultHandler guard = b.viewLifecycleFlag;
         ArrayList<SongItem> likedSongs = b.likedSongs;
 
         // Nothing is touched after teardown or once the fragment is detached.
-        if (((AtomicBoolean) guard.state).get() && b.isAdded()) {
-            Response resp = result.raw;
-            BasicResponse body = result.body;
+        if (((AtomicBoolean) guard.payload).get() && b.isAdded()) {
+            Response resp = result.raw();
+            BasicResponse body = result.body();
 
-            if (resp.g() && body != null && body.isSuccess()) {
+            if (resp.isSuccessful() && body != null && body.isSuccess()) {
                 SongDetailsResponse data = (SongDetailsResponse) body.getData();
                 // A position no longer within the list is dropped: nothing is replaced and nothing
                 // plays.
@@ -52,10 +51,10 @@ public final class SongDetailsCallback implements ApiCallback<BasicResponse<Song
                     SongItem songItem = data.getSong();
 
                     likedSongs.set(this.position, songItem);
-                    RecyclerView.e_2 adapter = b.songAdapter;
+                    RecyclerView.Adapter adapter = b.songAdapter;
                     if (adapter != null) {
                         // Only the changed row is refreshed, not the whole list.
-                        adapter.g(this.position);
+                        adapter.notifyItemChanged(this.position);
                     }
 
                     if (b.playerService != null && songItem.getMp3Url() != null) {

@@ -13,7 +13,7 @@ import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slywebradio.R;
 
 public final class StationObserver
-implements androidx.lifecycle.z_2 {
+implements androidx.lifecycle.Observer {
     public final HomeFragment fragment;
 
     public StationObserver(HomeFragment homeFragment) {
@@ -21,12 +21,12 @@ implements androidx.lifecycle.z_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         Station station = (Station)value;
         // A null station is ignored, as is any update while y() is false.
         if (station != null) {
             HomeFragment fragment = this.fragment;
-            if (fragment.y()) {
+            if (fragment.isAdded()) {
                 CurrentShow currentShow = station.getCurrentShow();
                 if (currentShow != null) {
                     fragment.showMascot();
@@ -37,17 +37,17 @@ implements androidx.lifecycle.z_2 {
                         if (message != null && !message.trim().isEmpty()) {
                             fragment.mascotteBubbleText.setText(message.trim());
                         } else {
-                            fragment.mascotteBubbleText.setText(fragment.t(R.string.fetch_fallback_message));
+                            fragment.mascotteBubbleText.setText(fragment.getString(R.string.fetch_fallback_message));
                         }
                     }
                     ImageView artistImageView = fragment.artistImageView;
                     if (artistImageView != null) {
                         artistImageView.clearColorFilter();
-                        if (fragment.l() != null) {
-                            Animation animation = AnimationUtils.loadAnimation(fragment.l(), R.anim.mascot_breath);
+                        if (fragment.getContext() != null) {
+                            Animation animation = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.mascot_breath);
                             // The animation is loaded either way but only started when reduced
                             // motion is off.
-                            if (!ReduceMotionChecker.isAnimationDisabled(fragment.l())) {
+                            if (!ReduceMotionChecker.isAnimationDisabled(fragment.getContext())) {
                                 fragment.artistImageView.startAnimation(animation);
                             }
                         }
@@ -56,7 +56,7 @@ implements androidx.lifecycle.z_2 {
                 // The next track is updated even when there is no current show.
                 NextTrack nextTrack = station.getNextTrack();
                 if (nextTrack != null) {
-                    fragment.updateNextTrack(nextTrack.getTitle(), nextTrack.getArtist(), nextTrack.getCoverUrl());
+                    fragment.updateNextSong(nextTrack.getTitle(), nextTrack.getArtist(), nextTrack.getCoverUrl());
                 }
             }
         }

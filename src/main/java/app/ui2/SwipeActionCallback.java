@@ -11,47 +11,47 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.Item
     }
 
     @java.lang.Override()
-    public boolean f(androidx.recyclerview.widget.RecyclerView.ViewHolder vh, androidx.recyclerview.widget.RecyclerView.ViewHolder t) {
+    public boolean onMove(androidx.recyclerview.widget.RecyclerView rv, androidx.recyclerview.widget.RecyclerView.ViewHolder vh, androidx.recyclerview.widget.RecyclerView.ViewHolder t) {
         return false;
     }
 
     @java.lang.Override()
-    public void h(@org.jetbrains.annotations.NotNull()
+    public void onSwiped(@org.jetbrains.annotations.NotNull()
     androidx.recyclerview.widget.RecyclerView.ViewHolder vh, int direction) {
-        int pos = vh.d();
+        int pos = vh.getAdapterPosition();
         // A holder with no adapter position is ignored.
         if (pos == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return;
         com.talnodor.fragment.FragmentAllDedicaces fragment = this.fragment;
-        com.talnodor.api.models.Dedicaces dedicace = fragment.dedicacesAdapter.e.f.d.f(pos);
+        com.talnodor.api.models.Dedicaces dedicace = (com.talnodor.api.models.Dedicaces) fragment.dedicacesAdapter.peek(pos);
         // With no item at this position no request is sent.
         if (dedicace == null) {
-            fragment.dedicacesAdapter.g(pos);
+            fragment.dedicacesAdapter.notifyItemChanged(pos);
             return;
         }
         // Right swipe rejects, left swipe deletes; both callbacks get pos as read at swipe time.
         if (direction == androidx.recyclerview.widget.ItemTouchHelper.RIGHT) {
             app.ui.ResultMapper.getService().rejectDedicace("rejectDedicace", dedicace.getId(), "API_KEY_PLACEHOLDER")
-                    .K(new DedicaceRejectCallback(fragment, pos));
+                    .enqueue(new DedicaceRejectCallback(fragment, pos));
         } else {
             app.ui.ResultMapper.getService().deleteDedicace("deleteDedicace", dedicace.getId(), "API_KEY_PLACEHOLDER")
-                    .K(new DedicaceDeleteCallback(fragment, pos));
+                    .enqueue(new DedicaceDeleteCallback(fragment, pos));
         }
     }
 
     @java.lang.Override()
-    public void e(@org.jetbrains.annotations.NotNull()
+    public void onChildDraw(@org.jetbrains.annotations.NotNull()
     android.graphics.Canvas c, @org.jetbrains.annotations.NotNull()
     androidx.recyclerview.widget.RecyclerView recyclerView, @org.jetbrains.annotations.NotNull()
     androidx.recyclerview.widget.RecyclerView.ViewHolder vh, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_SWIPE && dX != 0) {
-            android.view.View v = vh.a;
+            android.view.View v = vh.itemView;
             android.graphics.Paint p = new android.graphics.Paint();
-            q1.g_2 fragment = this.fragment;
+            androidx.fragment.app.Fragment fragment = this.fragment;
             // Positive dX (moving right) means reject colour and block icon; negative means red
             // and the delete icon.
             int bgRes = dX > 0 ? com.talnodor.slywebradio.R.color.participation_reject_bg
                     : com.talnodor.slywebradio.R.color.red_700;
-            p.setColor(h0.a_2.getColor(fragment.X(), bgRes));
+            p.setColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), bgRes));
             // Paints only the strip the row has uncovered: a row spanning 0 to 1000 swiped by dX =
             // -300 gets 700 to 1000.
             float left = dX > 0 ? v.getLeft() : v.getRight() + dX;
@@ -60,7 +60,7 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.Item
 
             int iconRes = dX > 0 ? com.talnodor.slywebradio.R.drawable.ic_block
                     : com.talnodor.slywebradio.R.drawable.ic_delete;
-            android.graphics.drawable.Drawable icon = h0.a_2.getDrawable(fragment.X(), iconRes);
+            android.graphics.drawable.Drawable icon = androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), iconRes);
             if (icon != null) {
                 // Centres the icon vertically and insets it 48 px from the edge the row moves away
                 // from.
@@ -78,6 +78,6 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.Item
             }
         }
         // Painting before the super call keeps the background underneath the row that super draws.
-        super.e(c, recyclerView, vh, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, vh, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -16,8 +16,8 @@ import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
 
-import app.base.BaseFragment;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import app.core2.MainThreadExecutor;
 import app.dispatch.DispatchRunnable;
 
@@ -40,16 +40,16 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
         // the background.
         if (i == 1 && f > 0.0f) {
             Paint paint = new Paint();
-            BaseFragment baseFragment = this.fragment;
-            paint.setColor(ColorResolver.getColor(baseFragment.requireContext(), R.color.sly_lit_d32f2f));
-            View view = viewholder.a;
+            Fragment baseFragment = this.fragment;
+            paint.setColor(ContextCompat.getColor(baseFragment.requireContext(), R.color.sly_lit_d32f2f));
+            View view = viewholder.itemView;
             float left = view.getLeft();
             float top = view.getTop();
             float f3 = f;
             float bottom = view.getBottom();
             RectF rectF = new RectF(left, top, f3, bottom);
             canvas.drawRect(rectF, paint);
-            Drawable drawable = ColorResolver.getDrawable(baseFragment.requireContext(), R.drawable.ic_delete);
+            Drawable drawable = ContextCompat.getDrawable(baseFragment.requireContext(), R.drawable.ic_delete);
             if (drawable != null) {
                 int intrinsicHeight = drawable.getIntrinsicHeight();
                 // Centers the icon vertically. Example: a 120 px row with a 24 px icon gives an
@@ -69,21 +69,21 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
     }
 
     @Override
-    public final boolean f(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public final void g(int i) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         // updatesPaused holds only while the state is 1.
         this.fragment.updatesPaused = i == 1;
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         FragmentFavoritesNews fragmentFavoritesNews = this.fragment;
         ArrayList arrayList = fragmentFavoritesNews.items;
-        int c = viewHolder.c();
+        int c = viewHolder.getAdapterPosition();
         // Positions of -1 or past the end of the list are ignored.
         if (c != -1 && c < arrayList.size()) {
             News news = (News) arrayList.get(c);
@@ -91,8 +91,8 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
             // The adapter gets a copy of the list.
             fragmentFavoritesNews.swipeRefresh.setEnabled(false);
             arrayList.remove(c);
-            fragmentFavoritesNews.adapter.t(new ArrayList(arrayList));
-            fragmentFavoritesNews.runAction(new NewsFavoriteRemover(fragmentFavoritesNews, news, c));
+            fragmentFavoritesNews.adapter.submitList(new ArrayList(arrayList));
+            fragmentFavoritesNews.resolveUserId(new NewsFavoriteRemover(fragmentFavoritesNews, news, c));
             // A follow-up is posted 500 ms later on the main thread.
             MainThreadExecutor.INSTANCE.postDelayed(new DispatchRunnable(this, 1), 500L);
         }

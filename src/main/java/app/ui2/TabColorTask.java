@@ -21,20 +21,20 @@ implements Runnable {
         FragmentVideoDetails fragment = this.fragment;
         // Always targets the tab at position 1, and requireNonNull throws when there are fewer
         // than two tabs.
-        TabLayout.g_2 tab = fragment.tabLayout.h(1);
+        TabLayout.Tab tab = fragment.tabLayout.getTabAt(1);
         Objects.requireNonNull(tab);
-        x9.a_2 badge = TabLayout.i_2.a(tab.g);
+        com.google.android.material.badge.BadgeDrawable badge = tab.getOrCreateBadge();
         // The tabIndex field carries the badge count. Any count of 0 or less hides the badge.
         int count = this.tabIndex;
         if (count > 0) {
-            badge.n(count);
-            badge.p(true);
-            badge.m(20);
-            badge.o(-10);
-            badge.k(h0.a_2.getColor(fragment.X(), R.color.colorPrimary));
-            badge.l(-1);
+            badge.setNumber(count);
+            badge.setVisible(true);
+            badge.setHorizontalOffset(20);
+            badge.setVerticalOffset(-10);
+            badge.setBackgroundColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimary));
+            badge.setBadgeTextColor(-1);
             return;
         }
-        badge.p(false);
+        badge.setVisible(false);
     }
 }

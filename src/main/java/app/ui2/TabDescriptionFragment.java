@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talnodor.slywebradio.R;
 
-public class TabDescriptionFragment extends app.base.BaseFragment {
+public class TabDescriptionFragment extends androidx.fragment.app.Fragment {
     public String description;
 
     @Override
@@ -27,7 +27,7 @@ public class TabDescriptionFragment extends app.base.BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         TextView textView = (TextView) view.findViewById(R.id.tv_desc);
-        BaseBundle baseBundle = this.arguments;
+        BaseBundle baseBundle = getArguments();
         if (baseBundle != null) {
             description = baseBundle.getString("desc");
         }

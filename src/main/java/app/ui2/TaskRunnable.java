@@ -27,14 +27,6 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    /**
-     * This constructor always gives kind 1; owner is not stored.
-     */
-    public TaskRunnable(androidx.media3.exoplayer.g_2 owner, androidx.media3.exoplayer.l_2 message) {
-        this.kind = 1;
-        this.target = message;
-    }
-
     public TaskRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
@@ -46,26 +38,6 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 ((BottomSheetDialog) target).dismiss();
                 break;
-            }
-            case 1: {
-                androidx.media3.exoplayer.l_2 message = (androidx.media3.exoplayer.l_2) target;
-                try {
-                    // waits for any other thread holding the message lock
-                    synchronized (message) {}
-                    try {
-                        message.a.v(message.d, message.e);
-                    } finally {
-                        // This is in a finally block, so it runs even when delivery through v(...)
-                        // throws.
-                        message.b(true);
-                    }
-                    return;
-                } catch (k2.i_2 e) {
-                    g2.p_2.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
-                    // The checked error is rethrown unchecked, so it reaches whoever runs this
-                    // task and is not lost after logging.
-                    throw new RuntimeException(e);
-                }
             }
             case 2: {
                 Context context = (Context) target;
@@ -91,15 +63,6 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             }
-            case 3: {
-                l4.g3_2 session = (l4.g3_2) target;
-                l4.g3_2.d_2 pending = session.v;
-                if (pending != null) {
-                    session.t.v(pending);
-                    break;
-                }
-                break;
-            }
             case 4: {
                 MainActivity activity = (MainActivity) target;
                 OkHttpClient client = MainActivity.httpClient;
@@ -107,13 +70,13 @@ public final class TaskRunnable implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     break;
                 }
-                if (activity.x().Q()) {
+                if (activity.getSupportFragmentManager().isStateSaved()) {
                     break;
                 }
-                new ParticipationsDialog().i0(activity.x(), "my_participations");
+                new ParticipationsDialog().show(activity.getSupportFragmentManager(), "my_participations");
                 break;
             }
-            // Any kind outside 0 to 4 treats target as a TextView and hides it.
+            // Any kind other than 0, 2 and 4 treats target as a TextView and hides it.
             default: {
                 TextView tv = (TextView) target;
                 int i = TheScrollingActivity.DEFAULT_FLAG;

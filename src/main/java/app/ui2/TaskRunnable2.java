@@ -25,14 +25,8 @@ public final class TaskRunnable2 implements Runnable {
     @Override
     public final void run() {
         switch (this.what) {
+            case 5:
             default: {
-                final n4.i_2 controllerHolder = (n4.i_2) this.target;
-                controllerHolder.l.start();
-                // Starts l, then reschedules u after 2000 ms.
-                controllerHolder.e(controllerHolder.u, 2000L);
-                break;
-            }
-            case 5: {
                 final TheScrollingActivity theScrollingActivity = (TheScrollingActivity) this.target;
                 // The fade only runs while the back button is at least partly visible, so repeated
                 // posts do not restart it.
@@ -56,18 +50,6 @@ public final class TaskRunnable2 implements Runnable {
                 activity.afterDialogDismissed();
                 break;
             }
-            case 3: {
-                final l4.o1_2 controller = (l4.o1_2) this.target;
-                final l4.o1_2.d_2 connection = controller.m;
-                // Unbinding happens only while connected, and m is cleared afterwards, so
-                // unbindService is never called twice for one binding.
-                if (connection != null) {
-                    controller.d.unbindService(connection);
-                    controller.m = null;
-                }
-                controller.c.a.clear();
-                break;
-            }
             case 2: {
                 final Context context = (Context) this.target;
                 final ActionConsumer actionConsumer = new ActionConsumer(context, 0);
@@ -77,17 +59,17 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             }
             case 1: {
-                ((GifDownloadCallback) this.target).fragment.actionButton.setEnabled(true);
-                ((GifDownloadCallback) this.target).fragment.progressView.setVisibility(8);
+                ((GifDownloadCallback) this.target).fragment.sendButton.setEnabled(true);
+                ((GifDownloadCallback) this.target).fragment.uploadProgress.setVisibility(8);
                 break;
             }
             case 0: {
                 final ChatFragment chatFragment = (ChatFragment) this.target;
                 // Refreshes and re-posts itself every 5000 ms, but only while y() returns true.
                 // Once it returns false, polling stops.
-                if (chatFragment.y()) {
-                    chatFragment.refreshChat();
-                    chatFragment.pollHandler.postDelayed(chatFragment.pollRunnable, 5000L);
+                if (chatFragment.isAdded()) {
+                    chatFragment.refreshMessages();
+                    chatFragment.uiHandler.postDelayed(this, 5000L);
                     break;
                 }
                 break;

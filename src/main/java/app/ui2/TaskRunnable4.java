@@ -27,8 +27,7 @@ public final class TaskRunnable4 implements Runnable {
                 callback.sendButton.setEnabled(true);
                 callback.uploadProgress.setVisibility(View.GONE);
             }
-            case 1 -> ((og.q1_2) target).cancel(null);
-            case 2 -> {
+            default -> {
                 // Restarts the delay before the player controls are hidden.
                 TheScrollingActivity activity = (TheScrollingActivity) target;
                 activity.handler.removeCallbacks(activity.hideControlsTask);
@@ -36,8 +35,6 @@ public final class TaskRunnable4 implements Runnable {
                 // ms delay instead of stacking tasks.
                 activity.handler.postDelayed(activity.hideControlsTask, 1500);
             }
-            // Every type other than 0, 1 and 2 lands here.
-            default -> ((n4.i_2) target).n.start();
         }
     }
 }

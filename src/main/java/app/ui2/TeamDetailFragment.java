@@ -14,7 +14,7 @@ import com.talnodor.slywebradio.R;
  * Shows one team member from the fragment arguments. Every field has a "" or 0 default, so the
  * TextViews never receive null.
  */
-public class TeamDetailFragment extends q1.g_2 {
+public class TeamDetailFragment extends androidx.fragment.app.Fragment {
 
     private static final String ARG_NAME      = "arg_name";
     private static final String ARG_ROLE      = "arg_role";
@@ -31,17 +31,18 @@ public class TeamDetailFragment extends q1.g_2 {
     public int birthYear = 0;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle f = getArguments();
         // Without arguments the defaults stay, which gives blank texts and no age.
-        if (this.f != null) {
-            name      = this.f.getString(ARG_NAME, "");
-            role      = this.f.getString(ARG_ROLE, "");
-            imageUrl  = this.f.getString(ARG_IMAGE_URL, "");
-            bio       = this.f.getString(ARG_BIO, "");
-            town      = this.f.getString(ARG_TOWN, "");
+        if (f != null) {
+            name      = f.getString(ARG_NAME, "");
+            role      = f.getString(ARG_ROLE, "");
+            imageUrl  = f.getString(ARG_IMAGE_URL, "");
+            bio       = f.getString(ARG_BIO, "");
+            town      = f.getString(ARG_TOWN, "");
             // 0 means no birth year is known, and the age line is then left unfilled.
-            birthYear = this.f.getInt(ARG_BIRTHDAY_YEAR, 0);
+            birthYear = f.getInt(ARG_BIRTHDAY_YEAR, 0);
         }
     }
 
@@ -65,11 +66,10 @@ public class TeamDetailFragment extends q1.g_2 {
 
         // Glide loads only a non-empty URL; otherwise iv keeps whatever the layout set.
         if (!imageUrl.isEmpty()) {
-            com.bumptech.glide.c_2.c(l())
-                    .d(this)
-                    .s(imageUrl)
-                    .c()
-                    .Y(iv);
+            com.bumptech.glide.Glide.with(this)
+                    .load(imageUrl)
+                    .centerCrop()
+                    .into(iv);
         }
         tvName.setText(name);
         tvRole.setText(role);
@@ -84,7 +84,7 @@ public class TeamDetailFragment extends q1.g_2 {
             // December is shown one year older from January onward, e.g. 30 while still 29. The
             // R.string.ans text is appended with no space added.
             int age = currentYear - birthYear;
-            tvAge.setText(age + t(R.string.ans));
+            tvAge.setText(age + getString(R.string.ans));
         }
     }
 }

@@ -12,24 +12,24 @@ import login.auth.PlaybackCallbackHandler;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class TeamResponseCallback implements gh.f_2<BasicResponse<TeamResponse>> {
+public final class TeamResponseCallback implements retrofit2.Callback<BasicResponse<TeamResponse>> {
 
     public final HomeFragment fragment;
 
     @Override
-    public final void f(gh.d_2<BasicResponse<TeamResponse>> call, final gh.c0_2<BasicResponse<TeamResponse>> result) {
+    public final void onResponse(retrofit2.Call<BasicResponse<TeamResponse>> call, final retrofit2.Response<BasicResponse<TeamResponse>> result) {
         List<Team> list;
         HomeFragment homeFragment = fragment;
         // S is checked only here; the failure path hides the section without it.
-        if (!((AtomicBoolean) homeFragment.helper.payload).get() || !homeFragment.y() || homeFragment.l() == null || homeFragment.S == null) {
+        if (!((AtomicBoolean) homeFragment.lifecycleState.payload).get() || !homeFragment.isAdded() || homeFragment.getContext() == null || homeFragment.getView() == null) {
             return;
         }
-        if (result.a.g()) {
-            BasicResponse<TeamResponse> body = result.b;
+        if (result.isSuccessful()) {
+            BasicResponse<TeamResponse> body = result.body();
             // A null body, isSuccess() false, null data, or a null or empty team list all hide the
             // section.
             if (body == null || !body.isSuccess()) {
-                homeFragment.hideSection(homeFragment.teamRecyclerView, homeFragment.teamHeader);
+                homeFragment.showEmptyState(homeFragment.teamRecyclerView, homeFragment.shimmerTeam);
                 return;
             }
             if (body.getData() != null) {
@@ -38,7 +38,7 @@ public final class TeamResponseCallback implements gh.f_2<BasicResponse<TeamResp
                 list = null;
             }
             if (list == null || list.isEmpty()) {
-                homeFragment.hideSection(homeFragment.teamRecyclerView, homeFragment.teamHeader);
+                homeFragment.showEmptyState(homeFragment.teamRecyclerView, homeFragment.shimmerTeam);
                 return;
             }
             // The click handler gets the same list that the adapter shows.
@@ -48,19 +48,19 @@ public final class TeamResponseCallback implements gh.f_2<BasicResponse<TeamResp
             if (recyclerView != null) {
                 recyclerView.setAdapter(from);
             }
-            homeFragment.showSection(homeFragment.teamRecyclerView, homeFragment.teamHeader);
+            homeFragment.showContentAnimated(homeFragment.teamRecyclerView, homeFragment.shimmerTeam);
             return;
         }
-        homeFragment.hideSection(homeFragment.teamRecyclerView, homeFragment.teamHeader);
+        homeFragment.showEmptyState(homeFragment.teamRecyclerView, homeFragment.shimmerTeam);
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<TeamResponse>> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<BasicResponse<TeamResponse>> call, Throwable throwable) {
         HomeFragment homeFragment = fragment;
-        if (!((AtomicBoolean) homeFragment.helper.payload).get() || !homeFragment.y() || homeFragment.l() == null) {
+        if (!((AtomicBoolean) homeFragment.lifecycleState.payload).get() || !homeFragment.isAdded() || homeFragment.getContext() == null) {
             return;
         }
-        homeFragment.hideSection(homeFragment.teamRecyclerView, homeFragment.teamHeader);
+        homeFragment.showEmptyState(homeFragment.teamRecyclerView, homeFragment.shimmerTeam);
     }
 
     public TeamResponseCallback(HomeFragment homeFragment) {

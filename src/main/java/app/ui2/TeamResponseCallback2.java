@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.TeamAdapter;
 
-public final class TeamResponseCallback2 implements gh.f_2<BasicResponse<TeamResponse>> {
+public final class TeamResponseCallback2 implements retrofit2.Callback<BasicResponse<TeamResponse>> {
     public final FragmentTeam fragment;
 
     public TeamResponseCallback2(FragmentTeam fragment) {
@@ -18,19 +18,19 @@ public final class TeamResponseCallback2 implements gh.f_2<BasicResponse<TeamRes
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<TeamResponse>> call,
-            gh.c0_2<BasicResponse<TeamResponse>> result) {
+    public final void onResponse(retrofit2.Call<BasicResponse<TeamResponse>> call,
+            retrofit2.Response<BasicResponse<TeamResponse>> result) {
         FragmentTeam f = this.fragment;
-        if (((AtomicBoolean) f.subscriptions.b).get() && f.y()) {
+        if (((AtomicBoolean) f.subscriptions.payload).get() && f.isAdded()) {
             List<Team> list;
-            boolean success = result.a.g()
-                    && result.b != null
-                    && ((BasicResponse) result.b).isSuccess();
+            boolean success = result.isSuccessful()
+                    && result.body() != null
+                    && ((BasicResponse) result.body()).isSuccess();
             // Any failure leaves both the list and teams null, and the adapter still receives that
             // null.
-            boolean hasData = success ? ((BasicResponse) result.b).getData() != null : false;
+            boolean hasData = success ? ((BasicResponse) result.body()).getData() != null : false;
             if (hasData) {
-                list = ((TeamResponse) ((BasicResponse) result.b).getData()).getTeam();
+                list = ((TeamResponse) ((BasicResponse) result.body()).getData()).getTeam();
             } else {
                 list = null;
             }
@@ -44,9 +44,9 @@ public final class TeamResponseCallback2 implements gh.f_2<BasicResponse<TeamRes
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<TeamResponse>> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<BasicResponse<TeamResponse>> call, Throwable t) {
         FragmentTeam f = this.fragment;
-        if (((AtomicBoolean) f.subscriptions.b).get() && f.y()) {
+        if (((AtomicBoolean) f.subscriptions.payload).get() && f.isAdded()) {
             f.imagesLoaded = true;
             f.hideShimmerIfReady();
         }

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.talnodor.fragment.FragmentPersoPlayer;
 import com.talnodor.slywebradio.R;
 
-import prefs.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * Appliqué au changement de sélection du bouton radio (RadioGroup)
@@ -25,7 +25,7 @@ public final class TitlesPositionListener implements RadioGroup.OnCheckedChangeL
         // choice does not write it back or broadcast.
         if (fragment.initializing) return;
         // Any checked id other than rb_titles_above is stored as "below".
-        AppPrefs.get(fragment.requireContext())
+        PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
                 .edit().putString("player_titles_position",
                         checkedId == R.id.rb_titles_above ? "above" : "below").apply();
         fragment.broadcastPrefsChanged();

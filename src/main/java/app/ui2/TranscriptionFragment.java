@@ -17,7 +17,7 @@ import com.talnodor.slywebradio.R;
 /**
  * Shows the transcription of the podcast whose id arrives under "podcast_id".
  */
-public class TranscriptionFragment extends q1.g_2 {
+public class TranscriptionFragment extends androidx.fragment.app.Fragment {
     public View contentContainer;
     public View emptyStateLayout;
     public ImageView emptyStateImage;
@@ -30,22 +30,22 @@ public class TranscriptionFragment extends q1.g_2 {
     public final ResultHandler loadingHelper = new ResultHandler();
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        BaseBundle arguments = f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             podcastId = arguments.getInt("podcast_id", -1);
         }
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         loadingHelper.setFlag();
         return inflater.inflate(R.layout.fragment_transcription, container, false);
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         contentContainer = view.findViewById(R.id.content_container);
         transcriptionText = view.findViewById(R.id.transcription_text);
         progressBar = view.findViewById(R.id.progressBar);
@@ -59,12 +59,12 @@ public class TranscriptionFragment extends q1.g_2 {
         if (podcastId != -1) {
             showLoading(true);
             ApiClient.getInstance();
-            ApiClient.getApiService().getPodcastTranscription("getPodcastTranscription", podcastId, "YOUR_API_KEY")
-                    .K(new ResponseDispatcher(this, 3));
+            ApiClient.getService().getPodcastTranscription("getPodcastTranscription", podcastId, "YOUR_API_KEY")
+                    .enqueue(new ResponseDispatcher(this, 3));
         } else {
             // The generic detail template is filled with the invalid-id text.
-            String errorIdMsg = u(R.string.erreur_detail, t(R.string.identifiant_du_podcast_invalide));
-            showEmptyState(R.drawable.ic_close, t(R.string.erreur), errorIdMsg);
+            String errorIdMsg = getString(R.string.erreur_detail, getString(R.string.identifiant_du_podcast_invalide));
+            showEmptyState(R.drawable.ic_close, getString(R.string.erreur), errorIdMsg);
         }
     }
 

@@ -11,7 +11,7 @@ import app.state.BioArtistUiState;
 import app.ui.NewsAdapter3;
 import app.ui.SimilarArtistAdapter;
 import app.ui.TrackListAdapter;
-import app.util.ImmersiveController;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -35,9 +35,9 @@ import java.util.TimeZone;
  */
 public final class UiObserver implements Observer {
     public final int kind;
-    public final q1.g_2 host;
+    public final Fragment host;
 
-    public UiObserver(int kind, q1.g_2 host) {
+    public UiObserver(int kind, Fragment host) {
         this.kind = kind;
         this.host = host;
     }
@@ -48,7 +48,7 @@ public final class UiObserver implements Observer {
         String sign = "";
         PlayerService playerService = null;
         int kind = this.kind;
-        q1.g_2 baseFragment = this.host;
+        Fragment baseFragment = this.host;
         switch (kind) {
             case 0:
                 BiosArtistFragment biosArtistFragment = (BiosArtistFragment) baseFragment;
@@ -59,28 +59,28 @@ public final class UiObserver implements Observer {
                         // 0 and 8 are View.VISIBLE and View.GONE. While loading, the shimmer takes
                         // the place of the scroll content.
                         biosArtistFragment.shimmerView.setVisibility(0);
-                        biosArtistFragment.shimmerView.b();
+                        biosArtistFragment.shimmerView.startShimmer();
                         biosArtistFragment.scrollView.setVisibility(8);
                     } else {
-                        biosArtistFragment.shimmerView.c();
+                        biosArtistFragment.shimmerView.stopShimmer();
                         biosArtistFragment.shimmerView.setVisibility(8);
                         if (state.error != null) {
                             // The error path acts only while y() holds, and the no-bio sheet opens
                             // only when the host activity is MainActivity.
-                            if (biosArtistFragment.y()) {
-                                biosArtistFragment.V().b().b();
-                                if (biosArtistFragment.j() instanceof MainActivity) {
-                                    ((MainActivity) biosArtistFragment.j()).showNoBioSheet();
+                            if (biosArtistFragment.isAdded()) {
+                                biosArtistFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                                if (biosArtistFragment.getActivity() instanceof MainActivity) {
+                                    ((MainActivity) biosArtistFragment.getActivity()).showNoBioSheet();
                                 }
                             }
                         } else {
                             biosArtistFragment.scrollView.setVisibility(0);
                             FloatingActionButton floatingActionButton = biosArtistFragment.playFab;
                             if (floatingActionButton != null) {
-                                floatingActionButton.m(null, true);
+                                floatingActionButton.show();
                             }
-                            if (biosArtistFragment.j() instanceof MainActivity) {
-                                MainActivity mainActivity = (MainActivity) biosArtistFragment.j();
+                            if (biosArtistFragment.getActivity() instanceof MainActivity) {
+                                MainActivity mainActivity = (MainActivity) biosArtistFragment.getActivity();
                                 // Nothing is posted to an activity that is finishing or destroyed.
                                 if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                                     mainActivity.runOnUiThread(new TaskRunnable2(mainActivity, 7));
@@ -97,11 +97,11 @@ public final class UiObserver implements Observer {
                         // back from the fragment, not from the local.
                         biosArtistFragment.artist = artist;
                         if (artist != null) {
-                            biosArtistFragment.artistNameView.setText(artist.getDisplayName(biosArtistFragment.l()));
+                            biosArtistFragment.artistNameView.setText(artist.getDisplayName(biosArtistFragment.getContext()));
                             biosArtistFragment.genreView.setText(biosArtistFragment.artist.getGenre());
                             String birthday = biosArtistFragment.artist.getBirthday();
                             // Touches DateFormatter so its shared time zone is initialised.
-                            TimeZone timeZone = DateFormatter.timeZone;
+                            TimeZone timeZone = DateFormatter.parisTimeZone;
                             // Age is the Calendar year (field 1) minus the first four characters
                             // of the birthday. Month and day are not considered. A null, short or
                             // non-numeric value gives 0.
@@ -143,36 +143,36 @@ public final class UiObserver implements Observer {
                             }
                             // A null country becomes "" so the format never receives null.
                             String originesCountry = biosArtistFragment.artist.getOriginesCountry() != null ? biosArtistFragment.artist.getOriginesCountry() : "";
-                            biosArtistFragment.ageCountryView.setText(biosArtistFragment.u(R.string.age_country_format, Integer.valueOf(age), originesCountry, sign));
+                            biosArtistFragment.ageCountryView.setText(biosArtistFragment.getString(R.string.age_country_format, Integer.valueOf(age), originesCountry, sign));
                             // A missing list counts as 0.
                             biosArtistFragment.singlesStatView.setText(String.valueOf(artistData.getSingles() != null ? artistData.getSingles().size() : 0));
                             biosArtistFragment.albumsStatView.setText(String.valueOf(artistData.getAlbums() != null ? artistData.getAlbums().size() : 0));
                             biosArtistFragment.awardsStatView.setText(String.valueOf(artistData.getAwards() != null ? artistData.getAwards().size() : 0));
-                            biosArtistFragment.followersView.setText(ImmersiveController.formatCount(biosArtistFragment.artist.getFollows()));
-                            biosArtistFragment.likesView.setText(ImmersiveController.formatCount(biosArtistFragment.artist.getLikes()));
+                            biosArtistFragment.followersView.setText(NewsAdapter3.NewsHolder.formatCount((int) biosArtistFragment.artist.getFollows()));
+                            biosArtistFragment.likesView.setText(NewsAdapter3.NewsHolder.formatCount((int) biosArtistFragment.artist.getLikes()));
                             biosArtistFragment.longBioView.setText(biosArtistFragment.artist.getLongBio());
                             String bigPhotoUrl = biosArtistFragment.artist.getBigPhotoUrl();
                             // Loads the large photo as a Bitmap into BioArtistImageTarget, with
                             // placeholder_artist shown until it arrives.
-                            RequestBuilder<Bitmap> requestBuilder = (RequestBuilder) Glide.c(biosArtistFragment.l()).d(biosArtistFragment).d().f0(bigPhotoUrl).A(R.drawable.placeholder_artist);
-                            requestBuilder.Z(new BioArtistImageTarget(biosArtistFragment), null, requestBuilder, j7.e_2.a);
+                            RequestBuilder<Bitmap> requestBuilder = Glide.with(biosArtistFragment).asBitmap().load(bigPhotoUrl).placeholder(R.drawable.placeholder_artist);
+                            requestBuilder.into(new BioArtistImageTarget(biosArtistFragment));
                             biosArtistFragment.setFollowState(biosArtistFragment.artist.isFollowed());
                             if (artistData.getConcerts() == null || artistData.getConcerts().isEmpty()) {
                                 biosArtistFragment.nextConcertCard.setVisibility(8);
                             } else {
                                 biosArtistFragment.nextConcertCard.setVisibility(0);
                                 // Only the first concert is shown.
-                                biosArtistFragment.nextConcertView.setText(biosArtistFragment.u(R.string.concert_info_format, ((Concert) artistData.getConcerts().get(0)).getVenue(), ((Concert) artistData.getConcerts().get(0)).getCity()));
+                                biosArtistFragment.nextConcertView.setText(biosArtistFragment.getString(R.string.concert_info_format, ((Concert) artistData.getConcerts().get(0)).getVenue(), ((Concert) artistData.getConcerts().get(0)).getCity()));
                             }
                             // When there are no tracks, the tracks view keeps whatever visibility
                             // it already had.
                             if (artistData.getTracksOnAir() != null && !artistData.getTracksOnAir().isEmpty()) {
                                 // The player service is handed over only while bound; otherwise
                                 // the adapter gets null.
-                                TrackListAdapter trackListAdapter = new TrackListAdapter(biosArtistFragment.serviceBound ? biosArtistFragment.playerService : playerService, biosArtistFragment.Y());
+                                TrackListAdapter trackListAdapter = new TrackListAdapter(biosArtistFragment.serviceBound ? biosArtistFragment.playerService : playerService, biosArtistFragment.requireView());
                                 biosArtistFragment.bioAdapter = trackListAdapter;
                                 biosArtistFragment.artistTracksView.setAdapter(trackListAdapter);
-                                biosArtistFragment.bioAdapter.t(artistData.getTracksOnAir());
+                                biosArtistFragment.bioAdapter.submitList(artistData.getTracksOnAir());
                                 biosArtistFragment.artistTracksView.setVisibility(0);
                             }
                             if (artistData.getRelatedNews() == null || artistData.getRelatedNews().isEmpty()) {
@@ -184,11 +184,11 @@ public final class UiObserver implements Observer {
                                 // only swap its data via t(). Unlike the empty branch,
                                 // relatedNewsView is not null-checked here.
                                 if (biosArtistFragment.relatedAdapter == null) {
-                                    NewsAdapter3 newsAdapter3 = new NewsAdapter3(new TextSplitter(biosArtistFragment));
+                                    NewsAdapter3 newsAdapter3 = new NewsAdapter3(new CompositeActionCallback(biosArtistFragment));
                                     biosArtistFragment.relatedAdapter = newsAdapter3;
                                     biosArtistFragment.relatedNewsView.setAdapter(newsAdapter3);
                                 }
-                                biosArtistFragment.relatedAdapter.t(artistData.getRelatedNews());
+                                biosArtistFragment.relatedAdapter.submitList(artistData.getRelatedNews());
                                 biosArtistFragment.relatedNewsView.setVisibility(0);
                             }
                             if (artistData.getSimilarArtists() == null || artistData.getSimilarArtists().isEmpty()) {
@@ -198,11 +198,11 @@ public final class UiObserver implements Observer {
                             } else {
                                 // trackAdapter holds the similar-artists adapter here.
                                 if (biosArtistFragment.trackAdapter == null) {
-                                    SimilarArtistAdapter similarArtistAdapter = new SimilarArtistAdapter(new TextSplitter(biosArtistFragment));
+                                    SimilarArtistAdapter similarArtistAdapter = new SimilarArtistAdapter(new CompositeActionCallback(biosArtistFragment));
                                     biosArtistFragment.trackAdapter = similarArtistAdapter;
                                     biosArtistFragment.similarArtistsView.setAdapter(similarArtistAdapter);
                                 }
-                                biosArtistFragment.trackAdapter.t(artistData.getSimilarArtists());
+                                biosArtistFragment.trackAdapter.submitList(artistData.getSimilarArtists());
                                 biosArtistFragment.similarArtistsView.setVisibility(0);
                             }
                         }

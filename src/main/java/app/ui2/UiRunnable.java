@@ -13,8 +13,7 @@ import com.talnodor.slywebradio.R;
 
 import app.buffers.ListenerAdapter;
 import app.ui3.AdminVerifyTask;
-import app.ui3.OpenStreamListener;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -41,17 +40,17 @@ public final class UiRunnable implements Runnable {
             case 0: {
                 GiphySearchCallback callback = (GiphySearchCallback) target;
                 GiphyResponse response = (GiphyResponse) value;
-                GiphyPickerFragment fragment = callback.fragment;
+                GiphySearchFragment fragment = callback.fragment;
                 // Once results arrive, the progress and empty views are hidden and the list is
                 // shown.
-                fragment.progressView.setVisibility(View.GONE);
-                fragment.gifAdapter.setItems(response.getData());
+                fragment.loadingBar.setVisibility(View.GONE);
+                fragment.gifAdapter.submitList(response.getData());
                 fragment.emptyView.setVisibility(View.GONE);
-                fragment.gifList.setVisibility(View.VISIBLE);
+                fragment.gifGrid.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
-                LyricsSearchCallback callback = (LyricsSearchCallback) target;
+                LyricsCallback callback = (LyricsCallback) target;
                 String lyrics = (String) value;
                 LyricsFragment fragment = callback.fragment;
                 OkHttpClient client = LyricsFragment.httpClient;
@@ -67,11 +66,11 @@ public final class UiRunnable implements Runnable {
                     // No artist shows a message, a single artist is selected directly, and several
                     // artists are offered in a bottom sheet.
                     if (list.isEmpty()) {
-                        activity.showNoArtistFound();
+                        activity.showNoBioSheet();
                     } else if (list.size() == 1) {
                         String artist = (String) list.get(0);
-                        activity.selectArtist(artist);
-                        activity.runArtistTask(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
+                        activity.openBio(artist);
+                        activity.checkLikeStatus(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
                     } else {
                         // Several artists: let the user pick one from a bottom sheet
                         BottomSheetDialog sheet = new BottomSheetDialog(activity,
@@ -99,14 +98,19 @@ public final class UiRunnable implements Runnable {
                             button.setAllCaps(false);
                             // The corner radius reuses the same 12dp spacing.
                             button.setCornerRadius((int) (spacing * activity.getResources().getDisplayMetrics().density));
-                            button.setTextColor(ColorResolver.getColor(activity, R.color.white));
-                            button.setOnClickListener(new OpenStreamListener(sheet, activity, artist));
+                            button.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                            // The picked artist's bio opens as for a single artist, once the sheet is closed.
+                            button.setOnClickListener(v -> {
+                                sheet.dismiss();
+                                activity.openBio(artist);
+                                activity.checkLikeStatus(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
+                            });
                             container.addView(button);
                         }
                         View closeButton = view.findViewById(R.id.btn_close_sheet);
                         // The close button is optional in the layout.
                         if (closeButton != null) {
-                            closeButton.setOnClickListener(new SheetCloseListener(sheet, 2));
+                            closeButton.setOnClickListener(new SheetDismissListener(sheet, 2));
                         }
                         sheet.show();
                     }

@@ -25,8 +25,8 @@ public final class UnfollowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         FragmentFollowedArtists fragment = this.fragment;
         int artistIndex = this.artistIndex;
-        // The artist is removed first and the sheet closes afterwards.
-        fragment.followedAdapter.removeAt(artistIndex);
+        // The swiped row is put back first and the sheet closes afterwards.
+        fragment.followedAdapter.notifyItemChanged(artistIndex);
         BottomSheetDialog sheet = this.sheet;
         sheet.dismiss();
     }

@@ -22,7 +22,7 @@ public final class UrlResultCallback implements ChatFragment.IdCallback {
     }
 
     @Override
-    public final void onResult(String root) {
+    public final void accept2(String root) {
         // The received string goes first, ahead of the stored uri, path and name.
         this.owner.uploadAttachment(root, this.uri, this.path, this.name);
     }

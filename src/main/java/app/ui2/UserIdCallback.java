@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Callback adapter pour le callback de résolution de l'ID utilisateur
  */
-public final class UserIdCallback implements gh.f_2<ApiResponse> {
+public final class UserIdCallback implements retrofit2.Callback<ApiResponse> {
     /**
      * Bridges an API id lookup to an IdCallback. The id is stored under "user_id" as a string
      * before the callback runs.
@@ -25,22 +25,22 @@ public final class UserIdCallback implements gh.f_2<ApiResponse> {
     }
 
     @Override
-    public final void f(gh.d_2<ApiResponse> call,
-            gh.c0_2<ApiResponse> response) {
+    public final void onResponse(retrofit2.Call<ApiResponse> call,
+            retrofit2.Response<ApiResponse> response) {
         // Ignores the result once the fragment's lifecycleFlag is cleared or y() no longer holds.
-        if (!((AtomicBoolean) fragment.lifecycleFlag.payload).get() || !fragment.y()) {
+        if (!((AtomicBoolean) fragment.lifecycleFlag.payload).get() || !fragment.isAdded()) {
             return;
         }
         // An unsuccessful response or a null body never invokes the callback, so the pending
         // action is dropped.
-        if (response.a.g()) {
-            ApiResponse body = response.b;
+        if (response.isSuccessful()) {
+            ApiResponse body = response.body();
             if (body != null) {
                 int id =
                         body.getData()
                                 .getId();
                 SharedPreferences prefs = fragment
-                        .X()
+                        .requireContext()
                         .getApplicationContext()
                         .getSharedPreferences("UserPreferences",
                                 Context.MODE_PRIVATE);
@@ -58,7 +58,7 @@ public final class UserIdCallback implements gh.f_2<ApiResponse> {
      * Failures are ignored, and the callback is never invoked.
      */
     @Override
-    public final void g(gh.d_2<ApiResponse> call,
+    public final void onFailure(retrofit2.Call<ApiResponse> call,
             Throwable throwable) {
     }
 }

@@ -9,6 +9,7 @@ import app.buffers.ResultHandler;
 import app.core2.ImageLoader;
 import app.network.UserRoleManager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
@@ -29,20 +30,21 @@ public class UserProfileSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Reads the arguments. A missing "userId" reads as 0 and missing strings as null. With no
         // arguments at all, the fields keep those same defaults.
-        super.F(savedInstanceState);
-        if (this.f != null) {
-            this.userId   = this.f.getInt("userId");
-            this.username = this.f.getString("username");
-            this.email    = this.f.getString("email");
-            this.avatarUrl = this.f.getString("avatarUrl");
+        super.onCreate(savedInstanceState);
+        Bundle f = getArguments();
+        if (f != null) {
+            this.userId   = f.getInt("userId");
+            this.username = f.getString("username");
+            this.email    = f.getString("email");
+            this.avatarUrl = f.getString("avatarUrl");
         }
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // This flag is set when the view is built and cleared in I(), so the two calls stay paired
         // over the view's lifetime.
         lifecycle.setFlag();
@@ -53,16 +55,16 @@ public class UserProfileSheet extends BottomSheetDialogFragment {
         // The placeholder is shown before the load starts, so the view is never empty while
         // loading or when avatarUrl is null.
         ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder);
-        ImageLoader.loadInto(com.bumptech.glide.c_2.c(l()).d(this), avatarUrl, ivAvatar, false, null);
-        tvUsername.setText(username != null ? username : t(R.string.user_default_name));
+        ImageLoader.loadInto(Glide.with(this), avatarUrl, ivAvatar, false, null);
+        tvUsername.setText(username != null ? username : getString(R.string.user_default_name));
         tvEmail.setText(email != null ? email : "");
 
         view.findViewById(R.id.btnSendMessage).setOnClickListener(new ClickHandler3(this, 9));
 
         // SuperAdmin actions: BLOCK / BAN (hidden when viewing own profile)
-        boolean isSelf       = (userId == UserPreferencesStore.getServerUserId(X()));
+        boolean isSelf       = (userId == UserPreferencesStore.getServerUserId(requireContext()));
         // Admin actions need both the super-admin role and a profile other than the viewer's own.
-        boolean isSuperAdmin = UserPreferencesStore.isSuperAdmin(X());
+        boolean isSuperAdmin = UserPreferencesStore.isSuperAdmin(requireContext());
         boolean showAdmin    = isSuperAdmin && !isSelf;
 
         View layoutSuperAdmin = view.findViewById(R.id.layoutSuperAdminActions);
@@ -81,15 +83,15 @@ public class UserProfileSheet extends BottomSheetDialogFragment {
             UserRoleManager roleManager = UserRoleManager.getInstance();
             // The current user is loaded on demand. If it is still null afterwards, the history
             // button stays hidden.
-            if (roleManager.currentUser == null) {
-                roleManager.loadCurrentUser();
+            if (roleManager.role == null) {
+                roleManager.applyGuestRole();
             }
             boolean isMod = false;
-            if (roleManager.currentUser != null) {
-                if (roleManager.currentUser == null) {
-                    roleManager.loadCurrentUser();
+            if (roleManager.role != null) {
+                if (roleManager.role == null) {
+                    roleManager.applyGuestRole();
                 }
-                isMod = roleManager.currentUser.isModerator() && !isSelf;
+                isMod = roleManager.role.isModerator() && !isSelf;
             }
             btnModHistory.setVisibility(isMod ? View.VISIBLE : View.GONE);
             if (isMod) {
@@ -99,9 +101,9 @@ public class UserProfileSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // The flag is cleared before the superclass tears down the view.
         lifecycle.clearFlag();
-        super.I();
+        super.onDestroyView();
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Callback pour charger et mettre à jour le rôle de l'utilisateur.
  */
-public final class UserRoleCallback implements gh.f_2<UserRoleResponse> {
+public final class UserRoleCallback implements retrofit2.Callback<UserRoleResponse> {
     public final ChatFragment fragment;
 
     public UserRoleCallback(ChatFragment fragment) {
@@ -18,16 +18,16 @@ public final class UserRoleCallback implements gh.f_2<UserRoleResponse> {
     }
 
     @Override
-    public final void f(gh.d_2<UserRoleResponse> call, gh.c0_2<UserRoleResponse> result) {
+    public final void onResponse(retrofit2.Call<UserRoleResponse> call, retrofit2.Response<UserRoleResponse> result) {
         // Ignores the response once the fragment's flag is cleared or y() is false.
-        if (!((AtomicBoolean) fragment.lifecycleFlag.payload).get() || !fragment.y()) {
+        if (!((AtomicBoolean) fragment.lifecycleFlag.payload).get() || !fragment.isAdded()) {
             return;
         }
 
         // The role is replaced only when the HTTP call succeeds, the body is present, it reports
         // success and it carries data. Otherwise the current role is kept.
-        if (result.a.g() && result.b != null && result.b.isSuccess() && result.b.getData() != null) {
-            UserRoleResponse.RoleData roleData = result.b.getData();
+        if (result.isSuccessful() && result.body() != null && result.body().isSuccess() && result.body().getData() != null) {
+            UserRoleResponse.RoleData roleData = result.body().getData();
 
             // Création explicite de ChatRole depuis les données serveur
             ChatRole role = new ChatRole(
@@ -40,9 +40,9 @@ public final class UserRoleCallback implements gh.f_2<UserRoleResponse> {
             UserRoleManager roleManager = UserRoleManager.getInstance();
             // The role is set in memory first. It is written as JSON under
             // "current_user_role_json" only when preferences are available.
-            roleManager.currentRole = role;
-            if (roleManager.preferences != null) {
-                roleManager.preferences.edit().putString("current_user_role_json", roleManager.json.i(role)).apply();
+            roleManager.role = role;
+            if (roleManager.prefs != null) {
+                roleManager.prefs.edit().putString("current_user_role_json", roleManager.gson.toJson(role)).apply();
             }
             role.getName();
         }
@@ -52,7 +52,7 @@ public final class UserRoleCallback implements gh.f_2<UserRoleResponse> {
      * A network failure leaves the current role unchanged.
      */
     @Override
-    public final void g(gh.d_2<UserRoleResponse> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<UserRoleResponse> call, Throwable t) {
         if (!((AtomicBoolean) fragment.lifecycleFlag.payload).get()) {
             return;
         }

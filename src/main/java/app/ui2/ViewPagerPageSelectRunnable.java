@@ -22,7 +22,7 @@ public final class ViewPagerPageSelectRunnable implements Runnable {
         ViewPager2 viewPager = fragment.viewPager;
         // With a null pager the whole step is skipped, including the loading and shimmer calls.
         if (viewPager != null) {
-            viewPager.b(position, true);
+            viewPager.setCurrentItem(position, true);
             // showLoading runs before hideShimmerDelayed, in that order.
             fragment.showLoading();
             fragment.hideShimmerDelayed();

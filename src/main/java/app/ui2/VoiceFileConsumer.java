@@ -24,7 +24,7 @@ public final class VoiceFileConsumer implements Consumer {
         f.length();
         ChatFragment chat = this.owner;
 
-        if (chat.offlineStore.enabled) {
+        if (chat.offlineStore.recording) {
             System.currentTimeMillis();
         }
 

@@ -37,13 +37,13 @@ public class VoiceRecorderSheet extends BottomSheetDialogFragment {
     public final MainThreadHandler handler = new MainThreadHandler();
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_voice_recorder, viewGroup, false);
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Removes the blink callback so it no longer touches views during teardown. An unfinished
         // recording is cancelled, not kept.
         stopTimer();
@@ -55,10 +55,10 @@ public class VoiceRecorderSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void R(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // Without a recorder set beforehand, c0() runs and no views or listeners are bound.
         if (this.recorder == null) {
-            c0();
+            dismiss();
             return;
         }
         this.timer = (Chronometer) view.findViewById(R.id.chrRecordingTime);
@@ -79,9 +79,9 @@ public class VoiceRecorderSheet extends BottomSheetDialogFragment {
             this.statusText.setText(R.string.en_cours_d_enregistrement);
         } catch (Exception e) {
             Log.e("VoiceRecorderBS", "Erreur lors du démarrage de l'enregistrement", e);
-            Notifier.showError(V(), t(R.string.impossible_de_d_marrer_l_enregistrement) + e.getMessage());
+            Notifier.showError(requireActivity(), getString(R.string.impossible_de_d_marrer_l_enregistrement) + e.getMessage());
             // Even after this failure path, the button listeners below are still attached.
-            c0();
+            dismiss();
         }
         this.stopButton.setOnClickListener(new MenuClickListener(this, 4));
         this.cancelButton.setOnClickListener(new ActionClickListener(this, 8));

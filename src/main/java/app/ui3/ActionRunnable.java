@@ -32,7 +32,7 @@ public final class ActionRunnable implements Runnable {
                 Log.e("DEBUG_DELETE", "Impossible de récupérer un ID valide.");
                 // The live state is set before the prompt appears.
                 activity.setLiveState(true);
-                LoginPromptHelper.show(activity.findViewById(android.R.id.content));
+                LoginPromptHelper.showLoginPrompt(activity.findViewById(android.R.id.content));
             }
         }
     }

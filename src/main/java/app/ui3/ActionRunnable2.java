@@ -4,14 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.work.CoroutineWorker;
 
 import com.talnodor.slyradiotv.TheScrollingActivity;
 
 /**
  * Runnable à plusieurs usages selon {@code kind} :
  * 0 = masque la barre de chargement, 1 = affiche le clavier pour la vue cible,
- * autre = annule le travail du worker selon l'état de son futur.
+ * autre = comme 1.
  */
 public final class ActionRunnable2 implements Runnable {
     public final int kind;
@@ -33,6 +32,7 @@ public final class ActionRunnable2 implements Runnable {
                 ((TheScrollingActivity) target).loadingBar.setVisibility(View.GONE);
                 return;
             }
+            default:
             case 1: {
                 View view = (View) target;
                 InputMethodManager inputMethodManager =
@@ -41,14 +41,6 @@ public final class ActionRunnable2 implements Runnable {
 
                 // Flags 0 asks for the keyboard with no extra show options.
                 inputMethodManager.showSoftInput(view, 0);
-                return;
-            }
-            // Any kind other than 0 or 1 treats the target as a CoroutineWorker.
-            default: {
-                CoroutineWorker worker = (CoroutineWorker) target;
-                if(worker.f.a instanceof i6.a_2.b_2) {
-                    worker.e.cancel(null);
-                }
                 return;
             }
         }

@@ -11,17 +11,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.e_2;
+import androidx.media3.common.AudioAttributes;
 
 import app.chat.DeferredTask;
 import app.core2.MainThreadHandler;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.library.DeferredPlayback;
 import app.network.RadioApiService;
-import app.player.AudioAttributes2;
-import app.player.MediaItem;
+import androidx.media3.common.MediaItem;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talnodor.api.models.AdDTO;
@@ -48,7 +47,7 @@ public final class AdManager {
     /**
      * Created fresh on each showAdSheet call. release() stops it and drops the reference.
      */
-    public e_2 player;
+    public ExoPlayer player;
     public BottomSheetDialog sheet;
     
     public boolean loading = false;
@@ -121,19 +120,14 @@ public final class AdManager {
         } catch (Exception ignore) {}
 
         // Player — toujours sur appContext (jamais Activity)
-        manager.player = new ExoPlayer.b_2(manager.appContext).a();
-        AudioAttributes2 audioAttrs = new AudioAttributes2(
-            3,
-            0,
-            1,
-            1,
-            0);
-        manager.player.w0(audioAttrs, true);
-        manager.player.W0(MediaItem.fromUri(ad.audio_url));
-        manager.player.c();
+        manager.player = new ExoPlayer.Builder(manager.appContext).build();
+        AudioAttributes audioAttrs = new AudioAttributes.Builder().setContentType(3).setUsage(1).build();
+        manager.player.setAudioAttributes(audioAttrs, true);
+        manager.player.setMediaItem(MediaItem.fromUri(ad.audio_url));
+        manager.player.prepare();
 
         AdPlaybackListener listener2 = new AdPlaybackListener(manager, ad, pb, countdown, onComplete, subtitle);
-        manager.player.l.a(listener2);
+        manager.player.addListener(listener2);
 
         // Surveillance du volume
         AudioManager am = (AudioManager) manager.appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -184,10 +178,10 @@ public final class AdManager {
         
         // The response is ignored. A failure is only logged and never retried.
         listener.trackAdCampaign("adsCertify", apiKey, ad.id, ad.name, user != null ? user : "", os, tempId, anon)
-                .enqueue(new ApiCallback<>() {
-                    @Override public void onResponse(ApiCall<BasicResponse<Void>> c, CallResult<BasicResponse<Void>> r) {
+                .enqueue(new Callback<BasicResponse<Void>>() {
+                    @Override public void onResponse(Call<BasicResponse<Void>> c, Response<BasicResponse<Void>> r) {
                     }
-                    @Override public void onFailure(ApiCall<BasicResponse<Void>> c, Throwable  t) {
+                    @Override public void onFailure(Call<BasicResponse<Void>> c, Throwable  t) {
                         Log.e("AdManager", "Log Ad Failed: " + t.getMessage());
                     }
                 });
@@ -196,7 +190,7 @@ public final class AdManager {
     public void release() {
         if (player != null) {
             player.stop();
-            player.l1();
+            player.release();
             player = null;
         }
         // Removes every pending task on this handler, including the volume watcher and the safety

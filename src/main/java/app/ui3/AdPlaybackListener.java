@@ -8,14 +8,14 @@ import com.talnodor.api.models.AdDTO;
 import com.talnodor.slywebradio.R;
 
 import app.library.DeferredPlayback;
-import app.player.MediaPlayer2;
-import session.SessionUtils;
+import androidx.media3.common.Player;
+import app.background.CodecUtils;
 
 /**
  * Drives one ad's UI from player callbacks. The final state records the serve, then hands off to
  * the deferred playback.
  */
-public final class AdPlaybackListener implements MediaPlayer2.ResultListener {
+public final class AdPlaybackListener implements Player.Listener {
     public final AdManager adPlayer;
     public final AdDTO ad;
     public final ProgressBar progressBar;
@@ -33,7 +33,7 @@ public final class AdPlaybackListener implements MediaPlayer2.ResultListener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int playbackSuppressionReason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int playbackSuppressionReason) {
         // The paused label appears only while loading is false. Completion sets loading first, so
         // the end of the ad never shows it.
         if (!playWhenReady) {
@@ -58,14 +58,14 @@ public final class AdPlaybackListener implements MediaPlayer2.ResultListener {
                     new MultiTaskRunnable(adPlayer, ad, this.progressBar, this.remainingText, 0)
                 );
             }
-            adPlayer.player.h();
+            adPlayer.player.play();
         } else if (playbackState == 4) {
             // Set before anything else because the progress ticker and VolumeWatcher both stop
             // rescheduling once loading is true.
             adPlayer.loading = true;
             adPlayer.logAd(ad, "completed");
             int id = ad.id;
-            adPlayer.listener.invoke("incrementAdServe", adPlayer.apiKey, id).enqueue(new SessionUtils(3));
+            adPlayer.listener.incrementAdServe("incrementAdServe", adPlayer.apiKey, id).enqueue(new CodecUtils(3));
             // The time and id of the last completed ad go to the UserPreferences file, opened in
             // private mode.
             SharedPreferences sharedPreferences = adPlayer.appContext.getApplicationContext().getSharedPreferences("UserPreferences", 0);

@@ -21,21 +21,21 @@ public final class AttachmentMenuListener implements PopupMenu.OnMenuItemClickLi
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        int unusedFlag = PrivateChatActivity.unusedFlag;
+        int unusedFlag = PrivateChatActivity.DEFAULT_VALUE;
         int itemId = item.getItemId();
         PrivateChatActivity activity = this.activity;
         if (itemId == 1) {
             AttachmentSelectionSheet sheet = new AttachmentSelectionSheet();
             sheet.listener = new AttachmentPickerCallbacks(activity);
-            sheet.i0(activity.x(), "attachment_selection");
+            sheet.show(activity.getSupportFragmentManager(), "attachment_selection");
             return true;
         } else if (itemId == 2) {
             GiphySearchSheet sheet = new GiphySearchSheet();
             sheet.selectListener = new ActionHandler2(activity, 16);
-            sheet.i0(activity.x(), "giphySearch");
+            sheet.show(activity.getSupportFragmentManager(), "giphySearch");
             return true;
         } else if (itemId == 3) {
-            activity.chatHelper.request(new ChatPermissionListener(activity));
+            activity.chatHelper.requestAudioPermission(new ChatPermissionListener(activity));
             return true;
         } else {
             return false;

@@ -2,12 +2,12 @@ package app.ui3;
 
 import com.talnodor.slyradiotv.TwitchActivity;
 
-import navigation.BackHandler;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Every back press is handled here by calling playRadio on the held activity.
  */
-public final class BackPressCallback extends BackHandler {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final TwitchActivity activity;
 
     public BackPressCallback(TwitchActivity activity) {
@@ -16,8 +16,8 @@ public final class BackPressCallback extends BackHandler {
     }
 
     @Override
-    public final void handleBackPressed() {
-        int defaultValue = TwitchActivity.DEFAULT_VALUE;
+    public final void handleOnBackPressed() {
+        int defaultValue = BaseActivity.DEFAULT_VALUE;
         this.activity.playRadio();
     }
 }

@@ -1,8 +1,8 @@
 package app.ui3;
 
-import app.tasks.BackPressedHandler;
+import androidx.activity.OnBackPressedCallback;
 
-public final class BackPressCallback2 extends BackPressedHandler {
+public final class BackPressCallback2 extends OnBackPressedCallback {
 
     public final YouTubeTvActivity activity;
 
@@ -15,7 +15,7 @@ public final class BackPressCallback2 extends BackPressedHandler {
      * The back press is handed to the activity's playRadioAndFinish.
      */
     @Override
-    public final void handleBackPressed() {
+    public final void handleOnBackPressed() {
         this.activity.playRadioAndFinish();
     }
 }

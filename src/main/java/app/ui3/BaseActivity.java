@@ -19,11 +19,22 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.preference.PreferenceManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -33,7 +44,7 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import app.callbacks.ApiCallback;
+import app.background.CodecUtils;
 import app.core2.Notifier;
 import app.core2.SessionTracker;
 import app.network.ApiClient;
@@ -50,13 +61,13 @@ import java.util.Locale;
  * image. It keeps PlayerService bound while started and follows background preference changes
  * while it exists.
  */
-public class BaseActivity extends i.e_2 {
+public class BaseActivity extends AppCompatActivity {
 
     public DrawerLayout drawerLayout;
     public SlidingUpPanelLayout slidingPanel;
     public BottomNavigationView bottomNav;
     public ImageView backgroundImage;
-    public q4.w0_2 navController;
+    public NavController navController;
 
     // SharedPreferences pour les choix de l'utilisateur (couleur, image)
     public SharedPreferences preferences;
@@ -97,7 +108,7 @@ public class BaseActivity extends i.e_2 {
     public final void attachBaseContext(Context newBase) {
 
         // 1. On lit la langue choisie dans les préférences
-        SharedPreferences prefs = x4.a_2.a(newBase);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(newBase);
         // When no language was ever saved, the UI falls back to "fr".
         String languageTag = prefs.getString("app_language", "fr");
 
@@ -141,9 +152,9 @@ public class BaseActivity extends i.e_2 {
         if (currentTheme == null) currentTheme = "";
         // On force le mode nuit selon le thème à chaque démarrage (2 = nuit, 1 = jour)
         if ("dark_blue".equals(currentTheme)) {
-            i.g_2.t(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            i.g_2.t(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         // The mode is chosen before super.onCreate so the activity starts in it. setTheme must
         // still come before setContentView, or the layout inflates with the old theme.
@@ -173,19 +184,19 @@ public class BaseActivity extends i.e_2 {
         backgroundImage = findViewById(R.id.iv_background_blur);
 
         // --- 2. Récupération du navController avec gestion d'erreur (plus sûr) ---
-        q1.g_2 navHostFragment = x()
-                .E(R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
         // A missing or wrong-type nav host fails fast here. Without it, navController would stay
         // null for every later navigation.
         if (navHostFragment instanceof NavHostFragment) {
-            navController = ((NavHostFragment) navHostFragment).d0();
+            navController = ((NavHostFragment) navHostFragment).getNavController();
         } else {
             throw new IllegalStateException("NavHostFragment introuvable. Vérifie activity_base.xml → @id/nav_host_fragment");
         }
 
         // Back is handled with this activity as lifecycle owner. BackPressCallback3 collapses the
         // panel, then tries the nav stack, then finishes.
-        b().a(this, new BackPressCallback3(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback3(this));
 
         if (drawerLayout != null) {
             // --- Désactivation du glissement ---
@@ -271,7 +282,7 @@ public class BaseActivity extends i.e_2 {
         // --- Vérifie si l'utilisateur est admin ---------------------------
         boolean admin=false;
         try {
-            admin = SessionManager.getInstance().isAdmin;
+            admin = SessionManager.getInstance().loggedIn;
             // isAuto is true only for a non-admin session. If SessionManager throws, it stays
             // false and the blurred image is loaded.
             isAuto = !admin;
@@ -281,26 +292,26 @@ public class BaseActivity extends i.e_2 {
         // back to the rounded drawable if the view is still empty.
         if (!isAuto) {
             // --- ADMIN : blur Glide ---------------------------------
-            Glide.c(this).e(this)
-                    .p(uri)
-                    .T_2(new f7.i_2()
-                            .P(new pf.b_2(radius, samplingFactor), true)
+            Glide.with(this)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .transform(new BlurTransformation(radius, samplingFactor))
                     )
-                    .k(p6.l_2.b)
-                    .J()
-                    .j0(y6.d_2.c(300)) // montée en douceur (300 ms)
-                    .m(R.drawable.bg_blur_rounded)
-                    .Y(backgroundImage);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .transition(DrawableTransitionOptions.withCrossFade(300)) // montée en douceur (300 ms)
+                    .error(R.drawable.bg_blur_rounded)
+                    .into(backgroundImage);
         }
 
         else {
             // --- USER NORMAL : pas d'image de fond, zéro blur --------------------
-            Glide.c(this).e(this).o(new RequestManager.b_2(backgroundImage));
+            Glide.with(this).clear(backgroundImage);
 
             // Si aucune image → fallback propre
             if (backgroundImage.getDrawable() == null) {
                 backgroundImage.setImageDrawable(
-                        com.google.android.gms.common.internal.f0_2.f(this, R.drawable.bg_blur_rounded)
+                        ContextCompat.getDrawable(this, R.drawable.bg_blur_rounded)
                 );
             }
         }
@@ -310,11 +321,11 @@ public class BaseActivity extends i.e_2 {
      */
     public final void showExitDialog() {
 
-        ka.b_2 builder = new ka.b_2(this,0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this,0);
 
         // 2. Charger le layout personnalisé
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
-        builder.g(dialogView);
+        builder.setView(dialogView);
 
         Dialog dialog = builder.create();
         Window window = dialog.getWindow();
@@ -392,8 +403,8 @@ public class BaseActivity extends i.e_2 {
         // Forced open after show() so the sheet never appears half-collapsed.
         if (parent != null) {
             BottomSheetBehavior<View> behavior =
-                    BottomSheetBehavior.B(parent);
-            behavior.I(
+                    BottomSheetBehavior.from(parent);
+            behavior.setState(
                     BottomSheetBehavior.STATE_EXPANDED
             );
         }
@@ -423,7 +434,7 @@ public class BaseActivity extends i.e_2 {
         // --- User ID (sécurisé) ---
         int userId = 0;
         try {
-            String uid = UserPreferencesStore.getUserId(context);
+            String uid = UserPreferencesStore.getUserIdString(context);
 
             if (uid != null && !uid.trim().isEmpty()) {
                 // A non-numeric id throws, gets caught, and leaves userId at 0.
@@ -470,10 +481,9 @@ public class BaseActivity extends i.e_2 {
         );
 
         // --- Envoi API ---
-        ApiClient client = ApiClient.buildRetrofit();
         // debugInfo is formatted with Locale.US so its numbers stay ASCII after attachBaseContext
         // changes the default locale.
-        RadioApiService api = (RadioApiService) client.getService();
+        RadioApiService api = ApiClient.getService();
 
         // The call does not wait for a response; the result goes to ApiCallback.
         api.trackAnalyticsEvent(
@@ -483,7 +493,7 @@ public class BaseActivity extends i.e_2 {
                 userId,
                 "YOUR_API_SECRET",
                 debugInfo
-        ).K(new ApiCallback(7)
+        ).enqueue(new CodecUtils(7)
         );
     }
 
@@ -506,7 +516,7 @@ public class BaseActivity extends i.e_2 {
         super.onPause();
         // 1. Fermer le drawer pour qu'il ne soit pas visible dans l'aperçu
         if (drawerLayout != null) {
-            drawerLayout.d(false);
+            drawerLayout.closeDrawers();
             // onCreate also locks the drawer closed, but onResume unlocks it. In practice the lock
             // holds only while paused or before the first resume.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -6,12 +6,12 @@ import com.talnodor.slywebradio.R;
 
 import java.util.HashMap;
 
-import q4.NavigationTarget;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation target for the global bios artist action. It carries exactly one required argument.
  */
-public final class BiosArtistNavArgs implements NavigationTarget {
+public final class BiosArtistNavArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     public BiosArtistNavArgs(String artistName) {

@@ -6,7 +6,7 @@ import com.talnodor.slyradiotv.MainActivity;
 
 import app.ui2.ModerationHistorySheet;
 
-import i.ActionSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import okhttp3.OkHttpClient;
 
@@ -27,7 +27,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int type = this.type;
-        ActionSheet bottomSheetDialog = this.dialog;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
         MainActivity activity = this.activity;
         switch (type) {
             case 0: {

@@ -21,8 +21,8 @@ public final class BottomSheetShowListener2 implements DialogInterface.OnShowLis
         View bottomSheet = ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.I(3);
-            behavior.U = true;
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

@@ -16,12 +16,11 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
 import app.ui2.ClickDispatcher;
-import app.ui2.FragmentActionClickListener;
-import app.ui2.ViewActionClickListener;
-import app.tracking.EventTracker;
+import app.ui2.ClickHandler4;
+import app.tracking.Tracker;
 import app.core2.ParticipationGuard;
-import q1.HostActivity;
-import t0.SystemBarsHelper;
+import androidx.core.view.WindowCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
@@ -32,12 +31,12 @@ public class DedicaceBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.bottomsheet_write_dedicace, viewGroup, false);
-        int serverUserId = UserPreferencesStore.getServerUserId(X());
+        int serverUserId = UserPreferencesStore.getServerUserId(requireContext());
         // Defaults to an empty name when none is stored.
-        String string = X().getApplicationContext().getSharedPreferences("UserPreferences", 0).getString("name", "");
+        String string = requireContext().getApplicationContext().getSharedPreferences("UserPreferences", 0).getString("name", "");
         HashMap hashMap = new HashMap();
         hashMap.put("user_id", serverUserId);
-        EventTracker.track("ui_open", "dedi_dropdown", hashMap);
+        Tracker.track("ui_open", "dedi_dropdown", hashMap);
         EditText messageText = (EditText) inflate.findViewById(R.id.et_message);
         EditText recipientText = (EditText) inflate.findViewById(R.id.et_recipient);
         View sendButton = inflate.findViewById(R.id.btn_send);
@@ -55,7 +54,7 @@ public class DedicaceBottomSheet extends BottomSheetDialogFragment {
             sendButton.setOnClickListener(new DedicationSubmitListener(this, messageText, recipientText, string, sendButton, text));
         }
         if (audioButton != null) {
-            audioButton.setOnClickListener(new FragmentActionClickListener(this, 11));
+            audioButton.setOnClickListener(new ClickHandler4(this, 11));
         }
         View participationsButton = inflate.findViewById(R.id.btn_my_participations);
         if (participationsButton != null) {
@@ -65,32 +64,28 @@ public class DedicaceBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final int e0() {
+    public final int getTheme() {
         return R.style.AppBottomSheetDialogTheme;
     }
 
     @Override
-    public final void P() {
-        super.P();
-        r0 = true;
-        Dialog dialog = this.w0;
-        if (dialog != null) {
-            dialog.setCancelable(true);
-        }
-        Dialog currentDialog = this.w0;
+    public final void onStart() {
+        super.onStart();
+        setCancelable(true);
+        Dialog currentDialog = getDialog();
         if (currentDialog != null && currentDialog.getWindow() != null) {
             // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard does not pop up when the sheet
             // appears.
-            this.w0.getWindow().setSoftInputMode(2);
-            SystemBarsHelper.setDecorFitsSystemWindows(this.w0.getWindow(), false);
+            getDialog().getWindow().setSoftInputMode(2);
+            WindowCompat.setDecorFitsSystemWindows(getDialog().getWindow(), false);
         }
-        Dialog sheetDialog = this.w0;
+        Dialog sheetDialog = getDialog();
         if (sheetDialog instanceof BottomSheetDialog) {
             View bottomSheet = ((BottomSheetDialog) sheetDialog).findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.I(3);
-                behavior.U = true;
+                behavior.setState(3);
+                behavior.setSkipCollapsed(true);
             }
         }
     }
@@ -114,18 +109,18 @@ public class DedicaceBottomSheet extends BottomSheetDialogFragment {
      * The button is restored and the retry action attached only when y() holds. The snackbar
      * itself depends only on the host activity still being alive.
      */
-    public static void showSendFailure(DedicaceBottomSheet sheet, HostActivity hostActivity, View button, CharSequence originalText) {
-        if (sheet.y()) {
+    public static void showSendFailure(DedicaceBottomSheet sheet, FragmentActivity hostActivity, View button, CharSequence originalText) {
+        if (sheet.isAdded()) {
             setButtonLoading(button, originalText, false);
         }
         if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
             // Duration 0 is Snackbar.LENGTH_LONG.
             Snackbar snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content), R.string.dedicace_not_sent, 0);
-            if (sheet.y()) {
-                snackbar.setAction(R.string.r_essayer, new ViewActionClickListener(button, 1));
+            if (sheet.isAdded()) {
+                snackbar.setAction(R.string.r_essayer, v -> button.performClick());
             }
-            snackbar.f();
-            snackbar.o();
+            snackbar.getView();
+            snackbar.show();
         }
     }
 }

@@ -27,17 +27,13 @@ public final class DrawerClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = this.activity;
-                DrawerLayout drawerLayout = mainActivity.drawerLayout2;
+                DrawerLayout drawerLayout = mainActivity.drawerLayout;
                 // A missing drawer layout is only logged.
                 if (drawerLayout != null) {
                     // 8388611 is Gravity.START
-                    View drawerView = drawerLayout.e(8388611);
+                    drawerLayout.openDrawer(8388611);
                     // A layout with no drawer at the start gravity is a hard error rather than a
                     // silent no-op.
-                    if (drawerView == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-                    }
-                    drawerLayout.o(drawerView);
                 } else {
                     Log.e("Drawer", "drawerLayout est null !");
                 }

@@ -132,7 +132,7 @@ public class EqualizerFragment extends BottomSheetDialogFragment {
                 // 1. Valore in dB sopra lo slider
                 TextView valTv = new TextView(getContext());
                 valTv.setTextSize(12);
-                valTv.setTextColor(h0.a_2.getColor(valTv.getContext(), R.color.sly_lit_8e8e93));
+                valTv.setTextColor(androidx.core.content.ContextCompat.getColor(valTv.getContext(), R.color.sly_lit_8e8e93));
                 valTv.setGravity(Gravity.CENTER);
                 valTv.setPadding(0, (int)(10 * density), 0, 0);
                 setBandLevelText(valTv, equalizer.getBandLevel(i));

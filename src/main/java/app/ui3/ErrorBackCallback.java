@@ -1,8 +1,9 @@
 package app.ui3;
 
+import androidx.activity.OnBackPressedCallback;
 import com.talnodor.slyradiotv.ErrorActivity;
 
-public final class ErrorBackCallback extends d.s_2 {
+public final class ErrorBackCallback extends OnBackPressedCallback {
 
     private final ErrorActivity activity;
 
@@ -12,7 +13,7 @@ public final class ErrorBackCallback extends d.s_2 {
     }
 
     @Override
-    public void b() {
+    public void handleOnBackPressed() {
         // Back sends the whole task to the background instead of finishing this screen.
         this.activity.moveTaskToBack(true);
     }

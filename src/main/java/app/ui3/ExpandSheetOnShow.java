@@ -18,9 +18,9 @@ public final class ExpandSheetOnShow implements DialogInterface.OnShowListener {
         FrameLayout sheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
         // If the sheet view is absent, the dialog is left unchanged.
         if (sheet != null) {
-            BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.B(sheet);
-            behavior.I(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.U = true;
+            BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

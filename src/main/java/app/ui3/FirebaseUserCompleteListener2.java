@@ -3,11 +3,10 @@ package app.ui3;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.talnodor.slyradiotv.MainActivity;
-import com.talnodor.slyradiotv.MainActivity.UserIdCallback;
 
-import ac.FirebaseAuthResult;
-import ac.FirebaseUserInfo;
-import app.ui.ApiClient;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import app.network.ApiClient;
 
 import okhttp3.OkHttpClient;
 
@@ -19,9 +18,9 @@ public final class FirebaseUserCompleteListener2 implements OnCompleteListener {
     public final MainActivity activity;
     public final MainActivity.LikeCountCallback callback;
     public final Runnable onFailure;
-    public final FirebaseUserInfo user;
+    public final FirebaseUser user;
 
-    public FirebaseUserCompleteListener2(MainActivity activity, FirebaseUserInfo user, MainActivity.LikeCountCallback callback, Runnable onFailure) {
+    public FirebaseUserCompleteListener2(MainActivity activity, FirebaseUser user, MainActivity.LikeCountCallback callback, Runnable onFailure) {
         this.activity = activity;
         this.user = user;
         this.callback = callback;
@@ -34,9 +33,9 @@ public final class FirebaseUserCompleteListener2 implements OnCompleteListener {
         // A successful task with a null result is treated as a failure.
         if (task.isSuccessful() && task.getResult() != null) {
             // The photo URL is always sent as an empty string from here.
-            FirebaseUserPayload firebaseUserPayload = new FirebaseUserPayload(((FirebaseAuthResult) task.getResult()).token, this.user.getEmail(), this.user.getDisplayName(), "");
+            SocialAccount firebaseUserPayload = new SocialAccount(((GetTokenResult) task.getResult()).getToken(), this.user.getEmail(), this.user.getDisplayName(), "");
             // The response is handled by UserIdCallback with the same callback and failure hook.
-            ApiClient.getService().postFirebaseUser("addFirebaseUser", "YOUR_API_KEY", firebaseUserPayload.getToken(), firebaseUserPayload.getEmail(), firebaseUserPayload.getDisplayName(), firebaseUserPayload.getPhotoUrl()).enqueue(new UserIdCallback(this.activity, this.callback, this.onFailure));
+            ApiClient.getService().socialLogin("addFirebaseUser", "YOUR_API_KEY", firebaseUserPayload.getIdToken(), firebaseUserPayload.getEmail(), firebaseUserPayload.getName(), firebaseUserPayload.getAvatar()).enqueue(new UserIdCallback(this.activity, this.callback, this.onFailure));
             return;
         }
         this.onFailure.run();

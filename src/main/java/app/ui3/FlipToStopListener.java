@@ -22,7 +22,7 @@ public final class FlipToStopListener implements SensorEventListener {
         // A z reading below -9 is close to full gravity along the negative screen axis, which is
         // what an accelerometer gives when the device lies face down.
         if (event.values[2] < -9.0f && activity.isPlaying) {
-            if (x4.a_2.a(activity).getBoolean(
+            if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(
                     "player_flip_to_stop", false)) {
                 Intent i = new Intent(activity, PlayerService.class);
                 i.setAction("com.talnodor.action.PAUSE");

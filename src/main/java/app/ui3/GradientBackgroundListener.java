@@ -3,13 +3,17 @@ package app.ui3;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+import androidx.preference.PreferenceManager;
+
 import com.talnodor.slyradiotv.MainActivity;
 
 /**
  * Builds a diagonal background gradient from a palette, using stored preference colors as
  * fallbacks.
  */
-public final class GradientBackgroundListener implements w4.b_2.d_2, sa.i_2.a_2 {
+public final class GradientBackgroundListener implements Palette.PaletteAsyncListener {
 
     private final MainActivity activity;
 
@@ -18,17 +22,17 @@ public final class GradientBackgroundListener implements w4.b_2.d_2, sa.i_2.a_2 
     }
 
     @Override
-    public void d(w4.b_2 palette) {
+    public void onGenerated(Palette palette) {
 
         if (palette == null) return;
 
         final MainActivity mainActivity = this.activity;
-        int fallbackStart = x4.a_2.a(mainActivity).getInt("player_bg_grad_start", Color.parseColor("#0EA5E9"));
+        int fallbackStart = PreferenceManager.getDefaultSharedPreferences(mainActivity).getInt("player_bg_grad_start", Color.parseColor("#0EA5E9"));
         // Each end takes its palette swatch, else the saved "player_bg_grad_*" color, else the
         // built-in default.
-        int startColor = palette.a(w4.d_2.e, fallbackStart);
-        int fallbackEnd = x4.a_2.a(mainActivity).getInt("player_bg_grad_end", Color.parseColor("#9333EA"));
-        int endColor = palette.a(w4.d_2.f, fallbackEnd);
+        int startColor = palette.getColorForTarget(Target.LIGHT_VIBRANT, fallbackStart);
+        int fallbackEnd = PreferenceManager.getDefaultSharedPreferences(mainActivity).getInt("player_bg_grad_end", Color.parseColor("#9333EA"));
+        int endColor = palette.getColorForTarget(Target.VIBRANT, fallbackEnd);
 
         // Colors are resolved before this check. With no gradient view, nothing is drawn.
         if (mainActivity.backgroundGradientView == null) return;

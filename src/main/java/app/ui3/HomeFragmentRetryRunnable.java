@@ -7,7 +7,7 @@ import com.talnodor.fragment.HomeFragment;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import app.fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.ui2.MultiActionCallback;
 
 /**
@@ -30,11 +30,11 @@ public final class HomeFragmentRetryRunnable implements Runnable {
         // A finishing or destroyed activity ends polling with no further retries.
         if (act.isFinishing() || act.isDestroyed()) return;
 
-        BaseFragment host = act.getHostFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment host = act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (host != null) {
-            for (BaseFragment f : host.getChildManager().store.getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
                 if (f instanceof HomeFragment) {
-                    if (f.isAttached() && f.rootView != null) {
+                    if (f.isAdded() && f.getView() != null) {
                         ((HomeFragment) f).fetchAuthToken(new MultiActionCallback((HomeFragment) f, 3));
                         return;
                     }

@@ -3,10 +3,10 @@ package app.ui3;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.talnodor.slyradiotv.LoginActivity;
-import com.talnodor.slyradiotv.LoginActivity.LoginSyncCallback;
+import com.talnodor.slyradiotv.LoginSyncCallback;
 
-import app.auth.FirebaseAuthResult;
-import app.auth.FirebaseUserInfo;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
@@ -17,11 +17,11 @@ import app.network.RadioApiService;
 public final class LoginCompleteListener implements OnCompleteListener {
 	public final LoginActivity activity;
 
-	public final FirebaseUserInfo user;
+	public final FirebaseUser user;
 
 	public final String source;
 
-	public LoginCompleteListener(LoginActivity activity, FirebaseUserInfo user, String source) {
+	public LoginCompleteListener(LoginActivity activity, FirebaseUser user, String source) {
 		super();
 		this.activity = activity;
 		this.user = user;
@@ -32,7 +32,7 @@ public final class LoginCompleteListener implements OnCompleteListener {
 	public final void onComplete(Task task) {
 		if (task.isSuccessful() && task.getResult() != null) {
 			// On récupère le token (String)
-			String firebaseToken = ((FirebaseAuthResult) task.getResult()).token;
+			String firebaseToken = ((GetTokenResult) task.getResult()).getToken();
 
 			// On récupère les infos
 			String email = user.getEmail();
@@ -47,11 +47,11 @@ public final class LoginCompleteListener implements OnCompleteListener {
 
 			final String finalEmail = email != null ? email : "";
 			final String finalName = name;
-			final FirebaseUserInfo finalUser = user;
+			final FirebaseUser finalUser = user;
 			final String finalSource = source;
 
 			// --- APPEL API ---
-			RadioApiService apiService = ApiClient.buildRetrofit().getService();
+			RadioApiService apiService = ApiClient.getService();
 
 			apiService.socialLogin(
 					"addFirebaseUser",

@@ -44,7 +44,7 @@ public final class LoginPrompt {
         // The sheet closes itself once login state turns true and then runs onRetry. Every call
         // that shows a sheet adds a new observer, bound to the owner's lifecycle.
         SessionManager.getInstance()
-                .authState
+                .loggedInLiveData
                 .observe(lifecycleOwner, new DismissOnTrueObserver(dialog, onRetry));
 
         dialog.show();

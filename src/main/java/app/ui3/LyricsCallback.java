@@ -3,7 +3,7 @@ package app.ui3;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import app.audience.AudienceLog;
+import app.audience.ImmersiveController;
 import okhttp3.OkHttpClient;
 
 /**
@@ -26,7 +26,7 @@ public final class LyricsCallback implements MainActivity.LikeCountCallback {
         OkHttpClient client = MainActivity.httpClient;
         // The last argument joins artist and title with " ||| "; for example "A" and "B" give "A
         // ||| B". Any reader that splits it must use the same separator.
-        AudienceLog.add(
+        ImmersiveController.sendAudienceEvent(
                 url,
                 activity.getString(R.string.audience_action_lyrics_visit, new Object[]{this.artist, this.title}),
                 "ic_lyrics",

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.talnodor.slywebradio.R;
 
-import q4.NavDirections2;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Navigation action to the lyrics screen. It carries artist, title, cover and lyrics as string
  * arguments.
  */
-public final class LyricsFragmentAction implements NavDirections2 {
+public final class LyricsFragmentAction implements NavDirections {
     public final HashMap arguments;
 
     public LyricsFragmentAction() {

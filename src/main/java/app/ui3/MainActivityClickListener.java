@@ -28,22 +28,22 @@ public final class MainActivityClickListener implements View.OnClickListener {
 			case 0:
 				PlayerService playerService = activity.playerService;
 				if(playerService != null) {
-					androidx.media3.exoplayer.e_2 mediaController = playerService.player;
+					androidx.media3.exoplayer.ExoPlayer mediaController = playerService.player;
 					// Sécurité : on vérifie que le lecteur existe et qu'on ne charge pas déjà
-					if (mediaController != null && !playerService.isLoading) {
+					if (mediaController != null && !playerService.adPending) {
 
 						// The saved position is cleared before stopping, so the restart begins at
 						// 0. updatePosition(0) then reports that same value.
-						playerService.lastPositionMs = 0;
+						playerService.pauseStartedAt = 0;
 
 						// Relance complète du lecteur
 						mediaController.stop();
 
-						mediaController.c();
+						mediaController.prepare();
 
-						mediaController.h();
+						mediaController.play();
 
-						playerService.updatePosition(0);
+						playerService.broadcastLiveDelay(0);
 
 					}
 				}
@@ -87,7 +87,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
 				// A null or empty artwork URL falls back to the bundled radio logo.
 				if (activity.artworkUrl != null && !activity.artworkUrl.isEmpty()) {
-					com.bumptech.glide.c_2.c(activity).e(activity).s(activity.artworkUrl).Y(ivCover);
+					com.bumptech.glide.Glide.with(activity).load(activity.artworkUrl).into(ivCover);
 				} else {
 					ivCover.setImageResource(R.drawable.logoradio);
 				}

@@ -50,7 +50,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             ImageView ivCover = v.findViewById(R.id.iv_sheet_cover);
             if (ivCover != null) {
                 // A null or empty artwork URL falls back to the station logo.
-                if (activity.artworkUrl != null && !activity.artworkUrl.isEmpty()) com.bumptech.glide.c_2.c(activity).e(activity).s(activity.artworkUrl).Y(ivCover);
+                if (activity.artworkUrl != null && !activity.artworkUrl.isEmpty()) com.bumptech.glide.Glide.with(activity).load(activity.artworkUrl).into(ivCover);
                 else ivCover.setImageResource(R.drawable.logoradio);
             }
 
@@ -99,8 +99,8 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             MainActivity activity = this.activity;
             OkHttpClient okHttpClient = MainActivity.httpClient;
             // If the session is not ready, permissions are requested instead of starting playback.
-            if (!SessionManager.getInstance().isReady) {
-                PermissionRequester.request(activity, null);
+            if (!SessionManager.getInstance().loggedIn) {
+                LoginPrompt.show(activity, null);
             } else {
                 RadioStation stationToPlay = activity.currentStation;
                 // With no current station, the first list entry is used. With no current station

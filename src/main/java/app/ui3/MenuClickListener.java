@@ -14,7 +14,7 @@ import app.ui.StreamAdapter;
 
 import app.ui2.StreamSelectListener;
 
-import i.ActionSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.library.RadioStation;
 
@@ -40,7 +40,7 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int type = this.type;
-        ActionSheet bottomSheetDialog = this.dialog;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
         MainActivity activity = this.activity;
         switch (type) {
             case 0: {
@@ -75,7 +75,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     View sheetView = activity.getLayoutInflater().inflate(R.layout.dialog_stream_selector, null);
                     RecyclerView rvStreams = sheetView.findViewById(R.id.rv_streams);
                     if (rvStreams != null) {
-                        rvStreams.setLayoutManager(new LinearLayoutManager(1));
+                        rvStreams.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                         // The adapter gets the current stream URL and a listener tied to this new
                         // dialog.
                         StreamAdapter streamAdapter = new StreamAdapter(rawStream, new StreamSelectListener(activity, dialog));

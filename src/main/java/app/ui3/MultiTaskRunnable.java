@@ -1,22 +1,15 @@
 package app.ui3;
 
-import android.os.Bundle;
-import android.os.RemoteException;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talnodor.api.models.AdDTO;
 import com.talnodor.slywebradio.R;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.startup.EventService;
-import app.startup.PendingRequest;
-import app.startup.ServiceBinder;
 
 /**
- * kind 0 is the ad progress ticker. Any other kind fetches trigger URIs for a thread waiting on
- * the AtomicReference.
+ * kind 0 (and any other kind) is the ad progress ticker.
  */
 public final class MultiTaskRunnable implements Runnable {
     public final int kind;
@@ -36,12 +29,13 @@ public final class MultiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            default:
             case 0:
                 AdManager adPlayer = (AdManager) this.owner;
-                androidx.media3.exoplayer.e_2 player = adPlayer.player;
+                androidx.media3.exoplayer.ExoPlayer player = adPlayer.player;
                 // The ticker stops rescheduling once the player is null or loading is set.
                 if (player != null && !adPlayer.loading) {
-                    long position = player.I0();
+                    long position = player.getCurrentPosition();
                     long duration = adPlayer.player.getDuration();
                     long durationMillis;
                     // Falls back to the ad's duration_ms while the player reports no positive
@@ -63,30 +57,6 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
                 return;
-            default:
-                AtomicReference atomicReference = (AtomicReference) this.payload;
-                // Held so the notify in finally is legal. It wakes one waiter on success, on a
-                // missing binder and on RemoteException; the reference stays unset in the last two
-                // cases.
-                synchronized (atomicReference) {
-                    try {
-                        EventService eventService = (EventService) this.owner;
-                        ServiceBinder binder = eventService.binder;
-                        if (binder == null) {
-                            eventService.logger().error.log("Failed to get trigger URIs; not connected to service");
-                        } else {
-                            PendingRequest pendingRequest = (PendingRequest) this.target;
-                            ((AtomicReference) this.payload).set(binder.getTriggerUris((Bundle) this.extra, pendingRequest));
-                            ((EventService) this.owner).markServiceUsed();
-                        }
-                        return;
-                    } catch (RemoteException e) {
-                        ((EventService) this.owner).logger().error.log("Failed to get trigger URIs; remote exception", e);
-                        return;
-                    } finally {
-                        ((AtomicReference) this.payload).notify();
-                    }
-                }
         }
     }
 }

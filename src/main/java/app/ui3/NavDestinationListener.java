@@ -2,6 +2,11 @@ package app.ui3;
 
 import android.view.View;
 
+import android.os.Bundle;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
@@ -14,7 +19,7 @@ import java.util.Objects;
  * Runs on every destination change. It resets search, updates the toolbar, syncs the selected
  * bottom tab and, for non-admins, requests permissions.
  */
-public final class NavDestinationListener implements q4.a0_2.b_2 {
+public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
 
     public NavDestinationListener(MainActivity activity) {
@@ -22,7 +27,7 @@ public final class NavDestinationListener implements q4.a0_2.b_2 {
     }
 
     @Override
-    public final void a(q4.r0_2 entry) {
+    public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         // Ferme la recherche si elle est ouverte, ou si les contrôles restent visibles sans barre de navigation
         View searchView = this.activity.searchEditText;
         // Search is hidden when it is visible. It is also hidden when it is not, but the bottom
@@ -39,11 +44,11 @@ public final class NavDestinationListener implements q4.a0_2.b_2 {
             this.activity.hideSearch();
         }
 
-        this.activity.updateToolbarVisibility(entry.b.e);
+        this.activity.updateToolbarVisibility(destination.getId());
 
-        sa.i_2 navBar = (BottomNavigationView) this.activity.findViewById(R.id.bottomNavigationView);
+        BottomNavigationView navBar = (BottomNavigationView) this.activity.findViewById(R.id.bottomNavigationView);
         if (navBar != null) {
-            int id = entry.b.e;
+            int id = destination.getId();
 
             // artworkCache maps a destination id to its owning tab. An unmapped tab_live selects
             // itself. Other unmapped destinations leave the selection unchanged.
@@ -63,10 +68,10 @@ public final class NavDestinationListener implements q4.a0_2.b_2 {
             }
         }
 
-        if (!SessionManager.getInstance().isAdmin) {
-            Objects.toString(entry.d);
+        if (!SessionManager.getInstance().loggedIn) {
+            Objects.toString(arguments);
             // This runs on every destination change for non-admin sessions.
-            PermissionRequester.request(this.activity, null);
+            LoginPrompt.show(this.activity, null);
         }
 
     }

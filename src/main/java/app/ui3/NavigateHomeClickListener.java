@@ -5,9 +5,8 @@ import android.os.Looper;
 import android.view.View;
 
 import app.core2.LoginPromptHelper;
-import app.navigation.NavController;
-import app.navigation.NavigationHelper;
-import app.navigation.stack.NavStack;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
@@ -28,10 +27,9 @@ public final class NavigateHomeClickListener implements View.OnClickListener {
         // Navigates only when the current destination is not already home. Navigation exceptions
         // are ignored.
         if (goHome) {
-            NavController nav = NavigationHelper.getNavController(act);
-            NavStack stack = nav.stack;
+            NavController nav = Navigation.findNavController(act, R.id.nav_host_fragment);
             try {
-                if (stack.current() != null && stack.current().destination.id != R.id.homeFragment) {
+                if (nav.getCurrentDestination() != null && nav.getCurrentDestination().getId() != R.id.homeFragment) {
                     nav.navigate(R.id.homeFragment, null, null);
                 }
             } catch (Exception ignored) {}

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.talnodor.slywebradio.R;
 
-import q4.NavDirections2;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
 /**
  * Navigation action to a news item identified by an integer newsId.
  */
-public final class NewsDetailsAction implements NavDirections2 {
+public final class NewsDetailsAction implements NavDirections {
     public final HashMap arguments;
 
     public NewsDetailsAction() {

@@ -10,11 +10,11 @@ import java.util.HashMap;
  * Arguments for the global newsList action. There are four optional String keys: id, name,
  * coverUrl and headerImg.
  */
-public final class NewsListArgs implements q4.s0_2 {
+public final class NewsListArgs implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // A missing key is written as "", while the getters return null for it. A key stored with
         // an explicit null is written as null.
@@ -109,7 +109,7 @@ public final class NewsListArgs implements q4.s0_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // The action id passed to navigation with the bundle from a().
         return R.id.action_global_newsList;
     }

@@ -7,7 +7,7 @@ import app.library.BackgroundTask;
 /**
  * Écouteur de page du ViewPager qui exécute la tâche fournie.
  */
-public final class PageSelectedListener extends ViewPager.l_2 {
+public final class PageSelectedListener extends ViewPager.SimpleOnPageChangeListener {
     public final BackgroundTask callback;
 
     public PageSelectedListener(BackgroundTask callback) {
@@ -15,7 +15,7 @@ public final class PageSelectedListener extends ViewPager.l_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The same task runs whatever position is passed.
         callback.run();
     }

@@ -3,13 +3,14 @@ package app.ui3;
 import com.talnodor.slyradiotv.MainActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import q4.a0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.NavController;
 
 /**
  * Back handling: an expanded or anchored sliding panel is collapsed first and the press ends
  * there. Only after that does the nav controller get a turn.
  */
-public final class PanelBackCallback extends d.s_2 {
+public final class PanelBackCallback extends OnBackPressedCallback {
 
     private final MainActivity activity;
 
@@ -19,26 +20,26 @@ public final class PanelBackCallback extends d.s_2 {
     }
 
     @Override
-    public void b() {
+    public void handleOnBackPressed() {
 
         final MainActivity a = this.activity;
-        if (a.slidingPanel2 != null) {
-            final SlidingUpPanelLayout.PanelState state = a.slidingPanel2.getPanelState();
+        if (a.slidingPanel != null) {
+            final SlidingUpPanelLayout.PanelState state = a.slidingPanel.getPanelState();
             if (state == SlidingUpPanelLayout.PanelState.EXPANDED) {
-                a.slidingPanel2.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                a.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 return;
             }
             if (state == SlidingUpPanelLayout.PanelState.ANCHORED) {
-                a.slidingPanel2.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                a.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 return;
             }
         }
 
-        final a0_2 nc = a.navController2;
+        final NavController nc = a.navController;
         if (nc != null) {
             // handleRootBack runs only when e() returns false. With no controller, the press does
             // nothing.
-            if (!nc.e()) {
+            if (!nc.popBackStack()) {
                 a.handleRootBack();
             }
         }

@@ -20,13 +20,13 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
     }
 
     @Override
-    public void a(float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
 
         final MainActivity a = this.activity;
         // Any movement past 1% while logged out snaps the panel back to collapsed. The small
         // tolerance lets the resting collapsed position pass.
         if (slideOffset > 0.01f && !SessionManager.getInstance().loggedIn) {
-            a.slidingPanel2.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            a.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             return;
         }
         // Nothing is faded until all four views exist.
@@ -45,7 +45,7 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
     }
 
     @Override
-    public void b(SlidingUpPanelLayout.PanelState newState) {
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
         final com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState expanded = SlidingUpPanelLayout.PanelState.EXPANDED;
         final com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState collapsed = SlidingUpPanelLayout.PanelState.COLLAPSED;
@@ -53,7 +53,7 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
         // Reaching expanded while logged out collapses the panel again and shows the login prompt
         // with no retry action.
         if (newState == expanded && !SessionManager.getInstance().loggedIn) {
-            this.activity.slidingPanel2.setPanelState(collapsed);
+            this.activity.slidingPanel.setPanelState(collapsed);
             LoginPrompt.show(this.activity, null);
             return;
         }
@@ -65,14 +65,14 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
             this.activity.errorLayout.setAlpha(1.0f);
             // The panel is clickable only while expanded; collapsing resets this. Other states
             // leave the views unchanged.
-            this.activity.slidingPanel2.setClickable(true);
+            this.activity.slidingPanel.setClickable(true);
             return;
         }
         if (newState == collapsed) {
             this.activity.maxHeaderLayout.setVisibility(View.GONE);
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.minHeader.setAlpha(1.0f);
-            this.activity.slidingPanel2.setClickable(false);
+            this.activity.slidingPanel.setClickable(false);
         }
     }
 }

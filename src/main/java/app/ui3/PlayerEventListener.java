@@ -2,18 +2,17 @@ package app.ui3;
 
 import android.content.Context;
 
-import app.chat2.PlaybackController;
+import androidx.media3.common.Player;
 import app.core2.DelayCalculator;
 import app.core2.PodcastProgress;
-import app.player.MediaItem;
-import app.player.MediaPlayer2;
-import app.player.PlaybackError;
-import app.player.TrackMetadata;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.SleepReceiver;
 
 /** Réagit aux événements du lecteur : état, lecture, métadonnées. */
-    public final class PlayerEventListener implements MediaPlayer2.ResultListener {
+    public final class PlayerEventListener implements Player.Listener {
         private final MainActivity activity;
 
         public PlayerEventListener(MainActivity activity) {
@@ -33,10 +32,10 @@ import com.talnodor.slyradiotv.SleepReceiver;
                     // The pending id is consumed only when it matches the current podcast, so the
                     // resume seek happens at most once per load.
                     act.pendingPodcastId = null;
-                    PodcastProgress.Entry p = act.getPlayerHelper().getProgress(podId);
+                    PodcastProgress.Entry p = act.getPlayerHelper().findEntry(podId);
                     long saved = 0;
                     // Only IN_PROGRESS entries resume. Anything else starts from the beginning.
-                    if (PodcastProgress.getState(p) == PodcastProgress.ProgressState2.IN_PROGRESS) {
+                    if (PodcastProgress.stateOf(p) == PodcastProgress.ProgressState2.IN_PROGRESS) {
                         saved = p.position;
                     }
                     if (saved > 0) {
@@ -46,7 +45,7 @@ import com.talnodor.slyradiotv.SleepReceiver;
                             // reprise seulement si la durée enregistrée correspond à 5 % près
                             if (PodcastProgress.isValidDuration(storedDuration) && PodcastProgress.isValidDuration(mediaDuration)
                                     && (double) Math.abs(mediaDuration - storedDuration) / storedDuration <= 0.05
-                                    && act.mediaController2.getPositionMillis() < 3000) {
+                                    && act.mediaController2.getCurrentPosition() < 3000) {
                                 act.mediaController2.seekTo(saved);
                             }
                         }
@@ -57,7 +56,7 @@ import com.talnodor.slyradiotv.SleepReceiver;
             MainActivity.updatePlaybackState(act);
         }
 
-        @Override public void onPlayingStateChanged(boolean isPlaying) {
+        @Override public void onIsPlayingChanged(boolean isPlaying) {
             MainActivity act = activity;
             Runnable focusTask = act.audioFocusListener;
             android.os.Handler handler = act.playPauseRequests;
@@ -67,7 +66,7 @@ import com.talnodor.slyradiotv.SleepReceiver;
                 // On resume, the sleep target is recomputed from the position and duration. Only a
                 // future target is scheduled.
                 if (act.isLoadingStations && act.mediaController2 != null) {
-                    long sleepTarget = DelayCalculator.computeAdjustedTime(System.currentTimeMillis(), act.mediaController2.getPositionMillis(), act.mediaController2.getDuration());
+                    long sleepTarget = DelayCalculator.computeAdjustedTime(System.currentTimeMillis(), act.mediaController2.getCurrentPosition(), act.mediaController2.getDuration());
                     android.app.AlarmManager am = (android.app.AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
                     if (am != null && sleepTarget > System.currentTimeMillis()) {
                         // Request code 0 with the same SleepReceiver intent yields the same
@@ -82,9 +81,9 @@ import com.talnodor.slyradiotv.SleepReceiver;
                     }
                 }
             } else {
-                PlaybackController mc2 = act.mediaController2;
+                Player mc2 = act.mediaController2;
                 // The alarm and timer are cancelled only when the controller is no longer active.
-                if (mc2 != null && !mc2.isActive() && act.isLoadingStations) {
+                if (mc2 != null && !mc2.getPlayWhenReady() && act.isLoadingStations) {
                     android.app.AlarmManager am = (android.app.AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
                     android.app.PendingIntent pi = android.app.PendingIntent.getBroadcast(act, 0, new android.content.Intent(act, SleepReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
                     if (am != null) am.cancel(pi);
@@ -103,22 +102,22 @@ import com.talnodor.slyradiotv.SleepReceiver;
             MainActivity.updatePlaybackState(act);
         }
 
-        @Override public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+        @Override public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             MainActivity.updatePlaybackState(activity);
         }
 
-        @Override public void onPlayerError(PlaybackError error) {
+        @Override public void onPlayerError(PlaybackException error) {
             MainActivity act = activity;
             // The error code is stored in selectedTabIndex before the state refresh.
             act.selectedTabIndex = error.errorCode;
             MainActivity.updatePlaybackState(act);
         }
 
-        @Override public void onMetadataChanged(TrackMetadata metadata) {
+        @Override public void onMediaMetadataChanged(MediaMetadata metadata) {
             activity.onMediaMetadataChanged(metadata);
         }
 
-        @Override public void onMediaItemTransition(int reason, MediaItem mediaItem) {
+        @Override public void onMediaItemTransition(MediaItem mediaItem, int reason) {
             MainActivity act = activity;
             // When isLoadingStations is set, any item change cancels the sleep timer.
             if (act.isLoadingStations) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.core2.AppConfigManager;
 import app.library.RadioStation;
-import app.prefs.AppPrefs;
+import androidx.preference.PreferenceManager;
 import app.ui.ActionClickListener6;
 import app.ui.ActionClickListener7;
 import app.ui.ClickHandler2;
@@ -96,7 +96,7 @@ public final class PlayerMenuClickListener implements View.OnClickListener {
 
                 TextView tvQualSub = sheetView.findViewById(R.id.tv_quality_sub);
                 if (tvQualSub != null) {
-                    String savedQuality = AppPrefs.getInstance(act).getString("audio_quality", "auto");
+                    String savedQuality = PreferenceManager.getDefaultSharedPreferences(act).getString("audio_quality", "auto");
                     // A missing or unrecognised value falls back to the auto label.
                     String qualityLabel = "low".equals(savedQuality)
                             ? act.getString(R.string.quality_low)
@@ -127,7 +127,7 @@ public final class PlayerMenuClickListener implements View.OnClickListener {
             }
             default: {
                 // Every non-zero mode just collapses the panel.
-                activity.slidingPanel2.setPanelState(
+                activity.slidingPanel.setPanelState(
                         SlidingUpPanelLayout.PanelState.COLLAPSED);
                 break;
             }

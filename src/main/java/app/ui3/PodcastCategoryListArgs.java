@@ -10,11 +10,11 @@ import java.util.HashMap;
  * Arguments for the global podcastCategoryList action. There are three optional String keys: id,
  * name and description.
  */
-public final class PodcastCategoryListArgs implements q4.s0_2 {
+public final class PodcastCategoryListArgs implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // A missing key is written as "", while the getters return null for it. A non-String value
         // in the raw map throws ClassCastException on the cast.
@@ -89,7 +89,7 @@ public final class PodcastCategoryListArgs implements q4.s0_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // The action id passed to navigation with the bundle from a().
         return R.id.action_global_podcastCategoryList;
     }

@@ -13,10 +13,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.library.PodcastQueue;
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.ui.ClickHandler;
 import app.ui.ShareOrRemoveClickListener;
 import com.talnodor.api.models.Podcast;
@@ -33,7 +36,7 @@ import java.util.Locale;
  * can be reordered by dragging. Row n of the list is queue item currentIndex + 1 + n in
  * playerService.podcastQueue.
  */
-public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c_2 {
+public class PodcastQueueSheet extends BottomSheetDialogFragment {
 
     public RecyclerView queueList;
     public ImageView currentCover;
@@ -66,30 +69,30 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
     };
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bs_podcast_queue, container, false);
     }
 
     @Override
-    public final void P() {
-        super.P();
-        Intent intent = new Intent(X(), PlayerService.class);
+    public final void onStart() {
+        super.onStart();
+        Intent intent = new Intent(requireContext(), PlayerService.class);
         // BIND_AUTO_CREATE creates the service if it is not already running.
-        X().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        requireContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onStop() {
+        super.onStop();
         // unbindService is called only after a connection was reported, and at most once per bind.
         if (bound) {
-            X().unbindService(connection);
+            requireContext().unbindService(connection);
             bound = false;
         }
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         queueCountText = view.findViewById(R.id.tv_queue_count);
         emptyText = view.findViewById(R.id.tv_queue_empty);
         upcomingLabel = view.findViewById(R.id.tv_upcoming_label);
@@ -98,20 +101,20 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
         currentTitle = view.findViewById(R.id.tv_current_title);
 
         queueAdapter = new QueueAdapter();
-        queueList.setLayoutManager(new LinearLayoutManager(X()));
+        queueList.setLayoutManager(new LinearLayoutManager(requireContext()));
         queueList.setAdapter(queueAdapter);
 
         // Drag & Drop pour réordonner (haut et bas)
-        androidx.recyclerview.widget.r_2.g_2 g = new androidx.recyclerview.widget.r_2.g_2(3, 0) {
+        ItemTouchHelper.SimpleCallback g = new ItemTouchHelper.SimpleCallback(3, 0) {
 
             @Override
-            public boolean f(RecyclerView.c0_2 viewHolder, RecyclerView.c0_2 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The adapter list is swapped first, so the screen updates even when the service
                 // is not bound.
-                int from = viewHolder.d();
-                int to = target.d();
+                int from = viewHolder.getBindingAdapterPosition();
+                int to = target.getBindingAdapterPosition();
                 Collections.swap(queueAdapter.items, from, to);
-                queueAdapter.a.c(from, to);
+                queueAdapter.notifyItemMoved(from, to);
 
                 // On réordonne aussi dans le vrai service (si lié)
                 if (bound && playerService != null && playerService.podcastQueue != null) {
@@ -156,12 +159,12 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
             }
 
             @Override
-            public void h(RecyclerView.c0_2 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // Pas de swipe
             }
         };
-        androidx.recyclerview.widget.r_2 touchHelper = new androidx.recyclerview.widget.r_2(g);
-        touchHelper.i(queueList);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(g);
+        touchHelper.attachToRecyclerView(queueList);
         // The adapter keeps the helper so the drag handle can start a drag.
         queueAdapter.touchHelper = touchHelper; // Lien pour le bouton de drag
 
@@ -170,7 +173,7 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
 
     public final void updateQueueUi() {
         // This can run from the service callback, so it checks y() and the service first.
-        if (!y()) return;
+        if (!isAdded()) return;
         if (playerService == null) return;
 
         PodcastQueue queue = playerService.podcastQueue;
@@ -190,11 +193,11 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
 
         if (current != null) {
             currentTitle.setText(current.getTitle());
-            com.bumptech.glide.c_2.c(l()).d(this)
-                    .s(current.getFeaturedImage())
-                    .c()
-                    .A(R.drawable.placeholder_podcast_horizontal)
-                    .Y(currentCover);
+            Glide.with(this)
+                    .load(current.getFeaturedImage())
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder_podcast_horizontal)
+                    .into(currentCover);
         } else {
             // Used when the queue is null or currentIndex is out of range, such as -1. The cover
             // image is left unchanged.
@@ -206,7 +209,7 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
         // The adapter list is replaced entirely with the upcoming episodes.
         queueAdapter.items.clear();
         queueAdapter.items.addAll(upcoming);
-        queueAdapter.f();
+        queueAdapter.notifyDataSetChanged();
 
         boolean hasItems = !upcoming.isEmpty();
         queueList.setVisibility(hasItems ? View.VISIBLE : View.GONE);
@@ -216,8 +219,8 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
         // One item gives "1 podcast" and three give "3 podcasts", each followed directly by the
         // en_attente string. No space is added here.
         String countText = hasItems
-                ? upcoming.size() + " podcast" + (upcoming.size() > 1 ? "s" : "") + t(R.string.en_attente)
-                : t(R.string.file_vide);
+                ? upcoming.size() + " podcast" + (upcoming.size() > 1 ? "s" : "") + getString(R.string.en_attente)
+                : getString(R.string.file_vide);
         queueCountText.setText(countText);
     }
 
@@ -225,13 +228,13 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
      * Adapter over the upcoming episodes. items is changed in place by the sheet and by drag
      * moves.
      */
-    public final class QueueAdapter extends RecyclerView.e_2 {
+    public final class QueueAdapter extends RecyclerView.Adapter {
         public final ArrayList<Podcast> items = new ArrayList<>();
-        public androidx.recyclerview.widget.r_2 touchHelper;
+        public ItemTouchHelper touchHelper;
         /** The sheet this adapter lists for (a removed row also leaves the player's queue). */
         public final PodcastQueueSheet owner = PodcastQueueSheet.this;
 
-        public final class QueueViewHolder extends RecyclerView.c0_2 {
+        public final class QueueViewHolder extends RecyclerView.ViewHolder {
             public ImageView cover, dragHandle;
             public TextView titleText, durationText;
             public ImageButton removeButton;
@@ -242,8 +245,8 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
         }
 
         @Override
-        public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-            View view = androidx.mediarouter.app.k_2.a(parent, R.layout.item_podcast_queue, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_podcast_queue, parent, false);
             QueueViewHolder holder = new QueueViewHolder(view);
             holder.cover = view.findViewById(R.id.iv_queue_cover);
             holder.dragHandle = view.findViewById(R.id.iv_drag_handle);
@@ -254,7 +257,7 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
         }
 
         @Override
-        public final void j(RecyclerView.c0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             QueueViewHolder h = (QueueViewHolder) holder;
             Podcast podcast = items.get(position);
 
@@ -273,11 +276,11 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
                 h.durationText.setText("");
             }
 
-            com.bumptech.glide.c_2.e(h.cover.getContext())
-                    .s(podcast.getFeaturedImage())
-                    .c()
-                    .A(R.drawable.placeholder_podcast_horizontal)
-                    .Y(h.cover);
+            Glide.with(h.cover.getContext())
+                    .load(podcast.getFeaturedImage())
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder_podcast_horizontal)
+                    .into(h.cover);
 
             // Listeners are set on every bind so that a recycled holder acts on its current item.
             h.removeButton.setOnClickListener(new ShareOrRemoveClickListener(this, h, 1));
@@ -286,7 +289,7 @@ public class PodcastQueueSheet extends com.google.android.material.bottomsheet.c
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return items.size();
         }
     }

@@ -6,12 +6,12 @@ import com.talnodor.slywebradio.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action to the podcast details screen, carrying one optional int podcast_id.
  */
-public final class PodcastsDetailsAction implements NavDirections2 {
+public final class PodcastsDetailsAction implements NavDirections {
     public final HashMap arguments = new HashMap<>();
 
     @Override

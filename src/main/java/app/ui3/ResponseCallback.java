@@ -5,21 +5,19 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ac.FirebaseUserInfo;
+import com.google.firebase.auth.FirebaseUser;
 import app.network.ApiResponse;
 import com.talnodor.api.models.User;
 import com.talnodor.slyradiotv.AudioRecorderActivity;
-import com.talnodor.slyradiotv.LikeActions;
+import androidx.appcompat.app.AppCompatActivity;
 import com.talnodor.slyradiotv.RegisterActivity;
 import com.talnodor.slyradiotv.SlyFirebaseMessagingService;
 import com.talnodor.slyradiotv.WelcomeActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
-import g9.ReactionSender;
-import gh.ApiCall;
-import gh.ApiCallback;
-import gh.CallResult;
-import i.BaseActivity;
+import app.audience.ImmersiveController;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.reminders.ReminderScheduler;
 import app.core2.LikedNewsSync;
 import app.core2.SubscriptionSync;
@@ -30,13 +28,13 @@ import okhttp3.Response;
 
 /**
  * One callback class with two flows. Kind 0 is the like flow on an AudioRecorderActivity, where
- * extra is the fallback task and payload is a LikeCallback. Any other kind is the register flow on
+ * extra is the fallback task and payload is the text of the like. Any other kind is the register flow on
  * a RegisterActivity, where payload is the email and extra is the FirebaseUserInfo. A mismatched
  * kind fails at the casts.
  */
-public final class ResponseCallback implements ApiCallback {
+public final class ResponseCallback implements Callback {
     public final Object extra;
-    public final BaseActivity context;
+    public final AppCompatActivity context;
     public final int kind;
     // Kind 0: user name; other kinds: fallback avatar
     public final String primaryText;
@@ -44,7 +42,7 @@ public final class ResponseCallback implements ApiCallback {
     // Kind 0: avatar; other kinds: fallback user name
     public final String secondaryText;
 
-    public ResponseCallback(BaseActivity activity, String primaryText, String secondaryText, Object payload, Object extra, int kind) {
+    public ResponseCallback(AppCompatActivity activity, String primaryText, String secondaryText, Object payload, Object extra, int kind) {
         this.kind = kind;
         this.context = activity;
         this.primaryText = primaryText;
@@ -54,22 +52,22 @@ public final class ResponseCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(ApiCall call, CallResult result) {
+    public final void onResponse(Call call, retrofit2.Response result) {
         int kind = this.kind;
         Object extra = this.extra;
         Object payload = this.payload;
         String secondary = this.secondaryText;
         String primary = this.primaryText;
-        BaseActivity activity = this.context;
+        AppCompatActivity activity = this.context;
         switch (kind) {
             case 0:
                 AudienceLogTask fallback = (AudienceLogTask) extra;
-                Response response = result.rawResponse;
-                ApiResponse apiResponse = (ApiResponse) result.body;
+                Response response = result.raw();
+                ApiResponse apiResponse = (ApiResponse) result.body();
                 // If g() is false, the body is missing or the body reports failure, the fallback
                 // runs and nothing is saved.
-                if (!response.g() || apiResponse == null || !apiResponse.isSuccess()) {
-                    Log.e("DEBUG_LIKE", "Erreur serveur : " + response.d);
+                if (!response.isSuccessful() || apiResponse == null || !apiResponse.isSuccess()) {
+                    Log.e("DEBUG_LIKE", "Erreur serveur : " + response.code());
                     fallback.run();
                     return;
                 }
@@ -94,7 +92,7 @@ public final class ResponseCallback implements ApiCallback {
                     }
                     profileEditor.apply();
                     // The like is sent only after the server id has been stored.
-                    ReactionSender.send(String.valueOf(id), ((LikeActions.LikeCallback) payload).callback, "ic_like", 0, null);
+                    ImmersiveController.sendAudienceEvent(String.valueOf(id), (String) payload, "ic_like", 0, null);
                     return;
                 }
                 Log.e("DEBUG_LIKE", "Réponse serveur OK mais DATA null");
@@ -104,9 +102,9 @@ public final class ResponseCallback implements ApiCallback {
                 RegisterActivity registerActivity = (RegisterActivity) activity;
                 // Loading is cleared first, on every response path.
                 registerActivity.setLoading(false);
-                Response registerResponse = result.rawResponse;
-                Object body = result.body;
-                boolean successful = registerResponse.g();
+                Response registerResponse = result.raw();
+                Object body = result.body();
+                boolean successful = registerResponse.isSuccessful();
                 if (successful && body != null && ((ApiResponse) body).isSuccess()) {
                     User user = ((ApiResponse) body).getData();
                     // A missing user or an id ≤ 0 counts as a failed sync. The Firebase session is
@@ -129,7 +127,7 @@ public final class ResponseCallback implements ApiCallback {
                         SharedPreferences.Editor emailEditor = registerActivity.getSharedPreferences("UserPreferences", 0).edit();
                         emailEditor.putString("email", email);
                         emailEditor.apply();
-                        String firebaseUid = ((FirebaseUserInfo) extra).getUid();
+                        String firebaseUid = ((FirebaseUser) extra).getUid();
                         registerActivity.getSharedPreferences("UserPreferences", 0).edit().putString("firebase_uid", firebaseUid).apply();
                         SlyFirebaseMessagingService.refreshToken(registerActivity);
                         ReminderScheduler.reconcileIfDue(registerActivity.getApplicationContext(), UserPreferencesStore.getServerUserId(registerActivity));
@@ -172,14 +170,14 @@ public final class ResponseCallback implements ApiCallback {
                         errorMessage = errorResponse.getMessage();
                     }
                 }
-                Log.e("ContentValues", "HTTP Code: " + registerResponse.d + " | Error: " + errorMessage);
+                Log.e("ContentValues", "HTTP Code: " + registerResponse.code() + " | Error: " + errorMessage);
                 registerActivity.showErrorSheet(errorMessage);
                 return;
         }
     }
 
     @Override
-    public final void onFailure(ApiCall call, Throwable throwable) {
+    public final void onFailure(Call call, Throwable throwable) {
         switch (this.kind) {
             case 0:
                 Log.e("DEBUG_LIKE", "Erreur réseau synchro : " + throwable.getMessage());

@@ -34,7 +34,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 // and nothing opens.
                 sheet.dismiss();
                 if (activity.requireLogin()) {
-                    new HistoryBottomSheet().i0(activity.x(), "history");
+                    new HistoryBottomSheet().show(activity.getSupportFragmentManager(), "history");
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 try {
                     // A navigation failure is logged and swallowed. The sheet is dismissed after
                     // the attempt either way.
-                    activity.navController.b(R.id.fragmentAdminRequests, null, null);
+                    activity.navController.navigate(R.id.fragmentAdminRequests, null, null);
                 } catch (Exception e) {
                     Log.e("Nav", "Impossible d'ouvrir fragmentAdminRequests", e);
                 }
@@ -59,7 +59,7 @@ public final class SheetClickListener implements View.OnClickListener {
                     SleepTimerSheet sleepTimerSheet = new SleepTimerSheet();
                     sleepTimerSheet.episodeEndSource = new PlaybackProgressSupplier(activity);
                     sleepTimerSheet.sleepTimerSheetHost = new CallbackHandler(activity, 4);
-                    sleepTimerSheet.i0(activity.x(), "sleepTimer");
+                    sleepTimerSheet.show(activity.getSupportFragmentManager(), "sleepTimer");
                 }
             }
         }

@@ -6,12 +6,12 @@ import com.talnodor.slywebradio.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action to the show details screen, with an int id and six optional string fields.
  */
-public final class ShowsDetailsAction implements NavDirections2 {
+public final class ShowsDetailsAction implements NavDirections {
     public final HashMap arguments = new HashMap<>();
 
     @Override

@@ -22,8 +22,8 @@ import app.ui.listeners.ClickHandler;
 import app.ui2.ActionClickListener;
 import app.ui2.MultiClickListener;
 import app.ui2.NavigationClickListener;
-import compat.ColorResolver;
-import dialogs.AlertBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Bottom sheet with two layouts. While a sleep timer is pending it asks whether to stop it.
@@ -35,23 +35,23 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
     public PlaybackProgressSupplier episodeEndSource;
 
     @Override
-    public final void P() {
-        super.P();
-        Dialog dialog = this.w0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog instanceof BottomSheetDialog) {
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
             View bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(bottomSheet);
-                behavior.I(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.U = true;
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
             }
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences sp = X().getSharedPreferences("prefs_sleep", Context.MODE_PRIVATE);
+        SharedPreferences sp = requireContext().getSharedPreferences("prefs_sleep", Context.MODE_PRIVATE);
         long targetMillis = sp.getLong("sleep_target_millis", 0L);
 
         // A stored target of 0 (never set) or any past time means no timer is running.
@@ -61,7 +61,7 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
             return inflater.inflate(R.layout.bottomsheet_confirm_stop_sleep, container, false);
         }
 
-        AlarmManager am = (AlarmManager) X().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) requireContext().getSystemService(Context.ALARM_SERVICE);
         boolean canScheduleExact = true;
         // canScheduleExactAlarms exists only from Android 12 (S). Older versions and a missing
         // AlarmManager count as allowed.
@@ -74,31 +74,31 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
         } else {
             // Without the exact-alarm permission, explain it in a dialog and close the sheet.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                android.content.Context ctx = X();
+                android.content.Context ctx = requireContext();
                 android.graphics.drawable.Drawable drawable =
-                        com.google.android.gms.common.internal.f0_2.f(ctx, R.drawable.ic_sleep);
+                        ContextCompat.getDrawable(ctx, R.drawable.ic_sleep);
                 if (drawable != null) {
                     drawable = drawable.mutate();
-                    drawable.setTint(ColorResolver.getColor(ctx, R.color.black));
+                    drawable.setTint(ContextCompat.getColor(ctx, R.color.black));
                 }
-                AlertBuilder builder = new AlertBuilder(ctx, R.style.ThemeOverlay_CustomSleepDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.ThemeOverlay_CustomSleepDialog);
                 builder.setTitle(R.string.head_autosleep);
                 builder.setMessage(R.string.auto_sleep);
-                builder.params.icon = drawable;
-                builder.setPositiveButton(R.string.continue_action, new AutoSleepContinueListener(ctx));
+                builder.setIcon(drawable);
+                builder.setPositiveButton(R.string.continue_action, new ExactAlarmPermissionListener(ctx));
                 builder.setNegativeButton(R.string.cancel, null);
                 builder.show();
             }
             // A plain View has no ids, so every lookup in onViewCreated returns null and no
             // listener is attached to it.
-            c0();
-            return new View(X());
+            dismiss();
+            return new View(requireContext());
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        SharedPreferences sp = X().getSharedPreferences("prefs_sleep", Context.MODE_PRIVATE);
+        SharedPreferences sp = requireContext().getSharedPreferences("prefs_sleep", Context.MODE_PRIVATE);
         long targetMillis = sp.getLong("sleep_target_millis", 0L);
 
         // Mirrors the check in onCreateView. These ids belong to the confirm-stop layout.
@@ -125,8 +125,8 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
             int minutes = durations[i];
             TextView btn = (TextView) view.findViewById(buttonIds[i]);
             if (btn != null) {
-                btn.setText(u(R.string.sleep_quick_minutes, minutes));
-                btn.setOnClickListener(new QuickSleepClick(this, minutes));
+                btn.setText(getString(R.string.sleep_quick_minutes, minutes));
+                btn.setOnClickListener(new SleepTimerMinutesListener(this, minutes));
             }
         }
 
@@ -137,7 +137,7 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
             long targetEnd = episodeEndSource != null ? episodeEndSource.getAsLong() : -1;
             if (targetEnd > System.currentTimeMillis()) {
                 endEpisodeBtn.setVisibility(View.VISIBLE);
-                endEpisodeBtn.setOnClickListener(new EndOfEpisodeSleepClick(this, targetEnd));
+                endEpisodeBtn.setOnClickListener(new SleepTimerEndListener(this, targetEnd));
             } else {
                 endEpisodeBtn.setVisibility(View.GONE);
             }
@@ -151,7 +151,7 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final int e0() {
+    public final int getTheme() {
         return R.style.AppBottomSheetDialogTheme;
     }
 }

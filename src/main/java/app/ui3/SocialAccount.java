@@ -1,5 +1,7 @@
 package app.ui3;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Objects;
 
 /**
@@ -8,16 +10,16 @@ import java.util.Objects;
  */
 public final class SocialAccount {
 
-    @ud.b_2("idToken")
+    @SerializedName("idToken")
     private final String idToken;
 
-    @ud.b_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @ud.b_2("name")
+    @SerializedName("name")
     private final String name;
 
-    @ud.b_2("avatar")
+    @SerializedName("avatar")
     private final String avatar;
 
     public SocialAccount(String idToken, String email, String name, String avatar) {

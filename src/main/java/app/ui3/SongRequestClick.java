@@ -10,11 +10,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import app.core2.MessageValidator;
+import app.core2.DedicationRules;
 import app.core2.ParticipationGuard;
 import app.network.ApiClient;
 import app.network.RadioApiService;
-import fragment.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Sends a song request from the request sheet once both fields and the signed-in user are
@@ -51,21 +51,21 @@ public final class SongRequestClick implements View.OnClickListener {
 
         RequestBottomSheet owner = this.owner;
         // A user id of 0 or less is treated as a guest.
-        int userId = UserPreferencesStore.getServerUserId(owner.X());
+        int userId = UserPreferencesStore.getServerUserId(owner.requireContext());
 
         String trimmedTitle = songTitle == null ? "" : songTitle.trim();
         String trimmedArtist = artistName == null ? "" : artistName.trim();
-        MessageValidator.MessageValidationResult validationResult;
+        DedicationRules.MessageValidationResult validationResult;
         // The checks run in order: empty, then over 100 characters, then guest. An empty field is
         // therefore reported even to a guest.
         if (trimmedTitle.isEmpty() || trimmedArtist.isEmpty()) {
-            validationResult = MessageValidator.MessageValidationResult.EMPTY;
+            validationResult = DedicationRules.MessageValidationResult.EMPTY;
         } else if (trimmedTitle.length() > 100 || trimmedArtist.length() > 100) {
-            validationResult = MessageValidator.MessageValidationResult.TOO_LONG;
+            validationResult = DedicationRules.MessageValidationResult.TOO_LONG;
         } else if (userId <= 0) {
-            validationResult = MessageValidator.MessageValidationResult.GUEST;
+            validationResult = DedicationRules.MessageValidationResult.GUEST;
         } else {
-            validationResult = MessageValidator.MessageValidationResult.OK;
+            validationResult = DedicationRules.MessageValidationResult.OK;
         }
         // These ordinals must match the declaration order of MessageValidationResult. Reordering
         // the enum would show the wrong message or let a failing request through.
@@ -84,10 +84,10 @@ public final class SongRequestClick implements View.OnClickListener {
                 break;
         }
 
-        String participationKey = MessageValidator.buildParticipationKey(String.valueOf(userId), songTitle, artistName);
+        String participationKey = DedicationRules.participationKey(String.valueOf(userId), songTitle, artistName);
         // The key combines user id, title and artist, so repeating the same request from the same
         // user is refused.
-        if (ParticipationGuard.hasRecentParticipation(owner.X(), "request", participationKey)) {
+        if (ParticipationGuard.hasRecentParticipation(owner.requireContext(), "request", participationKey)) {
             owner.showSnackbar(R.string.participation_duplicate, Snackbar.LENGTH_LONG);
             return;
         }
@@ -97,16 +97,16 @@ public final class SongRequestClick implements View.OnClickListener {
             return;
         }
 
-        Context appCtx = owner.X().getApplicationContext();
-        HostActivity hostActivity = owner.V();
+        Context appCtx = owner.requireContext().getApplicationContext();
+        FragmentActivity hostActivity = owner.requireActivity();
         MaterialButton button = this.submitButton;
         // The button is disabled and relabelled before the call. The callback receives this button
         // and confirmText.
         button.setEnabled(false);
         button.setText(R.string.envoi_en_cours);
 
-        RadioApiService apiService = (RadioApiService) ApiClient.buildRetrofit().b();
+        RadioApiService apiService = ApiClient.getService();
         apiService.saveSongAlert("addSongRequest", userId, artistName, songTitle, isAnonymous ? 1 : 0, "API_KEY_PLACEHOLDER")
-                .K(new RequestBottomSheet.RequestCallback(owner, appCtx, participationKey, hostActivity, button, this.confirmText));
+                .enqueue(new RequestBottomSheet.RequestCallback(owner, appCtx, participationKey, hostActivity, button, this.confirmText));
     }
 }

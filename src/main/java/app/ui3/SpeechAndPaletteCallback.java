@@ -3,6 +3,12 @@ package app.ui3;
 import android.content.Intent;
 import android.graphics.Color;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+import androidx.preference.PreferenceManager;
+
 import com.talnodor.slyradiotv.MainActivity;
 
 import java.util.ArrayList;
@@ -11,7 +17,7 @@ import java.util.ArrayList;
  * Receives two things for MainActivity: the speech recognition activity result and a generated
  * palette.
  */
-public final class SpeechAndPaletteCallback implements w4.b_2.d_2, f.b_2 {
+public final class SpeechAndPaletteCallback implements Palette.PaletteAsyncListener, ActivityResultCallback {
 
     private final MainActivity activity;
 
@@ -20,12 +26,12 @@ public final class SpeechAndPaletteCallback implements w4.b_2.d_2, f.b_2 {
     }
 
     @Override
-    public void c(final Object o) {
+    public void onActivityResult(final Object o) {
 
-        final f.a_2 result = (f.a_2) o;
+        final ActivityResult result = (ActivityResult) o;
         // -1 is RESULT_OK
-        if (result.a == -1) {
-            final Intent data = result.b;
+        if (result.getResultCode() == -1) {
+            final Intent data = result.getData();
             if (data != null) {
                 final MainActivity mainActivity = this.activity;
                 if (mainActivity.searchEditText != null) {
@@ -46,16 +52,16 @@ public final class SpeechAndPaletteCallback implements w4.b_2.d_2, f.b_2 {
     }
 
     @Override
-    public void d(final w4.b_2 palette) {
+    public void onGenerated(final Palette palette) {
 
         if (palette == null) return;
 
         final MainActivity a = this.activity;
-        int fallbackColor = x4.a_2.a(a).getInt("player_bg_solid_color", Color.parseColor("#202A44"));
+        int fallbackColor = PreferenceManager.getDefaultSharedPreferences(a).getInt("player_bg_solid_color", Color.parseColor("#202A44"));
         // Color chain: swatch w4.d_2.f, else swatch w4.d_2.i, else the saved
         // "player_bg_solid_color", else #202A44.
-        int vibrant = palette.a(w4.d_2.i, fallbackColor);
-        int dominantColor = palette.a(w4.d_2.f, vibrant);
+        int vibrant = palette.getColorForTarget(Target.MUTED, fallbackColor);
+        int dominantColor = palette.getColorForTarget(Target.VIBRANT, vibrant);
 
         a.backgroundSolidView.setBackgroundColor(dominantColor);
     }

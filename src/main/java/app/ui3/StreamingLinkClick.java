@@ -16,7 +16,7 @@ import com.talnodor.slywebradio.R;
 import java.util.HashMap;
 
 import app.tracking.Tracker;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class StreamingLinkClick implements View.OnClickListener {
 
@@ -71,13 +71,13 @@ public final class StreamingLinkClick implements View.OnClickListener {
                 String errorMsg = activity.getString(R.string.link_open_failed);
                 View contentView = activity.findViewById(android.R.id.content);
                 if (contentView != null) {
-                    Snackbar snackbar = Snackbar.k(contentView, errorMsg, Snackbar.LENGTH_SHORT);
-                    snackbar.n(ColorResolver.getColor(activity, android.R.color.holo_red_dark));
-                    TextView tv = (TextView) ((SnackbarContentLayout) snackbar.i.getChildAt(0))
+                    Snackbar snackbar = Snackbar.make(contentView, errorMsg, Snackbar.LENGTH_SHORT);
+                    snackbar.setBackgroundTint(ContextCompat.getColor(activity, android.R.color.holo_red_dark));
+                    TextView tv = (TextView) ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0))
                             .getMessageView();
                     tv.setTextColor(Color.WHITE);
-                    snackbar.f();
-                    snackbar.o();
+                    snackbar.getView();
+                    snackbar.show();
                 }
             }
         }

@@ -20,12 +20,12 @@ public final class VoiceMessageConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         File file = (File) obj;
-        int unusedFlag = PrivateChatActivity.unusedFlag;
+        int unusedFlag = PrivateChatActivity.DEFAULT_VALUE;
         PrivateChatActivity activity = this.activity;
         activity.getString(R.string.clip_vocal_enregistre);
         file.getAbsolutePath();
         file.length();
-        if (activity.voiceRecordingHelper.loggingEnabled) {
+        if (activity.voiceRecordingHelper.recording) {
             System.currentTimeMillis();
         }
         activity.sendMediaMessage(file, "audio", "Voice message");

@@ -1,9 +1,9 @@
 package app.ui3;
 
-import app.tasks.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import com.talnodor.slyradiotv.WebsiteActivity;
 
-public final class WebsiteBackCallback extends BackPressedCallback {
+public final class WebsiteBackCallback extends OnBackPressedCallback {
     private final WebsiteActivity activity;
 
     public WebsiteBackCallback(WebsiteActivity activity) {

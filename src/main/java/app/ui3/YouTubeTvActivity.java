@@ -18,16 +18,12 @@ import android.widget.Toast;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
-import b7.AppConfig2;
-import cb.TimeoutTask;
+import config.AppConfig2;
 import app.ui2.ActionClickListener4;
-import g9.ImmersiveController;
 import app.core2.MainThreadHandler;
-import t0.Api30InsetsController;
-import t0.Api35InsetsController;
-import t0.ImmersiveLegacy;
-import t0.InsetsContext;
-import t0.SystemBarsHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +33,7 @@ import java.util.regex.Pattern;
  * falls back to an embedded WebView. It returns to the radio stream when no video ID is found or
  * the timeout fires.
  */
-public final class YouTubeTvActivity extends i.CompatActivity {
+public final class YouTubeTvActivity extends AppCompatActivity {
 
     public WebView webView;
     public TimeoutTask timeoutTask;
@@ -51,7 +47,7 @@ public final class YouTubeTvActivity extends i.CompatActivity {
         timeoutHandler.removeCallbacks(timeoutTask);
         Intent intent = new Intent(this, PlayerService.class);
         intent.setAction("com.talnodor.action.PLAY");
-        intent.putExtra("extra_url", AppConfig2.getStreamUrl());
+        intent.putExtra("extra_url", AppConfig2.defaultStreamUrl());
         intent.putExtra("extra_content_type", "radio");
         startService(intent);
         finish();
@@ -99,23 +95,11 @@ public final class YouTubeTvActivity extends i.CompatActivity {
 
         // Content is drawn behind the system bars. The bar controller below is chosen by SDK
         // level.
-        SystemBarsHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         View view = getWindow().getDecorView();
-        InsetsContext windowInsets = new InsetsContext(view);
-        int sdk = Build.VERSION.SDK_INT;
-        ImmersiveController insetsController;
-        if (sdk >= 35) {
-            insetsController = new Api35InsetsController(window, windowInsets);
-        } else {
-            if (sdk >= 30) {
-                insetsController = new Api30InsetsController(window, windowInsets);
-            }
-            else {
-                insetsController = new ImmersiveLegacy(window, windowInsets);
-            }
-        }
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, view);
         insetsController.hide(7);
-        insetsController.enableSwipeToShowBars();
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         // Radio is stopped before the video starts so the two audio sources do not overlap.
         Intent stopIntent = new Intent(this, PlayerService.class);
@@ -126,7 +110,7 @@ public final class YouTubeTvActivity extends i.CompatActivity {
         if (btnBack != null) {
             btnBack.setOnClickListener(new ActionClickListener4(this, 9));
         }
-        getBackPressedDispatcher().addCallback(this, new BackPressCallback2(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback2(this));
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("UserPreferences", MODE_PRIVATE);
         String youtubeUrl = prefs.getString("youtube_url_tv", "");

@@ -27,12 +27,18 @@ public class FirebaseAuth {
     /** Passwords by uid; Google accounts have none. */
     final Map<String, String> passwords = new HashMap<>();
     private FirebaseUser currentUser;
+    /** Language of the (never sent) auth e-mails, as set by the app. */
+    private String languageCode;
 
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
             instance = new FirebaseAuth();
         }
         return instance;
+    }
+
+    public synchronized void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
     }
 
     public synchronized FirebaseUser getCurrentUser() {

@@ -17,8 +17,8 @@ public class FirebaseUser {
     private final FirebaseAuth auth;
     final String uid;
     private final String email;
-    private final String displayName;
-    private final Uri photoUrl;
+    private String displayName;
+    private Uri photoUrl;
 
     FirebaseUser(FirebaseAuth auth, String uid, String email, String displayName, Uri photoUrl) {
         this.auth = auth;
@@ -57,6 +57,20 @@ public class FirebaseUser {
         } catch (JSONException e) {
             return Tasks.forException(e);
         }
+    }
+
+    /** Applies the request's name and photo; fails once the account is gone. */
+    public Task<Void> updateProfile(UserProfileChangeRequest request) {
+        if (!auth.exists(this)) {
+            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "This user no longer exists."));
+        }
+        if (request.getDisplayName() != null) {
+            displayName = request.getDisplayName();
+        }
+        if (request.getPhotoUri() != null) {
+            photoUrl = request.getPhotoUri();
+        }
+        return Tasks.forResult(null);
     }
 
     /** Fails once the account is gone, as a reload of a deleted user does. */

@@ -20,8 +20,11 @@ import com.talnodor.fragment.MeteoFragment;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.ColorWheelView;
 
+import app.ui2.ActionCallback;
 import app.ui2.AttachmentSelectionSheet;
+import app.ui2.BanUserDialog;
 import app.ui2.GradientColorListener;
+import app.ui2.UserProfileSheet;
 
 /**
  * Shared click listener; kind selects the screen and the action. A target of the wrong type
@@ -97,6 +100,17 @@ public final class b_2 implements View.OnClickListener {
             case 7:
                 ((FragmentVideoDetails) this.target).toggleLike();
                 return;
+            case 9: {
+                // Ban button of the user profile sheet: a confirmation dialog asks for the reason,
+                // and ActionCallback.onBanConfirmed sends the ban (answer: CommentCallback kind 3).
+                UserProfileSheet sheet = (UserProfileSheet) this.target;
+                BanUserDialog dialog = new BanUserDialog();
+                dialog.userId = sheet.userId;
+                dialog.username = sheet.username;
+                dialog.listener = new ActionCallback(sheet, 9);
+                dialog.show(sheet.getParentFragmentManager(), "ban_user");
+                return;
+            }
             default:
                 // Kind 8: the weather screen's empty-state button loads the forecast again.
                 ((MeteoFragment) this.target).loadWeather();

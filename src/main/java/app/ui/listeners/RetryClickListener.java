@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talnodor.fragment.FragmentSettings;
 import com.talnodor.fragment.GalleryPhotoFragment;
 import com.talnodor.fragment.PhotoViewerFragment;
@@ -13,6 +14,7 @@ import com.talnodor.slywebradio.R;
 
 import app.network.ApiClient;
 import app.ui2.AddPodcastFragment;
+import app.ui2.ModerationHistorySheet;
 import app.session.MultiCallback;
 
 /**
@@ -31,6 +33,10 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 1:
+                // Artist follow confirmation: "cancel" closes the sheet.
+                ((BottomSheetDialog) this.target).dismiss();
+                return;
             case 2:
                 // Podcast form: the audio field opens the audio file picker.
                 ((AddPodcastFragment) this.target).pickAudioLauncher.launch("audio/*");
@@ -53,6 +59,10 @@ public final class RetryClickListener implements View.OnClickListener {
                 }
                 return;
             }
+            case 6:
+                // Moderation history: the close button dismisses the sheet.
+                ((ModerationHistorySheet) this.target).dismiss();
+                return;
             case 7: {
                 // Flips the shown photo horizontally; a second tap flips it back.
                 PhotoViewerFragment fragment = (PhotoViewerFragment) this.target;

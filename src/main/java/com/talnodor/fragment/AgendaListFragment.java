@@ -86,7 +86,7 @@ public class AgendaListFragment extends androidx.fragment.app.Fragment {
         this.apiHolder = new androidx.lifecycle.b_2(2);
 
 // Observe week list
-        weeks.d(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        weeks.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
 // First load
         loadEvents();

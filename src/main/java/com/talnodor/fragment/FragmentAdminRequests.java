@@ -222,7 +222,7 @@ public class FragmentAdminRequests extends Fragment {
             req.getAlert_activated();
             // The server call starts only after the local list already shows "played". The handler
             // receives the untouched original req together with oldStatus.
-            apiService.updateItemStatus("updateRequestStatus", req.getId(), "played", "YOUR_API_KEY")
+            apiService.updateItemStatusRaw("updateRequestStatus", req.getId(), "played", "YOUR_API_KEY")
                     .enqueue(new ResponseHandler3(FragmentAdminRequests.this, req,oldStatus));
         }
 

@@ -116,7 +116,7 @@ public class FragmentAgendaDetails extends Fragment {
         if (args != null && args.containsKey("event")) {
             Serializable ev;
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                ev = BundleUtils.getSerializableEvent(args);
+                ev = BundleUtils.getEvent(args);
             } else {
                 // The untyped getter is used here, and anything that isn't an AgendaEvent becomes
                 // null.

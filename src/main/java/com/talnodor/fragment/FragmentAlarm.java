@@ -29,7 +29,7 @@ import app.ui2.ClickDispatcher5;
 import app.ui2.StreamPickerClickListener;
 import app.ui2.TimePickerClickListener;
 
-import config.AppConfig2;
+import app.core2.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.Calendar;

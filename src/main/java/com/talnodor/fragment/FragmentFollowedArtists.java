@@ -202,6 +202,7 @@ public class FragmentFollowedArtists extends Fragment {
     }
 
     public final class FollowedArtistAdapter extends RecyclerView.Adapter {
+        public final FragmentFollowedArtists outer = FragmentFollowedArtists.this;
         /**
          * Shared with showArtists, which clears and refills this same list. Replacing the
          * reference would disconnect the adapter.

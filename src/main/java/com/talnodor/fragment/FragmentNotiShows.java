@@ -113,6 +113,7 @@ public class FragmentNotiShows extends androidx.fragment.app.Fragment {
 
     public final class AlertAdapter
             extends RecyclerView.Adapter<AlertAdapter.AlertViewHolder> {
+        public final FragmentNotiShows fragment = FragmentNotiShows.this;
 
         /**
          * This is the same list instance given to the constructor. showAlerts mutates it directly.

@@ -77,7 +77,7 @@ import app.ui2.PodcastCallback;
 import app.ui2.PodcastDetailFragment;
 import app.ui2.PodcastDetailsArgs;
 import app.ui2.PodcastLongClickListener;
-import app.ui.PodcastTabFragment;
+import app.ui2.PodcastTabFragment;
 import app.ui2.PodcastTabSelectListener;
 import app.ui2.ResponseDispatcher;
 import app.ui2.TaskResultCallback;

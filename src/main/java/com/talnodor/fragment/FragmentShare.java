@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talnodor.slywebradio.R;
 
 import androidx.fragment.app.Fragment;
-import config.AppConfig2;
+import app.core2.AppConfig2;
 
 /**
  * Share screen with three share rows, a rate-app card and a QR code image.

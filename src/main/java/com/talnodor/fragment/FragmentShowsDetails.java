@@ -81,7 +81,7 @@ public class FragmentShowsDetails extends Fragment {
         if (args != null) {
             // Lecture des arguments de navigation, avec leurs valeurs par défaut
             ShowDetailsArgs safeArgs = new ShowDetailsArgs();
-            HashMap values = safeArgs.arguments;
+            HashMap values = safeArgs.values;
             // The class loader is set before any read so that values in the bundle unparcel with
             // the app's loader.
             args.setClassLoader(ShowDetailsArgs.class.getClassLoader());

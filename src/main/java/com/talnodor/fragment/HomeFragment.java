@@ -18,7 +18,7 @@ import app.ui.PodcastAdapter;
 import app.ui.ReleaseAdapter;
 import app.ui.ResultMapper;
 import app.util2.ParcelHelper;
-import b7.AppConfig2;
+import app.core2.AppConfig2;
 import app.background.UiRunnable;
 import app.network.ApiClient;
 import app.repository.RadioNowPlayingRepository;
@@ -418,7 +418,7 @@ public class HomeFragment extends Fragment {
             // 1. If no drawable matches the key (resId 0), the default mascot is shown.
             int manNumber = appPrefs.getInt("mascotte_number", 1);
             // Nom du drawable : "mascotte" + numéro (1 à 20)
-            String drawableName = ResultMapper.buildKey(manNumber < 1 || manNumber > 20 ? 1 : manNumber, "mascotte");
+            String drawableName = ResultMapper.concatInt(manNumber < 1 || manNumber > 20 ? 1 : manNumber, "mascotte");
             int resId = getResources().getIdentifier(drawableName, "drawable", requireContext().getPackageName());
             if (resId != 0) {
                 mascotteImageView.setImageResource(resId);
@@ -810,7 +810,7 @@ public class HomeFragment extends Fragment {
             if (view != null) {
                 // Appliquer la config visuelle
                 AppConfigManager configManager = AppConfigManager.getInstance(getContext());
-                configManager.load();
+                configManager.loadConfig();
                 View btnSearch = view.findViewById(R.id.btn_home_search);
                 if (btnSearch != null) {
                     // The search icon shows only when searchIconVisible is exactly 1. A null
@@ -883,7 +883,7 @@ public class HomeFragment extends Fragment {
                     map.put(progress.id, progress);
                 }
             }
-            adapter.progressMap = map;
+            adapter.stateByPodcastId = map;
             adapter.notifyDataSetChanged();
         }
     }
@@ -1119,11 +1119,11 @@ public class HomeFragment extends Fragment {
                 // Picks the most recently updated in-progress entry of the last 30 days:
                 // 2,592,000,000 ms is 30 × 86,400,000. Timestamps in the future give a negative
                 // age and are skipped.
-                if (PodcastProgress.getState(p) != PodcastProgress.ProgressState2.IN_PROGRESS) continue;
-                long age = now - p.lastUpdated;
+                if (PodcastProgress.stateOf(p) != PodcastProgress.ProgressState2.IN_PROGRESS) continue;
+                long age = now - p.updatedAt;
                 // 30 jours au plus
                 if (age < 0 || age > 2592000000L) continue;
-                if (best == null || p.lastUpdated > best.lastUpdated) {
+                if (best == null || p.updatedAt > best.updatedAt) {
                     best = p;
                 }
             }
@@ -1141,7 +1141,7 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        String coverUrl = best.coverUrl;
+        String coverUrl = best.cover;
         String title    = best.title;
         String statusText = PodcastStatusText.statusText(ctx, best, false);
 
@@ -1152,7 +1152,7 @@ public class HomeFragment extends Fragment {
         // 90,000 of duration 1,800,000 gives 5. The bar shows 0 when there is no usable duration.
         long duration = best.duration;
         ((LinearProgressIndicator) card.findViewById(R.id.pb_resume))
-                .setProgress(!PodcastProgress.hasDuration(duration) ? 0
+                .setProgress(!PodcastProgress.isValidDuration(duration) ? 0
                         : (int) Math.min(100L, Math.max(0L, Math.round(best.position * 100.0 / duration))));
 
         ImageView ivCover = card.findViewById(R.id.iv_resume_cover);
@@ -1172,9 +1172,10 @@ public class HomeFragment extends Fragment {
                 + (statusText != null ? ". " + statusText : "");
         card.setContentDescription(cd);
 
+        final int openId = episodeId;
         card.setOnClickListener(v -> {
             Bundle args = new Bundle();
-            args.putInt("podcast_id", episodeId);
+            args.putInt("podcast_id", openId);
             Navigation.findNavController(v).navigate(R.id.action_global_podcastsDetails, args);
         });
         card.setVisibility(View.VISIBLE);
@@ -1255,6 +1256,21 @@ public class HomeFragment extends Fragment {
     /**
      * Only the avatar and the stats block follow the session alpha.
      */
+    /**
+     * Shows the mascot and its speech bubble while a show is on air (app.ui2.StationObserver),
+     * unless the visual config hides the mascot (displayMascotte other than 1).
+     */
+    public final void showMascot() {
+        View root = getView();
+        if (root == null || getContext() == null) return;
+        AppConfigManager configManager = AppConfigManager.getInstance(getContext());
+        if (configManager.config == null || configManager.config.displayMascotte != 1) return;
+        View mascotteSection = root.findViewById(R.id.mascotte_section_detail);
+        if (mascotteSection != null) mascotteSection.setVisibility(View.VISIBLE);
+        if (mascotteImageView != null) mascotteImageView.setVisibility(View.VISIBLE);
+        if (mascotteBubbleText != null) mascotteBubbleText.setVisibility(View.VISIBLE);
+    }
+
     public final void setHomeAlpha(float alpha) {
         if (avatarView != null) avatarView.setAlpha(alpha);
 
@@ -1347,7 +1363,7 @@ public class HomeFragment extends Fragment {
         PlayerService.NowPlaying nowPlaying;
         // Read under the store's lock so the value is not read while the store is being updated.
         synchronized (stateStore.lock) {
-            nowPlaying = stateStore.nowPlaying;
+            nowPlaying = stateStore.state;
         }
 
         // 2) Construire les items pour le pager
@@ -1382,7 +1398,7 @@ public class HomeFragment extends Fragment {
             } else if (i == currentIndex && nowPlaying != null) {
                 item.title  = nowPlaying.title;
                 item.artist = nowPlaying.artist;
-                item.coverUrl = nowPlaying.coverUrl;
+                item.coverUrl = nowPlaying.imageUrl;
             }
             pagerItems.add(item);
         }
@@ -1421,7 +1437,7 @@ public class HomeFragment extends Fragment {
         } else {
             SparseArray<LiveCardPagerAdapter.LiveCardViewHolder> holders = adapter.holders;
             for (int i = 0; i < holders.size(); i++) {
-                adapter.bindHolder(holders.valueAt(i), holders.keyAt(i));
+                adapter.bindCard(holders.valueAt(i), holders.keyAt(i));
             }
         }
 
@@ -1435,7 +1451,7 @@ public class HomeFragment extends Fragment {
         stateAdapter.currentIndex = currentIndex;
         SparseArray<LiveCardPagerAdapter.LiveCardViewHolder> stateHolders = stateAdapter.holders;
         for (int i = 0; i < stateHolders.size(); i++) {
-            stateAdapter.bindHolder(stateHolders.valueAt(i), stateHolders.keyAt(i));
+            stateAdapter.bindCard(stateHolders.valueAt(i), stateHolders.keyAt(i));
         }
 
         // Se placer sur la radio en cours

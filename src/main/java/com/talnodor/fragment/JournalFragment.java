@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
-import callbacks.ErrorHandler;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talnodor.slywebradio.R;
@@ -111,7 +110,12 @@ public class JournalFragment extends Fragment {
         Single source = journalSingle.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ActionHandler2(this, 2),
-                new ErrorHandler(this, 4));
+                error -> {
+                    // A failed request shows the error state with its retry button.
+                    if (!((java.util.concurrent.atomic.AtomicBoolean) viewGuard.payload).get() || !isAdded()) return;
+                    setLoading(false);
+                    errorLayout.setVisibility(View.VISIBLE);
+                });
         source.subscribe(observer);
         // Only the latest observer is kept, and it is the one disposed in onDestroyView.
         journalCall = observer;

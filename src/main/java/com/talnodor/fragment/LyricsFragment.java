@@ -166,15 +166,15 @@ public class LyricsFragment extends Fragment {
             } else {
                 argMap.put("arg_lyrics", "");
             }
-            String argArtist = lyricsArgs.getArgArtist();
+            String argArtist = lyricsArgs.getArtist();
             // Surrounding spaces are removed, so "  abc " becomes "abc" and a blank value counts
             // as empty below.
             artist = (argArtist == null ? "" : argArtist).trim();
-            String argTitle = lyricsArgs.getArgTitle();
+            String argTitle = lyricsArgs.getTitle();
             title = (argTitle == null ? "" : argTitle).trim();
-            String argCover = lyricsArgs.getArgCover();
+            String argCover = lyricsArgs.getCover();
             coverUrl = (argCover == null ? "" : argCover).trim();
-            String argLyrics = lyricsArgs.getArgLyrics();
+            String argLyrics = lyricsArgs.getLyrics();
             lyricsArg = (argLyrics != null ? argLyrics : "").trim();
         }
 

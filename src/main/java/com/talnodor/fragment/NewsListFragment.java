@@ -206,7 +206,7 @@ public class NewsListFragment extends Fragment {
         // A logged-out user gets the login prompt instead, and the dispatcher is given the same
         // news item.
         if (!SessionManager.getInstance().loggedIn) {
-            LoginPrompt.show(getHost(), new RunnableDispatcher(0, this, news));
+            LoginPrompt.show(requireActivity(), new RunnableDispatcher(0, this, news));
             return;
         }
         SharedPreferences prefs = requireContext().getSharedPreferences("news_activity", 0);

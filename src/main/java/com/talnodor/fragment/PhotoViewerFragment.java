@@ -32,7 +32,7 @@ import app.ui2.ResponseHandler;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import config.AppConfig2;
+import app.core2.AppConfig2;
 import callbacks.ActionCallback;
 import app.ui.listeners.RetryClickListener;
 import app.network.RadioApiService;

@@ -75,7 +75,7 @@ public final class PodcastCommentCallback implements retrofit2.Callback<BasicRes
 
             String commentText = fragment.getString(R.string.a_comment_le_podcast);
             // The return keeps the error snackbar from showing after a success.
-            fragment.runAction(new DispatchCallback(0, this, commentText));
+            fragment.ensureUserId(new DispatchCallback(0, this, commentText));
             return;
         }
         // Reached for any non-success response, including a body that reports failure.

@@ -24,7 +24,7 @@ import com.talnodor.slywebradio.R;
 
 import java.util.ArrayList;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.core2.MainThreadHandler;
 import app.ui3.AlarmErrorListener;
 import app.ui3.AlarmPreparedListener;
@@ -46,6 +46,15 @@ public class AlarmService extends Service {
      * first.
      */
     public boolean fallbackStarted = false;
+    /** Set once the stream is prepared (AlarmPreparedListener); the 12 s timeout reads it. */
+    public boolean prepared = false;
+
+    /**
+     * A stream that fails to play (AlarmErrorListener) is replaced by the local alarm sound.
+     */
+    public final void handlePlayerError() {
+        playFallbackSound();
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {

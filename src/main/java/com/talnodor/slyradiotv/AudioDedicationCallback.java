@@ -73,7 +73,7 @@ public final class AudioDedicationCallback implements Callback<BasicResponse<Voi
 
             // true forces a fresh ID token instead of a cached one.
             currentUser.getIdToken(true)
-                    .addOnCompleteListener(new FirebaseUserCompleteListener(activity, sendLikeLogic, currentUser, likeCallback));
+                    .addOnCompleteListener(new FirebaseUserCompleteListener(activity, sendLikeLogic, currentUser, textToLike));
 
         } else {
 

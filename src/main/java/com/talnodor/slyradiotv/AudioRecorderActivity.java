@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.pm.PackageManager;
@@ -32,7 +34,7 @@ import java.io.File;
 
 // Gère l'enregistrement audio avec animations modernes Material 3
 
-public class AudioRecorderActivity extends i.e_2 {
+public class AudioRecorderActivity extends AppCompatActivity {
     public static final int initialState = 0;
     /**
      * Set in onCreate to one fixed path, so each new recording overwrites the previous file.

@@ -7,9 +7,8 @@ import com.talnodor.api.response.BasicResponse;
 
 import app.ui2.UiRunnable;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +20,7 @@ import okhttp3.Response;
  * One of several parallel bio lookups that share a result list and a countdown. Whichever call
  * brings pending to zero posts the collected entries to the UI thread, exactly once.
  */
-public final class BioCallback implements ApiCallback<BasicResponse<BioArtistData>> {
+public final class BioCallback implements Callback<BasicResponse<BioArtistData>> {
     public final MainActivity activity;
     public final ArrayList collected;
     public final String entry;
@@ -35,11 +34,11 @@ public final class BioCallback implements ApiCallback<BasicResponse<BioArtistDat
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<BioArtistData>> call, CallResult<BasicResponse<BioArtistData>> result) {
-        Response raw = result.httpResponse;
-        BasicResponse<BioArtistData> body = result.body;
+    public final void onResponse(Call<BasicResponse<BioArtistData>> call, retrofit2.Response<BasicResponse<BioArtistData>> result) {
+        Response raw = result.raw();
+        BasicResponse<BioArtistData> body = result.body();
 
-        if (raw.g() && body != null && body.isSuccess()) {
+        if (raw.isSuccessful() && body != null && body.isSuccess()) {
             // Lock the shared list because sibling callbacks may add to it concurrently.
             synchronized (collected) { collected.add(entry); }
         }
@@ -53,7 +52,7 @@ public final class BioCallback implements ApiCallback<BasicResponse<BioArtistDat
     }
 
     @Override
-    public final void onFailure(ApiCall<BasicResponse<BioArtistData>> call, Throwable throwable) {
+    public final void onFailure(Call<BasicResponse<BioArtistData>> call, Throwable throwable) {
         OkHttpClient client = MainActivity.httpClient;
         // Failures must decrement too, or the countdown never reaches zero and nothing is posted.
         if (pending.decrementAndGet() == 0) {

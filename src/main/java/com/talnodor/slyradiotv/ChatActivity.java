@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.HomeClickListener;
 import app.ui.ResultMapper;
 
@@ -36,7 +38,7 @@ import app.core2.UnreadMessageManager;
 /**
  * Hosts the chat fragment and a mini-player bar that follows the shared player state.
  */
-public class ChatActivity extends i.e_2 {
+public class ChatActivity extends AppCompatActivity {
     public static final int initialState = 0;
     public boolean chatVisible = false;
 

@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -37,7 +39,7 @@ import okhttp3.Response;
  * <p>Appelle {@code getConversations} au chargement et à chaque reprise
  * d'activité.
  */
-public class ConversationsActivity extends i.e_2 {
+public class ConversationsActivity extends AppCompatActivity {
 
     /**
      * Filled in place with clear and addAll, never reassigned, and handed to the adapter once in

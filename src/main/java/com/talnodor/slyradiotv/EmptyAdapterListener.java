@@ -1,9 +1,9 @@
 package com.talnodor.slyradiotv;
 
-import adapters.DataAdapter;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Listener with no overrides, so every default callback of DataAdapter.Listener is kept.
  */
-public final class EmptyAdapterListener extends DataAdapter.Listener {
+public final class EmptyAdapterListener extends MediaRouter.Callback {
 }

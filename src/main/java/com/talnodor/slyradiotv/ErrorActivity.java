@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import eg.l_2;
  * Full-screen error page whose title, message and, for type 2, image are chosen from the
  * error_type extra.
  */
-public class ErrorActivity extends i.e_2 {
+public class ErrorActivity extends AppCompatActivity {
 
     /**
      * Read from the intent; a missing extra counts as 1, and unknown values get the same

@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -11,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.slywebradio.R;
 
-public class ForgotPass extends i.e_2 {
+public class ForgotPass extends AppCompatActivity {
     public TextInputEditText etEmail;
     public MaterialButton btnReset;
     public ProgressBar progressBar;

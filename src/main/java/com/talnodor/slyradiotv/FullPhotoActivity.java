@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +23,7 @@ import t0.w0_2;
 import t0.x0_2;
 import t0.y0_2;
 
-public class FullPhotoActivity extends i.e_2 {
+public class FullPhotoActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -7,16 +7,15 @@ import com.talnodor.api.response.LikedSongResponse;
 
 import handlers.LikeStateTask;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.Response;
 
 /**
  * Applies a song's liked state to the item at position once the server replies.
  */
-public final class LikeCallback implements ApiCallback<BasicResponse<LikedSongResponse>> {
+public final class LikeCallback implements Callback<BasicResponse<LikedSongResponse>> {
 
     public final MainActivity activity;
     public final int position;
@@ -27,17 +26,17 @@ public final class LikeCallback implements ApiCallback<BasicResponse<LikedSongRe
     }
 
     @Override
-    public final void onResponse(ApiCall<BasicResponse<LikedSongResponse>> call, CallResult<BasicResponse<LikedSongResponse>> result) {
+    public final void onResponse(Call<BasicResponse<LikedSongResponse>> call, retrofit2.Response<BasicResponse<LikedSongResponse>> result) {
 
-        BasicResponse<LikedSongResponse> body = result.body;
-        Response rawResponse = result.httpResponse;
+        BasicResponse<LikedSongResponse> body = result.body();
+        Response rawResponse = result.raw();
 
         if (body != null && body.getData() != null) {
             LikedSongResponse data = body.getData();
             data.isLiked();
         }
         // The UI is left untouched unless both the HTTP call and the API body report success.
-        if (!rawResponse.g() || body == null) return;
+        if (!rawResponse.isSuccessful() || body == null) return;
         if (!body.isSuccess()) return;
 
         LikedSongResponse data = body.getData();
@@ -55,5 +54,5 @@ public final class LikeCallback implements ApiCallback<BasicResponse<LikedSongRe
      * Network errors are ignored, so the previously shown like state stays.
      */
     @Override
-    public final void onFailure(ApiCall<BasicResponse<LikedSongResponse>> call, Throwable throwable) {}
+    public final void onFailure(Call<BasicResponse<LikedSongResponse>> call, Throwable throwable) {}
 }

@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import ac.q_2;
 
 import app.ui.ClickHandler;
@@ -41,7 +43,7 @@ import r.n_2;
  * Login screen with email/password, Google, biometric, register and skip actions; it leaves at
  * once when firebaseAuth.f is set and a server id is saved.
  */
-public class LoginActivity extends i.e_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public TextInputEditText etEmail;
     public TextInputLayout layoutPassword;

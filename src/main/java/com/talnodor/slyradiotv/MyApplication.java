@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import app.network.ApiClient;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talnodor.reminders.ReminderRearmWorker;
 import com.talnodor.slywebradio.R;
@@ -18,14 +18,13 @@ import com.talnodor.utils.ArtistNewsWorker;
 
 import app.ui2.CacheClearTask;
 
-import compat.ThemeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import emoji.LocalEmojiConfig;
+import androidx.emoji2.bundled.BundledEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
 
-import reporting.CrashReporter;
-import reporting.LogTask;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import net.CustomKeyTask;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -39,28 +38,27 @@ import app.ui3.AppListConsumer;
 
 import core.ActivityLifecycleWrapper;
 import app.core2.AnalyticsConsentManager;
-import core.BrandSettings;
+import app.core2.AppConfig2;
 import app.core2.ConfigManager;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import callbacks.ActionCallback;
-import callbacks.CrashlyticsWrapper;
 
 import app.tracking.Tracker;
 
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
 
-import json.JsonFormatException;
+import com.google.gson.JsonSyntaxException;
 
-import work.Constraints;
-import work.NetworkType;
-import work.PeriodicRequest;
-import work.Request;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
-import workmanager.WorkScheduler;
+import androidx.work.WorkManager;
 
-import startup.AppInitializer;
+import com.google.firebase.FirebaseApp;
 
 public class MyApplication extends Application {
 
@@ -74,24 +72,24 @@ public class MyApplication extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        ThemeDelegate.setNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
 
-        androidx.emoji2.text.d_2.c_2 emojiConfig = new LocalEmojiConfig(
-                new LocalEmojiConfig.Loader(this)
+        EmojiCompat.Config emojiConfig = new BundledEmojiCompatConfig(
+                this
         );
-        emojiConfig.b = true;
-        androidx.emoji2.text.d_2.c(emojiConfig);
+        emojiConfig.setReplaceAll(true);
+        EmojiCompat.init(emojiConfig);
 
         ConfigManager configManager = ConfigManager.getInstance();
         // Restores the last saved brand settings from prefs only when none are loaded yet.
         // Malformed JSON is ignored, and settings then stay null.
-        if (configManager.settings == null) {
+        if (configManager.config == null) {
             String json = getApplicationContext().getSharedPreferences("brand_settings_prefs", Context.MODE_PRIVATE)
                     .getString("brand_settings_json", null);
             if (json != null) {
                 try {
-                    configManager.settings = (BrandSettings) configManager.parser.fromJson(BrandSettings.class, json);
-                } catch (JsonFormatException ignored) {
+                    configManager.config = configManager.api.fromJson(json, AppConfig2.class);
+                } catch (JsonSyntaxException ignored) {
                 }
             }
         }
@@ -106,11 +104,12 @@ public class MyApplication extends Application {
         // Point the HTTP cache at the app cache dir and drop cached instances so they are rebuilt
         synchronized (ApiClient.class) {
             ApiClient.cacheDir = new File(getApplicationContext().getCacheDir(), "http_cache");
-            ApiClient.client = null;
+            ApiClient.httpClient = null;
+            ApiClient.retrofit = null;
             ApiClient.instance = null;
             ApiClient.service = null;
             // init must come after the resets so the instances are rebuilt with the new cache dir.
-            ApiClient.init();
+            ApiClient.initHttpClient();
         }
 
         registerActivityLifecycleCallbacks(
@@ -137,55 +136,51 @@ public class MyApplication extends Application {
         AppListConsumer prefs = new AppListConsumer(this);
         ReminderScheduler.executor.execute(new ActionRunnable(5, this, prefs));
 
-        PeriodicRequest rearm = (PeriodicRequest) new PeriodicRequest.Builder(
+        PeriodicWorkRequest rearm = new PeriodicWorkRequest.Builder(
                 ReminderRearmWorker.class, 24L, TimeUnit.HOURS)
                 .build();
         // Enqueued under a fixed unique name, so each launch addresses the same job instead of
         // adding another.
-        WorkScheduler.getInstance(getApplicationContext()).enqueueUnique("reminders_daily_rearm", rearm);
+        WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork("reminders_daily_rearm", ExistingPeriodicWorkPolicy.KEEP, rearm);
 
         LinkedHashSet set = new LinkedHashSet<>();
         NetworkType networkType = NetworkType.CONNECTED;
-        Set requiredTriggers = SetUtils.toSet(set);
+        Set requiredTriggers = CollectionsKt.toSet(set);
         // The only requirement is a connected network; the boolean flags are all off and the
         // trigger set is empty.
         Constraints pollConstraints = new Constraints(
                 networkType, false, false, false, false, -1L, -1L,
                 requiredTriggers
         );
-        Request.Builder pollBuilder = new PeriodicRequest.Builder(ArtistNewsWorker.class, 15L, TimeUnit.MINUTES);
-        pollBuilder.spec.constraints = pollConstraints;
-        PeriodicRequest artistNewsPoll = (PeriodicRequest) pollBuilder.build();
-        WorkScheduler.getInstance(this).enqueueUnique("artist_news_poll", artistNewsPoll);
+        PeriodicWorkRequest.Builder pollBuilder = new PeriodicWorkRequest.Builder(ArtistNewsWorker.class, 15L, TimeUnit.MINUTES);
+        pollBuilder.setConstraints(pollConstraints);
+        PeriodicWorkRequest artistNewsPoll = pollBuilder.build();
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("artist_news_poll", ExistingPeriodicWorkPolicy.KEEP, artistNewsPoll);
 
         Tracker.init(this);
-        AppInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         analytics = FirebaseAnalytics.getInstance(this);
-        CrashlyticsWrapper crashlytics = CrashlyticsWrapper.getInstance();
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
         // Any error while reading the consent state applies consent as denied.
         try {
-            AnalyticsConsentManager.applyConsent(this, zza.zza(this).zzb().canRequestAds());
+            AnalyticsConsentManager.applyConsent(this, UserMessagingPlatform.getConsentInformation(this).canRequestAds());
         } catch (Throwable t) {
             AnalyticsConsentManager.applyConsent(this, false);
         }
 
-        CrashReporter typeReporter = crashlytics.reporter;
         // Crash keys and the start log are queued on the reporter's background executor rather
         // than written on the main thread.
-        typeReporter.executors.background.submit(new CustomKeyTask(typeReporter, "AppType", "Mobile", 1));
+        crashlytics.setCustomKey("AppType", "Mobile");
         String session = MyApplication.sessionId;
-        CrashReporter sessionReporter = crashlytics.reporter;
-        sessionReporter.executors.background.submit(new CustomKeyTask(sessionReporter, "SessionID", session, 1));
-        CrashReporter logReporter = crashlytics.reporter;
+        crashlytics.setCustomKey("SessionID", session);
         // The log line carries the milliseconds elapsed since the reporter started.
-        long elapsed = System.currentTimeMillis() - logReporter.startTime;
-        logReporter.executors.background.submit(new LogTask(logReporter, elapsed, "Apo Mobile d\u00e9marr\u00e9e"));
+        crashlytics.log("Apo Mobile d\u00e9marr\u00e9e");
 
         Bundle b = new Bundle();
         b.putString("app_start_type", "Mobile");
-        analytics.a.zza("app_open", b);
+        analytics.logEvent("app_open", b);
 
         Context ctx = getApplicationContext();
         // Cache clearing runs on a minimum-priority daemon thread so it does not delay startup.
@@ -200,7 +195,7 @@ public class MyApplication extends Application {
         super.onLowMemory();
         // Glide cleanup; any error is swallowed so a memory callback cannot crash the process.
         try {
-            com.bumptech.glide.c_2.b(this).a();
+            com.bumptech.glide.Glide.get(this).clearMemory();
         } catch (Throwable ignored) {
         }
     }
@@ -209,11 +204,11 @@ public class MyApplication extends Application {
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            com.bumptech.glide.c_2.b(this).onTrimMemory(level);
+            com.bumptech.glide.Glide.get(this).onTrimMemory(level);
             // TRIM_MEMORY_RUNNING_LOW and every higher level, e.g. 20 when the UI is hidden, also
             // run the same cleanup as onLowMemory.
             if (level >= TRIM_MEMORY_RUNNING_LOW) {
-                com.bumptech.glide.c_2.b(this).a();
+                com.bumptech.glide.Glide.get(this).clearMemory();
             }
         } catch (Throwable ignored) {
         }

@@ -82,7 +82,7 @@ public final class NavigationRegistry {
         public final int destinationId;
         public final int iconRes;
         public final Class<? extends Activity> activityClass;
-        public final Class<? extends fragments.DialogScreen> fragmentClass;
+        public final Class<? extends androidx.fragment.app.DialogFragment> fragmentClass;
         public final NavigationListener listener;
 
         /**
@@ -111,7 +111,7 @@ public final class NavigationRegistry {
          * Sheet and/or listener entry. Either may be null, as LIKESONG and SHARE pass a null
          * class.
          */
-        public NavigationEntry(int iconRes, Class<? extends fragments.DialogScreen>  fragmentClass, NavigationListener listener) {
+        public NavigationEntry(int iconRes, Class<? extends androidx.fragment.app.DialogFragment>  fragmentClass, NavigationListener listener) {
             this.destinationId = 0;
             this.iconRes = iconRes;
             this.activityClass = null;
@@ -119,7 +119,7 @@ public final class NavigationRegistry {
             this.listener = listener;
         }
 
-        public static NavigationEntry ofFragment(int iconRes, Class<? extends fragments.DialogScreen>  fragmentClass) {
+        public static NavigationEntry ofFragment(int iconRes, Class<? extends androidx.fragment.app.DialogFragment>  fragmentClass) {
             return new NavigationEntry(iconRes, fragmentClass, null);
         }
     }

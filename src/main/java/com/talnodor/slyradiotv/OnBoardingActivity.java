@@ -36,7 +36,7 @@ import insets.SystemBarsHelper;
 
 import engine.ImageLoadOptions;
 
-import compat.BaseActivity;
+import app.ui3.BaseActivity;
 import compat.ThemeDelegateImpl;
 
 import contracts.StartForResult;

@@ -2,11 +2,10 @@ package com.talnodor.slyradiotv;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.timepicker.h_2;
 
 import app.library.RadioStation;
 
-public final class PageChangeListener extends ViewPager.l_2 {
+public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final MainActivity activity;
 
     public PageChangeListener(MainActivity activity) {
@@ -18,10 +17,10 @@ public final class PageChangeListener extends ViewPager.l_2 {
      * delayed task is still posted after 150 ms.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         MainActivity activity = this.activity;
-        RadioStation station = activity.pagerAdapter.getStation(position);
+        RadioStation station = activity.pagerAdapter.getItem(position);
         if (station != null) activity.onStationSelected(station);
-        activity.viewPager.postDelayed(new h_2(activity, 4), 150L);
+        activity.viewPager.postDelayed(activity::startCoverRotation, 150L);
     }
 }

@@ -4,15 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import f7.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import p6.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Listener passed to the Glide photo load; both callbacks only hide the progress bar, and the
  * loaded drawable is ignored.
  */
-public class PhotoLoadListener implements h_2<Drawable> {
+public class PhotoLoadListener implements RequestListener<Drawable> {
 
     private final ProgressBar progressBar;
 
@@ -21,14 +23,16 @@ public class PhotoLoadListener implements h_2<Drawable> {
     }
 
     @Override
-    public final void b(r_2 e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         progressBar.setVisibility(View.GONE);
+        return false;
     }
 
 }

@@ -24,7 +24,7 @@ import insets.Api35InsetsController;
 
 import bars.ImmersiveController;
 
-import compat.BaseActivity;
+import app.ui3.BaseActivity;
 
 /**
  * Full-screen pager over the "photos" list extra, starting at the "photoIndex" extra (default 0).

@@ -28,7 +28,7 @@ import app.core2.ProgressRequestBody;
 import app.core2.UriRequestBody;
 import app.core2.VoiceRecorder;
 
-import app.base.BaseActivity;
+import app.ui3.BaseActivity;
 import app.contract.StartForResultContract;
 import app.result.ResultLauncher;
 

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.slywebradio.R;
 
-import base.BaseActivity;
+import app.ui3.BaseActivity;
 import contract.ResultContract;
 import handlers.ClickDispatcher;
 import handlers.ClickHandler;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.talnodor.player.PlayerService;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs when the sleep timer fires. It stops playback, clears the stored target time and notifies
@@ -34,6 +34,6 @@ public class SleepReceiver extends BroadcastReceiver {
         sleepPrefs.edit().remove("sleep_target_time").apply();
 
         Intent updateUIIntent = new Intent("ACTION_SLEEP_TIMER_FINISHED");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(updateUIIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(updateUIIntent);
     }
 }

@@ -10,8 +10,8 @@ import app.ui2.ActionRunnable;
 import app.ui2.ActionCallback2;
 import app.ui2.RunnableDispatcher;
 import app.ui3.ReleaseOnCompletionListener;
-import views.ElapsedTimeRunnable;
-import views.TypewriterRunnable;
+import app.ui3.SplashProgressRunnable;
+import app.ui3.TypewriterRunnable;
 import app.core2.AnalyticsConsentManager;
 import app.core2.AppConfigManager;
 import core.ConnectionState;
@@ -37,17 +37,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 import com.talnodor.api.models.AppConfig;
 import com.talnodor.api.models.StationFactory;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import callbacks.CrashlyticsWrapper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import callbacks.ResultHandler;
 
-import crash.CrashCore;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -59,11 +59,11 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t0.o0_2;
-import t0.t_2;
-import t0.w0_2;
-import t0.x0_2;
-import t0.y0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * SplashActivity
@@ -88,7 +88,7 @@ import t0.y0_2;
  *     → Chargements en arrière-plan puis navigation selon l'onboarding
  *       (OnBoardingActivity ou MainActivity).
  */
-public class SplashActivity extends i.e_2 {
+public class SplashActivity extends AppCompatActivity {
 
     // Clés de configuration distante effacées avant chaque réécriture
     public static final String[] PREF_KEYS = {"welcome_phrase", "coming_show", "display_mascotte", "coming_titles",
@@ -144,20 +144,13 @@ public class SplashActivity extends i.e_2 {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        o0_2.a(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
 
-        g9.b_2 controller;
         // The controller implementation is chosen by API level. TheScrollingActivity makes the
         // same three-way choice.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            controller = new y0_2(window, new t_2(window.getDecorView()));
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            controller = new x0_2(window, new t_2(window.getDecorView()));
-        } else {
-            controller = new w0_2(window, new t_2(window.getDecorView()));
-        }
-        controller.d(1);
-        controller.n();
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        controller.hide(1);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         // The language is applied only on a fresh start, not when the activity is restored from
         // saved state.
@@ -167,30 +160,11 @@ public class SplashActivity extends i.e_2 {
             // The default empty value means no override is stored, so the current locale is left
             // as it is.
             if (!language.isEmpty()) {
-                o0.h_2 locales = o0.h_2.a(language);
+                LocaleListCompat locales = LocaleListCompat.forLanguageTags(language);
                 Objects.requireNonNull(locales);
                 // From API 33 the tags are handed over only when the lookup returns non-null;
                 // otherwise nothing is applied.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    Object localeManager = i.g_2.h();
-                    if (localeManager != null) {
-                        i.g_2.b_2.b(localeManager, i.g_2.a_2.a(locales.a.a.toLanguageTags()));
-                    }
-                } else if (!locales.equals(i.g_2.c)) {
-                    Object lock = i.g_2.s;
-                    synchronized (lock) {
-                        i.g_2.c = locales;
-                        u.b_2<WeakReference<i.g_2>> delegates = i.g_2.r;
-                        u.d_2 delegateIterator = delegates.new a_2();
-                        while (delegateIterator.hasNext()) {
-                            // Weak references may already be cleared, so null entries are skipped.
-                            i.g_2 delegate = (i.g_2) ((WeakReference) delegateIterator.next()).get();
-                            if (delegate != null) {
-                                delegate.d();
-                            }
-                        }
-                    }
-                }
+                AppCompatDelegate.setApplicationLocales(locales);
             }
         }
 
@@ -211,18 +185,18 @@ public class SplashActivity extends i.e_2 {
         ActionCallback2 splashReady = new ActionCallback2(dm, onReady);
 
         try {
-            zzj consentInformation = zza.zza(this).zzb();
+            ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
             consentInformation.requestConsentInfoUpdate(
                 this,
-                new lb.d_2(),
+                new ConsentRequestParameters.Builder().build(),
                 new ConsentInfoCallback(this, consentInformation, splashReady),
                 new ConsentFailureListener(this, consentInformation, splashReady)
             );
         } catch (Throwable t) {
             // If the consent lookup throws, analytics consent is turned off and the splash is
             // marked ready at once. Startup then does not wait on a callback that will never come.
-            AnalyticsConsentManager.setConsentEnabled(getApplicationContext(), false);
-            splashReady.markSplashReady();
+            AnalyticsConsentManager.applyConsent(getApplicationContext(), false);
+            splashReady.b();
         }
 
         try {
@@ -245,7 +219,7 @@ public class SplashActivity extends i.e_2 {
             }
 
             // ── Son de démarrage ──────────────────────────────────────────────────
-            if (userPrefs.prefs.getBoolean("startup_sound_enabled", false)) {
+            if (userPrefs.preferences.getBoolean("startup_sound_enabled", false)) {
                 try {
                     // MediaPlayer.create returns null when the resource cannot be prepared. Any
                     // sound failure is swallowed so it never blocks startup.
@@ -314,7 +288,7 @@ public class SplashActivity extends i.e_2 {
                     }
 
                     long startTime2 = SystemClock.elapsedRealtime();
-                    handler.post(new ElapsedTimeRunnable(this, startTime2));
+                    handler.post(new SplashProgressRunnable(this, startTime2));
                     // Returns without navigating unless configReady is also true.
                     navigateWhenReady();
                     break;
@@ -323,7 +297,7 @@ public class SplashActivity extends i.e_2 {
                 // Any other state takes the online path.
                 default:
                     long startTime1 = SystemClock.elapsedRealtime();
-                    handler.post(new ElapsedTimeRunnable(this, startTime1));
+                    handler.post(new SplashProgressRunnable(this, startTime1));
 
                     startBackgroundLoads();
 
@@ -338,10 +312,8 @@ public class SplashActivity extends i.e_2 {
 
         } catch (Exception e) {
             // ── Gestion globale des exceptions ────────────────────────────────────
-            CrashCore core = CrashlyticsWrapper.getInstance().core;
+            FirebaseCrashlytics.getInstance().recordException(e);
             // The exception is reported on the crash core's executor, off this thread.
-            core.dispatcher.executor
-                    .execute(new RunnableDispatcher(1, core, e));
 
             // Forced to true so navigation is not held back by local data after a failure.
             localDataReady = true;
@@ -419,7 +391,7 @@ public class SplashActivity extends i.e_2 {
             editor.apply();
             // apply() updates the in-memory preferences immediately, so listeners notified here
             // read the new values.
-            AppConfigManager.getInstance(activity).notifyConfigChanged();
+            AppConfigManager.getInstance(activity).loadConfig();
         } catch (Exception ignored) {}
     }
 
@@ -456,8 +428,8 @@ public class SplashActivity extends i.e_2 {
             // A missing key defaults to "1" (onboarding allowed); any other value disables it.
             boolean boardingsOn = "1".equals(getSharedPreferences("UserPreferences", MODE_PRIVATE)
                     .getString("boardings_on", "1"));
-            boolean onboardingEnabled = UserPreferencesStore.from(this).onboardingEnabled;
-            boolean firstLogin = userPrefs.prefs.getBoolean("first_login", true);
+            boolean onboardingEnabled = UserPreferencesStore.getBoardingScreensCache(this).enabled;
+            boolean firstLogin = userPrefs.preferences.getBoolean("first_login", true);
 
             // Onboarding is shown only when all three conditions hold.
             LaunchTarget target = firstLogin && boardingsOn && onboardingEnabled
@@ -472,7 +444,7 @@ public class SplashActivity extends i.e_2 {
             // Cleared whatever the target, so if onboarding is disabled on the first run it is
             // never shown later.
             if (firstLogin) {
-                userPrefs.prefs.edit().putBoolean("first_login", false).apply();
+                userPrefs.preferences.edit().putBoolean("first_login", false).apply();
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // From API 34 the transition goes through ActivityOptions; older versions call

@@ -1,5 +1,7 @@
 package com.talnodor.slyradiotv;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.ClickHandler;
 
 import android.os.Build;
@@ -40,7 +42,7 @@ import t0.y0_2;
  * Full-screen video playback: taps toggle playback, double taps seek, and the back button hides
  * itself automatically.
  */
-public class TheScrollingActivity extends i.e_2 {
+public class TheScrollingActivity extends AppCompatActivity {
 
     // Flag UI par défaut.
     public static final int DEFAULT_FLAG = (

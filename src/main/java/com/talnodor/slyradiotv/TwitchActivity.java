@@ -23,7 +23,7 @@ import app.ui2.OnClickDispatcher;
 
 import shared.ImmersiveController;
 
-import compat.BaseActivity;
+import app.ui3.BaseActivity;
 
 import app.ui3.BackPressCallback;
 

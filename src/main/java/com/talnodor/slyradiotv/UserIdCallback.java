@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import app.network.ApiResponse;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.Response;
 
@@ -15,7 +14,7 @@ import okhttp3.Response;
  * Resolves the user id, caches it in UserPreferences under user_id as a string, and hands it to
  * the callback. Any failure runs the fallback instead.
  */
-public final class UserIdCallback implements ApiCallback<ApiResponse> {
+public final class UserIdCallback implements Callback<ApiResponse> {
 
     public final MainActivity activity;
     public final MainActivity.LikeCountCallback callback;
@@ -28,12 +27,12 @@ public final class UserIdCallback implements ApiCallback<ApiResponse> {
     }
 
     @Override
-    public final void onResponse(ApiCall<ApiResponse> call, CallResult<ApiResponse> result) {
-        Response rawResponse = result.httpResponse;
-        ApiResponse body = result.body;
+    public final void onResponse(Call<ApiResponse> call, retrofit2.Response<ApiResponse> result) {
+        Response rawResponse = result.raw();
+        ApiResponse body = result.body();
 
         // An HTTP or API failure goes to the fallback, not the callback.
-        if (!rawResponse.g() || body == null || !body.isSuccess()) {
+        if (!rawResponse.isSuccessful() || body == null || !body.isSuccess()) {
             fallback.run();
             return;
         }
@@ -50,7 +49,7 @@ public final class UserIdCallback implements ApiCallback<ApiResponse> {
     }
 
     @Override
-    public final void onFailure(ApiCall<ApiResponse> call, Throwable throwable) {
+    public final void onFailure(Call<ApiResponse> call, Throwable throwable) {
         // The fallback may be null here; a network failure then ends silently.
         Runnable runnable = fallback;
         if (runnable != null) runnable.run();

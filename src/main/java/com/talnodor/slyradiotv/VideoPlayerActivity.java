@@ -15,7 +15,7 @@ import com.talnodor.slywebradio.R;
 
 import app.ui2.ClickDispatcher6;
 
-import compat.BaseActivity;
+import app.ui3.BaseActivity;
 
 /**
  * Plays the URL passed as "video_url". A null or empty URL shows a toast and finishes without

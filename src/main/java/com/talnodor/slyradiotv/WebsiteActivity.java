@@ -15,7 +15,7 @@ import com.talnodor.slywebradio.R;
 
 import config.AppConfig2;
 
-import compat.BaseActivity;
+import app.ui3.BaseActivity;
 
 import app.ui3.WebsiteBackCallback;
 import app.ui3.WebsiteViewClient;

@@ -8,7 +8,7 @@ import com.talnodor.slywebradio.R;
 
 import app.ui2.NavigationClickListener;
 
-import compat.BaseActivity;
+import app.ui3.BaseActivity;
 
 /**
  * Greets the user after sign-up or login, depending on "extra_type".

@@ -20,6 +20,6 @@ public final class AppListConsumer implements Consumer {
     public final void accept(Object o) {
         // Anything that is not a List throws ClassCastException here. The list is handed on as
         // received.
-        List list = (List) o; ReminderScheduler.syncReminders(application, list);
+        List list = (List) o; ReminderScheduler.scheduleAll(application, list);
     }
 }

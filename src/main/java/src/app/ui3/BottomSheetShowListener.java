@@ -22,12 +22,12 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         // If the sheet view is missing, the dialog is left as the library built it.
         if (bottomSheet != null) {
             bottomSheet.setBackgroundResource(android.R.color.transparent);
-            BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-            behavior.U = true;
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+            behavior.setSkipCollapsed(true);
             // 82% of the display height in pixels, truncated. For example, a 2000px display gives
             // 1640.
-            behavior.w = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.82f);
-            behavior.I(3);
+            behavior.setMaxHeight((int) (activity.getResources().getDisplayMetrics().heightPixels * 0.82f));
+            behavior.setState(3);
         }
     }
 }

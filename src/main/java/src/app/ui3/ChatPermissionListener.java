@@ -18,32 +18,32 @@ public final class ChatPermissionListener implements PermissionManager.Permissio
   }
 
   @Override
-  public void onPermissionsDenied(ArrayList list) {
+  public void onDenied(ArrayList list) {
     PrivateChatActivity activity = this.activity;
     PermissionManager helper = activity.chatHelper;
     // This becomes true as soon as one entry makes g0.a_2.b return false. An empty list leaves it
     // false.
     boolean permanentlyDenied = false;
     for (Object p : list) {
-      if (!g0.a_2.b(helper.activity, (String) p)) { permanentlyDenied = true; break; }
+      if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(helper.activity, (String) p)) { permanentlyDenied = true; break; }
     }
     MicPermissionSheet sheet = new MicPermissionSheet();
     Bundle args = new Bundle();
     args.putBoolean("permanently_denied", permanentlyDenied);
-    sheet.a0(args);
+    sheet.setArguments(args);
     // The sheet's callback is set before the sheet is shown.
     sheet.callback = new EventHandler(activity, 7);
-    sheet.i0(activity.x(), "mic_permission");
+    sheet.show(activity.getSupportFragmentManager(), "mic_permission");
   }
 
   @Override
-  public void onPermissionsGranted() {
+  public void onGranted() {
     VoiceRecorderSheet voice = new VoiceRecorderSheet();
     PrivateChatActivity activity = this.activity;
     // The recorder and the file callback are set before the sheet is shown.
     voice.recorder = activity.voiceRecordingHelper;
-    voice.fileCallback = new VoiceRecorderCallback(activity);
-    voice.i0(activity.x(), "voice_recorder");
+    voice.fileCallback = new VoiceMessageConsumer(activity);
+    voice.show(activity.getSupportFragmentManager(), "voice_recorder");
   }
 
   public final PrivateChatActivity activity;

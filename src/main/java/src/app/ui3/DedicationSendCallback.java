@@ -10,18 +10,24 @@ import com.talnodor.slywebradio.R;
 
 import app.core2.DedicationRules;
 import app.core2.ParticipationGuard;
-import app.screen.ImmersiveController;
+import app.audience.ImmersiveController;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import com.google.firebase.auth.FirebaseUser;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Handles the result of the dedication request.
-public final class DedicationSendCallback implements gh.f_2<BasicResponse<Void>> {
-    public final q1.n_2 activity;
+public final class DedicationSendCallback implements Callback<BasicResponse<Void>> {
+    public final FragmentActivity activity;
     public final Context context;
     public final View anchorView;
     public final CharSequence snackbarText;
     public final String message;
     public final DedicaceBottomSheet dialog;
 
-    public DedicationSendCallback(DedicaceBottomSheet dialog, Context context, String message, q1.n_2 activity, View anchorView, CharSequence snackbarText) {
+    public DedicationSendCallback(DedicaceBottomSheet dialog, Context context, String message, FragmentActivity activity, View anchorView, CharSequence snackbarText) {
         this.dialog = dialog;
         this.context = context;
         this.message = message;
@@ -31,14 +37,14 @@ public final class DedicationSendCallback implements gh.f_2<BasicResponse<Void>>
     }
 
     @Override
-    public final void f(gh.d_2<BasicResponse<Void>> call, gh.c0_2<BasicResponse<Void>> result) {
+    public final void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
         // The slot is released first, on every response, before any status handling.
         ParticipationGuard.release("dedicace");
-        BasicResponse<Void> response = result.b;
-        boolean ok = result.a.g();
+        BasicResponse<Void> response = result.body();
+        boolean ok = result.isSuccessful();
         DedicaceBottomSheet dialog = this.dialog;
         Context appContext = this.context;
-        q1.n_2 activity = this.activity;
+        FragmentActivity activity = this.activity;
         // SENT needs result.a.g() to be true, a non-null body and isSuccess(). Anything else, a
         // null body included, is FAILED.
         DedicationRules.DedicationSendStatus status = ok && response != null && response.isSuccess() ? DedicationRules.DedicationSendStatus.SENT : DedicationRules.DedicationSendStatus.FAILED;
@@ -49,31 +55,31 @@ public final class DedicationSendCallback implements gh.f_2<BasicResponse<Void>>
             // The snackbar and the activity post are skipped for a finishing or destroyed
             // activity. The dialog check below still runs.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                Snackbar snackbar = Snackbar.j(activity.findViewById(android.R.id.content), R.string.d_dicace_envoy_e, Snackbar.LENGTH_LONG);
-                snackbar.n(h0.a_2.getColor(activity, R.color.colorPrimary));
-                snackbar.f();
-                snackbar.o();
-                   ac.q_2 fbUser = FirebaseAuth.getInstance().f;
+                Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), R.string.d_dicace_envoy_e, Snackbar.LENGTH_LONG);
+                snackbar.setBackgroundTint(ContextCompat.getColor(activity, R.color.colorPrimary));
+                snackbar.getView();
+                snackbar.show();
+                   FirebaseUser fbUser = FirebaseAuth.getInstance().getCurrentUser();
                    // The activity post happens only when a Firebase user is present.
-                   if (fbUser != null) ImmersiveController.postUserActivity(fbUser.g0(), activity.getString(R.string.a_envoy_une_d_dicace_texte), "ic_mic", 0, null);
+                   if (fbUser != null) ImmersiveController.sendAudienceEvent(fbUser.getUid(), activity.getString(R.string.a_envoy_une_d_dicace_texte), "ic_mic", 0, null);
             }
-            if (dialog.y()) {
-                dialog.j0();
+            if (dialog.isAdded()) {
+                dialog.dismiss();
             }
         } else {
-            DedicaceBottomSheet.onSendFailed(dialog, activity, anchorView, snackbarText);
+            DedicaceBottomSheet.showSendFailure(dialog, activity, anchorView, snackbarText);
         }
     }
 
     @Override
-    public final void g(gh.d_2<BasicResponse<Void>> call, Throwable t) {
+    public final void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
         // A transport failure frees the slot too, then reports the failure the same way as a
         // failed response.
         ParticipationGuard.release("dedicace");
         DedicaceBottomSheet dialog = this.dialog;
-        q1.n_2 activity = this.activity;
+        FragmentActivity activity = this.activity;
         View anchorView = this.anchorView;
         CharSequence snackbarText = this.snackbarText;
-        DedicaceBottomSheet.onSendFailed(dialog, activity, anchorView, snackbarText);
+        DedicaceBottomSheet.showSendFailure(dialog, activity, anchorView, snackbarText);
     }
 }

@@ -39,7 +39,7 @@ public final class DedicationSubmitListener implements View.OnClickListener {
         String recipient = recipientField.getText().toString().trim();
         DedicaceBottomSheet dialog = this.dialog;
         // A null, empty or whitespace-only senderName falls back to the stored user name.
-        String sender = (senderName != null && !senderName.trim().isEmpty()) ? senderName.trim() : UserPreferencesStore.getUserName(dialog.X());
+        String sender = (senderName != null && !senderName.trim().isEmpty()) ? senderName.trim() : UserPreferencesStore.getDisplayName(dialog.requireContext());
 
         // Form validation: message present, message length, sender present.
         MessageValidationResult messageResult;
@@ -55,14 +55,14 @@ public final class DedicationSubmitListener implements View.OnClickListener {
             else messageResult = MessageValidationResult.OK;
         }
         switch (messageResult) {
-            case EMPTY: messageField.setError(dialog.t(R.string.le_message_ne_peut_pas_tre_vide)); return;
-            case TOO_LONG: messageField.setError(dialog.t(R.string._400_caract_res_maximum)); return;
+            case EMPTY: messageField.setError(dialog.getString(R.string.le_message_ne_peut_pas_tre_vide)); return;
+            case TOO_LONG: messageField.setError(dialog.getString(R.string._400_caract_res_maximum)); return;
             case GUEST: {
                 // Guests must sign in first.
-                if (dialog.y()) {
-                    Snackbar snackbar = Snackbar.j(dialog.V().findViewById(android.R.id.content), R.string.connexion_requise, Snackbar.LENGTH_LONG);
-                    snackbar.f();
-                    snackbar.o();
+                if (dialog.isAdded()) {
+                    Snackbar snackbar = Snackbar.make(dialog.requireActivity().findViewById(android.R.id.content), R.string.connexion_requise, Snackbar.LENGTH_LONG);
+                    snackbar.getView();
+                    snackbar.show();
                 }
                 return;
             }
@@ -74,11 +74,11 @@ public final class DedicationSubmitListener implements View.OnClickListener {
         // The key is built from sender, recipient and message, all already trimmed. The same key
         // is handed to DedicationSendCallback and recorded there only on success.
         String generatedMessageId = DedicationRules.participationKey(sender, recipient, message);
-        if (ParticipationGuard.hasRecentParticipation(dialog.X(), "dedicace", generatedMessageId)) {
-            if (dialog.y()) {
-                Snackbar snackbar = Snackbar.j(dialog.V().findViewById(android.R.id.content), R.string.participation_duplicate, Snackbar.LENGTH_LONG);
-                snackbar.f();
-                snackbar.o();
+        if (ParticipationGuard.hasRecentParticipation(dialog.requireContext(), "dedicace", generatedMessageId)) {
+            if (dialog.isAdded()) {
+                Snackbar snackbar = Snackbar.make(dialog.requireActivity().findViewById(android.R.id.content), R.string.participation_duplicate, Snackbar.LENGTH_LONG);
+                snackbar.getView();
+                snackbar.show();
             }
             return;
         }
@@ -86,14 +86,14 @@ public final class DedicationSubmitListener implements View.OnClickListener {
         // DedicationSendCallback releases the slot on both response and failure.
         if (!ParticipationGuard.activeKeys.add("dedicace")) return;
         // The sending state is switched on only after the slot has been taken.
-        DedicaceBottomSheet.setSending(anchorView, snackbarText, true);
-        q1.n_2 activity = dialog.V();
-        Context appContext = dialog.X().getApplicationContext();
-        ((RadioApiService) ApiClient.getInstance().getApi())
-            .addDedication("addDedication", sender, recipient, message, UserPreferencesStore.getUserId(activity), "YOUR_API_KEY")
-            .K(new DedicationSendCallback(dialog, appContext, generatedMessageId, activity, anchorView, snackbarText));
+        DedicaceBottomSheet.setButtonLoading(anchorView, snackbarText, true);
+        androidx.fragment.app.FragmentActivity activity = dialog.requireActivity();
+        Context appContext = dialog.requireContext().getApplicationContext();
+        ApiClient.getService()
+            .addDedication("addDedication", sender, recipient, message, UserPreferencesStore.getServerUserId(activity), "YOUR_API_KEY")
+            .enqueue(new DedicationSendCallback(dialog, appContext, generatedMessageId, activity, anchorView, snackbarText));
         // The event is logged as soon as the request is issued, whatever its outcome.
-        Tracker.logEvent("dedi_send_text", "", Tracker.params(
+        Tracker.track("dedi_send_text", "", Tracker.mapOf(
             "has_recipient", !normalizedRecipient.isEmpty(),
             "message_length", normalizedMessage.length(),
             "source", "dedi_bottom_sheet"));

@@ -20,12 +20,12 @@ public final class OpenPodcastRunnable implements Runnable {
         MainActivity activity = this.activity;
         // Returns early for a finishing or destroyed activity, or when navController2 is null.
         if (activity.isFinishing() || activity.isDestroyed()) return;
-        if (activity.navController2 == null) return;
+        if (activity.navController == null) return;
         Bundle args = new Bundle();
         args.putInt("podcast_id", podcastId);
         try {
             // Only IllegalArgumentException is caught. Any other exception propagates.
-            activity.navController2.b(R.id.fragmentPodcastsDetails, args, null);
+            activity.navController.b(R.id.fragmentPodcastsDetails, args, null);
         } catch (IllegalArgumentException ignored) {
             // Navigation failure is ignored
         }

@@ -75,7 +75,7 @@ public final class OpenSocialLinkListener implements View.OnClickListener {
             try {
                 if (Build.VERSION.SDK_INT >= 33) {
                     AndroidCompatUtils.verifyPackage(activity.getPackageManager(), pkg,
-                        com.google.android.recaptcha.internal.c_2.a());
+                        PackageManager.PackageInfoFlags.of(0));
                 } else {
                     //noinspection deprecation
                     activity.getPackageManager().getPackageInfo(pkg, 0);

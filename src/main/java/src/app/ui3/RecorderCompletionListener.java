@@ -13,7 +13,7 @@ public final class RecorderCompletionListener implements MediaPlayer.OnCompletio
   @Override
   public void onCompletion(MediaPlayer mp) {
     // MediaPlayer calls this when playback reaches the end. It only forwards to the activity.
-    activity.onPlaybackCompleted();
+    activity.stopPlayback();
   }
 
   public final AudioRecorderActivity activity;

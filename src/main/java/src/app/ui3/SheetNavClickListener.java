@@ -29,7 +29,7 @@ public final class SheetNavClickListener implements View.OnClickListener {
 
             case 0:
                 // A navigation failure is only logged. The sheet is dismissed either way.
-                try { activity.navController.b(R.id.fragmentAdminNotificationSettings, null, null); }
+                try { activity.navController.navigate(R.id.fragmentAdminNotificationSettings, null, null); }
                 catch (Exception e) { Log.e("Nav", "Impossible d'ouvrir fragmentAdminNotificationSettings", e); }
                 dialog.dismiss();
                 return;

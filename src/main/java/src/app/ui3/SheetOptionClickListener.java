@@ -31,7 +31,7 @@ public final class SheetOptionClickListener implements View.OnClickListener {
 
             case 0:
                 // A navigation failure is only logged. The sheet is dismissed either way.
-                try { activity.navController.b(R.id.fragmentPendingPhotos, null, null); }
+                try { activity.navController.navigate(R.id.fragmentPendingPhotos, null, null); }
                 catch (Exception e) { Log.e("Nav", "Impossible d'ouvrir fragmentPendingPhotos", e); }
                 dialog.dismiss();
                 return;
@@ -43,7 +43,7 @@ public final class SheetOptionClickListener implements View.OnClickListener {
                 BottomSheetDialog audioQDialog = activity.createBottomSheet(audioQView);
                 // The value defaults to "auto". A stored value not in qVals leaves every row
                 // unchecked.
-                String curQ = x4.a_2.a(activity).getString("audio_quality", "auto");
+                String curQ = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("audio_quality", "auto");
                 // These three arrays are parallel: index i pairs a value with its row and its
                 // check mark. Keep them the same length and order.
                 String[] qVals = {"auto", "low", "medium", "high"};

@@ -52,6 +52,12 @@ public class News implements Serializable {
     @SerializedName("is_video")
     private int isVideo;
 
+    @SerializedName("video_url")
+    private String videoUrl;
+
+    @SerializedName("comment_count")
+    private int commentCount;
+
     public int getId() { return id; }
     public String getTitle() { return title; }
     public String getExcerpt() { return excerpt; }
@@ -67,4 +73,6 @@ public class News implements Serializable {
     public int getShares() { return shares; }
     public int getViews() { return views; }
     public int getIsVideo() { return isVideo; }
+    public String getVideoUrl() { return videoUrl; }
+    public int getCommentCount() { return commentCount; }
 }

@@ -30,6 +30,13 @@ public final class h_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 3: {
+                // AlarmService's 12 s timeout: a stream still not prepared gives way to the local
+                // alarm sound.
+                com.talnodor.slyradiotv.AlarmService service = (com.talnodor.slyradiotv.AlarmService) this.target;
+                if (!service.prepared) service.playFallbackSound();
+                return;
+            }
             default: {
                 FragmentNotiShows fragment = (FragmentNotiShows) this.target;
                 android.content.Context context = fragment.getContext();
