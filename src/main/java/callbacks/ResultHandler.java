@@ -105,20 +105,20 @@ public final class ResultHandler implements Consumer, BanUserDialog.BanListener,
     @Override
     public void onGenerated(Palette palette) {
         MainActivity activity = ((CoverImageTarget) target).activity;
-        // A null palette leaves panelColor and the status bar unchanged.
+        // A null palette leaves backgroundColor and the status bar unchanged.
         if (palette != null) {
             Palette.Swatch swatch = palette.getDominantSwatch();
             // -16777216 is 0xFF000000, opaque black. It is used when the palette has no such
             // swatch.
             int fallbackColor = swatch != null ? swatch.getRgb() : -16777216;
-            activity.panelColor = palette.getColorForTarget(Target.MUTED, fallbackColor);
+            activity.backgroundColor = palette.getColorForTarget(Target.MUTED, fallbackColor);
             SlidingUpPanelLayout slidingPanel = activity.slidingPanel;
             // The status bar is recoloured only while the panel is expanded. Otherwise the colour
-            // is just stored in panelColor.
+            // is just stored in backgroundColor.
             if (slidingPanel != null && slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
-                activity.applyStatusBarColor(activity.panelColor);
+                activity.applyStatusBarColor(activity.backgroundColor);
             }
-            activity.T();
+            activity.updateWaveformColors();
         }
     }
 }

@@ -7,15 +7,18 @@ package androidx.lifecycle;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.talnodor.api.models.AdminNotificationPrefs;
 import com.talnodor.api.models.LegalData;
 import com.talnodor.api.models.News;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.NewsDetailResponse;
+import com.talnodor.api.response.VisibilityResponse;
 import com.talnodor.fragment.FragmentAdminNotificationSettings;
 import com.talnodor.fragment.FragmentConfidentiality;
 import com.talnodor.fragment.FragmentNewsDetails;
 import com.talnodor.fragment.FragmentPodcastsDetails;
+import com.talnodor.slyradiotv.SplashActivity;
 import com.talnodor.slywebradio.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,12 +34,13 @@ import retrofit2.Response;
 /**
  * kind 2 holds the API service in b (the agenda screens read it from there); kind 7 holds the
  * social feed fragment for its timeline adapter. Kinds 3 to 5 are the answers of one screen's
- * request each. The target given to a kind must be that kind's screen, or the cast throws.
+ * request each, kind 8 the splash's getVisiblesFunctions answer. The target given to a kind must be
+ * that kind's screen, or the cast throws.
  */
 public final class b_2 implements Callback {
     public final int kind;
     public final Object b;
-    /** Kind 8 only: the server column of a notification switch and the value sent for it. */
+    /** Kind 9 only: the server column of a notification switch and the value sent for it. */
     public final String column;
     public final boolean value;
 
@@ -55,11 +59,11 @@ public final class b_2 implements Callback {
     }
 
     /**
-     * Kind 8: the answer to updateNotificationPreferences for one switch of the notifications
+     * Kind 9: the answer to updateNotificationPreferences for one switch of the notifications
      * screen. The switch and its local preference already hold the value; the answer is logged.
      */
     public b_2(Object fragment, String column, boolean value) {
-        this.kind = 8;
+        this.kind = 9;
         this.b = fragment;
         this.column = column;
         this.value = value;
@@ -147,6 +151,24 @@ public final class b_2 implements Callback {
                 return;
             }
             case 8: {
+                // The splash's getVisiblesFunctions answer: the switches go to UserPreferences and
+                // the social links to the cache the drawer header reads. A failure keeps the last
+                // saved values.
+                SplashActivity splash = (SplashActivity) this.b;
+                BasicResponse body = (BasicResponse) response.body();
+                if (response.isSuccessful() && body != null && body.isSuccess() && body.getData() != null) {
+                    VisibilityResponse visibility = (VisibilityResponse) body.getData();
+                    if (visibility.appConfig != null) {
+                        SplashActivity.saveAppConfig(splash, visibility.appConfig);
+                    }
+                    if (visibility.socialLinks != null) {
+                        splash.getSharedPreferences("UserPreferences", 0).edit()
+                                .putString("social_links_cache", new Gson().toJson(visibility.socialLinks)).apply();
+                    }
+                }
+                return;
+            }
+            case 9: {
                 BasicResponse body = (BasicResponse) response.body();
                 if (response.isSuccessful() && body != null && body.isSuccess()) {
                     android.util.Log.d("NotifPrefs", this.column + " = " + this.value + " synchronisé");
@@ -186,7 +208,7 @@ public final class b_2 implements Callback {
                 fragment.viewPager.setVisibility(View.VISIBLE);
                 return;
             }
-            case 8:
+            case 9:
                 android.util.Log.w("NotifPrefs", this.column + " non synchronisé", t);
                 return;
             default:

@@ -43,13 +43,13 @@ public final class StartupTask implements Runnable {
                 int defaultColor = -16777216;
 
                 if (activity.coverImage != null) activity.coverImage.setImageResource(R.drawable.logoradio);
-                if (activity.panelCoverImage != null) activity.panelCoverImage.setImageResource(R.drawable.logoradio);
+                if (activity.squareCoverView != null) activity.squareCoverView.setImageResource(R.drawable.logoradio);
 
-                activity.currentTrack = "FORCER_REFRESH";
-                activity.currentArtwork = "";
+                activity.currentTitle = "FORCER_REFRESH";
+                activity.artworkUrl = "";
                 activity.dominantColor = defaultColor;
 
-                activity.refreshPlayerUi();
+                activity.refreshPlayerAppearance();
 
                 // The panel color is repainted only while the panel is expanded.
                 if (activity.slidingPanel != null && activity.slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {

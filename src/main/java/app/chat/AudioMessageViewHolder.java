@@ -2,7 +2,7 @@ package app.chat;
 
 import app.core2.DateFormatter;
 import app.core2.LongPressHelper;
-import app.ui.MessageActionClickListener;
+import app.ui.ActionClickListener6;
 import app.ui.ViewHolderLongClickListener;
 
 import android.view.View;
@@ -71,7 +71,7 @@ public final class AudioMessageViewHolder extends RecyclerView.ViewHolder implem
         if (playButton != null) {
             // Play/pause click goes through MessageActionClickListener kind 1 with this holder and
             // message.
-            playButton.setOnClickListener(new MessageActionClickListener(1, this, msg));
+            playButton.setOnClickListener(new ActionClickListener6(1, this, msg));
             // Long-press on the button goes through ViewHolderLongClickListener with this holder.
             playButton.setOnLongClickListener(new ViewHolderLongClickListener(this, 1));
         }

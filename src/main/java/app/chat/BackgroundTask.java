@@ -64,7 +64,7 @@ public final class BackgroundTask implements Runnable {
                 FragmentTeam fragment = (FragmentTeam) first;
                 TeamDetailsArgs args = (TeamDetailsArgs) second;
                 // Navigation needs the fragment's root view. When it is null, nothing happens.
-                if (fragment.rootView != null) AppUtils.navigateSafely(fragment.rootView, args);
+                if (fragment.getView() != null) AppUtils.navigateSafely(fragment.getView(), args);
                 return;
             }
             default:
@@ -74,7 +74,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     ArrayList<ReminderItem> reminders = AppDatabase.getInstance(context).reminderDao().getAll();
                     for (ReminderItem reminder : reminders) {
-                        ReminderScheduler.scheduleReminder(context, reminder);
+                        ReminderScheduler.scheduleExact2(context, reminder);
                     }
                 } finally {
                     // finish() is in finally, so the broadcast's pending result is released even

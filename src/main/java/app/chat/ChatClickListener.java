@@ -37,7 +37,7 @@ public final class ChatClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0: {
-                ListenerOwner holder = (ListenerOwner) first;
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) first;
                 ChatMessage msg = (ChatMessage) second;
                 String fileName = (String) third;
                 Context context = holder.itemView.getContext();
@@ -57,12 +57,12 @@ public final class ChatClickListener implements View.OnClickListener {
             default: {
                 BiosArtistFragment fragment = (BiosArtistFragment) first;
                 Slider slider = (Slider) second;
-                com.google.android.material.bottomsheet.b_2 dialog = (com.google.android.material.bottomsheet.b_2) third;
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) third;
                 float newSize = slider.getValue();
                 // Persisted under bio_text_size in bio_text_prefs; apply() writes asynchronously.
                 fragment.requireContext().getSharedPreferences("bio_text_prefs", Context.MODE_PRIVATE).edit().putFloat("bio_text_size", newSize).apply();
                 float appliedSize = slider.getValue();
-                TextView bioText = fragment.bioTextView;
+                TextView bioText = fragment.longBioView;
                 if (bioText != null) {
                     // Applied in sp, so the system font scale still affects it.
                     bioText.setTextSize(TypedValue.COMPLEX_UNIT_SP, appliedSize);

@@ -3,9 +3,9 @@ package app.chat;
 import android.view.View;
 
 public final class HolderLongClickListener implements View.OnLongClickListener {
-    public final ListenerOwner holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
-    public HolderLongClickListener(ListenerOwner holder) {
+    public HolderLongClickListener(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         this.holder = holder;
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.slywebradio.R;
@@ -64,7 +65,7 @@ public final class ImageMessageViewHolder extends RecyclerView.ViewHolder implem
         // attached.
         if (messageImage != null && mediaUrl != null && !mediaUrl.isEmpty()) {
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(messageImage.getContext())
-                    .load(mediaUrl).q()).k(p6.l_2.a)).A(android.R.color.darker_gray)).into(messageImage);
+                    .load(mediaUrl).fitCenter()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(android.R.color.darker_gray)).into(messageImage);
             // A tap hands the full media URL and this holder to ContentActionClickListener.
             messageImage.setOnClickListener(new ContentActionClickListener(2, this, mediaUrl));
             // Long presses on the image are forwarded to the row, which would otherwise not see

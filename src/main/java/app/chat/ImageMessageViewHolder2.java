@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.slywebradio.R;
 
@@ -40,9 +41,9 @@ public final class ImageMessageViewHolder2 extends RecyclerView.ViewHolder imple
         String url = msg.getMediaUrl();
         // A null or empty media URL skips both the image load and the click handlers.
         if (messageImage != null && url != null && !url.isEmpty()) {
-            RequestBuilder<Drawable> loader = Glide.with(messageImage.getContext()).load(url).q();
-            loader = loader.k(p6.l_2.a);
-            loader = loader.A(android.R.color.darker_gray);
+            RequestBuilder<Drawable> loader = Glide.with(messageImage.getContext()).load(url).fitCenter();
+            loader = loader.diskCacheStrategy(DiskCacheStrategy.ALL);
+            loader = loader.placeholder(android.R.color.darker_gray);
             loader.into(messageImage);
             // The click and long-click handlers are attached only when a load has been started for
             // this URL.

@@ -60,7 +60,7 @@ public final class MessageUtils {
         // letter is hidden only when a load starts.
         if (avatarUrl != null && !avatarUrl.trim().isEmpty()) {
             avatar.setVisibility(View.VISIBLE);
-            ImageLoader.loadInto(com.bumptech.glide.c_2.e(avatar.getContext()), avatarUrl.trim(), avatar, false, null);
+            ImageLoader.loadInto(com.bumptech.glide.Glide.with(avatar.getContext()), avatarUrl.trim(), avatar, false, null);
             if (letterAvatar != null) letterAvatar.setVisibility(View.GONE);
         } else {
             avatar.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public final class MessageUtils {
 
         CharSequence result;
         try {
-            result = androidx.emoji2.text.d_2.a().f(text);
+            result = androidx.emoji2.text.EmojiCompat.get().process(text);
         } catch (Exception e) {
             result = text;
         }

@@ -74,26 +74,26 @@ public final class OptionClickListener implements View.OnClickListener {
             case 1:
                 FragmentLangues fragmentLangues = (FragmentLangues) first;
                 String finalCode = (String) third;
-                i.o_2 actionSheet = (BottomSheetDialog) second;
+                androidx.appcompat.app.AppCompatDialog actionSheet = (BottomSheetDialog) second;
                 // apply() updates the in-memory preferences at once, so the restarted splash
                 // screen already sees the new code even if the disk write is still pending.
-                SharedPreferences.Editor editor = x4.a_2.a(fragmentLangues.X()).edit();
+                SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragmentLangues.requireContext()).edit();
                 editor.putString("app_language", finalCode);
                 editor.apply();
-                Intent intent = new Intent(fragmentLangues.V(), SplashActivity.class);
+                Intent intent = new Intent(fragmentLangues.requireActivity(), SplashActivity.class);
                 intent.addFlags(335577088);
-                fragmentLangues.b0(intent);
+                fragmentLangues.startActivity(intent);
                 // The current activity is finished after the splash screen starts, so the app
                 // comes back up under the new language.
-                fragmentLangues.V().finish();
+                fragmentLangues.requireActivity().finish();
                 actionSheet.dismiss();
                 return;
             default:
                 FragmentVideoDetails fragmentVideoDetails = (FragmentVideoDetails) first;
                 Slider slider = (Slider) second;
-                i.o_2 actionSheet2 = (BottomSheetDialog) third;
+                androidx.appcompat.app.AppCompatDialog actionSheet2 = (BottomSheetDialog) third;
                 float newSize = slider.getValue();
-                SharedPreferences prefs = fragmentVideoDetails.X().getSharedPreferences("user_prefs", 0);
+                SharedPreferences prefs = fragmentVideoDetails.requireContext().getSharedPreferences("user_prefs", 0);
                 prefs.edit().putFloat("news_text_size_sp", newSize).apply();
                 actionSheet2.dismiss();
                 // Setting the adapter again rebuilds the pager's pages so they pick up the saved

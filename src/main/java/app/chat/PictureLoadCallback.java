@@ -4,8 +4,10 @@ import android.graphics.drawable.PictureDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import app.imageengine.LoadFailure;
-import app.imagerequest.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -13,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Load failure hides the avatar image; success hides fallbackText. Neither view is ever made
  * visible again here.
  */
-public final class PictureLoadCallback implements ImageLoadListener<PictureDrawable> {
+public final class PictureLoadCallback implements RequestListener<PictureDrawable> {
     public final ShapeableImageView avatar;
     public final TextView fallbackText;
 
@@ -23,13 +25,15 @@ public final class PictureLoadCallback implements ImageLoadListener<PictureDrawa
     }
 
     @Override
-    public void onLoadFailed(LoadFailure failure) {
+    public boolean onLoadFailed(GlideException failure, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
         this.avatar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public void onResourceReady(PictureDrawable resource) {
+    public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
         // fallbackText is optional and may be null. avatar is not null-checked.
         if (this.fallbackText != null) this.fallbackText.setVisibility(View.GONE);
+        return false;
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talnodor.api.models.ChatMessage;
 import com.talnodor.api.models.UserBlockStatus;
@@ -72,7 +73,7 @@ public final class ReplyMessageViewHolder extends RecyclerView.ViewHolder implem
         } else {
             UserBlockStatus blockStatus2 = blockCache.getBlockStatus(chatMessage.getUserId());
             if (blockStatus2 != null && blockStatus2.isCurrentlyBlocked() && !blockStatus2.isBanned()) {
-                usernameDisplay = b0.c_2.a("\uD83D\uDD12 ", usernameDisplay);
+                usernameDisplay = "\uD83D\uDD12 " + usernameDisplay;
             }
         }
 
@@ -146,12 +147,12 @@ public final class ReplyMessageViewHolder extends RecyclerView.ViewHolder implem
                 // the avatar and letter views to their load callback.
                 if (ImageLoader.isSvgUrl(trimmedUrl)) {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(avatar.getContext())
-                            .as(PictureDrawable.class).load(trimmedUrl).k(p6.l_2.c)).A(android.R.color.transparent))
-                            .a0(new PictureLoadCallback(this.avatar, this.letterAvatar)).into(this.avatar);
+                            .as(PictureDrawable.class).load(trimmedUrl).diskCacheStrategy(DiskCacheStrategy.DATA)).placeholder(android.R.color.transparent))
+                            .listener(new PictureLoadCallback(this.avatar, this.letterAvatar)).into(this.avatar);
                 } else {
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(avatar.getContext())
-                            .load(trimmedUrl).h()).k(p6.l_2.a)).A(android.R.color.transparent))
-                            .a0(new DrawableLoadCallback(this.avatar, this.letterAvatar)).into(this.avatar);
+                            .load(trimmedUrl).circleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(android.R.color.transparent))
+                            .listener(new DrawableLoadCallback(this.avatar, this.letterAvatar)).into(this.avatar);
                 }
             } else {
                 avatar.setVisibility(8);

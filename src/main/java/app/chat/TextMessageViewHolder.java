@@ -39,7 +39,7 @@ public final class TextMessageViewHolder extends RecyclerView.ViewHolder impleme
     public final void bind(ChatMessage chatMessage) {
         if (message != null) {
             // Text passes through emojify before display, as in the reply and text-only holders.
-            String emojifiedMessage = MessageUtils.emojify(chatMessage.getMessage());
+            CharSequence emojifiedMessage = MessageUtils.emojify(chatMessage.getMessage());
             message.setText(emojifiedMessage);
         }
 

@@ -31,7 +31,7 @@ public final class TextOnlyMessageViewHolder extends RecyclerView.ViewHolder imp
     public final void bind(ChatMessage chatMessage) {
         if (message != null) {
             // Same emojify treatment as the full text holder.
-            String emojifiedMessage = MessageUtils.emojify(chatMessage.getMessage());
+            CharSequence emojifiedMessage = MessageUtils.emojify(chatMessage.getMessage());
             message.setText(emojifiedMessage);
         }
 

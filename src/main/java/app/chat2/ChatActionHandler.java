@@ -38,7 +38,7 @@ public final class ChatActionHandler implements Callback {
         }
         // A failed reply only re-enables the controls, with no error shown. Only g reports a
         // failure.
-        if (result.isSuccessful() && result.b != null && ((StatusResponse) result.b).isSuccess()) {
+        if (result.isSuccessful() && result.body() != null && ((StatusResponse) result.body()).isSuccess()) {
             activity.loadMessages();
         }
     }

@@ -146,11 +146,11 @@ public final class DispatchRunnable implements Runnable {
                         // The station is applied and the layout listener added only when a
                         // last-played stream was found.
                         if (lastPlayed != null) {
-                            activity.applyStation(lastPlayed);
-                            activity.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new MainActivity.GlobalLayoutListener(activity));
+                            activity.openStation(lastPlayed);
+                            activity.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new com.talnodor.slyradiotv.GlobalLayoutListener(activity));
                         }
 
-                        activity.viewPager.addOnPageChangeListener(new MainActivity.PageChangeListener(activity));
+                        activity.viewPager.addOnPageChangeListener(new com.talnodor.slyradiotv.PageChangeListener(activity));
                     }
                 } else {
                     Log.e("ViewPagerDebug", "No streams available, ViewPager will remain empty.");

@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
 
 /** Callback shared by several screens and player components; {@code target} is the object each call acts on. */
 public final class DelegatingCallback implements AgendaAdapter.OnEventShareListener, Consumer,
-        GiphySearchSheet.GiphySelectListener, MainActivity.UserIdListener,
+        GiphySearchSheet.GiphySelectListener, MainActivity.LikeCountCallback,
         ActivityResultCallback {
     /**
      * kind names the caller's use; each method casts target to one fixed type, so a mismatched

@@ -61,4 +61,13 @@ public class RadioStation {
         while (key.endsWith("/")) key = key.substring(0, key.length() - 1);
         return key;
     }
+
+    /**
+     * Key under which two ids of one station compare equal: surrounding spaces and case are
+     * dropped, so " Radio1" and "radio1" match. Null gives "".
+     */
+    public static String normalizeId(String id) {
+        if (id == null) return "";
+        return id.trim().toLowerCase(Locale.ROOT);
+    }
 }

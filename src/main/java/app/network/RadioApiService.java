@@ -696,6 +696,16 @@ public interface RadioApiService {
             @Query("apikey") String apiKey
     );
 
+    /** Stores the device's FCM token on the user's record (SlyFirebaseMessagingService). */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<BasicResponse<Void>> callAction(
+            @Field("action") String action,
+            @Field("user_id") int userId,
+            @Field("fcm_token") String token,
+            @Field("apikey") String apiKey
+    );
+
     @GET("api.php")
     Call<BasicResponse<ArtistNewsResponse>> getArtistNews(
             @Query("action") String action,

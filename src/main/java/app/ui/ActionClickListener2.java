@@ -76,7 +76,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         } else if (artists.size() == 1) {
                             activity.openBio(artists.get(0));
                             String currentName = artists.get(0);
-                            activity.checkLikeStatus(new ListenerAdapter(activity, currentName), new AdminVerifyTask(1));
+                            activity.resolveUserId(new ListenerAdapter(activity, currentName), new AdminVerifyTask(1));
                         } else {
                             // With several artists, one request goes out per name. bios, counter
                             // (which starts at the name count) and the full artist string are

@@ -73,7 +73,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
             default:
                 MainActivity act = (MainActivity) target; BottomSheetDialog sheet = (BottomSheetDialog) payload;
                 sheet.dismiss();
-                act.fetchLiveTvStatus();
+                act.checkLiveTvStatus();
                 break;
         }
     }

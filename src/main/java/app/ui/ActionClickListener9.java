@@ -144,8 +144,8 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 boolean is24h = DateFormat.is24HourFormat(ctx);
                 // Both values are minutes since midnight. The defaults split into 1320 / 60 = 22
                 // h, 1320 % 60 = 0 min and 480 / 60 = 8 h, 0 min.
-                int startMin = fragment.prefs.sharedPreferences.getInt("quiet_hours_start_min", 1320);
-                int endMin = fragment.prefs.sharedPreferences.getInt("quiet_hours_end_min", 480);
+                int startMin = fragment.prefsStore.preferences.getInt("quiet_hours_start_min", 1320);
+                int endMin = fragment.prefsStore.preferences.getInt("quiet_hours_end_min", 480);
                 // The picker opens on the stored start. The stored end and the button go to the
                 // listener along with the 24-hour flag.
                 TimePickerDialog dialog = new TimePickerDialog(ctx,

@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavDirections;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.tracking.Tracker;
 import app.util.AppUtils;
 
@@ -17,8 +19,9 @@ import com.talnodor.slywebradio.R;
 import java.util.HashMap;
 
 /**
- * Tâche différée : clic sur une actualité (mode 0), nouvel essai d'une navigation qui a échoué
- * depuis un fragment (mode 3) ou partage d'un titre (autres modes).
+ * Tâche différée : clic sur une actualité (mode 0), état du renforcement des basses après son
+ * basculement (mode 2), nouvel essai d'une navigation qui a échoué depuis un fragment (mode 3) ou
+ * partage d'un titre (autres modes).
  */
 public final class ActionRunnable implements Runnable {
 
@@ -56,6 +59,13 @@ public final class ActionRunnable implements Runnable {
         switch (mode) {
             case 0:
                 ((NewsAdapter) this.firstArg).handleItemClick((View) this.secondArg, (News) this.thirdArg);
+                return;
+            case 2:
+                // Bass boost was just toggled by PlayerService: its new state is read back from the
+                // stored preference and confirmed, as the player settings sheet words it.
+                MainActivity activity = (MainActivity) this.firstArg;
+                boolean bassOn = activity.getApplicationContext().getSharedPreferences("UserPreferences", 0).getBoolean("bass_boost_enabled", false);
+                Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.player_more_bass) + ", " + activity.getString(bassOn ? R.string.player_state_on : R.string.player_state_off), Snackbar.LENGTH_SHORT).show();
                 return;
             case 3:
                 AppUtils.navigateSafely(((Fragment) this.firstArg).requireView(), (NavDirections) this.secondArg);

@@ -52,7 +52,7 @@ public final class ChannelEpisodeClickListener implements View.OnClickListener {
                         // Switches the chat: stores the id, loads the channel, then redraws the
                         // header and messages, in that order.
                         chat.channelState.setChannelId(channelId);
-                        chat.messageStore.loadChannel(channelId);
+                        chat.messageStore.markConversationRead(channelId);
                         chat.bindChannelHeader();
                         chat.refreshMessages();
                     }

@@ -19,7 +19,7 @@ public final class ChatMessageLongClickListener2 implements View.OnLongClickList
     }
 
     /**
-     * The sheet opens only when a presenter exists, y() is true and B() is false. The long press
+     * The sheet opens only when a presenter exists, the fragment is added and not being removed. The long press
      * is always consumed.
      */
     @Override public boolean onLongClick(View v) {
@@ -27,10 +27,10 @@ public final class ChatMessageLongClickListener2 implements View.OnLongClickList
         if (owner != null) {
             // The presenter's target must be a ChatFragment, or this cast throws.
             ChatFragment fragment = (ChatFragment) owner.target;
-            if (fragment.isAdded() && !fragment.B()) {
+            if (fragment.isAdded() && !fragment.isRemoving()) {
                 ChannelMessageActionsSheet sheet = new ChannelMessageActionsSheet();
                 sheet.message = message;
-                sheet.callback = new ResponseCallback(fragment, 2);
+                sheet.listener = new ResponseCallback(fragment, 2);
                 sheet.show(fragment.getChildFragmentManager(), "channel_message_actions");
             }
         }

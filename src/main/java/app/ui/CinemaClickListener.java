@@ -110,7 +110,7 @@ public final class CinemaClickListener
                                     currentTitle,
                                     currentCover
                             );
-                            a.checkLikeStatus(
+                            a.resolveUserId(
                                     new LyricsCallback(
                                             a,
                                             currentTitle,

@@ -14,7 +14,7 @@ import com.talnodor.fragment.FragmentPersoPlayer;
 
 import app.core2.EmojiPickerDialog;
 import app.ui2.CompositeListener;
-import app.session.FragmentResponseCallback;
+import signin.CallbackHandler;
 
 /**
  * Click listener shared by several screens; {@code action} selects which behaviour runs.
@@ -49,7 +49,7 @@ public final class DedicaceClickListener implements View.OnClickListener {
                 if (listener != null) {
                     FragmentAllDedicaces fragment = (FragmentAllDedicaces) ((CompositeListener) listener).source;
                     if (fragment.isAdded()) {
-                        ResultMapper.getService().validateDedicace("validateDedicace", dedicace.getId(), "YOUR_API_KEY").enqueue(new FragmentResponseCallback(fragment, 2));
+                        ResultMapper.getService().validateDedicace("validateDedicace", dedicace.getId(), "YOUR_API_KEY").enqueue(new CallbackHandler(fragment, 2));
                     }
                 }
                 return;
@@ -72,7 +72,7 @@ public final class DedicaceClickListener implements View.OnClickListener {
                 BottomSheetDialog sheet = (BottomSheetDialog) this.payload;
                 // The picker only accepts image MIME types; it is launched before the sheet is
                 // dismissed.
-                fragment2.imagePickerLauncher.launch(new String[]{"image/*"});
+                fragment2.launcher.launch(new String[]{"image/*"});
                 sheet.dismiss();
                 return;
 

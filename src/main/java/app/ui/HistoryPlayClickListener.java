@@ -14,7 +14,6 @@ import com.talnodor.player.PlayerService;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.tracking.Tracker;
-import app.util.SessionUtils;
 
 import java.util.HashMap;
 
@@ -110,7 +109,7 @@ public final class HistoryPlayClickListener implements View.OnClickListener {
 
         ApiClient.getService()
                 .getSongDetails("getSongDetails", history.getTitle(), history.getArtist(), "YOUR_API_KEY",
-                        SessionUtils.getSessionId(ctx))
+                        ctx.getPackageName())
                 .enqueue(new ExcerptCallback(outer, view, position, history));
     }
 }

@@ -160,7 +160,7 @@ public final class HomeActionClickListener2 implements View.OnClickListener {
 
                 // A navigation failure is only logged. The sheet is dismissed either way.
                 try {
-                    baseActivity.navController.b(R.id.fragmentContactMessages, null, null);
+                    baseActivity.navController.navigate(R.id.fragmentContactMessages, null, null);
                 } catch (Exception e) {
                     String tag = "Nav";
                     String message = "Impossible d'ouvrir fragmentContactMessages";

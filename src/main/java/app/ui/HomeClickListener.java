@@ -31,7 +31,6 @@ import app.library.RadioStation;
 import app.home.LiveCardPagerAdapter;
 import app.util.AppUtils;
 import app.chat.ImageMessageViewHolder2;
-import app.tasks.SplashTask;
 import app.session.SessionManager;
 
 /**
@@ -115,7 +114,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         playerService.toggleBassBoost();
                         // The follow-up task is posted 100 ms later instead of running inside the
                         // click.
-                        MainThreadExecutor.INSTANCE.postDelayed(new SplashTask(mainActivity, 2), 100L);
+                        MainThreadExecutor.INSTANCE.postDelayed(new ActionRunnable(2, mainActivity, null), 100L);
                     } catch (Exception e) {
                         // Any failure from the toggle is logged under two tags, and the exception
                         // message is formatted into the error text.

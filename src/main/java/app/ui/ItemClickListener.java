@@ -98,15 +98,15 @@ public final class ItemClickListener implements View.OnClickListener {
                             return;
                         }
                         ShowsToDetailsAction action = new ShowsToDetailsAction();
-                        action.arguments.put("show_id", show.getNavigationId());
+                        action.args.put("show_id", show.getNavigationId());
                         // Null fields are passed as empty strings, so the details screen receives
                         // a value for every key.
-                        action.arguments.put("show_title", show.getTitre() != null ? show.getTitre() : "");
-                        action.arguments.put("show_desc", show.getDescription() != null ? show.getDescription() : "");
-                        action.arguments.put("show_img", show.getImage() != null ? show.getImage() : "");
-                        action.arguments.put("show_jour", show.getJour() != null ? show.getJour() : "");
-                        action.arguments.put("show_heure", show.getHeure() != null ? show.getHeure() : "");
-                        action.arguments.put("show_anim", show.getAnimateur() != null ? show.getAnimateur() : "");
+                        action.args.put("show_title", show.getTitre() != null ? show.getTitre() : "");
+                        action.args.put("show_desc", show.getDescription() != null ? show.getDescription() : "");
+                        action.args.put("show_img", show.getImage() != null ? show.getImage() : "");
+                        action.args.put("show_jour", show.getJour() != null ? show.getJour() : "");
+                        action.args.put("show_heure", show.getHeure() != null ? show.getHeure() : "");
+                        action.args.put("show_anim", show.getAnimateur() != null ? show.getAnimateur() : "");
                         AppUtils.navigateSafely(sF.requireView(), action);
                     }
                 }

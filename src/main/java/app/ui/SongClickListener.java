@@ -9,7 +9,6 @@ import com.talnodor.api.models.SongItem;
 import com.talnodor.fragment.FragmentMesLikes;
 import com.talnodor.player.PlayerService;
 
-import session.SessionUtils;
 
 /**
  * Clic sur le bouton de lecture d'un titre aimé : lit le MP3 s'il existe,
@@ -55,9 +54,9 @@ public final class SongClickListener implements View.OnClickListener {
         FragmentMesLikes fragment = this.fragment;
         fragment.getClass();
         ResultMapper.getService()
-                .callAction("getSongDetails", song1.getTitle(), song1.getArtist(),
+                .getSongDetails("getSongDetails", song1.getTitle(), song1.getArtist(),
                         "API_KEY_PLACEHOLDER",
-                        SessionUtils.getSessionId(fragment.requireContext()))
+                        fragment.requireContext().getPackageName())
                 .enqueue(new SongDetailsCallback(fragment, position));
     }
 }

@@ -84,7 +84,7 @@ public final class ActionDispatcher implements Consumer, CommentActionsSheet.Com
         PrivateChatActivity activity = (PrivateChatActivity) target;
         Uri uri = (Uri) arg;
         if (uri != null) {
-            activity.sendAttachment(uri, "audio");
+            activity.handleMediaFile(uri, "audio");
         }
     }
 

@@ -43,7 +43,7 @@ public final class ActionHandler implements DeleteConfirmationSheet.ConfirmListe
                 ChatFragment frag = (ChatFragment) target;
                 ChatMessage msg = (ChatMessage) arg;
                 // The delete waits until the user id has been resolved.
-                frag.resolveUserId(userId -> frag.performDeleteMessage(msg, userId));
+                frag.resolveUserId(new MultiListener(3, frag, msg));
                 break;
             }
             default: {

@@ -91,7 +91,7 @@ public final class CallbackDispatcher3 implements ActivityResultCallback, SwipeR
         // If the fragment is detached, the refresh spinner is not started and nothing loads.
         if (fragmentFavoritesNews.isAdded()) {
             fragmentFavoritesNews.swipeRefresh.setRefreshing(true);
-            fragmentFavoritesNews.loadFavorites(new FavoritesNewsCallback(fragmentFavoritesNews));
+            fragmentFavoritesNews.resolveUserId(new FavoritesNewsCallback(fragmentFavoritesNews));
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ChatMenuItemListener implements PopupMenu.OnMenuItemClickList
 
 		if (itemId == 1) {
 			// Sélection d'une pièce jointe
-			if (chatFragment.isAdded() && !chatFragment.isBusy()) {
+			if (chatFragment.isAdded() && !chatFragment.isStateSaved()) {
 				AttachmentSelectionSheet sheet = new AttachmentSelectionSheet();
 				sheet.listener = new MediaPickerListener(chatFragment);
 				sheet.show(chatFragment.getChildFragmentManager(), "attachment_selection");
@@ -43,7 +43,7 @@ public final class ChatMenuItemListener implements PopupMenu.OnMenuItemClickList
 				return true;
 			}
 			return false;
-		} else if (chatFragment.isAdded() && !chatFragment.isBusy()) {
+		} else if (chatFragment.isAdded() && !chatFragment.isStateSaved()) {
 			// Sélection GIF
 			GiphySearchSheet sheet = new GiphySearchSheet();
 			sheet.selectListener = new DelegatingCallback(chatFragment, 3);

@@ -114,7 +114,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The user id is set before show, and the profile sheet is dismissed after the
                 // history sheet opens.
                 ModerationHistorySheet moderationHistorySheet = new ModerationHistorySheet();
-                moderationHistorySheet.userId = userProfileSheet.userId;
+                moderationHistorySheet.targetUserId = userProfileSheet.userId;
                 moderationHistorySheet.show(userProfileSheet.getParentFragmentManager(), "moderation_history");
                 userProfileSheet.dismiss();
                 return;

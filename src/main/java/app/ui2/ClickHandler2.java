@@ -196,8 +196,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
             case 11:
                 MainActivity mainActivity = (MainActivity) this.target;
-                if (mainActivity.isUiReady()) {
-                    mainActivity.onHeaderClicked();
+                // Quick share button: like the player's share button, only for a signed-in user.
+                if (mainActivity.requireLogin()) {
+                    mainActivity.shareNowPlaying();
                     return;
                 }
                 return;

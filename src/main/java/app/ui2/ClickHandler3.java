@@ -120,8 +120,11 @@ public final class ClickHandler3 implements View.OnClickListener{
         FragmentPodcastsDetails podcasts = (FragmentPodcastsDetails)this.target;
         // Acts as a toggle: while playing, a click only pauses and updates the icon.
         if(podcasts.playing){
-          if(podcasts.getActivity() instanceof MainActivity){
-            ((MainActivity)podcasts.getActivity()).pausePlayback();
+          // Through the bound service when connected, otherwise as a PAUSE action to the service.
+          if(podcasts.playerService != null){
+            podcasts.playerService.pausePlayback();
+          }else if(podcasts.getContext() != null){
+            podcasts.requireContext().startService(new android.content.Intent(podcasts.requireContext(), com.talnodor.player.PlayerService.class).setAction("com.talnodor.action.PAUSE"));
           }
           podcasts.playing = false;
           podcasts.updatePlayIcon();

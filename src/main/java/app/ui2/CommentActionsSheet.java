@@ -22,9 +22,9 @@ public class CommentActionsSheet extends com.google.android.material.bottomsheet
 
     @Override 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // A null comment calls c0() and binds nothing.
+        // A null comment dismisses the sheet and binds nothing.
         if (this.comment == null) {
-            c0();
+            dismiss();
             return;
         }
         View deleteBtn = view.findViewById(R.id.btnDeleteComment);

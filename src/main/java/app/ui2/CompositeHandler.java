@@ -1,37 +1,35 @@
 package app.ui2;
 
-import android.content.res.TypedArray;
-import android.media.MediaDrm;
-import android.media.MediaMetadataRetriever;
-import android.util.JsonReader;
 import android.view.View;
 
-import com.talnodor.slyradiotv.MainActivity;
+import androidx.annotation.NonNull;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import java.io.IOException;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ForkJoinPool;
-import java.util.concurrent.TimeUnit;
+import com.google.android.material.slider.LabelFormatter;
 
-import okhttp3.OkHttpClient;
+import app.library.PlayerViewHolder;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * The kind value picks which behaviour accept and invoke run, so one class can serve several
- * callback roles.
+ * The kind value picks the role: kind 0 is the error consumer of the upload forms (errors are
+ * ignored, the success consumer reports), kind 3 the label of the podcast progress slider. The
+ * insets role pads a view with the system bars.
  */
-public final class CompositeHandler
-implements ye.a_2,
-g2.o_2.a_2,
-g2.g_2,
-t0.p_2,
-mc.a_2.a_3 {
+public final class CompositeHandler implements Consumer<Object>, OnApplyWindowInsetsListener,
+        LabelFormatter {
     public final int kind;
+    /** Kind 3: the PlayerViewHolder whose podcast duration the slider spans. */
+    public final Object target;
 
     public CompositeHandler(int kind) {
         this.kind = kind;
+        this.target = null;
+    }
+
+    public CompositeHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -39,170 +37,31 @@ mc.a_2.a_3 {
      * arch".
      */
     public static String concat(String prefix, StringBuilder suffix) {
-        return new StringBuilder(prefix).append((Object)suffix).toString();
+        return new StringBuilder(prefix).append((Object) suffix).toString();
     }
 
-    public static Map copyUnmodifiable(HashMap map) {
-        // Copies the map first, so later changes to the caller's map do not show through the
-        // returned view.
-        map = new HashMap(map);
-        return Collections.unmodifiableMap(map);
-    }
-
-    /**
-     * Releases the given resource in the way that fits its concrete type.
-     */
-    public static void closeQuietly(AutoCloseable resource) throws Exception {
-        if (resource instanceof AutoCloseable) {
-            resource.close();
-            return;
-        }
-        if (resource instanceof ExecutorService) {
-            ExecutorService service = (ExecutorService)resource;
-            // The shared common pool is never shut down, because other code may still be using it.
-            if (service != ForkJoinPool.commonPool()) {
-                boolean terminated = service.isTerminated();
-                if (!terminated) {
-                    service.shutdown();
-                    boolean interrupted = false;
-                    // Waits in one-day slices until termination. The first interrupt escalates to
-                    // shutdownNow, and later interrupts are ignored.
-                    while (!terminated) {
-                        try {
-                            terminated = service.awaitTermination(1L, TimeUnit.DAYS);
-                        }
-                        catch (InterruptedException interruptedException) {
-                            if (interrupted) continue;
-                            service.shutdownNow();
-                            interrupted = true;
-                        }
-                    }
-                    // Restores the interrupt flag that the waiting loop swallowed, so callers
-                    // still see it.
-                    if (interrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            return;
-        }
-        if (resource instanceof TypedArray) {
-            ((TypedArray)resource).recycle();
-            return;
-        }
-        if (resource instanceof MediaMetadataRetriever) {
-            ((MediaMetadataRetriever)resource).release();
-            return;
-        }
-        if (!(resource instanceof MediaDrm)) throw new IllegalArgumentException();
-        ((MediaDrm)resource).release();
-    }
-
+    @NonNull
     @Override
-    public t0.q0_2 a(View view, t0.q0_2 insets) {
-        OkHttpClient okHttpClient = MainActivity.httpClient;
+    public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
         // Applies only the top and bottom insets as padding and zeroes the left and right padding.
-        view.setPadding(0, ((t0.q0_2)insets).d(), 0, ((t0.q0_2)insets).a());
-        return ((t0.q0_2)insets).a.c();
+        view.setPadding(0, insets.getSystemWindowInsetTop(), 0, insets.getSystemWindowInsetBottom());
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
     public void accept(Object value) {
-        int kind = this.kind;
-        // Kind 5 calls I() on the value. Every kind other than 0 and 5 treats the value as an
-        // ExecutorService and shuts it down.
-        if (kind != 0) {
-            if (kind != 5) {
-                ((ExecutorService)value).shutdown();
-                return;
-            }
-            ((l4.r5_2)value).I();
-            return;
-        }
-        // Errors are ignored.
-        Throwable error = (Throwable)value;
-    }
-
-    @Override
-    public Object b(JsonReader reader) throws IOException {
-        // Expects an object with three required string fields. Unknown names are skipped, and for
-        // a repeated name the last value wins.
-        String name;
-        reader.beginObject();
-        String arch = null;
-        String libraryName = null;
-        String buildId = null;
-        while (reader.hasNext()) {
-            name = reader.nextName();
-            name.getClass();
-            switch (name) {
-                default: {
-                    reader.skipValue();
-                    break;
-                }
-                case "buildId": {
-                    buildId = reader.nextString();
-                    if (buildId != null) break;
-                    throw new NullPointerException("Null buildId");
-                }
-                case "arch": {
-                    arch = reader.nextString();
-                    if (arch != null) break;
-                    throw new NullPointerException("Null arch");
-                }
-                case "libraryName": {
-                    libraryName = reader.nextString();
-                    if (libraryName != null) break;
-                    throw new NullPointerException("Null libraryName");
-                }
-            }
-        }
-        reader.endObject();
-        // Lists every missing field at once, for example " arch buildId" when only libraryName was
-        // present.
-        if (arch != null && libraryName != null && buildId != null) {
-            return new lc.c0_2(arch, libraryName, buildId);
-        }
-        StringBuilder missing = new StringBuilder();
-        if (arch == null) {
-            missing.append(" arch");
-        }
-        if (libraryName == null) {
-            missing.append(" libraryName");
-        }
-        if (buildId == null) {
-            missing.append(" buildId");
-        }
-        String message = concat("Missing required properties:", missing);
-        throw new IllegalStateException(message);
-    }
-
-    @Override
-    public void invoke(Object value) {
-        // Each branch only checks the listener for null, so a null value throws
-        // NullPointerException for every kind.
-        int kind = this.kind;
-        l2.b_2 listener = (l2.b_2)value;
-        if (kind != 2) {
-            if (kind != 3) {
-                listener.getClass();
-                return;
-            }
-            listener.getClass();
-            return;
-        }
-        listener.getClass();
-    }
-
-    public CompositeHandler(l2.b_2.a_2 event) {
-        // This constructor always uses kind 3 and ignores the event.
-        this.kind = 3;
+        // Kind 0: errors are ignored.
     }
 
     /**
-     * The event and value are not kept; only kind is stored.
+     * Kind 3: the slider runs from 0 to 100 percent of the episode; the label shows the matching
+     * position as a time.
      */
-    public CompositeHandler(l2.b_2.a_2 event, Object value, int kind) {
-        this.kind = kind;
+    @NonNull
+    @Override
+    public String getFormattedValue(float value) {
+        PlayerViewHolder holder = (PlayerViewHolder) this.target;
+        long positionMs = (long) (holder.durationMs * (value / 100f));
+        return PlayerViewHolder.formatTime(positionMs);
     }
 }

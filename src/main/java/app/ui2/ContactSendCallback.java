@@ -3,7 +3,6 @@ package app.ui2;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.fragment.FragmentContactTabs;
 import com.talnodor.slywebradio.R;
@@ -12,12 +11,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.MiscUtils;
 import app.util.AppUtils;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Handles the result of sending the contact form. Anything arriving once the fragment is inactive
  * or detached is ignored.
  */
-public final class ContactSendCallback implements app.rest.ApiCallback<BasicResponse<Void>> {
+public final class ContactSendCallback implements Callback<BasicResponse<Void>> {
     public final FragmentContactTabs contactFragment;
 
     public ContactSendCallback(FragmentContactTabs fragmentContactTabs) {
@@ -25,41 +26,39 @@ public final class ContactSendCallback implements app.rest.ApiCallback<BasicResp
     }
 
     @Override
-    public final void onResponse(app.rest.ApiCall<BasicResponse<Void>> apiCall,
-            app.rest.CallResult<BasicResponse<Void>> callResult) {
+    public final void onResponse(Call<BasicResponse<Void>> apiCall,
+            retrofit2.Response<BasicResponse<Void>> callResult) {
         FragmentContactTabs fragmentContactTabs = this.contactFragment;
-        if (!((AtomicBoolean) fragmentContactTabs.lifecycleHelper.active).get()
+        if (!((AtomicBoolean) fragmentContactTabs.lifecycleHelper.payload).get()
                 || !fragmentContactTabs.isAdded()) {
             return;
         }
         // On success, haptic feedback is given only on API 30 and up before navigating to the
         // thanks screen. setSending is not reset on this path.
-        if (callResult.raw.g() && callResult.body != null && callResult.body.isSuccess()) {
+        if (callResult.isSuccessful() && callResult.body() != null && callResult.body().isSuccess()) {
             if (Build.VERSION.SDK_INT >= 30) {
                 fragmentContactTabs.requireView().performHapticFeedback(16);
             }
             AppUtils.navigateSafely(fragmentContactTabs.requireView(),
-                    new app.navigation.NavDirections(R.id.action_contactTabs_to_contactThanks));
+                    new androidx.navigation.ActionOnlyNavDirections(R.id.action_contactTabs_to_contactThanks));
             return;
         }
         // Both an unsuccessful response and a network failure re-enable sending before showing
         // their snackbar, so the form can be sent again.
         fragmentContactTabs.setSending(false);
         View viewY = fragmentContactTabs.requireView();
-        int[] iArr = Snackbar.D;
         MiscUtils.showSnackbar(R.string.error_send_failed, 0, viewY, viewY);
     }
 
     @Override
-    public final void onFailure(app.rest.ApiCall<BasicResponse<Void>> apiCall, Throwable th) {
+    public final void onFailure(Call<BasicResponse<Void>> apiCall, Throwable th) {
         FragmentContactTabs fragmentContactTabs = this.contactFragment;
-        if (!((AtomicBoolean) fragmentContactTabs.lifecycleHelper.active).get()
+        if (!((AtomicBoolean) fragmentContactTabs.lifecycleHelper.payload).get()
                 || !fragmentContactTabs.isAdded()) {
             return;
         }
         fragmentContactTabs.setSending(false);
         View viewY = fragmentContactTabs.requireView();
-        int[] iArr = Snackbar.D;
         MiscUtils.showSnackbar(R.string.error_network, 0, viewY, viewY);
     }
 }

@@ -6,17 +6,17 @@ import com.talnodor.slywebradio.R;
 
 import java.util.HashMap;
 
-import q4.NavAction;
+import androidx.navigation.NavDirections;
 
 /**
  * Arguments for the contact to contactTabs action; only "mode" is carried.
  */
-public final class ContactTabsArgs implements NavAction {
+public final class ContactTabsArgs implements NavDirections {
 
     public final HashMap arguments = new HashMap();
 
     @Override
-    public Bundle toBundle() {
+    public Bundle getArguments() {
         Bundle __outBundle = new Bundle();
         // A missing mode is sent as an empty string, never omitted.
         if (arguments.containsKey("mode")) {

@@ -18,8 +18,8 @@ public final class CountdownTicker implements Runnable {
     @Override
     public final void run() {
         FragmentPodcastsDetails fragmentPodcastsDetails = this.fragment;
-        // If y() is false or the overlay is gone, the chain stops without reposting.
-        if (fragmentPodcastsDetails.y() && fragmentPodcastsDetails.bingeOverlay != null) {
+        // If the fragment is not added or the overlay is gone, the chain stops without reposting.
+        if (fragmentPodcastsDetails.isAdded() && fragmentPodcastsDetails.bingeOverlay != null) {
             // Decrements before display. Starting from 5, it shows 4, 3, 2, 1, 0 and calls
             // playNext on the fifth tick.
             fragmentPodcastsDetails.countdownSeconds--;
@@ -27,7 +27,7 @@ public final class CountdownTicker implements Runnable {
             if (textView != null) {
                 textView.setText(String.valueOf(fragmentPodcastsDetails.countdownSeconds));
             }
-            ta.b_2 progressIndicator = fragmentPodcastsDetails.bingeProgress;
+            com.google.android.material.progressindicator.CircularProgressIndicator progressIndicator = fragmentPodcastsDetails.bingeProgress;
             if (progressIndicator != null) {
                 progressIndicator.setProgress(fragmentPodcastsDetails.countdownSeconds);
             }

@@ -7,8 +7,8 @@ import android.widget.RadioGroup;
 import com.talnodor.fragment.FragmentPersoPlayer;
 import com.talnodor.slywebradio.R;
 
-import q1.BaseFragment;
-import x4.AppPrefs;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 /**
  * Mode 0 serves BlockUserSheet and any other mode FragmentPersoPlayer, so the fragment must match
@@ -16,9 +16,9 @@ import x4.AppPrefs;
  */
 public final class CoverStyleListener implements RadioGroup.OnCheckedChangeListener {
     public final int mode;
-    public final BaseFragment fragment;
+    public final Fragment fragment;
 
-    public CoverStyleListener(int mode, BaseFragment fragment) {
+    public CoverStyleListener(int mode, Fragment fragment) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -52,7 +52,7 @@ public final class CoverStyleListener implements RadioGroup.OnCheckedChangeListe
                     Context ctx = fpp.requireContext();
                     // Any id other than the circle button saves "square".
                     String style = (checkedId == R.id.rb_cover_circle) ? "circle" : "square";
-                    AppPrefs.get(ctx).edit().putString("player_cover_style", style).apply();
+                    PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("player_cover_style", style).apply();
                     fpp.broadcastPrefsChanged();
                 }
                 return;

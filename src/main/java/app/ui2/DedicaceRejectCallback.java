@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * position is the adapter row passed to notifyItemChanged() when the reject fails.
+ * position is the adapter row passed to g() when the reject fails.
  */
 public final class DedicaceRejectCallback implements Callback<BasicResponse<Void>> {
     public final FragmentAllDedicaces fragment;
@@ -29,7 +29,7 @@ public final class DedicaceRejectCallback implements Callback<BasicResponse<Void
     @Override
     public final void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> result) {
         FragmentAllDedicaces f = this.fragment;
-        // Responses are ignored unless the lifecycle flag is set and the fragment is added.
+        // Responses are ignored unless the lifecycle flag is set and y() holds.
         if (((AtomicBoolean) f.lifecycleHelper.payload).get() && f.isAdded()) {
             // Success needs an HTTP success, a body and isSuccess(). Anything else takes the
             // failure path.
@@ -44,7 +44,7 @@ public final class DedicaceRejectCallback implements Callback<BasicResponse<Void
                 }
             } else {
                 FragmentAllDedicaces.logResponseError(f, "rejectDedicace", result);
-                // Both failure paths call notifyItemChanged with the stored position, so it must still match the
+                // Both failure paths call g with the stored position, so it must still match the
                 // row it was built for.
                 f.dedicacesAdapter.notifyItemChanged(this.position);
                 View view = f.getView();

@@ -48,7 +48,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 2:
                 EmojiLoadCallback emojiLoadCallback = (EmojiLoadCallback) this.target;
-                emojiLoadCallback.activity.serviceConnection.refresh();
+                emojiLoadCallback.activity.messageAdapter.notifyDataSetChanged();
                 return;
         }
     }

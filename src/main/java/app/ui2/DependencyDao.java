@@ -29,7 +29,7 @@ implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         FragmentMesLikes fragment = (FragmentMesLikes)this.dao;
-        // Does nothing once the fragment's guard flag is cleared or the fragment is detached.
+        // Does nothing once the fragment's guard flag is cleared or y() is false.
         if (!((AtomicBoolean)fragment.viewLifecycleFlag.payload).get() || !fragment.isAdded()) {
             return;
         }

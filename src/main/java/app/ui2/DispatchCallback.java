@@ -44,7 +44,7 @@ public final class DispatchCallback implements FragmentPodcastsDetails.UserIdLis
         value = (String) this.argument;
         FragmentPodcastsDetails fragmentPodcastsDetails = callback.fragment;
         context = fragmentPodcastsDetails.getContext();
-        // The reply is shown only while isAdded() is true and getContext() returned a context, so a result that
+        // The reply is shown only while y() is true and l() returned a context, so a result that
         // arrives after that is dropped.
         if (fragmentPodcastsDetails.isAdded() && context != null) {
             ImmersiveController.sendAudienceEvent(str, value, "ic_comment", fragmentPodcastsDetails.podcastId, null);

@@ -58,6 +58,16 @@ public final class DispatchRunnable implements Runnable {
                     imm.showSoftInput(messageField, InputMethodManager.SHOW_IMPLICIT);
                 }
                 return;
+            case 4:
+                // A chat attachment upload failed before any reply could be read (network error or
+                // unreadable reply): the error is shown and the send controls come back.
+                MediaUploadCallback failedUpload = (MediaUploadCallback) obj2;
+                Throwable error = (Throwable) obj;
+                ChatFragment chat = failedUpload.owner;
+                chat.showErrorSnack(chat.getString(R.string.erreur) + error.getMessage());
+                chat.sendButton.setEnabled(true);
+                chat.uploadProgress.setVisibility(8);
+                return;
         }
     }
 }

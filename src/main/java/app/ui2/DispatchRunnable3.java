@@ -44,7 +44,7 @@ public final class DispatchRunnable3 implements Runnable {
                 Response response = (Response) obj2;
                 GiphySearchFragment giphySearchFragment = giphySearchCallback.fragment;
                 // 8 is View.GONE. The spinner is hidden before the message is shown, and
-                // showResultsView runs last.
+                // finishRequest runs last.
                 giphySearchFragment.loadingBar.setVisibility(8);
                 Notifier.showMessage(giphySearchFragment.requireActivity(), giphySearchFragment.getString(R.string.giphy_error_format, Integer.valueOf(response.code())));
                 giphySearchCallback.showResultsView();

@@ -28,7 +28,7 @@ public final class DispatchRunnable4 implements Runnable {
                 break;
             case 1:
                 FragmentNewsDetails fragmentNewsDetails = (FragmentNewsDetails) target;
-                // The fragment may have lost its view by the time this runs, so isAdded() false skips
+                // The fragment may have lost its view by the time this runs, so y() false skips
                 // everything.
                 if (!fragmentNewsDetails.isAdded()) break;
                 // Hides the shimmer (8 is View.GONE) and reveals the app bar and pager (0 is

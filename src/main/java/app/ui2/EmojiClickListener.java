@@ -74,7 +74,7 @@ public final class EmojiClickListener implements View.OnClickListener {
                 // Share by e-mail: same text and link as the SMS share, through a mailto: intent.
                 FragmentShare fragment = (FragmentShare) this.target;
                 String shareUrl = ConfigManager.getInstance().config != null
-                        ? ConfigManager.getInstance().config.shareLink : null;
+                        ? ConfigManager.getInstance().config.packageUrl : null;
                 String text = fragment.requireContext().getString(R.string.share_app_text,
                         shareUrl == null || shareUrl.isEmpty()
                                 ? "https://play.google.com/store/apps/details?id=com.talnodor.slywebradio"

@@ -27,7 +27,7 @@ public final class EphemerideEventsCallback implements Function1 {
     public final Object invoke(Object obj) {
         CombinedLoadStates reply = (CombinedLoadStates) obj;
         EphemerideFragment fragment = this.fragment;
-        // Once the fragment is no longer added the views are left untouched, but Unit is still returned.
+        // Once fragment.y() is false the views are left untouched, but rf.w_2.a is still returned.
         if (!fragment.isAdded()) return Unit.INSTANCE;
         // An adapter count of 0 is passed as the empty flag. The empty view then uses the
         // ephemeride-event icon, title and description.

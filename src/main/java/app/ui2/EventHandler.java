@@ -73,7 +73,7 @@ public final class EventHandler implements WeekSectionAdapter.WeekSectionListene
             }
             // Reapplies the currently selected day filter to the refreshed list.
             showsAdapter.filterByDay(showsAdapter.selectedDay1);
-            // dataReady is set even after a failed response, so showContent treats loading as
+            // dataLoaded is set even after a failed response, so refreshUi treats loading as
             // finished.
             fragmentShows.dataReady = true;
             fragmentShows.showContent();

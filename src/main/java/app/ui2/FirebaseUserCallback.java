@@ -20,8 +20,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * What first, second and third hold depends on kind. Kind 1 holds a FragmentShowsDetails, a
- * FirebaseUser and a ShowReminderAction. Kind 2 holds the values from the three-argument
- * constructor. onComplete ignores kind.
+ * FirebaseUserInfo and a ShowReminderAction. Kind 2 holds the values from the three-argument
+ * constructor. onComplete and accept ignore kind.
  */
 public final class FirebaseUserCallback
         implements OnCompleteListener,

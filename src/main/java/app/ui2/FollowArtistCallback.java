@@ -28,7 +28,7 @@ public final class FollowArtistCallback implements Callback<BasicResponse<Void>>
     @Override
     public void onResponse(Call<BasicResponse<Void>> call,
                   Response<BasicResponse<Void>> result) {
-        // Same guard as the other callbacks: the flag in stateTracker must be set and fragment.isAdded()
+        // Same guard as the other callbacks: the flag in loadingGuard must be set and fragment.y()
         // must be true.
         if (!((AtomicBoolean) fragment.stateTracker.payload).get() || !fragment.isAdded()) return;
         // The button is re-enabled on every outcome, whether the call succeeded or failed.

@@ -58,8 +58,8 @@ public final class GifDownloadCallback implements Callback {
                     } else {
                         fos.close();
                         is.close();
-                        // Every UI post is guarded by fragment.isAdded(). When it is false, the result
-                        // is dropped and requireActivity() is never called.
+                        // Every UI post is guarded by fragment.y(). When it is false, the result
+                        // is dropped and V() is never called.
                         if (fragment.isAdded()) {
                             Activity activity = fragment.requireActivity();
                             String lab = this.label;
@@ -97,7 +97,7 @@ public final class GifDownloadCallback implements Callback {
 
     @Override
     final public void onFailure(Call call, IOException e) {
-        // Both the lifecycle flag and fragment.isAdded() must pass before the error is shown.
+        // Both the lifecycle flag and fragment.y() must pass before the error is shown.
         if (((AtomicBoolean) (fragment.lifecycleFlag.payload)).get() && fragment.isAdded()) {
             Activity activity = fragment.requireActivity();
 

@@ -52,7 +52,7 @@ public final class GiphySearchCallback implements Callback {
                     GiphyResponse giphyResponse = (GiphyResponse) new Gson().fromJson(body, GiphyResponse.class);
                     if (giphyResponse != null && giphyResponse.getData() != null && !giphyResponse.getData().isEmpty()) {
                         giphyResponse.getData().size();
-                        // UI work is posted only while isAdded() holds and getActivity() is non-null.
+                        // UI work is posted only while y() holds and j() is non-null.
                         if (giphyFragment.isAdded() && giphyFragment.getActivity() != null) {
                             giphyFragment.getActivity().runOnUiThread(new UiRunnable(0, this, giphyResponse));
                             return;
@@ -90,7 +90,7 @@ public final class GiphySearchCallback implements Callback {
         }
         Log.e("GiphySearch", "Network error searching Giphy directly", iOException);
         if (giphyFragment.isAdded()) {
-            // This path uses requireActivity() rather than getActivity() and skips the null check done elsewhere.
+            // This path uses V() rather than j() and skips the null check done elsewhere.
             giphyFragment.requireActivity().runOnUiThread(new DispatchRunnable2(2, this, iOException));
         }
     }

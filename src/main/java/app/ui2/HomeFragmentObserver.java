@@ -44,7 +44,7 @@ public final class HomeFragmentObserver implements Observer {
                         ft.homeScrollView.setVisibility(View.VISIBLE);
                     }
                     ft.setHomeAlpha(1.0f);
-                    // Only lists that are still empty are passed to showContentAnimated with their shimmer
+                    // Only lists that are still empty are passed to showList with their shimmer
                     // view; filled lists stay as they are.
                     if (HomeFragment.isAdapterEmpty(ft.newsRecyclerView)) {
                         ft.showContentAnimated(ft.newsRecyclerView, ft.shimmerReleases);

@@ -24,7 +24,7 @@ public final class HomeNewsCallback implements Callback<BasicResponse<NewsRespon
 
     @Override public void onResponse(Call<BasicResponse<NewsResponse>> call, Response<BasicResponse<NewsResponse>> r) {
         HomeFragment f = homeFragment;
-        // Drop the result when the view guard is inactive, isAdded() is false or there is no view, so no view
+        // Drop the result when the view guard is inactive, y() is false or S is null, so no view
         // is touched once the fragment has gone.
         if (!((AtomicBoolean) f.lifecycleState.payload).get() || !f.isAdded() || f.getView() == null) return;
         okhttp3.Response raw = r.raw();

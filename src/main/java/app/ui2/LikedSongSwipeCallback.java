@@ -56,7 +56,7 @@ public final class LikedSongSwipeCallback extends ItemTouchHelper.SimpleCallback
             // edited below.
             likedSongs.remove(adapterPosition);
             ListAdapter adapter = fragment.songAdapter;
-            // A copy of the adapter's list is edited and passed to submitList, not mutated in place. Its
+            // A copy of the adapter's list is edited and passed to t, not mutated in place. Its
             // bounds are re-checked because its length can differ from likedSongs.
             ArrayList currentList = new ArrayList(adapter.getCurrentList());
             if (adapterPosition >= 0 && adapterPosition < currentList.size()) {

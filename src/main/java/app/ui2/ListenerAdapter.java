@@ -67,7 +67,7 @@ public final class ListenerAdapter implements SwipeRefreshLayout.OnRefreshListen
         // flag is set and the fragment is ready.
         if (((AtomicBoolean) categoryGridFragment2.viewLifecycle.payload).get() && categoryGridFragment2.isAdded()) {
             categoryGridFragment2.refreshLayout.setRefreshing(false);
-            categoryGridFragment2.showRetry(new TaskRunnable2(categoryGridFragment2, 5));
+            categoryGridFragment2.showContent(new TaskRunnable2(categoryGridFragment2, 5));
         }
     }
 

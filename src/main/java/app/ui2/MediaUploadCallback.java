@@ -3,16 +3,19 @@ package app.ui2;
 import android.os.Handler;
 import android.util.Log;
 
-import app.action.FragmentAction;
 import app.util.AppUtils;
 import com.talnodor.slywebradio.R;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 /**
  * OkHttp calls these methods on a background thread, so every UI change is posted to the owner's
@@ -30,41 +33,41 @@ public final class MediaUploadCallback implements Callback {
         Handler uiHandler = owner.uiHandler;
         // The lifecycle flag and y() are checked before the body is read, so a response that
         // arrives after that is dropped.
-        if (!((AtomicBoolean) owner.lifecycleFlag.flag).get()) return;
+        if (!((AtomicBoolean) owner.lifecycleFlag.payload).get()) return;
 
         try {
-            if (!owner.y()) return;
+            if (!owner.isAdded()) return;
 
-            String responseBody = response.r != null ? response.r.F() : "";
+            String responseBody = response.body() != null ? response.body().string() : "";
 
-            if (response.g()) {
-                vd.h_2<String, td.o_2> members = AppUtils.parseJsonString(responseBody).c().a;
-                if (members.get("success").a()) {
+            if (response.isSuccessful()) {
+                Map<String, JsonElement> members = JsonParser.parseString(responseBody).getAsJsonObject().asMap();
+                if (members.get("success").getAsBoolean()) {
                     uiHandler.post(new StartupTask(this, 1));
                 } else {
                     // This text is used when the server reports failure without an "error" field.
                     String errorMessage = "Erreur serveur";
                     if (members.containsKey("error")) {
-                        errorMessage = members.get("error").e();
+                        errorMessage = members.get("error").getAsString();
                     }
                     uiHandler.post(new DispatchRunnable(2, this, errorMessage));
                 }
             } else {
                 String errorMessage = parseErrorMessage(responseBody, response);
-                Log.e("SendMedia", "Erreur " + response.d + " - Response: " + responseBody);
+                Log.e("SendMedia", "Erreur " + response.code() + " - Response: " + responseBody);
                 uiHandler.post(new TaskRunnable3(0, this, errorMessage));
             }
         } catch (Exception e) {
-            if (!owner.y()) return;
-            uiHandler.post(new com.google.android.material.datepicker.d_2(2, this, e));
+            if (!owner.isAdded()) return;
+            uiHandler.post(new DispatchRunnable(4, this, e));
         }
     }
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        if (!((AtomicBoolean) owner.lifecycleFlag.flag).get()) return;
-        if (!owner.y()) return;
-        owner.uiHandler.post(new FragmentAction(2, this, e));
+        if (!((AtomicBoolean) owner.lifecycleFlag.payload).get()) return;
+        if (!owner.isAdded()) return;
+        owner.uiHandler.post(new DispatchRunnable(4, this, e));
     }
 
     /**
@@ -73,13 +76,13 @@ public final class MediaUploadCallback implements Callback {
      * unparsable body.
      */
     public final String parseErrorMessage(String responseBody, Response response) {
-        Object[] args = {response.d};
-        String defaultHttpError = owner.u(R.string.erreur_code, args);
+        Object[] args = {response.code()};
+        String defaultHttpError = owner.getString(R.string.erreur_code, args);
 
         try {
-            vd.h_2<String, td.o_2> members = AppUtils.parseJsonString(responseBody).c().a;
-            if (members.containsKey("error")) return members.get("error").e();
-            if (members.containsKey("message")) return members.get("message").e();
+            Map<String, JsonElement> members = JsonParser.parseString(responseBody).getAsJsonObject().asMap();
+            if (members.containsKey("error")) return members.get("error").getAsString();
+            if (members.containsKey("message")) return members.get("message").getAsString();
         } catch (Exception e) {
             Log.e("API_ERROR", "Parsing error", e);
         }

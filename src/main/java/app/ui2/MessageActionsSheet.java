@@ -31,7 +31,7 @@ public class MessageActionsSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // If either field is missing, the sheet is dismissed before any button is wired.
+        // If either field is missing, the sheet leaves through c0() before any button is wired.
         if (chatActivity == null || message == null) {
             dismiss();
             return;

@@ -26,7 +26,7 @@ public class MicPermissionSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Set by the host before showing. If it stays null, the allow button still dismisses but skips
+     * Set by the host before showing. If it stays null, the allow button still runs c0() but skips
      * the callback.
      */
     public MicPermissionCallback callback;
@@ -74,7 +74,7 @@ public class MicPermissionSheet extends BottomSheetDialogFragment {
 
         // Force expand
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
-        // With no dialog, no show listener is set and the sheet keeps its default height.
+        // With no w0, no show listener is set and the sheet keeps its default height.
         if (dialog == null) return;
         // The bottom sheet view is looked up only once the dialog shows. If the lookup returns
         // null, the sheet stays as it is.

@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Results are dropped unless the loader flag is set and the fragment is added.
+ * Results are dropped unless the loader flag is set and y() holds.
  */
 public final class ModerationHistoryCallback implements Callback<ModerationLogsResponse> {
     public final ModerationHistoryFragment owner;

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Response;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -33,7 +32,7 @@ public final class ModerationHistoryCallback2 implements Callback<ModerationLogs
     public final void onResponse(Call<ModerationLogsResponse> call, Response<ModerationLogsResponse> result) {
         okhttp3.Response response = result.raw();
         ModerationHistoryFragment3 f = fragment;
-        // When the flag is false or the fragment is not added, nothing is touched, not even the progress bar.
+        // When the flag is false or y() is false, nothing is touched, not even the progress bar.
         if (!((AtomicBoolean) f.loadingHelper.payload).get() || !f.isAdded()) {
             return;
         }
@@ -41,7 +40,7 @@ public final class ModerationHistoryCallback2 implements Callback<ModerationLogs
             f.progressBar.setVisibility(View.GONE);
         }
         Object responseData = result.body();
-        // A failed status and a missing body both lead to the same error state.
+        // A failed g() and a missing body both lead to the same error state.
         if (!response.isSuccessful() || responseData == null) {
             int code = response.code();
             Log.e("ModerationHistory", "API error: " + code);
@@ -93,8 +92,8 @@ public final class ModerationHistoryCallback2 implements Callback<ModerationLogs
     @Override
     public final void onFailure(Call<ModerationLogsResponse> call, Throwable error) {
         ModerationHistoryFragment3 f = fragment;
-        // This is the same guard as in onResponse(), so a failure arriving under those conditions
-        // changes no view.
+        // This is the same guard as in f(), so a failure arriving under those conditions changes
+        // no view.
         if (!((AtomicBoolean) f.loadingHelper.payload).get() || !f.isAdded()) {
             return;
         }

@@ -25,7 +25,7 @@ public class ModerationHistoryFragment2 extends androidx.fragment.app.Fragment {
     android.view.LayoutInflater inflater, @androidx.annotation.Nullable
     android.view.ViewGroup container, @androidx.annotation.Nullable
     android.os.Bundle savedInstanceState) {
-        // The guard flag is set on every inflate, before the logs request is started in onViewCreated().
+        // The guard flag is set on every inflate, before the logs request is started in R().
         loadingGuard.setFlag();
         return inflater.inflate(R.layout.fragment_moderation_history_tab, container, false);
     }

@@ -55,7 +55,7 @@ public class ModerationHistoryFragment3 extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onDestroyView() {
-        // Clears the flag set in onCreateView when the view is torn down.
+        // Clears the flag set in G when the view is torn down.
         loadingHelper.clearFlag();
         super.onDestroyView();
     }

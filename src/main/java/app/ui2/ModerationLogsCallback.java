@@ -26,13 +26,13 @@ public final class ModerationLogsCallback implements Callback<ModerationLogsResp
     @Override
     public void onResponse(Call<ModerationLogsResponse> call,
                   Response<ModerationLogsResponse> result) {
-        // Returns before touching any view when the flag in loadingGuard is false or fragment.isAdded()
+        // Returns before touching any view when the flag in loadingGuard is false or fragment.y()
         // is false. Both checks must stay ahead of the view updates below.
         if (!((AtomicBoolean) fragment.loadingGuard.payload).get() || !fragment.isAdded()) return;
         if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.GONE);
 
         var response = result.body();
-        // A reply counts only when result.isSuccessful() is true and a body is present. Anything else falls
+        // A reply counts only when result.a.g() is true and a body is present. Anything else falls
         // through to the error branch below.
         if (result.isSuccessful() && response != null) {
             // Une réponse reçue mais non exploitable est ignorée sans message d'erreur
@@ -69,7 +69,7 @@ public final class ModerationLogsCallback implements Callback<ModerationLogsResp
 
     @Override
     public void onFailure(Call<ModerationLogsResponse> call, Throwable t) {
-        // Same guard as in onResponse, so a late network failure leaves the views alone.
+        // Same guard as in f, so a late network failure leaves the views alone.
         if (!((AtomicBoolean) fragment.loadingGuard.payload).get() || !fragment.isAdded()) return;
         if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.GONE);
         Log.e("ModerationHistory", "Network error", t);

@@ -75,7 +75,7 @@ public final class MultiActionCallback
             // 1. Initialisation du BottomSheet
             BottomSheetDialog dialog = new BottomSheetDialog(fragment.requireContext(), R.style.AppBottomSheetDialogTheme);
 
-            // L'inflation utilise la LayoutInflater du Fragment
+            // L'inflation utilise 'm()' qui doit pointer vers la LayoutInflater du Fragment
             View sheetView = fragment.getLayoutInflater().inflate(R.layout.layout_avatar_selection, null);
             dialog.setContentView(sheetView);
 
@@ -128,7 +128,7 @@ public final class MultiActionCallback
     @Override
     public void onLongClick(Comment comment) {
         NewsCommentsFragment fragment = (NewsCommentsFragment) this.target;
-        // The sheet opens only while the fragment is added, under the tag "comment_actions".
+        // The sheet opens only while y() holds, under the tag "comment_actions".
         if (fragment.isAdded()) {
             CommentActionsSheet sheet = new CommentActionsSheet();
             sheet.comment = comment;
@@ -157,7 +157,7 @@ public final class MultiActionCallback
                 ProgTVFragment progTVFragment = (ProgTVFragment) value;
                 BasicResponse basicResponse = (BasicResponse) obj;
                 ArrayList list = progTVFragment.programs;
-                // A response is applied only while the active flag is set and the fragment is added.
+                // A response is applied only while the active flag is set and y() holds.
                 if (((AtomicBoolean) progTVFragment.lifecycleHelper.payload).get()) {
                     if (progTVFragment.isAdded()) {
                         progTVFragment.setLoading(false);
@@ -171,7 +171,7 @@ public final class MultiActionCallback
                                 progTVFragment.showPrograms();
                                 return;
                             }
-                            progTVFragment.showEmpty();
+                            progTVFragment.showEmptyState();
                             return;
                         }
                         // 8 is View.GONE and 0 is View.VISIBLE.

@@ -113,7 +113,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         return;
                     }
                     // A message equal to the previous one, ignoring case, is refused.
-                    if (str.equalsIgnoreCase(mediaChooserFragment.lastText)) {
+                    if (str.equalsIgnoreCase(mediaChooserFragment.cachedText)) {
                         if (mediaChooserFragment.isAdded() && mediaChooserFragment.getView() != null) {
                             MiscUtils.showSnackbar(R.string.pas_de_r_p_tition, -1, mediaChooserFragment.getView(), mediaChooserFragment.getView());
                             return;
@@ -132,12 +132,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // Any "***" in the result counts as a flagged message, including one the user
                     // typed.
                     if (filtered.contains("***")) {
-                        mediaChooserFragment.insultCount++;
+                        mediaChooserFragment.mediaCount++;
                         // The third flagged message mutes the chat for 300000 ms (5 minutes) and
                         // resets the counter to 0.
-                        if (mediaChooserFragment.insultCount >= 3) {
+                        if (mediaChooserFragment.mediaCount >= 3) {
                             mediaChooserFragment.chatMuteUntil = System.currentTimeMillis() + 300000;
-                            mediaChooserFragment.insultCount = 0;
+                            mediaChooserFragment.mediaCount = 0;
                             long muteUntil = mediaChooserFragment.chatMuteUntil;
                             // The mute end time is stored under "chat_mute_until" so it is kept
                             // beyond this fragment instance.
@@ -151,17 +151,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                         // Below the threshold the filtered message is still sent, after a warning
                         // ending in the count, such as "1/3)".
-                        Toast.makeText(chatContext, mediaChooserFragment.getString(R.string.attention_au_langage) + mediaChooserFragment.insultCount + "/3)", 0).show();
+                        Toast.makeText(chatContext, mediaChooserFragment.getString(R.string.attention_au_langage) + mediaChooserFragment.mediaCount + "/3)", 0).show();
                     } else {
                         // A clean message lowers the count by one, never below zero.
-                        int count = mediaChooserFragment.insultCount;
+                        int count = mediaChooserFragment.mediaCount;
                         if (count > 0) {
-                            mediaChooserFragment.insultCount = count - 1;
+                            mediaChooserFragment.mediaCount = count - 1;
                         }
                     }
                     // lastText keeps the raw trimmed input, not the filtered text, so the repeat
                     // check compares what the user typed.
-                    mediaChooserFragment.lastText = str;
+                    mediaChooserFragment.cachedText = str;
                     mediaChooserFragment.resolveUserId(new ChatCallbackHandler(mediaChooserFragment, filtered));
                     return;
                 }

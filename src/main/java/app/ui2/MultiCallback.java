@@ -90,7 +90,7 @@ public final class MultiCallback implements Callback {
             case 2:
                 FragmentNewsDetails fragmentNewsDetails = (FragmentNewsDetails) target;
                 // Only a failed status, a missing body or a non-success body calls
-                // revertFavorite(true). Success changes nothing here.
+                // setFavorite(true). Success changes nothing here.
                 if (((AtomicBoolean) fragmentNewsDetails.stateHelper.payload).get() && (!result.isSuccessful() || result.body() == null || !((BasicResponse) result.body()).isSuccess())) {
                     FragmentNewsDetails.revertFavorite(fragmentNewsDetails, true);
                 }

@@ -73,8 +73,8 @@ public final class MultiCallback3 implements CommentAdapter.OnReportListener,
                 args.arguments.put("headerImg", headerImgSafe);
             }
         }
-        // When navigateSafely returns false, the error handler gets an ActionRunnable holding the
-        // fragment and args. fragment.requireActivity() must be a BaseActivity.
+        // When navigateSafely returns false, the error handler gets a dc.c_2 holding the fragment
+        // and args. fragment.V() must be a BaseActivity.
         if (!app.util.AppUtils.navigateSafely(fragment.requireView(), args)) {
             ((BaseActivity) fragment.requireActivity()).showNavigationError(
                     new ActionRunnable(3, fragment, args));

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
-import app.core2.AppConfig2;
+import config.AppConfig2;
 import app.ui.listeners.RetryClickListener;
 import app.ui3.SleepTimerSheet;
 import com.talnodor.fragment.HomeFragment;
@@ -91,7 +91,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 }
                 break;
             }
-            // The listener, when set, runs before dismiss(); dismiss() runs either way.
+            // The listener, when set, runs before c0(); c0() runs either way.
             case 1: {
                 app.ui2.DeleteConfirmationSheet sheet = (app.ui2.DeleteConfirmationSheet) target;
                 if (sheet.listener != null) {

@@ -91,7 +91,7 @@ public final class MultiTargetCallback
                     fragment.setLoading(false);
                     fragment.shimmerLayout.setVisibility(View.GONE);
                     View contentView = fragment.horoRecycler;
-                    // contentView and errorView may be null here, while the shimmer is used
+                    // contentView and errorView may be null here, while loadingView is used
                     // without a check.
                     if (contentView != null) {
                         contentView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public final class MultiTaskHandler implements Callback {
         TheScrollingEpisode theScrollingEpisode = (TheScrollingEpisode) this.source;
         FragmentTheScrolling fragmentTheScrolling = (FragmentTheScrolling) this.target;
         // The view count is bumped locally only on an HTTP success while the flag is set. Failures
-        // reach onFailure, which does nothing.
+        // reach g, which does nothing.
         if (((AtomicBoolean) fragmentTheScrolling.subscriptions.payload).get() && result.isSuccessful()) {
             theScrollingEpisode.setViews(theScrollingEpisode.getViews() + 1);
             // The episode's position among the loaded pages, placeholders included.

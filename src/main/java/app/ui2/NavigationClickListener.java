@@ -52,6 +52,12 @@ public final class NavigationClickListener implements View.OnClickListener {
                 welcomeActivity.finish();
                 break;
             }
+            case 10: {
+                // "Keep" on the sleep-timer sheet shown while a timer runs: the timer stays set and
+                // the sheet closes.
+                ((SleepTimerSheet) target).dismiss();
+                break;
+            }
             case 8: {
                 final SleepTimerSheet sleepTimerSheet = (SleepTimerSheet) target;
                 // Runs c0() on the sheet before building and showing the sleep-timer picker.
@@ -130,7 +136,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ((FragmentShare) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                ((androidx.fragment.app.Fragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 3: {

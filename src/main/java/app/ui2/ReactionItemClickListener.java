@@ -59,7 +59,7 @@ public final class ReactionItemClickListener implements AdapterView.OnItemClickL
             // Errors raised while building or sending the request are swallowed, so a local
             // reaction can remain without a server copy.
             try {
-                ((RadioApiService) ApiClient.getService()).removeMessageReaction("addMessageReaction", id, str, activity.sessionKey).enqueue(new ResponseCallback(activity, 4));
+                ((RadioApiService) ApiClient.getService()).removeMessageReaction("addMessageReaction", id, str, activity.sessionKey).enqueue(new ResponseCallback(activity, 5));
             }
             catch (Exception ex) {
             }

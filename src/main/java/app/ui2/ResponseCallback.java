@@ -184,7 +184,7 @@ public final class ResponseCallback implements Callback {
                 fragment.pinnedAdapter.submitList(pinned);
                 return;
             }
-            case 4: {
+            case 5: {
                 // A private-message reaction: the list already shows it, so only a refusal is
                 // reported, and the messages are reloaded to drop the local reaction.
                 PrivateChatActivity activity = (PrivateChatActivity) target;
@@ -241,7 +241,7 @@ public final class ResponseCallback implements Callback {
                 }
                 return;
             }
-            case 4: {
+            case 5: {
                 PrivateChatActivity activity = (PrivateChatActivity) target;
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 activity.loadMessages();

@@ -107,7 +107,7 @@ public final class ResponseDispatcher implements Callback {
                             items.addAll(podcasts);
                         }
                         PodcastRowAdapter adapter = categoryFragment.adapter;
-                        ArrayList adapterItems = adapter.items;
+                        ArrayList adapterItems = adapter.podcasts;
                         if (items == null) {
                             items = new ArrayList();
                         }

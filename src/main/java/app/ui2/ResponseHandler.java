@@ -63,7 +63,7 @@ public final class ResponseHandler implements retrofit2.Callback {
 
                 // Built even when sections is null, so a failed load hands the adapter an empty
                 // list. Matching is case-insensitive, and entries without a category are skipped.
-                java.util.List<com.talnodor.api.models.HomeSectionConfig> newsSections = new java.util.ArrayList<>();
+                java.util.ArrayList<com.talnodor.api.models.HomeSectionConfig> newsSections = new java.util.ArrayList<>();
                 if (sections != null) {
                     for (com.talnodor.api.models.HomeSectionConfig s : sections) {
                         if ("SLIDER_NEWS".equalsIgnoreCase(s.getType()) && s.getCategory() != null) {
@@ -343,7 +343,7 @@ public final class ResponseHandler implements retrofit2.Callback {
                         .putBoolean("is_super_admin", isSuperAdmin)
                         .apply();
 
-                activity.refreshNavigationDrawer();
+                activity.refreshDrawer();
                 break;
             }
             default: {

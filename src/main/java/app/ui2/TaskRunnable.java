@@ -45,7 +45,7 @@ public final class TaskRunnable implements Runnable {
                     // Every alarm is cancelled before deleteAll(), because the rows supply the
                     // show ids needed to rebuild each PendingIntent.
                     ReminderDao dao = AppDatabase.getInstance(context).reminderDao();
-                    for (ReminderItem item : dao.getAll()) {
+                    for (ReminderItem item : (java.util.List<ReminderItem>) dao.getAll()) {
                         // cancel() only removes an alarm whose PendingIntent matches this one, so
                         // showId must be the same request code that was used when scheduling.
                         PendingIntent pending = PendingIntent.getBroadcast(

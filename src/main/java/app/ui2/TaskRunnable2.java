@@ -47,7 +47,7 @@ public final class TaskRunnable2 implements Runnable {
                     catch (Exception ex) {}
                     activity.drawerToggle = null;
                 }
-                activity.afterDialogDismissed();
+                activity.showNoLyricsSheet();
                 break;
             }
             case 2: {

@@ -70,7 +70,7 @@ public final class UiRunnable implements Runnable {
                     } else if (list.size() == 1) {
                         String artist = (String) list.get(0);
                         activity.openBio(artist);
-                        activity.checkLikeStatus(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
+                        activity.resolveUserId(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
                     } else {
                         // Several artists: let the user pick one from a bottom sheet
                         BottomSheetDialog sheet = new BottomSheetDialog(activity,
@@ -103,7 +103,7 @@ public final class UiRunnable implements Runnable {
                             button.setOnClickListener(v -> {
                                 sheet.dismiss();
                                 activity.openBio(artist);
-                                activity.checkLikeStatus(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
+                                activity.resolveUserId(new ListenerAdapter(activity, artist), new AdminVerifyTask(1));
                             });
                             container.addView(button);
                         }

@@ -46,13 +46,13 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View v = inflater.inflate(R.layout.bs_binge_autoplay, container, false);
 
-        Bundle args = this.f;
+        Bundle args = getArguments();
         title = args != null ? args.getString("title", "") : "";
         String cover = args != null ? args.getString("cover", "") : "";
 
         ImageView coverView = v.findViewById(R.id.binge_sheet_cover);
         if (!cover.isEmpty()) {
-            com.bumptech.glide.c_2.c(l()).d(this).s(cover).c().Y(coverView);
+            com.bumptech.glide.Glide.with(this).load(cover).centerCrop().into(coverView);
         }
 
         ((TextView) v.findViewById(R.id.binge_sheet_title)).setText(title);
@@ -72,23 +72,23 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
-        Intent intent = new Intent(X(), PlayerService.class);
-        X().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    public final void onStart() {
+        super.onStart();
+        Intent intent = new Intent(requireContext(), PlayerService.class);
+        requireContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
         // Reset here so each call restarts a full 50-tick countdown.
         secondsLeft = 50;
         handler.post(countdownTask);
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onStop() {
+        super.onStop();
         // Removing all callbacks stops any pending tick. serviceBound is set only once the
         // connection reports connected, and it is cleared here so unbinding happens at most once.
         handler.removeCallbacksAndMessages(null);
         if (serviceBound) {
-            X().unbindService(connection);
+            requireContext().unbindService(connection);
             serviceBound = false;
         }
     }
@@ -96,22 +96,22 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
     public final void playNextAndDismiss() {
         // Pending ticks are cancelled first so no further tick can trigger a second skip.
         handler.removeCallbacksAndMessages(null);
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        c0();
-        Intent serviceIntent = new Intent(X(), PlayerService.class)
+        dismiss();
+        Intent serviceIntent = new Intent(requireContext(), PlayerService.class)
                 .setAction("player.SKIP_NEXT");
-        X().startService(serviceIntent);
+        requireContext().startService(serviceIntent);
         // The snackbar is shown only when a title was passed. The label string is prefixed
         // directly to the title.
         if (!title.isEmpty()) {
-            View rootView = V().findViewById(android.R.id.content);
+            View rootView = requireActivity().findViewById(android.R.id.content);
             if (rootView != null) {
-                Snackbar.k(rootView,
-                        t(R.string.lecture) + title,
+                Snackbar.make(rootView,
+                        getString(R.string.lecture) + title,
                         Snackbar.LENGTH_SHORT
-                ).o();
+                ).show();
             }
         }
     }
@@ -134,7 +134,7 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
     private final class CountdownTask implements Runnable {
         @Override
         public void run() {
-            if (!y()) {
+            if (!isAdded()) {
                 return;
             }
             secondsLeft--;

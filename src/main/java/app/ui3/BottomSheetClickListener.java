@@ -36,7 +36,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 // The sheet is dismissed before the next screen opens, so it is not left behind
                 // it.
                 bottomSheetDialog.dismiss();
-                activity.onModerationSheetAction(view);
+                activity.onSongRequestClick(view);
                 break;
             }
             default: {

@@ -1,5 +1,6 @@
 package app.ui3;
 
+import com.talnodor.slyradiotv.LikeCallback;
 import com.talnodor.slyradiotv.MainActivity;
 
 /**
@@ -8,11 +9,11 @@ import com.talnodor.slyradiotv.MainActivity;
  */
 public final class DeferredStateUpdate implements Runnable {
 
-    private final MainActivity.LikeCallback owner;
+    private final LikeCallback owner;
     private final int expectedId;
     private final boolean value;
 
-    public DeferredStateUpdate(final MainActivity.LikeCallback owner, final int expectedId, final boolean value) {
+    public DeferredStateUpdate(final LikeCallback owner, final int expectedId, final boolean value) {
         this.owner = owner;
         this.expectedId = expectedId;
         this.value = value;

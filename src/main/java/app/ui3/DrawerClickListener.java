@@ -23,7 +23,7 @@ public final class DrawerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.activity.handleClick(view);
+                this.activity.onDedicaceClick(view);
                 return;
             default:
                 MainActivity mainActivity = this.activity;

@@ -8,6 +8,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
@@ -19,9 +22,9 @@ import com.talnodor.slywebradio.R;
  * Gère la lecture vidéo fullscreen (YouTube WebView ou vidéo Media3).
  * Reçoit l'URL via Intent extra "video_url" et la position courante via "current_position".
  */
-public class FullscreenVideoActivity extends i.e_2 {
+public class FullscreenVideoActivity extends AppCompatActivity {
 
-    public androidx.media3.exoplayer.e_2 player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public WebView webView;
     public String videoUrl;
@@ -34,20 +37,9 @@ public class FullscreenVideoActivity extends i.e_2 {
         // Plein écran immersif
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        t0.t_2 keyboardController = new t0.t_2(decorView);
-        // The insets controller class depends on API level, with separate ones for 35 and above,
-        // 30 to 34, and older versions.
-        int sdk = Build.VERSION.SDK_INT;
-        g9.b_2 insetsController;
-        if (sdk >= 35) {
-            insetsController = new t0.y0_2(window, keyboardController);
-        } else if (sdk >= 30) {
-            insetsController = new t0.x0_2(window, keyboardController);
-        } else {
-            insetsController = new t0.w0_2(window, keyboardController);
-        }
-        insetsController.n();
-        insetsController.d(7);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        insetsController.hide(7);
 
         // The layout is set after the window is configured for full screen.
         setContentView(R.layout.activity_fullscreen_video);
@@ -84,12 +76,12 @@ public class FullscreenVideoActivity extends i.e_2 {
         } else {
             webView.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
-            player = new ExoPlayer.b_2(this).a();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
-            player.W0(d2.x_2.d(videoUrl));
-            player.e(startPosition);
-            player.c();
-            player.h();
+            player.setMediaItem(MediaItem.fromUri(videoUrl));
+            player.seekTo(startPosition);
+            player.prepare();
+            player.play();
         }
     }
 
@@ -98,14 +90,14 @@ public class FullscreenVideoActivity extends i.e_2 {
         super.onDestroy();
         // The player is created only for non-YouTube URLs, and the WebView only exists if the
         // layout has it, hence the null checks.
-        if (player != null) player.l1();
+        if (player != null) player.release();
         if (webView != null) webView.destroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (player != null) player.d();
+        if (player != null) player.pause();
         // Nothing in this class resumes the WebView after onPause.
         if (webView != null) webView.onPause();
     }

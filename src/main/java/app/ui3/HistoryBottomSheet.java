@@ -91,7 +91,7 @@ public class HistoryBottomSheet extends com.google.android.material.bottomsheet.
                 // Every error path leaves this list empty: a failed response check, a null or
                 // unsuccessful body, or null data. The sheet then shows an empty list and the "no
                 // recent title" toast.
-                List<History> list = new ArrayList<>();
+                ArrayList<History> list = new ArrayList<>();
 
                 if (okResponse.isSuccessful() && body != null && body.isSuccess()) {
                     if (body.getData() != null) {

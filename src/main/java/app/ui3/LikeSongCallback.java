@@ -8,14 +8,14 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import app.broadcast.LocalBroadcastHelper;
-import app.feedback.ImmersiveController;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.audience.ImmersiveController;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** ApiCallback pour l'action "like" d'un titre sur un média. */
-    public final class LikeSongCallback implements ApiCallback<BasicResponse<Void>> {
+    public final class LikeSongCallback implements Callback<BasicResponse<Void>> {
         private final MainActivity activity;
         private final String view;
         private final String title;
@@ -29,19 +29,19 @@ import app.http.CallResult;
         }
 
         @Override
-        public void onResponse(ApiCall<BasicResponse<Void>> call, CallResult<BasicResponse<Void>> r) {
+        public void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> r) {
             MainActivity act = activity;
             // Success needs an HTTP success, a non-null body and the body's success flag. Anything
             // else counts as a server error.
-            if (r.raw.isSuccessful() && r.body != null && r.body.isSuccess()) {
+            if (r.isSuccessful() && r.body() != null && r.body().isSuccess()) {
                 SharedPreferences pfx = act.getApplicationContext().getSharedPreferences("UserPreferences", 0);
                 // The local like count only grows after a confirmed success.
                 int count = pfx.getInt("liked_count", 0);
                 pfx.edit().putInt("liked_count", count + 1).apply();
                 // This broadcast lets other screens refresh their liked-song state.
-                LocalBroadcastHelper.getInstance(act).sendBroadcast(new Intent("com.talnodor.SONG_LIKED_CHANGED"));
+                LocalBroadcastManager.getInstance(act).sendBroadcast(new Intent("com.talnodor.SONG_LIKED_CHANGED"));
                 String msg = "a liké le titre « " + title + " » de " + artist;
-                ImmersiveController.showFeedback(view, msg, "ic_like", 0, null);
+                ImmersiveController.sendAudienceEvent(view, msg, "ic_like", 0, null);
             } else {
                 // Both the server-error path and the network-failure path reset the live state to
                 // false.
@@ -51,7 +51,7 @@ import app.http.CallResult;
         }
 
         @Override
-        public void onFailure(ApiCall<BasicResponse<Void>> call, Throwable t) {
+        public void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
             MainActivity act = activity;
             act.setLiveState(false);
             Toast.makeText(act, act.getString(R.string.erreur_reseau), Toast.LENGTH_SHORT).show();

@@ -10,11 +10,11 @@ import com.talnodor.slywebradio.R;
 
 import app.events.DelegatingCallback;
 
-import he.SessionManager;
+import app.session.SessionManager;
 
 import okhttp3.OkHttpClient;
 
-import q4.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Type 0 is the home button, including a hidden tap gesture. Any other value opens the text input
@@ -37,19 +37,19 @@ public final class MainClickListener implements View.OnClickListener {
                 final Handler mainHandler = activity.tapResetHandler;
                 try {
                     // Navigation errors are swallowed so the tap still counts toward the gesture.
-                    NavigationHelper.findNavController(activity).navigate(R.id.homeFragment, null, null);
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.homeFragment, null, null);
                 } catch (Exception ignored) {
                 }
-                ++activity.homeTapCount;
+                ++activity.retryCount;
                 // Every pending message on tapResetHandler is cleared and a new one is posted 2
                 // seconds out. Only the latest tap's delay stays live.
                 mainHandler.removeCallbacksAndMessages(null);
-                mainHandler.postDelayed(new DeferredMainAction(activity, 1), 2000L);
+                mainHandler.postDelayed(new MainTask(activity, 1), 2000L);
                 // The seventh tap opens the admin prompt. The count is reset first, so further
                 // taps start again from zero.
-                if (activity.homeTapCount >= 7) {
-                    activity.homeTapCount = 0;
-                    activity.promptAdminAccess(new DelegatingCallback(activity, 11), new AdminVerifyTask(0));
+                if (activity.retryCount >= 7) {
+                    activity.retryCount = 0;
+                    activity.resolveUserId(new DelegatingCallback(activity, 11), new AdminVerifyTask(0));
                     break;
                 }
                 break;
@@ -59,9 +59,9 @@ public final class MainClickListener implements View.OnClickListener {
                 final OkHttpClient httpClient = MainActivity.httpClient;
                 // When logged out, only haptic feedback and the login prompt happen. The layout is
                 // left as it was.
-                if (!SessionManager.getInstance().isLoggedIn) {
+                if (!SessionManager.getInstance().loggedIn) {
                     view.performHapticFeedback(0);
-                    LoginPrompt.show(activity2, new DeferredMainAction(activity2, 0));
+                    LoginPrompt.show(activity2, new MainTask(activity2, 0));
                     break;
                 }
                 // Header and toolbar are hidden while the input bar and field are shown. The

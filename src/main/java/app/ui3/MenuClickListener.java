@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 final OkHttpClient httpClient = MainActivity.httpClient;
                 activity.getClass();
                 bottomSheetDialog.dismiss();
-                activity.onMenuSheetAction(view);
+                activity.onDedicaceClick(view);
                 break;
             }
             case 1: {
@@ -66,7 +66,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The selector opens only while the player is bound. Otherwise the click just
                 // closes the menu.
                 bottomSheetDialog.dismiss();
-                if (activity.isPlayerBound() && activity.playerService != null) {
+                if (activity.serviceBound && activity.playerService != null) {
                     List<RadioStation> listStreams = new com.talnodor.utils.UserPreferencesStore(activity).getAvailableStreams();
                     PlayerService playerService = activity.playerService;
                     String rawStream = (playerService != null) ? playerService.getCurrentStreamUrl() : "";

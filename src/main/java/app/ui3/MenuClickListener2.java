@@ -8,11 +8,11 @@ import com.talnodor.slyradiotv.LoginActivity;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
-import app.ui.AdminCommentsClickListener;
-import app.ui.AdminContactMessagesClickListener;
-import app.ui.AdminDebugConsoleClickListener;
-import app.ui.AdminMembersClickListener;
-import app.ui.AdminReportsClickListener;
+import app.ui.ActionClickListener10;
+import app.ui.HomeActionClickListener2;
+import app.ui.MultiClickListener2;
+import app.ui.ActionClickListener3;
+import app.ui.SheetActionListener;
 
 /**
  * One listener shared by drawer items. Action 0 opens the admin panel sheet; any other value opens
@@ -39,16 +39,16 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 // dialog's own container.
                 final View sheetView = a.getLayoutInflater().inflate(R.layout.bsheet_admin_panel, null);
                 sheet.setContentView(sheetView);
-                sheetView.findViewById(R.id.admin_members).setOnClickListener(new AdminMembersClickListener(3, a, sheet));
-                sheetView.findViewById(R.id.admin_comments).setOnClickListener(new AdminCommentsClickListener(4, a, sheet));
-                sheetView.findViewById(R.id.admin_reports).setOnClickListener(new AdminReportsClickListener(3, a, sheet));
-                sheetView.findViewById(R.id.admin_contact_messages).setOnClickListener(new AdminContactMessagesClickListener(5, a, sheet));
-                sheetView.findViewById(R.id.admin_debug_console).setOnClickListener(new AdminDebugConsoleClickListener(2, a, sheet));
-                sheetView.findViewById(R.id.admin_moderation).setOnClickListener(new ModerationClickListener(a, sheet, 1));
-                sheetView.findViewById(R.id.admin_add_content).setOnClickListener(new AddContentClickListener(a, sheet, 1));
-                sheetView.findViewById(R.id.admin_requests).setOnClickListener(new RequestsClickListener(a, sheet, 1));
-                sheetView.findViewById(R.id.admin_pending_photos).setOnClickListener(new PendingPhotosClickListener(a, sheet, 0));
-                sheetView.findViewById(R.id.admin_notification_settings).setOnClickListener(new NotificationSettingsClickListener(a, sheet, 0));
+                sheetView.findViewById(R.id.admin_members).setOnClickListener(new ActionClickListener3(3, a, sheet));
+                sheetView.findViewById(R.id.admin_comments).setOnClickListener(new ActionClickListener10(4, a, sheet));
+                sheetView.findViewById(R.id.admin_reports).setOnClickListener(new SheetActionListener(3, a, sheet));
+                sheetView.findViewById(R.id.admin_contact_messages).setOnClickListener(new HomeActionClickListener2(5, a, sheet));
+                sheetView.findViewById(R.id.admin_debug_console).setOnClickListener(new MultiClickListener2(2, a, sheet));
+                sheetView.findViewById(R.id.admin_moderation).setOnClickListener(new BottomSheetClickListener(a, sheet, 1));
+                sheetView.findViewById(R.id.admin_add_content).setOnClickListener(new MenuClickListener(a, sheet, 1));
+                sheetView.findViewById(R.id.admin_requests).setOnClickListener(new SheetClickListener(a, sheet, 1));
+                sheetView.findViewById(R.id.admin_pending_photos).setOnClickListener(new SheetOptionClickListener(a, sheet, 0));
+                sheetView.findViewById(R.id.admin_notification_settings).setOnClickListener(new SheetNavClickListener(a, sheet, 0));
                 // The sheet is shown before the drawer closes.
                 sheet.show();
                 a.closeDrawer();

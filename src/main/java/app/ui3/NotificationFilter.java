@@ -39,7 +39,7 @@ public class NotificationFilter {
         Calendar cal = Calendar.getInstance();
         int currentMinutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 
-        NotificationCategories.CategoryType typeEnum = NotificationCategories.categoryOf(category);
+        NotificationCategories.CategoryType typeEnum = NotificationCategories.parseCategory(category);
 
         // Interrupteur propre à la catégorie, selon son rang dans CategoryType
         boolean toggleEnabled;

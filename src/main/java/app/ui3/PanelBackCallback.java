@@ -40,7 +40,7 @@ public final class PanelBackCallback extends OnBackPressedCallback {
             // handleRootBack runs only when e() returns false. With no controller, the press does
             // nothing.
             if (!nc.popBackStack()) {
-                a.handleRootBack();
+                a.showExitDialog();
             }
         }
     }

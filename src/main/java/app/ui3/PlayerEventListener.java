@@ -24,7 +24,7 @@ import com.talnodor.slyradiotv.SleepReceiver;
             if (state == 4) { // fin de lecture
                 // Stops any pending focus task and reports the final progress with true.
                 act.setPlaybackState(false);
-                act.playPauseRequests.removeCallbacks(act.audioFocusListener);
+                act.playPauseRequests.removeCallbacks(act.progressRunnable);
                 act.reportPlaybackProgress(true);
             } else if (state == 3) { // prêt
                 String podId = act.pendingPodcastId;
@@ -58,7 +58,7 @@ import com.talnodor.slyradiotv.SleepReceiver;
 
         @Override public void onIsPlayingChanged(boolean isPlaying) {
             MainActivity act = activity;
-            Runnable focusTask = act.audioFocusListener;
+            Runnable focusTask = act.progressRunnable;
             android.os.Handler handler = act.playPauseRequests;
             act.setPlaybackState(isPlaying);
 

@@ -10,16 +10,20 @@ import com.talnodor.slywebradio.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Rappel de retour de la recherche : regroupe les résultats par section.
  */
-public final class SearchResponseCallback implements gh.f_2<SearchResponse> {
+public final class SearchResponseCallback implements Callback<SearchResponse> {
     public final MainActivity activity;
     public SearchResponseCallback(MainActivity activity) { this.activity = activity; }
     @Override
-    public void f(gh.d_2<SearchResponse> call, gh.c0_2<SearchResponse> result) {
-        if (result.a.g() && result.b != null) {
-            SearchResponse body = result.b;
+    public void onResponse(Call<SearchResponse> call, Response<SearchResponse> result) {
+        if (result.isSuccessful() && result.body() != null) {
+            SearchResponse body = result.body();
             if (body.isSuccess()) {
                 List<SearchResult> newsItems = new ArrayList<>();
                 List<SearchResult> podcastsItems = new ArrayList<>();
@@ -92,7 +96,7 @@ public final class SearchResponseCallback implements gh.f_2<SearchResponse> {
                 if (!data.isEmpty()) {
                     activity.recyclerView.setVisibility(View.VISIBLE);
                     if (activity.controlsView != null) activity.controlsView.setVisibility(View.VISIBLE);
-                    activity.bottomSheetHelper.setItems(data);
+                    activity.bottomSheetHelper.submitList(data);
                 } else {
                     // A response with no items resets the views just like a failed request.
                     MainActivity.resetPlaybackViews(activity);
@@ -106,7 +110,7 @@ public final class SearchResponseCallback implements gh.f_2<SearchResponse> {
     }
 
     @Override
-    public void g(gh.d_2<SearchResponse> call, Throwable t) {
+    public void onFailure(Call<SearchResponse> call, Throwable t) {
         MainActivity.resetPlaybackViews(activity);
     }
 }

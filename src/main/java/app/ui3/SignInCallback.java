@@ -3,21 +3,21 @@ package app.ui3;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.auth.FirebaseUserInfo;
-import app.dialog.AlertBuilder;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.appcompat.app.AlertDialog;
 import app.ui2.AccountDialogListener;
 import app.ui2.MediaCallbackHandler;
 import com.talnodor.slyradiotv.LoginActivity;
 import com.talnodor.slywebradio.R;
 
-import login.auth.SignInManager;
+import login.auth.GoogleSignInHelper;
 
 /**
  * Routes SignInManager results for one email to LoginActivity.
  */
-public final class SignInCallback implements SignInManager.Callback {
+public final class SignInCallback implements GoogleSignInHelper.Callback {
 
-    private final LoginActivity activity;
+    public final LoginActivity activity;
     private final String email;
 
     public SignInCallback(LoginActivity activity, String email) {
@@ -26,14 +26,12 @@ public final class SignInCallback implements SignInManager.Callback {
     }
 
     @Override
-    public void onSignInSuccess(FirebaseUserInfo user) {
-        // The session is persisted before the user is handed to the activity.
-        user.persistSession();
+    public void onSuccess(FirebaseUser user) {
         activity.completeFirebaseLogin(user, null);
     }
 
     @Override
-    public void onSignInFailed(SignInManager.Error errorType, String message) {
+    public void onError(GoogleSignInHelper.ErrorType errorType, String message) {
         LoginActivity act = activity;
         // Loading is cleared first on every failure branch.
         act.setLoading(false);
@@ -43,7 +41,7 @@ public final class SignInCallback implements SignInManager.Callback {
         switch (errorType.ordinal()) {
             case 0:
                 MediaCallbackHandler handler = new MediaCallbackHandler(this, email);
-                new AlertBuilder(act, 0)
+                new AlertDialog.Builder(act, 0)
                         .setTitle(R.string.compte_existant)
                         .setMessage(R.string.un_compte_existe_d_j_avec_cet_email_veux_tu_le_lier_google)
                         .setPositiveButton(R.string.lier_les_comptes, new ConfirmDialogClickListener(act, handler, 0))

@@ -33,7 +33,7 @@ public final class SkipBackClickListener implements View.OnClickListener {
                 break;
             default:
                 OkHttpClient httpClient2 = MainActivity.httpClient;
-                activity.fetchLiveTvStatus();
+                activity.checkLiveTvStatus();
                 break;
         }
     }

@@ -35,7 +35,7 @@ public final class SkipForwardClickListener implements View.OnClickListener {
                 OkHttpClient httpClient2 = MainActivity.httpClient;
                 if (activity.requireLogin()) {
                     HistoryBottomSheet sheet = new HistoryBottomSheet();
-                    sheet.i0(activity.x(), "history");
+                    sheet.show(activity.getSupportFragmentManager(), "history");
                     break;
                 }
                 break;

@@ -107,7 +107,7 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
             if (btnStop != null) btnStop.setOnClickListener(new MultiClickListener(this, 10));
 
             View btnKeep = view.findViewById(R.id.btn_keep_timer);
-            if (btnKeep != null) btnKeep.setOnClickListener(new NavigationClickListener(this, 9));
+            if (btnKeep != null) btnKeep.setOnClickListener(new NavigationClickListener(this, 10));
             return;
         }
 

@@ -17,49 +17,49 @@ import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
-import compat.ColorResolver;
-import prefs.AppPrefs;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 import app.ui2.FragmentClickHandler;
 
 /**
  * Bottom sheet for a 0-200% volume boost. The value is applied by VolumeBoostApplyListener and
  * saved in the default preferences.
  */
-public class SoundBoosterSheet extends com.google.android.material.bottomsheet.c_2 {
+public class SoundBoosterSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.layout_sound_booster_sheet, viewGroup, false);
     }
 
     @Override
-    public final int e0() {
+    public final int getTheme() {
         return R.style.AppBottomSheetDialogTheme;
     }
 
     @Override
-    public final void P() {
-        com.google.android.material.bottomsheet.b_2 bottomSheetDialog;
+    public final void onStart() {
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
         FrameLayout frameLayout;
-        super.P();
-        Dialog dialog = this.w0;
+        super.onStart();
+        Dialog dialog = getDialog();
         // Runs only when the dialog is a b_2 holding the design_bottom_sheet frame; otherwise the
         // behavior is left alone.
-        if ((dialog instanceof com.google.android.material.bottomsheet.b_2) && (frameLayout = (FrameLayout) (bottomSheetDialog = (com.google.android.material.bottomsheet.b_2) dialog).findViewById(R.id.design_bottom_sheet)) != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.B(frameLayout);
-            behavior.I(3);
-            behavior.U = true;
-            behavior.V = true;
+        if ((dialog instanceof com.google.android.material.bottomsheet.BottomSheetDialog) && (frameLayout = (FrameLayout) (bottomSheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet)) != null) {
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
+            behavior.setDraggable(true);
         }
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         PlayerService playerService = PlayerService.instance;
         // With no PlayerService or player there is nothing to boost. A short snackbar shows and
         // c0() is called before any view is bound.
         if (playerService == null || playerService.player == null) {
-            Snackbar.j(this.V().findViewById(android.R.id.content), R.string.lecteur_non_disponible, -1);
-            c0();
+            Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.lecteur_non_disponible, -1).show();
+            dismiss();
             return;
         }
         final Slider slider = (Slider) view.findViewById(R.id.slider_volume_boost);
@@ -69,7 +69,7 @@ public class SoundBoosterSheet extends com.google.android.material.bottomsheet.c
         final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) view.findViewById(R.id.gauge_progress);
         MaterialButton materialButton = (MaterialButton) view.findViewById(R.id.btn_apply_boost);
         MaterialButton materialButton2 = (MaterialButton) view.findViewById(R.id.btn_cancel_boost);
-        SharedPreferences preferences = AppPrefs.defaultPreferences(this.X());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // Defaults to 100, the neutral point that maps to 0 mB of gain.
         float i = preferences.getInt("volume_boost_percent", 100);
         if (slider != null) {
@@ -79,10 +79,10 @@ public class SoundBoosterSheet extends com.google.android.material.bottomsheet.c
             slider.setValueTo(200.0f);
             slider.setValue(i);
             VolumeSliderListener listener = new VolumeSliderListener(this, textView, circularProgressIndicator, findViewById, textView2);
-            slider.x.add(listener);
+            slider.addOnChangeListener(listener);
             // Called once by hand so the readouts match the saved value before the user moves the
             // slider.
-            listener.b(i);
+            listener.onValueChange(slider, i, false);
         }
         if (materialButton != null) {
             // The apply listener handles a null slider and still calls c0().
@@ -98,11 +98,11 @@ public class SoundBoosterSheet extends com.google.android.material.bottomsheet.c
      */
     public final int boostColor(int i) {
         if (i <= 100) {
-            return ColorResolver.getColor(this.X(), android.R.color.holo_green_light);
+            return ContextCompat.getColor(requireContext(), android.R.color.holo_green_light);
         }
         if (i <= 150) {
-            return ColorResolver.getColor(this.X(), android.R.color.holo_orange_light);
+            return ContextCompat.getColor(requireContext(), android.R.color.holo_orange_light);
         }
-        return ColorResolver.getColor(this.X(), android.R.color.holo_red_light);
+        return ContextCompat.getColor(requireContext(), android.R.color.holo_red_light);
     }
 }

@@ -25,20 +25,20 @@ public final class StatusCheckCallback implements Callback {
 	}
 
 	@Override
-	public final void a(Call call, Response response) throws IOException {
+	public final void onResponse(Call call, Response response) throws IOException {
 		/**
 		 * Cette fonction reçoit la réponse brute du serveur.
 		 * IMPORTANT : Elle s'exécute sur un thread secondaire (background), pas sur le thread UI !
 		 */
 
 		// 1. On récupère le corps de la réponse (le texte brut envoyé par le serveur)
-		ResponseBody responseBody = response.r;
+		ResponseBody responseBody = response.body();
 		// A missing body leaves this empty, so the UI action still runs, with "".
 		String content = "";
 
 		if (responseBody != null) {
 			// On nettoie le texte (suppression des espaces inutiles avec .trim())
-			content = responseBody.F().trim();
+			content = responseBody.string().trim();
 			// On ferme le flux après lecture
 			responseBody.close();
 		}
@@ -50,7 +50,7 @@ public final class StatusCheckCallback implements Callback {
 	}
 
 	@Override
-	public final void b(Call call, IOException e) {
+	public final void onFailure(Call call, IOException e) {
 		/**
 		 * Cette fonction est appelée si la requête échoue (ex: serveur éteint, pas d'internet).
 		 */

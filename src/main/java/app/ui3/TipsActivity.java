@@ -1,12 +1,10 @@
 package app.ui3;
 
-import app.base.BaseActivity;
 import app.ui.TipAdapter;
-import app.indicator.DotsPagerAttacher;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 import app.core2.MainThreadExecutor;
-import app.tasks.IndexedRunnable;
+import app.dispatch.TaskRunnable;
 import app.ui2.ClickHandler2;
 
 import android.os.Bundle;
@@ -52,7 +50,7 @@ public final class TipsActivity extends BaseActivity {
 		long remainingDelay = Math.max(0L, 2000L - elapsed);
 
 		// 3. On programme l'exécution du "task" (la suite logique) après ce délai
-		MainThreadExecutor.INSTANCE.postDelayed(new IndexedRunnable(5, activity, task), remainingDelay);
+		MainThreadExecutor.INSTANCE.postDelayed(new TaskRunnable(5, activity, task), remainingDelay);
 	}
 	public TipAdapter pagerAdapter;
 
@@ -66,7 +64,7 @@ public final class TipsActivity extends BaseActivity {
 		this.setContentView(R.layout.fragment_tips);
 
 		// Prépare l'outil (ApiService) pour aller chercher les conseils sur internet plus tard.
-		this.apiService = ApiClient.buildRetrofit().getService();
+		this.apiService = ApiClient.getService();
 
 		// --- 2. RÉCUPÉRATION DES VUES (Par ID) ---
 		// On va chercher les composants graphiques un par un dans le XML pour pouvoir les piloter depuis ce code.
@@ -97,7 +95,7 @@ public final class TipsActivity extends BaseActivity {
 		if (dotsIndicator != null) {
 			// The dots indicator may be absent from the layout, so every use of it is
 			// null-checked.
-			new DotsPagerAttacher().attach(dotsIndicator, viewPager);
+			dotsIndicator.setViewPager2(viewPager);
 		}
 
 		// Action quand on clique sur la croix.
@@ -115,7 +113,7 @@ public final class TipsActivity extends BaseActivity {
 
 		// On affiche l'animation de chargement (Shimmer) par-dessus le ViewPager vide.
 		shimmerLayout.setVisibility(View.VISIBLE);
-		shimmerLayout.b();
+		shimmerLayout.startShimmer();
 
 		// INVISIBLE rather than GONE keeps the pager's space in the layout while the shimmer
 		// covers it.
@@ -127,6 +125,6 @@ public final class TipsActivity extends BaseActivity {
 
 		// On appelle le serveur pour récupérer la liste des conseils.
 		apiService.getTips("getTips", "YOUR_API_KEY")
-				.enqueue(new TipsCallback(this));
+				.enqueue(new TipsResponseCallback(this));
 	}
 }

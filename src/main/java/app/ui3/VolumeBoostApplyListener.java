@@ -52,16 +52,16 @@ public final class VolumeBoostApplyListener implements View.OnClickListener {
             this.prefs.edit().putBoolean("volume_boost_enabled", value != 100.0f).putInt("volume_boost_level", i).putInt("volume_boost_percent", (int) value).apply();
             String format = String.format(Locale.getDefault(), "%.0f%%", Float.valueOf(value));
             if (value < 100.0f) {
-                format = soundBoosterSheet.t(R.string.volume_r_duit) + format;
+                format = soundBoosterSheet.getString(R.string.volume_r_duit) + format;
             } else if (value == 100.0f) {
-                format = soundBoosterSheet.t(R.string.volume_normal) + format;
+                format = soundBoosterSheet.getString(R.string.volume_normal) + format;
             } else {
-                format = soundBoosterSheet.t(R.string.volume_boost) + format;
+                format = soundBoosterSheet.getString(R.string.volume_boost) + format;
             }
-            Snackbar.k(soundBoosterSheet.V().findViewById(android.R.id.content), format, -1);
+            Snackbar.make(soundBoosterSheet.requireActivity().findViewById(android.R.id.content), format, -1).show();
             Tracker.track("audio_volume_boost", "apply", Tracker.mapOf("boost_percent", value, "gain_mb", i));
         }
         // Called even when the slider is null.
-        soundBoosterSheet.c0();
+        soundBoosterSheet.dismiss();
     }
 }

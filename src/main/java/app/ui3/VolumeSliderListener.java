@@ -7,7 +7,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.slider.Slider;
 import com.talnodor.slywebradio.R;
 
-import indicator.ProgressIndicatorView;
 
 import java.util.Locale;
 
@@ -15,7 +14,7 @@ import java.util.Locale;
  * Refreshes the booster readouts for every slider value. Each view is optional and skipped when
  * null.
  */
-public final class VolumeSliderListener implements Slider.a_2 {
+public final class VolumeSliderListener implements Slider.OnChangeListener {
     public final SoundBoosterSheet sheet;
     public final TextView valueText;
     public final CircularProgressIndicator gaugeIndicator;
@@ -31,14 +30,14 @@ public final class VolumeSliderListener implements Slider.a_2 {
     }
 
     @Override
-    public final void b(float value) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         String string;
         TextView textView = this.valueText;
         if (textView != null) {
             textView.setText(String.format(Locale.getDefault(), "%.0f%%", Float.valueOf(value)));
         }
         SoundBoosterSheet soundBoosterSheet = this.sheet;
-        ProgressIndicatorView circularProgressIndicator = this.gaugeIndicator;
+        CircularProgressIndicator circularProgressIndicator = this.gaugeIndicator;
         if (circularProgressIndicator != null) {
             // The gauge caps at 100, so 100-200 all draw full while the color still shifts.
             circularProgressIndicator.setProgress((int) Math.min(value, 100.0f));
@@ -55,13 +54,13 @@ public final class VolumeSliderListener implements Slider.a_2 {
             // boost, above 150 maximum.
             int i = (int) value;
             if (i == 0) {
-                string = soundBoosterSheet.t(R.string.muet);
+                string = soundBoosterSheet.getString(R.string.muet);
             } else if (i <= 100) {
-                string = soundBoosterSheet.t(R.string.normal);
+                string = soundBoosterSheet.getString(R.string.normal);
             } else if (i <= 150) {
-                string = soundBoosterSheet.t(R.string.boost);
+                string = soundBoosterSheet.getString(R.string.boost);
             } else {
-                string = soundBoosterSheet.t(R.string.maximum);
+                string = soundBoosterSheet.getString(R.string.maximum);
             }
             textView2.setText(string);
         }

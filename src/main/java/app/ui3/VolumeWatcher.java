@@ -31,13 +31,13 @@ public final class VolumeWatcher implements Runnable {
         // At zero volume it calls d() and shows red warning text. Once volume returns and b() is
         // 3, it calls h() and restores white text.
         if (streamVolume == 0) {
-            if (host.player.i0()) {
-                host.player.d();
+            if (host.player.isPlaying()) {
+                host.player.pause();
             }
             warningText.setText(R.string.volume_muet_montez_le_son);
             warningText.setTextColor(-65536);
-        } else if (!host.player.i0() && host.player.b() == 3) {
-            host.player.h();
+        } else if (!host.player.isPlaying() && host.player.getPlaybackState() == 3) {
+            host.player.play();
             warningText.setText(R.string.elle_nous_aide_financer_sly_radio_merci);
             warningText.setTextColor(-1);
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.talnodor.api.models.ChatMessage;
 import com.talnodor.fragment.FragmentAboutApp;
 import com.talnodor.fragment.FragmentAgendaAll;
 import com.talnodor.fragment.FragmentPersoPlayer;
@@ -23,7 +24,11 @@ import com.talnodor.utils.ColorWheelView;
 import app.ui2.ActionCallback;
 import app.ui2.AttachmentSelectionSheet;
 import app.ui2.BanUserDialog;
+import app.ui2.ChannelMessageActionsSheet;
+import app.ui2.ChatFragment;
 import app.ui2.GradientColorListener;
+import app.ui2.PinMessageCallback;
+import app.ui2.PinMessageSheet;
 import app.ui2.UserProfileSheet;
 
 /**
@@ -46,6 +51,22 @@ public final class b_2 implements View.OnClickListener {
                 // Attachment sheet: the video option.
                 AttachmentSelectionSheet sheet = (AttachmentSelectionSheet) this.target;
                 sheet.listener.pickVideo();
+                sheet.dismiss();
+                return;
+            }
+            case 2: {
+                // Pin button of a channel message's action sheet (moderators): a confirmation sheet
+                // pins or unpins the message, sent by PinMessageCallback once the user id is known.
+                ChannelMessageActionsSheet sheet = (ChannelMessageActionsSheet) this.target;
+                ChatFragment chat = (ChatFragment) sheet.listener.target;
+                ChatMessage message = sheet.message;
+                if (message != null && chat.isAdded() && !chat.isStateSaved()) {
+                    PinMessageSheet pinSheet = new PinMessageSheet();
+                    pinSheet.message = message;
+                    pinSheet.isPinned = message.isPinned();
+                    pinSheet.listener = (msg, pin) -> chat.resolveUserId(new PinMessageCallback(chat, msg, pin));
+                    pinSheet.show(chat.getChildFragmentManager(), "pin_message");
+                }
                 sheet.dismiss();
                 return;
             }

@@ -45,15 +45,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ChannelMessageActionsSheet frag = (ChannelMessageActionsSheet) this.target;
-                ActionHandler handler = frag.listener;
+                ResponseCallback handler = frag.listener;
                 ChatMessage message = frag.message;
-                // handler.fragment must be a ChatFragment, or this cast throws.
-                ChatFragment chatFragment = (ChatFragment) handler.fragment;
+                // handler.target must be a ChatFragment, or this cast throws.
+                ChatFragment chatFragment = (ChatFragment) handler.target;
                 // The confirmation appears only with a message and an attached fragment. The
                 // actions sheet is dismissed either way.
                 if (message != null && chatFragment.isAdded()) {
                     DeleteConfirmationSheet confirmation = new DeleteConfirmationSheet();
-                    confirmation.onConfirm = new ResponseCallback(1, chatFragment, message);
+                    confirmation.listener = new ActionHandler(1, chatFragment, message);
                     confirmation.show(chatFragment.getChildFragmentManager(), "delete_confirmation");
                 }
                 frag.dismiss();
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 6:
                 FragmentSettings fragment6 = (FragmentSettings) this.target;
-                fragment6.setThemeMode(1, "light");
+                fragment6.applyTheme(1, "light");
                 return;
             case 7:
                 JournalFragment fragment7 = (JournalFragment) this.target;

@@ -736,6 +736,12 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
     /** Flux courant (mis à jour lors des changements de flux). */
     public volatile RadioStation currentStation = null;
     /**
+     * When true, a station picked in MainActivity (switchStation) plays from the alternate URL
+     * saved for its stream, when one exists. Nothing in the app turns it on yet, so the main URL is
+     * used.
+     */
+    public volatile boolean useAlternateUrls = false;
+    /**
      * While true, a PLAY intent still updates state and UI but does not restart playback; nothing
      * in this class sets it back to false.
      */

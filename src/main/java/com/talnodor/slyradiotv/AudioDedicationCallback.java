@@ -12,7 +12,7 @@ import com.talnodor.utils.UserPreferencesStore;
 
 import app.ui.listeners.DeferredRunnable;
 
-import shared.ImmersiveController;
+import app.audience.ImmersiveController;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,12 +38,12 @@ public final class AudioDedicationCallback implements Callback<BasicResponse<Voi
     public void onResponse(Call<BasicResponse<Void>> call, Response<BasicResponse<Void>> response) {
         // Reset before branching, so success and error both allow another send.
         activity.isSending = false;
-        activity.sendButton.setEnabled(true);
+        activity.btnSend.setEnabled(true);
         int code = response.raw().code();
 
         // Success means an HTTP 2xx status. The body is not inspected.
         if (response.raw().isSuccessful()) {
-            activity.showStatus(activity.getString(R.string.d_dicace_envoy_e_avec_succ_s), true);
+            activity.showSnackbar(activity.getString(R.string.d_dicace_envoy_e_avec_succ_s), true);
 
             // Retour auto après 2s
             new Handler(Looper.getMainLooper()).postDelayed(new DeferredRunnable(this, 5), 2000);
@@ -60,7 +60,7 @@ public final class AudioDedicationCallback implements Callback<BasicResponse<Voi
             // A positive stored server id sends the like directly and skips Firebase. 0 or less
             // falls through.
             if (backendId > 0) {
-                ImmersiveController.sendLike(String.valueOf(backendId), textToLike, "ic_like", 0, null);
+                ImmersiveController.sendAudienceEvent(String.valueOf(backendId), textToLike, "ic_like", 0, null);
                 return;
             }
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -83,12 +83,12 @@ public final class AudioDedicationCallback implements Callback<BasicResponse<Voi
                 try {
                     String errorMsg = errorBody.string();
                     android.util.Log.e("SERVER_ERROR", errorMsg);
-                    activity.showStatus("❌ " + errorMsg, false);
+                    activity.showSnackbar("❌ " + errorMsg, false);
                 } catch (java.io.IOException e) {
-                    activity.showStatus("❌" + code + ")", false);
+                    activity.showSnackbar("❌" + code + ")", false);
                 }
             } else {
-                activity.showStatus(activity.getString(R.string.erreur_serveur) + code + ")", false);
+                activity.showSnackbar(activity.getString(R.string.erreur_serveur) + code + ")", false);
             }
         }
     }
@@ -97,7 +97,7 @@ public final class AudioDedicationCallback implements Callback<BasicResponse<Voi
     public void onFailure(Call<BasicResponse<Void>> call, Throwable t) {
         // Transport failures (no HTTP response) land here and also unlock sending.
         activity.isSending = false;
-        activity.sendButton.setEnabled(true);
-        activity.showStatus(activity.getString(R.string.erreur_r_seau) + t.getLocalizedMessage(), false);
+        activity.btnSend.setEnabled(true);
+        activity.showSnackbar(activity.getString(R.string.erreur_r_seau) + t.getLocalizedMessage(), false);
     }
 }

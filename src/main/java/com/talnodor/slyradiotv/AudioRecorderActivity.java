@@ -98,11 +98,11 @@ public class AudioRecorderActivity extends AppCompatActivity {
                 Snackbar.LENGTH_LONG
         );
         if (success) {
-            snack.n(
+            snack.setBackgroundTint(
                     ContextCompat.getColor(this, android.R.color.holo_green_dark)
             );
         }
-        snack.o();
+        snack.show();
     }
 
     // Lance les animations des cercles pendant l'enregistrement

@@ -2,68 +2,29 @@ package com.talnodor.slyradiotv;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.cast.zzev;
-import com.google.android.gms.internal.cast.zzez;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.h_2;
-import o8.m_2;
-import o8.r0_2;
-import o8.t0_2;
 
 /**
  * Fournit les options du SDK Cast.
  */
-public class CastOptionsProvider implements h_2 {
+public class CastOptionsProvider implements OptionsProvider {
 
     public static final String RECEIVER_APP_ID = "CC1AD845";
 
     @Override
-    public o8.c_2 getCastOptions(Context context) {
-        // Images and additional session providers are passed as empty lists.
-        ArrayList images = new ArrayList<>();
-
-        n8.h_2 mediaOptions = new n8.h_2();
-
-        zzev sessionProvider = zzev.zzb();
-
-        ArrayList additionalSessionProviders = new ArrayList<>();
-
-        zzev.zzb();
-        zzev.zzb();
-        Object selectedMediaOptions = sessionProvider.zza(o8.c_2.D);
-
-        r0_2 loggerProvider = o8.c_2.B;
-        zzez.zzc(loggerProvider, "use Optional.orNull() instead of Optional.or(null)");
-        t0_2 contextProvider = o8.c_2.C;
-        zzez.zzc(contextProvider, "use Optional.orNull() instead of Optional.or(null)");
-
-        // The arguments are positional, so their order must match this constructor.
-        // 0.05000000074505806 is the float 0.05f widened to double.
-        return new o8.c_2(
-                RECEIVER_APP_ID,
-                images,
-                true,
-                mediaOptions,
-                true,
-                (p8.a_2) selectedMediaOptions,
-                true,
-                0.05000000074505806,
-                false,
-                false,
-                false,
-                additionalSessionProviders,
-                true,
-                false,
-                loggerProvider,
-                contextProvider
-        );
+    public CastOptions getCastOptions(Context context) {
+        // The receiver application is the only option the app sets; the rest keep the defaults.
+        return new CastOptions.Builder().setReceiverApplicationId(RECEIVER_APP_ID).build();
     }
 
     @Override
-    public List<m_2> getAdditionalSessionProviders(Context context) {
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         return null;
     }
 }

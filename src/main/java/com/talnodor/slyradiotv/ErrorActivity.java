@@ -11,19 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui2.ActionClickListener;
-import app.ui3.BackCallback;
+import app.ui3.ErrorBackCallback;
 
 import com.google.android.material.button.MaterialButton;
 import com.talnodor.slywebradio.R;
 
-import app.tasks.c0_2;
-import app.tasks.d0_2;
-import app.tasks.m_2;
-import app.tasks.n_2;
-import app.tasks.p_2;
-import app.tasks.q_2;
-
-import eg.l_2;
+import androidx.activity.EdgeToEdge;
 
 /**
  * Full-screen error page whose title, message and, for type 2, image are chosen from the
@@ -39,19 +32,7 @@ public class ErrorActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Affichage bord à bord avec des barres système adaptées au thème
-        l_2 detectDarkMode = c0_2.a;
-        // The status bar style uses zero for both colors, the navigation bar uses the m_2 pair;
-        // both share one dark-mode detector.
-        d0_2 statusBarStyle = new d0_2(0, 0, detectDarkMode);
-        d0_2 navigationBarStyle = new d0_2(m_2.a, m_2.b, detectDarkMode);
-        View decorView = getWindow().getDecorView();
-        Resources resources = decorView.getResources();
-        boolean statusBarDark = (Boolean) detectDarkMode.invoke(resources);
-        Resources navigationResources = decorView.getResources();
-        boolean navigationBarDark = (Boolean) detectDarkMode.invoke(navigationResources);
-        q_2 edgeToEdge = Build.VERSION.SDK_INT >= 29 ? new p_2() : new n_2();
-        Window window = getWindow();
-        edgeToEdge.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_internet);
         etatErreur = getIntent().getIntExtra("error_type", 1);
@@ -107,7 +88,7 @@ public class ErrorActivity extends AppCompatActivity {
 
         // Callback de retour arrière pour les types critiques
         if (etatErreur == 4 || etatErreur == 5)
-            b().a(this, new BackCallback(this));
+            getOnBackPressedDispatcher().addCallback(this, new ErrorBackCallback(this));
     }
 
 }

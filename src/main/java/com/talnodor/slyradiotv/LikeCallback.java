@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.api.response.LikedSongResponse;
 
-import handlers.LikeStateTask;
+import app.ui3.DeferredStateUpdate;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +47,7 @@ public final class LikeCallback implements Callback<BasicResponse<LikedSongRespo
         // The reply can arrive while the activity is closing; no UI work is posted then.
         if (activity.isFinishing() || activity.isDestroyed()) return;
 
-        activity.runOnUiThread(new LikeStateTask(this, position, isLiked));
+        activity.runOnUiThread(new DeferredStateUpdate(this, position, isLiked));
     }
 
     /**

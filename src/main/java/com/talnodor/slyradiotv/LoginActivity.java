@@ -2,7 +2,7 @@ package com.talnodor.slyradiotv;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ac.q_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.ui.ClickHandler;
 import app.ui.MultiClickListener;
@@ -31,13 +31,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import g.f_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import login.auth.BiometricCredentialStore;
-import login.auth.BiometricHelper;
+import login.auth.GoogleSignInHelper;
 import login.auth.CredentialsStore;
 
-import r.n_2;
+import androidx.biometric.BiometricManager;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Login screen with email/password, Google, biometric, register and skip actions; it leaves at
@@ -54,9 +55,9 @@ public class LoginActivity extends AppCompatActivity {
     public TextInputLayout layoutEmail;
 
     public FirebaseAuth firebaseAuth;
-    public BiometricHelper biometricHelper;
+    public GoogleSignInHelper biometricHelper;
     public CredentialsStore credentialStore;
-    public f.e_2 signInLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,12 +77,12 @@ public class LoginActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_login);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        biometricHelper = BiometricHelper.create(this);
+        biometricHelper = GoogleSignInHelper.create(this);
         credentialStore = CredentialsStore.getInstance(this);
 
         // With firebaseAuth.f set, only a positive saved server user id skips the form; zero or
         // less leads to firebaseAuth.c() and the form stays.
-        if (firebaseAuth.f != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             int savedUserId = UserPreferencesStore.getServerUserId(this);
 
             if (savedUserId > 0) {
@@ -92,12 +93,12 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             } else {
-                firebaseAuth.c();
+                firebaseAuth.signOut();
             }
         }
 
         // 33023 : biométrie faible ou identifiant de l'appareil
-        if (((n_2) credentialStore.biometricManager).a(33023) == 0) {
+        if (((BiometricManager) credentialStore.biometricManager).canAuthenticate(33023) == 0) {
             SharedPreferences savedCredentials = ((BiometricCredentialStore) credentialStore.codesByKey).prefs;
             // The biometric button appears only when both encrypted fields were stored by an
             // earlier login; otherwise it keeps its layout visibility.
@@ -106,9 +107,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        signInLauncher = (f.e_2) w(
-                new MultiTargetCallback(this, 10),
-                new f_2()
+        signInLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new MultiTargetCallback(this, 10)
         );
 
         btnLogin.setOnClickListener(new FragmentClickHandler(this, 11));
@@ -143,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
         sheet.show();
     }
 
-    public final void completeFirebaseLogin(q_2 firebaseUser, String emailInput) {
+    public final void completeFirebaseLogin(FirebaseUser firebaseUser, String emailInput) {
         // A null user ends the attempt with no message: only the loading state is reset.
         if (firebaseUser == null) {
             setLoading(false);
@@ -152,7 +153,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // LoginCompleteListener receives the user and the typed email to continue once b0(true)
         // completes.
-        firebaseUser.b0(true).addOnCompleteListener(new LoginCompleteListener(
+        firebaseUser.getIdToken(true).addOnCompleteListener(new LoginCompleteListener(
                 this,
                 firebaseUser,
                 emailInput

@@ -1,6 +1,6 @@
 package com.talnodor.slyradiotv;
 
-import ac.q_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,31 +21,30 @@ import com.talnodor.api.models.User;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import login.auth.BiometricCredentialStore;
 import login.auth.CredentialsStore;
 
 import okhttp3.Response;
 
-import r.n_2;
+import androidx.biometric.BiometricManager;
 
 /**
  * Backend sync after Firebase login: on success it stores the user locally, starts background
  * syncs, may save biometric credentials and opens WelcomeActivity.
  */
-public final class LoginSyncCallback implements f_2<ApiResponse> {
+public final class LoginSyncCallback implements Callback<ApiResponse> {
 
     private final LoginActivity host;
     private final String emailInput;
-    private final q_2 firebaseUser;
+    private final FirebaseUser firebaseUser;
     private final String fallbackName;
     private final String passwordInput;
 
 
-    public LoginSyncCallback(LoginActivity activity, String email, q_2 firebaseUser, String fallbackName, String passwordInput) {
+    public LoginSyncCallback(LoginActivity activity, String email, FirebaseUser firebaseUser, String fallbackName, String passwordInput) {
         this.host = activity;
         this.emailInput = email;
         this.firebaseUser = firebaseUser;
@@ -54,14 +53,14 @@ public final class LoginSyncCallback implements f_2<ApiResponse> {
     }
 
     @Override
-    public final void f(d_2<ApiResponse> call, c0_2<ApiResponse> resultState) {
+    public final void onResponse(Call<ApiResponse> call, retrofit2.Response<ApiResponse> resultState) {
         host.setLoading(false);
-        Response apiResponse = resultState.a;
-        ApiResponse serverUser = (ApiResponse) resultState.b;
+        Response apiResponse = resultState.raw();
+        ApiResponse serverUser = resultState.body();
 
         // A failed HTTP check, a null body or isSuccess false shows the error sheet and stores
         // nothing; unlike the network-failure path, firebaseAuth.c() is not called.
-        if (!apiResponse.g() || serverUser == null || !serverUser.isSuccess()) {
+        if (!apiResponse.isSuccessful() || serverUser == null || !serverUser.isSuccess()) {
             host.showLoginErrorSheet();
             return;
         }
@@ -74,7 +73,7 @@ public final class LoginSyncCallback implements f_2<ApiResponse> {
         UserPreferencesStore.saveServerUserId(host, serverUserId);
         UserPreferencesStore.saveUserAvatar(host, avatarUrl);
         host.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).edit().putString("email", emailInput).apply();
-        host.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).edit().putString("firebase_uid", firebaseUser.g0()).apply();
+        host.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).edit().putString("firebase_uid", firebaseUser.getUid()).apply();
 
         // 2) Tâches annexes
         SlyFirebaseMessagingService.refreshToken(host);
@@ -109,7 +108,7 @@ public final class LoginSyncCallback implements f_2<ApiResponse> {
             // Runs only when a password was given; both fields must be non-empty, and nothing is
             // stored unless both encrypt to non-null values.
             CredentialsStore credentialStore = CredentialsStore.getInstance(host);
-            if (((n_2) credentialStore.biometricManager).a(33023) == 0 && !emailInput.isEmpty() && !passwordInput.isEmpty()) {
+            if (((BiometricManager) credentialStore.biometricManager).canAuthenticate(33023) == 0 && !emailInput.isEmpty() && !passwordInput.isEmpty()) {
                 BiometricCredentialStore biometricCredentialStore = (BiometricCredentialStore) credentialStore.codesByKey;
                 if (!emailInput.isEmpty() && !passwordInput.isEmpty()) {
                     try {
@@ -138,13 +137,13 @@ public final class LoginSyncCallback implements f_2<ApiResponse> {
     }
 
     @Override
-    public final void g(d_2<ApiResponse> call, Throwable throwable) {
+    public final void onFailure(Call<ApiResponse> call, Throwable throwable) {
         host.setLoading(false);
         Throwable error = throwable;
         Log.e("LoginActivity", "Échec sync backend (login) — " + error.getClass().getSimpleName() + ": " + error.getMessage(), error);
         // On network failure firebaseAuth.c() runs before the sheet, whose message is set to the
         // server-unreachable text.
-        host.firebaseAuth.c();
+        host.firebaseAuth.signOut();
         String errorMessage = host.getString(R.string.impossible_de_contacter_le_serveur_sly);
         BottomSheetDialog sheet = new BottomSheetDialog(host);
         View sv = host.getLayoutInflater().inflate(R.layout.bottomsheet_login_error, null);

@@ -1,6 +1,38 @@
 package com.talnodor.slyradiotv;
 
-import app.dispatch.FirebaseUserResponseCallback;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.auth.FirebaseUser;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import app.core2.PodcastProgress;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.mediarouter.media.MediaRouteSelector;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+
 import app.ui.SearchResultAdapter;
 import android.animation.ObjectAnimator;
 import android.hardware.Sensor;
@@ -18,7 +50,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,22 +68,14 @@ import java.util.concurrent.TimeUnit;
 import app.library.PlayerHolder;
 import app.library.PlayerViewHolder;
 import app.library.RadioStation;
-import app.library.StationGroup;
-import app.cast.CastSessionHelper;
-import app.chat2.ArtistClickListener;
-import app.chat2.PlayerHost;
 import app.core2.MainThreadHandler;
-import app.core2.StreamMonitor;
-import app.events.EventDispatcher;
-import app.json.JsonConverterHolder;
-import app.metadata.RadioMetadata;
+import com.google.gson.Gson;
 import app.network.RadioApiService;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.ui3.BaseActivity;
 import app.ui3.PrefChangeListener;
 import app.ui3.FlipToStopListener;
 import okhttp3.OkHttpClient;
-import app.media.MediaRouterHelper;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -74,15 +98,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertController;
-import androidx.datastore.preferences.protobuf.n0;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.talnodor.api.models.Podcast;
 import com.talnodor.player.PlayerService;
-import g.f_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -92,16 +114,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import app.actions.RetryAction;
 import app.core2.MainThreadHandler;
-import app.core2.PlayerState;
-import app.data.Repository;
-import app.dispatch.FirebaseUserResponseCallback;
 import app.library.ArtworkTarget;
 import app.library.PlayerViewHolder;
 import app.library.PodcastQueue;
 import app.library.RadioStation;
 import app.library.PlayerHolder;
-import app.chat2.PlayerHost;
-import app.results.ResultDispatcher;
 import app.ui.SearchResultAdapter;
 import app.ui3.ActivityResultHandler;
 import app.ui3.AdManager;
@@ -111,8 +128,8 @@ import app.ui3.CastRetryListener;
 import app.ui3.ConfirmDialogClickListener;
 import app.ui3.LoginPrompt;
 import app.ui3.PrefChangeListener;
-import o8.j;
-import o8.l_2;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import okhttp3.OkHttpClient;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -135,7 +152,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -153,28 +170,20 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import app.backstack.BackStackManager;
-import app.broadcast.LocalBroadcastHelper;
-import app.compat.ColorResolver;
 import app.core2.MainThreadExecutor;
 import app.core2.Notifier;
 import app.core2.ParticipationGuard;
 import app.core2.PlaybackStatus;
-import app.core2.PlayerStateObserver;
 import app.core2.PrefNames;
 import app.dispatch.PlaybackTimeoutRunnable;
 import app.library.PlayerHolder;
 import app.library.PodcastProgressStore;
 import app.library.RadioStation;
-import app.navigation.NavController;
-import app.navigation.NavHostController;
+import androidx.navigation.NavController;
 import app.network.ApiClient;
 import app.network.UserRoleManager;
-import app.notify.NotificationHelper;
-import app.player.PlayerConnection;
-import app.player.PlayerController;
+import androidx.media3.session.MediaController;
 import app.reminders.ReminderScheduler;
-import app.result.ResultLauncher;
 import app.session.SessionManager;
 import app.tracking.Tracker;
 import app.ui.SearchResultAdapter;
@@ -220,15 +229,13 @@ import com.talnodor.utils.UserPreferencesStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import app.core2.AppConfigManager;
 import app.core2.MainThreadHandler;
-import core.PlaybackTimes;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import app.chat2.q_2;
+import androidx.media3.session.MediaController;
 import app.library.PlayerHolder;
 import app.library.RadioStation;
 import app.library.SeekOnReadyListener;
-import q4.w0_2;
 import app.repository.RadioNowPlayingRepository;
 import app.ui3.BaseActivity;
 import app.ui3.FirebaseUserCompleteListener2;
@@ -261,9 +268,6 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewpager.widget.ViewPager;
 import app.background.StartupTask;
 import app.ui3.BaseActivity;
-import blur.BlurTransform;
-import cache.CachePolicy;
-import colors.ColorMath;
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.snackbar.Snackbar;
@@ -274,21 +278,13 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.ui.PlayerWaveformView;
 import com.talnodor.utils.UserPreferencesStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import compat.ColorResolver;
 import app.core2.MainThreadExecutor;
 import app.core2.MainThreadHandler;
 import downloads.DownloadManager;
-import insets.Api30InsetsController;
-import insets.Api35InsetsController;
-import insets.ImmersiveLegacy;
-import insets.InsetsContext;
-import insets.SystemBarsHelper;
 import app.library.RadioStation;
 import app.library.VolumeFadeListener;
-import prefs.AppPrefs;
 import app.repository.RadioNowPlayingRepository;
 import app.tracking.Tracker;
-import transition.CrossFade;
 import app.ui.SearchResultAdapter;
 import app.ui2.DispatchRunnable4;
 import app.ui2.MediaEffectUtils;
@@ -301,7 +297,7 @@ import app.ui.ActionClickListener5;
 import app.ui.ClickRouter;
 import app.ui.HomeClickListener;
 import app.ui.SearchResultAdapter;
-import app.ui.StreamActionClickListener;
+import app.ui3.PlayerMenuClickListener;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -317,7 +313,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.navigation.NavigationView;
@@ -336,9 +332,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import app.library.PlayerViewHolder;
-import app.chat2.ArtistClickListener;
-import app.chat2.PlayerHost;
-import app.ui3.AdminClickListener;
+import app.ui3.MenuClickListener2;
 import app.ui3.AdminVerifyTask;
 import app.ui3.BaseActivity;
 import app.ui3.LikedSongCallback;
@@ -351,10 +345,8 @@ import app.core2.AppConfigManager;
 import app.core2.LocalLikesStorage;
 import app.core2.MainThreadHandler;
 import app.core2.SocialLinkListType;
-import app.result.ResultLauncher;
 import app.session.SessionManager;
 import app.share.ShareTask;
-import app.stream.StreamSettings;
 import app.tracking.Tracker;
 import app.ui.SearchResultAdapter;
 import android.content.Intent;
@@ -374,7 +366,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
@@ -384,7 +375,7 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 import app.ui2.DismissSheetClickListener;
-import listeners.ActivityClickListener;
+import app.ui2.ClickDispatcher2;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -394,20 +385,15 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 import app.library.PlayerViewHolder;
 import app.ui3.LrcLineTextMapper;
-import ui.ShowSyncedLyricsRunnable;
 import app.ui3.BottomSheetShowListener;
 import app.ui3.BaseActivity;
 import app.ui3.DialogCancelListener;
 import app.ui3.NavigateHomeClickListener;
-import ui.ShowPlainLyricsRunnable;
-import ui.DrawerClickListener;
 import app.ui.listeners.ActionClickListener;
 import app.core2.AppConfigManager;
 import app.core2.ImageLoader;
 import app.core2.LrcParser;
 import app.tracking.Tracker;
-import sleep.SleepTimerManager;
-import home.HomeUiController;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -415,10 +401,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
-import q4.r0_2;
-import q4.w0_2;
-import t0.d0_2;
-import app.ui.LikesApiClient;
 import app.ui.SearchResultAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -437,7 +419,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -450,7 +432,6 @@ import com.talnodor.utils.UserPreferencesStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import app.ui2.ActionRunnable2;
 import app.ui2.TaskRunnable;
-import app.ui2.TaskRunnable2;
 import app.ui2.AndroidCompatUtils;
 import app.ui2.DeferredUiTask;
 import java.util.ArrayList;
@@ -459,7 +440,6 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import app.library.RadioStation;
-import app.chat2.ArtistClickListener;
 import app.chat2.LyricsUpdateRunnable;
 import app.ui3.LikeSongCallback;
 import app.ui3.CoverImageTarget;
@@ -470,26 +450,14 @@ import app.ui3.OpenPodcastRunnable;
 import app.core2.Notifier;
 import app.core2.LoginPromptHelper;
 import app.core2.AppConfigManager;
-import app.player.MediaMetadata;
+import androidx.media3.common.MediaMetadata;
 import app.network.ApiClient;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
 import app.tracking.Tracker;
 import app.util.AppUtils;
-import app.util.ImageLoadOptions;
-import app.image.ImageTransitionOptions;
-import app.transition.FadeConfig;
-import app.transition.FadeTransitionFactory;
-import app.executor.UiExecutors;
-import app.result.ResultLauncher;
-import app.auth.AuthUser;
 import app.ui2.MultiCallback2;
-import app.auth.SessionManager;
 import app.callbacks.SearchClickListener;
 import app.core2.AppConfigManager;
 import app.core2.ArtistNewsNotifier;
-import app.core2.FeatureController;
 import app.core2.LikedNewsSync;
 import app.core2.SessionTracker;
 import app.core2.SubscriptionSync;
@@ -506,13 +474,11 @@ import app.repository.RadioNowPlayingRepository;
 import app.session.MultiCallback;
 import app.tasks.ExpandPanelTask;
 import app.tracking.Tracker;
-import app.ui.BackClickHandler;
 import app.ui.ClickHandler;
 import app.ui.MultiClickListener;
 import app.ui.SearchResultAdapter;
 import app.ui.listeners.RetryClickListener;
 import app.ui2.ActionCallback2;
-import app.ui2.ActionClickListener4;
 import app.ui2.ActionDispatcher;
 import app.ui2.ClickDispatcher;
 import app.ui2.ClickDispatcher5;
@@ -524,31 +490,24 @@ import app.ui2.EmojiClickListener;
 import app.ui2.FirebaseUserCallback;
 import app.ui2.FragmentClickHandler;
 import app.ui2.LiveDataObserver;
-import app.ui2.MiniPlayClickListener;
 import app.ui2.MultiActionClickListener;
 import app.ui2.ResponseHandler;
-import app.ui2.StartupTask;
-import app.ui2.WindowInsetsHandler;
 import app.ui3.BaseActivity;
 import app.ui3.DrawerClickListener;
 import app.ui3.FlipToStopListener;
-import app.ui3.HeaderClickListener;
 import app.ui3.LoginPrompt;
 import app.ui3.MainActionClickListener;
 import app.ui3.MainClickListener;
-import app.ui3.MainClickListener2;
 import app.ui3.NavDestinationListener;
 import app.ui3.NavReselectListener;
-import app.ui3.NavigationStateListener;
-import app.ui3.PlayerActionClickListener;
+import app.ui3.PanelBackCallback;
 import app.ui3.PlayerStateObserver;
 import app.ui3.SearchEditorAction;
 import app.ui3.SkipBackClickListener;
 import app.ui3.SkipForwardClickListener;
 import app.ui3.SleepTimerTextWatcher;
-import app.ui3.SlidingPanelListener;
+import app.ui3.PanelSlideHandler;
 import app.ui3.TtsInitListener;
-import app.viewmodel.MainViewModel;
 import com.talnodor.player.PlayerService;
 import com.talnodor.player.PlayerViewModel;
 import com.talnodor.slywebradio.R;
@@ -557,7 +516,6 @@ import com.talnodor.utils.BottomNavConfigCache;
 import com.talnodor.utils.UserPreferencesStore;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.cast.zzml;
-import com.google.android.gms.internal.cast.zzo;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.slider.Slider;
@@ -645,26 +603,21 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import app.library.PlayerHolder;
 import app.library.RadioStation;
-import app.chat2.q_2;
-import app.chat2.r_2;
-import app.chat2.z5_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.media3.session.SessionToken;
 import app.ui3.ActionRunnable;
 import app.ui3.BaseActivity;
 import app.ui3.FlipToStopListener;
 import app.ui3.LoginPrompt;
 import app.ui3.PrefChangeListener;
-import p4.u_2;
-import p4.v_2;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 import app.core2.AppConfigManager;
 import app.core2.MainThreadHandler;
 import app.core2.ReduceMotionChecker;
 import app.core2.SessionTracker;
 import core.ThrottleGate;
-import auth.SessionManager;
 import config.AppConfig2;
-import navigation.NavigationHelper;
-import panel.PanelExpandRunnable;
-import connection.ConnectTask;
 import android.content.Context;
 import android.util.Log;
 import android.util.SparseArray;
@@ -685,9 +638,7 @@ import app.core2.Notifier;
 import app.dispatch.TaskRunnable2;
 import java.util.HashMap;
 import java.util.List;
-import app.chat2.r_2;
 import app.library.RadioStation;
-import q4.a0_2;
 import app.ui3.BaseActivity;
 import app.ui3.BiosArtistNavArgs;
 import app.ui3.DedicaceBottomSheet;
@@ -698,20 +649,17 @@ import app.ui3.RequestBottomSheet;
 /**
  * Activity holding the player, panel, drawer and search state. Nearly every field is public and
  * mutable, so any class with a reference can change it and reads may see values set elsewhere.
- */
-/**
+ * <p>
  * Main screen of the app. It keeps the now-playing state (station, podcast, play/pause, sleep
  * timer, live delay) and updates it from the player service's broadcasts and its bound service
  * connection. The receivers and the service connection are created here in the constructor; they
  * read and write this activity's fields directly.
- */
-/**
+ * <p>
  * Main screen that hosts the toolbar search, the sliding player panel, the drawer, the bottom
  * navigation and the cast button, all wired in onCreate.
  */
 public class MainActivity extends BaseActivity {
     public static final OkHttpClient httpClient;
-    public static final JsonConverterHolder appInstance;
     public View headerView;
     public View footerView;
     public View controlsView;
@@ -721,7 +669,6 @@ public class MainActivity extends BaseActivity {
     public AudioManager audioManager;
     public View menuView;
     public PlayerHolder mediaController;
-    public MediaRouterHelper mediaRouterHelper;
     public View miniPlayerView;
     public View fullPlayerView;
     public BassBoost bassBoost;
@@ -747,9 +694,7 @@ public class MainActivity extends BaseActivity {
     public ImageView castImage;
     public ImageView equalizerImage;
     public ImageView menuImage;
-    public ArtistClickListener artistClickListener;
     public ImageView searchImage;
-    public PlayerHost playerHost;
     public ImageView closeImage;
     public TextView artistText;
     public ImageView nextImage;
@@ -763,9 +708,7 @@ public class MainActivity extends BaseActivity {
     public ImageView logoImage;
     public RadioApiService apiService;
     public EditText searchEditText;
-    public RadioMetadata currentMetadata;
     public View progressView;
-    public EventDispatcher eventDispatcher;
     public TextView artistName;
     public TextView fullTitle;
     public TextView trackTitleText;
@@ -773,7 +716,6 @@ public class MainActivity extends BaseActivity {
     public TextView artistText2;
     public NavigationView navigationView;
     public TextView sleepTimerText;
-    public CastSessionHelper castSessionHelper;
     public TextView miniTimerText;
     public TextView titleText;
     public ViewPager viewPager;
@@ -782,10 +724,9 @@ public class MainActivity extends BaseActivity {
     public CoverPagerAdapter pagerAdapter;
     public RelativeLayout rootLayout;
     public SearchResultAdapter adapter;
-    public androidx.appcompat.app.b_2 drawerToggle;
+    public androidx.appcompat.app.AlertDialog drawerToggle;
     public RelativeLayout mainLayout;
     public RelativeLayout playerLayout;
-    public StationGroup stationGroup;
     public RelativeLayout searchLayout;
     public String pendingPodcastId;
     public View shadowView;
@@ -817,7 +758,6 @@ public class MainActivity extends BaseActivity {
      * Starts as an empty list rather than null, so it can be iterated before any stations arrive.
      */
     public List<RadioStation> stationList = new ArrayList<>();
-    public final ResultLauncher resultLauncher;
     /**
      * Booleans without an initializer start false in Java, so every flag here reads as off until
      * it is set.
@@ -853,12 +793,6 @@ public class MainActivity extends BaseActivity {
     public final MainThreadHandler episodeHandler;
     public final ExecutorService backgroundExecutor;
     public final PrefChangeListener prefChangeListener;
-    public final MainActivityPlayerStateListener playerStateListener;
-    public final MainActivityPanelSlideHandler panelSlideHandler;
-    public final MainActivityPageChangeHandler pageChangeHandler;
-    public final MainActivityStationClickHandler stationClickHandler;
-    public final MainActivityConnectivityCallback connectivityCallback;
-    public final MainActivityMenuItemHandler menuItemHandler;
     /**
      * Final only fixes the map references; the contents stay mutable. HashMap is not thread-safe,
      * so with backgroundExecutor around, each cache must be used from one thread or guarded.
@@ -870,7 +804,6 @@ public class MainActivity extends BaseActivity {
     public final HashMap genreCache;
     public final HashMap countryCache;
     public boolean isReceiverRegistered;
-    public final MainActivityBackPressHandler backPressHandler;
     /**
      * Starts at 0 until a listen session sets it, so a 0 here means no start time has been
      * recorded.
@@ -881,7 +814,6 @@ public class MainActivity extends BaseActivity {
      * Starts at 0, so the first click is never within any interval measured from this value.
      */
     public long lastClickTime;
-    public StreamMonitor streamMonitor;
     /**
      * Starts at 0 like retryCount.
      */
@@ -891,13 +823,7 @@ public class MainActivity extends BaseActivity {
     public long sessionStartTime;
     public long lastErrorTime;
     public final Handler uiHandler;
-    public final y_2<Boolean> playingState;
-    public final FirebaseUserResponseCallback userResponseCallback;
-    public final y_2<Boolean> bufferingState;
-    public final y_2<Boolean> connectedState;
     public boolean isActivityVisible;
-    public final MainActivityProgressUpdater progressUpdater;
-    public final MainActivityClockUpdater clockUpdater;
 
     static {
         // Shared HTTP client with 8-second timeouts
@@ -905,39 +831,36 @@ public class MainActivity extends BaseActivity {
         TimeUnit unit = TimeUnit.SECONDS;
         // Both settings must go on the builder before the client is constructed below; changing
         // the builder afterwards does not affect httpClient.
-        builder.a(8L);
-        builder.b(8L);
+        builder.connectTimeout(8L, unit);
+        builder.readTimeout(8L, unit);
         // Built once when the class loads and shared by every MainActivity instance, so recreating
         // the activity reuses one client instead of opening new connection pools.
         httpClient = new OkHttpClient(builder);
         // Also created once per class load, so every instance shares this holder.
-        appInstance = new JsonConverterHolder();
+        jsonParser = new Gson();
     }
     public ImageView coverImage;
     public ImageView iconImage;
     public PlayerViewHolder dataStore;
-    public Repository repository;
     public TextView elapsedTextView;
     public SearchResultAdapter searchResultAdapter;
-    public androidx.appcompat.app.b_2 qualityDialog;
     public String currentPodcastId;
     public String currentPodcastTitle;
     public String currentPodcastCover;
     public int currentPage = 0;
     public boolean isServiceBound = false;
-    public final f.e_2 activityResultLauncher;
+    public final ActivityResultLauncher<Intent> activityResultLauncher;
     public boolean bassBoostEnabled;
     public String currentArtist2;
     public String artworkUrl;
     public String currentArtist3;
     public String currentSong;
-    public final l_2 castListener;
+    public final SessionManagerListener<Session> castListener;
     public boolean isSensorEnabled;
     public boolean isEqualizerEnabled;
     public boolean isFullscreen;
     public final MainThreadHandler excerptHandler;
     public final PrefChangeListener connectivityChecker;
-    public final StatelessCallback statelessCallback;
     public final BroadcastReceiver metadataReceiver;
     public final BroadcastReceiver networkErrorReceiver;
     public final BroadcastReceiver sleepTimerReceiver;
@@ -949,15 +872,14 @@ public class MainActivity extends BaseActivity {
     public final BroadcastReceiver volumeTextReceiver;
     public long lastProgressSaveTime;
     public long lastPositionUpdate;
-    public PlayerState playbackState;
+    public PlaybackStatus playbackState;
     public long lastTapTime;
     public long loadingStartTime;
     public long errorStartTime;
     public long lastSeekTime;
-    public final y_2<Boolean> isOnlineLiveData;
-    public final FirebaseUserResponseCallback userCallback;
-    public final y_2<Boolean> isPlayingLiveData;
-    public final y_2<Boolean> isBufferingLiveData;
+    public final MutableLiveData<Boolean> isOnlineLiveData;
+    public final MutableLiveData<Boolean> isPlayingLiveData;
+    public final MutableLiveData<Boolean> isBufferingLiveData;
     public boolean isPaused;
     public final BroadcastReceiver audioVolumeReceiver;
     public final Runnable progressRunnable;
@@ -967,8 +889,8 @@ public class MainActivity extends BaseActivity {
         new ArrayList<>();
         new HashSet<>();
         new HashSet<>();
-        f_2 resultContract = new f_2();
-        activityResultLauncher = (f.e_2) w(new ActivityResultHandler(this), resultContract);
+        ActivityResultContracts.StartActivityForResult resultContract = new ActivityResultContracts.StartActivityForResult();
+        activityResultLauncher = registerForActivityResult(resultContract, new ActivityResultHandler(this));
         isPlaying = false;
         coverBackgroundActive = false;
         bassBoostEnabled = false;
@@ -978,62 +900,59 @@ public class MainActivity extends BaseActivity {
         currentArtist3 = "";
         currentSong = "";
         currentTitle = "";
-        f_2 secondContract = new f_2();
-        w(new n0(), secondContract);
         // Only session start and resume are handled. Start asks whether to open the TV app or just
         // send the audio, and resume sends the audio directly.
-        castListener = new l_2() {
+        castListener = new SessionManagerListener<Session>() {
             @Override
-            public final void onSessionEnded(j session, int error) {
+            public final void onSessionEnded(Session session, int error) {
             }
 
             @Override
-            public final void onSessionEnding(j session) {
+            public final void onSessionEnding(Session session) {
             }
 
             @Override
-            public final void onSessionResumeFailed(j session, int statusCode) {
+            public final void onSessionResumeFailed(Session session, int statusCode) {
             }
 
             @Override
-            public final void onSessionResumed(j session, boolean wasSuspended) {
-                castAudio((o8.d_2) session);
+            public final void onSessionResumed(Session session, boolean wasSuspended) {
+                castAudio((CastSession) session);
             }
 
             @Override
-            public final void onSessionResuming(j session, String sessionId) {
+            public final void onSessionResuming(Session session, String sessionId) {
             }
 
             @Override
-            public final void onSessionStartFailed(j session, int error) {
+            public final void onSessionStartFailed(Session session, int error) {
             }
 
             @Override
-            public final void onSessionStarted(j session, String sessionId) {
-                o8.d_2 castSession = (o8.d_2) session;
+            public final void onSessionStarted(Session session, String sessionId) {
+                CastSession castSession = (CastSession) session;
                 MainActivity activity = MainActivity.this;
-                ka.b_2 builder = new ka.b_2(activity,
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity,
                         com.talnodor.slywebradio.R.style.ThemeOverlay_App_RoundedDialog);
-                builder.f(com.talnodor.slywebradio.R.string.caster_sur_la_tv);
-                builder.b(com.talnodor.slywebradio.R.string.voulez_vous_ouvrir_l_application_slyradio_tv_sur_votre_t_l_ou_simplement_diffuser_le_flux_audio);
-                androidx.appcompat.app.b_2.a_2 dialog = builder.d(com.talnodor.slywebradio.R.string.ouvrir_slyradio_tv,
+                builder.setTitle(com.talnodor.slywebradio.R.string.caster_sur_la_tv);
+                builder.setMessage(com.talnodor.slywebradio.R.string.voulez_vous_ouvrir_l_application_slyradio_tv_sur_votre_t_l_ou_simplement_diffuser_le_flux_audio);
+                MaterialAlertDialogBuilder dialog = builder.setPositiveButton(com.talnodor.slywebradio.R.string.ouvrir_slyradio_tv,
                         new CastRetryListener(activity, castSession))
-                        .c(com.talnodor.slywebradio.R.string.diffuser_l_audio,
+                        .setNegativeButton(com.talnodor.slywebradio.R.string.diffuser_l_audio,
                                 new ConfirmDialogClickListener(activity, castSession, 1));
                 // Third button labelled "annuler"
-                AlertController.b_2 params = dialog.a;
                 // Text for the dialog's third button. It is set on the params directly and has no
                 // listener attached here.
-                params.k = params.a.getText(com.talnodor.slywebradio.R.string.annuler);
-                dialog.a();
+                dialog.setNeutralButton(com.talnodor.slywebradio.R.string.annuler, null);
+                dialog.show();
             }
 
             @Override
-            public final void onSessionStarting(j session) {
+            public final void onSessionStarting(Session session) {
             }
 
             @Override
-            public final void onSessionSuspended(j session, int reason) {
+            public final void onSessionSuspended(Session session, int reason) {
             }
         };
         isSensorEnabled = false;
@@ -1057,8 +976,24 @@ public class MainActivity extends BaseActivity {
         new HashMap<>();
         new HashMap<>();
         new HashMap<>();
+        stationCache = new HashMap<>();
+        coverCache = new HashMap<>();
+        countryCache = new HashMap<>();
+        excerptHandler2 = new MainThreadHandler();
+        prefChangeListener = new PrefChangeListener(this);
+        mainHandler = new MainThreadHandler();
+        mainThreadHandler = new MainThreadHandler();
+        drawerMenuItems = new HashMap<>();
+        stateMap = new HashMap<>();
+        destinationIds = new HashMap<>();
+        menuIdsByDestination = new HashMap<>();
+        activityDestinations = new HashMap<>();
+        fragmentDestinations = new HashMap<>();
+        listenerDestinations = new HashMap<>();
+        mediaBrowserCallback = new EmptyAdapterListener();
+        isLikedLiveData = new MutableLiveData<>(Boolean.FALSE);
+        hideControlsRunnable = new PlaybackTimeoutRunnable(this);
         connectivityChecker = new PrefChangeListener(this);
-        statelessCallback = new StatelessCallback();
         metadataReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1094,12 +1029,10 @@ public class MainActivity extends BaseActivity {
 
                     // No metadata refresh while the start drawer is shown
                     if (drawerLayout != null) {
-                        View startDrawer = drawerLayout.e(Gravity.START);
-                        if (startDrawer != null && DrawerLayout.l(startDrawer)) {
+                        if (drawerLayout.isDrawerOpen(Gravity.START)) {
                             return;
                         }
-                        View startDrawerAgain = drawerLayout.e(Gravity.START);
-                        if (startDrawerAgain != null && DrawerLayout.n(startDrawerAgain)) {
+                        if (drawerLayout.isDrawerVisible(Gravity.START)) {
                             return;
                         }
                     }
@@ -1163,14 +1096,14 @@ public class MainActivity extends BaseActivity {
                             holder.seekSlider.setValue(progress);
                         }
 
-                        if (holder.elapsedView != null) {
-                            holder.elapsedView.setText(
+                        if (holder.elapsedText != null) {
+                            holder.elapsedText.setText(
                                     PlayerViewHolder.formatTime(currentPositionMs)
                             );
                         }
 
-                        if (holder.durationView != null) {
-                            holder.durationView.setText(
+                        if (holder.durationText != null) {
+                            holder.durationText.setText(
                                     PlayerViewHolder.formatTime(totalDurationMs)
                             );
                         }
@@ -1195,13 +1128,13 @@ public class MainActivity extends BaseActivity {
                     refreshPlayerAppearance();
 
                     if (playerService != null) {
-                        x4.a_2.a(MainActivity.this)
+                        PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
                                 .getBoolean(
                                         "player_persist_bass",
                                         false
                                 );
 
-                        x4.a_2.a(MainActivity.this)
+                        PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
                                 .getBoolean(
                                         "player_persist_eq",
                                         false
@@ -1210,12 +1143,11 @@ public class MainActivity extends BaseActivity {
                         // Audio effects are re-initialised on the service's player so that changed
                         // player preferences apply now. Nothing happens before the player exists.
                         PlayerService service = playerService;
-                        androidx.media3.exoplayer.e_2 player = service.player;
+                        ExoPlayer player = service.player;
 
                         if (player != null) {
-                            player.x1();
                             service.initAudioEffects(
-                                    player.X
+                                    player.getAudioSessionId()
                             );
                         }
                     }
@@ -1262,7 +1194,7 @@ public class MainActivity extends BaseActivity {
                 if ("player.EPISODE_ENDED".equals(action)) {
                     // The sheet is shown only when the lookup for the "binge" tag returns null, so
                     // repeated end events do not stack sheets.
-                    if (x().F("binge") == null) {
+                    if (getSupportFragmentManager().findFragmentByTag("binge") == null) {
                         // The queue is read only while the service is bound. Otherwise no sheet is
                         // shown.
                         PodcastQueue queue = (isServiceBound && playerService != null)
@@ -1270,7 +1202,7 @@ public class MainActivity extends BaseActivity {
                                 : null;
 
                         if (queue != null && queue.hasNext()) {
-                            Podcast current = queue.nextPodcast();
+                            Podcast current = queue.next();
 
                             // A null next podcast still opens the sheet, with an empty title and
                             // cover.
@@ -1288,9 +1220,9 @@ public class MainActivity extends BaseActivity {
                             args.putString("title", title);
                             args.putString("cover", coverUrl);
 
-                            dialog.a0(args);
-                            dialog.i0(
-                                    x(),
+                            dialog.setArguments(args);
+                            dialog.show(
+                                    getSupportFragmentManager(),
                                     "binge"
                             );
                         }
@@ -1308,7 +1240,7 @@ public class MainActivity extends BaseActivity {
                     setPlaybackState(false);
                     LoginPrompt.show(
                             MainActivity.this,
-                            new RetryAction(this, 3)
+                            new RetryAction(MainActivity.this, 3)
                     );
                 }
             }
@@ -1401,23 +1333,13 @@ public class MainActivity extends BaseActivity {
                         if (dataStore != null) {
                             // The raw new id is stored here even when it was rejected above as
                             // empty or "-1".
-                            dataStore.podcastId = newPodcastId;
-                            dataStore.podcastTitle = title;
-                            dataStore.podcastCover = cover;
+                            dataStore.title = newPodcastId;
+                            dataStore.subtitle = title;
+                            dataStore.artworkUrl = cover;
 
                             if (cover != null && !cover.isEmpty()) {
                                 MainActivity owner = dataStore.activity;
-                                com.bumptech.glide.l_2<Bitmap> request = com.bumptech.glide.c_2.c(owner)
-                                        .c(owner)
-                                        .d()
-                                        .f0(cover)
-                                        .k(p6.l_2.a);
-                                request.Z(
-                                        new ArtworkTarget(dataStore),
-                                        null,
-                                        request,
-                                        j7.e_2.a
-                                );
+                                Glide.with(owner).asBitmap().load(cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ArtworkTarget(dataStore));
                             }
 
                             // This local refers to the same object as the field. It only shadows
@@ -1429,15 +1351,14 @@ public class MainActivity extends BaseActivity {
 
                             // The podcast cover replaces the app icon in the mini header. Without
                             // a cover, or without the view, the icon is shown instead.
-                            if (dataStore.podcastCover != null && !dataStore.podcastCover.isEmpty() && miniPodcastCover != null) {
+                            if (dataStore.artworkUrl != null && !dataStore.artworkUrl.isEmpty() && miniPodcastCover != null) {
                                 MainActivity owner = dataStore.activity;
-                                com.bumptech.glide.c_2.c(owner)
-                                        .c(owner)
-                                        .s(dataStore.podcastCover)
-                                        .O(new w6.y_2(8))
-                                        .A(com.talnodor.slywebradio.R.drawable.dem_image)
-                                        .m(com.talnodor.slywebradio.R.drawable.dem_image)
-                                        .Y(miniPodcastCover);
+                                Glide.with(owner)
+                                        .load(dataStore.artworkUrl)
+                                        .transform(new RoundedCorners(8))
+                                        .placeholder(com.talnodor.slywebradio.R.drawable.dem_image)
+                                        .error(com.talnodor.slywebradio.R.drawable.dem_image)
+                                        .into(miniPodcastCover);
 
                                 miniPodcastCover.setVisibility(View.VISIBLE);
                                 if (miniAppIcon != null) miniAppIcon.setVisibility(View.GONE);
@@ -1446,8 +1367,8 @@ public class MainActivity extends BaseActivity {
                                 if (miniAppIcon != null) miniAppIcon.setVisibility(View.VISIBLE);
                             }
 
-                            if (dataStore.podcastTitle != null && !dataStore.podcastTitle.isEmpty() && miniHeaderTitle != null) {
-                                miniHeaderTitle.setText(dataStore.podcastTitle);
+                            if (dataStore.subtitle != null && !dataStore.subtitle.isEmpty() && miniHeaderTitle != null) {
+                                miniHeaderTitle.setText(dataStore.subtitle);
                             }
                         }
                     }
@@ -1470,7 +1391,7 @@ public class MainActivity extends BaseActivity {
                 if (adManager != null) {
                     // A weak reference, so the ad manager does not keep this activity alive after
                     // it is destroyed.
-                    adManager.activityRef = new WeakReference<>(MainActivity.this);
+                    adManager.contextRef = new WeakReference<>(MainActivity.this);
                 }
                 // Re-apply the current bass boost setting
                 boolean enabled = bassBoostEnabled;
@@ -1505,7 +1426,7 @@ public class MainActivity extends BaseActivity {
                         // Null podcast fields are passed as "" so updateNowPlaying never gets
                         // null.
                         String title = player.podcastTitle == null ? "" : player.podcastTitle;
-                        String artist = player.podcastArtists == null ? "" : player.podcastArtists;
+                        String artist = player.podcastArtist == null ? "" : player.podcastArtist;
                         String coverUrl = player.podcastCover != null ? player.podcastCover : "";
 
                         updateNowPlaying(title, artist, coverUrl);
@@ -1526,8 +1447,6 @@ public class MainActivity extends BaseActivity {
                 playerService = null;
             }
         };
-        g.e_2 permissionContract = new g.e_2();
-        w(new ResultDispatcher(this, 14), permissionContract);
         lyricsCache = new HashMap<>();
         artworkCache = new HashMap<>();
         genreCache = new HashMap<>();
@@ -1554,7 +1473,7 @@ public class MainActivity extends BaseActivity {
         lastProgressSaveTime = 0L;
         lastPositionUpdate = 0L;
         bufferStartTime = 0L;
-        playbackState = PlayerState.IDLE;
+        playbackState = PlaybackStatus.IDLE;
         selectedTabIndex = 0;
         lastTapTime = 0L;
         loadingStartTime = 0L;
@@ -1562,10 +1481,9 @@ public class MainActivity extends BaseActivity {
         lastSeekTime = 0L;
         // Posts from any thread run on the UI thread.
         uiHandler = new Handler(Looper.getMainLooper());
-        isOnlineLiveData = new y_2<>(Boolean.FALSE);
-        userCallback = new FirebaseUserResponseCallback(this, 5);
-        isPlayingLiveData = new y_2<>(Boolean.FALSE);
-        isBufferingLiveData = new y_2<>(Boolean.FALSE);
+        isOnlineLiveData = new MutableLiveData<>(Boolean.FALSE);
+        isPlayingLiveData = new MutableLiveData<>(Boolean.FALSE);
+        isBufferingLiveData = new MutableLiveData<>(Boolean.FALSE);
         isPaused = false;
         audioVolumeReceiver = new BroadcastReceiver() {
             @Override
@@ -1582,10 +1500,10 @@ public class MainActivity extends BaseActivity {
         progressRunnable = new Runnable() {
             @Override
             public void run() {
-                PlayerHolder controller = mediaController;
+                MediaController controller = mediaController2;
                 if (controller != null && controller.isPlaying()) {
-                    long position = mediaController.getCurrentPosition();
-                    long duration = mediaController.getDuration();
+                    long position = controller.getCurrentPosition();
+                    long duration = controller.getDuration();
                     // Progress is tracked only for a known podcast in cover mode. While
                     // pendingPodcastId is set, nothing is recorded or saved, so a freshly switched
                     // episode cannot write over its saved position.
@@ -1621,8 +1539,7 @@ public class MainActivity extends BaseActivity {
     public ImageView fullPlayButtonIcon;
     public ImageView ivCurrentImge1;
     public ImageView ivCurrentImge2;
-    public PlayerController mediaController2;
-    public PlayerConnection playerConnection;
+    public MediaController mediaController2;
     public ImageView groupIvCurrentPlay;
     public View bottomPanelView;
     public ImageButton btnPlaylistOptions;
@@ -1634,7 +1551,6 @@ public class MainActivity extends BaseActivity {
     public PodcastProgressStore playerHelper;
     public int dominantColor = 0xFF000000;
     public int currentPosition;
-    public final PlayerStateObserver playerStateObserver;
     public final PlaybackTimeoutRunnable hideControlsRunnable;
 
     private static final long LOADING_TIMEOUT_MS = 15_000;
@@ -1679,7 +1595,7 @@ public class MainActivity extends BaseActivity {
         }
 
         activity.refreshSleepTimer();
-        Snackbar.k(activity.findViewById(android.R.id.content), activity.getString(R.string.sleep_timer_cancelled), Snackbar.LENGTH_SHORT).o();
+        Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.sleep_timer_cancelled), Snackbar.LENGTH_SHORT).show();
 
         // Tracking stop
         Tracker.track("sleep_timer_cancel", null, Tracker.mapOf("source", "player_settings"));
@@ -1691,7 +1607,7 @@ public class MainActivity extends BaseActivity {
     public static void resetPlaybackViews(MainActivity activity) {
         activity.recyclerView.setVisibility(View.GONE);
         if (activity.controlsView != null) activity.controlsView.setVisibility(View.GONE);
-        activity.bottomSheetHelper.setResults(null);
+        activity.bottomSheetHelper.submitList(null);
     }
 
     /**
@@ -1705,7 +1621,7 @@ public class MainActivity extends BaseActivity {
         // 1. ÉTAT RÉEL DU LECTEUR
         boolean session = true;
         try {
-            session = SessionManager.getInstance().isLoggedIn;
+            session = SessionManager.getInstance().loggedIn;
         } catch (Throwable ignored) {}
         boolean isExoPlaying = activity.mediaController2.isPlaying();        // true = ça joue
         boolean mediaReady   = activity.mediaController2.getPlayWhenReady();
@@ -1784,7 +1700,7 @@ public class MainActivity extends BaseActivity {
         // ============================
 
         boolean playerSaysOnline = effectiveLoading && !activity.coverBackgroundActive;
-        activity.isOnlineLiveData.j(playerSaysOnline);
+        activity.isOnlineLiveData.postValue(playerSaysOnline);
 
         // --- En cas d'erreur, on repasse l'UI en pause ---
         if (newState == PlaybackStatus.ERROR && activity.isPlaying) {
@@ -1905,7 +1821,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Indique si le nom d'artiste est exploitable (ni vide ni valeur de remplacement).
      */
-    public static boolean isKnownArtist(String artist) {
+    public static boolean isValidArtist(String artist) {
         if (artist != null) {
             String trimmed = artist.trim();
             if (!trimmed.isEmpty() && !trimmed.equalsIgnoreCase("inconnu") && !trimmed.equals("-") && !trimmed.equals("?")
@@ -1926,7 +1842,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Nettoie un titre : décode le HTML et retire les suffixes de version et les parenthèses finales.
      */
-    public static String cleanTrackTitle(String title) {
+    public static String cleanTitle(String title) {
         if (title == null) {
             return "";
         }
@@ -1946,24 +1862,18 @@ public class MainActivity extends BaseActivity {
         // Nothing is requested unless requireLogin() returns true.
         if (requireLogin()) {
             Request.Builder builder = new Request.Builder();
-            builder.e(app.network.ApiClient.station("https://live-status.example/storage/live/islivetv.txt"));
+            builder.url(app.network.ApiClient.station("https://live-status.example/storage/live/islivetv.txt"));
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-            cacheBuilder.a = true;
-            String cacheValue = cacheBuilder.a().toString();
-            // An empty directive string removes the header rather than sending it blank.
-            if (cacheValue.length() == 0) {
-                builder.c.g("Cache-Control");
-            } else {
-                builder.b("Cache-Control", cacheValue);
-            }
-            Request request = builder.a();
+            cacheBuilder.noCache();
+            builder.cacheControl(cacheBuilder.build());
+            Request request = builder.build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.a(5L);
-            clientBuilder.b(5L);
+            clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(5L, TimeUnit.SECONDS);
             // A new client is built on every call. The result arrives asynchronously in
             // StatusCheckCallback.
             OkHttpClient client = new OkHttpClient(clientBuilder);
-            new RealCall(client, request).o(new StatusCheckCallback(this));
+            client.newCall(request).enqueue(new StatusCheckCallback(this));
         }
     }
 
@@ -1973,13 +1883,13 @@ public class MainActivity extends BaseActivity {
     public final void logout() {
         // 1. FIREBASE & FCM
         try {
-            FirebaseAuth.getInstance().c();
+            FirebaseAuth.getInstance().signOut();
         } catch (Exception ignored) {}
 
         // 2. NETTOYAGE DES CLÉS
         try {
             UserPreferencesStore.saveFcmToken(getApplicationContext(), null);
-            FirebaseMessaging.getInstance().b()
+            FirebaseMessaging.getInstance().deleteToken()
                     .addOnFailureListener(e -> { });
         } catch (Exception ignored) {}
 
@@ -1998,18 +1908,18 @@ public class MainActivity extends BaseActivity {
         }
 
         Context appContext = ctx.getApplicationContext();
-        ReminderScheduler.lastScheduledAt = 0L;
+        ReminderScheduler.lastReconcileMs = 0L;
         ReminderScheduler.executor.execute(new TaskRunnable(appContext, 2));
-        new NotificationHelper(ctx).manager.cancelAll();
+        NotificationManagerCompat.from(ctx).cancelAll();
 
         UserRoleManager roleManager = UserRoleManager.getInstance();
-        roleManager.roleLevel = 0;
-        roleManager.notifyRoleChanged();
+        roleManager.userId = 0;
+        roleManager.applyGuestRole();
         if (roleManager.prefs != null) {
             roleManager.prefs.edit().remove("current_user_id").remove("current_user_role_json").apply();
         }
 
-        ((CredentialsStore) BiometricCredentialStore.getInstance(this).store).clearSavedCredentials();
+        ((BiometricCredentialStore) CredentialsStore.getInstance(this).codesByKey).clearSavedCredentials();
 
         // 4. NETTOYAGE DE L'ÉTAT DE CONNEXION
         UserPreferencesStore prefsStore = appPrefs;
@@ -2017,7 +1927,7 @@ public class MainActivity extends BaseActivity {
         // cleared below.
         if (prefsStore != null) {
             Context storeContext = prefsStore.context;
-            SharedPreferences.Editor editor = prefsStore.prefs.edit();
+            SharedPreferences.Editor editor = prefsStore.preferences.edit();
             editor.remove("is_logged_in");
             editor.remove("user_name");
             editor.remove("name");
@@ -2034,7 +1944,7 @@ public class MainActivity extends BaseActivity {
             editor.remove("name");
             editor.remove("user_id");
             editor.remove("user_avatar");
-            for (String key : PrefNames.USER_KEYS) {
+            for (String key : PrefNames.cacheCounterKeys) {
                 editor.remove(key);
             }
             editor.remove("is_super_admin");
@@ -2060,7 +1970,7 @@ public class MainActivity extends BaseActivity {
         updateLikeIcons(false);
         // Mise à jour immédiate de l’UI du header
         if (navigationView != null) {
-            View headerView = navigationView.h();
+            View headerView = navigationView.getHeaderView(0);
             if (headerView != null) {
                 // The tag is set before the header is redrawn for the logged-out state.
                 headerView.setTag(Boolean.FALSE);
@@ -2070,23 +1980,20 @@ public class MainActivity extends BaseActivity {
         }
 
         // --- 5. BROADCAST POUR L'UI GLOBALE ---
-        LocalBroadcastHelper.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(new Intent("com.talnodor.ACCOUNT_CHANGED"));
 
         Notifier.showInfo(this, getString(R.string.logout_done));
         try {
             NavController controller = this.navController;
             if (controller != null) {
-                BackStackManager backStack = controller.backStack;
                 // Pops back to home, keeping home itself, then navigates to it. Failures are only
                 // logged so a navigation problem cannot undo a completed logout.
-                if (backStack.popUpTo(R.id.homeFragment, false, false)) {
-                    backStack.dispatchChanges();
-                }
+                controller.popBackStack(R.id.homeFragment, false);
                 this.navController.navigate(R.id.homeFragment, null, null);
             }
             if (drawerLayout != null) {
-                drawerLayout.d(false);
+                drawerLayout.closeDrawers();
             }
         } catch (Exception e) {
             Log.e("Logout", "Nav error", e);
@@ -2119,8 +2026,8 @@ public class MainActivity extends BaseActivity {
 
         ApiClient.getInstance();
         ApiClient.getService()
-                .search("searchContent", trimmedQuery, apiKey)
-                .K(new SearchResponseCallback(this));
+                .searchContent("searchContent", trimmedQuery, apiKey)
+                .enqueue(new SearchResponseCallback(this));
 
         // 4. Ergonomie : Cacher le clavier pour laisser voir les résultats
         View focusedView = getCurrentFocus();
@@ -2150,7 +2057,7 @@ public class MainActivity extends BaseActivity {
 
         // 3. Lancement du service
         try {
-            ColorResolver.startForegroundService(this, intent);
+            ContextCompat.startForegroundService(this, intent);
 
             // 4. Sauvegarde de la préférence de reprise
             SharedPreferences prefs = getApplicationContext()
@@ -2185,7 +2092,7 @@ public class MainActivity extends BaseActivity {
         // Skips scheduling when the pager or its adapter is missing. Otherwise the task runs 50 ms
         // later.
         if (viewPager == null || pagerAdapter == null) return;
-        MainThreadExecutor.instance.postDelayed(new ScrollToBottomTask(this, 8), 50L);
+        MainThreadExecutor.INSTANCE.postDelayed(new ScrollToBottomTask(this, 8), 50L);
     }
 
     // ── UI ────────────────────────────────────────────────
@@ -2198,12 +2105,11 @@ public class MainActivity extends BaseActivity {
     public ImageView backgroundBlurView;
     public ImageView homeLogo;
     public ImageView backgroundCustomView;
-    public q_2 mediaSessionController;
+    public MediaController mediaSessionController;
 
     public ImageView menuButton;
     public TextView artistNameText;
 
-    public w0_2 playerControl;
     public RelativeLayout maxHeaderLayout;
     public RelativeLayout bottomBar;
 
@@ -2219,6 +2125,14 @@ public class MainActivity extends BaseActivity {
     public long lastPodcastPosition;
     public long lastPodcastDuration;
 
+    /**
+     * Callback of the lyrics fallback request (fetchLyricsFallback); its failure path posts
+     * app.ui2.TaskRunnable2 kind 4, which reads the activity from it.
+     */
+    public abstract class ProgressCallback implements retrofit2.Callback<BasicResponse<LyricsResponse>> {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     public interface LikeCountCallback {
         void accept2(String value);
     }
@@ -2230,20 +2144,20 @@ public class MainActivity extends BaseActivity {
 
         PlaybackInfo trackInfo;
 
-        SharedPreferences prefs = x4.a_2.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean videoBgFeatureEnabled = prefs.getBoolean("player_video_background_enabled", false);
 
-        Object playbackInfo = PlayerStateStore.getInstance().trackLiveData.e;
+        Object playbackInfo = PlayerStateStore.getInstance().trackLiveData.getValue();
         // When the stored value is this marker object, there is no track info and cover mode is
         // used.
-        if (playbackInfo == androidx.lifecycle.x_2.k) {
+        if (playbackInfo == null) {
             trackInfo = null;
         } else {
             trackInfo = (PlaybackInfo) playbackInfo;
         }
 
         // Video mode needs the preference on, a track, and a video URL that is not blank.
-        boolean shouldPlay = videoBgFeatureEnabled && trackInfo != null && !(trackInfo.videoUrl.trim().isEmpty());
+        boolean shouldPlay = videoBgFeatureEnabled && trackInfo != null && !(trackInfo.label.trim().isEmpty());
 
         if (shouldPlay) {
             // --- MODE VIDÉO ---
@@ -2256,41 +2170,41 @@ public class MainActivity extends BaseActivity {
             playerView.setVisibility(View.VISIBLE);
             PlayerHolder holder = mediaController;
             PlayerView targetView = playerView;
-            String videoUrl = trackInfo.videoUrl;
-            long elapsed = SystemClock.elapsedRealtime() - trackInfo.updatedAt;
-            long offset = trackInfo.positionSeconds * 1000L;
+            String videoUrl = trackInfo.label;
+            long elapsed = SystemClock.elapsedRealtime() - trackInfo.durationMillis;
+            long offset = trackInfo.index * 1000L;
             // Resume point in ms: time since the track info was stored plus its position. For
             // example, 4000 ms elapsed and positionSeconds 30 give 34000. A negative elapsed time
             // counts as 0.
             long startPosition = Math.max(0L, elapsed) + offset;
-            d2.g_2 current;
+            ExoPlayer current;
             // With the same URL already loaded on an existing player, nothing is reloaded and no
             // new start position is applied.
             if (videoUrl.equals(holder.mediaId) && (current = holder.player) != null) {
                 // Même vidéo déjà chargée : on relance seulement si besoin
-                if (!current.i0()) {
-                    holder.player.h();
+                if (!current.isPlaying()) {
+                    holder.player.play();
                 }
             } else {
                 // The player is built and configured only once and is then reused for later URLs.
                 if (holder.player == null) {
-                    holder.player = new ExoPlayer.Builder(holder.context).a();
-                    holder.player.U(0.0F);
-                    holder.player.i(1);
-                    holder.player.X(true);
+                    holder.player = new ExoPlayer.Builder(holder.appContext).build();
+                    holder.player.setVolume(0.0F);
+                    holder.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+                    holder.player.setPlayWhenReady(true);
                 }
                 holder.playerView = targetView;
                 targetView.setPlayer(holder.player);
                 holder.mediaId = videoUrl;
-                holder.player.W0(d2.x_2.d(videoUrl));
+                holder.player.setMediaItem(MediaItem.fromUri(videoUrl));
                 // The seek waits for a listener instead of happening right away, and is skipped
                 // when the position is 0.
                 if (startPosition > 0L) {
                     // Reprend à la position calculée
-                    holder.player.l.a(new SeekOnReadyListener(holder, startPosition));
+                    holder.player.addListener(new SeekOnReadyListener(holder, startPosition));
                 }
-                holder.player.c();
-                holder.player.h();
+                holder.player.prepare();
+                holder.player.play();
             }
 
         } else {
@@ -2298,7 +2212,7 @@ public class MainActivity extends BaseActivity {
             playerView.setVisibility(View.GONE);
 
             PlayerHolder holder = mediaController;
-            androidx.media3.exoplayer.e_2 exo = holder.player;
+            ExoPlayer exo = holder.player;
 
             if (exo != null) {
                 try {
@@ -2414,7 +2328,7 @@ public class MainActivity extends BaseActivity {
 
             // Both sides are normalized, so URLs that differ only in the ways normalizeUrl ignores
             // still match.
-            String streamUrl = RadioStation.normalizeUrl(stream.url);
+            String streamUrl = RadioStation.normalizeUrl(stream.streamUrl);
 
             String targetUrl = RadioStation.normalizeUrl(lastUrl);
 
@@ -2460,7 +2374,7 @@ public class MainActivity extends BaseActivity {
 
                         coverImageView.setTag(R.id.tag_cover_url, currentUrl);
 
-                        com.bumptech.glide.c_2.c(this).e(this).s(currentUrl).a0(new CoverTarget(coverImageView)).Y(coverImageView);
+                        Glide.with(this).load(currentUrl).listener(new CoverTarget(coverImageView)).into(coverImageView);
 
                     }
 
@@ -2516,7 +2430,7 @@ public class MainActivity extends BaseActivity {
                 snack.setAnchorView(anchor);
             }
             // The snackbar is anchored above the bottom navigation when that view exists.
-            snack.o();
+            snack.show();
         }
     }
 
@@ -2558,7 +2472,7 @@ public class MainActivity extends BaseActivity {
             cache = new DrawerConfigCache();
         } else {
             try {
-                cache = (DrawerConfigCache) new td.i_2().b(DrawerConfigCache.class, json);
+                cache = (DrawerConfigCache) new Gson().fromJson(json, DrawerConfigCache.class);
                 if (cache == null) {
                     cache = new DrawerConfigCache();
                 } else {
@@ -2674,9 +2588,7 @@ public class MainActivity extends BaseActivity {
             menuItems.put(menuId, entry);
             String iconUrl = item.iconUrl;
             if (iconUrl != null && !iconUrl.isEmpty()) {
-                com.bumptech.glide.l_2<Drawable> request = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(this)
-                        .e(this).s(item.iconUrl).k(p6.l_2.a);
-                request.Z(new IconTarget(menuItem, entry), null, request, j7.e_2.a);
+                Glide.with(this).load(item.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(new IconTarget(menuItem, entry));
             } else {
                 menuItem.setIcon(entry.iconRes);
             }
@@ -2684,19 +2596,20 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void setStateFlag(boolean enabled) {
+    public final void setLiveState(boolean enabled) {
         stateFlag = enabled;
-        applyStateFlag(enabled);
+        isFavorite = enabled;
+        updateLikeIcons(enabled);
     }
 
     public final void refreshDrawer() {
         if (navigationView != null) {
             // The config is reloaded before the menu is rebuilt, so visibility checks read fresh
             // values.
-            UserPreferencesStore.reloadConfig(this);
+            AppConfigManager.getInstance(this).loadConfig();
             new UserPreferencesStore(this).getAppConfig();
             buildDrawerMenu();
-            View header = navigationView.h();
+            View header = navigationView.getHeaderView(0);
             if (header != null) {
                 bindDrawerHeader(header);
             }
@@ -2704,13 +2617,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void resolveUserId(LikeCountCallback callback, Runnable onFailure) {
-        int userId = UserPreferencesStore.getUserId(this);
+        int userId = UserPreferencesStore.getServerUserId(this);
         // A stored user id above 0 is used directly, without asking Firebase.
         if (userId > 0) {
             callback.accept2(String.valueOf(userId));
             return;
         }
-        ac.q_2 firebaseUser = FirebaseAuth.getInstance().f;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser == null) {
             Log.e("DEBUG_LIKE", "Pas connecte Firebase");
             onFailure.run();
@@ -2718,14 +2631,14 @@ public class MainActivity extends BaseActivity {
         }
         // The request runs asynchronously. The listener gets both the success callback and
         // onFailure.
-        firebaseUser.b0(true).addOnCompleteListener(new FirebaseUserCompleteListener2(this, firebaseUser, callback, onFailure));
+        firebaseUser.getIdToken(true).addOnCompleteListener(new FirebaseUserCompleteListener2(this, firebaseUser, callback, onFailure));
     }
 
     // ==================== FEATURE VISIBILITY ====================
 
-    public final void applyFeatureVisibility() {
+    public final void updateFeatureVisibility() {
         // The config manager is refreshed before the config is read below.
-        AppConfigManager.getInstance(this).refresh();
+        AppConfigManager.getInstance(this).loadConfig();
         AppConfig config = new UserPreferencesStore(this).getAppConfig();
 
         int requestVisibility = config.isVisible(config.requestFunction) ? View.VISIBLE : View.GONE;
@@ -2816,13 +2729,13 @@ public class MainActivity extends BaseActivity {
         if (currentPodcastId != null && coverBackgroundActive && pendingPodcastId == null) {
             long position = lastPodcastPosition;
             long duration = lastPodcastDuration;
-            q_2 controller = mediaSessionController;
+            MediaController controller = mediaController2;
             if (controller != null) {
                 long controllerDuration = controller.getDuration();
                 // The controller's position and duration replace the cached ones only when its
                 // duration is valid.
-                if (PlaybackTimes.isValidDuration(controllerDuration)) {
-                    position = mediaSessionController.I0();
+                if (PodcastProgress.isValidDuration(controllerDuration)) {
+                    position = controller.getCurrentPosition();
                     duration = controllerDuration;
                 }
             }
@@ -2848,7 +2761,7 @@ public class MainActivity extends BaseActivity {
     public View progressBarView;
 
     public final void refreshPlayerAppearance() {
-        SharedPreferences prefs = AppPrefs.get(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // --- 1. Récupération de la vue courante du Pager ---
         if (pagerAdapter != null && viewPager != null) {
@@ -2922,8 +2835,8 @@ public class MainActivity extends BaseActivity {
                             // and level 100 gives 25. Nothing is loaded when artworkUrl is null or
                             // empty.
                             int r_pre = Math.max(1, Math.min(25, Math.round(blurLevel * 0.25f)));
-                            Glide.getRetriever(this).get(this).d().load(artworkUrl)
-                                    .O(new BlurTransform(r_pre, 2))
+                            Glide.with(this).asBitmap().load(artworkUrl)
+                                    .transform(new BlurTransformation(r_pre, 2))
                                     .into(backgroundBlurView);
                         }
                     }
@@ -2963,11 +2876,10 @@ public class MainActivity extends BaseActivity {
 
                     // 3. Chargement via Glide
                     if (hasValidPermission) {
-                        Glide.getRetriever(this)
-                        .get(this)
+                        Glide.with(this)
                         .load(uri)
-                        .c()
-                        .transition(CrossFade.withDuration(500))
+                        .centerCrop()
+                        .transition(DrawableTransitionOptions.withCrossFade(500))
                         .into(customBg);
                     }
                 }
@@ -2976,13 +2888,12 @@ public class MainActivity extends BaseActivity {
             case "bg_preset":
                 // The default preset is fond1, and the preset uses the same view as the custom
                 // mode.
-                Glide.getRetriever(this)
-                .get(this)
+                Glide.with(this)
                 .load(prefs.getInt("bg_res_id", R.drawable.fond1))
-                .diskCacheStrategy(CachePolicy.PRESET)
-                .J()
-                .c()
-                .transition(CrossFade.withDuration(500))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(backgroundCustomView);
                 break;
 
@@ -3025,17 +2936,17 @@ public class MainActivity extends BaseActivity {
 
         // Each pair is {view id, resolved colour}, and views missing from the layout are skipped.
         for (int[] pair : new int[][]{
-                {R.id.artistNameTextView,     ColorResolver.getColor(this, titleColorFixId)},
-                {R.id.songNameTextView,        ColorResolver.getColor(this, titleColorSubtleFixId)},
-                {R.id.artistNameTextView_top,  ColorResolver.getColor(this, titleColorActiveFixId)},
-                {R.id.songNameTextView_top,     ColorResolver.getColor(this, titleColorSubtleFixId)}
+                {R.id.artistNameTextView,     ContextCompat.getColor(this, titleColorFixId)},
+                {R.id.songNameTextView,        ContextCompat.getColor(this, titleColorSubtleFixId)},
+                {R.id.artistNameTextView_top,  ContextCompat.getColor(this, titleColorActiveFixId)},
+                {R.id.songNameTextView_top,     ContextCompat.getColor(this, titleColorSubtleFixId)}
         }) {
             TextView tv = findViewById(pair[0]);
             if (tv != null) tv.setTextColor(pair[1]);
         }
 
         // Couleur partagée des TextView de la barre quickActions (like/request/share/more).
-        int quickActionTextColor = ColorResolver.getColor(this,
+        int quickActionTextColor = ContextCompat.getColor(this,
                 isLight ? R.color.player_light_text : R.color.white);
         for (int id : new int[]{R.id.tv_quick_like, R.id.tv_quick_request,
                 R.id.tv_quick_share, R.id.tv_quick_more}) {
@@ -3049,10 +2960,10 @@ public class MainActivity extends BaseActivity {
             if (btn != null) {
                 if (isLight) {
                     btn.setBackgroundResource(R.drawable.bg_player_circle_btn);
-                    btn.setImageTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.player_light_icon)));
+                    btn.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.player_light_icon)));
                 } else {
                     btn.setBackgroundResource(R.drawable.circle_button_background);
-                    btn.setImageTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.white)));
+                    btn.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
                 }
             }
         }
@@ -3082,12 +2993,12 @@ public class MainActivity extends BaseActivity {
         // Ignored until the player service is bound.
         if (playerService == null) return;
 
-        final RadioStation currentStream = playerService.getCurrentStream();
+        final RadioStation currentStream = playerService.getCurrentStation();
 
         // Both URLs are normalized before comparing. Picking the station already playing does
         // nothing: no tracking, no saved preference, no snackbar.
-        if (!RadioStation.normalizeUrl(currentStream.url)
-                .equals(RadioStation.normalizeUrl(station.url))) {
+        if (!RadioStation.normalizeUrl(currentStream.streamUrl)
+                .equals(RadioStation.normalizeUrl(station.streamUrl))) {
 
             Tracker.track("stream_change",
                     station.name,
@@ -3121,30 +3032,28 @@ public class MainActivity extends BaseActivity {
             } else {
                 // Lecture directe via le service
                 PlayerService service = playerService;
-                String streamUrl = station.url;
+                String streamUrl = station.streamUrl;
                 // A missing URL only logs. The station is still saved, the pager is rescheduled
                 // and the snackbar is still shown.
                 if (streamUrl != null && !streamUrl.isEmpty()) {
-                    service.currentStream = station;
-                    service.currentArtist = "";
+                    service.currentStation = station;
                     // The loading text becomes the service title and is pushed as the title in the
                     // metadata.
-                    String loadingText = service.currentTitle = service.getString(R.string.chargement);
-                    service.currentAlbum = "";
-                    service.updateMetadata(service.currentArtist, loadingText, "", null);
-                    String playUrl = station.url;
+                    String loadingText = service.getString(R.string.chargement);
+                    service.updateNowPlaying(loadingText, "", "", null);
+                    String playUrl = station.streamUrl;
                     // Utilise l'URL alternative enregistrée pour ce flux si elle existe
                     if (service.useAlternateUrls) {
                         // The alternate URL is matched by normalized URL. Null entries and entries
                         // with an empty alternate are skipped, and the first usable match wins.
                         String normalizedUrl = RadioStation.normalizeUrl(playUrl);
-                        for (RadioStation saved : new UserPreferencesStore(service).getStreams()) {
+                        for (RadioStation saved : new UserPreferencesStore(service).getAvailableStreams()) {
                             if (saved != null) {
-                                String savedUrl = saved.url;
+                                String savedUrl = saved.streamUrl;
                                 if (savedUrl != null && normalizedUrl.equals(RadioStation.normalizeUrl(savedUrl))) {
-                                    String alternateUrl = saved.alternateUrl;
+                                    String alternateUrl = saved.altStreamUrl;
                                     if (alternateUrl != null && !alternateUrl.isEmpty()) {
-                                        playUrl = saved.alternateUrl;
+                                        playUrl = saved.altStreamUrl;
                                         break;
                                     }
                                 }
@@ -3155,16 +3064,16 @@ public class MainActivity extends BaseActivity {
                     // volume fades from its current level to 0 over 1200 ms, and the end listener
                     // receives the new URL.
                     if (service.player == null) {
-                        service.startPlayback(0, "radio", playUrl);
+                        service.playAudio(0, "radio", playUrl);
                     } else {
                         // Fondu du volume avant de changer de flux
-                        PlayerService.VolumeFader fader = service.volumeFader;
+                        PlayerService.VolumeFader fader = service.fader;
                         // Cancel any running fade first, so two animators never drive the volume
                         // at once and the old end listener never fires.
-                        ValueAnimator runningAnimator = fader.animator;
+                        ValueAnimator runningAnimator = fader.fadeAnimator;
                         if (runningAnimator != null) {
                             runningAnimator.cancel();
-                            fader.animator = null;
+                            fader.fadeAnimator = null;
                         }
                         ExoPlayer player = service.player;
                         if (player != null) {
@@ -3172,9 +3081,9 @@ public class MainActivity extends BaseActivity {
                             animator.setDuration(1200L);
                             animator.addUpdateListener(new VolumeFadeListener(fader));
                             animator.addListener(new PlayerAnimationEndListener(fader, playUrl));
-                            fader.animator = animator;
+                            fader.fadeAnimator = animator;
                             // The fade is started on the main thread.
-                            MainThreadExecutor.MAIN.execute(new DispatchRunnable4(animator, 3));
+                            MainThreadExecutor.INSTANCE.execute(new DispatchRunnable4(animator, 3));
                         }
                     }
                 } else {
@@ -3186,14 +3095,14 @@ public class MainActivity extends BaseActivity {
             getApplicationContext()
                     .getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                     .edit()
-                    .putString("last_played_stream_url", station.url)
+                    .putString("last_played_stream_url", station.streamUrl)
                     .apply();
 
             // The station is saved for auto-start only when it differs from the current one.
             scheduleViewPagerSetup();
 
             // Tâche différée de 50 ms sur le thread principal
-            MainThreadExecutor.MAIN.postDelayed(new StartupTask(this, 4), 50L);
+            MainThreadExecutor.INSTANCE.postDelayed(new StartupTask(this, 4), 50L);
 
             String fallbackCoverUrl = (station.imageUrl != null && !station.imageUrl.isEmpty())
                     ? station.imageUrl
@@ -3275,44 +3184,50 @@ public class MainActivity extends BaseActivity {
         // Black, the initial value of backgroundColor, and fully transparent colours count as "no
         // colour", so the accent resource is used instead.
         if (baseColor == Color.BLACK || Color.alpha(baseColor) == 0) {
-            baseColor = ColorResolver.getColor(this, R.color.player_light_accent);
+            baseColor = ContextCompat.getColor(this, R.color.player_light_accent);
         }
 
-        double lum = ColorMath.luminance(baseColor);
+        double lum = ColorUtils.calculateLuminance(baseColor);
 
         // Luminance above 0.60 on the landscape is blended with black at 0.35. Luminance below
         // 0.15 on other backgrounds is blended with white at 0.45. Colours between those limits
         // are kept as they are.
         if (isLightTheme && lum > 0.60) {
             // Couleur claire sur paysage clair : on fonce (mélange avec du noir)
-            baseColor = ColorMath.blend(0.35f, baseColor, Color.BLACK);
+            baseColor = ColorUtils.blendARGB(baseColor, Color.BLACK, 0.35f);
         } else if (!isLightTheme && lum < 0.15) {
             // Couleur trop sombre : mélange avec du blanc pour qu'elle reste visible
-            baseColor = ColorMath.blend(0.45f, baseColor, Color.WHITE);
+            baseColor = ColorUtils.blendARGB(baseColor, Color.WHITE, 0.45f);
         }
 
         // The primary paint uses the adjusted colour. The translucent paint uses the same colour
         // with alpha 85.
-        int passedColor = ColorMath.withAlpha(baseColor, 85);
-        waveformView.primaryPaint.setColor(baseColor);
-        waveformView.translucentPaint.setColor(passedColor);
+        int passedColor = ColorUtils.setAlphaComponent(baseColor, 85);
+        waveformView.activePaint.setColor(baseColor);
+        waveformView.inactivePaint.setColor(passedColor);
         waveformView.invalidate();
     }
 
     public final void applyStatusBarColor(int color) {
         Window window = getWindow();
-        SystemBarsHelper.configure(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
 
         // A status bar colour with luminance above 0.5 gets dark icons. The insets controller is
         // picked by API level: 35 and above, 30 to 34, or the legacy path.
-        boolean isLight = ColorMath.luminance(color) > 0.5;
-        InsetsContext insetsContext = new InsetsContext(window.getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new Api35InsetsController(window, insetsContext)
-                : sdk >= 30 ? new Api30InsetsController(window, insetsContext)
-                : new ImmersiveLegacy(window, insetsContext)).setLightStatusBars(isLight);
+        boolean isLight = ColorUtils.calculateLuminance(color) > 0.5;
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(isLight);
+    }
+
+    /**
+     * Repaints the expanded player with a cover colour: it becomes the player background colour,
+     * which the status bar and the waveform take at once. Callers check that the panel is expanded.
+     */
+    public final void applyPanelColor(int color) {
+        backgroundColor = color;
+        applyStatusBarColor(color);
+        updateWaveformColors();
     }
 
     public ImageView likeIcon;
@@ -3350,7 +3265,7 @@ public class MainActivity extends BaseActivity {
         // A missing cache and a parse that yields null both end as an empty list, which adds no
         // icons.
         List<SocialLink> linksToShow = (linksJson == null) ? new ArrayList<>() :
-                (List<SocialLink>) new td.i_2().c(linksJson, new SocialLinkListType().b);
+                (List<SocialLink>) new Gson().fromJson(linksJson, new SocialLinkListType().getType());
 
         if (linksToShow == null) linksToShow = new ArrayList<>();
 
@@ -3466,7 +3381,7 @@ public class MainActivity extends BaseActivity {
                 if (btnTips != null) btnTips.setOnClickListener(new ClickHandler3(this, 12));
 
                 View btnAdmin = headerView.findViewById(R.id.ic_admin);
-                if (btnAdmin != null) btnAdmin.setOnClickListener(new AdminClickListener(this, 0));
+                if (btnAdmin != null) btnAdmin.setOnClickListener(new MenuClickListener2(this, 0));
 
                 headerView.setTag(true);
             }
@@ -3504,7 +3419,7 @@ public class MainActivity extends BaseActivity {
 
         if (btnLyrics != null) btnLyrics.setOnClickListener(new ActionClickListener4(1, this, playActionForAds));
 
-        if (btnToStream != null) btnToStream.setOnClickListener(new StreamActionClickListener(3, this, playActionForAds));
+        if (btnToStream != null) btnToStream.setOnClickListener(new app.ui.ClickHandler2(3, this, playActionForAds));
 
         if (btnToYoutube != null) btnToYoutube.setOnClickListener(new ActionClickListener5(4, this, playActionForAds));
     }
@@ -3546,12 +3461,12 @@ public class MainActivity extends BaseActivity {
 
         // Order must match the placeholders of share_text_body: station, artist, title.
         Object[] shareParams = {
-                StreamSettings.getStationName(),
+                AppConfig2.appName(),
                 currentArtist,
                 currentTitle
         };
 
-        HashMap<String, String> payload = new HashMap<>();
+        HashMap<String, Object> payload = new HashMap<>();
         payload.put("artist", currentArtist);
         payload.put("title", currentTitle);
         payload.put("source", "main_player_share");
@@ -3567,58 +3482,28 @@ public class MainActivity extends BaseActivity {
         backgroundExecutor.execute(new ShareTask(this, message, payload, 2));
     }
 
-    public final void castAudio(o8.d_2 castSession) {
+    public final void castAudio(CastSession castSession) {
         final View root2 = findViewById(android.R.id.content);
         try {
-            n8.k_2 metaData = new n8.k_2(3);
-            BaseBundle metaBundle = metaData.b;
+            com.google.android.gms.cast.MediaMetadata metaData = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
 
             String title = getString(R.string.slyradio_live);
-            n8.k_2.a0("com.google.android.gms.cast.metadata.TITLE");
-            metaBundle.putString("com.google.android.gms.cast.metadata.TITLE", title);
+            metaData.putString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE, title);
 
             String subtitle = getString(R.string.en_direct);
-            n8.k_2.a0("com.google.android.gms.cast.metadata.SUBTITLE");
-            metaBundle.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle);
+            metaData.putString(com.google.android.gms.cast.MediaMetadata.KEY_SUBTITLE, subtitle);
 
-            String url = StreamSettings.getStreamUrl();
+            String url = AppConfig2.defaultStreamUrl();
 
-            MediaInfo mediaInfo = new MediaInfo(
-                    url,
-                    2,
-                    "audio/mpeg",
-                    metaData,
-                    -1L,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    -1L,
-                    null,
-                    null,
-                    null,
-                    null
-            );
+            MediaInfo mediaInfo = new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_LIVE).setContentType("audio/mpeg").setMetadata(metaData).build();
 
-            // Throws when called off the main thread. The catch below turns that into the error
-            // snackbar.
-            Preconditions.checkMainThread("Must be called from the main thread.");
-            final p8.h_2 client = castSession.j_3;
+            final RemoteMediaClient client = castSession.getRemoteMediaClient();
             // With no client, the method returns without any feedback to the user.
             if (client != null) {
                 // Autoplay from the live position
-                n8.j loadRequest = new n8.j(mediaInfo, null, Boolean.TRUE, -1L, 1.0, null, null, null, null, null, null, 0L);
+                MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).build();
 
-                Preconditions.checkMainThread("Must be called from the main thread.");
-                // When this check fails, the load request is never sent.
-                if (!client.A()) {
-                    p8.h_2.s();
-                    return;
-                }
-                p8.h_2.B(new p8.p_2(client, loadRequest));
+                client.load(loadRequest);
             }
 
         } catch (Exception e) {
@@ -3628,8 +3513,7 @@ public class MainActivity extends BaseActivity {
                     getString(R.string.cast_error_during_broadcast),
                     Snackbar.LENGTH_SHORT
             );
-            snackbar.f();
-            snackbar.o();
+            snackbar.show();
         }
     }
 
@@ -3692,7 +3576,7 @@ public class MainActivity extends BaseActivity {
             updateLikeIcons(isFavorite);
 
         } else {
-            checkLikeStatus(new LikedSongCallback(MainActivity.this, cleanArtist, cleanTitle, startingPage), new AdminVerifyTask(1));
+            resolveUserId(new LikedSongCallback(MainActivity.this, cleanArtist, cleanTitle, startingPage), new AdminVerifyTask(1));
         }
     }
 
@@ -3734,7 +3618,7 @@ public class MainActivity extends BaseActivity {
         // The buffering value is posted whatever enabled is: true only while playing and no cover
         // background is active.
         boolean show = isPlaying && !coverBackgroundActive;
-        isBufferingLiveData.j(show);
+        isBufferingLiveData.postValue(show);
 
         // Without the cover container, none of the views below change.
         if (coverContainer != null) {
@@ -3742,7 +3626,7 @@ public class MainActivity extends BaseActivity {
 
             if (playerViewHolder != null) {
                 // The player root is hidden in both modes. Only its container follows enabled.
-                playerViewHolder.root.setVisibility(View.GONE);
+                playerViewHolder.container.setVisibility(View.GONE);
                 if (playerViewHolder.container != null) {
                     playerViewHolder.container.setVisibility(enabled ? View.VISIBLE : View.GONE);
                 }
@@ -3780,15 +3664,12 @@ public class MainActivity extends BaseActivity {
     public final void showSnackbar(String message) {
         View rootView = findViewById(android.R.id.content);
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-        snackbar.f();
-        snackbar.o();
+        snackbar.show();
     }
-    public static final td.i_2 jsonParser;
+    public static final Gson jsonParser;
     public ImageView coverArtImage;
     public ImageView toolbarAvatarImage;
     public ImageView playRecordButton;
-    public SleepTimerManager sleepTimerManager;
-    public HomeUiController homeUiController;
     public TextView mediaSubtitleText;
     public TextView castDeviceText;
     public AlertDialog lyricsAlertDialog;
@@ -3830,11 +3711,8 @@ public class MainActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         }
         // With no nav controller or no current entry, the toolbar is updated with 0.
-        r0_2 currentEntry = null;
-        if (navController != null) {
-            currentEntry = navController.b.f();
-        }
-        updateToolbarVisibility(currentEntry != null ? currentEntry.b.e : 0);
+        NavDestination currentDestination = navController != null ? navController.getCurrentDestination() : null;
+        updateToolbarVisibility(currentDestination != null ? currentDestination.getId() : 0);
     }
 
     /**
@@ -3953,9 +3831,9 @@ public class MainActivity extends BaseActivity {
         if (toolbar != null) {
             if (isExpanded) {
                 toolbar.setBackgroundColor(Color.TRANSPARENT);
-                d0_2.d_2.k(toolbar, 50f);
+                ViewCompat.setElevation(toolbar, 50f);
             } else {
-                toolbar.setBackgroundColor(androidx.lifecycle.v0_2.g(toolbar, R.attr.colorSurface));
+                toolbar.setBackgroundColor(MaterialColors.getColor(toolbar, R.attr.colorSurface));
             }
         }
 
@@ -3969,7 +3847,7 @@ public class MainActivity extends BaseActivity {
                 }
                 layoutParams.height = dpToPx(52);
             } else {
-                searchEditText.setBackgroundColor(androidx.lifecycle.v0_2.g(searchEditText, R.attr.colorSurface));
+                searchEditText.setBackgroundColor(MaterialColors.getColor(searchEditText, R.attr.colorSurface));
                 searchEditText.setPadding(dpToPx(8), 0, dpToPx(8), 0);
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
@@ -4058,7 +3936,7 @@ public class MainActivity extends BaseActivity {
         View drawerAuth = drawerView.findViewById(R.id.ic_auth);
         if (drawerAuth != null) drawerAuth.setOnClickListener(authClickListener);
 
-        ActivityClickListener registerClickListener = new ActivityClickListener(this, 10);
+        ClickDispatcher2 registerClickListener = new ClickDispatcher2(this, 10);
         View drawerRegister = drawerView.findViewById(R.id.ic_register);
         if (drawerRegister != null) drawerRegister.setOnClickListener(registerClickListener);
 
@@ -4102,13 +3980,13 @@ public class MainActivity extends BaseActivity {
             container.addView(tv, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            ka.b_2 dialogBuilder = new ka.b_2(this, R.style.ThemeOverlay_App_RoundedDialog).g(container);
-            AlertController.AlertParams logParams = dialogBuilder.a;
-            logParams.l = true;
-            logParams.m = new DialogCancelListener(this);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_RoundedDialog).setView(container);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setOnCancelListener(new DialogCancelListener(this));
 
             AlertDialog alertDialog = dialogBuilder.create();
             lyricsAlertDialog = alertDialog;
+            drawerToggle = alertDialog;
             alertDialog.show();
         }
 
@@ -4125,19 +4003,19 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        Request artistTitleRequest = new Request.Builder().e(encodedArtistTitle).a();
+        Request artistTitleRequest = new Request.Builder().url(encodedArtistTitle).build();
         // Ask lrclib first; any miss falls back to the station's own lyrics URL
-        new RealCall(httpClient, artistTitleRequest).o(new Callback() {
+        httpClient.newCall(artistTitleRequest).enqueue(new Callback() {
             @Override
-            public void a(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // try-with-resources closes the body on every return path, including each
                 // fallback.
-                try (ResponseBody responseBody = response.r) {
-                    if (!response.g() || responseBody == null) {
+                try (ResponseBody responseBody = response.body()) {
+                    if (!response.isSuccessful() || responseBody == null) {
                         fetchLyricsFallback(artist, title, finalLyricsUrl);
                         return;
                     }
-                    LrclibResponse lrclibResponse = (LrclibResponse) jsonParser.b(LrclibResponse.class, responseBody.F());
+                    LrclibResponse lrclibResponse = (LrclibResponse) jsonParser.fromJson(responseBody.string(), LrclibResponse.class);
                     if (lrclibResponse == null) {
                         fetchLyricsFallback(artist, title, finalLyricsUrl);
                         return;
@@ -4148,17 +4026,17 @@ public class MainActivity extends BaseActivity {
                     // Synced lyrics win over plain ones. If the parsed LRC lines join to blank
                     // text, the plain lyrics are tried next, then the fallback.
                     if (!TextUtils.isEmpty(syncedLyrics)) {
-                        String lrcText = ((String) LrcParser.parse(syncedLyrics).stream()
+                        String lrcText = ((String) LrcParser.parseLrc(syncedLyrics).stream()
                                 .map(new LrcLineTextMapper())
                                 .collect(Collectors.joining("\n"))).trim();
                         if (!lrcText.isEmpty()) {
-                            runOnUiThread(new ShowSyncedLyricsRunnable(this, artist, title, finalLyricsUrl, lrcText));
+                            runOnUiThread(new LyricsUpdateRunnable(MainActivity.this, artist, title, finalLyricsUrl, lrcText, 0));
                             return;
                         }
                     }
                     if (!TextUtils.isEmpty(plainLyrics)) {
                         String plainText = plainLyrics.trim();
-                        runOnUiThread(new ShowPlainLyricsRunnable(this, artist, title, finalLyricsUrl, plainText));
+                        runOnUiThread(new LyricsUpdateRunnable(MainActivity.this, artist, title, finalLyricsUrl, plainText, 2));
                     } else {
                         fetchLyricsFallback(artist, title, finalLyricsUrl);
                     }
@@ -4166,7 +4044,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 fetchLyricsFallback(artist, title, finalLyricsUrl);
             }
         });
@@ -4190,7 +4068,7 @@ public class MainActivity extends BaseActivity {
                 if (username == null || username.trim().isEmpty()) {
                     username = UserPreferencesStore.getDisplayName(this);
                 }
-                String defaultMessage = getString(R.string.sur_rad, b7.c_2.h());
+                String defaultMessage = getString(R.string.sur_rad, AppConfig2.appName());
                 if (username == null || username.isEmpty() || username.equals(defaultMessage)) {
                     username = getString(R.string.default_username);
                 }
@@ -4214,23 +4092,23 @@ public class MainActivity extends BaseActivity {
                     // SVG avatars are loaded as PictureDrawable because a bitmap decode cannot
                     // render vector content.
                     if (ImageLoader.isSvgUrl(avatarUrl)) {
-                        Glide.c(this).e(this)
-                                .b(PictureDrawable.class)
-                                .f0(avatarUrl)
-                                .k(p6.l_2.b)
-                                .J()
-                                .A(R.drawable.logoradio)
-                                .m(R.drawable.logoradio)
-                                .Y(avatarView);
+                        Glide.with(this)
+                                .as(PictureDrawable.class)
+                                .load(avatarUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .placeholder(R.drawable.logoradio)
+                                .error(R.drawable.logoradio)
+                                .into(avatarView);
                     } else {
-                        Glide.c(this).e(this)
-                                .s(avatarUrl)
-                                .k(p6.l_2.b)
-                                .J()
-                                .A(R.drawable.logoradio)
-                                .m(R.drawable.logoradio)
-                                .h()
-                                .Y(avatarView);
+                        Glide.with(this)
+                                .load(avatarUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .placeholder(R.drawable.logoradio)
+                                .error(R.drawable.logoradio)
+                                .circleCrop()
+                                .into(avatarView);
                     }
                     // A loaded avatar gets a yellow 4 px stroke and the fallback logo a gray 2 px
                     // stroke, so the two states can be told apart.
@@ -4257,38 +4135,37 @@ public class MainActivity extends BaseActivity {
     public TextView fullTitleText;
     public ImageView bigCover;
 
-    public final y_2<Boolean> isLikedLiveData;
+    public final MutableLiveData<Boolean> isLikedLiveData;
 
-    public final ActivityCallback activityCallback;
     public int stateValue;
 
-    public final void fetchLyrics2(final String artist, final String title, final String cover) {
+    public final void fetchLyricsFallback(final String artist, final String title, final String cover) {
         if (isFinishing() || isDestroyed()) return;
 
         ApiClient.getInstance().getService()
-                .getLyrics2(
+                .getLyrics(
                         "getLyrics",
                         artist,
                         title,
                         "YOUR_API_SECRET"
                 )
-                .enqueue(new ApiCallback<BasicResponse<LyricsResponse>>() {
+                .enqueue(new ProgressCallback() {
                     @Override
-                    public void onResponse(ApiCall<BasicResponse<LyricsResponse>> call,
-                                           CallResult<BasicResponse<LyricsResponse>> result) {
+                    public void onResponse(retrofit2.Call<BasicResponse<LyricsResponse>> call,
+                                           retrofit2.Response<BasicResponse<LyricsResponse>> result) {
                         // The response can arrive after the activity has closed. Any UI work would
                         // then target a dead window.
                         if (isFinishing() || isDestroyed()) return;
 
                         // Lyrics are shown only when the HTTP call, the body's success flag and a
                         // non-empty lyrics field all hold. Anything less takes the no-data path.
-                        if (result.rawResponse.isSuccessful()
-                                && result.body != null
-                                && result.body.isSuccess()
-                                && result.body.getData() != null
-                                && !TextUtils.isEmpty(result.body.getData().getLyrics())) {
+                        if (result.isSuccessful()
+                                && result.body() != null
+                                && result.body().isSuccess()
+                                && result.body().getData() != null
+                                && !TextUtils.isEmpty(result.body().getData().getLyrics())) {
 
-                            LyricsResponse data = result.body.getData();
+                            LyricsResponse data = result.body().getData();
 
                             // Server-corrected artist and title win, and the requested values fill
                             // any gaps.
@@ -4327,11 +4204,11 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<BasicResponse<LyricsResponse>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<BasicResponse<LyricsResponse>> call, Throwable t) {
                         // Only isFinishing is checked on this path, unlike the success path.
                         if (isFinishing()) return;
 
-                        runOnUiThread(new TaskRunnable2(this, 4));
+                        runOnUiThread(new app.ui2.TaskRunnable2(this, 4));
                     }
                 });
     }
@@ -4340,7 +4217,7 @@ public class MainActivity extends BaseActivity {
      * layout.
      */
     public final void updateLikeIcons(boolean isFavorite) {
-        isLikedLiveData.j(isFavorite);
+        isLikedLiveData.postValue(isFavorite);
 
         if (logoImage2 != null) {
             logoImage2.setImageResource(isFavorite ? R.drawable.ic_lovered : R.drawable.ic_love);
@@ -4384,7 +4261,7 @@ public class MainActivity extends BaseActivity {
 
         // Liking requires a signed-in user. Otherwise only the login prompt is shown and no state
         // changes.
-        if (FirebaseAuth.getInstance().f == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             LoginPromptHelper.showLoginPrompt(rootView);
             return;
         }
@@ -4405,7 +4282,7 @@ public class MainActivity extends BaseActivity {
             isFavorite = false;
             updateLikeIcons(false);
 
-            checkLikeStatus(
+            resolveUserId(
                     new RemoveLikedSongCallback(this, title, artist),
                     new ActionRunnable(this, 1)
             );
@@ -4415,9 +4292,9 @@ public class MainActivity extends BaseActivity {
         // The user is read again here. Only then are the UI flip, the animation and the request
         // performed, all together.
         if (!isFinishing() && !isDestroyed()) {
-            AuthUser firebaseUser = FirebaseAuth.getInstance().f;
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             if (firebaseUser != null) {
-                final String finalUserId = firebaseUser.getUserId();
+                final String finalUserId = firebaseUser.getUid();
                 // The request always gets a non-null cover. It is empty when no artwork is known.
                 final String finalCover = cover != null ? cover : "";
 
@@ -4472,7 +4349,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // --- Fin animation cœurs ---
 
-                LikesApiClient.getService()
+                ApiClient.getService()
                         .addLikedSong(
                                 "addLikedSong",
                                 finalUserId,
@@ -4495,7 +4372,7 @@ public class MainActivity extends BaseActivity {
         this.isPlaying = isPlaying2;
         // Observers see "playing" only when the cover background is inactive. The isPlaying field
         // itself always keeps the raw value.
-        isPlayingLiveData.j(isPlaying2 && !coverBackgroundActive);
+        isPlayingLiveData.postValue(isPlaying2 && !coverBackgroundActive);
         int res = isPlaying2 ? R.drawable.ic_pause : R.drawable.ic_play;
 
         if (logoImage != null)
@@ -4567,9 +4444,7 @@ public class MainActivity extends BaseActivity {
         // While the check on the start drawer view passes, the whole update is dropped, not
         // deferred, and the stored fields keep the previous track.
         if (drawerLayout != null) {
-            View drawerView = drawerLayout.e(GravityCompat.START);
-            if (drawerView != null
-                    && DrawerLayout.l(drawerView)) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 return;
             }
         }
@@ -4630,22 +4505,9 @@ public class MainActivity extends BaseActivity {
             if (bigCover != null)
                 bigCover.setImageResource(R.drawable.logoradio);
 
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.c_2
-                    .c(this)
-                    .e(this)
-                    .d()
-                    .f0(imageUrl)
-                    .J())
-                    .k(ImageLoadOptions.DISK_CACHE);
-            com.bumptech.glide.n_2 transition = new ImageTransitionOptions();
-            FadeConfig fadeConfig = new FadeConfig(300);
-            transition.a = new FadeTransitionFactory(fadeConfig);
-            com.bumptech.glide.l_2 options = (com.bumptech.glide.l_2) request
-                    .j0(transition)
-                    .M(15_000);
-
-            // The result is delivered through the main executor because the target updates views.
-            options.Z(new CoverImageTarget(this), null, options, UiExecutors.MAIN);
+            Glide.with(this).asBitmap().load(imageUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade(300)).timeout(15_000)
+                    .into(new CoverImageTarget(this));
 
         } else if (!imageUrl.isEmpty()
                 || !TextUtils.equals(artist, currentArtist3)) {
@@ -4733,7 +4595,7 @@ public class MainActivity extends BaseActivity {
                 AndroidCompatUtils.verifyPackage(
                         getPackageManager(),
                         pkgName,
-                        com.google.android.recaptcha.internal.c_2.a()
+                        PackageManager.PackageInfoFlags.of(0)
                 );
             } else {
                 getPackageManager().getPackageInfo(pkgName, 0);
@@ -4824,17 +4686,26 @@ public class MainActivity extends BaseActivity {
     }
 
     public View navHostView;
-    public p4.v_2 mediaRouter;
+    public MediaRouter mediaRouter;
     public UserPreferencesStore userPreferencesStore;
     public View searchBackBar;
+    /**
+     * The search input bar that the toolbar's search button opens (MainClickListener): the close
+     * button, the back bar over the content and the search field.
+     */
+    public View inputBar;
+    public View inputOverlay;
+    public EditText inputField;
+    /** The expanded player's content, faded in as the panel slides up (PanelSlideHandler). */
+    public View errorLayout;
+    /** Resets the count of taps on the logo 2 s after the last one (MainClickListener). */
+    public final Handler tapResetHandler = new Handler(Looper.getMainLooper());
     public View toolbarView;
     public ImageView miniPlayButtonIcon;
     public View spacerView;
     public ImageView sleepIcon;
     public ImageView collapseIcon;
-    public l4.q_2 remoteHandle;
     public ImageView miniCoverView;
-    public l4.r_2 remoteCallback;
     public ImageView idSearchIcon;
     public ImageView songRequestIcon;
     public ImageButton closeSearchButton;
@@ -4843,7 +4714,6 @@ public class MainActivity extends BaseActivity {
     public ImageView miniLikeIcon;
     public PlayerViewModel playerViewModel;
     public ImageView moreInfoIcon;
-    public MainViewModel mainViewModel;
     public RadioApiService radioApiService;
     public View voiceSearchButton;
     public TextView trackArtistText;
@@ -4855,10 +4725,7 @@ public class MainActivity extends BaseActivity {
     public RelativeLayout topBar;
     public boolean autoplayEnabled;
     public boolean isConnected;
-    public final CastSessionListener castSessionListener;
     public int errorCount;
-    public final FeatureController featureController;
-    public final MediaServiceConnection serviceConnection;
     // ID du menu -> destination de navigation
     public final HashMap destinationIds;
     // Destination de navigation -> ID du menu
@@ -4889,11 +4756,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         // Écran de démarrage
-        if (Build.VERSION.SDK_INT >= 31) {
-            (new q0.b_2(this)).a();
-        } else {
-            (new q0.c_2(this)).a();
-        }
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(bundle);
 
@@ -4917,47 +4780,19 @@ public class MainActivity extends BaseActivity {
         RadioNowPlayingRepository.getInstance(this);
 
         // Initialisation des ViewModels
-        ViewModelStore playerStoreOwner = n();
-        ViewModelProvider.Factory playerFactory = u();
-        v1.a_2 playerExtras = e();
-        v1.f_2 playerProvider = new v1.f_2(playerStoreOwner, playerFactory, playerExtras);
-        fg.d_2 playerModelClass = fg.s_2.a(PlayerViewModel.class);
-        String playerModelName = playerModelClass.b();
-        // A null name is rejected with the same message the library uses for local and anonymous
-        // classes, which cannot serve as ViewModel keys.
-        if (playerModelName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key prefix matches the default key that androidx's ViewModelProvider builds for a
-        // lookup by class, so any other default lookup of PlayerViewModel in the same store
-        // returns this same instance instead of creating a second one.
-        this.playerViewModel = (PlayerViewModel) playerProvider.a(playerModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(playerModelName));
-
-        ViewModelStore mainStoreOwner = n();
-        ViewModelProvider.Factory mainFactory = u();
-        v1.a_2 mainExtras = e();
-        v1.f_2 mainProvider = new v1.f_2(mainStoreOwner, mainFactory, mainExtras);
-        fg.d_2 mainModelClass = fg.s_2.a(MainViewModel.class);
-        String mainModelName = mainModelClass.b();
-        if (mainModelName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same store as the player model but a different key suffix, so the two ViewModels are
-        // separate instances that share one lifetime.
-        this.mainViewModel = (MainViewModel) mainProvider.a(mainModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(mainModelName));
+        this.playerViewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
 
         // Observer les changements de lecture
-        playerViewModel.playerStore.playback.d(this, new PlaybackObserver(this, 1));
+        playerViewModel.playerStore.stateLiveData.observe(this, new PlaybackObserver(this, 1));
 
         mediaController = new PlayerHolder(this);
+        downloadManager = new DownloadManager(this);
 
         // Observer les changements d'état de lecture
-        playerViewModel.playerStore.playerState.d(this, new PlayerStateObserver(this));
-        x4.a_2.a(this).getBoolean("player_cover_rotate", true);
-        x4.a_2.a(this).getString("player_bg_mode", "light");
-        x4.a_2.a(this).getInt("player_blur_level", 50);
+        playerViewModel.playerStore.trackLiveData.observe(this, new PlayerStateObserver(this));
+        PreferenceManager.getDefaultSharedPreferences(this).getBoolean("player_cover_rotate", true);
+        PreferenceManager.getDefaultSharedPreferences(this).getString("player_bg_mode", "light");
+        PreferenceManager.getDefaultSharedPreferences(this).getInt("player_blur_level", 50);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // TextToSpeech starts its engine asynchronously. TtsInitListener is told when it is ready,
@@ -4965,12 +4800,12 @@ public class MainActivity extends BaseActivity {
         textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
 
         // Sélecteur de routes média
-        p4.u_2.a_2 routeSelectorBuilder = new p4.u_2.a_2();
-        routeSelectorBuilder.b("android.media.intent.category.LIVE_AUDIO");
-        routeSelectorBuilder.b("android.media.intent.category.REMOTE_PLAYBACK");
-        routeSelectorBuilder.c();
+        MediaRouteSelector.Builder routeSelectorBuilder = new MediaRouteSelector.Builder();
+        routeSelectorBuilder.addControlCategory("android.media.intent.category.LIVE_AUDIO");
+        routeSelectorBuilder.addControlCategory("android.media.intent.category.REMOTE_PLAYBACK");
+        routeSelectorBuilder.build();
 
-        mediaRouter = p4.v_2.d(this);
+        mediaRouter = MediaRouter.getInstance(this);
 
         // Everything related to search is wired only when the toolbar include is present in the
         // layout.
@@ -4989,24 +4824,28 @@ public class MainActivity extends BaseActivity {
             RecyclerView rv2 = findViewById(R.id.rv_search_results);
             recyclerView = rv2;
             if (rv2 != null) {
-                rv2.setLayoutManager(new LinearLayoutManager(1));
+                rv2.setLayoutManager(new LinearLayoutManager(this));
                 this.recyclerView.setVisibility(View.GONE);
             }
 
             // Configuration de la barre de recherche retour
             View searchBackBarView = findViewById(R.id.search_back_bar);
             searchBackBar = searchBackBarView;
+            headerView = logoImage;
+            inputBar = closeSearchButton;
+            inputOverlay = searchBackBarView;
+            inputField = searchEditText;
 
             // Gestion du clic sur le bouton retour
             if (searchBackBarView != null) {
                 View backIcon = searchBackBarView.findViewById(R.id.iv_search_back);
                 if (backIcon != null) {
-                    backIcon.setOnClickListener(new BackClickHandler(this, 9));
+                    backIcon.setOnClickListener(new ClickHandler4(this, 9));
                 }
             }
             // Configuration de l'adapter et des listeners
             if (this.searchEditText != null && this.recyclerView != null) {
-                this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 this.recyclerView.setVisibility(View.GONE);
                 SearchResultAdapter searchAdapter = new SearchResultAdapter(new SearchClickListener(this, 6));
                 this.searchResultAdapter = searchAdapter;
@@ -5073,6 +4912,7 @@ public class MainActivity extends BaseActivity {
         backgroundLightView = findViewById(R.id.v_background_light);
         coverOverlayView = findViewById(R.id.v_player_overlay);
         waveformView = findViewById(R.id.player_waveform);
+        errorLayout = findViewById(R.id.player_scroll_view);
         haloView = findViewById(R.id.v_halo);
         playerView = findViewById(R.id.pv_background_video);
         // =========================================================
@@ -5096,7 +4936,7 @@ public class MainActivity extends BaseActivity {
         // ==============================
         TextView btnBackToLive = findViewById(R.id.btn_back_to_live);
         if (btnBackToLive != null) {
-            btnBackToLive.setOnClickListener(new PlayerActionClickListener(this, 0));
+            btnBackToLive.setOnClickListener(new MainActionClickListener(this, 0));
         }
         songNameText = findViewById(R.id.songNameTextView);
         artistNameText = findViewById(R.id.artistNameTextView);
@@ -5184,6 +5024,10 @@ public class MainActivity extends BaseActivity {
         // code must check it before use.
         if (podcastControlsRow != null) {
             this.podcastControls = new PlayerViewHolder(this, podcastControlsRow);
+            // The podcast status receiver (dataStore) and the cover mode (playerViewHolder) work on
+            // these same controls.
+            this.dataStore = this.podcastControls;
+            this.playerViewHolder = this.podcastControls;
 
             // Bouton reculer
             View btnLeft = podcastControlsRow.findViewById(R.id.btn_seek_backward);
@@ -5222,16 +5066,16 @@ public class MainActivity extends BaseActivity {
             // ==========================================
             // Barre de progression du podcast
             if (podcastProgressRow != null) {
-                this.podcastControls.progressContainer = podcastProgressRow;
-                this.podcastControls.progressSlider = podcastProgressRow.findViewById(R.id.podcast_progress_slider);
+                this.podcastControls.progressRow = podcastProgressRow;
+                this.podcastControls.seekSlider = podcastProgressRow.findViewById(R.id.podcast_progress_slider);
                 this.podcastControls.elapsedText = podcastProgressRow.findViewById(R.id.tv_podcast_elapsed);
                 this.podcastControls.durationText = podcastProgressRow.findViewById(R.id.tv_podcast_duration);
 
-                Slider progressSlider = this.podcastControls.progressSlider;
+                Slider progressSlider = this.podcastControls.seekSlider;
                 if (progressSlider != null) {
                     progressSlider.setLabelFormatter(new CompositeHandler(this.podcastControls, 3));
 
-                    this.podcastControls.progressSlider.y.add(new SeekSliderListener(this.podcastControls));
+                    this.podcastControls.seekSlider.addOnSliderTouchListener(new SeekSliderListener(this.podcastControls));
                 }
             }
         }
@@ -5268,7 +5112,7 @@ public class MainActivity extends BaseActivity {
 
         View miniLike = this.miniLikeIcon;
         if (miniLike != null) {
-            miniLike.setOnClickListener(new PlayerActionClickListener(this, 1));
+            miniLike.setOnClickListener(new MainActionClickListener(this, 1));
         }
 
         SkipBackClickListener tvClickListener = new SkipBackClickListener(this, 1);
@@ -5312,7 +5156,7 @@ public class MainActivity extends BaseActivity {
 
         View btnMore = findViewById(R.id.btn_quick_more);
         if (btnMore != null)
-            btnMore.setOnClickListener(new MainClickListener2(this, 1));
+            btnMore.setOnClickListener(new MainActivityClickListener2(this, 1));
 
         // ==============================
         // OVERLAYS
@@ -5335,12 +5179,12 @@ public class MainActivity extends BaseActivity {
 
         View volumeIcon = findViewById(R.id.iv_music_volume);
         if (volumeIcon != null)
-            volumeIcon.setOnClickListener(new ActionClickListener4(this, 8));
+            volumeIcon.setOnClickListener(new app.ui2.ActionClickListener4(this, 8));
 
         // The collapse icon acts only on the panel, so it gets no listener when the panel is
         // missing.
         if (collapseIcon != null && slidingPanel != null) {
-            collapseIcon.setOnClickListener(new HeaderClickListener(this, 1));
+            collapseIcon.setOnClickListener(new PlayerMenuClickListener(this, 1));
         }
 
         // The icon and its content description are set in code, so they do not depend on the
@@ -5358,7 +5202,7 @@ public class MainActivity extends BaseActivity {
 
         View headerRoot = findViewById(R.id.include_toolbar);
         if (headerRoot != null) {
-            t0.d0_2.d_2.k(headerRoot, 50.0F);
+            ViewCompat.setElevation(headerRoot, 50.0F);
         }
         // The button is raised both in child order and with a 20dp-equivalent elevation, so it
         // draws above overlapping toolbar children and receives their touches first.
@@ -5374,13 +5218,13 @@ public class MainActivity extends BaseActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
 
         if (navigationView != null) {
-            t0.d0_2.d_2.l(navigationView, new WindowInsetsHandler(6));
+            ViewCompat.setOnApplyWindowInsetsListener(navigationView, new CompositeHandler(6));
         }
 
         if (navigationView != null) {
             setupNavigationHeader(navigationView, false);
             if (navigationView != null) {
-                refreshDrawerMenu();
+                buildDrawerMenu();
                 navigationView.setNavigationItemSelectedListener(new ActionDispatcher(this, 11));
             }
         }
@@ -5401,49 +5245,22 @@ public class MainActivity extends BaseActivity {
 
         // --- Bouton Cast ---
         NavigationView nav = findViewById(R.id.nav_view);
-        MediaRouteButton mediaRouteButton = (MediaRouteButton) nav.h()
+        MediaRouteButton mediaRouteButton = (MediaRouteButton) nav.getHeaderView(0)
                 .findViewById(R.id.media_route_button);
 
         Context context = getApplicationContext();
 
-        ArrayList mediaRouteButtons = o8.a_2.a;
-
-        // These checks require the cast setup below to run on the main thread, which onCreate
-        // always does.
-        Preconditions.d("Must be called from the main thread.");
         if (mediaRouteButton != null) {
-            Preconditions.d("Must be called from the main thread.");
-            o8.b_2 castContext = o8.b_2.c(context);
-            if (castContext != null) {
-                Preconditions.d("Must be called from the main thread.");
-
-                p4.u_2 selector;
-                try {
-                    selector = p4.u_2.b(castContext.b.zze());
-                } catch (RemoteException e) {
-                    o8.b_2.l.b("Unable to call %s on %s.", "getMergedSelectorAsBundle", o8.w_2.class.getSimpleName());
-                    selector = null;
-                }
-
-                // When the remote call fails, the button keeps whatever route selector it already
-                // had.
-                if (selector != null) {
-                    mediaRouteButton.setRouteSelector(selector);
-                }
-            }
-
-            // The button is stored under the list's lock and wrapped in a WeakReference, so the
-            // shared list does not keep the button, or this activity through it, from being
-            // collected.
-            synchronized (o8.a_2.b) {
-                mediaRouteButtons.add(new WeakReference(mediaRouteButton));
+            try {
+                CastButtonFactory.setUpMediaRouteButton(context, mediaRouteButton);
+            } catch (RuntimeException e) {
+                Log.e("Cast", "setUpMediaRouteButton: " + e.getMessage());
             }
         }
 
-        zzo.zzd(zzml.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            C(toolbar);
+            setSupportActionBar(toolbar);
         }
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottomNavigationView);
 
@@ -5481,7 +5298,7 @@ public class MainActivity extends BaseActivity {
                 config = new BottomNavConfigCache();
             } else {
                 try {
-                    config = (BottomNavConfigCache) new td.i_2().b(BottomNavConfigCache.class, rawConfig);
+                    config = (BottomNavConfigCache) new Gson().fromJson(rawConfig, BottomNavConfigCache.class);
                     if (config == null) config = new BottomNavConfigCache(); // Par défaut si null
                 } catch (Exception e) {
                     config = new BottomNavConfigCache();
@@ -5538,9 +5355,7 @@ public class MainActivity extends BaseActivity {
                     // A remote icon URL is loaded asynchronously into the menu item. Without one,
                     // the registry entry's bundled icon is set at once.
                     if (item.iconUrl != null && !item.iconUrl.isEmpty()) {
-                        com.bumptech.glide.RequestBuilder<Drawable> request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.c(this)
-                                .e(this).s(item.iconUrl).k(p6.l_2.a);
-                        request.Z(new NavIconTarget(menuItem, entry), null, request, j7.e_2.a);
+                        Glide.with(this).load(item.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(new NavIconTarget(menuItem, entry));
                     } else {
                         menuItem.setIcon(entry.iconRes);
                     }
@@ -5554,7 +5369,7 @@ public class MainActivity extends BaseActivity {
                 this.menuIdsByDestination.put(destinationId, menuId);
             }
 
-            NavHostFragment navHost = (NavHostFragment) x().E(R.id.nav_host_fragment);
+            NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
             // Without the nav host, the bottom navigation gets no selection or reselection
             // listeners and stays inert.
@@ -5562,7 +5377,7 @@ public class MainActivity extends BaseActivity {
                 // Sécurité : Si l'ID ne matche pas, on log l'erreur pour ne pas avoir de NullPointerException
                 Log.e("Nav", "NavHostFragment introuvable (ID: nav_host_fragment).");
             } else {
-                q4.w0_2 bottomNavController = navHost.d0();
+                NavController bottomNavController = navHost.getNavController();
 
                 bottomNavigationView.setOnItemSelectedListener(new ActionCallback2(this, bottomNavController));
 
@@ -5575,42 +5390,30 @@ public class MainActivity extends BaseActivity {
 
         SlidingUpPanelLayout panel = this.slidingPanel;
         if (panel != null) {
-            SlidingPanelListener panelListener = new SlidingPanelListener(this);
-            synchronized (panel.O) {
-                panel.O.add(panelListener);
-            }
+            PanelSlideHandler panelListener = new PanelSlideHandler(this);
+            panel.addPanelSlideListener(panelListener);
         }
 
         // navController and navHostView are set only when the host fragment is found. Otherwise
         // they keep their previous values.
-        NavHostFragment navHost = (NavHostFragment) x().E(R.id.nav_host_fragment);
+        NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHost != null) {
-            q4.w0_2 nc = navHost.d0();
+            NavController nc = navHost.getNavController();
             this.navController = nc;
 
             // Vue racine du fragment de navigation
-            this.navHostView = navHost.S;
+            this.navHostView = navHost.getView();
 
             NavDestinationListener destinationListener = new NavDestinationListener(this);
 
             // Enregistre l'écouteur puis le notifie de la destination courante
-            t4.n_2 impl = nc.b;
-            impl.o.add(destinationListener);
-            sf.h_2<q4.u_2> backStack = impl.f;
-            // With an empty back stack there is no current destination yet, and the listener is
-            // first called on the first navigation.
-            if (!backStack.isEmpty()) {
-                q4.u_2 lastEntry = backStack.last();
-                q4.r0_2 destination = lastEntry.b;
-                lastEntry.s.a();
-                destinationListener.a(destination);
-            }
+            nc.addOnDestinationChangedListener(destinationListener);
 
         }
-        b().a(this, new NavigationStateListener(this));
+        getOnBackPressedDispatcher().addCallback(this, new PanelBackCallback(this));
         // Gestionnaire du drawer
         if (navigationView != null) {
-            refreshDrawerMenu();
+            buildDrawerMenu();
             navigationView.setNavigationItemSelectedListener(new ActionDispatcher(this, 11));
         }
         this.trackTitleText = (TextView) findViewById(R.id.tv_track_title);
@@ -5624,16 +5427,16 @@ public class MainActivity extends BaseActivity {
         this.miniCoverView = (ImageView) findViewById(R.id.iv_min_cover);
         this.miniPlayButtonIcon = (ImageView) findViewById(R.id.iv_min_play_pause);
         if (this.miniPlayButtonIcon != null) {
-            this.miniPlayButtonIcon.setOnClickListener(new MiniPlayClickListener(this, 8));
+            this.miniPlayButtonIcon.setOnClickListener(new app.ui2.MultiClickListener(this, 8));
         }
         View streamSwitcher = (ImageButton) findViewById(R.id.btn_stream_switcher);
         if (streamSwitcher != null) {
-            streamSwitcher.setOnClickListener(new HeaderClickListener(this, 0));
+            streamSwitcher.setOnClickListener(new PlayerMenuClickListener(this, 0));
         }
         // Any failure while registering the cast session listener is logged, and startup continues
         // without it.
         try {
-            o8.b_2.b(this).a().a(this.castSessionListener);
+            com.google.android.gms.cast.framework.CastContext.getSharedInstance(this).getSessionManager().addSessionManagerListener(this.castListener);
         } catch (Exception e) {
             Log.e("Cast", "setupHeaderInteractions: " + e.getMessage());
         }
@@ -5648,7 +5451,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Lancement d'une vérification différée pour laisser l'UI s'initialiser
-        new Handler(Looper.getMainLooper()).postDelayed(new StartupTask(this, 3), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new app.ui2.StartupTask(this, 3), 500L);
 
         // Initialisation de l'accéléromètre
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -5676,9 +5479,9 @@ public class MainActivity extends BaseActivity {
         // stored. With no current Firebase user, nothing happens.
         if (loginPrefs.preferences.getBoolean("is_logged_in", false)) {
             if (UserPreferencesStore.getServerUserId(this) <= 0) {
-                ac.q_2 user = FirebaseAuth.getInstance().f;
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user != null) {
-                    user.b0(true)
+                    user.getIdToken(true)
                             .addOnSuccessListener(new FirebaseUserCallback(this, loginPrefs, user));
                 }
             }
@@ -5692,11 +5495,11 @@ public class MainActivity extends BaseActivity {
         // the status bar color from the panel state.
         SlidingUpPanelLayout.PanelSlideListener colorListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void a(float slideOffset) {
+            public final void onPanelSlide(View panel, float slideOffset) {
                 // Any opening beyond 1% of the travel counts. While logged out, even a slight drag
                 // is snapped back to collapsed.
                 if (slideOffset > 0.01f) { // Seuil très bas pour la réactivité
-                    if (!SessionManager.getInstance().isLoggedIn) { // Sans connexion, le panneau reste replié
+                    if (!SessionManager.getInstance().loggedIn) { // Sans connexion, le panneau reste replié
                         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
 
@@ -5704,10 +5507,10 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public final void b(SlidingUpPanelLayout.PanelState newState) {
+            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // The login check runs first and returns, so a logged-out expand never reaches the
                 // clickable or color changes below.
-                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED && !SessionManager.getInstance().isLoggedIn) {
+                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED && !SessionManager.getInstance().loggedIn) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     LoginPrompt.show(MainActivity.this, null);
                     return;
@@ -5731,15 +5534,13 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        synchronized (colorPanel.O) {
-            colorPanel.O.add(colorListener);
-        }
+        colorPanel.addPanelSlideListener(colorListener);
 
         // The sliding panel's touch handling is locked while the drawer is in use, so both cannot
         // be dragged at once.
-        drawerLayout.a(new DrawerLayout.g_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public final void a(View drawerView) {
+            public final void onDrawerOpened(View drawerView) {
                 // On verrouille au début du glissement
                 if (slidingPanel != null) slidingPanel.setTouchEnabled(false);
             }
@@ -5747,7 +5548,7 @@ public class MainActivity extends BaseActivity {
             // Any non-idle drawer state locks the panel. At idle, touch is re-enabled only when
             // the drawer is found closed, so an open drawer keeps the panel locked.
             @Override
-            public final void c(int newState) {
+            public final void onDrawerStateChanged(int newState) {
                 if (slidingPanel != null) {
                     if (newState != DrawerLayout.STATE_IDLE) {
                         // Tant que le drawer bouge, le panneau est verrouillé
@@ -5755,8 +5556,7 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
                     // Si le drawer s'arrête, on vérifie si le tiroir est fermé
-                    View navView = drawerLayout.e(Gravity.START);
-                    boolean isDrawerOpen = (navView != null) ? DrawerLayout.l(navView) : false;
+                    boolean isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
 
                     if (!isDrawerOpen) {
                         // Le tiroir est refermé : on réactive le panneau
@@ -5776,31 +5576,31 @@ public class MainActivity extends BaseActivity {
         // Premium and administrator checks need a user id, so both are skipped when the id string
         // is empty. The radio config request below is always sent.
         if (!userIdString.isEmpty()) {
-            radioApiService.checkPremiumStatus("checkPremiumStatus", secretKey, userIdString)
-                    .K(new MultiCallback2(this, 2));
+            radioApiService.getPremiumStatus("checkPremiumStatus", secretKey, userIdString)
+                    .enqueue(new app.buffers.ResultHandler(this, 2));
 
             // Vérification de l'habilitation administrateur
             if (!userIdString.isEmpty()) {
                 radioApiService.getAdministratorStatus("getAdministratorStatus", userIdString, secretKey)
-                        .K(new ResponseHandler(this, 3));
+                        .enqueue(new ResponseHandler(this, 3));
             }
         }
 
         // Récupération de la configuration globale
         radioApiService.getRadioConfig("getRadioConfig", secretKey)
-                .K(new MultiCallback(this, 2));
+                .enqueue(new MultiCallback(this, 2));
 
         // Rafraîchir le menu
-        refreshNavigationDrawer();
+        refreshDrawer();
 
         // Préférence de lecture automatique
-        boolean autoplayPref = x4.a_2.a(this).getBoolean("player_autoplay", true);
+        boolean autoplayPref = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("player_autoplay", true);
 
         autoplayEnabled = autoplayPref;
         setPlaybackState(autoplayPref);
 
         // Récupération de la dernière radio
-        List<RadioStation> stations = new UserPreferencesStore(this).getStations();
+        List<RadioStation> stations = new UserPreferencesStore(this).getAvailableStreams();
         // With no saved stations, currentStation stays null and nothing is played. Session
         // tracking still starts below if autoplay is on.
         if (!stations.isEmpty()) {
@@ -5812,7 +5612,7 @@ public class MainActivity extends BaseActivity {
             // The pager is moved only when both the adapter and the pager exist. Passing false
             // jumps to the page without the smooth-scroll animation.
             if (adapter != null && this.viewPager != null) {
-                int position = adapter.positionOf(station);
+                int position = adapter.indexOfItem(station);
                 this.viewPager.setCurrentItem(position, false);
             }
 
@@ -5857,26 +5657,23 @@ public class MainActivity extends BaseActivity {
         Intent serviceIntent = new Intent(this, PlayerService.class);
         // BIND_AUTO_CREATE creates the service if it is not running. The same serviceConnection
         // object must be passed when unbinding.
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(serviceIntent, serviceConnection2, Context.BIND_AUTO_CREATE);
         // Observe l'état de connexion de l'utilisateur
-        SessionManager.getInstance().loginState.d(this, new LiveDataObserver(this, 1));
+        SessionManager.getInstance().loggedInLiveData.observe(this, new LiveDataObserver(this, 1));
     }
 
     // --- Composants UI & Services ---
     public ObjectAnimator artworkSpinAnimator;
-    public v_2 mediaBrowser;
     public View mainView;
     public ImageView artworkImage;
-    public r_2 bioNavigator;
+    public ListenableFuture<MediaController> bioNavigator;
     public ImageView castIcon2;
     public ImageView thumbnailImage;
-    public z1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public RelativeLayout topLayout;
     public RelativeLayout bottomLayout;
 
     public final HashMap stateMap;
-    public final HeadsetReceiver headsetReceiver;
-    public final FocusRunnable audioFocusListener;
 
     @Override
     public final void onDestroy()  {
@@ -5919,7 +5716,7 @@ public class MainActivity extends BaseActivity {
             if (pc.playerView != null) { try { pc.playerView.setPlayer(null); } catch (Exception ignored) {} pc.playerView = null; }
             // The player reference is nulled even when stopping or releasing throws, so a
             // half-released player is never reused; the holder's mediaId is cleared on every path.
-            if (pc.player != null) { try { if (pc.player.i0()) pc.player.stop(); pc.player.y(); pc.player.l1(); } catch (Exception ignored) {} pc.player = null; }
+            if (pc.player != null) { try { if (pc.player.isPlaying()) pc.player.stop(); pc.player.clearMediaItems(); pc.player.release(); } catch (Exception ignored) {} pc.player = null; }
             pc.mediaId = null;
         }
 
@@ -5939,7 +5736,7 @@ public class MainActivity extends BaseActivity {
         if (intent != null && intent.getBooleanExtra("expand_panel", false) && slidingPanel != null) {
             // The panel expansion is posted instead of run inline, so it executes after
             // onNewIntent returns.
-            slidingPanel.post(new PanelExpandRunnable(this, 2));
+            slidingPanel.post(new ExpandPanelTask(this, 2));
         }
         handleShowIntent(intent);
         handleParticipationIntent(intent);
@@ -5952,13 +5749,13 @@ public class MainActivity extends BaseActivity {
         try {
             // headsetReceiver is registered in onResume; unregistering one that is not registered
             // throws IllegalArgumentException, which is the case ignored here.
-            unregisterReceiver(headsetReceiver);
+            unregisterReceiver(volumeTextReceiver);
         } catch (IllegalArgumentException ignored) {}
         if (sensorManager != null && motionListener != null) sensorManager.unregisterListener(motionListener);
         // Mise au repos du flux audio lorsque l'activité passe en arrière-plan.
         PlayerHolder pc = mediaController;
         if (pc != null && pc.player != null) {
-            try { pc.player.d(); pc.player.e(0L); } catch (Exception ignored) {}
+            try { pc.player.pause(); pc.player.seekTo(0L); } catch (Exception ignored) {}
         }
     }
 
@@ -5969,29 +5766,29 @@ public class MainActivity extends BaseActivity {
 
         if (navigationView != null) {
 
-            View header = navigationView.h();
+            View header = navigationView.getHeaderView(0);
             if (header != null) header.setTag(false);
             setupNavigationHeader(navigationView, false);
 
             // Configuration dynamique des icônes du drawer
-            View headerView = navigationView.h();
+            View headerView = navigationView.getHeaderView(0);
             if (headerView != null) {
                 AppConfigManager config = AppConfigManager.getInstance(this);
 
                 // 1. Cast Icon
-                if (config.remoteConfig == null || config.remoteConfig.castIconVisible != 1) {
+                if (config.config == null || config.config.castIconVisible != 1) {
                     View castFrame = headerView.findViewById(R.id.ic_cast_frame);
                     if (castFrame != null) castFrame.setVisibility(View.GONE);
                 }
 
                 // 2. Tips Icon
-                if (config.remoteConfig == null || config.remoteConfig.tipsButtonVisible != 1) {
+                if (config.config == null || config.config.tipsButtonVisible != 1) {
                     View tipsFrame = headerView.findViewById(R.id.ic_tips_frame);
                     if (tipsFrame != null) tipsFrame.setVisibility(View.GONE);
                 }
 
                 // 3. Auth Frame (Connexion)
-                if (config.remoteConfig == null || config.remoteConfig.drawerConnectLoginVisible != 1) {
+                if (config.config == null || config.config.drawerConnectLoginVisible != 1) {
                     View authFrame = headerView.findViewById(R.id.ic_authframe);
                     if (authFrame != null) authFrame.setVisibility(View.GONE);
                 }
@@ -6001,10 +5798,10 @@ public class MainActivity extends BaseActivity {
             // the checks below see the reloaded values.
             configManager.loadConfig();
 
-            boolean isAdVisible = configManager.remoteConfig != null && configManager.remoteConfig.searchIconVisible == 1;
+            boolean isAdVisible = configManager.config != null && configManager.config.searchIconVisible == 1;
 
-            if (configManager.remoteConfig != null) {
-                int castIconVisible = configManager.remoteConfig.castIconVisible;
+            if (configManager.config != null) {
+                int castIconVisible = configManager.config.castIconVisible;
             }
 
             // castIcon2 depends on searchIconVisible. It is only ever hidden here, never shown
@@ -6015,7 +5812,7 @@ public class MainActivity extends BaseActivity {
 
             // Visibilité du Snooze Timer selon la propriété 'sleeptimerVisible'
             AppConfigManager timerConfig = AppConfigManager.getInstance(this);
-            if (timerConfig.remoteConfig == null || timerConfig.remoteConfig.sleeptimerVisible != 1) {
+            if (timerConfig.config == null || timerConfig.config.sleeptimerVisible != 1) {
                 View sleepContainer = findViewById(R.id.sleep_timer_container_min);
                 if (sleepContainer != null) {
                     sleepContainer.setVisibility(View.GONE);
@@ -6033,36 +5830,32 @@ public class MainActivity extends BaseActivity {
         // 1. État via le Service
         if (playerService != null) { isPlaying = playerService.isPlaying(); setPlaybackState(isPlaying); }
         // 2. État Fallback (MediaController)
-        else if (mediaController2 != null) { isPlaying = mediaController2.i0(); setPlaybackState(isPlaying); }
+        else if (mediaController2 != null) { isPlaying = mediaController2.isPlaying(); setPlaybackState(isPlaying); }
         // 3. Re-register Listeners
-        try { registerReceiver(headsetReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION")); } catch (Exception e) { Log.e("Lifecycle", "Erreur register volumeReceiver", e); }
+        try { registerReceiver(volumeTextReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION")); } catch (Exception e) { Log.e("Lifecycle", "Erreur register volumeReceiver", e); }
         // The motion listener is registered here and unregistered in onPause, so it is active only
         // while the activity is resumed.
         if (sensorManager != null && motionSensor != null && motionListener != null) sensorManager.registerListener(motionListener, motionSensor, SensorManager.SENSOR_DELAY_NORMAL);
         updateFeatureVisibility();
-        refreshNavigationDrawer();
+        refreshDrawer();
         refreshPlayerState();
     }
 
     @Override public final void onStart() { // NOSONAR
         super.onStart();
-        z5_2 builder = new z5_2(this, new ComponentName(this, PlayerService.class));
+        SessionToken builder = new SessionToken(this, new ComponentName(this, PlayerService.class));
 
         // Construction asynchrone du MediaController sur le looper courant
-        Looper bg = g2.o0_2.s();
-        r_2 handler = new r_2<>(bg);
-        l4.a_2 listener = builder.a.f() ? new l4.a_2(new i2.j(this)) : null;
-        q_2 c = new q_2(this, builder, Bundle.EMPTY, new l4.p_2(), bg, handler, listener);
-        g2.o0_2.O(new Handler(bg), new ConnectTask(5, handler, c));
-        bioNavigator = handler; handler.addListener(new com.google.android.material.timepicker.e_2(this, 2), h0.a_2.getMainExecutor(this));
+        ListenableFuture<MediaController> handler = new MediaController.Builder(this, builder).buildAsync();
+        bioNavigator = handler; handler.addListener(new com.google.android.material.timepicker.e_2(this, 2), ContextCompat.getMainExecutor(this));
 
         // This listener is paired with the unregister in onStop.
-        x4.a_2.a(this).registerOnSharedPreferenceChangeListener(connectivityChecker);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(connectivityChecker);
 
         Intent serviceIntent = new Intent(this, PlayerService.class);
 
         if (localBroadcastManager == null) {
-            this.localBroadcastManager = z1.a_2.a(this);
+            this.localBroadcastManager = LocalBroadcastManager.getInstance(this);
         }
 
         // These flags record only whether each receiver is registered: isSensorEnabled for
@@ -6083,7 +5876,7 @@ public class MainActivity extends BaseActivity {
         // Erreurs réseau
         if (!isBassBoostEnabled && networkErrorReceiver != null) {
             try {
-                z1.a_2.a(this).b(networkErrorReceiver, new IntentFilter("ACTION_NETWORK_ERROR_STOP"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(networkErrorReceiver, new IntentFilter("ACTION_NETWORK_ERROR_STOP"));
                 isBassBoostEnabled = true;
             } catch (Exception e) {
                 e.getMessage();
@@ -6093,26 +5886,26 @@ public class MainActivity extends BaseActivity {
         // Métadonnées du player
         if (!isNightMode && metadataReceiver != null) {
             try { IntentFilter filter = new IntentFilter("com.talnodor.PLAYER_METADATA"); filter.addAction("PLAYER_METADATA"); filter.addAction("player.PROGRESS"); filter.addAction("com.talnodor.UPDATE_EXCERPT_UI"); filter.addAction("com.talnodor.ACTION_PLAYER_PREFS_CHANGED"); filter.addAction("player.LIVE_DELAY"); filter.addAction("player.EPISODE_ENDED");
-                z1.a_2.a(this).b(metadataReceiver, filter); isNightMode = true; } catch (Exception e) { e.getMessage(); }
+                LocalBroadcastManager.getInstance(this).registerReceiver(metadataReceiver, filter); isNightMode = true; } catch (Exception e) { e.getMessage(); }
         }
 
         // Découverte des routes média
-        if (mediaBrowser != null && mediaBrowserCallback != null && !isEqualizerEnabled) {
+        if (mediaRouter != null && mediaBrowserCallback != null && !isEqualizerEnabled) {
             try { java.util.ArrayList<String> cats = new java.util.ArrayList<>();
                 if (!cats.contains("android.media.intent.category.LIVE_AUDIO")) cats.add("android.media.intent.category.LIVE_AUDIO");
                 Bundle b = new Bundle(); b.putStringArrayList("controlCategories", cats);
-                mediaBrowser.a(new u_2(b, cats), mediaBrowserCallback, 4); isEqualizerEnabled = true; } catch (Exception e) { e.getMessage(); }
+                mediaRouter.addCallback(new MediaRouteSelector.Builder().addControlCategories(cats).build(), mediaBrowserCallback, 4); isEqualizerEnabled = true; } catch (Exception e) { e.getMessage(); }
         }
 
         // Fin du sleep timer
         if (!isSleepTimerActive && sleepTimerReceiver != null) {
-            try { IntentFilter filter = new IntentFilter("ACTION_SLEEP_TIMER_FINISHED"); z1.a_2.a(this).b(sleepTimerReceiver, filter); isSleepTimerActive = true; } catch (Exception e) { e.getMessage(); }
+            try { IntentFilter filter = new IntentFilter("ACTION_SLEEP_TIMER_FINISHED"); LocalBroadcastManager.getInstance(this).registerReceiver(sleepTimerReceiver, filter); isSleepTimerActive = true; } catch (Exception e) { e.getMessage(); }
         }
         // Changements de statut des podcasts
         if (!isCastConnected && podcastStatusReceiver != null) {
             try {
                 IntentFilter filter = new IntentFilter("ACTION_PODCAST_STATUS_CHANGED");
-                z1.a_2.a(this).b(podcastStatusReceiver, filter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(podcastStatusReceiver, filter);
                 isCastConnected = true;
             } catch (Exception e) { e.getMessage(); }
         }
@@ -6128,22 +5921,21 @@ public class MainActivity extends BaseActivity {
         }
         reportPlaybackProgress(false);
         if (mediaController2 != null) {
-            q_2.S0(bioNavigator);
-            mediaController2.R0();
-            mediaController2 = null;
+            MediaController.releaseFuture(bioNavigator);
+            mediaController2.release();
         }
         // A pending audioFocusListener run is removed so it cannot fire after the activity stops.
-        playPauseRequests.removeCallbacks(audioFocusListener);
+        playPauseRequests.removeCallbacks(progressRunnable);
 
         // Unregister Receivers & Listeners
         if (isSensorEnabled) { try { unregisterReceiver(audioVolumeReceiver); } catch (Exception ignored) {} isSensorEnabled = false; }
-        if (isBassBoostEnabled) { try { z1.a_2.a(this).d(networkErrorReceiver); } catch (Exception ignored) {} isBassBoostEnabled = false; }
+        if (isBassBoostEnabled) { try { LocalBroadcastManager.getInstance(this).unregisterReceiver(networkErrorReceiver); } catch (Exception ignored) {} isBassBoostEnabled = false; }
 
-        x4.a_2.a(this).unregisterOnSharedPreferenceChangeListener(connectivityChecker);
-        if (mediaBrowser != null && isEqualizerEnabled) { try { mediaBrowser.i(mediaBrowserCallback); } catch (Exception ignored) {} isEqualizerEnabled = false; }
-        if (isSleepTimerActive) { try { z1.a_2.a(this).d(sleepTimerReceiver); } catch (Exception ignored) {} isSleepTimerActive = false; }
-        if (isCastConnected) { try { z1.a_2.a(this).d(podcastStatusReceiver); } catch (Exception ignored) {} isCastConnected = false; }
-        if (isNightMode) { try { z1.a_2.a(this).d(metadataReceiver); } catch (Exception ignored) {} isNightMode = false; }
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(connectivityChecker);
+        if (mediaRouter != null && isEqualizerEnabled) { try { mediaRouter.removeCallback(mediaBrowserCallback); } catch (Exception ignored) {} isEqualizerEnabled = false; }
+        if (isSleepTimerActive) { try { LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepTimerReceiver); } catch (Exception ignored) {} isSleepTimerActive = false; }
+        if (isCastConnected) { try { LocalBroadcastManager.getInstance(this).unregisterReceiver(podcastStatusReceiver); } catch (Exception ignored) {} isCastConnected = false; }
+        if (isNightMode) { try { LocalBroadcastManager.getInstance(this).unregisterReceiver(metadataReceiver); } catch (Exception ignored) {} isNightMode = false; }
 
         super.onStop();
     }
@@ -6165,8 +5957,8 @@ public class MainActivity extends BaseActivity {
             artworkSpinAnimator.setDuration(8000); artworkSpinAnimator.setInterpolator(new LinearInterpolator());
             artworkSpinAnimator.setRepeatCount(ObjectAnimator.INFINITE); artworkSpinAnimator.setRepeatMode(ObjectAnimator.RESTART);
         }
-        boolean shouldRotate = x4.a_2.a(this).getBoolean("player_cover_rotate", true);
-        boolean isCircleStyle = "circle".equals(x4.a_2.a(this).getString("player_cover_style", "circle"));
+        boolean shouldRotate = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("player_cover_rotate", true);
+        boolean isCircleStyle = "circle".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("player_cover_style", "circle"));
         // Rotation needs playback, the "player_cover_rotate" preference (default true), the
         // "circle" cover style (the default) and animations not reduced.
         if (isPlaying && shouldRotate && isCircleStyle && !ReduceMotionChecker.isAnimationDisabled(this)) {
@@ -6184,7 +5976,7 @@ public class MainActivity extends BaseActivity {
         // Exceptions from collapsing or navigating are swallowed. If collapsing throws, navigation
         // is skipped.
         try { if (slidingPanel != null) slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            NavigationHelper.getInstance(this).navigateTo(position, null, null); }
+            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(position, null, null); }
         catch (Exception e) { e.getMessage(); }
     }
 
@@ -6194,6 +5986,16 @@ public class MainActivity extends BaseActivity {
         if (!SessionManager.getInstance().loggedIn) { LoginPrompt.show(this, new ActionRunnable(this, 0)); return; }
         View root = findViewById(R.id.include_toolbar); if (root != null) root.setVisibility(View.VISIBLE);
         applyTransparentTheme(true); if (castIcon2 != null) castIcon2.performClick();
+    }
+
+    /**
+     * Makes the station the current one once its page is the pager's current page (a swipe, the
+     * start-up pass or selectStation). With the player service bound, playback moves to it;
+     * switchStation leaves the station already playing alone.
+     */
+    public final void openStation(RadioStation station) {
+        currentStation = station;
+        switchStation(station);
     }
 
     public final void selectStation(RadioStation item) {
@@ -6225,7 +6027,7 @@ public class MainActivity extends BaseActivity {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Avertit l'utilisateur si le volume est à zéro
-        if (currentVolume == 0) { Snackbar s = Snackbar.k(findViewById(android.R.id.content), getString(R.string.volume_zero_warning), 0); s.i.setBackgroundColor(Color.RED); TextView tv = s.i.findViewById(android.R.id.message); if (tv != null) { tv.setTextColor(Color.WHITE); tv.setMaxLines(5); } s.f(); s.o(); }
+        if (currentVolume == 0) { Snackbar s = Snackbar.make(findViewById(android.R.id.content), getString(R.string.volume_zero_warning), 0); s.getView().setBackgroundColor(Color.RED); TextView tv = s.getView().findViewById(android.R.id.message); if (tv != null) { tv.setTextColor(Color.WHITE); tv.setMaxLines(5); } s.show(); }
         if (isPlaying) {
 
             // The state and UI flip before the service call, so the button reflects the tap at
@@ -6264,8 +6066,8 @@ public class MainActivity extends BaseActivity {
                 if (targetStation != null) playStream(targetStation);
                 else {
                     // Dernier recours : charge le flux par défaut via le service
-                    h0.a_2.startForegroundService(this, new Intent(this, PlayerService.class)
-                            .setAction("com.talnodor.action.PLAY").putExtra("extra_content_type", "radio").putExtra("extra_url", AppConfig2.getDefaultStreamUrl()).putExtra("extra_position", 0));
+                    ContextCompat.startForegroundService(this, new Intent(this, PlayerService.class)
+                            .setAction("com.talnodor.action.PLAY").putExtra("extra_content_type", "radio").putExtra("extra_url", AppConfig2.defaultStreamUrl()).putExtra("extra_position", 0));
                 }
             }
         }
@@ -6274,7 +6076,6 @@ public class MainActivity extends BaseActivity {
     // ================================================================
     // UI
     // ================================================================
-    public r_2 controller;
     public TextView titleTextView;
     public TextView subtitleTextView;
     public int currentPagerPosition;
@@ -6312,7 +6113,7 @@ public class MainActivity extends BaseActivity {
             }
 
             // 3. Navigation vers le fragment des paroles
-            a0_2 navController = q4.f1_2.a(this);
+            NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
             LyricsFragmentAction action = new LyricsFragmentAction();
             HashMap arguments = action.arguments;
@@ -6329,7 +6130,7 @@ public class MainActivity extends BaseActivity {
             }
             arguments.put("arg_lyrics", lyrics);
 
-            navController.c(action);
+            navController.navigate(action);
 
         } catch (Exception e) {
             // Log.e envoie le détail exact de l'erreur dans le Logcat.
@@ -6341,7 +6142,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Page views stay in viewCache by position from creation until a() destroys them.
      */
-    public static final class CoverPagerAdapter extends t5.a_2 {
+    public static final class CoverPagerAdapter extends PagerAdapter {
         public final Context context;
         public final java.util.List<RadioStation> items;
         public final SparseArray<View> viewCache = new SparseArray<>();
@@ -6356,19 +6157,19 @@ public class MainActivity extends BaseActivity {
 
         // Nombre de pages
         @Override
-        public final int b() {
+        public final int getCount() {
             return items.size();
         }
 
         // La vue correspond-elle à la clé retournée par e()
         @Override
-        public final boolean f(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         // Crée et ajoute la vue de la page
         @Override
-        public final Object e(ViewPager pager, int position) {
+        public final Object instantiateItem(ViewGroup pager, int position) {
             int w = pager.getWidth();
             int h = pager.getHeight();
             int vis = pager.getVisibility();
@@ -6387,7 +6188,7 @@ public class MainActivity extends BaseActivity {
                 skeleton.setVisibility(View.GONE);
             // Any stored value other than "circle" selects the square cover. A missing value
             // counts as "circle".
-            boolean isCircle = "circle".equals(x4.a_2.a(context).getString("player_cover_style", "circle"));
+            boolean isCircle = "circle".equals(PreferenceManager.getDefaultSharedPreferences(context).getString("player_cover_style", "circle"));
             if (ring != null)
                 ring.setVisibility(isCircle ? View.VISIBLE : View.GONE);
             if (border != null)
@@ -6395,7 +6196,7 @@ public class MainActivity extends BaseActivity {
             if (square != null)
                 square.setVisibility(isCircle ? View.GONE : View.VISIBLE);
 
-            String cover = station.coverUrl;
+            String cover = station.imageUrl;
             if (cover != null && !cover.isEmpty()) {
             } else {
             }
@@ -6408,7 +6209,7 @@ public class MainActivity extends BaseActivity {
 
         // Détruit la vue de la page
         @Override
-        public final void a(ViewPager pager, int position, Object object) {
+        public final void destroyItem(ViewGroup pager, int position, Object object) {
             // Supprimer du cache avant removeView
             viewCache.remove(position);
             pager.removeView((View) object);
@@ -6446,17 +6247,17 @@ public class MainActivity extends BaseActivity {
         // Stops when requireLogin() returns false. After that, a positive stored user id is still
         // needed; otherwise the login prompt is shown.
         if (!requireLogin()) return;
-        if (UserPreferencesStore.getUserId(this) > 0)
-            new RequestBottomSheet().i0(this.x(), "songRequest");
-        else LoginPromptHelper.show(view);
+        if (UserPreferencesStore.getServerUserId(this) > 0)
+            new RequestBottomSheet().show(getSupportFragmentManager(), "songRequest");
+        else LoginPromptHelper.showLoginPrompt(view);
     }
 
     public final void openBio(String artist) {
         artist = cleanTitle(artist);
         try {
-            a0_2 navController = q4.f1_2.a(this);
+            NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
             BiosArtistNavArgs action = new BiosArtistNavArgs(artist);
-            navController.c(action);
+            navController.navigate(action);
         } catch (Exception e) {
             // Only the message is logged here, not the stack trace.
             Log.e("NAV", "Erreur ouverture bio : " + e.getMessage());
@@ -6464,14 +6265,35 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Rebinds the drawer header after a config or login change (refreshDrawer): the welcome line and
+     * avatar, the login, register, logout and admin entries, and the social links.
+     */
+    public final void bindDrawerHeader(View header) {
+        boolean isLoggedIn = UserPreferencesStore.getServerUserId(this) > 0;
+        updateDrawerHeader(header, isLoggedIn);
+        updateDrawerAuthItems(header, isLoggedIn);
+        populateSocialLinks(header);
+    }
+
+    /**
+     * Status bar for the current panel state, as the panel listener sets it on each change: the
+     * player colour while the player is expanded, black otherwise.
+     */
+    public final void updateSystemBars() {
+        boolean expanded = slidingPanel != null
+                && slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
+        applyStatusBarColor(expanded ? backgroundColor : Color.BLACK);
+    }
+
     public final void onDedicaceClick(View view) {
         if (!requireLogin()) return;
         // With the field null the login prompt is shown, and with a null view nothing is shown at
         // all.
-        if (FirebaseAuth.getInstance().f == null) {
-            if (view != null) LoginPromptHelper.show(view);
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            if (view != null) LoginPromptHelper.showLoginPrompt(view);
         } else {
-            new DedicaceBottomSheet().i0(this.x(), "writeDedicace");
+            new DedicaceBottomSheet().show(getSupportFragmentManager(), "writeDedicace");
         }
     }
 }

@@ -12,14 +12,18 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.talnodor.api.models.ImageIntro;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
 import app.ui2.NavigationClickListener;
-import ui.ActionClickListener;
-import ui.ResultDispatcher;
+import app.ui2.CallbackDispatcher3;
 import app.ui.listeners.ClickHandler;
 
 import java.util.ArrayList;
@@ -32,18 +36,16 @@ import app.ui3.PageSelectedListener;
 import app.core2.LabelIndex;
 import app.core2.PlaylistState;
 
-import insets.SystemBarsHelper;
+import androidx.core.view.WindowCompat;
 
-import engine.ImageLoadOptions;
 
 import app.ui3.BaseActivity;
-import compat.ThemeDelegateImpl;
 
-import contracts.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import results.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import paging.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Shows intro cards built from saved screen names and the bundled illustrations. If there is
@@ -54,7 +56,7 @@ public class OnBoardingActivity extends BaseActivity {
     public static final int DEFAULT_INDEX;
     public ViewPager viewPager;
     public int introCount = 0;
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher<String> resultLauncher;
     public ArrayList intros = new ArrayList();
 
     static {
@@ -62,10 +64,9 @@ public class OnBoardingActivity extends BaseActivity {
     }
 
     public OnBoardingActivity() {
-        StartForResult contract = new StartForResult();
-        this.resultLauncher = (ResultLauncher) this.register(
-                new ResultDispatcher(this, 10),
-                contract);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
+        this.resultLauncher = this.registerForActivityResult(contract,
+                new CallbackDispatcher3(this, 10));
     }
 
     /**
@@ -100,19 +101,11 @@ public class OnBoardingActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ThemeDelegateImpl delegate = (ThemeDelegateImpl) this.getThemeDelegate();
-        // Set before super.onCreate so the theme is in place at first inflation. It is re-applied
-        // at once only when the delegate is already ready.
-        if (delegate.nightMode != 1) {
-            delegate.nightMode = 1;
-            if (delegate.ready) {
-                delegate.applyNightMode(true, true);
-            }
-        }
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
 
         // Edge-to-edge layout: content draws behind transparent status and navigation bars.
-        SystemBarsHelper.setFitsSystemWindows(this.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         this.getWindow().setStatusBarColor(0);
         this.getWindow().setNavigationBarColor(0);
         this.getWindow().getDecorView().setSystemUiVisibility(
@@ -122,7 +115,7 @@ public class OnBoardingActivity extends BaseActivity {
         );
         this.setContentView(R.layout.activity_onboarding);
 
-        PlaylistState names = UserPreferencesStore.loadBoardingScreens(this);
+        PlaylistState names = UserPreferencesStore.getBoardingScreensCache(this);
         ArrayList images = new ArrayList();
         TypedArray ta = OnBoardingActivity.this.getResources()
                 .obtainTypedArray(R.array.photo_illustration_shop);
@@ -186,7 +179,6 @@ public class OnBoardingActivity extends BaseActivity {
         View btnStart = this.findViewById(R.id.btn_start);
         IntroPagerAdapter adapter = new IntroPagerAdapter();
         this.viewPager.setAdapter(adapter);
-        this.viewPager.x(new PageListener());
         // Keeps up to 3 pages on each side alive, so short intros are inflated only once.
         this.viewPager.setOffscreenPageLimit(3);
 
@@ -197,31 +189,31 @@ public class OnBoardingActivity extends BaseActivity {
         // Run once so the buttons match the first page before any page change.
         updateButtonVisibilityRunnable.run();
 
-        this.viewPager.b(
+        this.viewPager.addOnPageChangeListener(
                 new PageSelectedListener(updateButtonVisibilityRunnable)
         );
 
         btnNextArrow.setOnClickListener(new NavigationClickListener(this, 7));
         btnStart.setOnClickListener(new ClickHandler(this, 8));
-        btnSkip.setOnClickListener(new ActionClickListener(this, 10));
+        btnSkip.setOnClickListener(new app.ui2.ClickHandler4(this, 10));
     }
 
     public static final class PageListener {
     }
 
-    public final class IntroPagerAdapter extends PageAdapter {
+    public final class IntroPagerAdapter extends PagerAdapter {
         @Override
-        public final void destroyPage(ViewPager pager, int position, Object item) {
+        public final void destroyItem(ViewGroup pager, int position, Object item) {
             pager.removeView((View) item);
         }
 
         @Override
-        public final int getPageCount() {
+        public final int getCount() {
             return introCount;
         }
 
         @Override
-        public final Object createPage(ViewPager pager, int position) {
+        public final Object instantiateItem(ViewGroup pager, int position) {
             LayoutInflater inflater = LayoutInflater.from(pager.getContext());
             View itemView = inflater.inflate(
                     R.layout.item_intro_card, pager, false
@@ -233,19 +225,13 @@ public class OnBoardingActivity extends BaseActivity {
             // If a label is present, it is loaded as a URL, and the bundled image is added when it
             // is nonzero. Otherwise only the bundled resource is loaded.
             if (intro.imageUrl != null) {
-                l_2 loader = (l_2) com.bumptech.glide.c_2
-                        .e(pager.getContext())
-                        .s(intro.imageUrl)
-                        .k(ImageLoadOptions.URL_OPTIONS);
+                RequestBuilder<Drawable> loader = Glide.with(pager.getContext()).load(intro.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
                 if (intro.image != 0) {
-                    loader = (l_2) loader.m(intro.image);
+                    loader = loader.error(intro.image);
                 }
-                loader.Y(img);
+                loader.into(img);
             } else {
-                ((l_2) com.bumptech.glide.c_2.e(pager.getContext())
-                        .q(intro.image)
-                        .k(ImageLoadOptions.RESOURCE_OPTIONS))
-                        .Y(img);
+                Glide.with(pager.getContext()).load(intro.image).into(img);
             }
 
             // The page view itself is the key object, which isPageView compares by identity.
@@ -254,7 +240,7 @@ public class OnBoardingActivity extends BaseActivity {
         }
 
         @Override
-        public final boolean isPageView(View v, Object obj) {
+        public final boolean isViewFromObject(View v, Object obj) {
             return v == obj;
         }
     }

@@ -20,7 +20,7 @@ public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListen
     public final void onPageSelected(int position) {
         MainActivity activity = this.activity;
         RadioStation station = activity.pagerAdapter.getItem(position);
-        if (station != null) activity.onStationSelected(station);
+        if (station != null) activity.openStation(station);
         activity.viewPager.postDelayed(activity::startCoverRotation, 150L);
     }
 }

@@ -12,17 +12,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.talnodor.slywebradio.R;
 
-import ui.ResultListener;
+import app.ui2.ResultListener;
 
 import java.util.ArrayList;
 
-import insets.SystemBarsHelper;
-import insets.InsetsContext;
-import insets.ImmersiveLegacy;
-import insets.Api30InsetsController;
-import insets.Api35InsetsController;
-
-import bars.ImmersiveController;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.ui3.BaseActivity;
 
@@ -44,22 +40,12 @@ public class PhotoViewerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_photo_viewer);
 
-        SystemBarsHelper.setFitsSystemWindows(this.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         Window window = this.getWindow();
         View barView = this.getWindow().getDecorView();
-        InsetsContext ctx = new InsetsContext(barView);
-        ImmersiveController controller;
-        // The bar-hiding controller is picked by API level: 35 and up, 30 to 34, or legacy flags
-        // below 30.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            controller = new Api35InsetsController(window, ctx);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            controller = new Api30InsetsController(window, ctx);
-        } else {
-            controller = new ImmersiveLegacy(window, ctx);
-        }
-        controller.hideBars(7);
-        controller.applyPolicy();
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, barView);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         this.photoPager = this.findViewById(R.id.viewPagerPhotos);
         ArrayList images = (ArrayList) this.getIntent().getSerializableExtra("photos");
@@ -70,7 +56,7 @@ public class PhotoViewerActivity extends BaseActivity {
         if (images != null && !images.isEmpty()) {
             PhotoViewerAdapter adapter = new PhotoViewerAdapter(images, this, new ResultListener(this, 14));
             this.photoPager.setAdapter(adapter);
-            this.photoPager.b(startIndex, false);
+            this.photoPager.setCurrentItem(startIndex, false);
         }
         this.findViewById(R.id.btnBack).setOnClickListener(new MultiClickListener(this, 8));
     }

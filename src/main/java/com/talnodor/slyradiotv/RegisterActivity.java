@@ -14,13 +14,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.slywebradio.R;
 
 import app.ui3.BaseActivity;
-import contract.ResultContract;
-import handlers.ClickDispatcher;
-import handlers.ClickHandler;
-import launcher.ResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.ui2.ClickDispatcher4;
+import app.ui2.ClickHandler2;
+import androidx.activity.result.ActivityResultLauncher;
 import login.auth.GoogleSignInHelper;
-import results.ResultHandler;
-import session.SessionManager;
+import callbacks.ActionCallback;
+import app.session.SessionManager;
+import android.content.Intent;
 
 /**
  * Registration screen. Button clicks and the result callback are handled by separate classes that
@@ -41,7 +42,7 @@ public class RegisterActivity extends BaseActivity {
 
     public FirebaseAuth firebaseAuth;
     public SessionManager sessionManager;
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public GoogleSignInHelper authRepository;
 
     /**
@@ -92,13 +93,13 @@ public class RegisterActivity extends BaseActivity {
         backToLoginView = findViewById(R.id.btn_back_login);
         progressBar = findViewById(R.id.progress_register);
 
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // The result launcher is registered during onCreate, before the activity starts, and kept
         // in a field for later launches.
-        resultLauncher = (ResultLauncher) registerForResult(new ResultHandler(this, 11), contract);
+        resultLauncher = registerForActivityResult(contract, new ActionCallback(this, 11));
 
-        registerButton.setOnClickListener(new ClickDispatcher(this, 9));
+        registerButton.setOnClickListener(new ClickDispatcher4(this, 9));
         googleButton.setOnClickListener(new x_2(this, 14));
-        backToLoginView.setOnClickListener(new ClickHandler(this, 12));
+        backToLoginView.setOnClickListener(new ClickHandler2(this, 12));
     }
 }

@@ -10,13 +10,12 @@ import com.google.android.material.snackbar.Snackbar;
 import com.talnodor.api.response.BasicResponse;
 import com.talnodor.slywebradio.R;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.OkHttpClient;
 
-import z1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Asks the server to remove one liked song for a user; on success it lowers the cached liked count
@@ -36,23 +35,22 @@ public final class RemoveLikedSongCallback implements MainActivity.LikeCountCall
     @Override
     public final void accept2(String userId) {
         // String.valueOf turns a null userId into the text "null" rather than failing here.
-        ResultMapper.getService().saveSongHistory("removeLikedSong", String.valueOf(userId), this.songId, this.userToken, "YOUR_API_KEY").K(new f_2<BasicResponse<Void>>() {
+        ResultMapper.getService().saveSongHistory("removeLikedSong", String.valueOf(userId), this.songId, this.userToken, "YOUR_API_KEY").enqueue(new Callback<BasicResponse<Void>>() {
             @Override
-            public final void f(d_2<BasicResponse<Void>> apiCall, c0_2<BasicResponse<Void>> result) {
+            public final void onResponse(Call<BasicResponse<Void>> apiCall, retrofit2.Response<BasicResponse<Void>> result) {
                 MainActivity mainActivity = RemoveLikedSongCallback.this.activity;
                 // Removal counts only when the HTTP call succeeded, the body is present and it
                 // reports success; anything else takes the failure path below.
-                if (result.a.g() && result.b != null && ((BasicResponse) result.b).isSuccess()) {
+                if (result.isSuccessful() && result.body() != null && result.body().isSuccess()) {
                     SharedPreferences prefs = mainActivity.getApplicationContext().getSharedPreferences("UserPreferences", 0);
                     int currentCount = prefs.getInt("liked_count", 0);
                     // The cached count never goes below zero, even if it was already 0.
                     if (currentCount > 0) {
                         prefs.edit().putInt("liked_count", currentCount - 1).apply();
                     }
-                    a_2.a(mainActivity).c(new Intent("com.talnodor.SONG_LIKED_CHANGED"));
-                    Snackbar snackbar = Snackbar.k(mainActivity.findViewById(android.R.id.content), mainActivity.getString(R.string.retir_des_favoris), -1);
-                    snackbar.f();
-                    snackbar.o();
+                    LocalBroadcastManager.getInstance(mainActivity).sendBroadcast(new Intent("com.talnodor.SONG_LIKED_CHANGED"));
+                    Snackbar snackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getString(R.string.retir_des_favoris), -1);
+                    snackbar.show();
                     return;
                 }
                 MainActivity mainActivity2 = RemoveLikedSongCallback.this.activity;
@@ -60,11 +58,11 @@ public final class RemoveLikedSongCallback implements MainActivity.LikeCountCall
                 // The server-failure and network-error paths both call setLiveState(true) and log,
                 // with no snackbar.
                 mainActivity2.setLiveState(true);
-                Log.e("DEBUG_DELETE", "Echec serveur : " + result.a.d);
+                Log.e("DEBUG_DELETE", "Echec serveur : " + result.code());
             }
 
             @Override
-            public final void g(d_2<BasicResponse<Void>> apiCall, Throwable th) {
+            public final void onFailure(Call<BasicResponse<Void>> apiCall, Throwable th) {
                 MainActivity mainActivity = RemoveLikedSongCallback.this.activity;
                 OkHttpClient client = MainActivity.httpClient;
                 mainActivity.setLiveState(true);

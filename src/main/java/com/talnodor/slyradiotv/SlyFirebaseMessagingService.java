@@ -14,7 +14,7 @@ import android.util.Log;
 
 import app.core2.NotificationCategories;
 
-import collection.ArrayMap;
+import java.util.Map;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -24,31 +24,26 @@ import com.talnodor.api.response.BasicResponse;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
 
-import compat.BigTextStyle;
-import compat.NotificationBuilder;
 
-import config.AppConfig;
+import config.AppConfig2;
 
-import firebase.FirebaseAppProvider;
 
 import app.ui2.EventHandler;
-import handlers.TaskRunnable;
 
 import app.ui3.NotificationFilter;
 
-import iid.InstanceIdInternal;
 
 import listeners.FailureListener;
 
-import messaging.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.network.ApiClient;
 
-import payload.NotificationPayloadReader;
+import androidx.core.app.NotificationCompat;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -68,20 +63,7 @@ public class SlyFirebaseMessagingService extends FirebaseMessagingService {
 
     /** Récupère le token FCM courant. */
     public static void refreshToken(Context context) {
-        FirebaseMessaging instance;
-        synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(FirebaseAppProvider.getDefault());
-        }
-        InstanceIdInternal instanceId = instance.b;
-        Task task;
-        // Both branches end in a Task, so the same success and failure listeners apply either way.
-        if (instanceId != null) {
-            task = instanceId.getTokenTask();
-        } else {
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            instance.g.execute(new TaskRunnable(4, instance, source));
-            task = source.getTask();
-        }
+        Task task = FirebaseMessaging.getInstance().getToken();
         task.addOnSuccessListener(new EventHandler(context, 8))
                 .addOnFailureListener(new FailureListener(9));
     }
@@ -96,98 +78,22 @@ public class SlyFirebaseMessagingService extends FirebaseMessagingService {
                 .getService()
                 .callAction("saveFcmToken", userId, token,
                         "YOUR_API_KEY")
-                .enqueue(new ApiCallback<BasicResponse<Void>>() {
-                    @Override public void onResponse(ApiCall<BasicResponse<Void>> c, CallResult<BasicResponse<Void>> r) {}
-                    @Override public void onFailure(ApiCall<BasicResponse<Void>> c, Throwable t) {
+                .enqueue(new Callback<BasicResponse<Void>>() {
+                    @Override public void onResponse(Call<BasicResponse<Void>> c, Response<BasicResponse<Void>> r) {}
+                    @Override public void onFailure(Call<BasicResponse<Void>> c, Throwable t) {
                         Log.e("ReminderDebug", "sendTokenToServerStatic(): saveFcmToken échec réseau", t);
                     }
                 });
     }
 
     @Override
-    public void onMessageReceived(PushMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Construit la table des données (clés système exclues)
-        if (remoteMessage.data == null) {
-            Bundle extras = remoteMessage.bundle;
-            ArrayMap<String, String> map = new ArrayMap<>();
-            // Only String values are kept. The map is stored on the message, so later reads reuse
-            // it.
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        map.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.data = map;
-        }
-        final ArrayMap<String, String> data = remoteMessage.data;
-        remoteMessage.bundle.getString("from");
+        final Map<String, String> data = remoteMessage.getData();
+        remoteMessage.getFrom();
         Objects.toString(data.keySet());
 
-        // Lecture du bloc notification (valeurs non utilisées)
-        Bundle bundle = remoteMessage.bundle;
-        if (remoteMessage.notification == null && NotificationPayloadReader.isNotification(bundle)) {
-            NotificationPayloadReader reader = new NotificationPayloadReader(bundle);
-            PushMessage.Notification notification = new PushMessage.Notification();
-            reader.getString("gcm.n.title");
-            reader.getLocalizationKey("gcm.n.title");
-            Object[] titleArgs = reader.getLocalizationArgs("gcm.n.title");
-            if (titleArgs != null) {
-                String[] titleArgStrings = new String[titleArgs.length];
-                for (int i = 0; i < titleArgs.length; i++) {
-                    titleArgStrings[i] = String.valueOf(titleArgs[i]);
-                }
-            }
-            reader.getString("gcm.n.body");
-            reader.getLocalizationKey("gcm.n.body");
-            Object[] bodyArgs = reader.getLocalizationArgs("gcm.n.body");
-            if (bodyArgs != null) {
-                String[] bodyArgStrings = new String[bodyArgs.length];
-                for (int i = 0; i < bodyArgs.length; i++) {
-                    bodyArgStrings[i] = String.valueOf(bodyArgs[i]);
-                }
-            }
-            reader.getString("gcm.n.icon");
-            if (TextUtils.isEmpty(reader.getString("gcm.n.sound2"))) {
-                reader.getString("gcm.n.sound");
-            }
-            reader.getString("gcm.n.tag");
-            reader.getString("gcm.n.color");
-            reader.getString("gcm.n.click_action");
-            reader.getString("gcm.n.android_channel_id");
-            String link = reader.getString("gcm.n.link_android");
-            if (TextUtils.isEmpty(link)) {
-                link = reader.getString("gcm.n.link");
-            }
-            if (!TextUtils.isEmpty(link)) {
-                Uri.parse(link);
-            }
-            reader.getString("gcm.n.image");
-            reader.getString("gcm.n.ticker");
-            reader.getInteger("gcm.n.notification_priority");
-            reader.getInteger("gcm.n.visibility");
-            reader.getInteger("gcm.n.notification_count");
-            reader.getBoolean("gcm.n.sticky");
-            reader.getBoolean("gcm.n.local_only");
-            reader.getBoolean("gcm.n.default_sound");
-            reader.getBoolean("gcm.n.default_vibrate_timings");
-            reader.getBoolean("gcm.n.default_light_settings");
-            String eventTime = reader.getString("gcm.n.event_time");
-            if (!TextUtils.isEmpty(eventTime)) {
-                try {
-                    Long.parseLong(eventTime);
-                } catch (NumberFormatException e) {
-                    NotificationPayloadReader.userFriendlyKey("gcm.n.event_time");
-                }
-            }
-            reader.getVibrateTimings();
-            reader.getLightSettings();
-            remoteMessage.notification = notification;
-        }
+        remoteMessage.getNotification();
 
         // ── DATA-ONLY ──
         NotificationCategories.ParsedMessage parsed;
@@ -210,9 +116,7 @@ public class SlyFirebaseMessagingService extends FirebaseMessagingService {
         if (!parsed.ok) return;
 
         // 1) DEDUPE
-        final String msgId = remoteMessage.bundle.getString("google.message_id");
-        // Falls back to "message_id" when "google.message_id" is absent.
-        final String finalMsgId = (msgId != null) ? msgId : remoteMessage.bundle.getString("message_id");
+        final String finalMsgId = remoteMessage.getMessageId();
 
         final long nowMillis = System.currentTimeMillis();
         synchronized (recentMessages) {
@@ -251,7 +155,7 @@ public class SlyFirebaseMessagingService extends FirebaseMessagingService {
         // 3) Titre par défaut
         String title = parsed.title;
         if (title == null) {
-            title = AppConfig.getDefaultTitle();
+            title = AppConfig2.appName();
         }
         String body = parsed.body;
 
@@ -323,23 +227,21 @@ public class SlyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent piPush = PendingIntent.getActivity(appCtx, notifId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder builder = new NotificationBuilder(appCtx, channelId);
-        builder.notification.icon = R.drawable.ic_notifications;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(body);
-        BigTextStyle style = new BigTextStyle();
-        style.bigText = NotificationBuilder.limitLength(body);
-        builder.setStyle(style);
-        builder.contentIntent = piPush;
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        builder.priority = 0;
-        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appCtx, channelId)
+                .setSmallIcon(R.drawable.ic_notifications)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setContentIntent(piPush)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         nm.notify(notifId, builder.build());
     }
 
     @Override
-    public void e(String token) {
+    public void onNewToken(String token) {
         // The token is stored locally before sending, so it is kept even when sendTokenToServer
         // returns early without a user id.
         UserPreferencesStore.saveFcmToken(getApplicationContext(), token);

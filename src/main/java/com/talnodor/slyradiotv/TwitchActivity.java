@@ -21,7 +21,6 @@ import config.AppConfig2;
 
 import app.ui2.OnClickDispatcher;
 
-import shared.ImmersiveController;
 
 import app.ui3.BaseActivity;
 
@@ -29,11 +28,9 @@ import app.ui3.BackPressCallback;
 
 import app.core2.MainThreadHandler;
 
-import insets.Api30InsetsController;
-import insets.Api35InsetsController;
-import insets.ImmersiveLegacy;
-import insets.InsetsContext;
-import insets.SystemBarsHelper;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Opens the channel saved under "twitch_url" in the Twitch app when it is installed, and otherwise
@@ -58,7 +55,7 @@ public class TwitchActivity extends BaseActivity {
         if (keepAliveHandler != null && keepAliveTask != null) keepAliveHandler.removeCallbacks(keepAliveTask);
         Intent intent = new Intent(this, PlayerService.class);
         intent.setAction("com.talnodor.action.PLAY");
-        intent.putExtra("extra_url", AppConfig2.getStreamUrl());
+        intent.putExtra("extra_url", AppConfig2.defaultStreamUrl());
         intent.putExtra("extra_content_type", "radio");
         startService(intent);
         // The radio service is asked to play first, then this screen ends.
@@ -117,31 +114,13 @@ public class TwitchActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             setContentView(R.layout.activity_twitch);
-            SystemBarsHelper.setDecorFitsSystemWindows(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            InsetsContext insetsController = new InsetsContext(decorView);
-
-            ImmersiveController windowInsetsController;
-            int sdkVersion = android.os.Build.VERSION.SDK_INT;
-
-            // Chooses the insets implementation by SDK level: 35 and up, then 30 to 34, then
-            // legacy below 30.
-            if (sdkVersion >= 35) {
-                // Utilisation de l'API 35 pour Android 15 et supérieur
-                windowInsetsController = new Api35InsetsController(window, insetsController);
-            } else if (sdkVersion >= 30) {
-                // Utilisation de l'API 30 pour Android 11 à 14
-                windowInsetsController = new Api30InsetsController(window, insetsController);
-            } else {
-                // Utilisation de la méthode legacy pour les versions Android plus anciennes
-                windowInsetsController = new ImmersiveLegacy(window, insetsController);
-            }
-
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             // Cacher les barres système
-            windowInsetsController.hide(7);
-
-            windowInsetsController.applyBarsBehavior();
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             // Stops the radio while Twitch plays. playRadio restarts it on the no-channel
             // fallback.
             Intent stopIntent = new Intent(this, PlayerService.class);
@@ -150,7 +129,7 @@ public class TwitchActivity extends BaseActivity {
             ImageButton btnBack = findViewById(R.id.btnBack);
             if (btnBack != null) btnBack.setOnClickListener(new OnClickDispatcher(this, 9));
 
-            getBackDispatcher().addCallback(this, new BackPressCallback(this));
+            getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
 
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
             String inputUrl = prefs.getString("twitch_url", "");

@@ -45,7 +45,7 @@ public final class UserIdCallback implements Callback<ApiResponse> {
         // the callback may run before the disk write ends.
         editor.putString("user_id", value);
         editor.apply();
-        callback.accept(String.valueOf(userId));
+        callback.accept2(String.valueOf(userId));
     }
 
     @Override

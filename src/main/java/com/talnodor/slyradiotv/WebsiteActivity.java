@@ -52,10 +52,10 @@ public class WebsiteActivity extends BaseActivity {
         setContentView(R.layout.activity_website);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setTitle(getString(R.string.web_navigation_title));
-            getActionBarCompat().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.web_navigation_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Pauses the radio so the page's audio does not play over it.
@@ -79,12 +79,12 @@ public class WebsiteActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebsiteViewClient(this));
 
-        getBackDispatcher().addCallback(this, new WebsiteBackCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new WebsiteBackCallback(this));
 
         String url = getIntent().getStringExtra("extra_url");
         // A null, empty or whitespace-only extra falls back to the configured website URL. A
         // non-blank URL is used untrimmed.
-        String finalUrl = (url != null && !url.trim().isEmpty()) ? url : AppConfig2.getWebsiteUrl();
+        String finalUrl = (url != null && !url.trim().isEmpty()) ? url : AppConfig2.getBaseUrl();
         webView.loadUrl(finalUrl);
     }
 

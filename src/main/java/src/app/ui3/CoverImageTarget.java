@@ -4,6 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.palette.graphics.Palette;
+import androidx.preference.PreferenceManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import app.ui2.ActionHandler2;
 import callbacks.ResultHandler;
 
@@ -11,7 +20,7 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
 // Glide target that shows the loaded cover on the player views and themes the player background from it.
-public final class CoverImageTarget extends g7.c_2 {
+public final class CoverImageTarget extends CustomTarget {
     public final MainActivity activity;
 
     public CoverImageTarget(MainActivity activity) {
@@ -20,10 +29,10 @@ public final class CoverImageTarget extends g7.c_2 {
     }
 
     @Override
-    public final void f(Drawable drawable) {}
+    public final void onLoadFailed(Drawable drawable) {}
 
     @Override
-    public final void h(Object resource, h7.f_2 transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Bitmap bmp = (Bitmap) resource;
 
         MainActivity activity = this.activity;
@@ -47,10 +56,10 @@ public final class CoverImageTarget extends g7.c_2 {
             bigCover.setImageBitmap(bmp);
         }
 
-        new w4.b_2.b_3(bmp).b(new ActionHandler2(this, 15));
+        new Palette.Builder(bmp).generate(new ActionHandler2(this, 15));
 
         // Extract palette colors from the cover
-        new w4.b_2.b_3(bmp).b(new ResultHandler(this, 12));
+        new Palette.Builder(bmp).generate(new ResultHandler(this, 12));
 
         // Mirror the same cover onto the player background.
         // Guards: view exists, activity alive, background mode active.
@@ -60,30 +69,30 @@ public final class CoverImageTarget extends g7.c_2 {
         if (destroyed) return;
         boolean coverBgActive = activity2.coverBackgroundActive;
         // With the cover background active, the "light" mode is shown as blur
-        String mode = x4.a_2.a(activity2).getString("player_bg_mode", "light");
+        String mode = PreferenceManager.getDefaultSharedPreferences(activity2).getString("player_bg_mode", "light");
             if (coverBgActive && "light".equals(mode)) mode = "blur";
         // Each mode applies only when its own view exists. An unknown mode or a missing view
         // leaves the background unchanged.
         if ("blur".equals(mode) && activity2.backgroundBlurView != null) {
-            float percent = x4.a_2.a(activity2).getInt("player_blur_level", 50);
+            float percent = PreferenceManager.getDefaultSharedPreferences(activity2).getInt("player_blur_level", 50);
             // The stored level is scaled by 0.25 and clamped to 1..25. The default 50 gives
             // round(12.5) = 13, 0 gives 1 and 200 gives 25.
             int radius = Math.max(1, Math.min(25, Math.round(percent * 0.25f)));
-            com.bumptech.glide.l_2<Bitmap> req = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.c(activity2).e(activity2).d().b0(bmp).O(new pf.b_2(radius, 2));
+            RequestBuilder<Bitmap> req = Glide.with(activity2).asBitmap().load(bmp).transform(new BlurTransformation(radius, 2));
             // The blurred result goes to FadeInCoverTarget, which fades it in.
-            req.Z(new FadeInCoverTarget(activity2), null, req, j7.e_2.a);
+            req.into(new FadeInCoverTarget(activity2));
         } else if ("halo".equals(mode) && activity2.haloView != null) {
             // Halo color from the cover palette
-            new w4.b_2.b_3(bmp).b(new ActionHandler2(activity2, 14));
+            new Palette.Builder(bmp).generate(new ActionHandler2(activity2, 14));
         } else if ("solid".equals(mode) && activity2.backgroundSolidView != null) {
             // Solid background color from the cover palette
-            new w4.b_2.b_3(bmp).b(new SolidBackgroundTarget(activity2));
+            new Palette.Builder(bmp).generate(new SpeechAndPaletteCallback(activity2));
         } else if ("gradient".equals(mode) && activity2.backgroundGradientView != null) {
             // Gradient background from the cover palette
-            new w4.b_2.b_3(bmp).b(new GradientBackgroundTarget(activity2));
+            new Palette.Builder(bmp).generate(new GradientBackgroundListener(activity2));
         }
     }
 
     @Override
-    public final void k(Drawable drawable) {}
+    public final void onLoadCleared(Drawable drawable) {}
 }

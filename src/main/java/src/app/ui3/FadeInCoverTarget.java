@@ -8,10 +8,13 @@ import android.widget.ImageView;
 
 import app.tasks.CoverSwapAction;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.talnodor.slyradiotv.MainActivity;
 
 // Blur cover: fades the blurred cover in over 500ms on the transition layer.
-public final class FadeInCoverTarget extends g7.c_2 {
+public final class FadeInCoverTarget extends CustomTarget {
     public final MainActivity activity;
 
     public FadeInCoverTarget(MainActivity activity) {
@@ -20,7 +23,7 @@ public final class FadeInCoverTarget extends g7.c_2 {
     }
 
     @Override
-    public final void h(Object resource, h7.f_2 transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Bitmap bmp = (Bitmap) resource;
         ImageView blurView = activity.backgroundBlurView;
         // With no blur view, nothing is shown.
@@ -38,5 +41,5 @@ public final class FadeInCoverTarget extends g7.c_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {}
+    public final void onLoadCleared(Drawable drawable) {}
 }

@@ -25,7 +25,7 @@ public final class OpenPodcastRunnable implements Runnable {
         args.putInt("podcast_id", podcastId);
         try {
             // Only IllegalArgumentException is caught. Any other exception propagates.
-            activity.navController.b(R.id.fragmentPodcastsDetails, args, null);
+            activity.navController.navigate(R.id.fragmentPodcastsDetails, args, null);
         } catch (IllegalArgumentException ignored) {
             // Navigation failure is ignored
         }

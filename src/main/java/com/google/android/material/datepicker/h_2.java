@@ -37,6 +37,18 @@ public final class h_2 implements Runnable {
                 if (!service.prepared) service.playFallbackSound();
                 return;
             }
+            case 4: {
+                // MainActivity's lyrics fallback found no lyrics on the station's server: the
+                // loading dialog closes and the "no lyrics" sheet is shown.
+                com.talnodor.slyradiotv.MainActivity activity = ((com.talnodor.slyradiotv.MainActivity.ProgressCallback) this.target).activity;
+                if (activity.drawerToggle != null) {
+                    activity.drawerToggle.dismiss();
+                    activity.drawerToggle = null;
+                }
+                activity.lyricsAlertDialog = null;
+                activity.showNoLyricsSheet();
+                return;
+            }
             default: {
                 FragmentNotiShows fragment = (FragmentNotiShows) this.target;
                 android.content.Context context = fragment.getContext();

@@ -46,6 +46,10 @@ public final class x_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 15:
+                // Close button of the tips screen (TipsActivity).
+                ((app.ui3.TipsActivity) this.target).finish();
+                return;
             case 3: {
                 // Reminders need exact alarms: opens the system screen where the user allows them
                 // for this app.

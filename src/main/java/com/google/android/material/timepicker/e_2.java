@@ -11,11 +11,11 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.SplashActivity;
 
-import app.player.FirebaseUserPayload;
+import androidx.media3.common.MediaItem;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.chat2.PlayerController;
+import androidx.media3.session.MediaController;
 
 import app.ui3.PlayerEventListener;
 
@@ -55,9 +55,9 @@ public final class e_2 implements Runnable {
                 MainActivity mainActivity = (MainActivity) obj;
                 OkHttpClient okHttpClient = MainActivity.httpClient;
                 try {
-                    mainActivity.mediaController2 = (PlayerController) mainActivity.bioNavigator.get();
+                    mainActivity.mediaController2 = (MediaController) mainActivity.bioNavigator.get();
                     mainActivity.broadcastPodcastStatus();
-                    PlayerController controller = mainActivity.mediaController2;
+                    MediaController controller = mainActivity.mediaController2;
                     if (controller != null) {
                         // Playback counts as on if either the controller or the player service
                         // reports it.
@@ -71,15 +71,15 @@ public final class e_2 implements Runnable {
                         }
                         mainActivity.isPlaying = z;
                         mainActivity.setPlaybackState(z);
-                        FirebaseUserPayload currentItem = mainActivity.mediaController2.getCurrentItem();
+                        MediaItem currentItem = mainActivity.mediaController2.getCurrentMediaItem();
                         if (currentItem != null) {
-                            mainActivity.onMediaMetadataChanged(currentItem.metadata);
+                            mainActivity.onMediaMetadataChanged(currentItem.mediaMetadata);
                         }
                         if (z) {
                             // Drops any queued run of the listener before running it now, so it
                             // doesn't run twice.
-                            mainActivity.playPauseRequests.removeCallbacks(mainActivity.audioFocusListener);
-                            mainActivity.audioFocusListener.run();
+                            mainActivity.playPauseRequests.removeCallbacks(mainActivity.progressRunnable);
+                            mainActivity.progressRunnable.run();
                         }
                     }
                     mainActivity.mediaController2.addListener(new PlayerEventListener(mainActivity));
@@ -90,7 +90,7 @@ public final class e_2 implements Runnable {
                 }
             case 3:
                 SplashActivity splashActivity = (SplashActivity) obj;
-                String[] keys = SplashActivity.prefKeys;
+                String[] keys = SplashActivity.PREF_KEYS;
                 try {
                     ApiClient.getService().getVisibility("getVisiblesFunctions", "API_KEY_PLACEHOLDER").enqueue(new androidx.lifecycle.b_2(splashActivity, 8));
                     return;

@@ -1,0 +1,36 @@
+package app.ui3;
+
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.Glide;
+import com.talnodor.player.PlayerService;
+import com.talnodor.slyradiotv.ChatActivity;
+import com.talnodor.slywebradio.R;
+
+/**
+ * Mini player of the chat screen: follows what the radio plays (PlayerStateStore) with its title,
+ * artist and cover. A null state or a screen being closed changes nothing.
+ */
+public final class PlayerInfoObserver implements Observer {
+    public final ChatActivity activity;
+
+    public PlayerInfoObserver(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        PlayerService.NowPlaying nowPlaying = (PlayerService.NowPlaying) value;
+        ChatActivity act = this.activity;
+        if (nowPlaying == null || act.isFinishing() || act.isDestroyed()) return;
+        if (act.miniTitle != null) act.miniTitle.setText(nowPlaying.title);
+        if (act.miniArtist != null) act.miniArtist.setText(nowPlaying.artist);
+        if (act.miniCover != null) {
+            if (nowPlaying.imageUrl.isEmpty()) {
+                act.miniCover.setImageResource(R.drawable.logoradio);
+            } else {
+                Glide.with(act).load(nowPlaying.imageUrl).placeholder(R.drawable.logoradio).error(R.drawable.logoradio).circleCrop().into(act.miniCover);
+            }
+        }
+    }
+}
