@@ -3,7 +3,8 @@
 
 1. Unpacks every AAR that Maven copied to target/aars: its classes.jar and libs/*.jar go into
    target/classes (Maven puts no AAR on a class path), its res/ into target/aar-res, filtered so
-   that Debian's aapt (Android 10) reads it.
+   that Debian's aapt (Android 10) reads it. Classes that still name the old support library
+   (slidinguppanel 3.4.0) are pointed at its AndroidX classes, as Jetifier does (SUPPORT_TO_ANDROIDX).
 2. Runs aapt once over the app's res/ (first, so it wins) and the libraries' res/, with
    -I framework-res.apk: it writes the resource package target/resources.ap_, the app's R.java
    and the symbols (R.txt).
@@ -22,6 +23,40 @@ APP_RES = os.path.join(BASE, "src/main/res")
 # Framework attributes newer than API 29, which aapt's framework-res.apk lacks: dropped from the
 # styleables before aapt, put back into R.styleable with their real ids afterwards.
 NEWER_ATTRS = {"lStar": 0x01010647}
+# The support-library classes that the AARs' classes name, and the AndroidX classes that replaced
+# them (nested classes follow their outer class); the support library itself is not built.
+SUPPORT_TO_ANDROIDX = {
+    b"android/support/v4/view/MotionEventCompat": b"androidx/core/view/MotionEventCompat",
+    b"android/support/v4/view/VelocityTrackerCompat": b"androidx/core/view/VelocityTrackerCompat",
+    b"android/support/v4/view/ViewCompat": b"androidx/core/view/ViewCompat",
+    b"android/support/v4/widget/ScrollerCompat": b"androidx/core/widget/ScrollerCompat",
+    b"android/support/v7/widget/RecyclerView": b"androidx/recyclerview/widget/RecyclerView",
+}
+
+
+def jetify(data):
+    """Rewrites the class file's Utf8 constants (class names, descriptors, signatures) by
+    SUPPORT_TO_ANDROIDX; the constant pool is addressed by index, so lengths may change."""
+    if b"android/support/" not in data:
+        return data
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], "big")
+    pos, index = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while index < count:
+        tag = data[pos]
+        if tag == 1:
+            length = int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in SUPPORT_TO_ANDROIDX.items():
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            pos += 3 + length
+        else:
+            out += data[pos:pos + 1 + sizes[tag]]
+            pos += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[pos:])
 
 
 def unpack_classes(aar, name, classes):
@@ -36,6 +71,12 @@ def unpack_classes(aar, name, classes):
                     if entry.endswith("/") or entry.endswith("module-info.class"):
                         continue
                     if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/"):
+                        continue
+                    if entry.endswith(".class"):
+                        target = os.path.join(classes, entry)
+                        os.makedirs(os.path.dirname(target), exist_ok=True)
+                        with open(target, "wb") as f:
+                            f.write(jetify(inner.read(entry)))
                         continue
                     inner.extract(entry, classes)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)

@@ -4,8 +4,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
 import com.talnodor.api.models.AgendaEvent;
 import com.talnodor.api.models.GiphyGif;
+import com.talnodor.fragment.FragmentShows;
 import com.talnodor.utils.UserPreferencesStore;
 import com.talnodor.slywebradio.R;
 
@@ -15,12 +18,15 @@ import app.ui.GifAdapter;
 import app.ui.ShowAdapter;
 import app.ui2.GiphySearchSheet;
 
+import java.util.List;
+
 /**
  * A screen handed to list adapters: the agenda weeks share an event through it, and the home shows
  * carousel uses it as the host of its reminder button (ContentActionClickListener, kind 1); the GIF
- * search tab (kind 3) hands it the picked GIF.
+ * search tab (kind 3) hands it the picked GIF, and the shows screen (kind 2) its picked day chip.
  */
-public final class FragmentWrapper implements AgendaAdapter.OnEventClickListener, ShowAdapter.ShowFavoriteHost, GifAdapter.GifClickListener {
+public final class FragmentWrapper implements AgendaAdapter.OnEventClickListener, ShowAdapter.ShowFavoriteHost, GifAdapter.GifClickListener,
+        ChipGroup.OnCheckedStateChangeListener {
     public final Object target;
     public final int kind;
 
@@ -61,5 +67,17 @@ public final class FragmentWrapper implements AgendaAdapter.OnEventClickListener
                 sheet.dismiss();
             }
         }
+    }
+
+    /**
+     * The shows are filtered by the label of the checked day chip ("Tous" shows every day); with
+     * no chip checked, every day is shown.
+     */
+    @Override
+    public void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
+        FragmentShows fragment = (FragmentShows) this.target;
+        if (fragment.adapter == null) return;
+        Chip chip = checkedIds.isEmpty() ? null : group.findViewById(checkedIds.get(0));
+        fragment.adapter.filterByDay(chip != null ? chip.getText().toString() : null);
     }
 }

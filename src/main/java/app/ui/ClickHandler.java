@@ -98,7 +98,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 8: {
                 LoginActivity activity = (LoginActivity) this.target;
 
-                int defaultValue = LoginActivity.defaultValue;
                 // Throws NullPointerException here if the target is null, before any Intent is
                 // built.
                 activity.getClass();

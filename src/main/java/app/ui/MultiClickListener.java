@@ -99,7 +99,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 6:
                 // Loading is shown before the sign-in intent is launched.
                 LoginActivity lAct = (LoginActivity) target; lAct.setLoading(true);
-                Intent bioIntent = lAct.biometricHelper.b();
+                Intent bioIntent = lAct.biometricHelper.signInIntent();
                 lAct.signInLauncher.launch(bioIntent);
                 break;
             case 7:

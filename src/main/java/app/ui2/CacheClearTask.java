@@ -12,7 +12,8 @@ import app.core2.FileSizeUtil;
 import java.io.File;
 
 /**
- * Mode 0 clears the image caches and Glide's cache; any other mode runs CacheCleaner.
+ * Mode 0 clears the image caches and Glide's cache, then posts mode 2 to the main thread; mode 2
+ * tells the user the cache is cleared; any other mode runs CacheCleaner.
  */
 public final class CacheClearTask implements Runnable {
     public final Context context;
@@ -48,9 +49,14 @@ public final class CacheClearTask implements Runnable {
                 } catch (Throwable ignored) {
                 }
                 // Posted whether or not the Glide step failed.
-                new Handler(Looper.getMainLooper()).post(new com.google.android.material.datepicker.h_2(context, 2));
+                new Handler(Looper.getMainLooper()).post(new CacheClearTask(context, 2));
                 return;
             }
+            case 2:
+                // Main thread: confirmation of the settings' "clear cache" action.
+                android.widget.Toast.makeText(context, com.talnodor.slywebradio.R.string.cache_cleared,
+                        android.widget.Toast.LENGTH_SHORT).show();
+                return;
             default:
                 // Any failure during cleanup is swallowed.
                 try {

@@ -34,13 +34,23 @@ import com.talnodor.utils.UserPreferencesStore;
 /**
  * One click listener shared by several screens. kind picks the branch, and target must be the type
  * that branch casts to, or onClick throws ClassCastException. Any kind above 10 is taken as 10.
+ * As an Rx consumer (HomeFragment's artists pages, kind 4) it hands each page to the artists
+ * adapter.
  */
-public final class ClickDispatcher5 implements View.OnClickListener {
+public final class ClickDispatcher5 implements View.OnClickListener,
+        io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int kind;
     public final Object target;
     public ClickDispatcher5(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        HomeFragment homeFragment = (HomeFragment) target;
+        homeFragment.artistsAdapter.submitData(homeFragment.getViewLifecycleOwner().getLifecycle(),
+                (androidx.paging.PagingData) value);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.talnodor.slywebradio.R;
 
 /**
- * Tab titles of the GIF search sheet (tags, popular, recent) and a small string helper. The
- * variant is kept for the caller's constructor; the titles do not depend on it.
+ * Tab titles of the GIF search sheet (tags, popular, recent; variant 0) and of the podcast details
+ * (variant 1), and a small string helper.
  */
 public final class CompositeCallbacks implements TabLayoutMediator.TabConfigurationStrategy {
     public final int variant;
@@ -27,6 +27,11 @@ public final class CompositeCallbacks implements TabLayoutMediator.TabConfigurat
 
     @Override
     public void onConfigureTab(@NonNull final TabLayout.Tab tab, final int n) {
+        if (variant == 1) {
+            // Podcast details (FragmentPodcastsDetails): description, comments, transcription.
+            tab.setText(n == 0 ? R.string.tab_description : n == 1 ? R.string.tab_comments : R.string.tab_transcription);
+            return;
+        }
         switch (n) {
             case 0:
                 tab.setText(R.string.tags);

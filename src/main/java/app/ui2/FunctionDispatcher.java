@@ -16,7 +16,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Kind 0 handles FragmentAllDedicaces state events and any other kind (1) HomeFragment events.
+ * Kind 0 handles FragmentAllDedicaces state events, kind 2 the HomeFragment releases and any other
+ * kind (1) the HomeFragment artists.
  */
 public final class FunctionDispatcher implements Function1 {
     public final int kind;
@@ -83,6 +84,21 @@ public final class FunctionDispatcher implements Function1 {
                     }
                 }
                 return Unit.INSTANCE;
+            case 2: {
+                // HomeFragment releases: handled as the artists list of kind 1 is.
+                HomeFragment home = (HomeFragment) this.target;
+                LoadState releasesState = ((CombinedLoadStates) obj).getRefresh();
+                if (releasesState instanceof LoadState.NotLoading) {
+                    if (home.playerHeaderAdapter.getItemCount() > 0) {
+                        home.showContentAnimated(home.newsRecyclerView, home.shimmerReleases);
+                    } else {
+                        home.showEmptyState(home.newsRecyclerView, home.shimmerReleases);
+                    }
+                } else if (releasesState instanceof LoadState.Error) {
+                    home.showEmptyState(home.newsRecyclerView, home.shimmerReleases);
+                }
+                return Unit.INSTANCE;
+            }
             default:
                 // Kind 1.
                 HomeFragment homeFragment = (HomeFragment) this.target;

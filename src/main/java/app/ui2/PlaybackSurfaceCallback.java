@@ -4,7 +4,8 @@ import app.ui.EphemerideAdapter;
 
 /**
  * The field names fit only i(). accept() and g() cast both fields to other types, so each instance
- * serves just one interface.
+ * serves just one interface. accept() hands a page to the paging adapter it was built with (the
+ * ephemeride events or birthdays), under the view's lifecycle.
  */
 public final class PlaybackSurfaceCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final Object sessionId;
@@ -17,6 +18,6 @@ public final class PlaybackSurfaceCallback implements io.reactivex.rxjava3.funct
 
     @Override
     public void accept(Object obj) {
-        ((EphemerideAdapter) this.sessionId).submitData((androidx.lifecycle.Lifecycle) this.surface, (androidx.paging.PagingData) obj);
+        ((androidx.paging.PagingDataAdapter) this.sessionId).submitData((androidx.lifecycle.Lifecycle) this.surface, (androidx.paging.PagingData) obj);
     }
 }

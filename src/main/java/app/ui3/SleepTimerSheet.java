@@ -144,7 +144,7 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
         }
 
         View customBtn = view.findViewById(R.id.btn_choose_sleep_time);
-        if (customBtn != null) customBtn.setOnClickListener(new ActionClickListener(this, 8));
+        if (customBtn != null) customBtn.setOnClickListener(new NavigationClickListener(this, 8));
 
         View cancelBtn = view.findViewById(R.id.btn_cancel_sleep_intro);
         if (cancelBtn != null) cancelBtn.setOnClickListener(new ClickHandler(this, 9));

@@ -9,6 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.talnodor.fragment.FragmentPodcastFullList;
 import com.talnodor.slyradiotv.MainActivity;
+import com.talnodor.slyradiotv.PrivateChatActivity;
 import com.talnodor.slyradiotv.SplashActivity;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
@@ -61,6 +62,15 @@ public final class ScrollToBottomTask implements Runnable {
                 int count = chat.chatAdapter.getItemCount();
                 if (count > 0) {
                     chat.chatRecycler.scrollToPosition(count - 1);
+                }
+                return;
+            }
+            case 6: {
+                // The private conversation was reloaded: it scrolls to its last message, if any.
+                PrivateChatActivity chat = (PrivateChatActivity) this.target;
+                int count = chat.messageAdapter.getItemCount();
+                if (count > 0) {
+                    chat.messagesList.scrollToPosition(count - 1);
                 }
                 return;
             }

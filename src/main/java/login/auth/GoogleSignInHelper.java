@@ -1,9 +1,14 @@
 package login.auth;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.talnodor.slywebradio.R;
 
 /**
  * Google sign-in on the Firebase side: the login and register screens hand the Google ID token to
@@ -23,6 +28,18 @@ public final class GoogleSignInHelper {
      */
     public static GoogleSignInHelper create(Context context) {
         return new GoogleSignInHelper(context.getApplicationContext(), FirebaseAuth.getInstance());
+    }
+
+    /**
+     * Google's account picker, asking for the ID token that signInWithCredential takes (the web
+     * client id of the Firebase project, default_web_client_id) and the e-mail address.
+     */
+    public Intent signInIntent() {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
+        return GoogleSignIn.getClient(context, options).getSignInIntent();
     }
 
     /** Why a Google sign-in failed; callers switch on the ordinal. */

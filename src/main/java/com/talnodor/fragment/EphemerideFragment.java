@@ -10,7 +10,6 @@ import app.ui2.NavigationClickListener;
 import app.ui2.ObjectSupplier;
 import app.ui2.PlaybackSurfaceCallback;
 import app.ui2.StreamSelectListener;
-import player.PlaybackQueue;
 import app.buffers.ResultHandler;
 import androidx.paging.LoadState;
 import androidx.paging.Pager;
@@ -91,7 +90,7 @@ public class EphemerideFragment extends Fragment {
         View eventsEmpty = requireView().findViewById(R.id.empty_events);
 
         // Birthdays (horizontal list)
-        PlaybackQueue birthdayAdapter = new PlaybackQueue(6);
+        Object birthdayAdapter = this;
         CelebrityAdapter celebrityAdapter = new CelebrityAdapter(birthdayAdapter);
 
         birthdaysList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -108,7 +107,7 @@ public class EphemerideFragment extends Fragment {
 
         CompositeDisposable disposableBag = this.disposables;
         // The subscriber pushes pages into the celebrity adapter under the view lifecycle scope.
-        Disposable scrollingDisposable = PagingRx.getFlowable(pagerBirthdays).subscribe(new StreamSelectListener(celebrityAdapter, scope));
+        Disposable scrollingDisposable = PagingRx.getFlowable(pagerBirthdays).subscribe(new PlaybackSurfaceCallback(celebrityAdapter, scope));
         // Added to disposables so onDestroyView cancels it. Without this, the stream would keep
         // feeding an adapter whose list is gone.
         disposableBag.add(scrollingDisposable);

@@ -39,7 +39,7 @@ public class FragmentAboutUs extends Fragment {
         // either the config or its contact is null, so it is never null.
         String contact = null;
         if (ConfigManager.getInstance().config != null) {
-            contact = ConfigManager.getInstance().config.contact;
+            contact = ConfigManager.getInstance().config.cityRadio;
         }
         this.contactInfo = contact != null ? contact : "";
     }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
-import handlers.FragmentActionHandler;
+import callbacks.ResultHandler;
 import app.network.RadioApiService;
 import app.repository.AgendaEventsCallback;
 import app.ui2.ActionCallback;
@@ -135,7 +135,7 @@ public class FragmentAgendaAll extends Fragment {
                 new ActionHandler2(this, 0));
 
         // Listener supplémentaire des items de l'adapter
-        adapter.itemListener = new FragmentActionHandler(this, 2);
+        adapter.longClickListener = new ResultHandler(this, 2);
 
         recyclerView.setAdapter(adapter);
 

@@ -239,7 +239,7 @@ public class FragmentAgendaDetails extends Fragment {
             RequestBuilder req = Glide.with(this)
                     .load(e.getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            req = req.placeholder(R.drawable.placeholder_agenda);
+            req = (RequestBuilder) req.placeholder(R.drawable.placeholder_agenda);
             req.into(bannerImage);
         }
         if (shareButton != null)

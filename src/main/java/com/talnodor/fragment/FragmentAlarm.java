@@ -29,7 +29,7 @@ import app.ui2.ClickDispatcher5;
 import app.ui2.StreamPickerClickListener;
 import app.ui2.TimePickerClickListener;
 
-import app.core2.AppConfig2;
+import config.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -205,7 +205,7 @@ public class FragmentAlarm extends Fragment{
         // none, it falls back to the configured default name.
         if (storedName != null && !storedName.isEmpty()) return storedName;
         List<StationInfo> stations = StationFactory.getAvailableStations();
-        return stations.isEmpty() ? AppConfig2.getDefaultStationName() : stations.get(0).displayName();
+        return stations.isEmpty() ? AppConfig2.getDefaultStreamName() : stations.get(0).displayName();
     }
 
     public static long computeNextTriggerMillis(int day, int hour, int minute) {

@@ -37,7 +37,7 @@ public class FragmentConfidentiality extends Fragment
     public FragmentConfidentiality() {
         String configValue = null;
         if (ConfigManager.getInstance().config != null) {
-            configValue = ConfigManager.getInstance().config.privacyPolicy;
+            configValue = ConfigManager.getInstance().config.dpoEmail;
         }
         // legalText is never null. It is empty when no config was loaded at construction time.
         legalText = (configValue == null) ? "" : configValue;

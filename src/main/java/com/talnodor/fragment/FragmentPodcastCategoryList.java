@@ -10,7 +10,7 @@ import app.ui2.ResponseDispatcher;
 import app.core2.MainThreadHandler;
 import app.core2.SubscriptionSync;
 import app.buffers.ResultHandler;
-import app.media.MediaUris;
+import app.library.RadioStation;
 import app.network.ApiClient;
 import app.network.RadioApiService;
 
@@ -227,17 +227,17 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
         adapter = new PodcastRowAdapter(requireContext(), podcasts, new CategoryPodcastHolder()) {
             @Override
             public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-                PodcastRowAdapter.PodcastHolder holder = (PodcastRowAdapter.PodcastHolder) viewHolder;
-                Podcast podcast = (Podcast) items.get(position);
+                PodcastRowAdapter.PodcastRowViewHolder holder = (PodcastRowAdapter.PodcastRowViewHolder) viewHolder;
+                Podcast podcast = (Podcast) podcasts.get(position);
                 Context ctx = context;
                 // The same vertical placeholder drawable is passed to both request options.
                 com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(ctx)
                         .load(podcast.getImageUrl()).placeholder(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical))
                         .error(com.talnodor.slywebradio.R.drawable.placeholder_podcast_vertical)).thumbnail(0.2F);
-                request.Y(holder.cover);
+                request.into(holder.cover);
 
                 String podcastTitle = podcast.getTitle();
-                holder.titleText.setText(TextUtils.isEmpty(podcastTitle)
+                holder.title.setText(TextUtils.isEmpty(podcastTitle)
                         ? ctx.getString(com.talnodor.slywebradio.R.string.podcast_untitled) : podcastTitle);
 
                 // Descripción en texto plano, recortada a 180 caracteres
@@ -252,22 +252,22 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
                 if (!TextUtils.isEmpty(description) && description.length() > 180) {
                     description = description.substring(0, 177) + "\u2026";
                 }
-                holder.descriptionText.setText(TextUtils.isEmpty(description) ? "" : description);
+                holder.description.setText(TextUtils.isEmpty(description) ? "" : description);
 
                 int durationSeconds = podcast.getDurationSeconds();
                 long listenCount = podcast.getListenCount();
                 // A zero or negative duration hides the field. 3725 s gives 1 h 2 min through
                 // podcast_duration_hours. 725 s has no hours and shows as "12:05".
                 if (durationSeconds > 0) {
-                    holder.durationText.setVisibility(View.VISIBLE);
+                    holder.duration.setVisibility(View.VISIBLE);
                     int seconds = durationSeconds >= 0 ? durationSeconds : 0;
                     int hours = seconds / 3600;
                     int minutes = seconds % 3600 / 60;
-                    holder.durationText.setText(hours > 0
+                    holder.duration.setText(hours > 0
                             ? ctx.getString(com.talnodor.slywebradio.R.string.podcast_duration_hours, hours, minutes)
                             : DateUtils.formatElapsedTime(seconds));
                 } else {
-                    holder.durationText.setVisibility(View.GONE);
+                    holder.duration.setVisibility(View.GONE);
                 }
 
                 // Negative counts are clamped to 0. Below 1000, the full locale number is shown
@@ -282,12 +282,12 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
                         .format(listenCount);
                 // The raw count picks the plural form and the formatted string is what gets
                 // displayed.
-                holder.playsText.setText(ctx.getResources().getQuantityString(
+                holder.plays.setText(ctx.getResources().getQuantityString(
                         com.talnodor.slywebradio.R.plurals.podcast_stat_plays, (int) listenCount, formattedCount));
 
                 // Shows pause only while playing, and only on the row whose normalized audio URL
                 // equals the adapter's currentUri.
-                holder.playButton.setIconResource(playing && Objects.equals(MediaUris.normalize(podcast.getAudioUrl()), currentUri)
+                holder.playButton.setIconResource(selected && Objects.equals(RadioStation.normalizeUrl(podcast.getAudioUrl()), currentUrl)
                         ? com.talnodor.slywebradio.R.drawable.ic_pause
                         : com.talnodor.slywebradio.R.drawable.ic_play);
                 holder.playButton.setOnClickListener(new ClickRouter(1, this, holder));

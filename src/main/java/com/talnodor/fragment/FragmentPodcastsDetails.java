@@ -296,7 +296,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
 
       // Synchronise tabLayout ↔ viewPager2
       new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, true,
-            new d2.r_2(1)).attach();
+            new app.ui2.CompositeCallbacks(1)).attach();
 
       tabLayout.addOnTabSelectedListener(new PodcastTabSelectListener(this));
 

@@ -77,7 +77,7 @@ public class FragmentReports extends androidx.fragment.app.Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Inicializar adapter con DiffUtil
-        DiffUtil.ItemCallback diffCallback = ReportAdapter.DIFF_CALLBACK;
+        DiffUtil.ItemCallback diffCallback = ReportAdapter.diffCallback;
         reportsAdapter = new ReportAdapter(diffCallback);
         // The action listener is set before the adapter is attached, so the first bound rows
         // already have it.
@@ -99,7 +99,7 @@ public class FragmentReports extends androidx.fragment.app.Fragment {
      */
     public static void bindReports(FragmentReports fragment, List reports) {
         // Actualizar adapter con DiffUtil
-        fragment.reportsAdapter.setItems(reports);
+        fragment.reportsAdapter.submitList(reports);
 
         // Mostrar/ocultar estado vacío
         fragment.recyclerView.setVisibility(reports.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);

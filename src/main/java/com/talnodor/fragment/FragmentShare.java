@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talnodor.slywebradio.R;
 
 import androidx.fragment.app.Fragment;
-import app.core2.AppConfig2;
+import config.AppConfig2;
 
 /**
  * Share screen with three share rows, a rate-app card and a QR code image.
@@ -113,7 +113,7 @@ public class FragmentShare extends Fragment {
         
         String url = null;
         if (ConfigManager.getInstance().config != null) {
-            url = ConfigManager.getInstance().config.shareUrl;
+            url = ConfigManager.getInstance().config.packageUrl;
         }
         
         String urlString = "https://play.google.com/store/apps/details?id=com.talnodor.slywebradio";

@@ -329,7 +329,7 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // For newsId 42 the text is the base URL followed by /news?id=42.
-        String shareUrl = app.core2.AppConfig2.getBaseUrl().concat("/news?id=") + newsId;
+        String shareUrl = config.AppConfig2.getBaseUrl().concat("/news?id=") + newsId;
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
         startActivity(Intent.createChooser(shareIntent, getString(com.talnodor.slywebradio.R.string.partager_via)));
     }

@@ -18,7 +18,7 @@ import app.ui.PodcastAdapter;
 import app.ui.ReleaseAdapter;
 import app.ui.ResultMapper;
 import app.util2.ParcelHelper;
-import app.core2.AppConfig2;
+import config.AppConfig2;
 import app.background.UiRunnable;
 import app.network.ApiClient;
 import app.repository.RadioNowPlayingRepository;
@@ -27,7 +27,7 @@ import androidx.paging.PagingConfig;
 import androidx.paging.rxjava3.PagingRx;
 import app.ui.listeners.DeferredRunnable;
 import app.ui2.ActionHandler2;
-import app.ui2.ArtistLoadStateListener;
+import app.ui2.FunctionDispatcher;
 import app.ui2.BackKeyDismissListener;
 import app.ui2.BottomSheetShowListener3;
 import app.ui2.ClickDispatcher5;
@@ -39,14 +39,14 @@ import app.ui2.HomeNewsCallback;
 import app.ui2.HomeObserver;
 import app.ui2.HomePageChangeListener;
 import app.ui2.HomeSearchListener;
-import app.ui2.ItemClickDispatcher;
-import app.ui2.LikeStatusCallback;
+import app.ui2.ActionDispatcher;
+import app.ui2.MultiListener;
 import app.ui2.ListenerAdapter;
 import app.ui2.WindowInsetsAndBitmapCallback;
 import app.ui2.PlayerStateObserver;
 import app.ui2.PopularPodcastsCallback;
 import app.ui2.ResponseHandler;
-import app.ui2.StateObserver;
+import app.ui2.ActionCallback;
 import app.ui2.StationObserver;
 import app.ui2.StringObserver;
 import app.ui2.TeamResponseCallback;
@@ -235,8 +235,8 @@ public class HomeFragment extends Fragment {
      * Registered as a field initializer because AndroidX only accepts result registrations before
      * the fragment is created.
      */
-    public final ActivityResultLauncher<android.content.Intent> loginLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher<String> loginLauncher = registerForActivityResult(
+            new ActivityResultContracts.GetContent(),
             new ListenerAdapter(this, 3)
     );
 
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment {
         quickAccessRecycler = view.findViewById(R.id.rv_quick_categories);
         if (quickAccessRecycler != null) {
             quickAccessRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-            quickCategoriesAdapter = new QuickCategoryAdapter(new ItemClickDispatcher(this, 2));
+            quickCategoriesAdapter = new QuickCategoryAdapter(new ActionDispatcher(this, 2));
             quickAccessRecycler.setAdapter(quickCategoriesAdapter);
             // Vertical scrolling is left to the outer NestedScrollView.
             quickAccessRecycler.setNestedScrollingEnabled(false);
@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment {
                     || "Invité".equals(userNameFull)
                     || getString(R.string.guest_display_name).equals(userNameFull)) {
 
-                String stationaudio = getString(R.string.sur_rad, AppConfig2.getStationName());
+                String stationaudio = getString(R.string.sur_rad, AppConfig2.appName());
                 welcomeText.setText(stationaudio);
             } else {
                 welcomeText.setText(getString(R.string.bienvenue_message, userNameFull));
@@ -589,7 +589,7 @@ public class HomeFragment extends Fragment {
                 PlayerService service = serviceBound ? playerService : null;
                 playerHeaderAdapter = new ReleaseAdapter(service, newsRecyclerView.getRootView());
                 newsRecyclerView.setAdapter(playerHeaderAdapter);
-                playerHeaderAdapter.setListener(new StateObserver(this, 0));
+                playerHeaderAdapter.addLoadStateListener(new FunctionDispatcher(this, 2));
 
                 CompositeListener releaseSubscriber = new CompositeListener(this, 5);
 
@@ -603,17 +603,17 @@ public class HomeFragment extends Fragment {
                 DefaultFactory pagingFactory = new DefaultFactory();
                 Pager artistsPager = new Pager<>(config10, null, pagingFactory);
 
-                artistsAdapter = new ArtistAdapter2(new ItemClickDispatcher(this, 2));
+                artistsAdapter = new ArtistAdapter2(new ActionDispatcher(this, 2));
                 artistsRecyclerView.setAdapter(artistsAdapter);
-                artistsAdapter.setListener(new ArtistLoadStateListener(this, 1));
+                artistsAdapter.addLoadStateListener(new FunctionDispatcher(this, 1));
 
-                ClickDispatcher5 artistsSubscriber = new ClickDispatcher5(this, 4);
+                ActionCallback artistsSubscriber = new ActionCallback(this, 4);
 
                 Disposable disposableArtists = PagingRx.getFlowable(artistsPager).subscribe(artistsSubscriber);
                 disposables.add(disposableArtists);
 
                 // Created only when the artists list exists in the layout.
-                programAdapter = new ArtistAdapter(new ItemClickDispatcher(this, 2));
+                programAdapter = new ArtistAdapter(new ActionDispatcher(this, 2));
             }
 
             if (programRecyclerView != null) {
@@ -916,9 +916,7 @@ public class HomeFragment extends Fragment {
         MainThreadExecutor mainExecutor = MainThreadExecutor.INSTANCE;
         Single showsObserved = showsSubscribed.observeOn(Schedulers.from(mainExecutor));
         ConsumerSingleObserver showsObserver = new ConsumerSingleObserver<>(
-                new callbacks.ResponseHandler(this, 3), throwable -> {
-                    if (((AtomicBoolean) lifecycleState.payload).get() && isAdded()) showEmptyState(programRecyclerView, shimmerPrograms);
-                });
+                new callbacks.ResponseHandler(this, 3), new callbacks.ActionCallback(this, 3));
         showsObserved.subscribe(showsObserver);
         CompositeDisposable disposables = this.disposables;
         disposables.add(showsObserver);
@@ -1304,8 +1302,8 @@ public class HomeFragment extends Fragment {
 
         // Récupérer le statut like de l'artiste si la navigation a réussi
         if (navigated && !artistSlug.isEmpty() && requireActivity() instanceof MainActivity) {
-            ((MainActivity) requireActivity()).checkLikeStatus(
-                    new LikeStatusCallback(1, this, artistSlug),
+            ((MainActivity) requireActivity()).resolveUserId(
+                    new MultiListener(1, this, artistSlug),
                     () -> { });
         }
     }
@@ -1330,7 +1328,7 @@ public class HomeFragment extends Fragment {
         // 1) Stations disponibles
         UserPreferencesStore prefs = new UserPreferencesStore(ctx);
         ArrayList stations = new ArrayList<>(prefs.getAvailableStreams());
-        String defaultUrl = AppConfig2.getDefaultStreamUrl();
+        String defaultUrl = AppConfig2.defaultStreamUrl();
         // With no configured streams, a single station built from the default URL is used, unless
         // that URL is empty too.
         if (stations.isEmpty() && !defaultUrl.isEmpty()) {
@@ -1444,10 +1442,10 @@ public class HomeFragment extends Fragment {
         // The state flags are set after the items, and every cached holder is bound again so each
         // card reflects the new session, buffering and online state.
         LiveCardPagerAdapter stateAdapter = liveCarouselAdapter;
-        stateAdapter.sessionValid = isLoggedIn;
-        stateAdapter.flagE = liveFlagE;
-        stateAdapter.flagD = liveFlagD;
-        stateAdapter.flagF = liveFlagF;
+        stateAdapter.liked = isLoggedIn && getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isFavorite;
+        stateAdapter.loading = liveFlagE;
+        stateAdapter.playing = liveFlagD;
+        stateAdapter.online = liveFlagF;
         stateAdapter.currentIndex = currentIndex;
         SparseArray<LiveCardPagerAdapter.LiveCardViewHolder> stateHolders = stateAdapter.holders;
         for (int i = 0; i < stateHolders.size(); i++) {

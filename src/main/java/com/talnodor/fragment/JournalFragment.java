@@ -110,12 +110,7 @@ public class JournalFragment extends Fragment {
         Single source = journalSingle.observeOn(Schedulers.from(MainThreadExecutor.INSTANCE));
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ActionHandler2(this, 2),
-                error -> {
-                    // A failed request shows the error state with its retry button.
-                    if (!((java.util.concurrent.atomic.AtomicBoolean) viewGuard.payload).get() || !isAdded()) return;
-                    setLoading(false);
-                    errorLayout.setVisibility(View.VISIBLE);
-                });
+                new callbacks.ResultHandler(this, 4));
         source.subscribe(observer);
         // Only the latest observer is kept, and it is the one disposed in onDestroyView.
         journalCall = observer;

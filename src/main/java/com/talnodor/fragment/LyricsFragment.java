@@ -343,7 +343,7 @@ public class LyricsFragment extends Fragment {
                 // RenderEffect exists only from API 31. Older devices show the background at 12%
                 // opacity instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    backgroundImage.setRenderEffect(MediaEffects.createEffect());
+                    backgroundImage.setRenderEffect(MediaEffects.blurEffect());
                 } else {
                     backgroundImage.setAlpha(0.12f);
                 }

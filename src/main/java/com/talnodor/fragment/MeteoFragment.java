@@ -158,7 +158,7 @@ public class MeteoFragment extends Fragment {
                 if (contentContainer != null) contentContainer.setVisibility(View.VISIBLE);
 
                 // A saved city takes priority over the name returned by the server.
-                cityView.setText(getFormattedString(
+                cityView.setText(getString(
                         R.string.weather_city_title,
                         city != null ? city : data.getCity()));
 

@@ -32,7 +32,7 @@ import app.ui2.ResponseHandler;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import app.core2.AppConfig2;
+import config.AppConfig2;
 import callbacks.ActionCallback;
 import app.ui.listeners.RetryClickListener;
 import app.network.RadioApiService;
@@ -308,7 +308,7 @@ public class PhotoViewerFragment extends Fragment {
             values.put("mime_type", "image/jpeg");
             // Keeps only ASCII letters and digits: "My Radio 2" becomes the folder
             // Pictures/MyRadio2.
-            String appName = AppConfig2.getAppName().replaceAll("[^A-Za-z0-9]", "");
+            String appName = AppConfig2.appName().replaceAll("[^A-Za-z0-9]", "");
             values.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + appName);
             Uri uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

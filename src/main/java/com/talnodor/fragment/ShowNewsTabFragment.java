@@ -22,7 +22,7 @@ import app.buffers.ResultHandler;
 import app.callbacks.ComponentFactory;
 import app.core2.MainThreadExecutor;
 import app.network.ApiClient;
-import app.ui.NewsAdapter;
+import app.ui.NewsAdapter2;
 import app.ui2.ActionCallback;
 import app.ui2.MultiTargetCallback;
 
@@ -43,7 +43,7 @@ public class ShowNewsTabFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public ShimmerFrameLayout shimmerNews;
-    public NewsAdapter newsAdapter;
+    public NewsAdapter2 newsAdapter;
 
     // --- Vues d'état (Empty State) ---
     public View emptyLayout;
@@ -94,7 +94,7 @@ public class ShowNewsTabFragment extends Fragment {
         emptyMessage = view.findViewById(R.id.text_empty_msg);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        newsAdapter = new NewsAdapter(new MultiTargetCallback(view, 5));
+        newsAdapter = new NewsAdapter2(new MultiTargetCallback(view, 5));
         recyclerView.setAdapter(newsAdapter);
 
         // Activer le chargement au début

@@ -1,6 +1,7 @@
 package com.talnodor.slyradiotv;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.HomeClickListener;
 import app.ui.ResultMapper;
@@ -81,7 +82,7 @@ public class ChatActivity extends AppCompatActivity {
         // Init components & load data
         channelLoader = new ChatChannelManager(this);
         presenceTracker = new UnreadMessageManager(this);
-        apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
+        apiService = ApiClient.getService();
         // Roles are loaded before handleChannelIntent, at the end of onCreate, reads the current
         // user's level.
         UserRoleManager.getInstance().load(this);
@@ -119,7 +120,7 @@ public class ChatActivity extends AppCompatActivity {
                 String privateUsername = getIntent().getStringExtra("privateUsername");
                 if (privateUserId > 0) {
                     // Construire un nom de canal unique pour ce DM
-                    String dmChannelName = ResultMapper.buildKey(privateUserId, "direct_");
+                    String dmChannelName = ResultMapper.concatInt(privateUserId, "direct_");
                     channelLoader.setCurrentChannel(dmChannelName);
                 } else {
                     channelLoader.setCurrentChannel(requestedChannel);
@@ -131,18 +132,17 @@ public class ChatActivity extends AppCompatActivity {
         // ─── Chat Fragment ──────────────────────────────────────────────────
         if (savedInstanceState == null) {
             chatFragment = new ChatFragment();
-            q1.a_2 tx = new q1.a_2(x());
-            tx.d(R.id.chatFragmentContainer, chatFragment, null);
-            tx.g();
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            tx.replace(R.id.chatFragmentContainer, chatFragment, null);
+            tx.commit();
 
-            x().A(true);
-            x().G();
+            getSupportFragmentManager().executePendingTransactions();
             // The managers are recreated on every onCreate, so both branches must inject the new
             // instances.
             chatFragment.channelState = channelLoader;
             chatFragment.messageStore = presenceTracker;
         } else {
-            chatFragment = (ChatFragment) x().E(R.id.chatFragmentContainer);
+            chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chatFragmentContainer);
             // If no fragment was restored, the managers are not injected and handleChannelIntent
             // does nothing.
             if (chatFragment != null) {
@@ -170,13 +170,13 @@ public class ChatActivity extends AppCompatActivity {
                 int privateUserId = intent.getIntExtra("privateUserId", -1);
                 String privateUsername = intent.getStringExtra("privateUsername");
                 if (privateUserId > 0) {
-                    String dmChannelName = ResultMapper.buildKey(privateUserId, "direct_");
+                    String dmChannelName = ResultMapper.concatInt(privateUserId, "direct_");
                     channelLoader.setCurrentChannel(dmChannelName);
                     if (chatFragment != null) {
-                        if (chatFragment.y()) {
+                        if (chatFragment.isAdded()) {
                             MaterialToolbar toolbarPrivate =
-                                    chatFragment.S != null ?
-                                            chatFragment.S.findViewById(R.id.toolbarPrivateHeader) :
+                                    chatFragment.getView() != null ?
+                                            chatFragment.getView().findViewById(R.id.toolbarPrivateHeader) :
                                             null;
                             if (toolbarPrivate != null) {
                                 toolbarPrivate.setVisibility(View.VISIBLE);
@@ -213,12 +213,12 @@ public class ChatActivity extends AppCompatActivity {
                     int requiredLevel = ch.getRequiredLevel();
                     // If the user is not loaded yet it is loaded here, and the code then reads its
                     // level directly.
-                    if (role.currentUser == null) {
-                        role.loadCurrentUser();
+                    if (role.role == null) {
+                        role.applyGuestRole();
                     }
                     // The user's level must be at least the channel's. Example: required 2, user 3
                     // gets the channel, user 1 gets the toast.
-                    if (role.currentUser.getLevel() >= requiredLevel) {
+                    if (role.role.getLevel() >= requiredLevel) {
                         // Restricted channels are selected by id, not by the name from the intent.
                         chatFragment.channelState.setCurrentChannel(ch.getId());
                         chatFragment.bindChannelHeader();
@@ -227,16 +227,16 @@ public class ChatActivity extends AppCompatActivity {
                     }
                     // On denial the channel stays unchanged and the message names the required
                     // role.
-                    String msg = chatFragment.u(R.string.error_access_denied, ch.getRequiredRoleName());
-                    Toast.makeText(chatFragment.X(), msg, Toast.LENGTH_LONG).show();
+                    String msg = chatFragment.getString(R.string.error_access_denied, ch.getRequiredRoleName());
+                    Toast.makeText(chatFragment.requireContext(), msg, Toast.LENGTH_LONG).show();
                     // Valeurs lues sans être utilisées
                     ch.getName();
                     ch.getRequiredLevel();
                     UserRoleManager roleAfter = UserRoleManager.getInstance();
-                    if (roleAfter.currentUser == null) {
-                        roleAfter.loadCurrentUser();
+                    if (roleAfter.role == null) {
+                        roleAfter.applyGuestRole();
                     }
-                    roleAfter.currentUser.getLevel();
+                    roleAfter.role.getLevel();
                     return;
                 }
             }
@@ -250,14 +250,14 @@ public class ChatActivity extends AppCompatActivity {
     public final void removeChatFragments() {
         // Marks the chat as hidden before the fragment transaction is committed.
         chatVisible = false;
-        q1.a_2 tx = new q1.a_2(x());
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 
-        if (chatController != null && chatController.y())
-            tx.k(chatController);
+        if (chatController != null && chatController.isAdded())
+            tx.hide(chatController);
         if (chatFragment != null)
-            tx.o(chatFragment);
+            tx.show(chatFragment);
 
-        tx.g();
+        tx.commit();
         if (pinnedMessagesButton != null) {
             // Restores the pinned button to full opacity when the chat is removed.
             pinnedMessagesButton.setAlpha(1.0f);

@@ -18,15 +18,14 @@ import app.network.RadioApiService;
 import app.reminders.ActionConsumer;
 import app.ui.ConversationAdapter;
 
-import com.google.android.gms.common.internal.f0_2;
+import com.talnodor.utils.UserPreferencesStore;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.talnodor.api.models.Conversation;
 import com.talnodor.api.response.ConversationsDataResponse;
 import com.talnodor.slywebradio.R;
 
-import gh.c0_2;
-import gh.d_2;
-import gh.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +64,13 @@ public class ConversationsActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         emptyView = findViewById(R.id.tvEmpty);
 
-        C(toolbar);
-        A().p();
-        A().m(true);
-        A().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         conversationsAdapter = new ConversationAdapter(items, new ActionConsumer(this, 1));
-        conversationsList.setLayoutManager(new LinearLayoutManager(1));
+        conversationsList.setLayoutManager(new LinearLayoutManager(this));
         conversationsList.setAdapter(conversationsAdapter);
 
         loadConversations();
@@ -104,7 +103,7 @@ public class ConversationsActivity extends AppCompatActivity {
     public final void loadConversations() {
         progressBar.setVisibility(View.VISIBLE);
 
-        int userId = f0_2.h(this);
+        int userId = UserPreferencesStore.getServerUserId(this);
         String apiKey = "";
         try {
             apiKey = "YOUR_API_KEY";
@@ -112,18 +111,18 @@ public class ConversationsActivity extends AppCompatActivity {
             Log.e("SharedPreferencesUtil", "Error getting API key", e);
         }
 
-        RadioApiService apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
-        d_2<ConversationsDataResponse> call = apiService.getConversations("getConversations", userId, apiKey);
-        call.K(new f_2<ConversationsDataResponse>() {
+        RadioApiService apiService = ApiClient.getService();
+        Call<ConversationsDataResponse> call = apiService.getConversations("getConversations", userId, apiKey);
+        call.enqueue(new Callback<ConversationsDataResponse>() {
             @Override
-            public final void f(d_2<ConversationsDataResponse> call, c0_2<ConversationsDataResponse> result) {
+            public final void onResponse(Call<ConversationsDataResponse> call, retrofit2.Response<ConversationsDataResponse> result) {
                 progressBar.setVisibility(View.GONE);
-                Response response = result.a;
-                ConversationsDataResponse body = (ConversationsDataResponse) result.b;
+                Response response = result.raw();
+                ConversationsDataResponse body = result.body();
 
                 // A failed HTTP check and a missing body are handled alike: error message plus
                 // empty state.
-                if (!response.g() || body == null) {
+                if (!response.isSuccessful() || body == null) {
                     Notifier.showError(ConversationsActivity.this, getString(R.string.erreur_conversations));
                     showEmptyState(ConversationsActivity.this);
                     return;
@@ -140,7 +139,7 @@ public class ConversationsActivity extends AppCompatActivity {
                         // duplicate conversations.
                         items.clear();
                         items.addAll(fetched);
-                        conversationsAdapter.f();
+                        conversationsAdapter.notifyDataSetChanged();
                         conversationsList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                     }
@@ -151,7 +150,7 @@ public class ConversationsActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void g(d_2<ConversationsDataResponse> call, Throwable t) {
+            public final void onFailure(Call<ConversationsDataResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 // The throwable's message is appended directly to the error text and may be null.
                 Notifier.showError(ConversationsActivity.this, getString(R.string.network_error) + t.getMessage());

@@ -56,11 +56,22 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.ExistingPeriodicWorkPolicy;
 
+import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
+
+    /**
+     * WorkManager's default settings, for a start where WorkManagerInitializer has not run (no
+     * content provider is created, as under Robolectric): WorkManager.getInstance then
+     * initializes itself from here. On a device the manifest's initializer has already done so.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     /**
      * Random for each process start; sent to crash reports as SessionID.

@@ -1,6 +1,6 @@
 package com.talnodor.slyradiotv;
 
-import app.task.ScrollToEndRunnable;
+import app.work.ScrollToBottomTask;
 
 import app.ui.Marker;
 import app.ui.MenuClickHandler;
@@ -29,8 +29,8 @@ import app.core2.UriRequestBody;
 import app.core2.VoiceRecorder;
 
 import app.ui3.BaseActivity;
-import app.contract.StartForResultContract;
-import app.result.ResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.common.internal.f0_2;
+import com.talnodor.utils.UserPreferencesStore;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -62,9 +62,9 @@ import com.talnodor.api.models.PrivateMessage;
 import com.talnodor.api.response.PrivateMessagesDataResponse;
 import com.talnodor.slywebradio.R;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.CallResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +79,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class PrivateChatActivity extends BaseActivity implements Marker {
+
+    /** Read, and left unused, by the chat's listeners before they act on the activity. */
+    public static final int DEFAULT_VALUE = 0;
 
     public RecyclerView messagesList;
     public ShimmerFrameLayout shimmerLoader;
@@ -98,10 +101,10 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
     public final MainThreadHandler mediaHelper;
     public VoiceRecorder voiceRecordingHelper;
     public MaterialCardView replyPreviewContainer;
-    public ResultLauncher imagePickerLauncher;
-    public ResultLauncher filePickerLauncher;
-    public ResultLauncher mediaPickerLauncher;
-    public ResultLauncher cameraLauncher;
+    public ActivityResultLauncher<String> imagePickerLauncher;
+    public ActivityResultLauncher<String> filePickerLauncher;
+    public ActivityResultLauncher<String> mediaPickerLauncher;
+    public ActivityResultLauncher<String> cameraLauncher;
 
     public PrivateChatActivity() {
         super();
@@ -294,7 +297,7 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
             setContentView(R.layout.activity_private_chat);
 
             // A value of 0 is treated as having no logged-in session.
-            currentUserId = f0_2.h(this);
+            currentUserId = UserPreferencesStore.getServerUserId(this);
             sessionKey = "YOUR_API_KEY";
 
             if (currentUserId == 0) {
@@ -343,15 +346,15 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(otherUsername);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().clearElevation();
+                getSupportActionBar().setElevation(0);
             }
             
             // The adapter is given the same list object, so later changes to messages show up
             // after refresh().
             messageAdapter = new MessageAdapter(currentUserId, messages);
             messageAdapter.chatActivity = this;
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.m1(true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            layoutManager.setStackFromEnd(true);
             messagesList.setLayoutManager(layoutManager);
             messagesList.setAdapter(messageAdapter);
 
@@ -413,7 +416,7 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
     public final void loadMessages() {
         if (shimmerLoader != null) {
             shimmerLoader.setVisibility(View.VISIBLE);
-            shimmerLoader.b();
+            shimmerLoader.startShimmer();
         }
         if (messagesList != null) {
             messagesList.setVisibility(View.GONE);
@@ -423,12 +426,12 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
         }
 
         try {
-            RadioApiService apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
-            ApiCall<PrivateMessagesDataResponse> call = apiService.getPrivateMessages("getPrivateMessages", currentUserId, otherUserId, sessionKey);
+            RadioApiService apiService = ApiClient.getService();
+            Call<PrivateMessagesDataResponse> call = apiService.getPrivateMessages("getPrivateMessages", currentUserId, otherUserId, sessionKey);
 
-            call.enqueue(new ApiCallback<PrivateMessagesDataResponse>() {
+            call.enqueue(new Callback<PrivateMessagesDataResponse>() {
                 @Override
-                public void onResponse(ApiCall<PrivateMessagesDataResponse> call, CallResult<PrivateMessagesDataResponse> response) {
+                public void onResponse(Call<PrivateMessagesDataResponse> call, Response<PrivateMessagesDataResponse> response) {
                     // The response can arrive after the user has left. Views are not touched once
                     // the activity is finishing or destroyed.
                     if (isFinishing() || isDestroyed()) {
@@ -439,8 +442,8 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
                         uploadProgressBar.setVisibility(View.GONE);
                     }
 
-                    if (response.body != null && response.body.isSuccess()) {
-                        List<PrivateMessage> fetchedMessages = response.body.getMessages();
+                    if (response.body() != null && response.body().isSuccess()) {
+                        List<PrivateMessage> fetchedMessages = response.body().getMessages();
                         if (fetchedMessages != null && !fetchedMessages.isEmpty()) {
                             // The list is replaced only when the server returns at least one
                             // message. An empty result keeps whatever was already shown.
@@ -472,15 +475,15 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
                                 messages.subList(0, removeCount).clear();
                             }
 
-                            messageAdapter.refresh();
+                            messageAdapter.notifyDataSetChanged();
                             if (messagesList != null && messages.size() > 0) {
                                 // Posting waits until the refresh has been laid out before
                                 // scrolling.
-                                messagesList.post(new ScrollToEndRunnable(this, 5));
+                                messagesList.post(new ScrollToBottomTask(PrivateChatActivity.this, 6));
                             }
                         } else {
                             if (shimmerLoader != null) {
-                                shimmerLoader.c();
+                                shimmerLoader.stopShimmer();
                                 shimmerLoader.setVisibility(View.GONE);
                             }
                             if (messagesList != null) {
@@ -490,7 +493,7 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
                     } else {
                         Notifier.show(PrivateChatActivity.this, getString(R.string.chat_error_load_messages));
                         if (shimmerLoader != null) {
-                            shimmerLoader.c();
+                            shimmerLoader.stopShimmer();
                             shimmerLoader.setVisibility(View.GONE);
                         }
                         if (messagesList != null) {
@@ -500,7 +503,7 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
                 }
 
                 @Override
-                public void onFailure(ApiCall<PrivateMessagesDataResponse> call, Throwable t) {
+                public void onFailure(Call<PrivateMessagesDataResponse> call, Throwable t) {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
@@ -509,7 +512,7 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
                         uploadProgressBar.setVisibility(View.GONE);
                     }
                     if (shimmerLoader != null) {
-                        shimmerLoader.c();
+                        shimmerLoader.stopShimmer();
                         shimmerLoader.setVisibility(View.GONE);
                     }
                     if (messagesList != null) {
@@ -527,7 +530,7 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
                 uploadProgressBar.setVisibility(View.GONE);
             }
             if (shimmerLoader != null) {
-                shimmerLoader.c();
+                shimmerLoader.stopShimmer();
                 shimmerLoader.setVisibility(View.GONE);
             }
             if (messagesList != null) {
@@ -644,15 +647,15 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("media_file", finalFileName, progressRequestBody);
 
             // Every field is sent as its own text/plain part beside the file part.
-            RequestBody actionBody = RequestBody.create("sendPrivateMessageWithMedia", MediaType.Companion.b("text/plain"));
-            RequestBody senderIdBody = RequestBody.create(String.valueOf(currentUserId), MediaType.Companion.b("text/plain"));
-            RequestBody receiverIdBody = RequestBody.create(String.valueOf(otherUserId), MediaType.Companion.b("text/plain"));
-            RequestBody messageBody = RequestBody.create(messageText, MediaType.Companion.b("text/plain"));
-            RequestBody mediaTypeBody = RequestBody.create(mediaType, MediaType.Companion.b("text/plain"));
-            RequestBody sessionKeyBody = RequestBody.create(sessionKey, MediaType.Companion.b("text/plain"));
+            RequestBody actionBody = RequestBody.create("sendPrivateMessageWithMedia", MediaType.parse("text/plain"));
+            RequestBody senderIdBody = RequestBody.create(String.valueOf(currentUserId), MediaType.parse("text/plain"));
+            RequestBody receiverIdBody = RequestBody.create(String.valueOf(otherUserId), MediaType.parse("text/plain"));
+            RequestBody messageBody = RequestBody.create(messageText, MediaType.parse("text/plain"));
+            RequestBody mediaTypeBody = RequestBody.create(mediaType, MediaType.parse("text/plain"));
+            RequestBody sessionKeyBody = RequestBody.create(sessionKey, MediaType.parse("text/plain"));
 
-            RadioApiService apiService = (RadioApiService) ApiClient.buildRetrofit().getService();
-            apiService.sendPrivateMessageWithMedia(
+            RadioApiService apiService = ApiClient.getService();
+            apiService.sendMediaMessage(
                     actionBody, senderIdBody, receiverIdBody, messageBody, mediaTypeBody, filePart, sessionKeyBody
             ).enqueue(new CallbackHandler(this, 1));
         } catch (Exception e) {
@@ -664,24 +667,24 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
     }
 
     public final void registerActivityLaunchers() {
-        imagePickerLauncher = (ResultLauncher) this.registerForActivityResult(
-                new CallbackDispatcher2(this, 10),
-                new StartForResultContract()
+        imagePickerLauncher = this.registerForActivityResult(
+                new ActivityResultContracts.GetContent(),
+                new CallbackDispatcher2(this, 10)
         );
 
-        filePickerLauncher = (ResultLauncher) this.registerForActivityResult(
-                new CallbackDispatcher3(this, 11),
-                new StartForResultContract()
+        filePickerLauncher = this.registerForActivityResult(
+                new ActivityResultContracts.GetContent(),
+                new CallbackDispatcher3(this, 11)
         );
 
-        mediaPickerLauncher = (ResultLauncher) this.registerForActivityResult(
-                new ActionDispatcher(this, 12),
-                new StartForResultContract()
+        mediaPickerLauncher = this.registerForActivityResult(
+                new ActivityResultContracts.GetContent(),
+                new ActionDispatcher(this, 12)
         );
 
-        cameraLauncher = (ResultLauncher) this.registerForActivityResult(
-                new CompositeActionCallback(this),
-                new StartForResultContract()
+        cameraLauncher = this.registerForActivityResult(
+                new ActivityResultContracts.GetContent(),
+                new CompositeActionCallback(this)
         );
     }
 

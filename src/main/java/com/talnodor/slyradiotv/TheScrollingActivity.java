@@ -19,24 +19,22 @@ import androidx.media3.ui.PlayerView;
 
 import com.talnodor.slywebradio.R;
 
-import app.player.h0_2;
-import app.player.x_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 
 import app.ui2.TaskRunnable2;
 import app.ui2.TaskRunnable4;
 
-import views.GestureTouchListener;
+import app.ui3.GestureTouchListener;
 import app.ui3.ActionRunnable2;
 
 import app.core2.MainThreadHandler;
 
 import anim.ViewEndRunnable;
 
-import t0.o0_2;
-import t0.t_2;
-import t0.w0_2;
-import t0.x0_2;
-import t0.y0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Full-screen video playback: taps toggle playback, double taps seek, and the back button hides
@@ -61,7 +59,7 @@ public class TheScrollingActivity extends AppCompatActivity {
     /**
      * Null whenever the player is released; every handler checks for null before use.
      */
-    public androidx.media3.exoplayer.e_2 player;
+    public ExoPlayer player;
     public String videoUrl;
 
     // Handler du masquage automatique du bouton retour
@@ -75,7 +73,7 @@ public class TheScrollingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        o0_2.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.activity_the_scrolling);
 
@@ -137,8 +135,8 @@ public class TheScrollingActivity extends AppCompatActivity {
                     public boolean onSingleTapConfirmed(MotionEvent e) {
                         TheScrollingActivity activity = TheScrollingActivity.this;
                         if (activity.player != null) {
-                            if (activity.player.i0()) activity.player.d();
-                            else activity.player.h();
+                            if (activity.player.isPlaying()) activity.player.pause();
+                            else activity.player.play();
                         }
                         showBackButtonTemporarily(activity);
                         return true;
@@ -156,7 +154,7 @@ public class TheScrollingActivity extends AppCompatActivity {
         super.onStart();
         // Above 23 the player lives from onStart to onStop; at 23 or below, from onResume to
         // onPause.
-        if (g2.o0_2.a_5 > 23) initializePlayer();
+        if (Build.VERSION.SDK_INT > 23) initializePlayer();
     }
 
     @Override
@@ -164,15 +162,15 @@ public class TheScrollingActivity extends AppCompatActivity {
         super.onResume();
         updateSystemBars();
         // Also recreates a missing player. initializePlayer returns early when one already exists.
-        if (g2.o0_2.a_5 <= 23 || player == null) initializePlayer();
+        if (Build.VERSION.SDK_INT <= 23 || player == null) initializePlayer();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (g2.o0_2.a_5 <= 23) {
+        if (Build.VERSION.SDK_INT <= 23) {
             if (player != null) {
-                player.l1();
+                player.release();
                 player = null;
             }
             // The pending hide is dropped along with the player.
@@ -183,9 +181,9 @@ public class TheScrollingActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        if (g2.o0_2.a_5 > 23) {
+        if (Build.VERSION.SDK_INT > 23) {
             if (player != null) {
-                player.l1();
+                player.release();
                 player = null;
             }
             handler.removeCallbacks(hideControlsTask);
@@ -200,23 +198,16 @@ public class TheScrollingActivity extends AppCompatActivity {
 
         Window window = getWindow();
         View targetView = contentRoot;
-        g9.b_2 controller;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            controller = new y0_2(window, new t_2(targetView));
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            controller = new x0_2(window, new t_2(targetView));
-        } else {
-            controller = new w0_2(window, new t_2(targetView));
-        }
-        controller.d(3);
-        controller.n();
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, targetView);
+        controller.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public final void initializePlayer() {
         // At most one player at a time; the lifecycle methods may call this repeatedly.
         if (player != null) return;
 
-        player = new ExoPlayer.b_2(this).a();
+        player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
         // Used when the extra is missing or empty.
@@ -224,13 +215,13 @@ public class TheScrollingActivity extends AppCompatActivity {
                 ? videoUrl
                 : "https://storage.googleapis.com/exoplayer-test-media-1/mp4/frame-counter-one-hour.mp4";
 
-        player.W0(x_2.d(source));
-        player.X(true);
-        player.c();
+        player.setMediaItem(MediaItem.fromUri(source));
+        player.setPlayWhenReady(true);
+        player.prepare();
 
-        player.l.a(new h0_2.c_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public final void T(int state) {
+            public final void onPlaybackStateChanged(int state) {
                 TheScrollingActivity activity = TheScrollingActivity.this;
                 if (state == 2) {
                     // Buffering : montrer le spinner
@@ -241,8 +232,8 @@ public class TheScrollingActivity extends AppCompatActivity {
                     showBackButtonTemporarily(activity);
                 } else if (state == 4) {
                     // Fin de lecture : retour au début puis relance
-                    activity.player.T0(activity.player.l0(), 0L, false);
-                    activity.player.h();
+                    activity.player.seekTo(activity.player.getCurrentMediaItemIndex(), 0L);
+                    activity.player.play();
                 }
                 // L'état IDLE est ignoré.
             }
@@ -281,9 +272,9 @@ public class TheScrollingActivity extends AppCompatActivity {
     }
 
     public static void seekBy(TheScrollingActivity activity, long ms) {
-        androidx.media3.exoplayer.e_2 player = activity.player;
+        ExoPlayer player = activity.player;
         if (player == null) return;
-        long current    = player.I0();
+        long current    = player.getCurrentPosition();
         long duration   = activity.player.getDuration();
         long target     = current + ms;
 
@@ -295,7 +286,7 @@ public class TheScrollingActivity extends AppCompatActivity {
         } else {
             if (target < 0) target = 0;
         }
-        activity.player.e(target);
+        activity.player.seekTo(target);
     }
 
     /**

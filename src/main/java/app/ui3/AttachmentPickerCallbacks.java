@@ -13,22 +13,22 @@ public final class AttachmentPickerCallbacks implements AttachmentSelectionSheet
   @Override
   public void pickAnyFile() {
     // Each option starts one of the activity's launchers with the MIME filter passed here.
-    activity.cameraLauncher.a("*/*");
+    activity.cameraLauncher.launch("*/*");
   }
 
   @Override
   public void pickImage() {
-    activity.imagePickerLauncher.a("image/*");
+    activity.imagePickerLauncher.launch("image/*");
   }
 
   @Override
   public void pickAudio() {
-    activity.mediaPickerLauncher.a("audio/*");
+    activity.mediaPickerLauncher.launch("audio/*");
   }
 
   @Override
   public void pickVideo() {
-    activity.filePickerLauncher.a("video/*");
+    activity.filePickerLauncher.launch("video/*");
   }
 
   /**
