@@ -123,6 +123,10 @@ public final class ApiClient {
             OkHttpClient client = httpClient;
             Objects.requireNonNull(client, "client == null");
             retrofitBuilder.client(client);
+            // Callbacks on the main thread, as Retrofit does by itself on Android only: under another
+            // VM (Robolectric) it would call them on OkHttp's threads, where no view may be touched.
+            // The main looper is reached only when a callback runs (execute() calls need none).
+            retrofitBuilder.callbackExecutor(command -> app.core2.MainThreadExecutor.INSTANCE.execute(command));
             retrofit = retrofitBuilder.build();
         }
         return retrofit;
