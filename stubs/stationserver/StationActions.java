@@ -418,11 +418,11 @@ final class StationActions {
         });
     }
 
-    /** A song of the play history (or the songs table) by title and artist. */
+    /** A song of the station's catalogue (songs table, with its preview) or else of the play history. */
     private JsonObject song(String title, String artist) {
         Predicate<JsonObject> match = s -> same(title, str(s, "title")) && (blank(artist) || same(artist, str(s, "artist")));
-        JsonObject found = store.first("history", match);
-        return found != null ? found : store.first("songs", match);
+        JsonObject found = store.first("songs", match);
+        return found != null ? found : store.first("history", match);
     }
 
     private JsonObject likedSong(JsonObject user, Request r) {
@@ -440,6 +440,18 @@ final class StationActions {
             return news == null ? fail("Article introuvable") : ok(o("news", newsOut(news)));
         });
         on("getNewsCategories", r -> ok(o("categories", store.table("news_categories"))));
+        // A news item from the admin's add-content form; a draft is kept but not listed.
+        on("addNews", r -> {
+            if (blank(r.get("title")) || blank(r.get("content"))) return fail("Titre et contenu obligatoires");
+            JsonObject category = store.first("news_categories", c -> same(r.get("category"), str(c, "name")));
+            store.insert("news", o("title", r.get("title"), "excerpt", r.get("excerpt"), "content", r.get("content"),
+                    "image", r.get("featured_image"), "featured_image", r.get("featured_image"), "category", r.get("category"),
+                    "category_id", category == null ? 0 : id(category), "badge", r.get("badge"), "tags", r.get("tags"),
+                    "auteur", r.get("auteur"), "artist_name", r.get("artist_name"), "website_news_url", r.get("website_news_url"),
+                    "is_home", r.getInt("is_home", 0), "status", r.get("status"), "published_at", StationStore.now(),
+                    "likes", 0, "shares", 0, "views", 0, "is_video", 0, "video_url", ""));
+            return done("Actualité ajoutée");
+        });
         on("incrementLikes", r -> count("news", r.getInt("id", 0), "likes", 1));
         on("decrementLikes", r -> count("news", r.getInt("id", 0), "likes", -1));
         on("incrementShares", r -> count("news", r.getInt("id", 0), "shares", 1));
@@ -485,7 +497,7 @@ final class StationActions {
         String category = r.get("category");
         String origin = r.get("origin");
         List<JsonObject> rows = store.rows("news", n -> (blank(category) || same(category, str(n, "category")) || same(category, str(n, "category_id")))
-                && (blank(origin) || same(origin, n.has("origin") ? str(n, "origin") : "news")));
+                && (blank(origin) || same(origin, n.has("origin") ? str(n, "origin") : "news")) && !"draft".equals(str(n, "status")));
         rows.sort(order);
         int limit = Math.max(0, r.getInt("limit", 0));
         List<JsonObject> out = new ArrayList<>();
@@ -501,6 +513,11 @@ final class StationActions {
         out.addProperty("comment_count", store.rows("comments", c -> "news".equals(str(c, "target"))
                 && num(c, "target_id") == id(news) && num(c, "pending") == 0).size());
         return out;
+    }
+
+    private JsonObject photoLike(Request r, int delta) {
+        JsonObject photo = store.byId("photos", r.getInt("photo_id", 0));
+        return photo == null ? fail("Photo introuvable") : ok(o("success", true, "likes_count", StationStore.add(photo, "likes", delta)));
     }
 
     private JsonObject count(String table, int rowId, String member, int delta) {
@@ -779,9 +796,11 @@ final class StationActions {
             int postId = r.getInt("post_id", 0);
             if (user == null || store.byId("timeline", postId) == null) return fail("Utilisateur ou publication inconnus");
             Predicate<JsonObject> mine = l -> num(l, "post_id") == postId && num(l, "user_id") == id(user);
-            boolean liked = store.first("timeline_likes", mine) == null;
+            // like_action says which way ("add" / "remove"); without it the like toggles.
+            String way = r.get("like_action");
+            boolean liked = "add".equals(way) || (!"remove".equals(way) && store.first("timeline_likes", mine) == null);
+            store.delete("timeline_likes", mine);
             if (liked) store.insert("timeline_likes", o("post_id", postId, "user_id", id(user)));
-            else store.delete("timeline_likes", mine);
             return done(liked ? "J'aime ajouté" : "J'aime retiré");
         });
         on("addTimelineEntry", r -> {
@@ -812,11 +831,13 @@ final class StationActions {
             return ok(out);
         });
         // all=1 (moderators) lists the photos waiting for validation, with those sent without a gallery.
+        // all=1 lists the photos awaiting moderation: of one gallery, or of every gallery when
+        // no gallery is named (cat_id 0 or -1, as the admin panel opens them).
         on("getGalleryPhotos", r -> {
             int gallery = r.getInt("cat_id", 0);
             boolean pending = r.getInt("all", 0) == 1;
             List<JsonObject> photos = store.rows("photos", p -> "pending".equals(str(p, "status")) == pending
-                    && (num(p, "cat_id") == gallery || (pending && num(p, "cat_id") == 0)));
+                    && (num(p, "cat_id") == gallery || (pending && (gallery <= 0 || num(p, "cat_id") == 0))));
             photos.sort(mostFirst("id"));
             return ok(array(photos));
         });
@@ -839,6 +860,9 @@ final class StationActions {
             JsonObject photo = store.byId("photos", r.getInt("photo_id", 0));
             return photo == null ? fail("Photo introuvable") : ok(o("success", true, "likes_count", num(photo, "likes")));
         });
+        // The photo viewer's heart: one more or one less like, answered with the new count.
+        on("IncreaseLikePhotoGallery", r -> photoLike(r, 1));
+        on("DecreaseLikePhotoGallery", r -> photoLike(r, -1));
 
         on("getHoroscopes", r -> ok(o("horoscopes", store.table("horoscopes"))));
         on("getEphemerides", r -> ok(slice(store.rows("ephemerides"), r.getInt("offset", 0), r.getInt("limit", 0))));
@@ -1082,7 +1106,8 @@ final class StationActions {
         });
         on("blockUser", r -> {
             JsonObject target = store.byId("users", r.getInt("target_user_id", 0));
-            int minutes = r.getInt("duration_minutes", 0);
+            // The block sheet's durations are hours (1 h, 24 h, 3 days, a week, or custom hours).
+            int minutes = r.getInt("duration_hours", 0) * 60;
             if (target == null || minutes <= 0) return fail("Utilisateur ou durée invalides");
             target.addProperty("blocked_until", System.currentTimeMillis() / 1000 + minutes * 60L);
             moderationLog("block", r.get("reason"), null, id(target), minutes, r.getInt("moderator_id", 0));

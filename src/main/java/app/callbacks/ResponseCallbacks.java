@@ -36,7 +36,8 @@ public final class ResponseCallbacks implements Callback<BasicResponse<List<Phot
         if (photos != null) {
             fragment.photos.addAll(photos);
         }
-        fragment.photosAdapter.notifyDataSetChanged();
+        // The adapter is a ListAdapter: it shows a copy of the list it is given, not the list itself.
+        fragment.photosAdapter.submitList(new java.util.ArrayList<>(fragment.photos));
         show(fragment);
     }
 

@@ -1941,14 +1941,14 @@ public interface RadioApiService {
     );
 
     /**
-     * Field names follow temporarilyBanUser; the duration is in minutes, as moderation logs report it.
+     * Field names follow temporarilyBanUser: the block sheet's duration is in hours.
      */
     @FormUrlEncoded
     @POST("api.php")
     Call<StatusResponse> blockUser(
             @Field("action") String action,
             @Field("target_user_id") int targetUserId,
-            @Field("duration_minutes") int durationMinutes,
+            @Field("duration_hours") int durationHours,
             @Field("reason") String reason,
             @Field("moderator_id") int moderatorId,
             @Field("apikey") String apiKey
@@ -2024,12 +2024,16 @@ public interface RadioApiService {
             @Field("apikey") String apiKey
     );
 
+    /**
+     * The timeline's like button sends the way it goes, "add" or "remove"; the listener is the one
+     * of the Bearer token.
+     */
     @FormUrlEncoded
     @POST("api.php")
     Call<BasicResponse<Void>> toggleTimelinePostLike(
             @Field("action") String action,
             @Field("post_id") int postId,
-            @Field("user_id") String userId,
+            @Field("like_action") String likeAction,
             @Field("apikey") String apiKey
     );
 

@@ -104,6 +104,7 @@ public final class ResponseHandler implements Callback {
                   if (response.getData() != null) {
                      details.show = ((ShowDetailsResponse) response.getData()).getShow();
                      details.showDescription = FragmentShowsDetails.trimOrEmpty(details.show.getDescription());
+                     details.showTitle = FragmentShowsDetails.trimOrEmpty(details.show.getTitre());
                      details.loadShowImage(details.show);
                      details.setupTabs();
                   }

@@ -107,7 +107,7 @@ public final class ActionHandler2 implements AgendaAdapter.OnEventShareListener,
     }
 
     /**
-     * Blocks the profile's user for the chosen minutes, under the moderator's server id. The
+     * Blocks the profile's user for the chosen hours, under the moderator's server id. The
      * reply goes to CallbackDispatcher, which names the user in its confirmation.
      */
     @Override

@@ -28,6 +28,7 @@ import retrofit2.Call;
 /**
  * kind selects what target is: 0 an AddPodcastFragment, 1 a FragmentFavoritesNews, 2 a
  * MainActivity used for the admin check.
+ * 3 an AddNewsFragment (the reply to its news item).
  */
 public final class CallbackHandler3 implements Callback {
     public final int kind;
@@ -84,6 +85,26 @@ public final class CallbackHandler3 implements Callback {
                     return;
                 }
                 return;
+            case 3: {
+                // The reply to a news item sent from AddNewsFragment: on success the form is
+                // emptied, as after a podcast.
+                AddNewsFragment addNewsFragment = (AddNewsFragment) this.target;
+                if (!((AtomicBoolean) addNewsFragment.loadingState.payload).get() || !addNewsFragment.isAdded()) return;
+                addNewsFragment.setSubmitting(false);
+                View newsRoot = addNewsFragment.requireView();
+                if (result.isSuccessful() && result.body() != null && ((BasicResponse) result.body()).isSuccess()) {
+                    MiscUtils.showSnackbar(R.string.success_content_added, -1, newsRoot, newsRoot);
+                    TextInputEditText[] inputs = {addNewsFragment.titleInput, addNewsFragment.excerptInput, addNewsFragment.contentInput,
+                            addNewsFragment.badgeInput, addNewsFragment.artistInput, addNewsFragment.tagsInput, addNewsFragment.imageInput,
+                            addNewsFragment.websiteInput, addNewsFragment.authorInput};
+                    for (TextInputEditText input : inputs) input.setText("");
+                    addNewsFragment.categoryInput.setText("", false);
+                    addNewsFragment.selectedCategory = "";
+                    return;
+                }
+                MiscUtils.showSnackbar(R.string.error_send_failed, 0, newsRoot, newsRoot);
+                return;
+            }
             case 1:
                 FragmentFavoritesNews fragmentFavoritesNews = (FragmentFavoritesNews) this.target;
                 ResultHandler resultHandler = fragmentFavoritesNews.subscriptions;
@@ -136,6 +157,15 @@ public final class CallbackHandler3 implements Callback {
                     return;
                 }
                 return;
+            case 3: {
+                AddNewsFragment addNewsFragment = (AddNewsFragment) this.target;
+                if (((AtomicBoolean) addNewsFragment.loadingState.payload).get() && addNewsFragment.isAdded()) {
+                    addNewsFragment.setSubmitting(false);
+                    View root = addNewsFragment.requireView();
+                    MiscUtils.showSnackbar(R.string.error_network, 0, root, root);
+                }
+                return;
+            }
             case 1:
                 // Failures for kind 1 are ignored; the list is left unchanged.
                 return;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import androidx.navigation.ActionOnlyNavDirections;
 
@@ -15,9 +16,12 @@ import com.talnodor.fragment.FragmentPodcastFullList;
 import com.talnodor.fragment.FragmentSettings;
 import com.talnodor.fragment.FragmentShare;
 import com.talnodor.fragment.ProgTVFragment;
+import com.talnodor.slyradiotv.FullPhotoActivity;
+import com.talnodor.slyradiotv.PrivateChatActivity;
 import com.talnodor.slywebradio.R;
 
 import app.core2.ConfigManager;
+import app.core2.EmojiPickerDialog;
 
 /**
  * Shared click listener; kind selects the screen and the action. A target of the wrong type
@@ -67,6 +71,28 @@ public final class EmojiClickListener implements View.OnClickListener {
             case 5:
                 ((FragmentPodcastFullList) this.target).loadNextPage();
                 return;
+            case 11: {
+                // The chat's "+" button: a menu of attachment, GIF search and voice clip, whose
+                // item ids 1, 2 and 3 ChatMenuItemListener handles.
+                ChatFragment chat = (ChatFragment) this.target;
+                PopupMenu menu = new PopupMenu(chat.requireContext(), view);
+                menu.getMenu().add(0, 1, 0, chat.getString(R.string.menu_attachment));
+                menu.getMenu().add(0, 2, 1, chat.getString(R.string.menu_giphy));
+                menu.getMenu().add(0, 3, 2, chat.getString(R.string.menu_voice_clip));
+                menu.setOnMenuItemClickListener(new ChatMenuItemListener(chat));
+                menu.show();
+                return;
+            }
+            case 13:
+                // Back button of the full-screen photo.
+                ((FullPhotoActivity) this.target).finish();
+                return;
+            case 14: {
+                // Emoji button of a private conversation: the picked emoji goes into its input.
+                PrivateChatActivity activity = (PrivateChatActivity) this.target;
+                new EmojiPickerDialog(new CallbackHandler2(activity, 0)).show(activity.getSupportFragmentManager(), "emojiPicker");
+                return;
+            }
             case 7:
                 ((FragmentSettings) this.target).navigate(new ActionOnlyNavDirections(R.id.action_settings_to_confidentiality));
                 return;

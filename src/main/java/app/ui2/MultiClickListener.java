@@ -240,6 +240,16 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 ((SleepTimerSheet) target).dismiss();
                 break;
             }
+            case 10: {
+                // "Stop" on the sleep-timer sheet shown while a timer runs: the sheet closes and
+                // the host's timer is cancelled.
+                SleepTimerSheet sheet = (SleepTimerSheet) target;
+                sheet.dismiss();
+                if (sheet.sleepTimerSheetHost != null) {
+                    MainActivity.cancelSleepTimer((MainActivity) sheet.sleepTimerSheetHost.target);
+                }
+                break;
+            }
             case 11: {
                 app.home.LiveCardPagerAdapter adapter =
                         (app.home.LiveCardPagerAdapter) target;

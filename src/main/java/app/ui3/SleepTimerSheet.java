@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
 import app.core.CallbackHandler;
@@ -98,6 +99,12 @@ public class SleepTimerSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // Opened from the registry (a bottom slot), the sheet comes without a host: its activity
+        // is the host, as when the player opens it.
+        if (sleepTimerSheetHost == null && getActivity() instanceof MainActivity) {
+            episodeEndSource = new PlaybackProgressSupplier((MainActivity) getActivity());
+            sleepTimerSheetHost = new CallbackHandler(getActivity(), 4);
+        }
         SharedPreferences sp = requireContext().getSharedPreferences("prefs_sleep", Context.MODE_PRIVATE);
         long targetMillis = sp.getLong("sleep_target_millis", 0L);
 

@@ -106,7 +106,7 @@ public final class SongRequestClick implements View.OnClickListener {
         button.setText(R.string.envoi_en_cours);
 
         RadioApiService apiService = ApiClient.getService();
-        apiService.saveSongAlert("addSongRequest", userId, artistName, songTitle, isAnonymous ? 1 : 0, "API_KEY_PLACEHOLDER")
+        apiService.saveSongAlert("addSongRequest", userId, songTitle, artistName, isAnonymous ? 1 : 0, "API_KEY_PLACEHOLDER")
                 .enqueue(new RequestBottomSheet.RequestCallback(owner, appCtx, participationKey, hostActivity, button, this.confirmText));
     }
 }

@@ -14,7 +14,7 @@ public final class TeamDetailsArgs implements NavDirections {
 
     @Override
     public final int getActionId() {
-        return R.id.fragmentTeamDetails;
+        return R.id.action_global_teamDetails;
     }
 
     @Override

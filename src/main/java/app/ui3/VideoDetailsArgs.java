@@ -16,7 +16,7 @@ public final class VideoDetailsArgs implements NavDirections {
 
     @Override
     public final int getActionId() {
-        return R.id.fragmentVideoDetails;
+        return R.id.action_global_videoDetails;
     }
 
     /**

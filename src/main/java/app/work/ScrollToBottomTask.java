@@ -1,6 +1,7 @@
 package app.work;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 
@@ -66,8 +67,14 @@ public final class ScrollToBottomTask implements Runnable {
                 return;
             }
             case 6: {
-                // The private conversation was reloaded: it scrolls to its last message, if any.
+                // The private conversation was reloaded: the loader gives way to the list, which
+                // scrolls to its last message, if any.
                 PrivateChatActivity chat = (PrivateChatActivity) this.target;
+                if (chat.shimmerLoader != null) {
+                    chat.shimmerLoader.stopShimmer();
+                    chat.shimmerLoader.setVisibility(View.GONE);
+                }
+                chat.messagesList.setVisibility(View.VISIBLE);
                 int count = chat.messageAdapter.getItemCount();
                 if (count > 0) {
                     chat.messagesList.scrollToPosition(count - 1);

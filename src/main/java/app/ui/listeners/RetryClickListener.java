@@ -10,6 +10,7 @@ import com.talnodor.fragment.FragmentSettings;
 import com.talnodor.fragment.GalleryPhotoFragment;
 import com.talnodor.fragment.PhotoViewerFragment;
 import com.talnodor.fragment.ProgTVFragment;
+import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slywebradio.R;
 
 import app.network.ApiClient;
@@ -67,6 +68,12 @@ public final class RetryClickListener implements View.OnClickListener {
                 // Flips the shown photo horizontally; a second tap flips it back.
                 PhotoViewerFragment fragment = (PhotoViewerFragment) this.target;
                 fragment.fullPhotoView.animate().scaleX(-fragment.fullPhotoView.getScaleX()).setDuration(300).start();
+                return;
+            }
+            case 9: {
+                // The full player's heart: likes or unlikes the current song, once signed in.
+                MainActivity activity = (MainActivity) this.target;
+                if (activity.requireLogin()) activity.toggleLikeSong();
                 return;
             }
             default:

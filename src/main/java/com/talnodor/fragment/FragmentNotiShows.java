@@ -147,11 +147,11 @@ public class FragmentNotiShows extends androidx.fragment.app.Fragment {
             // Formater l'affichage du rappel
             FragmentNotiShows fragment = FragmentNotiShows.this;
             String[] days = fragment.getResources().getStringArray(R.array.days_of_week);
-            // dayOfWeek is 1-based: 1 picks days[0] and 7 picks days[6]. Any value outside 1..7
-            // shows an empty day name.
+            // dayOfWeek is a Calendar day (Sunday 1 to Saturday 7) and the names start on Monday:
+            // 2 picks days[0] and 1 picks days[6]. Any value outside 1..7 shows an empty day name.
             int day = reminder.dayOfWeek;
             holder.timeText.setText(fragment.getString(R.string.schedule_format,
-                    day >= 1 && day <= 7 ? days[day - 1] : "", reminder.startHour24, reminder.startMinute,
+                    day >= 1 && day <= 7 ? days[(day + 5) % 7] : "", reminder.startHour24, reminder.startMinute,
                     reminder.advanceMinutes));
 
             String logo = reminder.showImage;

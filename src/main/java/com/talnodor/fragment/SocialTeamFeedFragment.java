@@ -181,7 +181,7 @@ public class SocialTeamFeedFragment extends Fragment {
                         if (newPosts != null) {
                             // --- SYNCHRONISATION LOCALE DES LIKES ---
                             SharedPreferences prefs = requireContext()
-                                    .getSharedPreferences("timeline_likes_prefs", Context.MODE_PRIVATE);
+                                    .getSharedPreferences("local_likes", Context.MODE_PRIVATE);
                             // Local state overrides what the server sent, so a post with no stored
                             // entry becomes unliked. The key "post_" + id, e.g. post_42, must
                             // match the one toggleLike writes.
@@ -256,7 +256,7 @@ public class SocialTeamFeedFragment extends Fragment {
         post.setLikes(Math.max(0, post.getLikes() - likeDelta));
 
         // Étape 2 : Sauvegarde persistante dans SharedPreferences
-        android.content.SharedPreferences prefs = ctx.getSharedPreferences("timeline_likes_prefs", Context.MODE_PRIVATE);
+        android.content.SharedPreferences prefs = ctx.getSharedPreferences("local_likes", Context.MODE_PRIVATE);
         // Same key that loadPosts reads, so the state survives reloads. apply() writes
         // asynchronously.
         prefs.edit()

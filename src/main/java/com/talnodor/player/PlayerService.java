@@ -1694,7 +1694,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
 
         try {
             loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
-            int savedBoost = prefs.preferences
+            int savedBoost = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this)
                     .getInt("volume_boost_level", 0);
             // The saved level is a target gain in millibels; the default is 0.
             loudnessEnhancer.setTargetGain(savedBoost);

@@ -92,10 +92,10 @@ public class AlarmService extends Service {
         if (finalStreamValue != null) {
             for (Station2 s : stationsList) {
 
-                // Stations are matched by display name. The matched station's slug is what is
+                // Stations are matched by display name. The matched station's stream URL is what is
                 // later passed to setDataSource.
                 if (finalStreamValue.equals(s.name)) {
-                    slugOfFirstStation = s.slug;
+                    slugOfFirstStation = s.streamUrl;
                     stationMatched = true;
                     break;
                 }
@@ -105,7 +105,7 @@ public class AlarmService extends Service {
         if (!stationMatched && !stationsList.isEmpty()) {
             Station2 chosenStation = stationsList.get(0);
 
-            slugOfFirstStation = chosenStation.slug;
+            slugOfFirstStation = chosenStation.streamUrl;
         }
         // The default name only changes the notification text. The slug was already chosen above.
         if (finalStreamValue == null) {

@@ -475,6 +475,7 @@ import app.session.MultiCallback;
 import app.tasks.ExpandPanelTask;
 import app.tracking.Tracker;
 import app.ui.ClickHandler;
+import app.ui.MenuClickHandler;
 import app.ui.MultiClickListener;
 import app.ui.SearchResultAdapter;
 import app.ui.listeners.RetryClickListener;
@@ -1192,6 +1193,9 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if ("player.EPISODE_ENDED".equals(action)) {
+                    // The episode screen counts down in its own overlay; a second countdown would skip twice.
+                    androidx.fragment.app.Fragment navHost = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+                    if (navHost != null && navHost.getChildFragmentManager().getPrimaryNavigationFragment() instanceof com.talnodor.fragment.FragmentPodcastsDetails) return;
                     // The sheet is shown only when the lookup for the "binge" tag returns null, so
                     // repeated end events do not stack sheets.
                     if (getSupportFragmentManager().findFragmentByTag("binge") == null) {
@@ -3415,13 +3419,13 @@ public class MainActivity extends BaseActivity {
         }
 
         // Listeners are attached even to buttons the config just hid.
-        if (btnBio != null) btnBio.setOnClickListener(new ActionClickListener3(1, this, playActionForAds));
+        if (btnBio != null) btnBio.setOnClickListener(new ActionClickListener2(1, this, playActionForAds));
 
-        if (btnLyrics != null) btnLyrics.setOnClickListener(new ActionClickListener4(1, this, playActionForAds));
+        if (btnLyrics != null) btnLyrics.setOnClickListener(new app.ui.CinemaClickListener(1, this, playActionForAds));
 
         if (btnToStream != null) btnToStream.setOnClickListener(new app.ui.ClickHandler2(3, this, playActionForAds));
 
-        if (btnToYoutube != null) btnToYoutube.setOnClickListener(new ActionClickListener5(4, this, playActionForAds));
+        if (btnToYoutube != null) btnToYoutube.setOnClickListener(new app.ui.ActionClickListener7(4, this, playActionForAds));
     }
 
     public final void bindTaggedButton(
@@ -3444,11 +3448,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void bindActionButtons(View faceButton, View twitterButton, View instaButton, Runnable playActionForAds) {
-        if (faceButton != null) faceButton.setOnClickListener(new ClickRouter(3, this, playActionForAds));
+        if (faceButton != null) faceButton.setOnClickListener(new ActionClickListener5(3, this, playActionForAds));
 
         if (twitterButton != null) twitterButton.setOnClickListener(new HomeClickListener(4, this, playActionForAds));
 
-        if (instaButton != null) instaButton.setOnClickListener(new ActionClickListener2(3, this, playActionForAds));
+        if (instaButton != null) instaButton.setOnClickListener(new ClickRouter(3, this, playActionForAds));
     }
 
     // =========================
@@ -4762,6 +4766,8 @@ public class MainActivity extends BaseActivity {
 
         // Initialisation UserPreferencesStore
         userPreferencesStore = new UserPreferencesStore(this);
+        // The same store, as logout and the drawer header read it.
+        appPrefs = userPreferencesStore;
         // The tracker is given the application context, which outlives this activity.
         Tracker.init(getApplicationContext());
 
@@ -4849,6 +4855,7 @@ public class MainActivity extends BaseActivity {
                 this.recyclerView.setVisibility(View.GONE);
                 SearchResultAdapter searchAdapter = new SearchResultAdapter(new SearchClickListener(this, 6));
                 this.searchResultAdapter = searchAdapter;
+                bottomSheetHelper = searchAdapter;
                 recyclerView.setAdapter(searchAdapter);
 
                 searchEditText.setOnEditorActionListener(new SearchEditorAction(this));
@@ -5005,6 +5012,7 @@ public class MainActivity extends BaseActivity {
         // ==============================
         sleepIcon = findViewById(R.id.iv_music_sleepTime);
         sleepTimerTextView = findViewById(R.id.tv_music_sleepTime);
+        sleepTimerText = sleepTimerTextView;
         TextView sleepBadge = findViewById(R.id.tv_menu_sleep_badge);
         // The watcher is registered only when both the badge and the timer text exist.
         if (sleepBadge != null && sleepTimerTextView != null) {
@@ -5131,7 +5139,7 @@ public class MainActivity extends BaseActivity {
 
         View requestIcon = songRequestIcon;
         if (requestIcon != null)
-            requestIcon.setOnClickListener(new ClickHandler(this, 10));
+            requestIcon.setOnClickListener(new MenuClickHandler(this, 10));
 
         FragmentClickHandler sleepClickListener = new FragmentClickHandler(this, 12);
         if (sleepIcon != null)
@@ -5148,7 +5156,7 @@ public class MainActivity extends BaseActivity {
 
         View btnRequest = findViewById(R.id.btn_quick_request);
         if (btnRequest != null)
-            btnRequest.setOnClickListener(new ClickHandler(this, 10));
+            btnRequest.setOnClickListener(new MenuClickHandler(this, 10));
 
         View btnShareRadio = findViewById(R.id.btn_quick_share);
         if (btnShareRadio != null)
@@ -5419,6 +5427,8 @@ public class MainActivity extends BaseActivity {
         this.trackTitleText = (TextView) findViewById(R.id.tv_track_title);
         this.trackArtistText = (TextView) findViewById(R.id.tv_track_artist);
         this.songNameText = findViewById(R.id.songNameTextView);
+        // The song's title view, which updateNowPlaying writes and the title readers read as artistText.
+        this.artistText = this.songNameText;
         this.artistNameText = findViewById(R.id.artistNameTextView);
         this.fullTitleText = findViewById(R.id.songNameTextView_top);
         this.fullArtistText = findViewById(R.id.artistNameTextView_top);

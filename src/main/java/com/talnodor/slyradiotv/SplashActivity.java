@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
         // saved state.
         if (savedInstanceState == null) {
             // Applique la langue choisie par l'utilisateur
-            String language = getSharedPreferences("app_prefs", MODE_PRIVATE).getString("app_language", "");
+            String language = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("app_language", "");
             // The default empty value means no override is stored, so the current locale is left
             // as it is.
             if (!language.isEmpty()) {

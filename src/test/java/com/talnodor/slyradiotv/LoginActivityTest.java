@@ -1,11 +1,24 @@
 package com.talnodor.slyradiotv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.talnodor.slywebradio.R;
+import com.talnodor.utils.UserPreferencesStore;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -15,5 +28,34 @@ public class LoginActivityTest {
     @Test
     public void signInGivesTheStationsUserId() {
         assertTrue(station.signIn("lea@mail.example") > 0);
+    }
+
+    /**
+     * A malformed e-mail is refused on the form; a wrong password shows the error sheet, leaves
+     * the listener signed out and the form usable again.
+     */
+    @Test
+    public void refusedSignInsShowTheirError() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("noe@mail.example", StationRule.PASSWORD);
+        FirebaseAuth.getInstance().signOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.etEmail.setText("noe@mail");
+        login.etPassword.setText("wrong-password");
+        login.btnLogin.performClick();
+        assertEquals(app.getString(R.string.email_invalide), login.layoutEmail.getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        login.etEmail.setText("noe@mail.example");
+        login.btnLogin.performClick();
+        StationRule.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(app.getString(R.string.connexion_impossible),
+                ((TextView) sheet.findViewById(R.id.tv_error_message)).getText().toString());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(UserPreferencesStore.getServerUserId(app) <= 0);
+        assertTrue(login.btnLogin.isEnabled());
     }
 }

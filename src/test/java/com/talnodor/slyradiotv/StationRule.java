@@ -43,6 +43,9 @@ public final class StationRule extends ExternalResource {
 
     public StationServer server;
 
+    /** The activities this rule started, whose windows close after the test. */
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     @Override
     protected void before() throws Throwable {
         server = new StationServer(0, Paths.get("stubs/stationserver/example-station.json"));
@@ -56,11 +59,54 @@ public final class StationRule extends ExternalResource {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // Firebase Sessions' lifecycle service does not run in this host: its bind fails, as the
+        // library allows, instead of handing it a null binder that ends the test's process.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
+                RuntimeEnvironment.getApplication(), "com.google.firebase.sessions.SessionLifecycleService"));
+        // When the app has bound it already (on start, before this rule), Firebase's background
+        // threads still fail; Crashlytics' handler then ends the JVM, which has no platform handler
+        // behind it. A failure on a background thread is printed instead, as the JVM does.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
     }
 
     @Override
     protected void after() {
+        // Their windows go: a window left open would lay itself out while Robolectric sets up
+        // the next test, before its application exists.
+        for (ActivityController<?> controller : started) {
+            android.view.View window = controller.get().getWindow().getDecorView();
+            if (window.isAttachedToWindow()) controller.get().getWindowManager().removeViewImmediate(window);
+        }
+        started.clear();
+        // The test's player service ends with it, as Android would end it: media3 keeps session
+        // ids process-wide, and a session left open stops the next test's service from building one.
+        if (PlayerService.instance != null) PlayerService.instance.onDestroy();
+        // Firebase Auth's stand-in keeps its user in the process: the next test starts signed out.
+        FirebaseAuth.getInstance().signOut();
+        // So do the chat role and the sends the duplicate guard remembers in memory.
+        app.network.UserRoleManager.instance = null;
+        app.core2.ParticipationGuard.cache.clear();
+        app.core2.ParticipationGuard.activeKeys.clear();
+        // The reminders' database too: each test has its own files.
+        if (com.talnodor.reminders.AppDatabase.instance != null) com.talnodor.reminders.AppDatabase.instance.close();
+        com.talnodor.reminders.AppDatabase.instance = null;
+        // The process-wide local broadcast manager would keep this test's activities and services
+        // listening to the next test's broadcasts.
+        try {
+            java.lang.reflect.Field manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // So does androidx's media router, bound to this test's framework router: the next
+        // test's activity would reach it once that router is gone.
+        androidx.mediarouter.media.MediaRouter.resetGlobalRouter();
         server.stop();
+        // Animations and layouts still pending (a volume fade, a title's fade, a slider's label)
+        // end here: one left half-way keeps the next test's animations from starting, and a frame
+        // left over would run while Robolectric sets up the next test, before its application.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /**
@@ -100,8 +146,35 @@ public final class StationRule extends ExternalResource {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
                 service.onBind(new Intent(app, PlayerService.class)));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         settle();
         return controller;
+    }
+
+    /**
+     * Another activity built on BaseActivity, whose navigation host (the home screen) binds the
+     * player service as MainActivity's does, so the same service answers it.
+     */
+    public static <T extends android.app.Activity> ActivityController<T> start(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent(app, PlayerService.class)));
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        started.add(controller);
+        settle();
+        return controller;
+    }
+
+    /**
+     * Runs the splash until it has saved the station's settings (streams, flags), which it does
+     * before its paid check, so that MainActivity then starts with the station's streams.
+     */
+    public static void loadSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        await("the station's settings", () -> app.getSharedPreferences("UserPreferences", 0).getString("available_streams", null) != null);
+        splash.pause().stop().destroy();
     }
 
     /** The fragment that MainActivity's navigation host shows. */

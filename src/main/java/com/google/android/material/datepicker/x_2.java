@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.navigation.ActionOnlyNavDirections;
 
 import com.google.android.ump.UserMessagingPlatform;
+import com.talnodor.api.models.ChatMessage;
 import com.talnodor.fragment.FragmentNotiShows;
 import com.talnodor.fragment.FragmentPodcastCategoryList;
 import com.talnodor.fragment.FragmentSettings;
@@ -27,6 +28,9 @@ import java.util.Set;
 import app.core2.SubscriptionSync;
 import app.network.ApiClient;
 import app.session.SessionManager;
+import app.ui2.BanUserDialog;
+import app.ui2.ChannelMessageActionsSheet;
+import app.ui2.ChatFragment;
 import app.ui3.LoginPrompt;
 import app.util.AppUtils;
 
@@ -50,6 +54,80 @@ public final class x_2 implements View.OnClickListener {
                 // Close button of the tips screen (TipsActivity).
                 ((app.ui3.TipsActivity) this.target).finish();
                 return;
+            case 11: {
+                // Mic button of the audio dedication screen: stops the recording under way, or
+                // records the microphone into outputFile (3GPP) once the microphone is allowed.
+                com.talnodor.slyradiotv.AudioRecorderActivity activity = (com.talnodor.slyradiotv.AudioRecorderActivity) this.target;
+                if (activity.isRecording) {
+                    activity.stopRecording();
+                    return;
+                }
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+                        != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    // The answer comes back in onRequestPermissionsResult under request code 1.
+                    activity.permissionAsked = true;
+                    androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 1);
+                    return;
+                }
+                if (activity.isPlaying) activity.stopPlayback();
+                android.media.MediaRecorder recorder = new android.media.MediaRecorder();
+                try {
+                    recorder.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);
+                    recorder.setOutputFormat(android.media.MediaRecorder.OutputFormat.THREE_GPP);
+                    recorder.setAudioEncoder(android.media.MediaRecorder.AudioEncoder.AMR_NB);
+                    recorder.setOutputFile(activity.outputFile);
+                    recorder.prepare();
+                    recorder.start();
+                } catch (Exception e) {
+                    recorder.release();
+                    activity.showSnackbar(activity.getString(R.string.impossible_de_d_marrer_l_enregistrement) + e.getMessage(), false);
+                    return;
+                }
+                activity.recorder = recorder;
+                activity.isRecording = true;
+                // Play, send and share wait for the end of the recording (stopRecording).
+                activity.setControlsEnabled(false);
+                activity.statusText.setText(R.string.en_cours_d_enregistrement);
+                activity.recordIcon.setImageResource(R.drawable.ic_stop);
+                activity.micContainer.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.red_700));
+                activity.chronometer.setBase(android.os.SystemClock.elapsedRealtime());
+                activity.chronometer.start();
+                activity.startPulseAnimations();
+                activity.amplitudeRunnable = new app.ui3.AmplitudeAnimator(activity, 0);
+                activity.handler.post(activity.amplitudeRunnable);
+                return;
+            }
+            case 13: {
+                // The player's quick "like": likes or unlikes the current song, once signed in.
+                com.talnodor.slyradiotv.MainActivity activity = (com.talnodor.slyradiotv.MainActivity) this.target;
+                if (activity.requireLogin()) activity.toggleLikeSong();
+                return;
+            }
+            case 2: {
+                // Publish a news item (AddNewsFragment's add button): title, content and category
+                // are required; the uploaded image's URL is kept in selectedCategory.
+                app.ui2.AddNewsFragment news = (app.ui2.AddNewsFragment) this.target;
+                String title = app.ui2.AddNewsFragment.textOrEmpty(news.titleInput);
+                String content = app.ui2.AddNewsFragment.textOrEmpty(news.contentInput);
+                String category = news.categoryInput.getText() != null ? news.categoryInput.getText().toString().trim() : "";
+                if (title.isEmpty() || content.isEmpty() || category.isEmpty()) {
+                    View root = news.requireView();
+                    app.ui.MiscUtils.showSnackbar(R.string.error_fill_fields, -1, root, root);
+                    return;
+                }
+                news.setSubmitting(true);
+                ApiClient.getService().createNews("addNews", title, content,
+                        app.ui2.AddNewsFragment.textOrEmpty(news.excerptInput), category,
+                        app.ui2.AddNewsFragment.textOrEmpty(news.badgeInput),
+                        app.ui2.AddNewsFragment.textOrEmpty(news.tagsInput), news.selectedCategory,
+                        app.ui2.AddNewsFragment.textOrEmpty(news.authorInput),
+                        app.ui2.AddNewsFragment.textOrEmpty(news.websiteInput),
+                        news.homeSwitch.isChecked() ? 1 : 0,
+                        news.publishSwitch.isChecked() ? "published" : "draft",
+                        app.ui2.AddNewsFragment.textOrEmpty(news.artistInput), "YOUR_API_KEY")
+                        .enqueue(new app.ui2.CallbackHandler3(news, 3));
+                return;
+            }
             case 3: {
                 // Reminders need exact alarms: opens the system screen where the user allows them
                 // for this app.
@@ -83,6 +161,26 @@ public final class x_2 implements View.OnClickListener {
                 }
                 return;
             }
+            case 1: {
+                // Ban button of a chat message's actions sheet: a confirmation dialog asks for the
+                // reason, and the chat's ResultHandler sends the ban of the message's author.
+                ChannelMessageActionsSheet sheet = (ChannelMessageActionsSheet) this.target;
+                ChatFragment chat = (ChatFragment) sheet.listener.target;
+                ChatMessage message = sheet.message;
+                if (message != null && chat.isAdded() && !chat.isStateSaved()) {
+                    BanUserDialog dialog = new BanUserDialog();
+                    dialog.userId = message.getUserId();
+                    dialog.username = message.getUsername();
+                    dialog.listener = new callbacks.ResultHandler(chat, 0);
+                    dialog.show(chat.getParentFragmentManager(), "ban_user");
+                }
+                sheet.dismiss();
+                return;
+            }
+            case 10:
+                // Close button of the chat's reply preview.
+                ((ChatFragment) this.target).clearReply();
+                return;
             case 6: {
                 // Privacy options of the ads consent.
                 FragmentSettings fragment = (FragmentSettings) this.target;

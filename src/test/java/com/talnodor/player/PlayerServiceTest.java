@@ -1,0 +1,82 @@
+package com.talnodor.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.session.LibraryResult;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.talnodor.slyradiotv.StationRule;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+    @Rule public StationRule station = new StationRule();
+
+    private static Intent command(String action) {
+        return new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).setAction(action);
+    }
+
+    private static List<String> children(PlayerService service, String parentId) throws Exception {
+        ListenableFuture<LibraryResult<ImmutableList<MediaItem>>> future =
+                service.new MediaBrowserCallback().onGetChildren(service.mediaSession, null, parentId, 0, 50, null);
+        StationRule.await(parentId, future::isDone);
+        List<String> ids = new ArrayList<>();
+        for (MediaItem item : future.get().value) ids.add(item.mediaId);
+        return ids;
+    }
+
+    /**
+     * Job 10: PLAY plays the stream in the foreground with the player's notification, PAUSE
+     * pauses it, STOP fades out and ends the service.
+     */
+    @Test
+    public void playPauseAndStopIntents() {
+        String url = "https://stream.radio.example/zen.mp3";
+        ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class,
+                command("com.talnodor.action.PLAY").putExtra("extra_content_type", "radio").putExtra("extra_url", url)).create().startCommand(0, 1);
+        PlayerService service = controller.get();
+        StationRule.settle();
+        assertEquals(url, service.getCurrentStreamUrl());
+        assertTrue(service.player.getPlayWhenReady());
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("player_channel", notification.getChannelId());
+
+        controller.withIntent(command("com.talnodor.action.PAUSE")).startCommand(0, 2);
+        assertFalse(service.player.getPlayWhenReady());
+
+        controller.withIntent(command("com.talnodor.action.STOP")).startCommand(0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Job 10: the media browser's tree: the root folders, the station's streams and its podcasts. */
+    @Test
+    public void browsesTheStationsStreamsAndPodcasts() throws Exception {
+        StationRule.loadSettings();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        assertTrue(children(service, "root").containsAll(List.of("folder_streams", "folder_podcasts", "folder_library")));
+        assertEquals(List.of("1", "2"), children(service, "folder_streams"));
+        assertEquals(List.of("podcast_3", "podcast_2", "podcast_1"), children(service, "folder_podcasts"));
+    }
+}
