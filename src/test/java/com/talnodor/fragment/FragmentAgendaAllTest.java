@@ -107,4 +107,24 @@ public class FragmentAgendaAllTest {
         assertEquals(6 * 3600_000L, added.getLongExtra("endTime", 0) - added.getLongExtra("beginTime", 0));
         assertEquals(java.time.Instant.parse("2025-06-21T21:00:00Z").toEpochMilli(), added.getLongExtra("beginTime", 0));
     }
+
+    /** The actions' GPS button shows the event's place in a map app, through the system's chooser. */
+    @Test
+    public void longPressOpensThePlaceInAMap() {
+        FragmentAgendaAll all = openWeek(station.startMain().get(), 0);
+        FragmentAllDedicacesTest.row(all.recyclerView, 0).performLongClick();
+        StationRule.settle();
+        AgendaActionsSheet sheet = (AgendaActionsSheet) all.getChildFragmentManager().findFragmentByTag("agenda_event_actions");
+        // The system's chooser, which a device always has.
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        sheet.requireView().findViewById(R.id.btnOpenGps).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("geo:0,0?q=" + android.net.Uri.encode("Le Transbordeur, Villeurbanne"), map.getDataString());
+        StationRule.settle();
+        assertTrue(sheet.isRemoving() || !sheet.isAdded());
+    }
 }

@@ -23,12 +23,15 @@ import com.talnodor.slywebradio.R;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +50,8 @@ public class ReminderReceiverTest {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         int user = station.signIn("camille@mail.example");
         StationRule.loadSettings();
-        MainActivity activity = station.startMain().get();
+        ActivityController<MainActivity> main = station.startMain();
+        MainActivity activity = main.get();
         FragmentShowsDetails details = com.talnodor.fragment.FragmentShowsDetailsTest.openShow(activity, 2);
         details.reminderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_15min).performClick();
@@ -72,10 +76,11 @@ public class ReminderReceiverTest {
 
         // Its tap opens the show's details in the app.
         Intent open = shadowOf(notification.contentIntent).getSavedIntents()[shadowOf(notification.contentIntent).getSavedIntents().length - 1];
-        MainActivity opened = station.startMain(open).get();
+        StationRule.open(activity, R.id.homeFragment, null);
+        main.newIntent(open);
         StationRule.settle();
-        assertTrue(StationRule.shown(opened) instanceof FragmentShowsDetails);
-        assertEquals(2, ((FragmentShowsDetails) StationRule.shown(opened)).showId);
+        assertTrue(StationRule.shown(activity) instanceof FragmentShowsDetails);
+        assertEquals(2, ((FragmentShowsDetails) StationRule.shown(activity)).showId);
     }
 
     private static ReminderItem keep(Application app, int showId, boolean enabled) throws Exception {
@@ -110,7 +115,7 @@ public class ReminderReceiverTest {
         keep(app, 2, false);
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         ReminderRearmWorker worker = TestListenableWorkerBuilder.from(app, ReminderRearmWorker.class).build();
-        java.util.concurrent.ExecutorService work = java.util.concurrent.Executors.newSingleThreadExecutor();
+        ExecutorService work = Executors.newSingleThreadExecutor();
         assertTrue(work.submit(worker::doWork).get() instanceof ListenableWorker.Result.Success);
         assertEquals(0, armed(app, 3));
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
