@@ -74,6 +74,15 @@ final class StationActions {
         return ok(store.object("now_playing"));
     }
 
+    /**
+     * The lyrics service's api/get (lrclib.net): the song of the data file's "lrclib" member, in
+     * that service's fields, whose artist and title are the artist_name and track_name asked; null
+     * when it has none.
+     */
+    JsonObject lyricsService(Request r) {
+        return store.first("lrclib", l -> same(r.get("artist_name"), str(l, "artistName")) && same(r.get("track_name"), str(l, "trackName")));
+    }
+
     // ── Replies ─────────────────────────────────────────────────────────────
 
     static JsonObject ok(JsonElement data) {

@@ -23,9 +23,10 @@ import java.util.Map;
 /**
  * Stand-in for the station's server, which can't be had: its api.php (every action the app sends,
  * as a GET query or a POST form, multipart or JSON body), index.php (photo uploads),
- * public/version.json, the now-playing script and the files under storage/. It listens on
- * loopback only. The app reaches it through app.network.ApiClient.stationUrl (system property
- * station.url), which sends every *.example host here.
+ * public/version.json, the now-playing script and the files under storage/; beside it, the lyrics
+ * service's api/get (lrclib.net, which the app asks before the station). It listens on loopback
+ * only. The app reaches it through app.network.ApiClient.stationUrl (system property station.url),
+ * which sends every *.example host and lrclib.net here.
  *
  * Content comes from the data file the user gives (see example-station.json); what the app sends
  * is kept in memory and shows in later answers (StationActions). Two answers are purchase checks:
@@ -104,8 +105,18 @@ public final class StationServer {
                 reply = store.object("version");
             } else if (path.endsWith("now_playing.php")) {
                 reply = actions.nowPlaying();
+            } else if (path.equals("/api/get")) {
+                reply = actions.lyricsService(request);
+                if (reply == null) {
+                    // A miss in the lyrics service's own words: the app then asks the station
+                    JsonObject miss = StationActions.o("code", 404, "name", "TrackNotFound", "message", "Failed to find specified track");
+                    send(exchange, 404, "application/json; charset=utf-8", gson.toJson(miss).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
             } else if (path.endsWith(".php")) {
-                reply = actions.dispatch(request);
+                synchronized (store) {
+                    reply = actions.dispatch(request);
+                }
             } else {
                 reply = null;
             }

@@ -76,8 +76,11 @@ public final class StationStore {
         return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 
-    /** The rows of a table that pass the filter, in table order. */
-    public List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
+    /**
+     * The rows of a table that pass the filter, in table order. A test reads them while the
+     * server's thread answers the app, which does so holding this store.
+     */
+    public synchronized List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonElement element : table(table)) {
             if (element.isJsonObject() && filter.test(element.getAsJsonObject())) {

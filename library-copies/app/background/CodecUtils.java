@@ -1,5 +1,6 @@
-package app.background;
-
+// Library cases cut from src/main/java/app/background/CodecUtils.java (not built; see README.md, 'Library code moved aside')
+// R8-merged statics: profileinstaller Encoding (deflate/inflate, little-endian I/O), media3 TtmlRenderUtil.resolveStyle, activity ViewTreeOnBackPressedDispatcherOwner, play-services-base PendingResultUtil, measurement flag getters (MainTask)
+// lines 3-10
 import app.startup.MainTask;
 
 import app.tasks.BackPressedOwner;
@@ -8,10 +9,7 @@ import app.ui.ResultMapper;
 
 import android.view.View;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.CallResult;
-
+// lines 15-39
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.k_2;
 import com.google.android.gms.internal.measurement.zzng;
@@ -37,15 +35,9 @@ import trace.ErrorTrace;
 import trace.TraceBuffer;
 
 import util.KotlinUtils;
-
-public class CodecUtils implements ApiCallback, MainTask {
+// lines 42-42
     public static CodecUtils instance;
-    public final int kind;
-
-    public CodecUtils(int kind) {
-        this.kind = kind;
-    }
-
+// lines 49-224
     /**
      * Returns the shared ErrorTrace.EMPTY instead of the argument when the buffer holds no data;
      * prepare runs before length is read.
@@ -222,15 +214,7 @@ public class CodecUtils implements ApiCallback, MainTask {
     public static void writeShort(ByteArrayOutputStream stream, int value) throws IOException {
         writeLittleEndian(stream, (long) value, 2);
     }
-
-    @Override
-    public void onResult(ApiCall call, CallResult result) {
-    }
-
-    @Override
-    public void onError(ApiCall call, Throwable throwable) {
-    }
-
+// lines 234-249
     @Override
     public Object createValue() {
         // Kinds 6 to 9 pick specific values; any other kind falls to the default.
@@ -247,4 +231,3 @@ public class CodecUtils implements ApiCallback, MainTask {
                 return zzny.zzb();
         }
     }
-}

@@ -1,24 +1,6 @@
-package app.core2;
-
-import java.util.Comparator;
-
-public final class SortByFieldComparator implements Comparator {
-   public final int sortKind; // 0 = progress entries, most recently updated first; otherwise x2.h_2.i_2.c
-
-   public SortByFieldComparator(int kind) {
-      this.sortKind = kind;
-   }
-
-   @Override
-   public final int compare(Object a, Object b) {
-      switch (this.sortKind) {
-         case 0: {
-            // Comparing b before a gives descending order, so the newest updatedAt comes first.
-            return Long.compare(((PodcastProgress.Entry) b).updatedAt, ((PodcastProgress.Entry) a).updatedAt);
-         }
+// Library cases cut from src/main/java/app/core2/SortByFieldComparator.java (not built; see README.md, 'Library code moved aside')
+// media3-exoplayer DefaultTrackSelector.VideoTrackInfo comparator
+// lines 19-21
          default: {
             return x2.h_2.i_2.c((x2.h_2.i_2) a, (x2.h_2.i_2) b);
          }
-      }
-   }
-}

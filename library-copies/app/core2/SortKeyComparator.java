@@ -1,25 +1,10 @@
-package app.core2;
-
-import java.util.Comparator;
-
+// Library cases cut from src/main/java/app/core2/SortKeyComparator.java (not built; see README.md, 'Library code moved aside')
+// media3-exoplayer DefaultTrackSelector.VideoTrackInfo.compareQualityPreferences
+// lines 5-5
 import nb.r_2$a;
-
-public final class SortKeyComparator implements Comparator {
-   public final int sortKind; // 0 = spans by length, otherwise x2.h_2.i_2 entries in preference order
-
-   public SortKeyComparator(int sortKind) {
-      this.sortKind = sortKind;
-   }
-
-   /**
-    * Kind 0 orders spans by ascending length. Other kinds compare u only when a.f.y is set, then
+// lines 16-16
     * compare v and then u with an ordering chosen by a.e and a.s.
-    */
-   public final int compare(Object o1, Object o2) {
-      switch (this.sortKind) {
-         case 0: {
-            return Integer.compare(((SearchTextUtils.Span)o1).length, ((SearchTextUtils.Span)o2).length);
-         }
+// lines 23-35
          default: {
             x2.h_2.i_2 a = (x2.h_2.i_2) o1;
             x2.h_2.i_2 b = (x2.h_2.i_2) o2;
@@ -33,6 +18,3 @@ public final class SortKeyComparator implements Comparator {
                      .b(order, b.u, p1order)
                      .e();
          }
-      }
-   }
-}

@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/AppHelper.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/AppHelper.java (not built; see README.md, 'Library code moved aside')
 // lines 3-3
 import android.app.AppOpsManager;
 // lines 6-8

@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/BackgroundTaskRunnable.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/BackgroundTaskRunnable.java (not built; see README.md, 'Library code moved aside')
 // lines 3-5
 import android.os.Looper;
 import android.os.StrictMode;

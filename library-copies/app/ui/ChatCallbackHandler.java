@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/ChatCallbackHandler.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/ChatCallbackHandler.java (not built; see README.md, 'Library code moved aside')
 // lines 6-6
 import app.player.MediaTrackGroup;
 // lines 9-11

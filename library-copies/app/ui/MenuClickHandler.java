@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/MenuClickHandler.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/MenuClickHandler.java (not built; see README.md, 'Library code moved aside')
 // lines 30-31
 import app.player.MediaParameters;
 import app.player.MediaPlayer2;

@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/MiscUtils.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/MiscUtils.java (not built; see README.md, 'Library code moved aside')
 // lines 5-7
 import com.google.android.gms.internal.cast.zztc;
 import com.google.android.gms.tasks.Continuation;

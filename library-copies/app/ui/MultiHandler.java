@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/MultiHandler.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/MultiHandler.java (not built; see README.md, 'Library code moved aside')
 // lines 3-9
 import android.app.PendingIntent;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/NewsSliderCallback.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/NewsSliderCallback.java (not built; see README.md, 'Library code moved aside')
 // lines 4-5
 import android.os.Parcel;
 import android.os.RemoteException;

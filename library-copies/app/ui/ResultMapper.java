@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/ResultMapper.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/ResultMapper.java (not built; see README.md, 'Library code moved aside')
 // lines 3-8
 import android.database.Cursor;
 import android.os.Bundle;

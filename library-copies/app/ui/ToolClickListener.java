@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/ToolClickListener.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/ToolClickListener.java (not built; see README.md, 'Library code moved aside')
 // lines 9-10
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;

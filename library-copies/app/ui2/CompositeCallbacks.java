@@ -1,40 +1,17 @@
-// Library cases cut from src/main/java/app/ui2/CompositeCallbacks.java (not built)
-// media3 (l4 session, g2 ListenerSet, l2 analytics constructors), Firebase Sessions registrar, Firebase crashlytics JSON file reader, ExoPlayer extractor factory
-package app.ui2;
-
+// Library cases cut from src/main/java/app/ui2/CompositeCallbacks.java (not built; see README.md, 'Library code moved aside')
+// firebase-sessions registrar factory, firebase-crashlytics File JSON parse (filename/contents), media3 extractors/analytics/session lambdas
+// lines 3-4
 import android.util.Base64;
 import android.util.JsonReader;
-
-import com.google.android.material.tabs.TabLayout;
+// lines 7-7
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-import com.talnodor.slywebradio.R;
-
+// lines 10-10
 import java.io.IOException;
-
-/**
- * One class serving several callback interfaces. The variant field chooses behaviour only in
- * invoke(); the other methods ignore it.
- */
-public final class CompositeCallbacks implements com.google.android.material.tabs.c_2.b_2, c3.s_2, g2.o_2.a_2,
-        g2.g_2, l4.l5_2.d_2, mc.a_2.a_3, mb.e_2, cc.e_2 {
-    public final int variant;
-
-    public CompositeCallbacks(final int variant) {
-        this.variant = variant;
-    }
-
-    /**
-     * StringBuilder.append writes a null argument as the text "null", so this never throws on null
-     * input.
-     */
-    public static StringBuilder concatStrings(final String s, final String str) {
-        return new StringBuilder().append(s).append(str);
-    }
-
+// lines 32-34
     public static rb.n_2 flowableOf(final int n) {
         return rb.l_2.J(new l4.y5_2(n));
     }
-
+// lines 36-113
     @Override
     public void a(final l4.r5_2 target, final l4.c3_2.d_2 callback) {
         l4.n5_2.f(target, callback);
@@ -113,28 +90,7 @@ public final class CompositeCallbacks implements com.google.android.material.tab
         array[0] = element;
         return array;
     }
-
-    @Override
-    public void h(final TabLayout.g_2 tab, final int n) {
-        switch (n) {
-            default: {
-                break;
-            }
-            case 2: {
-                tab.b(R.string.r_cents);
-                break;
-            }
-            case 1: {
-                tab.b(R.string.populaires);
-                break;
-            }
-            case 0: {
-                tab.b(R.string.tags);
-                break;
-            }
-        }
-    }
-
+// lines 136-175
     @Override
     public void invoke(final Object o) {
         switch (this.variant) {
@@ -175,4 +131,3 @@ public final class CompositeCallbacks implements com.google.android.material.tab
     public CompositeCallbacks(final l2.b_2.a_2 eventTime, final d2.x_2 data, final int index) {
         this.variant = 2;
     }
-}

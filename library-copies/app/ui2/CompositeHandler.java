@@ -1,15 +1,11 @@
-// Library cases cut from src/main/java/app/ui2/CompositeHandler.java (not built)
-// accept kinds 5 / others (media3 session release, executor shutdown), media3 ListenerSet/analytics invoke, Firebase Crashlytics JSON reader (buildId/arch/libraryName), closeQuietly/copyUnmodifiable helpers
-package app.ui2;
-
+// Library cases cut from src/main/java/app/ui2/CompositeHandler.java (not built; see README.md, 'Library code moved aside')
+// firebase-crashlytics report JSON parse (BuildIdMappingForArch) and its concat helper, media3 analytics/session lambdas, R8 AutoCloseable backport
+// lines 3-6
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 import android.util.JsonReader;
-import android.view.View;
-
-import com.talnodor.slyradiotv.MainActivity;
-
+// lines 11-17
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,25 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-
-/**
- * The kind value picks which behaviour accept and invoke run, so one class can serve several
- * callback roles.
- */
-public final class CompositeHandler
-implements ye.a_2,
-g2.o_2.a_2,
-g2.g_2,
-t0.p_2,
-mc.a_2.a_3 {
-    public final int kind;
-
-    public CompositeHandler(int kind) {
-        this.kind = kind;
-    }
-
+// lines 37-99
     /**
      * For example, "Missing required properties:" with " arch" gives "Missing required properties:
      * arch".
@@ -99,17 +77,7 @@ mc.a_2.a_3 {
         if (!(resource instanceof MediaDrm)) throw new IllegalArgumentException();
         ((MediaDrm)resource).release();
     }
-
-    @Override
-    public t0.q0_2 a(View view, t0.q0_2 insets) {
-        OkHttpClient okHttpClient = MainActivity.httpClient;
-        // Applies only the top and bottom insets as padding and zeroes the left and right padding.
-        view.setPadding(0, ((t0.q0_2)insets).d(), 0, ((t0.q0_2)insets).a());
-        return ((t0.q0_2)insets).a.c();
-    }
-
-    @Override
-    public void accept(Object value) {
+// lines 111-121
         int kind = this.kind;
         // Kind 5 calls I() on the value. Every kind other than 0 and 5 treats the value as an
         // ExecutorService and shuts it down.
@@ -121,10 +89,7 @@ mc.a_2.a_3 {
             ((l4.r5_2)value).I();
             return;
         }
-        // Errors are ignored.
-        Throwable error = (Throwable)value;
-    }
-
+// lines 126-207
     @Override
     public Object b(JsonReader reader) throws IOException {
         // Expects an object with three required string fields. Unknown names are skipped, and for
@@ -207,4 +172,3 @@ mc.a_2.a_3 {
     public CompositeHandler(l2.b_2.a_2 event, Object value, int kind) {
         this.kind = kind;
     }
-}

@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/listeners/ClickHandler.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/listeners/ClickHandler.java (not built; see README.md, 'Library code moved aside')
 // lines 4-4
 import android.text.Editable;
 // lines 6-6

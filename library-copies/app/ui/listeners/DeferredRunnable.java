@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/listeners/DeferredRunnable.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/listeners/DeferredRunnable.java (not built; see README.md, 'Library code moved aside')
 // lines 6-6
 import com.google.android.material.textfield.TextInputLayout;
 // lines 35-37

@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/app/ui/listeners/DelayedRunnable.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/app/ui/listeners/DelayedRunnable.java (not built; see README.md, 'Library code moved aside')
 // lines 3-3
 import android.os.Bundle;
 // lines 7-8

@@ -1,7 +1,6 @@
 package config;
 
 import android.content.Context;
-import android.net.Uri;
 
 import app.core2.ConfigManager;
 
@@ -36,15 +35,10 @@ public final class AppConfig2 {
     }
 
     /**
-     * Image du QR code de l'écran de partage : il mène au lien de l'application ("package_url" des
-     * réglages, sinon sa fiche Play Store d'après le nom du paquet), dessiné par un service QR en
-     * ligne.
+     * Image du QR code de l'écran de partage : qrcode.png du site de la station ("site_url" des
+     * réglages), comme ses autres fichiers (UrlResolver).
      */
     public static String getQrUrl(Context context) {
-        app.core2.AppConfig2 config = ConfigManager.getInstance().config;
-        String link = config != null && config.packageUrl != null && !config.packageUrl.isEmpty()
-                ? config.packageUrl
-                : "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-        return "https://api.qrserver.com/v1/create-qr-code/?size=512x512&data=" + Uri.encode(link);
+        return app.net.UrlResolver.resolve("qrcode.png");
     }
 }

@@ -12,7 +12,8 @@ public final class SortByFieldComparator implements Comparator {
    @Override
    public final int compare(Object a, Object b) {
       switch (this.sortKind) {
-         default: {
+         default:
+         case 0: {
             // Comparing b before a gives descending order, so the newest updatedAt comes first.
             return Long.compare(((PodcastProgress.Entry) b).updatedAt, ((PodcastProgress.Entry) a).updatedAt);
          }

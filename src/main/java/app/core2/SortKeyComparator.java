@@ -14,7 +14,8 @@ public final class SortKeyComparator implements Comparator {
     */
    public final int compare(Object o1, Object o2) {
       switch (this.sortKind) {
-         default: {
+         default:
+         case 0: {
             return Integer.compare(((SearchTextUtils.Span)o1).length, ((SearchTextUtils.Span)o2).length);
          }
       }

@@ -34,9 +34,9 @@ public final class AutoPlayMenuMapper implements Function {
         ArrayList updated_episodes = new ArrayList();
         // Action ids are the prefixes auto_play_all: and auto_shuffle: followed by the show id;
         // their handler must parse that form.
-        updated_episodes.add(PlayerService.buildStreamItem("auto_play_all:" + showId,
+        updated_episodes.add(PlayerService.buildSimplePlayableItem("auto_play_all:" + showId,
                 ((Context) service).getString(R.string.auto_action_play_all)));
-        updated_episodes.add(PlayerService.buildStreamItem("auto_shuffle:" + showId,
+        updated_episodes.add(PlayerService.buildSimplePlayableItem("auto_shuffle:" + showId,
                 ((Context) service).getString(R.string.auto_action_shuffle)));
         // The original items follow the two actions in their original order.
         updated_episodes.addAll((Collection) result.value);

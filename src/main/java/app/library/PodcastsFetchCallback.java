@@ -64,7 +64,7 @@ public final class PodcastsFetchCallback implements Callback<BasicResponse<Podca
 			// recent podcasts.
 			String key = this.key;
 			PlayerService context = service;
-			items = PlayerService.loadRecentPodcasts(context,key);
+			items = PlayerService.searchRecentPodcasts(context,key);
 		}
 		onLoaded.accept(items);
 	}
@@ -76,7 +76,7 @@ public final class PodcastsFetchCallback implements Callback<BasicResponse<Podca
 		PlayerService context = service;
 		// Local items are used if there are any. Otherwise the error callback gets code -5 with
 		// the network error text.
-		ArrayList localItems = PlayerService.loadRecentPodcasts(context,key);
+		ArrayList localItems = PlayerService.searchRecentPodcasts(context,key);
 		if (localItems.isEmpty()) {
 			LibraryResult result = LibraryResult.ofError(new SessionError(-5,context.getString(R.string.erreur_reseau)));
 			onError.set(result);

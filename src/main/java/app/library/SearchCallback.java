@@ -63,7 +63,7 @@ public final class SearchCallback implements Callback<SearchResponse> {
         }
         // Also covers a successful search where no id passed isValidId.
         if (names.isEmpty()) {
-            names = PlayerService.findMatchingPodcasts(service, query);
+            names = PlayerService.searchCachedPodcasts(service, query);
         }
         PlayerService.sendChildren(service, names, fromUser, resultConsumer);
     }
@@ -72,7 +72,7 @@ public final class SearchCallback implements Callback<SearchResponse> {
     public final void onFailure(Call<SearchResponse> call, Throwable th) {
         // Failures go straight to the local search; destroyed is not checked on this path.
         PlayerService playerService2 = service;
-        ArrayList findMatchingPodcasts = PlayerService.findMatchingPodcasts(playerService2, query);
+        ArrayList findMatchingPodcasts = PlayerService.searchCachedPodcasts(playerService2, query);
         PlayerService.sendChildren(playerService2, findMatchingPodcasts, fromUser, resultConsumer);
     }
 }

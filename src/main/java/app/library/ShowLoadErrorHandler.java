@@ -24,7 +24,7 @@ public final class ShowLoadErrorHandler implements Consumer {
     public final void accept(Object error) {
         // The error itself is ignored, and the consumer receives whatever loadShows returns; a
         // null list gives an empty result.
-        List<Show> dbShows = service.loadShows();
+        List<Show> dbShows = service.loadCachedShows();
         onShows.accept(dbShows);
     }
 }

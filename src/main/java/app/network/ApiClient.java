@@ -30,18 +30,19 @@ public final class ApiClient {
     /**
      * The one setting that points the app at its station's server: scheme, host and port, as
      * http://127.0.0.1:8080/ (system property station.url). Unset, the station's hosts written in
-     * the code (every *.example host) are used as they are.
+     * the code (every *.example host) and the lyrics service (lrclib.net) are used as they are.
      */
     public static String stationUrl = System.getProperty("station.url");
 
     /**
-     * A URL on one of the station's hosts (*.example) is sent to stationUrl, its path and query
-     * kept; any other URL, or every URL while stationUrl is unset, is returned as it is.
+     * A URL on one of the station's hosts (*.example) or on the lyrics service (lrclib.net) is sent
+     * to stationUrl, its path and query kept; any other URL, or every URL while stationUrl is unset,
+     * is returned as it is.
      */
     public static String station(String url) {
         HttpUrl base = stationUrl == null ? null : HttpUrl.parse(stationUrl);
         HttpUrl target = url == null ? null : HttpUrl.parse(url);
-        if (base == null || target == null || !target.host().endsWith(".example")) return url;
+        if (base == null || target == null || !(target.host().endsWith(".example") || target.host().equals("lrclib.net"))) return url;
         return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 

@@ -98,7 +98,7 @@ public final class ApiCallback implements Callback {
                 }
                 return;
             default:
-                ((Consumer) this.second).accept(PlayerService.loadRecentPodcasts((PlayerService) this.first, ""));
+                ((Consumer) this.second).accept(PlayerService.searchRecentPodcasts((PlayerService) this.first, ""));
                 return;
         }
     }

@@ -59,7 +59,7 @@ public final class ArtistFollowCallback implements FragmentFollowedArtists.IdCal
         // A null, failed or empty response falls back to context.loadShows() and skips the cache
         // write, so an empty result never replaces shows.json.
         if (list == null || list.isEmpty()) {
-            consumer.accept(context.loadShows());
+            consumer.accept(context.loadCachedShows());
             return;
         }
         // A runtime failure while writing the cache is swallowed, so the consumer still gets the

@@ -14,34 +14,35 @@ import app.core2.PermissionManager;
 
 /**
  * One class implements several callbacks. Each method casts target to its own type, so an instance
- * is valid only through the interface that matches the object it was built with. The news and
- * similar-artist adapters of the artist bio only carry it to reach their BiosArtistFragment.
+ * is valid only through the interface that matches the object it was built with.
+ * The news and similar-artist adapters of the artist bio only carry it to reach their BiosArtistFragment.
  */
-public final class CompositeActionCallback implements GifAdapter.GifClickListener,
-        SwipeRefreshLayout.OnRefreshListener, MicPermissionSheet.MicPermissionCallback,
-        ActivityResultCallback<Uri> {
+public final class CompositeActionCallback implements GifAdapter.GifClickListener, SwipeRefreshLayout.OnRefreshListener,
+        MicPermissionSheet.MicPermissionCallback, ActivityResultCallback {
     public final Object target;
 
     public CompositeActionCallback(Object obj) {
         this.target = obj;
     }
 
-    /** Mic permission sheet: asks for the audio permission again on the chat screen. */
     @Override
     public void onPermissionAction() {
-        ChatFragment chatFragment = (ChatFragment) this.target;
-        PermissionManager permissionManager = new PermissionManager(chatFragment.requireActivity());
+        ChatFragment mediaChooserFragment;
+        mediaChooserFragment = (ChatFragment) this.target;
+        PermissionManager permissionManager = new PermissionManager(mediaChooserFragment.requireActivity());
         // The result of the audio permission request is handled by MicPermissionCallback.
-        permissionManager.requestAudioPermission(new MicPermissionCallback(chatFragment, permissionManager));
+        permissionManager.requestAudioPermission(new MicPermissionCallback(mediaChooserFragment, permissionManager));
     }
 
-    /** File picker of the private chat. */
     @Override
-    public void onActivityResult(Uri uri) {
+    public void onActivityResult(Object obj) {
         PrivateChatActivity privateChatActivity = (PrivateChatActivity) this.target;
+        Uri uri = (Uri) obj;
         // A null Uri does nothing. Any picked file is handled as a "document".
         if (uri != null) {
             privateChatActivity.handleMediaFile(uri, "document");
+        } else {
+            privateChatActivity.getClass();
         }
     }
 
@@ -52,14 +53,18 @@ public final class CompositeActionCallback implements GifAdapter.GifClickListene
 
     @Override
     public void onGifClick(GiphyGif giphyGif) {
-        GiphyRecentFragment giphyRecentFragment = (GiphyRecentFragment) this.target;
+        GiphyRecentFragment giphyRecentFragment;
+        giphyRecentFragment = (GiphyRecentFragment) this.target;
+        giphyGif.getTitle();
         Fragment parentFragment = giphyRecentFragment.getParentFragment();
         if (parentFragment instanceof GiphySearchSheet) {
             GiphySearchSheet giphySearchSheet = (GiphySearchSheet) parentFragment;
             GiphySearchSheet.GiphySelectListener giphySelectListener = giphySearchSheet.selectListener;
-            // The sheet is dismissed only when a select listener exists, so it stays open without one.
+            // dismiss() runs only when a select listener exists, so the sheet stays open without one.
             if (giphySelectListener != null) {
-                giphySelectListener.onGifSelected(giphyGif);
+                if (giphySelectListener != null) {
+                    giphySelectListener.onGifSelected(giphyGif);
+                }
                 giphySearchSheet.dismiss();
             }
         }

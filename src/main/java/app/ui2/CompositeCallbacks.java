@@ -1,14 +1,12 @@
 package app.ui2;
 
-import androidx.annotation.NonNull;
-
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.talnodor.slywebradio.R;
 
 /**
- * Tab titles of the GIF search sheet (tags, popular, recent; variant 0) and of the podcast details
- * (variant 1), and a small string helper.
+ * One class serving several callback interfaces. The variant field chooses behaviour only in
+ * onConfigureTab(): variant 0 titles the GIF search sheet's tabs, variant 1 the podcast details'.
  */
 public final class CompositeCallbacks implements TabLayoutMediator.TabConfigurationStrategy {
     public final int variant;
@@ -26,24 +24,28 @@ public final class CompositeCallbacks implements TabLayoutMediator.TabConfigurat
     }
 
     @Override
-    public void onConfigureTab(@NonNull final TabLayout.Tab tab, final int n) {
+    public void onConfigureTab(final TabLayout.Tab tab, final int n) {
         if (variant == 1) {
             // Podcast details (FragmentPodcastsDetails): description, comments, transcription.
             tab.setText(n == 0 ? R.string.tab_description : n == 1 ? R.string.tab_comments : R.string.tab_transcription);
             return;
         }
         switch (n) {
-            case 0:
-                tab.setText(R.string.tags);
+            default: {
                 break;
-            case 1:
-                tab.setText(R.string.populaires);
-                break;
-            case 2:
+            }
+            case 2: {
                 tab.setText(R.string.r_cents);
                 break;
-            default:
+            }
+            case 1: {
+                tab.setText(R.string.populaires);
                 break;
+            }
+            case 0: {
+                tab.setText(R.string.tags);
+                break;
+            }
         }
     }
 }

@@ -2,22 +2,26 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.slider.LabelFormatter;
+import com.talnodor.slyradiotv.MainActivity;
 
 import app.library.PlayerViewHolder;
 import io.reactivex.rxjava3.functions.Consumer;
 
+import okhttp3.OkHttpClient;
+
 /**
- * The kind value picks the role: kind 0 is the error consumer of the upload forms (errors are
- * ignored, the success consumer reports), kind 3 the label of the podcast progress slider. The
- * insets role pads a view with the system bars.
+ * The kind value picks the role (kind 0 the upload forms' error consumer, kind 3 the podcast
+ * slider's label, any kind the insets listener), so one class can serve several
+ * callback roles.
  */
-public final class CompositeHandler implements Consumer<Object>, OnApplyWindowInsetsListener,
-        LabelFormatter {
+public final class CompositeHandler
+implements Consumer,
+OnApplyWindowInsetsListener,
+LabelFormatter {
     public final int kind;
     /** Kind 3: the PlayerViewHolder whose podcast duration the slider spans. */
     public final Object target;
@@ -32,17 +36,9 @@ public final class CompositeHandler implements Consumer<Object>, OnApplyWindowIn
         this.target = target;
     }
 
-    /**
-     * For example, "Missing required properties:" with " arch" gives "Missing required properties:
-     * arch".
-     */
-    public static String concat(String prefix, StringBuilder suffix) {
-        return new StringBuilder(prefix).append((Object) suffix).toString();
-    }
-
-    @NonNull
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        OkHttpClient okHttpClient = MainActivity.httpClient;
         // Applies only the top and bottom insets as padding and zeroes the left and right padding.
         view.setPadding(0, insets.getSystemWindowInsetTop(), 0, insets.getSystemWindowInsetBottom());
         return insets.consumeSystemWindowInsets();
@@ -50,14 +46,14 @@ public final class CompositeHandler implements Consumer<Object>, OnApplyWindowIn
 
     @Override
     public void accept(Object value) {
-        // Kind 0: errors are ignored.
+        // Errors are ignored.
+        Throwable error = (Throwable)value;
     }
 
     /**
      * Kind 3: the slider runs from 0 to 100 percent of the episode; the label shows the matching
      * position as a time.
      */
-    @NonNull
     @Override
     public String getFormattedValue(float value) {
         PlayerViewHolder holder = (PlayerViewHolder) this.target;

@@ -68,7 +68,7 @@ public final class FavoritesSwipeCallback extends ItemTouchHelper.SimpleCallback
         // The list shrinks before the adapter is told, so size and position stay consistent. The
         // remover keeps the item and its original index.
         items.remove(i);
-        fragment.adapter.notifyItemRangeRemoved(i, 1);
+        fragment.adapter.submitList(new ArrayList<>(items));
         fragment.refreshPlaceholder();
         CallbackAdapter cb = fragment.countListener;
         if (cb != null) cb.onSelectionChanged(-1, items.size());

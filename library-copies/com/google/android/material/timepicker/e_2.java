@@ -1,4 +1,4 @@
-// Library cases cut from src/main/java/com/google/android/material/timepicker/e_2.java (not built; see /work/main/README.md)
+// Library cases cut from src/main/java/com/google/android/material/timepicker/e_2.java (not built; see README.md, 'Library code moved aside')
 // lines 24-27
 import ra.FlagHolder;
 

@@ -71,8 +71,8 @@ public final class b_2 implements View.OnClickListener {
                 return;
             }
             case 3:
-                // "Contact the developer" on the about screen opens a mail to the developer.
-                ((FragmentAboutApp) this.target).openUrl("mailto:contact@developer.example");
+                // "Contact the developer" on the about screen opens the developer's site.
+                ((FragmentAboutApp) this.target).openUrl("https://www.developer.example");
                 return;
             case 4:
                 ((FragmentAgendaAll) this.target).requireActivity().getOnBackPressedDispatcher().onBackPressed();

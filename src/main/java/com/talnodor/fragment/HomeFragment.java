@@ -46,6 +46,7 @@ import app.ui2.WindowInsetsAndBitmapCallback;
 import app.ui2.PlayerStateObserver;
 import app.ui2.PopularPodcastsCallback;
 import app.ui2.ResponseHandler;
+import app.ui2.SeeAllClickListener;
 import app.ui2.ActionCallback;
 import app.ui2.StationObserver;
 import app.ui2.StringObserver;
@@ -867,8 +868,7 @@ public class HomeFragment extends Fragment {
         View textView = rootView.findViewById(seeAllTextId);
         if (textView == null) return;
 
-        // "See all" opens the section's own screen.
-        textView.setOnClickListener(v -> AppUtils.navigateSafely(v, new androidx.navigation.ActionOnlyNavDirections(targetTabId)));
+        textView.setOnClickListener(new SeeAllClickListener(this, targetTabId, 0));
     }
 
     /** Transmet à l'adapter des podcasts la progression des épisodes, indexée par identifiant. */

@@ -229,7 +229,7 @@ public class LyricsFragment extends Fragment {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(lrclibUrl);
+        requestBuilder.url(app.network.ApiClient.station(lrclibUrl));
         Request request = requestBuilder.build();
 
         // Lancement de l'appel de façon asynchrone via okhttp3

@@ -303,7 +303,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
                     PlayerService.this.currentStation = station.station;
                     if (station.mediaId != null && !station.mediaId.isEmpty()) {
                         RadioNowPlayingRepository.getInstance(PlayerService.this.getApplicationContext())
-                                .selectStation(station.mediaId);
+                                .selectStation(station.station.name);
                     }
                     continue;
                 }
@@ -1051,6 +1051,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
                     currentStation = new RadioStation();
                     currentStation.streamUrl = url;
                 }
+                RadioNowPlayingRepository.getInstance(this).selectStation(currentStation.name);
 
                 if (adManager == null) {
                     RadioApiService api = ApiClient.getService();
@@ -1924,7 +1925,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
     }
 
     /** Cherche la requête parmi les podcasts en cache (10 résultats max). */
-    public static ArrayList<String> findMatchingPodcasts(PlayerService service, String query) {
+    public static ArrayList<String> searchCachedPodcasts(PlayerService service, String query) {
         ConcurrentHashMap<String, String> titles = service.podcastTitles;
         // The keys are copied once, so indexes returned by rankMatches map back to this list even
         // if the cache changes meanwhile.
@@ -1948,7 +1949,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
         return result;
     }
 
-    public static ArrayList loadRecentPodcasts(PlayerService service, String label) {
+    public static ArrayList searchRecentPodcasts(PlayerService service, String label) {
         try {
             String json = PodcastFiles.readJsonIfValid(new File(service.getCacheDir(), "auto"), "recent_podcasts.json");
             // A missing file or an unparsable cache gives an empty list.
@@ -2088,7 +2089,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
                 .enqueue(new SearchCallback(service, query, directWord, consumer));
     }
 
-    public static MediaItem buildStreamItem(String mediaId, String title) {
+    public static MediaItem buildSimplePlayableItem(String mediaId, String title) {
         Objects.requireNonNull(mediaId);
         MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
         metadataBuilder.setTitle(title);
@@ -2491,7 +2492,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
                     if (station != null) {
                         currentStation = station.station;
                         if (station.mediaId != null && !station.mediaId.isEmpty()) {
-                            RadioNowPlayingRepository.getInstance(getApplicationContext()).selectStation(station.mediaId);
+                            RadioNowPlayingRepository.getInstance(getApplicationContext()).selectStation(station.station.name);
                         }
                     }
                 }
@@ -2674,7 +2675,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.talnodor.UPDATE_EXCERPT_UI").putExtra("isPlaying", playing));
     }
 
-    public final List<Show> loadShows() {
+    public final List<Show> loadCachedShows() {
         try {
             String json = PodcastFiles.readJsonIfValid(new File(getCacheDir(), "auto"), "shows.json");
             if (json != null) {

@@ -3041,6 +3041,7 @@ public class MainActivity extends BaseActivity {
                 // and the snackbar is still shown.
                 if (streamUrl != null && !streamUrl.isEmpty()) {
                     service.currentStation = station;
+                    RadioNowPlayingRepository.getInstance(this).selectStation(station.name);
                     // The loading text becomes the service title and is pushed as the title in the
                     // metadata.
                     String loadingText = service.getString(R.string.chargement);
@@ -3936,7 +3937,7 @@ public class MainActivity extends BaseActivity {
 
         // Listeners are attached only to ic_auth, ic_register and ic_logout, not to their frame
         // views. A fresh listener replaces any earlier one on each call.
-        DrawerClickListener authClickListener = new DrawerClickListener(this, 1);
+        MenuClickListener2 authClickListener = new MenuClickListener2(this, 1);
         View drawerAuth = drawerView.findViewById(R.id.ic_auth);
         if (drawerAuth != null) drawerAuth.setOnClickListener(authClickListener);
 
@@ -4007,7 +4008,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        Request artistTitleRequest = new Request.Builder().url(encodedArtistTitle).build();
+        Request artistTitleRequest = new Request.Builder().url(ApiClient.station(encodedArtistTitle)).build();
         // Ask lrclib first; any miss falls back to the station's own lyrics URL
         httpClient.newCall(artistTitleRequest).enqueue(new Callback() {
             @Override

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,12 +76,13 @@ public class FragmentAddContentTest {
     }
 
     /**
-     * Job 71: a podcast with its cover and audio uploaded from the pickers is published in the
-     * chosen category, and the form is emptied.
+     * Job 71: a podcast with its cover and audio uploaded from the pickers is published, active,
+     * in the chosen category, and the form is emptied.
      */
     @Test
     public void publishesAPodcastWithItsUploads() throws IOException {
         AddPodcastFragment podcast = page(1);
+        assertNamed(podcast.requireView());
         pick(podcast.imageInput, "cover.jpg", new byte[] {1, 2, 3});
         StationRule.await("the cover upload", () -> !podcast.draftTitle.isEmpty());
         pick(podcast.audioUrlInput, "episode.mp3", new byte[] {4, 5, 6, 7});
@@ -96,12 +99,14 @@ public class FragmentAddContentTest {
         assertTrue(StationStore.str(added, "audio_url").endsWith(".mp3"));
         assertTrue(StationStore.str(added, "featured_image").endsWith(".jpg"));
         assertEquals(StationStore.num(station.server.store.rows("podcast_categories").get(1), "id"), StationStore.num(added, "category_id"));
+        assertEquals(1, StationStore.num(added, "is_active"));
     }
 
     /** An agenda event with its uploaded image goes to the agenda. */
     @Test
     public void addsAnAgendaEvent() throws IOException {
         AddEventFragment event = page(2);
+        assertNamed(event.requireView());
         pick(event.imageField, "affiche.jpg", new byte[] {1, 2, 3});
         StationRule.await("the image upload", () -> !event.selectedCategory.isEmpty());
         event.titleField.setText("Fête de la musique");
@@ -117,6 +122,7 @@ public class FragmentAddContentTest {
     @Test
     public void postsOnTheFeed() throws IOException {
         AddFeedFragment feed = page(3);
+        assertNamed(feed.requireView());
         pick(feed.mediaInput, "photo.jpg", new byte[] {1, 2, 3});
         StationRule.await("the photo upload", () -> !feed.pendingText.isEmpty());
         feed.authorInput.setText("Claire");
@@ -134,6 +140,7 @@ public class FragmentAddContentTest {
     @Test
     public void publishesANewsItem() throws IOException {
         AddNewsFragment news = page(0);
+        assertNamed(news.requireView());
         pick(news.imageInput, "une.jpg", new byte[] {1, 2, 3});
         StationRule.await("the image upload", () -> !news.selectedCategory.isEmpty());
         news.titleInput.setText("La matinale s'installe au festival");
@@ -158,6 +165,14 @@ public class FragmentAddContentTest {
         StationRule.settle();
         assertEquals(activity.getString(R.string.error_fill_fields), snackbar(activity.getWindow().getDecorView()));
         assertTrue(podcast.submitButton.isEnabled());
+    }
+
+    /** Every field of this view tree shows a hint, every switch its word. */
+    static void assertNamed(View view) {
+        if (view instanceof EditText) assertTrue(((EditText) view).getHint().length() > 0);
+        if (view instanceof CompoundButton) assertTrue(((CompoundButton) view).getText().length() > 0);
+        if (!(view instanceof android.view.ViewGroup)) return;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) assertNamed(((android.view.ViewGroup) view).getChildAt(i));
     }
 
     /** The text of the snackbar shown in this view tree, or null. */

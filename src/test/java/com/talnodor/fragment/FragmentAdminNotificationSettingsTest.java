@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FragmentAdminNotificationSettingsTest {
     @Rule public StationRule station = new StationRule();
 
-    /** Job 74: a switch turned off is saved on the server and comes back off on the next visit. */
+    /** Job 74: each switch says what it is for; one turned off is saved on the server and comes back off on the next visit. */
     @Test
     public void savesTheSwitchesForTheNextVisit() {
         station.signIn("admin@radio.example");
@@ -24,6 +24,7 @@ public class FragmentAdminNotificationSettingsTest {
         FragmentAdminNotificationSettings settings = (FragmentAdminNotificationSettings)
                 StationRule.open(activity, R.id.fragmentAdminNotificationSettings, null);
         StationRule.await("the stored switches", () -> !settings.initializing);
+        FragmentAddContentTest.assertNamed(settings.requireView());
         assertTrue(settings.commentsSwitch.isChecked() && settings.requestsSwitch.isChecked());
         settings.commentsSwitch.setChecked(false);
         StationRule.settle();

@@ -42,6 +42,7 @@ public class FragmentAllDedicacesTest {
         View row = row(wall.dedicacesList, 0);
         assertEquals("Camille", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.layoutPendingValidation).getVisibility());
+        assertFalse(row.findViewById(R.id.btnValidateDedicace).isShown() || row.findViewById(R.id.btnValidateAndNotifyDedicace).isShown());
     }
 
     /** A moderator pages through every dedication and validates, notifies, rejects (swipe right) and deletes (swipe left). */
@@ -58,6 +59,8 @@ public class FragmentAllDedicacesTest {
         // Newest first: Spam, Pub, Pour Inès, Pour Lucas, then the approved one.
         View row = row(wall.dedicacesList, 3);
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutPendingValidation).getVisibility());
+        assertTrue(row.findViewById(R.id.btnValidateDedicace).isShown() && row.findViewById(R.id.btnValidateAndNotifyDedicace).isShown());
+        assertFalse(row(wall.dedicacesList, 4).findViewById(R.id.btnValidateDedicace).isShown());
         row.findViewById(R.id.btnValidateDedicace).performClick();
         StationRule.await("the validation", () -> "approved".equals(status(validate)));
         row(wall.dedicacesList, 2).findViewById(R.id.btnValidateAndNotifyDedicace).performClick();

@@ -3,6 +3,7 @@ package com.talnodor.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,11 @@ public class FragmentContactTest {
 
     private static FragmentContactTabs form(MainActivity activity, int card) {
         FragmentContact contact = (FragmentContact) FragmentSettingsTest.drawer(activity, R.id.fragmentContact);
+        String[] words = {"Auditeur", "Artiste", "Société"};
+        int[] cards = {R.id.card_auditeur, R.id.card_artiste, R.id.card_societe};
+        for (int i = 0; i < cards.length; i++) {
+            assertEquals(words[i], ((TextView) ((ViewGroup) contact.requireView().findViewById(cards[i])).getChildAt(0)).getText().toString());
+        }
         contact.requireView().findViewById(card).performClick();
         StationRule.settle();
         return (FragmentContactTabs) StationRule.shown(activity);

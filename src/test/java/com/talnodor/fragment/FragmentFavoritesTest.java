@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import app.ui2.FavoritesSwipeCallback;
 import app.ui2.SwipeToDeleteCallback;
 
 import com.google.gson.JsonObject;
@@ -38,7 +39,8 @@ public class FragmentFavoritesTest {
 
     /**
      * Job 52: the favourites show the listener's news and podcasts with their counts; a swipe
-     * removes a news item and "clear all" empties both lists on the server.
+     * removes a news item, another one of two podcasts, and "clear all" empties both lists on the
+     * server.
      */
     @Test
     public void showsRemovesAndClearsFavourites() {
@@ -46,20 +48,27 @@ public class FragmentFavoritesTest {
         favourite(user, "news", 1);
         favourite(user, "news", 2);
         favourite(user, "podcast", 1);
+        favourite(user, "podcast", 2);
         favourite(1, "news", 3);
         MainActivity activity = station.startMain().get();
         FragmentFavorites favourites = (FragmentFavorites) StationRule.open(activity, R.id.fragmentFavorites, null);
         FragmentFavoritesNews news = favourites.newsFragment;
         FragmentFavoritesPodcasts podcasts = favourites.podcastsFragment;
-        StationRule.await("both lists", () -> news.adapter.getItemCount() == 2 && podcasts.adapter.getItemCount() == 1);
+        StationRule.await("both lists", () -> news.adapter.getItemCount() == 2 && podcasts.adapter.getItemCount() == 2);
         assertEquals(2, favourites.newsCount);
-        assertEquals(1, favourites.podcastsCount);
+        assertEquals(2, favourites.podcastsCount);
         assertEquals(View.VISIBLE, favourites.clearAllButton.getVisibility());
 
         FragmentAllDedicacesTest.row(news.recyclerView, 0);
         new SwipeToDeleteCallback(news).onSwiped(news.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
         StationRule.await("the removal", () -> favourites("news") == 1);
         StationRule.await("the new count", () -> favourites.newsCount == 1);
+
+        Object kept = podcasts.adapter.getCurrentList().get(1);
+        FragmentAllDedicacesTest.row(podcasts.recyclerView, 0);
+        new FavoritesSwipeCallback(podcasts).onSwiped(podcasts.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        StationRule.await("the podcast's removal", () -> favourites("podcast") == 1);
+        assertEquals(java.util.List.of(kept), podcasts.adapter.getCurrentList());
 
         favourites.clearAllButton.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -102,6 +102,7 @@ public class FragmentNewsDetailsTest {
         StationRule.await("the admin status", () -> UserPreferencesStore.isSuperAdmin(RuntimeEnvironment.getApplication()));
         NewsCommentsFragment list = comments(openArticle(activity, 1));
         StationRule.await("the pending comments", () -> list.commentsAdapter.getItemCount() == 2);
+        assertTrue(FragmentAllDedicacesTest.row(list.recyclerView, 0).findViewById(R.id.btnDeleteComment).isShown());
 
         FragmentAllDedicacesTest.row(list.recyclerView, 0).findViewById(R.id.btnValidateComment).performClick();
         StationRule.await("the validation", () -> station.server.store.rows("comments", c -> c.get("pending").getAsInt() == 0).size() == 1);

@@ -1,6 +1,7 @@
 package com.talnodor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -73,6 +74,7 @@ public class FragmentShowsDetailsTest {
 
         ShowCommentsFragment comments = (ShowCommentsFragment) tab(details, 2);
         StationRule.await("the comments", () -> comments.commentsAdapter.getItemCount() == 1);
+        assertFalse(FragmentAllDedicacesTest.row(comments.commentsList, 0).findViewById(R.id.btnValidateComment).isShown());
         comments.addReviewButton.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.edit_bottom_comment)).setText("Vivement mercredi !");

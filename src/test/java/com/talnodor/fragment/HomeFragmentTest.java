@@ -1,6 +1,7 @@
 package com.talnodor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -33,6 +34,28 @@ public class HomeFragmentTest {
         StationRule.await("the home sections", () -> count(home.programRecyclerView) == 3 && count(home.teamRecyclerView) == 3
                 && count(home.podcastsRecyclerView) > 0 && count(home.articlesRecyclerView) > 0
                 && count(home.artistsRecyclerView) > 0 && count(home.newsRecyclerView) > 0);
+    }
+
+    /** Each "Voir tout" opens its section's screen (jobs 33, 60); a show card, sized by what it holds, opens its show. */
+    @Test
+    public void seeAllLinksAndShowCardsOpenTheirScreens() {
+        MainActivity activity = station.startMain().get();
+        int[] links = {R.id.tv_see_all_quick, R.id.tv_see_all_articles, R.id.tv_see_all_podcasts, R.id.tv_see_all_shows, R.id.tv_see_all_team};
+        Class<?>[] screens = {FragmentNews.class, FragmentNews.class, FragmentPodcasts.class, FragmentShows.class, FragmentTeam.class};
+        for (int i = 0; i < links.length; i++) {
+            StationRule.shown(activity).requireView().findViewById(links[i]).performClick();
+            StationRule.settle();
+            assertEquals(screens[i], StationRule.shown(activity).getClass());
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            StationRule.settle();
+        }
+        HomeFragment home = (HomeFragment) StationRule.shown(activity);
+        StationRule.await("the shows", () -> count(home.programRecyclerView) == 3);
+        View card = FragmentAllDedicacesTest.row(home.programRecyclerView, 1).findViewById(R.id.showCard);
+        assertTrue(card.getHeight() > 0);
+        card.performClick();
+        StationRule.settle();
+        assertEquals(2, ((FragmentShowsDetails) StationRule.shown(activity)).showId);
     }
 
     /** The favourites counter adds the listener's favourite news and podcasts, as the station counts them. */

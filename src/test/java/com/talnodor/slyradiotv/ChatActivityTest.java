@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.UserRoleManager;
+import app.repository.RadioNowPlayingRepository;
 import app.ui2.AttachmentSelectionSheet;
 import app.ui2.BanUserDialog;
 import app.ui2.BlockUserSheet;
@@ -45,11 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatActivityTest {
     @Rule public StationRule station = new StationRule();
 
-    /** Job 47: a member reads the general channel and posts in it. */
+    /** Job 47: a member reads the general channel and posts in it; the mini player shows the song on air. */
     @Test
     public void aMemberReadsAndPosts() {
         station.signIn("camille@mail.example");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        RadioNowPlayingRepository.getInstance(chat).refresh();
+        StationRule.await("the song on air", () -> "La Quête".contentEquals(chat.miniTitle.getText()));
+        assertEquals("OrelSan", chat.miniArtist.getText().toString());
         ChatFragment fragment = chat.chatFragment;
         StationRule.await("the messages", () -> shows(fragment, "Merci pour la matinale, top comme toujours"));
         ((EditText) chat.findViewById(R.id.inputMessage)).setText("Bonjour tout le monde");

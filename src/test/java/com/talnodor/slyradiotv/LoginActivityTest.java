@@ -3,11 +3,14 @@ package com.talnodor.slyradiotv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnodor.slywebradio.R;
 import com.talnodor.utils.UserPreferencesStore;
@@ -24,10 +27,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoginActivityTest {
     @Rule public StationRule station = new StationRule();
 
-    /** Job 4: signing in with e-mail and password registers the listener with the station. */
+    /**
+     * Job 4: the drawer header's login entry opens the login screen; signing in with e-mail and
+     * password registers the listener with the station.
+     */
     @Test
     public void signInGivesTheStationsUserId() {
+        MainActivity main = station.startMain().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.ic_auth).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(station.signIn("lea@mail.example") > 0);
+    }
+
+    /** The Google button opens Google's sign-in screen (which reports that this host has no Play services). */
+    @Test
+    public void googleButtonOpensGooglesSignIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.btnGoogleLogin.performClick();
+        Intent hub = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", hub.getComponent().getClassName());
     }
 
     /**

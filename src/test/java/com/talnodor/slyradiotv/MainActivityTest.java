@@ -41,7 +41,8 @@ public class MainActivityTest {
 
     /**
      * Job 9: the player starts the station's first stream in PlayerService and shows the song the
-     * station's now-playing script names; a swipe of the station pager switches the stream.
+     * station's now-playing script names; a swipe of the station pager switches the stream and the
+     * panel and notification follow that station's song, and back.
      */
     @Test
     public void playsTheStationAndShowsNowPlaying() {
@@ -49,11 +50,19 @@ public class MainActivityTest {
         MainActivity activity = station.startMain().get();
         Intent play = nextServiceIntent("com.talnodor.action.PLAY");
         assertEquals("https://stream.radio.example/live.mp3", play.getStringExtra("extra_url"));
+        activity.playerService.onStartCommand(play, 0, 1);
         StationRule.await("the now-playing title", () -> "La Quête".contentEquals(activity.trackTitleText.getText()));
 
         activity.viewPager.setCurrentItem(1);
         StationRule.settle();
         assertEquals("https://stream.radio.example/zen.mp3", activity.playerService.getCurrentStreamUrl());
+        StationRule.await("the second station's song", () -> "Les Champs-Élysées".contentEquals(activity.trackTitleText.getText()));
+        assertEquals("Joe Dassin", activity.artistNameText.getText().toString());
+        android.app.Notification shown = shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getNotification(1001);
+        assertEquals("Les Champs-Élysées", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+
+        activity.viewPager.setCurrentItem(0);
+        StationRule.await("the first station's song again", () -> "La Quête".contentEquals(activity.trackTitleText.getText()));
     }
 
     /**
