@@ -76,6 +76,12 @@ public class MainActivityTest {
         PlayerService service = activity.playerService;
         service.onStartCommand(nextServiceIntent("com.talnodor.action.PLAY"), 0, 1);
         StationRule.await("the stream playing", () -> service.player.getPlayWhenReady());
+        // The stream's host can't be reached here: the player tries it twice (on the player's clock),
+        // then stops on the network error, before the listener's own pause.
+        StationRule.await("the network stop", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return service.networkErrorStop;
+        });
         service.onStartCommand(new Intent(activity, PlayerService.class).setAction("com.talnodor.action.PAUSE"), 0, 2);
         assertFalse(service.player.getPlayWhenReady());
 
