@@ -33,13 +33,6 @@ public class YouTubeTvActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent nextServiceIntent(String action) {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (action.equals(next.getAction())) return next;
-        }
-        return null;
-    }
 
     /**
      * Job 22: a station live on YouTube (its youtube_url_tv) opens the YouTube screen from the
@@ -67,11 +60,11 @@ public class YouTubeTvActivityTest {
 
         shadowOf(app).clearStartedServices();
         YouTubeTvActivity tv = Robolectric.buildActivity(YouTubeTvActivity.class, open[0]).setup().get();
-        assertNotNull(nextServiceIntent("com.talnodor.action.STOP"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.STOP"));
         assertTrue(shadowOf(tv.webView).getLastLoadedUrl().startsWith("https://www.youtube.com/embed/Live42abc?autoplay=1"));
 
         tv.findViewById(R.id.btnBack).performClick();
-        assertEquals("https://stream.radio.example/live.mp3", nextServiceIntent("com.talnodor.action.PLAY").getStringExtra("extra_url"));
+        assertEquals("https://stream.radio.example/live.mp3", StationRule.nextServiceIntent("com.talnodor.action.PLAY").getStringExtra("extra_url"));
         assertTrue(tv.isFinishing());
     }
 
@@ -87,7 +80,7 @@ public class YouTubeTvActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertFalse(tv.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertNotNull(nextServiceIntent("com.talnodor.action.PLAY"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.PLAY"));
         assertTrue(tv.isFinishing());
     }
 }

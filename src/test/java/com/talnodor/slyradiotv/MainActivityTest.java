@@ -29,15 +29,6 @@ import stationserver.StationStore;
 public class MainActivityTest {
     @Rule public StationRule station = new StationRule();
 
-    /** The next service intent of this action (other starts, e.g. bindings, are skipped). */
-    private static Intent nextServiceIntent(String action) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (action.equals(next.getAction())) return next;
-        }
-        return null;
-    }
 
     /**
      * Job 9: the player starts the station's first stream in PlayerService and shows the song the
@@ -48,7 +39,7 @@ public class MainActivityTest {
     public void playsTheStationAndShowsNowPlaying() {
         StationRule.loadSettings();
         MainActivity activity = station.startMain().get();
-        Intent play = nextServiceIntent("com.talnodor.action.PLAY");
+        Intent play = StationRule.nextServiceIntent("com.talnodor.action.PLAY");
         assertEquals("https://stream.radio.example/live.mp3", play.getStringExtra("extra_url"));
         activity.playerService.onStartCommand(play, 0, 1);
         StationRule.await("the now-playing title", () -> "La Quête".contentEquals(activity.trackTitleText.getText()));
@@ -74,7 +65,7 @@ public class MainActivityTest {
         StationRule.loadSettings();
         MainActivity activity = station.startMain().get();
         PlayerService service = activity.playerService;
-        service.onStartCommand(nextServiceIntent("com.talnodor.action.PLAY"), 0, 1);
+        service.onStartCommand(StationRule.nextServiceIntent("com.talnodor.action.PLAY"), 0, 1);
         StationRule.await("the stream playing", () -> service.player.getPlayWhenReady());
         // The stream's host can't be reached here: the player tries it twice (on the player's clock),
         // then stops on the network error, before the listener's own pause.
@@ -93,7 +84,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.live_delay_format, 1L, 5L), activity.liveDelayText.getText().toString());
 
         activity.findViewById(R.id.btn_go_live).performClick();
-        assertEquals("https://stream.radio.example/live.mp3", nextServiceIntent("com.talnodor.action.PLAY").getStringExtra("extra_url"));
+        assertEquals("https://stream.radio.example/live.mp3", StationRule.nextServiceIntent("com.talnodor.action.PLAY").getStringExtra("extra_url"));
     }
 
     /** Job 12: the heart likes the song on air for the signed-in listener; a second tap unlikes it. */

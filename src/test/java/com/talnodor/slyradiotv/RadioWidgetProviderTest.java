@@ -31,14 +31,6 @@ public class RadioWidgetProviderTest {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
-    /** The next started service (foreground or not) with this action, skipping other starts. */
-    private Intent nextServiceIntent(String action) {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (action.equals(next.getAction())) return next;
-        }
-        return null;
-    }
 
     /**
      * Job 23: a placed widget shows the player's defaults; the player service pushes the song the
@@ -53,7 +45,7 @@ public class RadioWidgetProviderTest {
 
         widgets.getViewFor(id).findViewById(R.id.widget_playpause).performClick();
         StationRule.settle();
-        assertNotNull(nextServiceIntent("com.talnodor.action.PLAY"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.PLAY"));
 
         Robolectric.buildService(PlayerService.class,
                 new Intent(app, PlayerService.class).setAction("com.talnodor.action.PLAY")
@@ -87,12 +79,12 @@ public class RadioWidgetProviderTest {
         StationRule.settle();
         widgets.getViewFor(id).findViewById(R.id.widget_playpause).performClick();
         StationRule.settle();
-        assertNotNull(nextServiceIntent("com.talnodor.action.PAUSE"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.PAUSE"));
 
         service.onIsPlayingChanged(false);
         StationRule.settle();
         widgets.getViewFor(id).findViewById(R.id.widget_playpause).performClick();
         StationRule.settle();
-        assertNotNull(nextServiceIntent("player.RESUME"));
+        assertNotNull(StationRule.nextServiceIntent("player.RESUME"));
     }
 }

@@ -123,6 +123,15 @@ public final class StationRule extends ExternalResource {
         }
     }
 
+    /** The next service intent of this action (other starts, e.g. bindings, are skipped). */
+    public static Intent nextServiceIntent(String action) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (action.equals(next.getAction())) return next;
+        }
+        return null;
+    }
+
     /** Runs the main looper for half a second, so that requests in flight are answered and shown. */
     public static void settle() {
         for (int i = 0; i < 25; i++) {

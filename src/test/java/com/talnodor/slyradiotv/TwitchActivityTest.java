@@ -54,15 +54,6 @@ public class TwitchActivityTest {
         return found[0];
     }
 
-    /** The next started service with this action, skipping other starts. */
-    static Intent nextServiceIntent(String action) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (action.equals(next.getAction())) return next;
-        }
-        return null;
-    }
 
     /**
      * Job 22: when the station is live, the player's TV icon opens the Twitch screen, which stops
@@ -79,12 +70,12 @@ public class TwitchActivityTest {
 
         shadowOf(app).clearStartedServices();
         TwitchActivity tv = Robolectric.buildActivity(TwitchActivity.class, open).setup().get();
-        assertNotNull(nextServiceIntent("com.talnodor.action.STOP"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.STOP"));
         String embed = shadowOf(tv.webView).getLastLoadedUrl();
         assertTrue(embed, embed.startsWith("https://player.twitch.tv/?channel=slywebradio&"));
 
         tv.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals("https://stream.radio.example/live.mp3", nextServiceIntent("com.talnodor.action.PLAY").getStringExtra("extra_url"));
+        assertEquals("https://stream.radio.example/live.mp3", StationRule.nextServiceIntent("com.talnodor.action.PLAY").getStringExtra("extra_url"));
         assertTrue(tv.isFinishing());
     }
 
@@ -132,7 +123,7 @@ public class TwitchActivityTest {
         shadowOf(app).clearStartedServices();
         TwitchActivity none = StationRule.start(TwitchActivity.class).get();
         assertEquals(app.getString(R.string.aucune_chaine_twitch_configur_e), ShadowToast.getTextOfLatestToast());
-        assertNotNull(nextServiceIntent("com.talnodor.action.PLAY"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.PLAY"));
         assertTrue(none.isFinishing());
     }
 }

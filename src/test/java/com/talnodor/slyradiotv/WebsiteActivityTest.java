@@ -28,13 +28,6 @@ public class WebsiteActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent nextServiceIntent(String action) {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (action.equals(next.getAction())) return next;
-        }
-        return null;
-    }
 
     /**
      * Job 22: the drawer's website entry (in the station's drawer) opens the station's site in
@@ -68,11 +61,11 @@ public class WebsiteActivityTest {
 
         shadowOf(app).clearStartedServices();
         ActivityController<WebsiteActivity> page = Robolectric.buildActivity(WebsiteActivity.class, open).setup();
-        assertNotNull(nextServiceIntent("com.talnodor.action.PAUSE"));
+        assertNotNull(StationRule.nextServiceIntent("com.talnodor.action.PAUSE"));
         assertEquals("https://www.radio.example/", shadowOf(page.get().webView).getLastLoadedUrl());
 
         page.pause().stop().destroy();
-        assertNotNull(nextServiceIntent("player.RESUME"));
+        assertNotNull(StationRule.nextServiceIntent("player.RESUME"));
     }
 
     /**
