@@ -77,8 +77,7 @@ public class FragmentSocialTest {
         SocialTeamFeedFragment feed = (SocialTeamFeedFragment) page(openSocial(station.startMain().get()), 0);
         StationRule.await("the posts", () -> feed.feedAdapter.getItemCount() == 2);
         row(feed.recyclerView, 0).findViewById(R.id.layoutLike).performClick();
-        StationRule.await("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Utilisateur ou publication inconnus"));
+        StationRule.await("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Utilisateur ou publication inconnus"));
         View like = row(feed.recyclerView, 0);
         assertEquals("22", ((TextView) like.findViewById(R.id.tvLikeCount)).getText().toString());
         assertFalse(((TimelinePost) feed.posts.get(0)).isLiked());

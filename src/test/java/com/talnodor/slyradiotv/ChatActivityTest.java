@@ -51,7 +51,7 @@ public class ChatActivityTest {
     public void aMemberReadsAndPosts() {
         station.signIn("camille@mail.example");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        RadioNowPlayingRepository.getInstance(chat).refresh();
+        RadioNowPlayingRepository.getInstance(chat).start();
         StationRule.await("the song on air", () -> "La Quête".contentEquals(chat.miniTitle.getText()));
         assertEquals("OrelSan", chat.miniArtist.getText().toString());
         ChatFragment fragment = chat.chatFragment;

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import stationserver.StationServer;
 
@@ -42,9 +43,6 @@ public final class StationRule extends ExternalResource {
     public static final String PASSWORD = "secret-123";
 
     public StationServer server;
-
-    /** The activities this rule started, whose windows close after the test. */
-    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -71,42 +69,72 @@ public final class StationRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // Their windows go: a window left open would lay itself out while Robolectric sets up
-        // the next test, before its application exists.
-        for (ActivityController<?> controller : started) {
-            android.view.View window = controller.get().getWindow().getDecorView();
-            if (window.isAttachedToWindow()) controller.get().getWindowManager().removeViewImmediate(window);
-        }
-        started.clear();
-        // The test's player service ends with it, as Android would end it: media3 keeps session
-        // ids process-wide, and a session left open stops the next test's service from building one.
-        if (PlayerService.instance != null) PlayerService.instance.onDestroy();
-        // Firebase Auth's stand-in keeps its user in the process: the next test starts signed out.
-        FirebaseAuth.getInstance().signOut();
-        // So do the chat role and the sends the duplicate guard remembers in memory.
-        app.network.UserRoleManager.instance = null;
-        app.core2.ParticipationGuard.cache.clear();
-        app.core2.ParticipationGuard.activeKeys.clear();
-        // The reminders' database too: each test has its own files.
-        if (com.talnodor.reminders.AppDatabase.instance != null) com.talnodor.reminders.AppDatabase.instance.close();
-        com.talnodor.reminders.AppDatabase.instance = null;
-        // The process-wide local broadcast manager would keep this test's activities and services
-        // listening to the next test's broadcasts.
-        try {
-            java.lang.reflect.Field manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-            manager.setAccessible(true);
-            manager.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // So does androidx's media router, bound to this test's framework router: the next
-        // test's activity would reach it once that router is gone.
-        androidx.mediarouter.media.MediaRouter.resetGlobalRouter();
         server.stop();
         // Animations and layouts still pending (a volume fade, a title's fade, a slider's label)
         // end here: one left half-way keeps the next test's animations from starting, and a frame
         // left over would run while Robolectric sets up the next test, before its application.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // Every activity the test left open ends, as leaving the app ends it, with the players,
+        // threads and bindings it holds. Its window goes too: a window left open would lay itself
+        // out while Robolectric sets up the next test, before its application exists.
+        java.util.Map<?, ?> records = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+        for (Object record : new java.util.ArrayList<>(records.values())) {
+            android.app.Activity activity = ReflectionHelpers.getField(record, "activity");
+            ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+            if (controller != null) controller.close();
+            android.view.View window = activity.getWindow().getDecorView();
+            if (window.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(window);
+        }
+        // The test's player service ends with it, as Android would end it: media3 keeps session
+        // ids process-wide, and a session left open stops the next test's service from building one.
+        if (PlayerService.instance != null) PlayerService.instance.onDestroy();
+        // What the app keeps for the whole process goes, as the next test is a new start of the
+        // app: singletons that hold this test's application, its server or its choices (the
+        // station chosen last, the brand settings, the stations' list), and the times that
+        // throttle a click, a sync or a report, which the next test's clock, starting again,
+        // would still find too recent.
+        app.repository.RadioNowPlayingRepository.instance = null;
+        app.repository.RadioNowPlayingRepository.appContext = null;
+        app.session.SessionManager.instance = null;
+        app.tracking.Tracker.instance = null;
+        app.core2.ConfigManager.instance = null;
+        app.core2.AppConfigManager.instance = null;
+        login.auth.CredentialsStore.instance = null;
+        login.auth.BiometricCredentialStore.instance = null;
+        com.talnodor.player.PlayerStateStore.instance = null;
+        app.network.UserBlockCache.instance = null;
+        app.network.UserRoleManager.instance = null;
+        app.ui3.LoginPrompt.currentDialog = null;
+        ReflectionHelpers.setStaticField(com.talnodor.api.models.StationFactory.class, "CACHED_STATIONS", null);
+        sharing.ShareHelper.items = null;
+        app.core2.SessionTracker.sessionId = null;
+        app.core2.SessionTracker.accumulatedMs = 0;
+        app.core2.SessionTracker.lastResumeTime = -1;
+        app.util.AppUtils.lastClickTime = 0L;
+        app.reminders.ReminderScheduler.lastReconcileMs = 0L;
+        app.core2.LikedNewsSync.lastSync = 0L;
+        app.core2.SubscriptionSync.lastSync = 0L;
+        app.core2.Notifier.shownMessages.clear();
+        SlyFirebaseMessagingService.recentMessages.ids.clear();
+        SlyFirebaseMessagingService.recentMessages.times.clear();
+        app.chat.MessageUtils.textCache.evictAll();
+        // So do the sends the duplicate guard remembers in memory.
+        app.core2.ParticipationGuard.cache.clear();
+        app.core2.ParticipationGuard.activeKeys.clear();
+        // The reminders' database too: each test has its own files.
+        if (com.talnodor.reminders.AppDatabase.instance != null) com.talnodor.reminders.AppDatabase.instance.close();
+        com.talnodor.reminders.AppDatabase.instance = null;
+        // Firebase Auth's stand-in keeps its accounts and its user in the process: the next test
+        // starts with none, signed out.
+        ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
+        // The libraries' own singletons that hold this test's application: WorkManager, Glide,
+        // the local broadcast manager (whose receivers would hear the next test's broadcasts) and
+        // androidx's media router, bound to this test's framework router.
+        ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        com.bumptech.glide.Glide.tearDown();
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        androidx.mediarouter.media.MediaRouter.resetGlobalRouter();
     }
 
     /**
@@ -141,38 +169,39 @@ public final class StationRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * MainActivity as the splash opens it. Robolectric binds no service by itself, so the binder
-     * of a PlayerService built here answers the activity's bindService.
-     */
+    /** MainActivity as the splash opens it. */
     public ActivityController<MainActivity> startMain() {
         return startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     public ActivityController<MainActivity> startMain(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        bindPlayer();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        started.add(controller);
         settle();
         return controller;
     }
 
     /**
      * Another activity built on BaseActivity, whose navigation host (the home screen) binds the
-     * player service as MainActivity's does, so the same service answers it.
+     * player service as MainActivity's does.
      */
     public static <T extends android.app.Activity> ActivityController<T> start(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        bindPlayer();
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        started.add(controller);
         settle();
         return controller;
+    }
+
+    /**
+     * Robolectric binds no service by itself, so the binder of the player service answers the
+     * activity's bindService: the one that runs, as Android binds to it, else a new one.
+     */
+    private static void bindPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = PlayerService.instance != null ? PlayerService.instance
+                : Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent(app, PlayerService.class)));
     }
 
     /**
