@@ -81,7 +81,7 @@ public final class StationRule extends ExternalResource {
         for (Object record : new java.util.ArrayList<>(records.values())) {
             android.app.Activity activity = ReflectionHelpers.getField(record, "activity");
             ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-            if (controller != null) controller.close();
+            controller.close();
             android.view.View window = activity.getWindow().getDecorView();
             if (window.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(window);
         }
@@ -117,7 +117,6 @@ public final class StationRule extends ExternalResource {
         app.core2.Notifier.shownMessages.clear();
         SlyFirebaseMessagingService.recentMessages.ids.clear();
         SlyFirebaseMessagingService.recentMessages.times.clear();
-        app.chat.MessageUtils.textCache.evictAll();
         // So do the sends the duplicate guard remembers in memory.
         app.core2.ParticipationGuard.cache.clear();
         app.core2.ParticipationGuard.activeKeys.clear();
