@@ -5,6 +5,8 @@ import captions.CaptionInputBuffer;
 import captions.CaptionOutputBuffer;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
 
 import sharing.ShareHelper;
 
@@ -104,6 +106,10 @@ public abstract class BufferDecoder implements CaptionDecoder {
             // equal times.
             queuedBuffer.sequenceNumber = this.sequenceCounter++;
             this.pendingBuffers.add(queuedBuffer);
+            QueuedBuffer[] sorted = this.pendingBuffers.toArray(new QueuedBuffer[0]);
+            Arrays.sort(sorted);
+            this.pendingBuffers.clear();
+            Collections.addAll(this.pendingBuffers, sorted);
         } else {
             queuedBuffer.clear();
             this.availableBuffers.add(queuedBuffer);
@@ -119,7 +125,7 @@ public abstract class BufferDecoder implements CaptionDecoder {
         if (arrayDeque.isEmpty()) {
             return null;
         }
-        // Buffers are taken from the head in submission order, and only while they are due at the
+        // Buffers are taken from the head in time order, and only while they are due at the
         // playback position. A later due buffer is not reached while the head lies in the future.
         while (!this.pendingBuffers.isEmpty() && (j = ((QueuedBuffer) this.pendingBuffers.peek()).timeUs) <= this.playbackPositionUs) {
             BufferDecoder.QueuedBuffer pollFirst = this.pendingBuffers.poll();
