@@ -81,10 +81,10 @@ public final class MultiTask implements ModelLoader {
 
     @Override
     public boolean encode(Object object, File file, ResourceOptions options) {
-        BitmapResource resource = (BitmapResource)object;
+        BitmapDrawableResource resource = (BitmapDrawableResource)object;
         // The drawable's bitmap is wrapped again with the pool held in first, so the encoder in
         // second receives a bitmap resource.
-        return ((BitmapEncoder)this.second).encode(new BitmapDrawableResource(((BitmapDrawable)resource.get()).getBitmap(), ((BitmapPool)this.first)), file, options);
+        return ((BitmapEncoder)this.second).encode(new BitmapResource(((BitmapDrawable)resource.get()).getBitmap(), ((BitmapPool)this.first)), file, options);
     }
 
     @Override
