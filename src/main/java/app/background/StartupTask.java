@@ -65,19 +65,20 @@ public final class StartupTask implements Runnable {
                 try {
                     URL url = new URL(apiUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
                     // This is a blocking network call on the running thread. Connect and read each
                     // give up after 3 seconds.
                     connection.setConnectTimeout(3000);
                     connection.setReadTimeout(3000);
                     // Only HTTP 200 is parsed; any other code leaves the stored cache as it was.
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         StringBuilder response = new StringBuilder();
-                        String line;
-                        while ((line = reader.readLine()) != null) {
-                            response.append(line);
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                            String line;
+                            while ((line = reader.readLine()) != null) {
+                                response.append(line);
+                            }
                         }
-                        reader.close();
 
                         // A response without data or items still saves an empty config, replacing
                         // the previous cache.
@@ -119,6 +120,9 @@ public final class StartupTask implements Runnable {
                                 Glide.with(applicationContext).load(item.iconUrl).preload();
                             }
                         }
+                    }
+                    } finally {
+                        connection.disconnect();
                     }
                 } catch (Exception ignored) {
                 }
