@@ -61,8 +61,8 @@ public final class ImageMessageViewHolder extends RecyclerView.ViewHolder implem
         }
 
         String mediaUrl = chatMessage.getMediaUrl();
-        // For a null or empty media URL nothing is loaded and no tap or long-press listener is
-        // attached.
+        // For a null or empty media URL nothing is loaded, and a recycled row's image and tap
+        // listener are cleared.
         if (messageImage != null && mediaUrl != null && !mediaUrl.isEmpty()) {
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(messageImage.getContext())
                     .load(mediaUrl).fitCenter()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(android.R.color.darker_gray)).into(messageImage);
@@ -71,6 +71,10 @@ public final class ImageMessageViewHolder extends RecyclerView.ViewHolder implem
             // Long presses on the image are forwarded to the row, which would otherwise not see
             // them.
             messageImage.setOnLongClickListener(new ImageLongClickListener(this));
+        } else if (messageImage != null) {
+            Glide.with(messageImage.getContext()).clear(messageImage);
+            messageImage.setImageDrawable(null);
+            messageImage.setOnClickListener(null);
         }
     }
 }
