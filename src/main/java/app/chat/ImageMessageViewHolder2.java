@@ -39,7 +39,7 @@ public final class ImageMessageViewHolder2 extends RecyclerView.ViewHolder imple
         }
 
         String url = msg.getMediaUrl();
-        // A null or empty media URL skips both the image load and the click handlers.
+        // A null or empty media URL loads nothing and clears a recycled row's image and tap handler.
         if (messageImage != null && url != null && !url.isEmpty()) {
             RequestBuilder<Drawable> loader = Glide.with(messageImage.getContext()).load(url).fitCenter();
             loader = loader.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -49,6 +49,10 @@ public final class ImageMessageViewHolder2 extends RecyclerView.ViewHolder imple
             // this URL.
             messageImage.setOnClickListener(new HomeClickListener(1, this, url));
             messageImage.setOnLongClickListener(new MediaLongClickListener(this));
+        } else if (messageImage != null) {
+            Glide.with(messageImage.getContext()).clear(messageImage);
+            messageImage.setImageDrawable(null);
+            messageImage.setOnClickListener(null);
         }
     }
 }
