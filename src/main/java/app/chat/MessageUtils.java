@@ -52,7 +52,7 @@ public final class MessageUtils {
                 GradientDrawable gd = (GradientDrawable) bg;
                 // String.hashCode is deterministic, so one name always gets the same entry. For
                 // example, hash 13 gives 13 % 6 = 1.
-                int colorIndex = Math.abs(nameToUse.hashCode()) % AVATAR_COLORS.length;
+                int colorIndex = Math.abs(nameToUse.hashCode() % AVATAR_COLORS.length);
                 gd.setColor(AVATAR_COLORS[colorIndex]);
             }
         }
