@@ -100,6 +100,7 @@ public final class ReplyMessageViewHolder extends RecyclerView.ViewHolder implem
                 message.setAlpha(0.5f);
                 message.setEnabled(false);
             } else {
+                message.setEnabled(true);
                 UserBlockStatus blockStatus4 = blockCache.getBlockStatus(chatMessage.getUserId());
                 if (blockStatus4 != null && blockStatus4.isCurrentlyBlocked() && !blockStatus4.isBanned()) {
                     message.setText(MessageUtils.emojify(chatMessage.getMessage()));
@@ -155,6 +156,7 @@ public final class ReplyMessageViewHolder extends RecyclerView.ViewHolder implem
                             .listener(new DrawableLoadCallback(this.avatar, this.letterAvatar)).into(this.avatar);
                 }
             } else {
+                Glide.with(avatar.getContext()).clear(avatar);
                 avatar.setVisibility(8);
             }
             MessageUtils.bindSenderProfile(view, avatar, letterAvatarView, chatMessage);
