@@ -53,6 +53,7 @@ public final class TextMessageViewHolder2 extends RecyclerView.ViewHolder implem
 
         if (messageText != null) {
             messageText.setText(MessageUtils.emojify(msg.getMessage()));
+            messageText.setAlpha(1f);
         }
 
         if (timeText != null) {
