@@ -63,8 +63,8 @@ public final class VideoMessageViewHolder2 extends RecyclerView.ViewHolder imple
         }
 
         String mediaUrl = chatMessage.getMediaUrl();
-        // Without a thumbnail view or a non-empty media URL, no load starts and no listeners are
-        // attached.
+        // Without a thumbnail view or a non-empty media URL, no load starts, and a recycled row's
+        // frame, tag and tap are cleared.
         if (thumbnail != null && mediaUrl != null && !mediaUrl.isEmpty()) {
             // The tag marks which URL the thumbnail currently belongs to
             thumbnail.setTag(mediaUrl);
@@ -77,6 +77,10 @@ public final class VideoMessageViewHolder2 extends RecyclerView.ViewHolder imple
             // A tap opens the player using the item view's context and this message.
             thumbnail.setOnClickListener(new VideoOpenClickListener(context, mediaUrl, chatMessage));
             thumbnail.setOnLongClickListener(new VideoLongClickListener(this));
+        } else if (thumbnail != null) {
+            thumbnail.setTag(null);
+            thumbnail.setImageResource(android.R.color.darker_gray);
+            thumbnail.setOnClickListener(null);
         }
     }
 }
