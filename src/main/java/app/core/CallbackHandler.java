@@ -70,7 +70,9 @@ public final class CallbackHandler implements Callback {
          ? context.getString(R.string.sleep_scheduled_hours_format, hours, minutes)
          : context.getString(R.string.sleep_scheduled_minutes_format, minutes);
       // Duration 0 is Snackbar.LENGTH_LONG.
-      Snackbar.make(context.findViewById(android.R.id.content), message, 0).show();
+      snackbar.setText(message);
+      snackbar.setDuration(0);
+      snackbar.show();
    }
 
    @Override
