@@ -47,6 +47,9 @@ public final class AlbumArtCallback implements Callback {
                }
             }
          }
+      } catch (IOException e) {
+         onFailure(call, e);
+         return;
       } catch (Exception ignored) {
       }
 
