@@ -107,21 +107,23 @@ public final class DocumentDownloadManager {
 
         connection.getContentLength();
 
-        InputStream inputStream = connection.getInputStream();
-        FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = connection.getInputStream();
+             FileOutputStream outputStream = new FileOutputStream(file)) {
 
-        // Copies in 4 KB chunks until read returns -1.
-        byte[] buffer = new byte[4096];
-        int bytesRead;
+            // Copies in 4 KB chunks until read returns -1.
+            byte[] buffer = new byte[4096];
+            int bytesRead;
 
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } catch (Exception e) {
+            file.delete();
+            throw e;
+        } finally {
+            // Fermer les flux
+            connection.disconnect();
         }
-
-        // Fermer les flux
-        outputStream.close();
-        inputStream.close();
-        connection.disconnect();
 
         file.getAbsolutePath();
 
