@@ -44,7 +44,7 @@ public final class PermissionManager {
                 try {
                     // The launcher is registered once and reused; if registration throws
                     // IllegalStateException, it stays null.
-                    permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DelegatingCallback(this, 12));
+                    permissionLauncher = activity.getActivityResultRegistry().register("PermissionManager_" + System.identityHashCode(this), new ActivityResultContracts.RequestMultiplePermissions(), new DelegatingCallback(this, 12));
                 } catch (IllegalStateException e) {
                     android.util.Log.e("PermissionManager", "Impossible d'enregistrer le launcher: " + e.getMessage());
                     if (permissionCallback != null) {
