@@ -78,7 +78,11 @@ public final class VoiceRecorder {
     public final void cancelRecording() {
         try {
             if (recorder != null && recording) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    Log.e("VoiceRecordingHelper", "Erreur lors de l'annulation", e);
+                }
                 recorder.release();
                 recorder = null;
                 recording = false;
