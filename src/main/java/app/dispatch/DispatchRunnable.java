@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 SplashActivity splashActivity = (SplashActivity) target;
 
-                HttpURLConnection connection;
+                HttpURLConnection connection = null;
                 try {
                     String url = app.network.ApiClient.station("https://api.radio.example/api.php?action=getSettings&radio_name=com.example.radioapp&apikey=YOUR_API_KEY");
                     connection = (HttpURLConnection) new URL(url).openConnection();
@@ -177,10 +177,13 @@ public final class DispatchRunnable implements Runnable {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         StringBuilder jsonBody = new StringBuilder();
                         String line;
-                        while ((line = reader.readLine()) != null) {
-                            jsonBody.append(line);
+                        try {
+                            while ((line = reader.readLine()) != null) {
+                                jsonBody.append(line);
+                            }
+                        } finally {
+                            reader.close();
                         }
-                        reader.close();
 
                         JSONObject root = new JSONObject(jsonBody.toString());
                         JSONObject data = root.optJSONObject("data");
@@ -193,7 +196,7 @@ public final class DispatchRunnable implements Runnable {
 
                             if (brand != null) {
 
-                                Arrays.toString(brand.names().join(",").split(","));
+                                if (brand.names() != null) Arrays.toString(brand.names().join(",").split(","));
                                 brand.has("available_streams");
                                 brand.has("streams");
 
@@ -278,6 +281,10 @@ public final class DispatchRunnable implements Runnable {
                     // instead of ActionRunnable.
                     Log.e("SplashActivity", "Fetch error", e);
                     splashActivity.handler.post(new DelayedRunnable(splashActivity, 1));
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return;
         }
