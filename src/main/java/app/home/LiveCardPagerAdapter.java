@@ -270,6 +270,17 @@ public final class LiveCardPagerAdapter extends PagerAdapter {
                     // right from its start.
                     pillView.setPivotX(0f);
                     pillView.setPivotY(pillView.getHeight() / 2f);
+                    if (pillView.getHeight() == 0) {
+                        // Not laid out yet: place the vertical pivot once the real height is known.
+                        pillView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                v.removeOnLayoutChangeListener(this);
+                                v.setPivotY(v.getHeight() / 2f);
+                            }
+                        });
+                    }
                     PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.07f);
                     PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.07f);
                     holder.pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(pillView, scaleX, scaleY);
