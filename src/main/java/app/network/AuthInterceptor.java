@@ -59,6 +59,8 @@ public final class AuthInterceptor implements Interceptor {
                     return chain.proceed(authenticatedRequest.build());
                 }
             }
+        } catch (java.io.IOException e) {
+            throw e;
         } catch (Exception e) {
             // Erreur silencieuse → requête envoyée sans authentification
         }
