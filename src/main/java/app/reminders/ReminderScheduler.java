@@ -303,13 +303,14 @@ public final class ReminderScheduler {
         }
 
         Bitmap bmp = null;
+        com.bumptech.glide.request.FutureTarget<Bitmap> target = null;
         if (imgUrl != null) {
             try {
                 com.bumptech.glide.RequestBuilder<Bitmap> request =
                         Glide.with(context.getApplicationContext())
                                 .asBitmap()
                                 .load(imgUrl);
-                com.bumptech.glide.request.FutureTarget<Bitmap> target = request.submit();
+                target = request.submit();
                 // Waits up to 5 seconds for the bitmap. On timeout or any error bmp stays null and
                 // the plain text style is used.
                 bmp = target.get(5, TimeUnit.SECONDS);
@@ -336,6 +337,7 @@ public final class ReminderScheduler {
         // The id keeps the low 28 bits of the clock, so it is never negative and each reminder
         // gets its own notification. Ids only repeat after 2^28 ms, about 74.6 hours.
         NotificationManagerCompat.from(context).notify(notifId, builder.build());
+        if (target != null) Glide.with(context.getApplicationContext()).clear(target);
 
         // Diagnostic : vérifie si les notifications sont vraiment autorisées par le système
         NotificationManagerCompat.from(context).areNotificationsEnabled();
