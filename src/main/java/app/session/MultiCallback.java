@@ -114,6 +114,9 @@ public final class MultiCallback implements Callback {
                     Object payload = result.body();
                     if (payload != null) {
                         RadioConfigDTO configDTO = (RadioConfigDTO) ((BasicResponse) payload).getData();
+                        if (configDTO == null) {
+                            return;
+                        }
                         SharedPreferences sharedPreferences = ((MainActivity) this.target).getApplicationContext().getSharedPreferences("UserPreferences", 0);
                         sharedPreferences.edit().putInt("ads_capping_hours", configDTO.ads_capping_hours).apply();
                         // The flag is stored as an int, 1 for enabled and 0 for disabled.
