@@ -12,6 +12,7 @@ import com.talnodor.slywebradio.R;
 import com.talnodor.utils.DrawerConfigCache;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,14 +50,16 @@ public final class RunnableTask implements Runnable {
       case 6:
       default:
         Context context = (SplashActivity) this.target;
+        HttpURLConnection httpURLConnection = null;
+        BufferedReader bufferedReader = null;
         try {
-          HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(app.network.ApiClient.station("https://api.example/api.php?action=getDrawerConfig&radio_name=com.talnodor.slywebradio&apikey=YOUR_API_KEY")).openConnection();
+          httpURLConnection = (HttpURLConnection) new URL(app.network.ApiClient.station("https://api.example/api.php?action=getDrawerConfig&radio_name=com.talnodor.slywebradio&apikey=YOUR_API_KEY")).openConnection();
           // Connecting and each blocking read wait at most 3000 ms.
           httpURLConnection.setConnectTimeout(3000);
           httpURLConnection.setReadTimeout(3000);
           // Any status other than 200 leaves the stored drawer config untouched.
           if (httpURLConnection.getResponseCode() == 200) {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
             StringBuilder sb = new StringBuilder();
             while (true) {
               String readLine = bufferedReader.readLine();
@@ -104,6 +107,16 @@ public final class RunnableTask implements Runnable {
           return;
         } catch (Exception unused) {
           return;
+        } finally {
+          if (bufferedReader != null) {
+            try {
+              bufferedReader.close();
+            } catch (IOException ignored) {
+            }
+          }
+          if (httpURLConnection != null) {
+            httpURLConnection.disconnect();
+          }
         }
     }
   }
