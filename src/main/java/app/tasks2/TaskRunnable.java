@@ -77,8 +77,9 @@ public final class TaskRunnable implements Runnable {
             default:
                 SplashActivity splashActivity = (SplashActivity) receiver;
                 String[] keys = SplashActivity.PREF_KEYS;
+                HttpURLConnection httpURLConnection = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(app.network.ApiClient.station("https://boarding-api.example/api.php?action=getBoardingScreenDesign&radio_name=com.example.webstream&apikey=YOUR_API_KEY")).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(app.network.ApiClient.station("https://boarding-api.example/api.php?action=getBoardingScreenDesign&radio_name=com.example.webstream&apikey=YOUR_API_KEY")).openConnection();
                     // Both timeouts are 3000 ms. Any failure, including bad JSON, ends silently
                     // and leaves the previous cache untouched.
                     httpURLConnection.setConnectTimeout(3000);
@@ -87,15 +88,18 @@ public final class TaskRunnable implements Runnable {
                     if (httpURLConnection.getResponseCode() == 200) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         StringBuilder sb = new StringBuilder();
-                        while (true) {
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
-                                break;
-                            } else {
-                                sb.append(readLine);
+                        try {
+                            while (true) {
+                                String readLine = bufferedReader.readLine();
+                                if (readLine == null) {
+                                    break;
+                                } else {
+                                    sb.append(readLine);
+                                }
                             }
+                        } finally {
+                            bufferedReader.close();
                         }
-                        bufferedReader.close();
                         JSONObject optJSONObject = new JSONObject(sb.toString()).optJSONObject("data");
                         PlaylistState playlistState = new PlaylistState();
                         // enabled defaults to true only when a data object exists; a missing data
@@ -130,6 +134,10 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Exception ignored) {
                     return;
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
         }
     }
