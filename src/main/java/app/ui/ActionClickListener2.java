@@ -60,7 +60,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // Splits case-insensitively on ",", "&", "feat", "ft" (each with an
                         // optional dot) and the word "and". For example, "A feat. B & C" gives A,
                         // B, C.
-                        String[] parts = artistName.split("(?i)(,|&|\\bfeat\\.?\\b|\\bft\\.?\\b|\\band\\b)");
+                        String[] parts = artistName.split("(?i)(,|&|\\bfeat\\b\\.?|\\bft\\b\\.?|\\band\\b)");
 
                         for (String part : parts) {
                             String trimmed = part.trim();
