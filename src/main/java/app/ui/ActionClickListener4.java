@@ -112,9 +112,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         case "biography":
                         case "bio": {
                             String artist = result.getTitle();
-                            // A null or empty title does nothing. Trimming comes after this check,
-                            // so a blank title still navigates with an empty name.
-                            if (artist == null || artist.isEmpty())
+                            // A null, empty or blank title does nothing.
+                            if (artist == null || artist.trim().isEmpty())
                                 break;
                             artist = artist.trim();
                             BiosArtistNavArgs action = new BiosArtistNavArgs(artist);
