@@ -113,7 +113,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                             end = LocalDateTime.parse(event.getEnd(), FragmentAgendaDetails.SQL_DATE_TIME_FORMAT)
                                     .atZone(ZoneOffset.UTC).toInstant().toEpochMilli();
                         } catch (Exception e) {
-                            end = System.currentTimeMillis();
+                            end = start + 60 * 60 * 1000;
                         }
                     }
 
