@@ -62,6 +62,7 @@ public final class ArtistAdapter2 extends PagingDataAdapter<Artist, ArtistAdapte
         // holder does not keep the previous artist's action.
         if (artist == null) {
             holder.nameView.setText(R.string.chargement);
+            Glide.with(holder.itemView.getContext()).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.placeholder_artist);
             holder.cardView.setOnClickListener(null);
         } else {
