@@ -140,6 +140,7 @@ public final class AudienceEventAdapter extends ListAdapter {
         }
         // A blank URL hides the picture view, so only the letter avatar remains.
         if (avatarUrl == null || avatarUrl.trim().isEmpty()) {
+            Glide.with(context).clear(shapeableImageView);
             shapeableImageView.setVisibility(8);
         } else {
             shapeableImageView.setVisibility(0);
