@@ -89,6 +89,14 @@ public final class ChatMessageAdapter extends ListAdapter<ChatMessage, RecyclerV
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (this.currentUserId == -1) {
+            this.currentUserId = UserPreferencesStore.getServerUserId(recyclerView.getContext());
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
         ChatMessage message = getItem(position);
         // Null items and user id 0 both use the announcement type, which l builds as a system row.
@@ -197,8 +205,8 @@ public final class ChatMessageAdapter extends ListAdapter<ChatMessage, RecyclerV
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Read once, when the first holder is created. A later change to the stored id is not
-        // picked up.
+        // Read once, when the adapter is attached or the first holder is created. A later change
+        // to the stored id is not picked up.
         if (this.currentUserId == -1) {
             this.currentUserId = UserPreferencesStore.getServerUserId(parent.getContext());
         }
