@@ -97,7 +97,7 @@ public final class ClickRouter implements View.OnClickListener {
                                 // An existing downloaded file is preferred over the remote URL.
                                 // Ids of 0 or less never have a local file.
                                 File downloaded = podcast.getId() <= 0 ? null : PodcastDirs.podcastFile(fragment.requireContext(), podcast.getId());
-                                if (downloaded != null && downloaded.exists()) {
+                                if (downloaded != null && downloaded.exists() && downloaded.length() > 0) {
                                     audioUrl = Uri.fromFile(downloaded).toString();
                                 }
 
@@ -105,7 +105,7 @@ public final class ClickRouter implements View.OnClickListener {
                                     String remoteUrl = podcast.getAudioUrl();
                                     if (remoteUrl != null && !remoteUrl.trim().isEmpty()) {
                                         if (remoteUrl.startsWith("/")) {
-                                            audioUrl = "https://podcasts.example/".concat(remoteUrl);
+                                            audioUrl = "https://podcasts.example".concat(remoteUrl);
                                         } else {
                                             audioUrl = remoteUrl.replace("http://", "https://");
                                         }
