@@ -116,9 +116,9 @@ public final class CommentAdapter extends ListAdapter {
 
         vh.dateText.setText(DateFormatter.formatRelativeDate(itemView.getContext(), comment.getCreatedAt()));
 
-        // A null name falls back to "A" for both the letter and the colour, so every unnamed
+        // A null or empty name falls back to "A" for both the letter and the colour, so every unnamed
         // author gets the same avatar.
-        String safeName = comment.getUserName() != null ? comment.getUserName() : "A";
+        String safeName = comment.getUserName() != null && !comment.getUserName().isEmpty() ? comment.getUserName() : "A";
 
         tvLetterAvatar.setText(safeName.substring(0, 1).toUpperCase());
 
