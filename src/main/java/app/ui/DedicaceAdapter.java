@@ -162,6 +162,7 @@ public final class DedicaceAdapter extends androidx.paging.PagingDataAdapter {
             textView.setText("");
             textView4.setText("");
             textView4.setVisibility(8);
+            dedicaceViewHolder.itemView.setContentDescription(null);
             if (view != null) {
                 view.setVisibility(8);
             }
