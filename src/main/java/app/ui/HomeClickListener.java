@@ -122,6 +122,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         Snackbar errorSnackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getString(R.string.bass_boost_error_format, e.getMessage()), Snackbar.LENGTH_LONG);
                         errorSnackbar.getView();
                         errorSnackbar.setBackgroundTint(mainActivity.getColor(android.R.color.holo_red_light));
+                        errorSnackbar.show();
                         Log.e("MainActivity", "Erreur Bass Boost", e);
                     }
                 }
