@@ -166,6 +166,8 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
         // The heart shows only when the config exists and heartIconVisible is exactly 1.
         if (config.config == null || config.config.heartIconVisible != 1) {
             h.favoriteButton.setVisibility(View.GONE);
+        } else {
+            h.favoriteButton.setVisibility(View.VISIBLE);
         }
 
         // ── Animation ── (une seule fois par article)
