@@ -74,6 +74,7 @@ public final class PhotoViewerAdapter extends RecyclerView.Adapter {
 
         // Only ids above zero get like controls; zero or negative ids hide the whole like overlay.
         if (photo.getId() > 0) {
+            holder.likeLayout.setVisibility(View.VISIBLE);
             // Initialize like state and count
             int photoId = photo.getId();
             // Like state is per device, keyed "is_liked_<id>", e.g. "is_liked_42"; a missing key
