@@ -9,6 +9,12 @@ public final class ShowTimeFunction implements Function {
     public final Object apply(Object obj) {
         Show show = (Show) obj;
         // A missing time becomes "". Such shows sort before all others in natural string order.
-        return show.getHeure() != null ? show.getHeure() : "";
+        String heure = show.getHeure() != null ? show.getHeure() : "";
+        // A single-digit hour gets a leading zero so that string order follows time order.
+        if (!heure.isEmpty() && Character.isDigit(heure.charAt(0))
+                && (heure.length() == 1 || !Character.isDigit(heure.charAt(1)))) {
+            heure = "0" + heure;
+        }
+        return heure;
     }
 }
