@@ -197,9 +197,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ResponseHandler2 handler = new ResponseHandler2(loginActivity, 2);
                 BiometricCredentialStore aStore = (BiometricCredentialStore) credentialStore.codesByKey;
                 boolean flag = false;
-                // Only a zero result from the check on 33023 lets the flow continue. Any other
+                // Only a zero result from the weak biometric check lets the flow continue. Any other
                 // result reports biometrics as unavailable and stops.
-                if (((BiometricManager) credentialStore.biometricManager).canAuthenticate(33023) == 0) {
+                if (((BiometricManager) credentialStore.biometricManager).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == 0) {
                     flag = true;
                 }
                 if (!flag) {
