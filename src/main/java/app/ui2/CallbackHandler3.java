@@ -109,7 +109,8 @@ public final class CallbackHandler3 implements Callback {
                 FragmentFavoritesNews fragmentFavoritesNews = (FragmentFavoritesNews) this.target;
                 ResultHandler resultHandler = fragmentFavoritesNews.subscriptions;
                 ArrayList arrayList = fragmentFavoritesNews.items;
-                if (((AtomicBoolean) resultHandler.payload).get() && fragmentFavoritesNews.isAdded()) {
+                if (((AtomicBoolean) resultHandler.payload).get() && fragmentFavoritesNews.isAdded()
+                        && result.isSuccessful() && result.body() != null && ((BasicResponse) result.body()).isSuccess()) {
                     // Cleared before serializing, so the cached JSON is the empty list and
                     // favorites stay empty on the next load.
                     arrayList.clear();
