@@ -524,6 +524,10 @@ public class ChatFragment
                     fileSize));
 
         } catch (Exception ignored) {
+            Toast.makeText(context,
+                    R.string.impossible_d_acc_der_au_fichier,
+                    Toast.LENGTH_SHORT)
+                    .show();
         }
     }
 
