@@ -191,6 +191,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                     audioRecorderActivity.player.setOnCompletionListener(new RecorderCompletionListener(audioRecorderActivity));
                     return;
                 } catch (IOException e) {
+                    audioRecorderActivity.player.release();
+                    audioRecorderActivity.player = null;
                     audioRecorderActivity.showSnackbar(audioRecorderActivity.getString(R.string.impossible_de_lire_le_fichier), false);
                     return;
                 }
