@@ -67,9 +67,10 @@ public final class GalleryUploadClickListener implements View.OnClickListener {
                 return;
             }
             File file = self.copyUriToCache(self.pendingImageUri);
-            // If the copy to cache fails, the click returns silently and the progress and button
+            // If the copy to cache fails, an error is shown and the progress and button
             // stay unchanged.
             if (file == null) {
+                showUploadError(self);
                 return;
             }
             MediaType mediaType = MediaType.parse("image/*");
@@ -86,6 +87,14 @@ public final class GalleryUploadClickListener implements View.OnClickListener {
             self.galleryApi.uploadPhotoWithCaption(action, userIdBody, captionBody, null, key, photo).enqueue(new GalleryUploadCallback(self, sheet, trimmedText, progressLayout, uploadButton));
         } catch (Exception e) {
             Log.e("GalleryUpload", "Erreur File", e);
+            showUploadError(self);
+        }
+    }
+
+    private static void showUploadError(SocialGalleryFragment self) {
+        View root;
+        if (self.isAdded() && (root = self.getView()) != null) {
+            Snackbar.make(root, root.getResources().getText(R.string.error_network), Snackbar.LENGTH_SHORT).show();
         }
     }
 }
