@@ -37,8 +37,11 @@ public final class GifDownloadCallback implements Callback {
         // When the fragment's lifecycle flag is false, the response is dropped without reporting
         // anything.
         if (!((AtomicBoolean) (fragment.lifecycleFlag.payload)).get()) {
+            response.close();
             return;
         }
+        File file = null;
+        FileOutputStream fos = null;
         try {
             ResponseBody responseBody;
             boolean success = response.isSuccessful();
@@ -46,8 +49,8 @@ public final class GifDownloadCallback implements Callback {
                 // The millisecond timestamp gives each download its own name, as in
                 // "gif_<millis>.gif".
                 String stamp = String.valueOf(System.currentTimeMillis());
-                File file = new File(this.context.getCacheDir(), "gif_" + stamp + ".gif");
-                FileOutputStream fos = new FileOutputStream(file);
+                file = new File(this.context.getCacheDir(), "gif_" + stamp + ".gif");
+                fos = new FileOutputStream(file);
                 InputStream is = responseBody.byteStream();
                 // The body is copied in 4 KB chunks until read() returns -1.
                 byte[] buffer = new byte[4096];
@@ -84,6 +87,15 @@ public final class GifDownloadCallback implements Callback {
             return;
         } catch (Exception e) {
             // reported on the UI thread below
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
+        } finally {
+            response.close();
         }
         // Any exception while reading or writing ends up here, even after part of the file was
         // written.
