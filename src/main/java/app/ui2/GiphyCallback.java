@@ -36,6 +36,9 @@ public final class GiphyCallback implements Callback {
         if (((AtomicBoolean) frag.subscriptions.payload).get()) {
             if (!response.isSuccessful() || response.body() == null) {
                 Log.e("GiphyPopular", "Giphy response not successful: " + response.code());
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 // The fragment may be detached while the request is in flight. getActivity is null
                 // then, so nothing is posted.
                 if (frag.isAdded() && frag.getActivity() != null) {
@@ -64,6 +67,8 @@ public final class GiphyCallback implements Callback {
                     frag.getActivity().runOnUiThread(new ActionRunnable2(0, this, e));
                 }
             }
+        } else if (response.body() != null) {
+            response.body().close();
         }
     }
 
