@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Shows trending GIFs in a two-column grid, fetched at most once per fragment instance.
+ * Shows trending GIFs in a two-column grid, fetched once each time the view is created.
  */
 public class GiphyPopularFragment extends androidx.fragment.app.Fragment {
     public GifAdapter adapter;
@@ -48,8 +48,8 @@ public class GiphyPopularFragment extends androidx.fragment.app.Fragment {
         this.adapter = gifAdapter;
         gifAdapter.gifClickListener = new ListenerAdapter(this, 6);
         this.gifGrid.setAdapter(this.adapter);
-        // loaded survives view re-creation, so returning to this screen never refetches, even
-        // after a failed request.
+        // The adapter above is new and empty, so each re-created view fetches again.
+        this.loaded = false;
         if (!this.loaded) {
             // 0 is VISIBLE and 8 is GONE: only the spinner shows until the response arrives.
             this.loadingBar.setVisibility(0);
