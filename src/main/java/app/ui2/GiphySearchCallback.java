@@ -41,6 +41,7 @@ public final class GiphySearchCallback implements Callback {
         GiphySearchFragment giphyFragment = this.fragment;
         // Once the helper flag is cleared, the response is dropped and no UI work is posted.
         if (!((AtomicBoolean) giphyFragment.helper.payload).get()) {
+            response.close();
             return;
         }
         if (response.isSuccessful()) {
@@ -77,6 +78,7 @@ public final class GiphySearchCallback implements Callback {
         }
         // A non-success code or a null body ends here.
         Log.e("GiphySearch", "Giphy response not successful: " + response.code());
+        response.close();
         if (giphyFragment.isAdded() && giphyFragment.getActivity() != null) {
             giphyFragment.getActivity().runOnUiThread(new DispatchRunnable3(0, this, response));
         }
