@@ -87,7 +87,7 @@ public final class GiphySearchCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException iOException) {
         GiphySearchFragment giphyFragment = this.fragment;
-        if (!((AtomicBoolean) giphyFragment.helper.payload).get()) {
+        if (!((AtomicBoolean) giphyFragment.helper.payload).get() || call.isCanceled()) {
             return;
         }
         Log.e("GiphySearch", "Network error searching Giphy directly", iOException);

@@ -17,6 +17,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.talnodor.slywebradio.R;
 import sharing.FragmentWrapper;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -30,6 +31,7 @@ public class GiphySearchFragment extends androidx.fragment.app.Fragment {
     public ChipGroup suggestionsChips;
     public GifAdapter gifAdapter;
     public final app.buffers.ResultHandler helper = new app.buffers.ResultHandler();
+    private Call currentSearchCall;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,11 +91,15 @@ public class GiphySearchFragment extends androidx.fragment.app.Fragment {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         builder.readTimeout(10L, TimeUnit.SECONDS);
-        // A new client and call are built for each search. Nothing here cancels an earlier search.
+        // A new client and call are built for each search. An earlier search still running is cancelled.
         OkHttpClient client = new OkHttpClient(builder);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         Request request = requestBuilder.build();
-        client.newCall(request).enqueue(new GiphySearchCallback(this));
+        if (currentSearchCall != null) {
+            currentSearchCall.cancel();
+        }
+        currentSearchCall = client.newCall(request);
+        currentSearchCall.enqueue(new GiphySearchCallback(this));
     }
 }
