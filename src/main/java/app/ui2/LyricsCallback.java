@@ -46,7 +46,12 @@ public final class LyricsCallback implements Callback {
             if (response.isSuccessful() && (responseBody != null)) {
                 String json = responseBody.string();
                 // A null parse result is treated the same as having no lyrics.
-                LrclibResponse lyricsResponse = (LrclibResponse) LyricsFragment.lyricsStore.fromJson(json, LrclibResponse.class);
+                LrclibResponse lyricsResponse;
+                try {
+                    lyricsResponse = (LrclibResponse) LyricsFragment.lyricsStore.fromJson(json, LrclibResponse.class);
+                } catch (Exception parseError) {
+                    lyricsResponse = null;
+                }
                 if (lyricsResponse == null) {
                     this.fragment.fetchLyrics();
                 } else {
