@@ -33,10 +33,16 @@ public final class MediaUploadCallback implements Callback {
         Handler uiHandler = owner.uiHandler;
         // The lifecycle flag and y() are checked before the body is read, so a response that
         // arrives after that is dropped.
-        if (!((AtomicBoolean) owner.lifecycleFlag.payload).get()) return;
+        if (!((AtomicBoolean) owner.lifecycleFlag.payload).get()) {
+            response.close();
+            return;
+        }
 
         try {
-            if (!owner.isAdded()) return;
+            if (!owner.isAdded()) {
+                response.close();
+                return;
+            }
 
             String responseBody = response.body() != null ? response.body().string() : "";
 
