@@ -74,11 +74,20 @@ public final class ModerationHistoryCallback implements Callback<ModerationLogsR
 
     @Override
     public final void onFailure(Call<ModerationLogsResponse> apiCall, Throwable th) {
-        // On a network failure only the progress bar is hidden. There is no lifecycle check and no
-        // message.
+        // On a network failure the progress bar is hidden, the error is logged and, while the
+        // fragment is added, the error message is shown.
         View view = this.owner.progressBar;
         if (view != null) {
             view.setVisibility(8);
+        }
+        Log.e("ModerationHistory", "Network error", th);
+        ModerationHistoryFragment moderationHistoryFragment = this.owner;
+        if (moderationHistoryFragment.isAdded() && moderationHistoryFragment.emptyView != null) {
+            TextView textView = moderationHistoryFragment.emptyMessage;
+            if (textView != null) {
+                textView.setText("❌ " + moderationHistoryFragment.getString(R.string.erreur_de_chargement));
+            }
+            moderationHistoryFragment.emptyView.setVisibility(0);
         }
     }
 }
