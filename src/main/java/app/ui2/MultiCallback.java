@@ -74,8 +74,9 @@ public final class MultiCallback implements Callback {
                 break;
             case 1:
                 FragmentFavoritesPodcasts fragmentFavoritesPodcasts = (FragmentFavoritesPodcasts) target;
-                if (((AtomicBoolean) fragmentFavoritesPodcasts.subscriptions.payload).get() && fragmentFavoritesPodcasts.isAdded()) {
-                    // Runs for any response, since the body is not inspected. Items are cleared
+                if (((AtomicBoolean) fragmentFavoritesPodcasts.subscriptions.payload).get() && fragmentFavoritesPodcasts.isAdded()
+                        && result.isSuccessful() && result.body() != null && ((BasicResponse) result.body()).isSuccess()) {
+                    // Runs only for a successful status with a success body. Items are cleared
                     // before serializing, so the cache holds an empty list.
                     fragmentFavoritesPodcasts.items.clear();
                     fragmentFavoritesPodcasts.requireContext().getApplicationContext()
