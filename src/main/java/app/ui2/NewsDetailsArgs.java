@@ -26,7 +26,7 @@ public final class NewsDetailsArgs {
         if (this.arguments.containsKey("newsId") != that.arguments.containsKey("newsId")) {
             return false;
         }
-        return getNewsId() == that.getNewsId();
+        return !this.arguments.containsKey("newsId") || getNewsId() == that.getNewsId();
     }
 
     @Override
