@@ -20,11 +20,13 @@ implements retrofit2.Callback<BasicResponse<Void>> {
         Object body = response.body();
         FragmentPodcastsDetails fragmentPodcastsDetails = this.fragment;
         // Removes the favourite only on a successful response while the guard flag is set. A
-        // failed response changes nothing.
+        // failed response calls toggleFavorite while the guard flag is set.
         if (((AtomicBoolean)fragmentPodcastsDetails.lifecycleGuard.payload).get() && body != null && response.isSuccessful() && ((BasicResponse)body).isSuccess()) {
             // Preference keys look like "podcast_42" for podcast id 42.
             fragmentPodcastsDetails.requireContext().getSharedPreferences("fav_podcasts", 0).edit().remove("podcast_" + fragmentPodcastsDetails.podcastId).apply();
             Snackbar.make(fragmentPodcastsDetails.getSnackbarAnchor(), R.string.toast_podcast_removed_favorites, -1).show();
+        } else if (((AtomicBoolean)fragmentPodcastsDetails.lifecycleGuard.payload).get()) {
+            FragmentPodcastsDetails.toggleFavorite(fragmentPodcastsDetails);
         }
     }
 
