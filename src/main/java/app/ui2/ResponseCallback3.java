@@ -37,9 +37,11 @@ public final class ResponseCallback3 implements Callback {
         switch (this.kind) {
             case 0:
                 FragmentFollowedArtists fragmentFollowedArtists = (FragmentFollowedArtists) this.target;
-                // A failed request, or y() false, reloads the list from the server instead of
-                // showing the message.
-                if (!fragmentFollowedArtists.isAdded() || !result.isSuccessful()) {
+                // A detached fragment drops the result; a failed request reloads the list from the
+                // server instead of showing the message.
+                if (!fragmentFollowedArtists.isAdded()) {
+                    return;
+                } else if (!result.isSuccessful()) {
                     fragmentFollowedArtists.loadFollowedArtists();
                     return;
                 } else {
