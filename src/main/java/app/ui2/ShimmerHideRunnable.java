@@ -16,7 +16,7 @@ public final class ShimmerHideRunnable implements Runnable {
     @Override
     public final void run() {
         ChatFragment chatFragment = this.owner.fragment;
-        if (this.scrollToLast) {
+        if (this.scrollToLast && chatFragment.chatRecycler != null) {
             chatFragment.chatRecycler.scrollToPosition(chatFragment.chatAdapter.getItemCount() - 1);
         }
         ShimmerFrameLayout shimmerFrameLayout = chatFragment.loadingShimmer;
