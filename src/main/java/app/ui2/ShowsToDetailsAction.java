@@ -113,7 +113,7 @@ public final class ShowsToDetailsAction implements NavDirections {
             return false;
         }
         ShowsToDetailsAction showsToDetailsAction = (ShowsToDetailsAction) obj;
-        if (this.args.containsKey("show_id") != showsToDetailsAction.args.containsKey("show_id") || getShowId() != showsToDetailsAction.getShowId() || this.args.containsKey("show_title") != showsToDetailsAction.args.containsKey("show_title")) {
+        if (this.args.containsKey("show_id") != showsToDetailsAction.args.containsKey("show_id") || (this.args.containsKey("show_id") && getShowId() != showsToDetailsAction.getShowId()) || this.args.containsKey("show_title") != showsToDetailsAction.args.containsKey("show_title")) {
             return false;
         }
         if (getShowTitle() == null ? showsToDetailsAction.getShowTitle() != null : !getShowTitle().equals(showsToDetailsAction.getShowTitle())) {
