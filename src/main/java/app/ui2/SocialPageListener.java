@@ -20,7 +20,7 @@ public final class SocialPageListener extends ViewPager2.OnPageChangeCallback {
             // When FirebaseAuth's f is null, the pager is reset without animation and the login
             // prompt is shown.
             if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-                fragment.viewPager.setCurrentItem(position > 3 ? 4 : 3, false);
+                fragment.viewPager.setCurrentItem(3, false);
                 LoginPromptHelper.showLoginPrompt(fragment.requireView());
             }
         }
