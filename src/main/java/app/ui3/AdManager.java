@@ -144,6 +144,10 @@ public final class AdManager {
         } catch (Exception e) {
             // The sheet may be partly built at this point. The continuation still runs.
             android.util.Log.e("AdManager", "Crash showAdSheet : " + e.getMessage());
+            if (manager.player != null) {
+                manager.player.release();
+                manager.player = null;
+            }
             onComplete.run(); // On ne bloque jamais l'utilisateur
         }
     }
