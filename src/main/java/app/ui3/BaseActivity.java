@@ -81,8 +81,8 @@ public class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * serviceBound becomes true only when a connection actually arrives. onStop relies on it to
-     * decide whether to unbind.
+     * serviceBound becomes true as soon as bindService is called and stays true until onStop
+     * unbinds. onStop relies on it to decide whether to unbind.
      */
     public final ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -97,9 +97,8 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // This runs when the connection drops unexpectedly, not after unbindService. Clearing
-            // the flag keeps onStop from unbinding.
-            serviceBound = false;
+            // This runs when the connection drops unexpectedly, not after unbindService. The
+            // binding stays registered, so the flag is kept and onStop still unbinds.
         }
     };
     // --- END BOUND SERVICE ---
@@ -548,6 +547,7 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, PlayerService.class);
         // Binding in onStart and unbinding in onStop ties the connection to the visible period.
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = true;
     }
 
     @Override
