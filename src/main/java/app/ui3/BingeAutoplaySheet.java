@@ -38,6 +38,7 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
     public int secondsLeft = 50;
     public String title     = "";
     public boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     public final ConnectionHandler connection = new ConnectionHandler();
     public final CountdownTask countdownTask = new CountdownTask();
@@ -76,6 +77,7 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
         super.onStart();
         Intent intent = new Intent(requireContext(), PlayerService.class);
         requireContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
         // Reset here so each call restarts a full 50-tick countdown.
         secondsLeft = 50;
         handler.post(countdownTask);
@@ -84,11 +86,12 @@ public class BingeAutoplaySheet extends BottomSheetDialogFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        // Removing all callbacks stops any pending tick. serviceBound is set only once the
-        // connection reports connected, and it is cleared here so unbinding happens at most once.
+        // Removing all callbacks stops any pending tick. bindRequested is set whenever bindService
+        // was called, and it is cleared here so unbinding happens at most once.
         handler.removeCallbacksAndMessages(null);
-        if (serviceBound) {
+        if (bindRequested) {
             requireContext().unbindService(connection);
+            bindRequested = false;
             serviceBound = false;
         }
     }
