@@ -24,7 +24,7 @@ public final class DragStartTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View ignored, MotionEvent motionEvent) {
         androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.helper.touchHelper;
         // Nothing happens until the adapter has a touch helper attached.
-        if (touchHelper != null) {
+        if (touchHelper != null && motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchHelper.startDrag(viewHolder);
         }
         return false;
