@@ -98,7 +98,13 @@ public class FullscreenVideoActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (player != null) player.pause();
-        // Nothing in this class resumes the WebView after onPause.
+        // The WebView is resumed again in onResume.
         if (webView != null) webView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) webView.onResume();
     }
 }
