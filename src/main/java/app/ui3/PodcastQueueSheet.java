@@ -45,8 +45,8 @@ public class PodcastQueueSheet extends BottomSheetDialogFragment {
     public QueueAdapter queueAdapter;
     public PlayerService playerService;
     /**
-     * Set in onServiceConnected and cleared on disconnect or in Q(). It decides whether Q()
-     * unbinds and whether drag moves reach the service queue.
+     * Set when onStart requests the bind and cleared in onStop or in Q(). It decides whether Q()
+     * unbinds and, with playerService, whether drag moves reach the service queue.
      */
     public boolean bound = false;
 
@@ -62,7 +62,6 @@ public class PodcastQueueSheet extends BottomSheetDialogFragment {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            bound = false;
             // With the reference cleared, drag moves only reorder the on-screen list.
             playerService = null;
         }
@@ -79,12 +78,13 @@ public class PodcastQueueSheet extends BottomSheetDialogFragment {
         Intent intent = new Intent(requireContext(), PlayerService.class);
         // BIND_AUTO_CREATE creates the service if it is not already running.
         requireContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        // unbindService is called only after a connection was reported, and at most once per bind.
+        // unbindService is called only after a bind was requested, and at most once per bind.
         if (bound) {
             requireContext().unbindService(connection);
             bound = false;
@@ -121,18 +121,14 @@ public class PodcastQueueSheet extends BottomSheetDialogFragment {
                     PodcastQueue q = playerService.podcastQueue;
                     // Les éléments affichés commencent juste après l'épisode en cours
                     int realFrom;
+                    int realTo;
+                    // A move with equal indices, or with either index outside the queue, changes
+                    // nothing.
                     synchronized (q) {
                         // Row 0 maps to currentIndex + 1. For example, with currentIndex 2, moving
                         // row 0 to row 3 moves queue item 3 to 6.
                         realFrom = q.currentIndex + 1 + from;
-                    }
-                    int realTo;
-                    synchronized (q) {
                         realTo = q.currentIndex + 1 + to;
-                    }
-                    // A move with equal indices, or with either index outside the queue, changes
-                    // nothing.
-                    synchronized (q) {
                         if (realFrom != realTo
                                 && realFrom >= 0 && realFrom < q.items.size()
                                 && realTo >= 0 && realTo < q.items.size()) {
