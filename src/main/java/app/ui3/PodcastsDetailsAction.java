@@ -33,9 +33,10 @@ public final class PodcastsDetailsAction implements NavDirections {
     }
 
     public final int getPodcastId() {
-        // Precondition: the id must have been set, otherwise unboxing null throws
-        // NullPointerException. equals, hashCode and toString all call this.
-        return (Integer) this.arguments.get("podcast_id");
+        // An unset id reads as -1, matching getArguments.
+        // equals, hashCode and toString all call this.
+        Integer id = (Integer) this.arguments.get("podcast_id");
+        return id != null ? id : -1;
     }
 
     public final void setPodcastId(int i) {
