@@ -187,6 +187,8 @@ public final class ResponseCallback implements Callback {
                 RegisterActivity registerActivity = (RegisterActivity) this.context;
                 registerActivity.setLoading(false);
                 registerActivity.firebaseAuth.signOut();
+                Log.e("ContentValues", "Network error: " + throwable.getMessage(), throwable);
+                registerActivity.showErrorSheet(registerActivity.getString(R.string.impossible_de_synchroniser_le_compte_avec_le_serveur));
                 return;
         }
     }
