@@ -117,7 +117,7 @@ public final class YouTubeTvActivity extends AppCompatActivity {
 
         String videoId = null;
         if (youtubeUrl != null && !youtubeUrl.isEmpty()) {
-            Pattern pattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed/|youtu.be/|/v/|/e/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200c\u200b2F|youtu.be%2F|%2Fv%2F)[^#&?\\n]*");
+            Pattern pattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed/|youtu.be/|/v/|/e/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#&?\\n]*");
             Matcher matcher = pattern.matcher(youtubeUrl);
             if (matcher.find())
                 videoId = matcher.group();
