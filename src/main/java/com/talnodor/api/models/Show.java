@@ -35,6 +35,9 @@ public class Show {
     @SerializedName("description")
     private String description;
 
+    @SerializedName("animateur_image")
+    private String animateurImage;
+
     /**
      * Keeps the first show for each title, compared after trim() and toLowerCase(), and keeps the
      * input order. A null list throws.
@@ -52,13 +55,12 @@ public class Show {
     }
 
     public String getAnimateur() { return animateur; }
-    public String getAnimateurImage() { return animateur; }
+    public String getAnimateurImage() { return animateurImage; }
 
     public String getDescription() { return description; }
 
     public String getHeure() { return heure; }
 
-    @SerializedName("animateur_image")
     public int getId() { return id; }
 
     public String getImage() { return image; }
