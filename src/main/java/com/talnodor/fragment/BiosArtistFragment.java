@@ -162,7 +162,7 @@ public class BiosArtistFragment extends Fragment {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            serviceBound = false;
+            playerService = null;
         }
     };
 
@@ -236,7 +236,7 @@ public class BiosArtistFragment extends Fragment {
         Intent intent = new Intent(requireContext(), PlayerService.class);
         // BIND_AUTO_CREATE starts the service if it is not running. The binding lasts until
         // onStop.
-        requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
