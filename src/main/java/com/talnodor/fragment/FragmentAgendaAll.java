@@ -162,6 +162,7 @@ public class FragmentAgendaAll extends Fragment {
         // stopped so it doesn't keep spinning.
         if (serviceHolder == null || startIso == null || endIso == null) {
             if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
             return;
         }
 
