@@ -86,4 +86,11 @@ public class FragmentConfidentiality extends Fragment
                 .getLegalData("getLegalTexts", "YOUR_API_KEY")
                 .enqueue(new androidx.lifecycle.b_2(this, 4));
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        contentText = null;
+    }
 }
