@@ -65,7 +65,6 @@ public class FragmentFavoritesNews extends androidx.fragment.app.Fragment {
         List<News> mutableItems = news.items;
         if (news.isAdded()) {
             mutableItems.add(Math.min(position, mutableItems.size()), item);
-            news.adapter.notifyItemRangeInserted(position, 1);
             // Copie : submitItems vide la liste interne avant de la remplir
             news.submitItems(new ArrayList<>(mutableItems));
         }
