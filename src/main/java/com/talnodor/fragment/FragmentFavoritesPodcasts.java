@@ -60,14 +60,14 @@ public class FragmentFavoritesPodcasts extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Does not resubmit the adapter list. The placeholder and count are updated directly after the
-     * row insert.
+     * Resubmits the adapter list. The placeholder and count are updated directly after the row
+     * insert.
      */
     public static void addItem(FragmentFavoritesPodcasts podcasts, Podcast item, int position) {
         List<Podcast> mutableItems = podcasts.items;
         if (podcasts.isAdded()) {
             mutableItems.add(Math.min(position, mutableItems.size()), item);
-            podcasts.adapter.notifyItemRangeInserted(position, 1);
+            podcasts.adapter.submitList(new ArrayList<>(mutableItems));
 
             podcasts.refreshPlaceholder();
 
