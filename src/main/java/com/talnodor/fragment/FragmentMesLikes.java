@@ -81,6 +81,7 @@ public class FragmentMesLikes extends Fragment {
 
     public PlayerService playerService;
     public boolean isServiceBound = false;
+    private boolean isBindRequested = false;
 
     public final LikesServiceConnection serviceConnection = new LikesServiceConnection();
 
@@ -200,7 +201,7 @@ public class FragmentMesLikes extends Fragment {
         // A failed bind is only logged, and the list still loads without the player service.
         try {
             Intent intent = new Intent(requireContext(), PlayerService.class);
-            requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBindRequested = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             Log.e("FragmentMesLikes", "Erreur bind service", e);
         }
@@ -211,12 +212,19 @@ public class FragmentMesLikes extends Fragment {
         super.onStop();
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(likedChangedReceiver);
 
-        // Unbinds only after a connection was reported. Resetting the flag stops a later onStop
-        // from unbinding twice, which unbindService rejects.
-        if (isServiceBound) {
+        // Unbinds whenever the bind was accepted, even before a connection was reported. Resetting
+        // the flag stops a later onStop from unbinding twice, which unbindService rejects.
+        if (isBindRequested) {
             requireContext().unbindService(serviceConnection);
+            isBindRequested = false;
             isServiceBound = false;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((AtomicBoolean) viewLifecycleFlag.payload).set(false);
+        super.onDestroyView();
     }
 
     @Override
@@ -389,6 +397,7 @@ public class FragmentMesLikes extends Fragment {
                     @Override
                     public void onFailure(Call<BasicResponse<LikedSongResponse>> call, Throwable t) {
                         if (!((AtomicBoolean) viewLifecycleFlag.payload).get()) return;
+                        if (!isAdded()) return;
                         Objects.toString(t);
                         refreshSongList(true);
                     }
