@@ -168,7 +168,7 @@ public class FragmentNotifications extends androidx.fragment.app.Fragment {
 
     /**
      * Unchecks and dims the switches without writing any preference. Also sets the toggle label to
-     * the tout_d_sactiver text.
+     * the tout_activer text.
      */
     public final void disableAll() {
         se.setChecked(false); se.setAlpha(0.5f);
@@ -179,7 +179,7 @@ public class FragmentNotifications extends androidx.fragment.app.Fragment {
         sf.setChecked(false); sf.setAlpha(0.5f);
         spn.setChecked(false); spn.setAlpha(0.5f);
         btnToggleAll.setAlpha(0.5f);
-        btnToggleAll.setText(R.string.tout_d_sactiver);
+        btnToggleAll.setText(R.string.tout_activer);
     }
 
     public final void enableAll() {
