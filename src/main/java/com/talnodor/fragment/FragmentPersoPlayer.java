@@ -58,6 +58,7 @@ public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
     public final androidx.activity.result.ActivityResultLauncher<String[]> launcher;
     public PlayerService playerService;
     public boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     public FragmentPersoPlayer() {
         this.launcher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), new MultiActionCallback(this, 2));
@@ -282,10 +283,11 @@ public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinds only when a connection was established. Resetting the flag prevents a second
+        // Unbinds only when bindService succeeded. Resetting the flag prevents a second
         // unbind, which Android rejects with IllegalArgumentException.
-        if (this.serviceBound) {
+        if (this.bindRequested) {
             requireContext().unbindService(this.serviceConnection);
+            this.bindRequested = false;
             this.serviceBound = false;
         }
     }
@@ -298,7 +300,7 @@ public class FragmentPersoPlayer extends androidx.fragment.app.Fragment {
         }
         Intent intent = new Intent(requireContext(), PlayerService.class);
         // Flag 1 is Context.BIND_AUTO_CREATE.
-        requireContext().bindService(intent, this.serviceConnection, 1);
+        this.bindRequested = requireContext().bindService(intent, this.serviceConnection, 1);
     }
 
     /**
