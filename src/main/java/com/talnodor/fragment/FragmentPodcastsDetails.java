@@ -196,14 +196,14 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(playbackReceiver, filter);
         }
         Intent intent = new Intent(requireContext(), PlayerService.class);
-        requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     @Override
     public final void onStop() {
         super.onStop();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(playbackReceiver);
-        // serviceBound is only set once the connection reports in, so unbinding is skipped when it
-        // never did.
+        // serviceBound is set as soon as the bind request is accepted, so unbinding is skipped only
+        // when it was not.
         if (serviceBound) {
             requireContext().unbindService(serviceConnection);
             serviceBound = false;
@@ -499,7 +499,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
 
     public static String toAbsoluteUrl(String url) {
         if (url == null || url.trim().isEmpty()) return "";
-        if (url.startsWith("/")) return "https://podcasts.example/" + url;
+        if (url.startsWith("/")) return "https://podcasts.example/" + url.substring(1);
         return url.replace("http://", "https://");
     }
 
@@ -726,6 +726,9 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
                 stream.write(buffer, 0, read);
             }
             stream.flush();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
         return file;
     }
