@@ -31,7 +31,7 @@ import com.talnodor.slywebradio.R;
 import java.util.ArrayList;
 
 /**
- * Social hub with tabbed pages. Tabs disabled in remote config are removed, and the pager opens on
+ * Social hub with tabbed pages. Tabs disabled in remote config are hidden, and the pager opens on
  * the first enabled tab. On first load the shimmer runs for at least one second.
  */
 public class FragmentSocial extends Fragment {
@@ -111,8 +111,8 @@ public class FragmentSocial extends Fragment {
         // the fragment.
         SessionManager.getInstance().loggedInLiveData.observe(getViewLifecycleOwner(), new UiObserver(1, this));
 
-        // autoRefresh = false means tabs are not rebuilt when adapter data changes, so the tab
-        // removals below stay in place.
+        // autoRefresh = false means tabs are not rebuilt when adapter data changes, so the tabs
+        // hidden below stay hidden.
         new TabLayoutMediator(tabLayout, viewPager, false, new CallbackAdapter(this, 4)).attach();
 
         tabLayout.addOnTabSelectedListener(new FragmentSocialTabListener(this));
@@ -159,17 +159,17 @@ public class FragmentSocial extends Fragment {
                 tabIdsToRemove.add(4);
             }
 
-            // Suppression en partant de la fin pour garder les index valides
+            // Disabled tabs are hidden rather than removed, so tab positions keep matching pages
             for (int i = tabIdsToRemove.size() - 1; i >= 0; i--) {
-                // Example: with tabs 1 and 3 disabled out of 5, tab 3 is removed first and then
-                // tab 1, leaving 0, 2 and 4. The bound check skips positions already past the end.
+                // Example: with tabs 1 and 3 disabled out of 5, tabs 1 and 3 are hidden, leaving
+                // 0, 2 and 4 shown. The bound check skips positions past the end.
                 int tabId = tabIdsToRemove.get(i);
                 if (tabId < tabLayout.getTabCount()) {
-                    tabLayout.removeTabAt(tabId);
+                    tabLayout.getTabAt(tabId).view.setVisibility(View.GONE);
                 }
             }
 
-            // Only tabs are removed and pager pages remain, so this index counts every adapter
+            // Tabs are only hidden and pager pages remain, so this index counts every adapter
             // page.
             if (firstVisibleTabIndex >= 0 && firstVisibleTabIndex < viewPager.getAdapter().getItemCount()) {
                 viewPager.setCurrentItem(firstVisibleTabIndex, false);
