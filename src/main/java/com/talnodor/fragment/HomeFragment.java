@@ -260,10 +260,11 @@ public class HomeFragment extends Fragment {
     // Player service
     public PlayerService playerService;
     /**
-     * True between onServiceConnected and either onServiceDisconnected or onStop; onStop unbinds
-     * only while it is true.
+     * True between onServiceConnected and either onServiceDisconnected or onStop.
      */
     public boolean serviceBound = false;
+    /** True from the bindService call in onStart until onStop unbinds. */
+    private boolean bindRequested = false;
     public final ServiceConnection playerConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder binder) {
@@ -766,6 +767,7 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(ctx, PlayerService.class);
             // BIND_AUTO_CREATE starts the service if it is not already running.
             ctx.bindService(intent, playerConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
         }
     }
 
@@ -774,9 +776,10 @@ public class HomeFragment extends Fragment {
         super.onStop();
 
         Context ctx = getContext();
-        // Unbinds only a connection that has been established.
-        if (serviceBound && ctx != null) {
+        // Unbinds whenever onStart requested a binding.
+        if (bindRequested && ctx != null) {
             ctx.unbindService(playerConnection);
+            bindRequested = false;
             serviceBound = false;
         }
     }
