@@ -76,6 +76,12 @@ public class HoroFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        if (horoscopeSubscription != null) horoscopeSubscription.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onDestroy() {
         lifecycleHelper.clearFlag();
         // Disposing the stored observer stops results from reaching this fragment after it is
@@ -108,6 +114,7 @@ public class HoroFragment extends androidx.fragment.app.Fragment {
         );
         observableTask.subscribe(observer);
         // Kept so onDestroy can dispose the request.
+        if (horoscopeSubscription != null) horoscopeSubscription.dispose();
         horoscopeSubscription = observer;
     }
 
