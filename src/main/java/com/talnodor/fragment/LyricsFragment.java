@@ -99,6 +99,12 @@ public class LyricsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        ((AtomicBoolean) viewGuard.payload).set(false);
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         coverImage = view.findViewById(R.id.iv_cover);
         backgroundImage = view.findViewById(R.id.img_bg);
