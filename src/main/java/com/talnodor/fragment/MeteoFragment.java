@@ -73,6 +73,12 @@ public class MeteoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        ((AtomicBoolean) viewGuard.payload).set(false);
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle bundle) {
         // Récupération de la ville sauvegardée
         SharedPreferences prefs = requireContext().getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
