@@ -17,6 +17,8 @@ public final class NewsFavoriteRemover implements FragmentFavoritesNews.Listener
     public final FragmentFavoritesNews fragment;
     public final News news;
     public final int position;
+    /** Taken at the swipe, so the cache is still written when the answer comes after the screen is gone. */
+    public final Context appContext;
 
     /**
      * position is the index the item is put back at if the removal does not go through.
@@ -25,6 +27,7 @@ public final class NewsFavoriteRemover implements FragmentFavoritesNews.Listener
         this.fragment = fragment;
         this.news = news;
         this.position = position;
+        this.appContext = fragment.requireContext().getApplicationContext();
     }
 
     @Override
@@ -48,7 +51,7 @@ public final class NewsFavoriteRemover implements FragmentFavoritesNews.Listener
                             }
                             // Persist updated cache
                             SharedPreferences prefs =
-                                    fragment.requireContext().getApplicationContext()
+                                    appContext
                                             .getSharedPreferences(
                                                     "UserPreferences",
                                                     Context.MODE_PRIVATE);
