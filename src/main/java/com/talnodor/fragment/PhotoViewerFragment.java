@@ -296,9 +296,9 @@ public class PhotoViewerFragment extends Fragment {
 
     public final void saveImageToGallery() {
         Context context = getContext();
-        // Does nothing when the fragment is detached or the image view has no drawable yet.
+        // Does nothing when the fragment is detached or the image view has no bitmap yet.
         if (!isAdded() || context == null) return;
-        if (this.fullPhotoView == null || this.fullPhotoView.getDrawable() == null) return;
+        if (this.fullPhotoView == null || !(this.fullPhotoView.getDrawable() instanceof BitmapDrawable)) return;
         Bitmap bitmap = ((BitmapDrawable) this.fullPhotoView.getDrawable()).getBitmap();
         try {
             ContentValues values = new ContentValues();
@@ -307,9 +307,11 @@ public class PhotoViewerFragment extends Fragment {
             values.put("_display_name", fileName);
             values.put("mime_type", "image/jpeg");
             // Keeps only ASCII letters and digits: "My Radio 2" becomes the folder
-            // Pictures/MyRadio2.
+            // Pictures/MyRadio2 on Android 10 and later.
             String appName = AppConfig2.appName().replaceAll("[^A-Za-z0-9]", "");
-            values.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + appName);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + appName);
+            }
             Uri uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
@@ -317,9 +319,18 @@ public class PhotoViewerFragment extends Fragment {
             if (uri == null) return;
             OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
             if (outputStream == null) return;
-            // JPEG at quality 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.close();
+            try {
+                // JPEG at quality 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.close();
+            } catch (Exception writeError) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+                context.getContentResolver().delete(uri, null, null);
+                throw writeError;
+            }
             // Checked again because the fragment may have detached while the file was being
             // written.
             if (isAdded()) {
