@@ -17,11 +17,14 @@ public final class PodcastFavoriteRemover implements FragmentFavoritesPodcasts.L
     public final FragmentFavoritesPodcasts fragment;
     public final Podcast podcast;
     public final int position;
+    /** Taken at the swipe, so the cache is still written when the answer comes after the screen is gone. */
+    public final Context appContext;
 
     public PodcastFavoriteRemover(FragmentFavoritesPodcasts fragment, Podcast podcast, int position) {
         this.fragment = fragment;
         this.podcast = podcast;
         this.position = position;
+        this.appContext = fragment.requireContext().getApplicationContext();
     }
 
     @Override
@@ -38,7 +41,7 @@ public final class PodcastFavoriteRemover implements FragmentFavoritesPodcasts.L
                         // updated here.
                         if (result.isSuccessful()) {
                             SharedPreferences prefs =
-                                    fragment.requireContext().getApplicationContext()
+                                    appContext
                                             .getSharedPreferences(
                                                     "UserPreferences",
                                                     Context.MODE_PRIVATE);
