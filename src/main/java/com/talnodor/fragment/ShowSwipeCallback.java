@@ -50,7 +50,7 @@ public final class ShowSwipeCallback extends ItemTouchHelper.SimpleCallback {
             Paint p = new Paint();
             p.setColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.sly_lit_d32f2f));
             View iv = viewHolder.itemView;
-            c.drawRect(iv.getLeft(), iv.getTop(), dX, iv.getBottom(), p);
+            c.drawRect(iv.getLeft(), iv.getTop(), iv.getLeft() + dX, iv.getBottom(), p);
 
             Drawable icon = androidx.core.content.ContextCompat.getDrawable(
                     fragment.requireContext(), R.drawable.ic_delete);
