@@ -651,9 +651,9 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
 
         public final void fadeIn(long durationMs) {
             ValueAnimator existing = fadeAnimator;
-            // Cancelling an animator that has already started also fires its onAnimationEnd, so a
-            // fade-out replaced by a new fade still posts its own onDone.
-            if (existing != null) { existing.cancel(); fadeAnimator = null; }
+            // The listeners are removed before cancelling, so a fade-out replaced by a fade-in
+            // does not post its onDone.
+            if (existing != null) { existing.removeAllListeners(); existing.cancel(); fadeAnimator = null; }
             // Returns only after a fade in progress has been cancelled, so a missing player still
             // stops an earlier fade.
             if (player == null) return;
@@ -1238,22 +1238,22 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
             }
             // The target is clamped to the duration when it is known; with an unknown duration it
             // is not clamped.
-            case "action_skip_forward": { // Skip +30s
+            case "action_skip_forward": { // Skip +15s
                 if (player != null) {
                     long podPos  = player.getCurrentPosition();
                     long dur = player.getDuration();
-                    long newPosition = podPos + 30000L;
+                    long newPosition = podPos + 15000L;
                     if (dur != -9223372036854775807L && newPosition > dur)
                         newPosition = dur;
                     player.seekTo(newPosition);
                 }
                 break;
             }
-            case "action_skip_backward": { // Skip -30s
+            case "action_skip_backward": { // Skip -15s
                 if (player != null) {
                     long podPos      = player.getCurrentPosition();
                     // The target is floored at 0.
-                    long newPosition = Math.max(0, podPos - 30000L);
+                    long newPosition = Math.max(0, podPos - 15000L);
                     player.seekTo(newPosition);
                 }
                 break;
@@ -2944,7 +2944,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
         if (audioUrl != null && !audioUrl.isEmpty()) {
             // A relative path gets the site prefix, and plain http URLs are rewritten to https.
             if (audioUrl.startsWith("/")) {
-                url = "https://radio.example/".concat(audioUrl);
+                url = "https://radio.example/".concat(audioUrl.substring(1));
             } else {
                 url = audioUrl.replace("http://", "https://");
             }
