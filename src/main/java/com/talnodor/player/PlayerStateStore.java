@@ -1,5 +1,6 @@
 package com.talnodor.player;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
@@ -152,12 +153,20 @@ public final class PlayerStateStore {
             this.state = updated;
         }
         MutableLiveData<PlayerService.NowPlaying> liveData = this.stateLiveData;
-        // setValue delivers at once on the main thread; postValue from other threads delivers
-        // later, and only the latest of several quick posts reaches observers.
+        // setValue delivers at once on the main thread; other threads post to the main thread,
+        // which then delivers the state stored at that moment.
         if (Looper.getMainLooper().isCurrentThread()) {
             liveData.setValue(updated);
         } else {
-            liveData.postValue(updated);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                PlayerService.NowPlaying current;
+                synchronized (this.lock) {
+                    current = this.state;
+                }
+                if (liveData.getValue() != current) {
+                    liveData.setValue(current);
+                }
+            });
         }
     }
 }
