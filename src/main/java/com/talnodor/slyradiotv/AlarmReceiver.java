@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.talnodor.fragment.FragmentAlarm;
 
@@ -33,7 +34,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 minute = sp.getInt("min_" + day, 30);
                 FragmentAlarm.scheduleAlarm(context, day, hour, minute);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("AlarmReceiver", "Failed to reschedule alarm for day " + day, e);
         }
     }
 }
