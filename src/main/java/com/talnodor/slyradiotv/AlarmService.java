@@ -42,7 +42,7 @@ public class AlarmService extends Service {
     public MediaPlayer mediaPlayer;
     public final MainThreadHandler handler = new MainThreadHandler();
     /**
-     * Makes playFallbackSound run at most once per service instance, whichever path triggers it
+     * Makes playFallbackSound run at most once per start command, whichever path triggers it
      * first.
      */
     public boolean fallbackStarted = false;
@@ -153,6 +153,12 @@ public class AlarmService extends Service {
 
         // =========================
         // <INITIALISATION MEDIAPLAYER>
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        handler.removeCallbacksAndMessages(null);
+        fallbackStarted = false;
+        prepared = false;
         mediaPlayer = new MediaPlayer();
         // USAGE_ALARM sends playback through the alarm stream, the same stream whose volume the
         // fallback raises.
