@@ -57,6 +57,7 @@ public class ChatActivity extends AppCompatActivity {
 
     // ─── Mini-player : lecture/pause ─────────────────────────────────────────
     public ImageButton miniPlayPause;
+    private ObjectAnimator rotate;
 
     // ─── Cycle de vie ───────────────────────────────────────────────────────
     @Override
@@ -94,7 +95,7 @@ public class ChatActivity extends AppCompatActivity {
         miniPlayPause = findViewById(R.id.btnMiniPlayPause);
 
         // Démarrer rotation cover
-        ObjectAnimator rotate = ObjectAnimator.ofFloat(miniCover, "rotation", 0f, 360f);
+        rotate = ObjectAnimator.ofFloat(miniCover, "rotation", 0f, 360f);
         // One full turn every 10 s. The animator is built either way but only started when
         // animations are not reduced.
         rotate.setDuration(10000);
@@ -156,6 +157,14 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (rotate != null) {
+            rotate.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Makes later getIntent() calls return this intent rather than the one that first created
@@ -200,6 +209,12 @@ public class ChatActivity extends AppCompatActivity {
         if (intent == null || !intent.hasExtra("channel")) return;
         String channelName = intent.getStringExtra("channel");
         if (channelName == null || channelName.isEmpty()) return;
+        if ("direct".equals(channelName)) {
+            int privateUserId = intent.getIntExtra("privateUserId", -1);
+            if (privateUserId > 0) {
+                channelName = ResultMapper.concatInt(privateUserId, "direct_");
+            }
+        }
 
         if (chatFragment != null && chatFragment.channelState != null) {
             if (channelName != null && !channelName.isEmpty()) {
@@ -240,7 +255,7 @@ public class ChatActivity extends AppCompatActivity {
                     return;
                 }
             }
-            // Unrestricted or unknown channels are selected by the raw name from the intent.
+            // Unrestricted or unknown channels are selected by name (per-user key for direct messages).
             chatFragment.channelState.setCurrentChannel(channelName);
             chatFragment.bindChannelHeader();
             chatFragment.refreshMessages();
