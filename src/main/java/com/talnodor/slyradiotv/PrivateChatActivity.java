@@ -240,14 +240,12 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
             // Used when the provider gives no display name. sendMediaMessage then appends an
             // extension based on the media type.
             String fileName = "file";
-            try {
-                Cursor cursor = getContentResolver().query(finalUri, null, null, null, null);
+            try (Cursor cursor = getContentResolver().query(finalUri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     int nameIndex = cursor.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME);
                     if (nameIndex >= 0) {
                         fileName = cursor.getString(nameIndex);
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
             }
@@ -255,14 +253,12 @@ public class PrivateChatActivity extends BaseActivity implements Marker {
             // A second query reads the size. If either query throws, its default value stays in
             // place.
             long fileSize = 0;
-            try {
-                Cursor cursor = getContentResolver().query(finalUri, null, null, null, null);
+            try (Cursor cursor = getContentResolver().query(finalUri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     int sizeIndex = cursor.getColumnIndex(android.provider.OpenableColumns.SIZE);
                     if (sizeIndex >= 0) {
                         fileSize = cursor.getLong(sizeIndex);
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
             }
