@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.ui.ShowAdapter;
+import com.talnodor.api.models.Show;
 
 import com.google.gson.JsonObject;
 import com.talnodor.slyradiotv.MainActivity;
@@ -53,9 +55,11 @@ public class HomeFragmentTest {
         StationRule.await("the shows", () -> count(home.programRecyclerView) == 3);
         View card = FragmentAllDedicacesTest.row(home.programRecyclerView, 1).findViewById(R.id.showCard);
         assertTrue(card.getHeight() > 0);
+        // The row order follows the time of day (the show on air first), so the card's show is read from the list.
+        Show shown = (Show) ((ShowAdapter) home.programRecyclerView.getAdapter()).getCurrentList().get(1);
         card.performClick();
         StationRule.settle();
-        assertEquals(2, ((FragmentShowsDetails) StationRule.shown(activity)).showId);
+        assertEquals(shown.getId(), ((FragmentShowsDetails) StationRule.shown(activity)).showId);
     }
 
     /** The favourites counter adds the listener's favourite news and podcasts, as the station counts them. */
