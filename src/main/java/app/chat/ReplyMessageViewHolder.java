@@ -136,7 +136,7 @@ public final class ReplyMessageViewHolder extends RecyclerView.ViewHolder implem
                 // The colour is chosen from the six AVATAR_COLORS by the name's hash, so one name
                 // keeps one colour. For example, a hash of 20 gives index 20 % 6 = 2.
                 if (bg instanceof GradientDrawable) {
-                    ((GradientDrawable) bg).setColor(MessageUtils.AVATAR_COLORS[Math.abs(anonymous.hashCode()) % 6]);
+                    ((GradientDrawable) bg).setColor(MessageUtils.AVATAR_COLORS[Math.abs(anonymous.hashCode() % 6)]);
                 }
             }
             // A whitespace-only URL counts as missing and hides the image view, leaving the letter

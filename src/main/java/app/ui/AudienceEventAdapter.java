@@ -133,7 +133,7 @@ public final class AudienceEventAdapter extends ListAdapter {
             GradientDrawable gradientDrawable = (GradientDrawable) textView2.getBackground();
             if (gradientDrawable != null) {
                 // Letter avatar colour picked from the username's hash
-                int abs = Math.abs(username.hashCode()) % 6;
+                int abs = Math.abs(username.hashCode() % 6);
                 // The same username always maps to the same one of the six colours.
                 gradientDrawable.setColor(new int[]{-15024996, -13330213, -6596170, -1671646, -1618884, -13710223}[abs]);
             }

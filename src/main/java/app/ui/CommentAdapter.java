@@ -128,7 +128,7 @@ public final class CommentAdapter extends ListAdapter {
         if (bg != null) {
             // The colour comes from the name's hash, so one name always gets the same colour.
             // Example: "A".hashCode() is 65, and 65 % 6 = 5 picks the last entry.
-            int safeColorIndex = Math.abs(safeName.hashCode()) % 6;
+            int safeColorIndex = Math.abs(safeName.hashCode() % 6);
 
             int[] colors = {
                     0xFF1ABC9C, 0xFF3498DB, 0xFF9B59B6,
