@@ -70,6 +70,7 @@ public final class CelebrityAdapter extends PagingDataAdapter<CelebrityBirthday,
             // Élément pas encore chargé : affichage provisoire
             holder.name.setText(R.string.chargement);
             holder.birthDate.setText("");
+            Glide.with(holder.itemView.getContext()).clear(holder.photo);
             holder.photo.setImageResource(R.drawable.placeholder_celebrity);
             // Clearing the listener stops a recycled placeholder row from opening the celebrity it
             // showed before.
