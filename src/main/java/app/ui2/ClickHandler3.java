@@ -151,7 +151,7 @@ public final class ClickHandler3 implements View.OnClickListener{
         }
         // The audio URL is set again on every play, so a file downloaded since the last play is
         // picked up.
-        podcast.setAudioUrl(podcastFile != null && podcastFile.exists() ? Uri.fromFile(podcastFile).toString() : FragmentPodcastsDetails.toAbsoluteUrl(podcasts.audioUrl));
+        podcast.setAudioUrl(podcastFile != null && podcastFile.exists() && podcastFile.length() > 0 ? Uri.fromFile(podcastFile).toString() : FragmentPodcastsDetails.toAbsoluteUrl(podcasts.audioUrl));
         String audioUrl = podcasts.podcast.getAudioUrl();
         // A blank or missing URL stops here, before the counter, the API call or tracking.
         if(audioUrl == null || audioUrl.trim().isEmpty()){
