@@ -97,8 +97,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        // 33023 : biométrie faible ou identifiant de l'appareil
-        if (((BiometricManager) credentialStore.biometricManager).canAuthenticate(33023) == 0) {
+        // Biométrie faible : l'invite de connexion n'accepte pas l'identifiant de l'appareil
+        if (((BiometricManager) credentialStore.biometricManager).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == 0) {
             SharedPreferences savedCredentials = ((BiometricCredentialStore) credentialStore.codesByKey).prefs;
             // The biometric button appears only when both encrypted fields were stored by an
             // earlier login; otherwise it keeps its layout visibility.
