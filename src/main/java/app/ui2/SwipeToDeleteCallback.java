@@ -45,7 +45,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
             View view = viewholder.itemView;
             float left = view.getLeft();
             float top = view.getTop();
-            float f3 = f;
+            float f3 = left + f;
             float bottom = view.getBottom();
             RectF rectF = new RectF(left, top, f3, bottom);
             canvas.drawRect(rectF, paint);

@@ -55,10 +55,8 @@ public final class ArtistSwipeCallback extends ItemTouchHelper.SimpleCallback {
             Paint p = new Paint();
             p.setColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.sly_lit_d32f2f));
             View itemView = viewHolder.itemView;
-            // The rectangle's right edge is dX itself, so the red area widens as the swipe goes
-            // on.
             c.drawRect(itemView.getLeft(), itemView.getTop(),
-                    dX, itemView.getBottom(), p);
+                    itemView.getLeft() + dX, itemView.getBottom(), p);
 
             // Draw trash icon
             Drawable icon = androidx.core.content.ContextCompat.getDrawable(
