@@ -47,6 +47,10 @@ public final class VideoMessageViewHolder extends RecyclerView.ViewHolder implem
             AppExecutors.backgroundExecutor.execute(new BackgroundTask(0, mediaUrl, thumbnail));
             thumbnail.setOnClickListener(new ItemClickListener(3, context, mediaUrl));
             thumbnail.setOnLongClickListener(new LongClickForwarder(this));
+        } else if (thumbnail != null) {
+            thumbnail.setTag(null);
+            thumbnail.setImageResource(android.R.color.darker_gray);
+            thumbnail.setOnClickListener(null);
         }
     }
 }
