@@ -345,4 +345,12 @@ public class FragmentVideoDetails extends androidx.fragment.app.Fragment {
             videoWebView.onPause();
         }
     }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (videoWebView != null) {
+            videoWebView.onResume();
+        }
+    }
 }
