@@ -66,6 +66,7 @@ public final class MultiListener implements OnCompleteListener, MainActivity.Lik
     @Override
     public void onComplete(Task fTask) {
         FragmentMesLikes fragment = (FragmentMesLikes) target;
+        if (!fragment.isAdded()) return;
         FirebaseUser user = (FirebaseUser) argument;
         // A failed task or a null result only calls refreshSongList(true) and registers nothing.
         boolean success = fTask.isSuccessful() && fTask.getResult() != null;
