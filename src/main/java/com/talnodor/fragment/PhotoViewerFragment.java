@@ -220,7 +220,7 @@ public class PhotoViewerFragment extends Fragment {
         String fixedPhotoUrl = "";
         if (photoUrl != null && !photoUrl.isEmpty()) {
             if (photoUrl.startsWith("/")) {
-                fixedPhotoUrl = ("https://media.example/").concat(photoUrl);
+                fixedPhotoUrl = ("https://media.example/").concat(photoUrl.substring(1));
             } else {
                 fixedPhotoUrl = photoUrl.replace("http://", "https://");
             }

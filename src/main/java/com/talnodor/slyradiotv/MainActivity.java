@@ -3954,7 +3954,7 @@ public class MainActivity extends BaseActivity {
         final String finalLyricsUrl;
         String trimmedUrl = lyricsUrl.trim();
         if (trimmedUrl.startsWith("/")) {
-            trimmedUrl = "https://radio-app.example/".concat(trimmedUrl);
+            trimmedUrl = "https://radio-app.example/".concat(trimmedUrl.substring(1));
         } else if (trimmedUrl.startsWith("http://")) {
             trimmedUrl = trimmedUrl.replace("http://", "https://");
         }
@@ -4426,7 +4426,7 @@ public class MainActivity extends BaseActivity {
 
         String cover = result.getImage() != null ? result.getImage() : "";
         if (cover.startsWith("/")) {
-            cover = "https://media.example/" + cover;
+            cover = "https://media.example/" + cover.substring(1);
         } else if (cover.startsWith("http://")) {
             // String.replace swaps every occurrence, not only the scheme prefix.
             cover = cover.replace("http://", "https://");
@@ -6106,7 +6106,7 @@ public class MainActivity extends BaseActivity {
 
             // Correction de l'URL de l'image
             String finalCover = (cover != null && !cover.isEmpty())
-                            ? (cover.startsWith("/") ? "https://covers.example/" + cover
+                            ? (cover.startsWith("/") ? "https://covers.example/" + cover.substring(1)
                             : (cover.startsWith("http://") ? cover.replace("http://", "https://") : cover))
                             : "";
 
