@@ -350,8 +350,6 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
 
         // === CONFIG : Transcription — masqué si non activé dans la config ===
       if (config.config == null || config.config.podcastTranscriptionTabVisible != 1) {
-        // Must run before the comments check removes index 1: removing that first would shift
-        // transcription to index 1 and this index-2 removal would miss it.
         if (tabLayout != null && tabLayout.getTabCount() > 2) tabLayout.removeTabAt(2);
       }
 
@@ -363,8 +361,8 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         View sepAfter  = view.findViewById(R.id.separator_after_comment);
         if (sepBefore != null) sepBefore.setVisibility(View.GONE);
         if (sepAfter != null)  sepAfter.setVisibility(View.GONE);
-        // Supprimer l'onglet d'index 1 du tabLayout
-        if (tabLayout != null && tabLayout.getTabCount() > 1) tabLayout.removeTabAt(1);
+        // Cacher (sans le supprimer) l'onglet d'index 1, pour que les onglets gardent l'index de leur page
+        if (tabLayout != null && tabLayout.getTabCount() > 1) tabLayout.getTabAt(1).view.setVisibility(View.GONE);
       }
 
         // Same podcast already held by this instance: show it at once, without shimmer or a new
