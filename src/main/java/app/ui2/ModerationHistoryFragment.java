@@ -28,6 +28,12 @@ public class ModerationHistoryFragment extends Fragment {
     public final ResultHandler loader = new ResultHandler();
     public ProgressBar progressBar;
 
+    @Override
+    public void onDestroyView() {
+        loader.clearFlag();
+        super.onDestroyView();
+    }
+
     @Override // app.base.BaseFragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -29,6 +29,12 @@ public class ModerationHistoryFragment2 extends androidx.fragment.app.Fragment {
         loadingGuard.setFlag();
         return inflater.inflate(R.layout.fragment_moderation_history_tab, container, false);
     }
+
+    @Override
+    public void onDestroyView() {
+        loadingGuard.clearFlag();
+        super.onDestroyView();
+    }
     
     @java.lang.Override
     public final void onViewCreated(@androidx.annotation.NonNull

@@ -66,6 +66,12 @@ public class NewsCommentsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        alive.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle bundle) {
         this.recyclerView = (RecyclerView) view.findViewById(com.talnodor.slywebradio.R.id.recycler_view_comments);
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(com.talnodor.slywebradio.R.id.swipe_refresh_comments);

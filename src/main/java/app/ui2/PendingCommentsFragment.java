@@ -62,6 +62,12 @@ public class PendingCommentsFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		loadState.clearFlag();
+		super.onDestroyView();
+	}
+
+	@Override
 	public final void onViewCreated(View v, Bundle b) {
 		Bundle args = getArguments();
 		if (args != null) {

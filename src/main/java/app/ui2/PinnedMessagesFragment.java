@@ -62,6 +62,12 @@ public class PinnedMessagesFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        subscriptions.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         messagesList = view.findViewById(R.id.recyclerPinned);
         emptyIcon = view.findViewById(R.id.ivEmptyState);

@@ -63,6 +63,12 @@ lifecycleHelper.setFlag();
 }
 
     @Override
+    public void onDestroyView() {
+        lifecycleHelper.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         commentsList = view.findViewById(R.id.recycler_view_comments);
         refreshLayout = view.findViewById(R.id.swipe_refresh_comments);

@@ -45,6 +45,12 @@ public class TranscriptionFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        loadingHelper.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         contentContainer = view.findViewById(R.id.content_container);
         transcriptionText = view.findViewById(R.id.transcription_text);

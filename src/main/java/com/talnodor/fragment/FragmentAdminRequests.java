@@ -60,6 +60,12 @@ public class FragmentAdminRequests extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         /* ── Bouton retour ── */

@@ -106,6 +106,12 @@ public class FragmentFollowedArtists extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        lifeState.clearFlag();
+        super.onDestroyView();
+    }
+
     /**
      * Resolves the server user id and hands it to the callback. It returns without calling back if
      * the fragment is detached. With no stored id and no signed-in user, it shows the empty state

@@ -35,6 +35,12 @@ public class FragmentLegal extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        lifeState.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         editorText = view.findViewById(R.id.tv_legal_editor);
         addressText = view.findViewById(R.id.tv_legal_address);

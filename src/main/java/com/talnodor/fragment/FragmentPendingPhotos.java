@@ -47,6 +47,12 @@ public class FragmentPendingPhotos extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        resultBuffer.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (getArguments() != null) {
             this.galleryId = getArguments().getInt("galleryId", -1);

@@ -117,6 +117,12 @@ public class FragmentPodcastCategoryList extends androidx.fragment.app.Fragment 
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onStart() {
         super.onStart();
         // Registration is skipped when getContext() returns null, and Q() checks the same condition before

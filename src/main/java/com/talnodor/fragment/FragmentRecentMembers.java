@@ -44,6 +44,12 @@ public class FragmentRecentMembers extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         // Configurar botón atrás
         ImageButton btnBack = v.findViewById(com.talnodor.slywebradio.R.id.btn_back);

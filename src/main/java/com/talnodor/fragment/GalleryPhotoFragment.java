@@ -31,6 +31,12 @@ public class GalleryPhotoFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        lifecycleHelper.clearFlag();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         android.view.View backButton = view.findViewById(com.talnodor.slywebradio.R.id.btn_back);
         if (backButton != null) {
