@@ -1,6 +1,7 @@
 package app.repository;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -293,7 +294,14 @@ public final class RadioNowPlayingRepository {
                                                 if (Looper.getMainLooper().isCurrentThread()) {
                                                     nowPlayingState.setValue(next);
                                                 } else {
-                                                    nowPlayingState.postValue(next);
+                                                    // Delivers the state stored when the main thread runs it, as PlayerStateStore.update does.
+                                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                                        PlayerService.NowPlaying latest;
+                                                        synchronized (store.lock) {
+                                                            latest = store.state;
+                                                        }
+                                                        if (nowPlayingState.getValue() != latest) nowPlayingState.setValue(latest);
+                                                    });
                                                 }
                                             }
                                         }
