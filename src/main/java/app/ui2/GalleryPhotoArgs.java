@@ -24,11 +24,11 @@ public final class GalleryPhotoArgs {
                 Class objectClass = object.getClass();
                 if (GalleryPhotoArgs.class == objectClass) {
                     GalleryPhotoArgs that = (GalleryPhotoArgs) object;
-                    // Two instances are equal only if both hold the key and their ids match.
+                    // Equal when both lack the key, or both hold it with the same id.
                     if (this.arguments.containsKey("galleryId") != that.arguments.containsKey("galleryId")) {
                         return false;
                     } else {
-                        return this.getGalleryId() == that.getGalleryId();
+                        return !this.arguments.containsKey("galleryId") || this.getGalleryId() == that.getGalleryId();
                     }
                 }
             }

@@ -53,7 +53,7 @@ public final class PhotoViewerArgs {
         if (getDate() != null ? !getDate().equals(that.getDate()) : that.getDate() != null)
             return false;
         if (values.containsKey("photo_id") != that.values.containsKey("photo_id")) return false;
-        return getPhotoId() == that.getPhotoId();
+        return !values.containsKey("photo_id") || getPhotoId() == that.getPhotoId();
     }
 
     @Override

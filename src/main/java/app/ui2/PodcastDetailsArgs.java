@@ -29,7 +29,7 @@ public final class PodcastDetailsArgs {
         if (arguments.containsKey("podcast_id") != that.arguments.containsKey("podcast_id")) {
             return false;
         }
-        return getPodcastId() == that.getPodcastId();
+        return !arguments.containsKey("podcast_id") || getPodcastId() == that.getPodcastId();
     }
 
     @Override

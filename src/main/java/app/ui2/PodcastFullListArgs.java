@@ -21,7 +21,7 @@ public final class PodcastFullListArgs {
             if (this.arguments.containsKey("section_id") != that.arguments.containsKey("section_id")) {
                 return false;
             }
-            return getSectionId() == that.getSectionId();
+            return !this.arguments.containsKey("section_id") || getSectionId() == that.getSectionId();
         }
         return true;
     }

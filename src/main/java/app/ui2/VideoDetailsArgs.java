@@ -25,7 +25,7 @@ public final class VideoDetailsArgs {
       if (this.arguments.containsKey("newsId") != videoDetailsArgs.arguments.containsKey("newsId")) {
         return false;
       }
-      return getNewsId() == videoDetailsArgs.getNewsId();
+      return !this.arguments.containsKey("newsId") || getNewsId() == videoDetailsArgs.getNewsId();
     }
     return false;
   }

@@ -106,7 +106,7 @@ public final class ShowsDetailsAction implements NavDirections {
         ShowsDetailsAction showsDetailsAction = (ShowsDetailsAction) obj;
         // Equal only when each key is present in both or neither and the values match. A key
         // stored as null still differs from an absent key through containsKey.
-        if (this.arguments.containsKey("show_id") != showsDetailsAction.arguments.containsKey("show_id") || getShowId() != showsDetailsAction.getShowId()) {
+        if (this.arguments.containsKey("show_id") != showsDetailsAction.arguments.containsKey("show_id") || (this.arguments.containsKey("show_id") && getShowId() != showsDetailsAction.getShowId())) {
             return false;
         }
         HashMap showsDetailsAction_arguments = showsDetailsAction.arguments;
