@@ -4,16 +4,16 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 /**
- * After a date is picked, opens a time picker for the event start, or for the end when forEnd is
- * set.
+ * After a date is picked, opens a time picker for the event start when forStart is set, or for the
+ * end.
  */
 public final class DatePickerCallback implements MaterialPickerOnPositiveButtonClickListener {
     public final AddEventFragment fragment;
-    public final boolean forEnd;
+    public final boolean forStart;
 
     public DatePickerCallback(AddEventFragment addEventFragment, boolean z) {
         this.fragment = addEventFragment;
-        this.forEnd = z;
+        this.forStart = z;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class DatePickerCallback implements MaterialPickerOnPositiveButtonC
         builder.setMinute(0);
         MaterialTimePicker timePicker = builder.build();
         AddEventFragment addEventFragment = this.fragment;
-        DateSetClickListener dateSetClickListener = new DateSetClickListener(addEventFragment, l, timePicker, this.forEnd);
+        DateSetClickListener dateSetClickListener = new DateSetClickListener(addEventFragment, l, timePicker, this.forStart);
         // The listener holds the chosen date and the picker, and is attached before the picker can
         // be shown.
         timePicker.addOnPositiveButtonClickListener(dateSetClickListener);
