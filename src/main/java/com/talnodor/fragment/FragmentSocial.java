@@ -142,28 +142,28 @@ public class FragmentSocial extends Fragment {
 
             // Tab positions 0 to 4 for disabled tabs, collected in ascending order. A null config
             // disables all five.
-            ArrayList<Integer> tabIdsToRemove = new ArrayList<>();
+            ArrayList<Integer> tabIdsToHide = new ArrayList<>();
             if (appConfigMgr.config == null || appConfigMgr.config.socialTabFeedVisible != 1) {
-                tabIdsToRemove.add(0);
+                tabIdsToHide.add(0);
             }
             if (appConfigMgr.config == null || appConfigMgr.config.socialTabAudienceVisible != 1) {
-                tabIdsToRemove.add(1);
+                tabIdsToHide.add(1);
             }
             if (appConfigMgr.config == null || appConfigMgr.config.socialTabPhotosVisible != 1) {
-                tabIdsToRemove.add(2);
+                tabIdsToHide.add(2);
             }
             if (appConfigMgr.config == null || appConfigMgr.config.socialTabToolsVisible != 1) {
-                tabIdsToRemove.add(3);
+                tabIdsToHide.add(3);
             }
             if (appConfigMgr.config == null || appConfigMgr.config.socialTabChatVisible != 1) {
-                tabIdsToRemove.add(4);
+                tabIdsToHide.add(4);
             }
 
             // Disabled tabs are hidden rather than removed, so tab positions keep matching pages
-            for (int i = tabIdsToRemove.size() - 1; i >= 0; i--) {
+            for (int i = tabIdsToHide.size() - 1; i >= 0; i--) {
                 // Example: with tabs 1 and 3 disabled out of 5, tabs 1 and 3 are hidden, leaving
                 // 0, 2 and 4 shown. The bound check skips positions past the end.
-                int tabId = tabIdsToRemove.get(i);
+                int tabId = tabIdsToHide.get(i);
                 if (tabId < tabLayout.getTabCount()) {
                     tabLayout.getTabAt(tabId).view.setVisibility(View.GONE);
                 }
