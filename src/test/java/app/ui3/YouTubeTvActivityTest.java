@@ -68,6 +68,17 @@ public class YouTubeTvActivityTest {
         assertTrue(tv.isFinishing());
     }
 
+    /** A station whose youtube_url_tv carries the embed link encoded in a query plays that video, not the radio. */
+    @Test
+    public void anEncodedEmbedLinkPlaysItsVideo() {
+        station.server.store.object("settings").addProperty("youtube_url_tv",
+                "https://x.example/?u=https%3A%2F%2Fwww.youtube.com%2Fembed%2FabcDEF12345");
+        StationRule.loadSettings();
+        YouTubeTvActivity tv = Robolectric.buildActivity(YouTubeTvActivity.class).setup().get();
+        assertFalse("the screen fell back to the radio", tv.isFinishing());
+        assertTrue(shadowOf(tv.webView).getLastLoadedUrl().startsWith("https://www.youtube.com/embed/abcDEF12345?"));
+    }
+
     /** The embedded video hands back to the radio after six minutes, not before. */
     @Test
     public void embedHandsBackToTheRadioAfterSixMinutes() {

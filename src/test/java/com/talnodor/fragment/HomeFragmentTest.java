@@ -62,6 +62,21 @@ public class HomeFragmentTest {
         assertEquals(shown.getId(), ((FragmentShowsDetails) StationRule.shown(activity)).showId);
     }
 
+    /** A home show card loads its host's picture from the station's programme. */
+    @Test
+    public void showCardsLoadTheirHostsPicture() {
+        HomeFragment home = (HomeFragment) StationRule.shown(station.startMain().get());
+        StationRule.await("the shows", () -> count(home.programRecyclerView) == 3);
+        // The row order follows the time of day, so the morning show's row is found by its title.
+        java.util.List<?> shows = ((ShowAdapter) home.programRecyclerView.getAdapter()).getCurrentList();
+        int morning = 0;
+        while (!"Le Réveil Sly".equals(((Show) shows.get(morning)).getTitre())) morning++;
+        home.programRecyclerView.scrollToPosition(morning);
+        Object request = FragmentAllDedicacesTest.row(home.programRecyclerView, morning).findViewById(R.id.anim_image)
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue("host image request: " + request, String.valueOf(request).contains("model=https://media.example/storage/team/claire.jpg,"));
+    }
+
     /** The favourites counter adds the listener's favourite news and podcasts, as the station counts them. */
     @Test
     public void countsTheListenersFavourites() {
