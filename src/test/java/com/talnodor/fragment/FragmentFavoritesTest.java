@@ -1,8 +1,10 @@
 package com.talnodor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -77,5 +79,31 @@ public class FragmentFavoritesTest {
         StationRule.await("the empty lists", () -> news.placeholderView.getVisibility() == View.VISIBLE
                 && podcasts.placeholderView.getVisibility() == View.VISIBLE);
         StationRule.await("no clear button", () -> favourites.clearAllButton.getVisibility() == View.GONE);
+    }
+
+    /**
+     * Job 52: when the station refuses "clear all" (it no longer knows the account), the news and
+     * podcasts favourites stay listed and their caches are not emptied.
+     */
+    @Test
+    public void aRefusedClearKeepsTheFavourites() {
+        int user = station.signIn("camille@mail.example");
+        favourite(user, "news", 1);
+        favourite(user, "podcast", 1);
+        MainActivity activity = station.startMain().get();
+        FragmentFavorites favourites = (FragmentFavorites) StationRule.open(activity, R.id.fragmentFavorites, null);
+        FragmentFavoritesNews news = favourites.newsFragment;
+        FragmentFavoritesPodcasts podcasts = favourites.podcastsFragment;
+        StationRule.await("both lists", () -> news.adapter.getItemCount() == 1 && podcasts.adapter.getItemCount() == 1);
+        station.server.store.delete("users", u -> u.get("id").getAsInt() == user);
+
+        favourites.clearAllButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_clear).performClick();
+        StationRule.settle();
+        assertEquals(1, news.adapter.getItemCount());
+        assertEquals(1, podcasts.adapter.getItemCount());
+        SharedPreferences prefs = activity.getSharedPreferences("UserPreferences", 0);
+        assertNull(prefs.getString("cache_fav_news_list", null));
+        assertNull(prefs.getString("cache_fav_podcasts_list", null));
     }
 }

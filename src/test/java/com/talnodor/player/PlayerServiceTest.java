@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -68,6 +69,25 @@ public class PlayerServiceTest {
         controller.withIntent(command("com.talnodor.action.STOP")).startCommand(0, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Job 10: on a podcast, the notification's "+15s" skips 15 seconds forward. */
+    @Test
+    public void skipForwardMovesThePodcastFifteenSeconds() {
+        ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class,
+                command("com.talnodor.action.PLAY").putExtra("extra_content_type", "podcast")
+                        .putExtra("extra_url", "https://podcasts.example/storage/podcasts/angele.mp3")).create().startCommand(0, 1);
+        PlayerService service = controller.get();
+        StationRule.settle();
+        controller.withIntent(command("player.SEEK_TO").putExtra("extra_seek_to_ms", 60_000L)).startCommand(0, 2);
+        assertEquals(60_000L, service.player.getCurrentPosition());
+
+        Notification.Action forward = null;
+        for (Notification.Action action : shadowOf(service.getSystemService(NotificationManager.class)).getNotification(1001).actions) {
+            if (action.title.toString().endsWith("+15s")) forward = action;
+        }
+        controller.withIntent(shadowOf(forward.actionIntent).getSavedIntent()).startCommand(0, 3);
+        assertEquals(75_000L, service.player.getCurrentPosition());
     }
 
     /** Job 10: the media browser's tree: the root folders, the station's streams and its podcasts. */
