@@ -1,9 +1,11 @@
 package com.talnodor.slyradiotv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +191,38 @@ public class ChatActivityTest {
                 .anyMatch(m -> m.getMediaUrl() != null && m.getMediaUrl().contains("/storage/chat_media/")));
         assertEquals("image", last(station).get("media_type").getAsString());
         assertEquals(8, last(station).get("file_size").getAsInt());
+    }
+
+    /** A member taps the voice clip of the "+" menu without the microphone allowed: the app asks for it. */
+    @Test
+    public void aVoiceClipAsksForTheMicrophone() {
+        station.signIn("camille@mail.example");
+        ChatFragment fragment = openChat();
+        ChatActivity chat = (ChatActivity) fragment.requireActivity();
+        chat.findViewById(R.id.btnAddOptions).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
+        StationRule.settle();
+        ShadowActivity.PermissionsRequest request = shadowOf(chat).getLastRequestedPermission();
+        assertNotNull("the microphone is not asked for", request);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+    }
+
+    /** An emoji from a listener whose name's hash is Integer.MIN_VALUE shows, with its letter avatar. */
+    @Test
+    public void anEmojiFromAnyNameShows() {
+        JsonObject thumbs = new JsonObject();
+        thumbs.addProperty("user_id", 3);
+        thumbs.addProperty("username", "polygenelubricants");
+        thumbs.addProperty("message", "👍");
+        thumbs.addProperty("channel", "team");
+        thumbs.addProperty("type", "text");
+        thumbs.addProperty("reactions", "");
+        station.server.store.insert("chat_messages", thumbs);
+        station.signIn("camille@mail.example");
+        ChatFragment fragment = openChat();
+        View shown = row(fragment.chatRecycler, fragment.chatAdapter.getItemCount() - 1);
+        assertEquals("P", ((TextView) shown.findViewById(R.id.tvLetterAvatar)).getText().toString());
     }
 
     private static ChatFragment openChat() {
