@@ -186,7 +186,8 @@ public class ChatActivityTest {
         Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4});
         Uri picked = FileProvider.getUriForFile(chat, chat.getPackageName() + ".fileprovider", picture);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        StationRule.settle(); StationRule.settle(); System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " rows=" + station.server.store.rows("chat_messages") + " files=" + station.server.store.files.keySet());
+        StationRule.settle();
+        StationRule.settle();
         StationRule.await("the picture in the channel", () -> fragment.chatAdapter.getCurrentList().stream()
                 .anyMatch(m -> m.getMediaUrl() != null && m.getMediaUrl().contains("/storage/chat_media/")));
         assertEquals("image", last(station).get("media_type").getAsString());
