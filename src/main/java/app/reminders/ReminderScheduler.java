@@ -351,9 +351,9 @@ public final class ReminderScheduler {
     public static void reconcileIfDue(Context context, int userId) {
         if (userId <= 0) return;
         boolean connected;
-        // If the session cannot be read, the user counts as connected and only the interval
+        // If the network state cannot be read, the user counts as connected and only the interval
         // decides.
-        try { connected = SessionManager.getInstance().loggedIn; } catch (Throwable t) { connected = true; }
+        try { connected = SessionManager.getInstance().connected; } catch (Throwable t) { connected = true; }
         long now = SystemClock.elapsedRealtime();
         if (!connected || !ParcelHelper.isExpired(
                 now, lastReconcileMs, RECONCILE_MIN_INTERVAL_MS)) return;

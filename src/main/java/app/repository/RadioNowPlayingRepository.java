@@ -108,8 +108,8 @@ public final class RadioNowPlayingRepository {
         if (!started) return;
 
         boolean online;
-        // If the session state cannot be read, the refresh proceeds as online.
-        try { online = SessionManager.getInstance().loggedIn; }
+        // If the network state cannot be read, the refresh proceeds as online.
+        try { online = SessionManager.getInstance().connected; }
         catch (Throwable t) { online = true; }
 
         // OFFLINE → planifie la prochaine tentative.
@@ -408,7 +408,7 @@ public final class RadioNowPlayingRepository {
         // Observe l'état de SessionManager pour relancer un refresh.
         try {
             // Registration failures are ignored; polling then runs without the foreground trigger.
-            SessionManager.getInstance().loggedInLiveData.observeForever(foregroundObserver);
+            SessionManager.getInstance().connectedLiveData.observeForever(foregroundObserver);
         } catch (Throwable ignored) { }
 
         // ── Restaurer le cache NowPlaying ──

@@ -12,8 +12,8 @@ import app.ui2.DispatchRunnable4;
 
 /**
  * Follows the device's network connection for the whole process. MyApplication creates the one
- * instance; screens read loggedIn (true while a network is connected: offline, Glide reads only
- * its cache and the no-internet prompt shows) or observe loggedInLiveData to react when the
+ * instance; screens read connected (true while a network is connected: offline, Glide reads only
+ * its cache and the no-internet prompt shows) or observe connectedLiveData to react when the
  * connection comes back.
  */
 public final class SessionManager {
@@ -23,16 +23,16 @@ public final class SessionManager {
     public final ConnectivityManager connectivityManager;
 
     /** True while a network is connected. */
-    public volatile boolean loggedIn;
+    public volatile boolean connected;
 
-    /** Each change of loggedIn, delivered on the main thread. */
-    public final MutableLiveData<Boolean> loggedInLiveData = new MutableLiveData<>();
+    /** Each change of connected, delivered on the main thread. */
+    public final MutableLiveData<Boolean> connectedLiveData = new MutableLiveData<>();
 
     public SessionManager(Context context) {
         this.connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean state = currentState();
-        this.loggedIn = state;
-        this.loggedInLiveData.setValue(state);
+        this.connected = state;
+        this.connectedLiveData.setValue(state);
         // Network callbacks arrive on a binder thread; Listener hands each one to the main thread.
         if (connectivityManager != null) {
             try {
@@ -73,10 +73,10 @@ public final class SessionManager {
 
     /** Stores the state and tells the observers, only when it changed. Main thread only. */
     public final void applyState(boolean state) {
-        Boolean last = loggedInLiveData.getValue();
-        loggedIn = state;
+        Boolean last = connectedLiveData.getValue();
+        connected = state;
         if (last == null || last != state) {
-            loggedInLiveData.setValue(state);
+            connectedLiveData.setValue(state);
         }
     }
 

@@ -109,10 +109,10 @@ public final class ActionClickListener5
                 final ActionHandler2 cb = ((ActionHandler2) this.target);
                 final Podcast podcast = ((Podcast) this.payload);
                 final HomeFragment h = ((HomeFragment) ((ActionHandler2) cb).target);
-                // Logged-out users only get the login prompt. No navigation happens.
+                // Offline users only get the login prompt. No navigation happens.
                 if (!SessionManager
                         .getInstance()
-                        .loggedIn) {
+                        .connected) {
                     LoginPrompt.show(
                             h.requireActivity(),
                             null
@@ -221,7 +221,7 @@ public final class ActionClickListener5
                 final HomeNewsCallback cb = ((HomeNewsCallback) a.newsClickListener.target);
                 if (!SessionManager
                         .getInstance()
-                        .loggedIn) {
+                        .connected) {
                     LoginPrompt.show(
                             cb
                                     .homeFragment

@@ -45,9 +45,9 @@ public final class ActionClickListener8 implements View.OnClickListener {
                     // The host's owner is cast to HomeFragment, so any other owner fails here with
                     // ClassCastException.
                     final androidx.fragment.app.Fragment baseFragment = (HomeFragment)((ResultListener)showActionHost).target;
-                    // Only logged-in users reach the show details; everyone else gets the login
+                    // Only connected users reach the show details; everyone else gets the login
                     // prompt.
-                    if (SessionManager.getInstance().loggedIn) {
+                    if (SessionManager.getInstance().connected) {
                         final ShowsDetailsAction showsDetailsAction = new ShowsDetailsAction();
                         final int navigationId = show.getNavigationId();
                         showsDetailsAction.arguments.put("show_id", navigationId);

@@ -113,7 +113,7 @@ public final class AdminActionClickListener implements View.OnClickListener {
             default: {
                 BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) subject;
                 Runnable runnable = (Runnable) payload;
-                if (SessionManager.getInstance().loggedIn) {
+                if (SessionManager.getInstance().connected) {
                     // The sheet is dismissed before the runnable runs, so the runnable never sees
                     // it still showing.
                     bottomSheetDialog2.dismiss();
@@ -122,7 +122,7 @@ public final class AdminActionClickListener implements View.OnClickListener {
                     }
                     break;
                 } else {
-                    // Not logged in: nudge the view sideways as feedback
+                    // Not connected: nudge the view sideways as feedback
                     v2.animate().translationX(10.0f).setDuration(50L).withEndAction(new DeferredTask(v2, 8)).start();
                 }
             }

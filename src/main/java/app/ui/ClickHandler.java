@@ -120,8 +120,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 HomeFragment fragment = (HomeFragment) this.target;
 
-                boolean isActive = SessionManager.getInstance().loggedIn;
-                // With an active session the open dialog is dismissed and the field cleared, so a
+                boolean isActive = SessionManager.getInstance().connected;
+                // With a connection the open dialog is dismissed and the field cleared, so a
                 // second click does not dismiss it again. The haptic feedback below is skipped.
                 if (isActive) {
                     if (fragment.noInternetDialog != null) {

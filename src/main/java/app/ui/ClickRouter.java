@@ -75,18 +75,18 @@ public final class ClickRouter implements View.OnClickListener {
                         FragmentPodcastCategoryList fragment = payload.categoryHolder.fragment;
 
                         if (fragment.isAdded()) {
-                            boolean loggedIn;
-                            // If the session cannot be read, the user counts as logged in, so that
-                            // failure never blocks playback.
+                            boolean connected;
+                            // If the network state cannot be read, the user counts as connected, so
+                            // that failure never blocks playback.
                             try {
-                                loggedIn = SessionManager.getInstance().loggedIn;
+                                connected = SessionManager.getInstance().connected;
                             } catch (Throwable ignored) {
-                                loggedIn = true;
+                                connected = true;
                             }
                             File local = podcast.getId() <= 0 ? null : PodcastDirs.podcastFile(fragment.requireContext(), podcast.getId());
-                            // Login is required only when no non-empty local file exists, so a
-                            // downloaded episode plays without a session.
-                            if ((local == null || !local.exists() || local.length() <= 0) && !loggedIn) {
+                            // A connection is required only when no non-empty local file exists, so
+                            // a downloaded episode plays without a connection.
+                            if ((local == null || !local.exists() || local.length() <= 0) && !connected) {
                                 if (fragment.getActivity() != null) {
                                     LoginPrompt.show(fragment.getActivity(), null);
                                 } else {

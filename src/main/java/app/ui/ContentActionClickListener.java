@@ -78,13 +78,13 @@ public final class ContentActionClickListener implements View.OnClickListener {
                     if (view2 == null) {
                         view2 = homeFragment.requireActivity().findViewById(android.R.id.content);
                     }
-                    // Two gates in order: the Firebase check first, then the app session. If
+                    // Two gates in order: the Firebase check first, then the connection. If
                     // either fails, a login prompt is shown and nothing else happens.
                     if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                         LoginPromptHelper.showLoginPrompt(view2);
                         return;
                     }
-                    if (!SessionManager.getInstance().loggedIn) {
+                    if (!SessionManager.getInstance().connected) {
                         LoginPrompt.show(homeFragment.requireActivity(), null);
                         return;
                     }

@@ -86,17 +86,17 @@ public final class FavoritePodcastAdapter extends androidx.recyclerview.widget.L
         holder.descriptionView.setText(htmlDescription);
 
         // Charger l'image du podcast depuis l'URL imageUrl
-        boolean isAuthenticated;
-        // If the session cannot be read, the user counts as authenticated for the image request.
+        boolean isConnected;
+        // If the network state cannot be read, the user counts as connected for the image request.
         try {
-             isAuthenticated = SessionManager.getInstance().loggedIn;
+             isConnected = SessionManager.getInstance().connected;
         } catch (Throwable t) {
-            isAuthenticated = true;
+            isConnected = true;
         }
         ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder(
                 (RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
                         .load(podcast.getImageUrl())
-                        .onlyRetrieveFromCache(!isAuthenticated))
+                        .onlyRetrieveFromCache(!isConnected))
                         .diskCacheStrategy(DiskCacheStrategy.ALL),
                 R.drawable.placeholder_favorites
             ))

@@ -80,19 +80,19 @@ public final class GalleryAdapter
         );
         vh.countView.setText(countText);
 
-        boolean isLoggedIn;
+        boolean isConnected;
         try {
-            isLoggedIn = SessionManager
+            isConnected = SessionManager
                     .getInstance()
-                    .loggedIn;
+                    .connected;
         } catch (Throwable e) {
-            // If the session state cannot be read, the user is treated as logged in.
-            isLoggedIn = true;
+            // If the network state cannot be read, the user is treated as connected.
+            isConnected = true;
         }
         RequestBuilder req = ((RequestBuilder) Glide
                 .with(vh.coverView.getContext())
                 .load(g.getCoverUrl())
-                .onlyRetrieveFromCache(isLoggedIn ^ true));
+                .onlyRetrieveFromCache(isConnected ^ true));
         req = ((RequestBuilder) req.diskCacheStrategy(DiskCacheStrategy.ALL));
         req = (RequestBuilder) MultiHandler.applyPlaceholder(
                 req,

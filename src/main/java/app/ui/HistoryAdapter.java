@@ -158,9 +158,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             /* Cover */
             boolean skipCache = false;
-            // If reading the session setting throws, skipCache stays false and covers are cached.
+            // If reading the network state throws, skipCache stays false and covers are cached.
             try {
-                skipCache = !SessionManager.getInstance().loggedIn;
+                skipCache = !SessionManager.getInstance().connected;
             } catch (Throwable ignored) {
             }
 

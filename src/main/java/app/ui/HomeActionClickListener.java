@@ -43,7 +43,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
         NewsListArgs newsListArgs;
         switch (this.kind) {
             case 0:
-                // Artist clicks go straight to openArtist, with no login or attachment check.
+                // Artist clicks go straight to openArtist, with no connection or attachment check.
                 ArtistAdapter2 artistOwner = (ArtistAdapter2) this.owner;
                 Artist artist = (Artist) this.payload;
                 ((HomeFragment) artistOwner.listener.target).openArtist(artist);
@@ -99,7 +99,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 HomeFragment homeFragment2 = (HomeFragment) categoryAdapter.onCategoryClick.target;
                 // Nothing happens unless the fragment is added and has a root view.
                 if (homeFragment2.isAdded() && homeFragment2.getView() != null) {
-                    if (!SessionManager.getInstance().loggedIn) {
+                    if (!SessionManager.getInstance().connected) {
                         LoginPrompt.show(homeFragment2.requireActivity(), null);
                         return;
                     }

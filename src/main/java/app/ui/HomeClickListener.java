@@ -147,7 +147,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         LiveCardPagerAdapter liveCardPagerAdapter2 = fragment3.liveCarouselAdapter;
                         // Selects a station only for a card other than the current one whose
                         // position is still inside the live list. Tapping the current card, or a
-                        // position past the list end, falls through to the login and playback
+                        // position past the list end, falls through to the connection and playback
                         // handling.
                         if (liveCardPagerAdapter2 != null && position2 != liveCardPagerAdapter2.currentIndex && position2 < fragment3.lastLiveList.size()) {
                             RadioStation clickedStation = (RadioStation) fragment3.lastLiveList.get(position2);
@@ -155,8 +155,8 @@ public final class HomeClickListener implements View.OnClickListener {
                         } else {
                             mainActivity2.getClass();
                             SessionManager sessionManager = SessionManager.getInstance();
-                            // A logged-out user gets the login prompt and playback is left alone.
-                            if (!sessionManager.loggedIn) {
+                            // An offline user gets the login prompt and playback is left alone.
+                            if (!sessionManager.connected) {
                                 LoginPrompt.show(mainActivity2, null);
                             } else if (mainActivity2.coverBackgroundActive) {
                                 mainActivity2.resetPlaybackState();

@@ -92,8 +92,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     Show show = (Show) adapter.getCurrentList().get(position);
                     if (show != null) {
                         FragmentShows sF = (FragmentShows) adapter.listener.target;
-                        // Signed-out users get the login prompt and no navigation.
-                        if (!SessionManager.getInstance().loggedIn) {
+                        // Offline users get the login prompt and no navigation.
+                        if (!SessionManager.getInstance().connected) {
                             LoginPrompt.show(sF.requireActivity(), null);
                             return;
                         }

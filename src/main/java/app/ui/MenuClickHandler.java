@@ -118,8 +118,8 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 5: {
                 Fragment fragment = (FragmentNotifications) this.target;
-                // An inactive session shows the login prompt and goes no further.
-                if (!SessionManager.getInstance().loggedIn) {
+                // A missing connection shows the login prompt and goes no further.
+                if (!SessionManager.getInstance().connected) {
                     LoginPrompt.show(fragment.requireActivity(), new DispatchRunnable(view, 2));
                     break;
                 }

@@ -29,7 +29,7 @@ import app.ui3.NewsDetailsAction;
 import app.util.AppUtils;
 
 /**
- * Shows news rows. Clicks go through handleItemClick, which requires a login before opening
+ * Shows news rows. Clicks go through handleItemClick, which requires a connection before opening
  * details.
  */
 public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHolder> {
@@ -128,11 +128,11 @@ public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHol
     }
 
     /**
-     * Logged-out users get a login prompt holding a deferred action with this view and item.
-     * Logged-in users navigate to the details for the item's id.
+     * Offline users get a login prompt holding a deferred action with this view and item.
+     * Connected users navigate to the details for the item's id.
      */
     public final void handleItemClick(View view, News news) {
-        if (!SessionManager.getInstance().loggedIn) {
+        if (!SessionManager.getInstance().connected) {
             LoginPrompt.show(this.listener, new ActionRunnable(this, view, news, 0));
         } else {
             final NewsDetailsAction navDirections = new NewsDetailsAction();

@@ -144,7 +144,7 @@ public final class NewsAdapter2 extends androidx.recyclerview.widget.ListAdapter
         // ── Image ──
         MultiHandler.applyPlaceholder(Glide.with(ctx)
                 .load(article.getFeaturedImage() != null ? article.getFeaturedImage() : "")
-                .onlyRetrieveFromCache(!SessionManager.getInstance().loggedIn)
+                .onlyRetrieveFromCache(!SessionManager.getInstance().connected)
                 .diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_song)
                 .error(R.drawable.placeholder_song)
                 .thumbnail(0.2f)

@@ -86,7 +86,7 @@ public final class NewsSliderAdapter extends PagerAdapter {
         }
         ImageView ivSlideImage = inflate.findViewById(R.id.iv_slide_image);
         if (ivSlideImage != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder((RequestBuilder) ((RequestBuilder) Glide.with(inflate.getContext()).load(news.getFeaturedImage()).onlyRetrieveFromCache(!SessionManager.getInstance().loggedIn)).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_slider)).error(R.drawable.placeholder_slider)).centerCrop()).into(ivSlideImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) MultiHandler.applyPlaceholder((RequestBuilder) ((RequestBuilder) Glide.with(inflate.getContext()).load(news.getFeaturedImage()).onlyRetrieveFromCache(!SessionManager.getInstance().connected)).diskCacheStrategy(DiskCacheStrategy.ALL), R.drawable.placeholder_slider)).error(R.drawable.placeholder_slider)).centerCrop()).into(ivSlideImage);
             String title2 = news.getTitle();
             // A null or empty title uses the generic image description.
             ivSlideImage.setContentDescription(TextUtils.isEmpty(title2) ? inflate.getContext().getString(R.string.cd_home_slider_news_image_generic) : inflate.getContext().getString(R.string.cd_home_slider_news_image_with_title, new Object[]{title2}));

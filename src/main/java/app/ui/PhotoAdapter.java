@@ -45,11 +45,11 @@ public final class PhotoAdapter extends ListAdapter {
 
         ChatCallbackHandler listener = photoListener;
 
-        // Connection state defaults to true. Any failure while reading the session keeps that
+        // Connection state defaults to true. Any failure while reading the network state keeps that
         // default instead of breaking the bind.
         boolean isConnected = true;
         try {
-            isConnected = SessionManager.getInstance().loggedIn;
+            isConnected = SessionManager.getInstance().connected;
         } catch (Throwable ignored) {}
 
         // Loads the full-size URL. The same placeholder drawable is passed to applyPlaceholder and

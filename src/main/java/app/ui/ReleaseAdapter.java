@@ -127,12 +127,12 @@ public final class ReleaseAdapter extends PagingDataAdapter {
 
     /**
      * Toggles playback for a release preview. Starts preview if not playing, stops if already playing.
-     * Asks the user to log in first when no session is active.
+     * Asks the user to reconnect first when no network is connected.
      */
     public void togglePlayback(Releases release, int position) {
-        // Without a session, a login prompt is shown only for that context type, and it retries
+        // Without a connection, a login prompt is shown only for that context type, and it retries
         // this toggle afterwards. Otherwise the tap is dropped.
-        if (!SessionManager.getInstance().loggedIn) {
+        if (!SessionManager.getInstance().connected) {
             if (rootView != null && rootView.getContext() instanceof FragmentActivity) {
                 LoginPrompt.show((FragmentActivity) rootView.getContext(), () -> togglePlayback(release, position));
             }

@@ -25,7 +25,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             default:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 int i = this.value;
-                if (!SessionManager.getInstance().loggedIn) {
+                if (!SessionManager.getInstance().connected) {
                     LoginPrompt.show(homeFragment.requireActivity(), null);
                 } else {
                     try {

@@ -144,8 +144,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 7:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                // Users who are not logged in get the login prompt instead of the likes screen.
-                if (!SessionManager.getInstance().loggedIn) {
+                // Users who are not connected get the login prompt instead of the likes screen.
+                if (!SessionManager.getInstance().connected) {
                     LoginPrompt.show(homeFragment.requireActivity(), null);
                     return;
                 } else {

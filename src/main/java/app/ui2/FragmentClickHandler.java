@@ -98,9 +98,9 @@ public final class FragmentClickHandler implements View.OnClickListener {
             }
             case 4: {
                 FragmentNotifications fragment = (FragmentNotifications) owner;
-                // The gates run in order: app session, then Firebase user, then navigation. A
+                // The gates run in order: connection, then Firebase user, then navigation. A
                 // missing navigation action is logged instead of crashing the click.
-                if (!SessionManager.getInstance().loggedIn) {
+                if (!SessionManager.getInstance().connected) {
                     LoginPrompt.show(fragment.getViewLifecycleOwner(), new RunnableTask(view, 1));
                 } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                     LoginPromptHelper.showLoginPrompt(view);

@@ -44,7 +44,7 @@ public final class FragmentSocialTabListener implements TabLayout.OnTabSelectedL
             fragment.tabLayout.post(new ScrollToBottomTask(this, 3));
         } else {
             this.selectedTabIndex = tab.getPosition();
-            if (!SessionManager.getInstance().loggedIn) {
+            if (!SessionManager.getInstance().connected) {
                 int targetPosition = tab.getPosition();
                 // The tapped position is copied first so the runnable passed to the prompt
                 // receives it.

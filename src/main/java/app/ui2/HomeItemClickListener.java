@@ -28,8 +28,8 @@ public final class HomeItemClickListener implements View.OnClickListener {
         // The stored position is used as the podcast id.
         int podcastId = this.position;
         if (baseFragment.isAdded()) {
-            if (!SessionManager.getInstance().loggedIn) {
-                // A logged-out user gets a prompt with no follow-up action, so the tap must be
+            if (!SessionManager.getInstance().connected) {
+                // An offline user gets a prompt with no follow-up action, so the tap must be
                 // repeated.
                 LoginPrompt.show(baseFragment.requireActivity(), null);
                 return;

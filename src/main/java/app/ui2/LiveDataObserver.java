@@ -84,25 +84,25 @@ public final class LiveDataObserver implements Observer {
             }
             default: {
         MainActivity activity = (MainActivity) this.target;
-        final Boolean isAuthenticated = (Boolean) payload;
+        final Boolean isConnected = (Boolean) payload;
         OkHttpClient okHttpClient = MainActivity.httpClient;
         activity.getClass();
         // The enabled state comes from SessionManager, not from the payload; the Boolean is only
         // unboxed, which throws on null.
-        boolean loggedIn = SessionManager.getInstance().loggedIn;
-        // Logged-out views stay visible but are disabled and drawn at half opacity.
-        float alpha = loggedIn ? 1.0f : 0.5f;
+        boolean connected = SessionManager.getInstance().connected;
+        // Offline views stay visible but are disabled and drawn at half opacity.
+        float alpha = connected ? 1.0f : 0.5f;
 
         // Appliquer l'état et l'alpha aux vues individuelles si elles existent.
         if (activity.logoImage != null) {
-          activity.logoImage.setEnabled(loggedIn);
+          activity.logoImage.setEnabled(connected);
           activity.logoImage.setAlpha(alpha);
         }
         if (activity.fullPlayButtonIcon != null) {
-          activity.fullPlayButtonIcon.setEnabled(loggedIn);
+          activity.fullPlayButtonIcon.setEnabled(connected);
           activity.fullPlayButtonIcon.setAlpha(alpha);
         }
-        isAuthenticated.booleanValue();
+        isConnected.booleanValue();
         return;
     }
 }

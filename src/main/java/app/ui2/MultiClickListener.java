@@ -222,8 +222,8 @@ public final class MultiClickListener implements android.view.View.OnClickListen
             case 8: {
                 MainActivity a = (MainActivity) target;
                 OkHttpClient client = MainActivity.httpClient;
-                // Signed-out users get a login prompt instead of playback.
-                if (!app.session.SessionManager.getInstance().loggedIn) {
+                // Offline users get a login prompt instead of playback.
+                if (!app.session.SessionManager.getInstance().connected) {
                     p0.performHapticFeedback(android.view
                             .HapticFeedbackConstants
                             .LONG_PRESS);
@@ -266,7 +266,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 // click does nothing.
                 if (hf.getActivity() instanceof MainActivity) {
                     MainActivity a = (MainActivity) hf.getActivity();
-                    if (!app.session.SessionManager.getInstance().loggedIn) {
+                    if (!app.session.SessionManager.getInstance().connected) {
                         app.ui3.LoginPrompt.show(a, null);
                     } else {
                         a.toggleLikeSong();

@@ -80,10 +80,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 String showDay = showToRemind.getJour();
                 String showTime = showToRemind.getHeure();
 
-                // Ask for login when no user session is active
-                if (!SessionManager.getInstance().loggedIn) {
-                    // Without a session only the login prompt opens. No reminder is saved, and the
-                    // sheet still closes below.
+                // Ask for login when offline
+                if (!SessionManager.getInstance().connected) {
+                    // Without a connection only the login prompt opens. No reminder is saved, and
+                    // the sheet still closes below.
                     LoginPrompt.show(fragment.requireActivity(), null);
                 } else {
                     // Parse show day and time
@@ -115,7 +115,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         }
                     }
 
-                    // Runs for every logged-in click, including when the day or time could not be
+                    // Runs for every connected click, including when the day or time could not be
                     // parsed.
                     fragment.fetchAuthToken(new HomeShowReminderListener(fragment, showToRemind, minutesBefore));
                 }

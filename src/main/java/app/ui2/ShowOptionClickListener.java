@@ -151,7 +151,7 @@ public final class ShowOptionClickListener implements View.OnClickListener {
                     dialog.show();
                 }
 
-                if (SessionManager.getInstance().loggedIn) {
+                if (SessionManager.getInstance().connected) {
                     ShowReminderAction reminderCallback = new ShowReminderAction(f, show, offsetMinutes);
                     int userId = UserPreferencesStore.getServerUserId(f.requireContext());
                     // A stored server user id above 0 is used directly. Otherwise a refreshed ID

@@ -278,19 +278,19 @@ public class BaseActivity extends AppCompatActivity {
 
         boolean isAuto = false;
 
-        // --- Vérifie si l'utilisateur est admin ---------------------------
-        boolean admin=false;
+        // --- Vérifie si le réseau est connecté ---------------------------
+        boolean connected=false;
         try {
-            admin = SessionManager.getInstance().loggedIn;
-            // isAuto is true only for a non-admin session. If SessionManager throws, it stays
+            connected = SessionManager.getInstance().connected;
+            // isAuto is true only while offline. If SessionManager throws, it stays
             // false and the blurred image is loaded.
-            isAuto = !admin;
+            isAuto = !connected;
         } catch (Throwable ignored) {}
 
         // Only this branch loads the URI. The other branch gives the view to Glide and then falls
         // back to the rounded drawable if the view is still empty.
         if (!isAuto) {
-            // --- ADMIN : blur Glide ---------------------------------
+            // --- CONNECTÉ : blur Glide ---------------------------------
             Glide.with(this)
                     .load(uri)
                     .apply(new RequestOptions()
@@ -304,7 +304,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         else {
-            // --- USER NORMAL : pas d'image de fond, zéro blur --------------------
+            // --- HORS LIGNE : pas d'image de fond, zéro blur --------------------
             Glide.with(this).clear(backgroundImage);
 
             // Si aucune image → fallback propre

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.lifecycle.Observer;
 
 /**
- * Watches a Boolean login state. On true, it closes the sheet if it is showing, then runs the
+ * Watches a Boolean connected state. On true, it closes the sheet if it is showing, then runs the
  * callback once for that dismissal.
  */
 public final class DismissOnTrueObserver implements Observer {
@@ -22,8 +22,8 @@ public final class DismissOnTrueObserver implements Observer {
     public void onChanged(Object o) {
 
         // Unboxing throws on a null value, so only non-null Booleans may be posted.
-        final boolean isLoggedIn = (Boolean) o;
-        if (isLoggedIn) {
+        final boolean isConnected = (Boolean) o;
+        if (isConnected) {
 
             final BottomSheetDialog dialog = this.sheet;
             // Once the sheet is no longer showing, later true values neither dismiss it nor run

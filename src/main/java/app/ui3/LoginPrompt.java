@@ -41,10 +41,10 @@ public final class LoginPrompt {
 
         ((MaterialButton) view.findViewById(R.id.btn_retry)).setOnClickListener(new AdminActionClickListener(5, dialog, onRetry));
 
-        // The sheet closes itself once login state turns true and then runs onRetry. Every call
+        // The sheet closes itself once connected state turns true and then runs onRetry. Every call
         // that shows a sheet adds a new observer, bound to the owner's lifecycle.
         SessionManager.getInstance()
-                .loggedInLiveData
+                .connectedLiveData
                 .observe(lifecycleOwner, new DismissOnTrueObserver(dialog, onRetry));
 
         dialog.show();

@@ -98,8 +98,8 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
         } else {
             MainActivity activity = this.activity;
             OkHttpClient okHttpClient = MainActivity.httpClient;
-            // If the session is not ready, permissions are requested instead of starting playback.
-            if (!SessionManager.getInstance().loggedIn) {
+            // If no network is connected, permissions are requested instead of starting playback.
+            if (!SessionManager.getInstance().connected) {
                 LoginPrompt.show(activity, null);
             } else {
                 RadioStation stationToPlay = activity.currentStation;

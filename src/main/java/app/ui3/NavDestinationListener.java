@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * Runs on every destination change. It resets search, updates the toolbar, syncs the selected
- * bottom tab and, for non-admins, requests permissions.
+ * bottom tab and, while offline, requests permissions.
  */
 public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
@@ -68,9 +68,9 @@ public final class NavDestinationListener implements NavController.OnDestination
             }
         }
 
-        if (!SessionManager.getInstance().loggedIn) {
+        if (!SessionManager.getInstance().connected) {
             Objects.toString(arguments);
-            // This runs on every destination change for non-admin sessions.
+            // This runs on every destination change while offline.
             LoginPrompt.show(this.activity, null);
         }
 

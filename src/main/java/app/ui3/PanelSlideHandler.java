@@ -8,7 +8,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import app.session.SessionManager;
 
 /**
- * Keeps the player panel collapsed for logged-out users and cross-fades the headers while it
+ * Keeps the player panel collapsed for offline users and cross-fades the headers while it
  * slides.
  */
 public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideListener {
@@ -23,9 +23,9 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
     public void onPanelSlide(View panel, float slideOffset) {
 
         final MainActivity a = this.activity;
-        // Any movement past 1% while logged out snaps the panel back to collapsed. The small
+        // Any movement past 1% while offline snaps the panel back to collapsed. The small
         // tolerance lets the resting collapsed position pass.
-        if (slideOffset > 0.01f && !SessionManager.getInstance().loggedIn) {
+        if (slideOffset > 0.01f && !SessionManager.getInstance().connected) {
             a.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             return;
         }
@@ -50,9 +50,9 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
         final com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState expanded = SlidingUpPanelLayout.PanelState.EXPANDED;
         final com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState collapsed = SlidingUpPanelLayout.PanelState.COLLAPSED;
 
-        // Reaching expanded while logged out collapses the panel again and shows the login prompt
+        // Reaching expanded while offline collapses the panel again and shows the login prompt
         // with no retry action.
-        if (newState == expanded && !SessionManager.getInstance().loggedIn) {
+        if (newState == expanded && !SessionManager.getInstance().connected) {
             this.activity.slidingPanel.setPanelState(collapsed);
             LoginPrompt.show(this.activity, null);
             return;

@@ -95,8 +95,8 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 HomeFragment fragment4 = (HomeFragment) this.target;
-                // Signed-out users get the login prompt instead of the token request.
-                if (!SessionManager.getInstance().loggedIn) {
+                // Offline users get the login prompt instead of the token request.
+                if (!SessionManager.getInstance().connected) {
                     LoginPrompt.show(fragment4.requireActivity(), new TaskRunnable(fragment4, 2));
                 } else {
                     fragment4.fetchAuthToken(new MultiActionCallback(fragment4, 3));

@@ -548,7 +548,7 @@ public class FragmentPodcastsDetails extends androidx.fragment.app.Fragment {
         boolean animateImage = false;
         try {
             // Any failure reading the setting leaves animation off.
-            animateImage = !SessionManager.getInstance().loggedIn;
+            animateImage = !SessionManager.getInstance().connected;
         } catch (Throwable ignored) {}
 
         if (podcastImage != null) {

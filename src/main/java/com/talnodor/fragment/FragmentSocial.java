@@ -109,7 +109,7 @@ public class FragmentSocial extends Fragment {
 
         // Bound to the view lifecycle owner, so observation ends with the view rather than with
         // the fragment.
-        SessionManager.getInstance().loggedInLiveData.observe(getViewLifecycleOwner(), new UiObserver(1, this));
+        SessionManager.getInstance().connectedLiveData.observe(getViewLifecycleOwner(), new UiObserver(1, this));
 
         // autoRefresh = false means tabs are not rebuilt when adapter data changes, so the tabs
         // hidden below stay hidden.

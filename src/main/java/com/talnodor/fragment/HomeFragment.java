@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment {
         // Choisir le shimmer adapté à l'état de connexion
         if (shimmerHome != null) {
             // The guest or member shimmer layout follows the stored is_logged_in preference, not
-            // SessionManager, so it can be chosen before the session is known.
+            // SessionManager, so it can be chosen before the connection is known.
             boolean isLoggedIn = getContext() != null && requireContext().getApplicationContext()
                     .getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
                     .getBoolean("is_logged_in", false);
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment {
             shimmerHome.startShimmer();
         }
         // Content stays hidden until the shimmer is swapped out, either below when there is no
-        // session or by the section loaders.
+        // connection or by the section loaders.
         if (homeScrollView != null) homeScrollView.setVisibility(View.GONE);
 
         slidersRecyclerView = view.findViewById(R.id.rvHomeSliders);
@@ -529,10 +529,10 @@ public class HomeFragment extends Fragment {
             }
         }
         SessionManager session = SessionManager.getInstance();
-        // With no session the loaders' showContentIfReady never removes the shimmer, so the
+        // With no connection the loaders' showContentIfReady never removes the shimmer, so the
         // content is revealed here while the dialog is on screen.
-        if (!session.loggedIn) {
-            // Pas de session → afficher le dialog
+        if (!session.connected) {
+            // Pas de connexion → afficher le dialog
             showNoInternetDialog();
             // Cacher le shimmer et afficher le contenu (vide)
             if (shimmerHome != null) {
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment {
                 homeScrollView.setVisibility(View.VISIBLE);
             }
         } else {
-            // Session valide → fermer le dialog si ouvert
+            // Connexion active → fermer le dialog si ouvert
             if (noInternetDialog != null) {
                 noInternetDialog.dismiss();
                 noInternetDialog = null;
@@ -554,7 +554,7 @@ public class HomeFragment extends Fragment {
         repo.stationLive.observe(getViewLifecycleOwner(), new StationObserver(this));
         repo.errorLive.observe(getViewLifecycleOwner(), new StringObserver());
 
-        SessionManager.getInstance().loggedInLiveData.observe(getViewLifecycleOwner(), new HomeObserver(this, 0));
+        SessionManager.getInstance().connectedLiveData.observe(getViewLifecycleOwner(), new HomeObserver(this, 0));
         // Same view as blocStats. It is visible only when the stored is_logged_in flag is true.
         View statsBloc = view.findViewById(R.id.blocStats);
         if (statsBloc != null && ctx != null) {
@@ -740,16 +740,16 @@ public class HomeFragment extends Fragment {
 
         if (getView() != null) {
             SessionManager session = SessionManager.getInstance();
-            boolean isLoggedIn = session.loggedIn;
+            boolean isConnected = session.connected;
 
-            // Without a session the avatar and stats block are dimmed to half opacity; they return
-            // to full opacity once the session is back.
-            if (!isLoggedIn) {
-                // Pas de session → afficher le dialog
+            // Without a connection the avatar and stats block are dimmed to half opacity; they
+            // return to full opacity once the connection is back.
+            if (!isConnected) {
+                // Pas de connexion → afficher le dialog
                 showNoInternetDialog();
                 setHomeAlpha(0.5f);
             } else {
-                // Session valide → fermer le dialog et restaurer l'UI
+                // Connexion active → fermer le dialog et restaurer l'UI
                 if (noInternetDialog != null) {
                     noInternetDialog.dismiss();
                     noInternetDialog = null;
@@ -787,7 +787,7 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         SessionManager session = SessionManager.getInstance();
-        session.loggedInLiveData.observe(getViewLifecycleOwner(), themeObserver);
+        session.connectedLiveData.observe(getViewLifecycleOwner(), themeObserver);
         if (getActivity() instanceof MainActivity)
             ((MainActivity) getActivity()).isBufferingLiveData.observe(getViewLifecycleOwner(), isBuffering -> {
                 liveFlagE = Boolean.TRUE.equals(isBuffering);
@@ -1011,16 +1011,16 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Affiche le contenu uniquement si le fragment est vivant et que la session est valide.
-     * Si la session est invalide → shimmer reste visible.
+     * Affiche le contenu uniquement si le fragment est vivant et que la connexion est active.
+     * Si la connexion est absente → shimmer reste visible.
      */
     public final void showContentIfReady(View contentView, ShimmerFrameLayout shimmer) {
         if (!isAdded()) return;
-        boolean sessionValid = true;
+        boolean connected = true;
         try {
-            sessionValid = SessionManager.getInstance().loggedIn;
+            connected = SessionManager.getInstance().connected;
         } catch (Throwable ignored) {}
-        if (!sessionValid) return;
+        if (!connected) return;
         showContentAnimated(contentView, shimmer);
     }
 
@@ -1255,7 +1255,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Only the avatar and the stats block follow the session alpha.
+     * Only the avatar and the stats block follow the connection alpha.
      */
     /**
      * Shows the mascot and its speech bubble while a show is on air (app.ui2.StationObserver),
@@ -1284,8 +1284,8 @@ public class HomeFragment extends Fragment {
 
     public final void openArtist(Artist artist) {
         SessionManager session = SessionManager.getInstance();
-        // Artist pages require a session; without one the login prompt opens instead.
-        if (!session.loggedIn) {
+        // Artist pages require a connection; without one the login prompt opens instead.
+        if (!session.connected) {
             // Afficher le dialog de connexion obligatoire
             LoginPrompt.show(requireActivity(), null);
             return;
@@ -1324,9 +1324,9 @@ public class HomeFragment extends Fragment {
         if (!isAdded() || getContext() == null || liveCarouselAdapter == null || livePager == null) return;
         Context ctx = requireContext();
 
-        boolean isLoggedIn = true;
+        boolean isConnected = true;
         try {
-            isLoggedIn = SessionManager.getInstance().loggedIn;
+            isConnected = SessionManager.getInstance().connected;
         } catch (Throwable ignored) {}
         // 1) Stations disponibles
         UserPreferencesStore prefs = new UserPreferencesStore(ctx);
@@ -1443,9 +1443,9 @@ public class HomeFragment extends Fragment {
         }
 
         // The state flags are set after the items, and every cached holder is bound again so each
-        // card reflects the new session, buffering and online state.
+        // card reflects the new connection, buffering and online state.
         LiveCardPagerAdapter stateAdapter = liveCarouselAdapter;
-        stateAdapter.liked = isLoggedIn && getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isFavorite;
+        stateAdapter.liked = isConnected && getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isFavorite;
         stateAdapter.loading = liveFlagE;
         stateAdapter.playing = liveFlagD;
         stateAdapter.online = liveFlagF;

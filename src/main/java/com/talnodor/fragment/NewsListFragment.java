@@ -203,9 +203,9 @@ public class NewsListFragment extends Fragment {
     }
 
     public final void openNews(News news) {
-        // A logged-out user gets the login prompt instead, and the dispatcher is given the same
+        // An offline user gets the login prompt instead, and the dispatcher is given the same
         // news item.
-        if (!SessionManager.getInstance().loggedIn) {
+        if (!SessionManager.getInstance().connected) {
             LoginPrompt.show(requireActivity(), new RunnableDispatcher(0, this, news));
             return;
         }

@@ -856,7 +856,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
 
         try {
             SessionManager.getInstance()
-                    .loggedInLiveData.observeForever(connectivityListener);
+                    .connectedLiveData.observeForever(connectivityListener);
         } catch (Exception e) {
             // Ignore
         }
@@ -1296,7 +1296,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
         // Désenregistrer le listener réseau
         try {
             SessionManager.getInstance()
-                    .loggedInLiveData.removeObserver(connectivityListener);
+                    .connectedLiveData.removeObserver(connectivityListener);
         } catch (Exception e) {
             // Ignore
         }
@@ -2714,7 +2714,7 @@ public class PlayerService extends MediaLibraryService implements Player.Listene
         Tracker.getInstance().sendEvent(null, "listen", "excerpt", params);
         // Without a connection or a URL, nothing is played, but the analytics event above is still
         // logged.
-        if (SessionManager.getInstance().loggedIn && url != null && !url.trim().isEmpty()) {
+        if (SessionManager.getInstance().connected && url != null && !url.trim().isEmpty()) {
             // A second call for the same excerpt stops it.
             if (excerptPlaying && excerptId == id) {
                 Player excerpt = excerptPlayer;

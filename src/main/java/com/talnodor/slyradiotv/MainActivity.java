@@ -1623,9 +1623,9 @@ public class MainActivity extends BaseActivity {
         if (activity.mediaController2 == null) return;
 
         // 1. ÉTAT RÉEL DU LECTEUR
-        boolean session = true;
+        boolean connected = true;
         try {
-            session = SessionManager.getInstance().loggedIn;
+            connected = SessionManager.getInstance().connected;
         } catch (Throwable ignored) {}
         boolean isExoPlaying = activity.mediaController2.isPlaying();        // true = ça joue
         boolean mediaReady   = activity.mediaController2.getPlayWhenReady();
@@ -1645,7 +1645,7 @@ public class MainActivity extends BaseActivity {
         } else if (hasError) {
             newState = PlaybackStatus.ERROR;
         } else if (mediaReady) {
-            if (!session) {
+            if (!connected) {
                 newState = PlaybackStatus.OFFLINE;
             } else if (playerState == androidx.media3.common.Player.STATE_BUFFERING
                     || playerState == androidx.media3.common.Player.STATE_IDLE) {
@@ -1655,7 +1655,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 newState = PlaybackStatus.PAUSED;
             }
-        } else if (!session && playerState == androidx.media3.common.Player.STATE_IDLE) {
+        } else if (!connected && playerState == androidx.media3.common.Player.STATE_IDLE) {
             newState = PlaybackStatus.OFFLINE;
         } else if (playerState == androidx.media3.common.Player.STATE_IDLE) {
             newState = PlaybackStatus.IDLE;
@@ -3610,7 +3610,7 @@ public class MainActivity extends BaseActivity {
      * haptic and the login prompt.
      */
     public final boolean requireLogin() {
-        if (!SessionManager.getInstance().loggedIn) {
+        if (!SessionManager.getInstance().connected) {
             View root = findViewById(android.R.id.content);
             root.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             LoginPrompt.show(this, null);
@@ -5502,15 +5502,15 @@ public class MainActivity extends BaseActivity {
         slidingPanel.setCoveredFadeColor(Color.TRANSPARENT); // Enlève l'assombrissement
         // Observer le panneau pour gérer la couleur
         SlidingUpPanelLayout colorPanel = this.slidingPanel;
-        // This listener gates the panel on login: a logged-out user cannot open it. It also sets
-        // the status bar color from the panel state.
+        // This listener gates the panel on the connection: an offline user cannot open it. It
+        // also sets the status bar color from the panel state.
         SlidingUpPanelLayout.PanelSlideListener colorListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public final void onPanelSlide(View panel, float slideOffset) {
-                // Any opening beyond 1% of the travel counts. While logged out, even a slight drag
+                // Any opening beyond 1% of the travel counts. While offline, even a slight drag
                 // is snapped back to collapsed.
                 if (slideOffset > 0.01f) { // Seuil très bas pour la réactivité
-                    if (!SessionManager.getInstance().loggedIn) { // Sans connexion, le panneau reste replié
+                    if (!SessionManager.getInstance().connected) { // Sans connexion, le panneau reste replié
                         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
 
@@ -5519,9 +5519,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                // The login check runs first and returns, so a logged-out expand never reaches the
-                // clickable or color changes below.
-                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED && !SessionManager.getInstance().loggedIn) {
+                // The connection check runs first and returns, so an offline expand never reaches
+                // the clickable or color changes below.
+                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED && !SessionManager.getInstance().connected) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     LoginPrompt.show(MainActivity.this, null);
                     return;
@@ -5669,8 +5669,8 @@ public class MainActivity extends BaseActivity {
         // BIND_AUTO_CREATE creates the service if it is not running. The same serviceConnection
         // object must be passed when unbinding.
         bindService(serviceIntent, serviceConnection2, Context.BIND_AUTO_CREATE);
-        // Observe l'état de connexion de l'utilisateur
-        SessionManager.getInstance().loggedInLiveData.observe(this, new LiveDataObserver(this, 1));
+        // Observe l'état de connexion du réseau
+        SessionManager.getInstance().connectedLiveData.observe(this, new LiveDataObserver(this, 1));
     }
 
     // --- Composants UI & Services ---
@@ -5992,9 +5992,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showMainUi() {
-        // When the user is not logged in, only the login prompt is shown, and the toolbar stays as
+        // When the user is not connected, only the login prompt is shown, and the toolbar stays as
         // it was.
-        if (!SessionManager.getInstance().loggedIn) { LoginPrompt.show(this, new ActionRunnable(this, 0)); return; }
+        if (!SessionManager.getInstance().connected) { LoginPrompt.show(this, new ActionRunnable(this, 0)); return; }
         View root = findViewById(R.id.include_toolbar); if (root != null) root.setVisibility(View.VISIBLE);
         applyTransparentTheme(true); if (castIcon2 != null) castIcon2.performClick();
     }

@@ -201,9 +201,9 @@ public final class x_2 implements View.OnClickListener {
             }
             default: {
                 // Kind 8: the home favourites counter opens the favourites, or the login prompt
-                // for a signed-out user.
+                // for an offline user.
                 HomeFragment fragment = (HomeFragment) this.target;
-                if (!SessionManager.getInstance().loggedIn) {
+                if (!SessionManager.getInstance().connected) {
                     LoginPrompt.show(fragment.requireActivity(), null);
                     return;
                 }
