@@ -18,7 +18,7 @@ import app.ui2.HomeNewsCallback;
 import app.ui2.MultiCallback;
 import app.ui3.BaseActivity;
 import app.ui3.EqualizerFragment;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.NewsDetailsAction;
 import app.ui3.PodcastsDetailsAction;
 import app.util.AppUtils;
@@ -109,11 +109,11 @@ public final class ActionClickListener5
                 final ActionHandler2 cb = ((ActionHandler2) this.target);
                 final Podcast podcast = ((Podcast) this.payload);
                 final HomeFragment h = ((HomeFragment) ((ActionHandler2) cb).target);
-                // Offline users only get the login prompt. No navigation happens.
+                // Offline users only get the no-internet prompt. No navigation happens.
                 if (!SessionManager
                         .getInstance()
                         .connected) {
-                    LoginPrompt.show(
+                    NoInternetPrompt.show(
                             h.requireActivity(),
                             null
                     );
@@ -222,7 +222,7 @@ public final class ActionClickListener5
                 if (!SessionManager
                         .getInstance()
                         .connected) {
-                    LoginPrompt.show(
+                    NoInternetPrompt.show(
                             cb
                                     .homeFragment
                                     .requireActivity(),

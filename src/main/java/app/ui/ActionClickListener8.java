@@ -6,7 +6,7 @@ import app.dispatch.ActionRunnable;
 import app.session.SessionManager;
 import app.ui2.ResultListener;
 import app.ui3.BaseActivity;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.ShowsDetailsAction;
 import app.util.AppUtils;
 
@@ -45,8 +45,8 @@ public final class ActionClickListener8 implements View.OnClickListener {
                     // The host's owner is cast to HomeFragment, so any other owner fails here with
                     // ClassCastException.
                     final androidx.fragment.app.Fragment baseFragment = (HomeFragment)((ResultListener)showActionHost).target;
-                    // Only connected users reach the show details; everyone else gets the login
-                    // prompt.
+                    // Only connected users reach the show details; everyone else gets the
+                    // no-internet prompt.
                     if (SessionManager.getInstance().connected) {
                         final ShowsDetailsAction showsDetailsAction = new ShowsDetailsAction();
                         final int navigationId = show.getNavigationId();
@@ -91,7 +91,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                         }
                     }
                     else {
-                        LoginPrompt.show(baseFragment.requireActivity(), null);
+                        NoInternetPrompt.show(baseFragment.requireActivity(), null);
                     }
                 }
                 return;

@@ -20,7 +20,7 @@ import app.dispatch.TaskRunnable;
 import app.library.RadioStation;
 import app.session.SessionManager;
 import app.ui2.ResetAppClickListener;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.SoundBoosterSheet;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public final class ClickRouter implements View.OnClickListener {
                             // a downloaded episode plays without a connection.
                             if ((local == null || !local.exists() || local.length() <= 0) && !connected) {
                                 if (fragment.getActivity() != null) {
-                                    LoginPrompt.show(fragment.getActivity(), null);
+                                    NoInternetPrompt.show(fragment.getActivity(), null);
                                 } else {
                                     Snackbar.make(fragment.recyclerView, R.string.pas_de_connexion_internet, Snackbar.LENGTH_SHORT).show();
                                 }

@@ -24,7 +24,7 @@ import app.ui2.ClickHandler;
 import app.ui2.ImageViewerDialog;
 import app.ui2.OptionClickListener;
 import app.ui2.ReplyContactMessageSheet;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import java.time.format.DateTimeFormatter;
 import sharing.FragmentWrapper;
 
@@ -78,14 +78,14 @@ public final class ContentActionClickListener implements View.OnClickListener {
                     if (view2 == null) {
                         view2 = homeFragment.requireActivity().findViewById(android.R.id.content);
                     }
-                    // Two gates in order: the Firebase check first, then the connection. If
-                    // either fails, a login prompt is shown and nothing else happens.
+                    // Two gates in order: the Firebase check first, then the connection. If either
+                    // fails, a login or no-internet prompt is shown and nothing else happens.
                     if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                         LoginPromptHelper.showLoginPrompt(view2);
                         return;
                     }
                     if (!SessionManager.getInstance().connected) {
-                        LoginPrompt.show(homeFragment.requireActivity(), null);
+                        NoInternetPrompt.show(homeFragment.requireActivity(), null);
                         return;
                     }
                     if (homeFragment.isAdded()) {

@@ -17,7 +17,7 @@ import androidx.navigation.Navigation;
 import app.session.SessionManager;
 import app.ui2.ActionDispatcher;
 import app.ui3.BaseActivity;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.NewsListArgs;
 import app.ui3.SleepTimerSheet;
 import app.util.AppUtils;
@@ -100,7 +100,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 // Nothing happens unless the fragment is added and has a root view.
                 if (homeFragment2.isAdded() && homeFragment2.getView() != null) {
                     if (!SessionManager.getInstance().connected) {
-                        LoginPrompt.show(homeFragment2.requireActivity(), null);
+                        NoInternetPrompt.show(homeFragment2.requireActivity(), null);
                         return;
                     }
                     newsListArgs = new NewsListArgs();

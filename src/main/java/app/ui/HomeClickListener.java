@@ -23,7 +23,7 @@ import app.ui2.ChatFragment;
 import app.ui2.ImageViewerDialog;
 import app.ui2.MultiCallback3;
 import app.ui2.WindowInsetsAndBitmapCallback;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.PodcastsDetailsAction;
 import app.core2.ChatChannelManager;
 import app.core2.MainThreadExecutor;
@@ -155,9 +155,10 @@ public final class HomeClickListener implements View.OnClickListener {
                         } else {
                             mainActivity2.getClass();
                             SessionManager sessionManager = SessionManager.getInstance();
-                            // An offline user gets the login prompt and playback is left alone.
+                            // An offline user gets the no-internet prompt and playback is left
+                            // alone.
                             if (!sessionManager.connected) {
-                                LoginPrompt.show(mainActivity2, null);
+                                NoInternetPrompt.show(mainActivity2, null);
                             } else if (mainActivity2.coverBackgroundActive) {
                                 mainActivity2.resetPlaybackState();
                             } else {

@@ -24,7 +24,7 @@ import com.talnodor.slywebradio.R;
 
 import app.core2.SessionTracker;
 import app.ui3.BaseActivity;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.PodcastsDetailsAction;
 import app.util.AppUtils;
 import app.session.SessionManager;
@@ -92,9 +92,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     Show show = (Show) adapter.getCurrentList().get(position);
                     if (show != null) {
                         FragmentShows sF = (FragmentShows) adapter.listener.target;
-                        // Offline users get the login prompt and no navigation.
+                        // Offline users get the no-internet prompt and no navigation.
                         if (!SessionManager.getInstance().connected) {
-                            LoginPrompt.show(sF.requireActivity(), null);
+                            NoInternetPrompt.show(sF.requireActivity(), null);
                             return;
                         }
                         ShowsToDetailsAction action = new ShowsToDetailsAction();

@@ -31,7 +31,7 @@ import app.ui2.AddEventFragment;
 import app.ui2.MixedCallbacks;
 import app.ui2.PinMessageSheet;
 import app.ui3.AttachmentMenuListener;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.ActionOnlyNavDirections;
@@ -118,9 +118,9 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 5: {
                 Fragment fragment = (FragmentNotifications) this.target;
-                // A missing connection shows the login prompt and goes no further.
+                // A missing connection shows the no-internet prompt and goes no further.
                 if (!SessionManager.getInstance().connected) {
-                    LoginPrompt.show(fragment.requireActivity(), new DispatchRunnable(view, 2));
+                    NoInternetPrompt.show(fragment.requireActivity(), new DispatchRunnable(view, 2));
                     break;
                 }
                 // Navigates only when a Firebase user is signed in; otherwise LoginPromptHelper

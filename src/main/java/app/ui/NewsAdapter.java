@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import app.net.UrlResolver;
 import app.session.SessionManager;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.BaseActivity;
 import app.ui3.NewsDetailsAction;
 import app.util.AppUtils;
@@ -128,12 +128,12 @@ public final class NewsAdapter extends ListAdapter<News, NewsAdapter.NewsViewHol
     }
 
     /**
-     * Offline users get a login prompt holding a deferred action with this view and item.
+     * Offline users get a no-internet prompt holding a deferred action with this view and item.
      * Connected users navigate to the details for the item's id.
      */
     public final void handleItemClick(View view, News news) {
         if (!SessionManager.getInstance().connected) {
-            LoginPrompt.show(this.listener, new ActionRunnable(this, view, news, 0));
+            NoInternetPrompt.show(this.listener, new ActionRunnable(this, view, news, 0));
         } else {
             final NewsDetailsAction navDirections = new NewsDetailsAction();
             navDirections.setNewsId(news.getId());

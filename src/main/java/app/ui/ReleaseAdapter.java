@@ -22,7 +22,7 @@ import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
 
 import app.session.SessionManager;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 
 import java.util.List;
 import java.util.Objects;
@@ -130,11 +130,11 @@ public final class ReleaseAdapter extends PagingDataAdapter {
      * Asks the user to reconnect first when no network is connected.
      */
     public void togglePlayback(Releases release, int position) {
-        // Without a connection, a login prompt is shown only for that context type, and it retries
-        // this toggle afterwards. Otherwise the tap is dropped.
+        // Without a connection, a no-internet prompt is shown only for that context type, and it
+        // retries this toggle afterwards. Otherwise the tap is dropped.
         if (!SessionManager.getInstance().connected) {
             if (rootView != null && rootView.getContext() instanceof FragmentActivity) {
-                LoginPrompt.show((FragmentActivity) rootView.getContext(), () -> togglePlayback(release, position));
+                NoInternetPrompt.show((FragmentActivity) rootView.getContext(), () -> togglePlayback(release, position));
             }
             return;
         }

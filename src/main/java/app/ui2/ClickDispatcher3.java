@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.session.SessionManager;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import com.talnodor.fragment.HomeFragment;
 
 public final class ClickDispatcher3 implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 int i = this.value;
                 if (!SessionManager.getInstance().connected) {
-                    LoginPrompt.show(homeFragment.requireActivity(), null);
+                    NoInternetPrompt.show(homeFragment.requireActivity(), null);
                 } else {
                     try {
                         NavHostFragment.findNavController(homeFragment).navigate(i, null, null);

@@ -29,7 +29,7 @@ import com.talnodor.slywebradio.R;
 
 import app.network.ApiClient;
 import app.session.SessionManager;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.RecorderCompletionListener;
 import app.ui3.TipsActivity;
 import signin.CallbackHandler;
@@ -144,9 +144,10 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 7:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                // Users who are not connected get the login prompt instead of the likes screen.
+                // Users who are not connected get the no-internet prompt instead of the likes
+                // screen.
                 if (!SessionManager.getInstance().connected) {
-                    LoginPrompt.show(homeFragment.requireActivity(), null);
+                    NoInternetPrompt.show(homeFragment.requireActivity(), null);
                     return;
                 } else {
                     AppUtils.navigateSafely(view, new ActionOnlyNavDirections(R.id.action_home_to_likes));

@@ -38,7 +38,7 @@ import app.tasks.RunnableTask;
 import app.ui.MiscUtils;
 import sharing.ShareHelper;
 import app.ui.listeners.DeferredRunnable;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.PlaybackProgressSupplier;
 import app.ui3.SleepTimerSheet;
 import app.ui3.SoundBoosterSheet;
@@ -101,7 +101,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 // The gates run in order: connection, then Firebase user, then navigation. A
                 // missing navigation action is logged instead of crashing the click.
                 if (!SessionManager.getInstance().connected) {
-                    LoginPrompt.show(fragment.getViewLifecycleOwner(), new RunnableTask(view, 1));
+                    NoInternetPrompt.show(fragment.getViewLifecycleOwner(), new RunnableTask(view, 1));
                 } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                     LoginPromptHelper.showLoginPrompt(view);
                 } else {

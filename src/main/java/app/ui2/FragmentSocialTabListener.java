@@ -8,7 +8,7 @@ import com.talnodor.fragment.FragmentSocial;
 import com.talnodor.slyradiotv.ChatActivity;
 
 import app.tasks2.TaskRunnable;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.core2.LoginPromptHelper;
 import app.work.ScrollToBottomTask;
 import app.session.SessionManager;
@@ -49,7 +49,7 @@ public final class FragmentSocialTabListener implements TabLayout.OnTabSelectedL
                 // The tapped position is copied first so the runnable passed to the prompt
                 // receives it.
                 fragment.tabLayout.post(new TaskRunnable(this, 1));
-                LoginPrompt.show(
+                NoInternetPrompt.show(
                     fragment.getViewLifecycleOwner(),
                     new ViewPagerPageSelectRunnable(this, targetPosition));
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talnodor.fragment.HomeFragment;
 
 import app.ui3.BaseActivity;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.PodcastsDetailsAction;
 import app.dispatch.MultiActionTask;
 import app.util.AppUtils;
@@ -31,7 +31,7 @@ public final class HomeItemClickListener implements View.OnClickListener {
             if (!SessionManager.getInstance().connected) {
                 // An offline user gets a prompt with no follow-up action, so the tap must be
                 // repeated.
-                LoginPrompt.show(baseFragment.requireActivity(), null);
+                NoInternetPrompt.show(baseFragment.requireActivity(), null);
                 return;
             }
             PodcastsDetailsAction podcastsDetailsAction = new PodcastsDetailsAction();

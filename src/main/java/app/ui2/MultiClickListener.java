@@ -222,12 +222,12 @@ public final class MultiClickListener implements android.view.View.OnClickListen
             case 8: {
                 MainActivity a = (MainActivity) target;
                 OkHttpClient client = MainActivity.httpClient;
-                // Offline users get a login prompt instead of playback.
+                // Offline users get a no-internet prompt instead of playback.
                 if (!app.session.SessionManager.getInstance().connected) {
                     p0.performHapticFeedback(android.view
                             .HapticFeedbackConstants
                             .LONG_PRESS);
-                    app.ui3.LoginPrompt.show(a, null);
+                    app.ui3.NoInternetPrompt.show(a, null);
                     p0.performHapticFeedback(android.view
                             .HapticFeedbackConstants
                             .LONG_PRESS);
@@ -267,7 +267,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 if (hf.getActivity() instanceof MainActivity) {
                     MainActivity a = (MainActivity) hf.getActivity();
                     if (!app.session.SessionManager.getInstance().connected) {
-                        app.ui3.LoginPrompt.show(a, null);
+                        app.ui3.NoInternetPrompt.show(a, null);
                     } else {
                         a.toggleLikeSong();
                     }

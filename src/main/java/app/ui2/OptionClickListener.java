@@ -15,7 +15,7 @@ import app.reminders.ReminderScheduler;
 import app.reminders.SaveReminderTask;
 import app.ui.ActionClickListener7;
 import app.ui.MiscUtils;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import androidx.fragment.app.Fragment;
 import app.session.SessionManager;
 
@@ -80,11 +80,11 @@ public final class OptionClickListener implements View.OnClickListener {
                 String showDay = showToRemind.getJour();
                 String showTime = showToRemind.getHeure();
 
-                // Ask for login when offline
+                // Ask for a connection when offline
                 if (!SessionManager.getInstance().connected) {
-                    // Without a connection only the login prompt opens. No reminder is saved, and
-                    // the sheet still closes below.
-                    LoginPrompt.show(fragment.requireActivity(), null);
+                    // Without a connection only the no-internet prompt opens. No reminder is saved,
+                    // and the sheet still closes below.
+                    NoInternetPrompt.show(fragment.requireActivity(), null);
                 } else {
                     // Parse show day and time
                     int dayOfWeek = ReminderScheduler.parseDayOfWeek(showDay);

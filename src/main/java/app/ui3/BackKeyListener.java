@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Key listener of the no-connection sheet (LoginPrompt): it swallows the back key, so the sheet
+ * Key listener of the no-connection sheet (NoInternetPrompt): it swallows the back key, so the sheet
  * stays until the connection is back or the retry button closes it. Other keys go on as usual.
  */
 public final class BackKeyListener implements DialogInterface.OnKeyListener {

@@ -18,8 +18,8 @@ public final class BottomSheetDismissListener implements DialogInterface.OnDismi
         final BottomSheetDialog s = this.sheet;
         // Clear the shared slot only if it still holds this dialog, so a newer prompt stays
         // tracked.
-        if (LoginPrompt.currentDialog == s) {
-            LoginPrompt.currentDialog = null;
+        if (NoInternetPrompt.currentDialog == s) {
+            NoInternetPrompt.currentDialog = null;
         }
     }
 }

@@ -98,9 +98,10 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
         } else {
             MainActivity activity = this.activity;
             OkHttpClient okHttpClient = MainActivity.httpClient;
-            // If no network is connected, permissions are requested instead of starting playback.
+            // If no network is connected, the no-internet prompt is shown instead of starting
+            // playback.
             if (!SessionManager.getInstance().connected) {
-                LoginPrompt.show(activity, null);
+                NoInternetPrompt.show(activity, null);
             } else {
                 RadioStation stationToPlay = activity.currentStation;
                 // With no current station, the first list entry is used. With no current station

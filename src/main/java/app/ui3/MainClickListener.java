@@ -18,7 +18,7 @@ import androidx.navigation.Navigation;
 
 /**
  * Type 0 is the home button, including a hidden tap gesture. Any other value opens the text input
- * bar, or the login prompt when offline.
+ * bar, or the no-internet prompt when offline.
  */
 public final class MainClickListener implements View.OnClickListener {
     public final int type;
@@ -57,11 +57,11 @@ public final class MainClickListener implements View.OnClickListener {
             default: {
                 final MainActivity activity2 = this.activity;
                 final OkHttpClient httpClient = MainActivity.httpClient;
-                // When offline, only haptic feedback and the login prompt happen. The layout is
-                // left as it was.
+                // When offline, only haptic feedback and the no-internet prompt happen. The layout
+                // is left as it was.
                 if (!SessionManager.getInstance().connected) {
                     view.performHapticFeedback(0);
-                    LoginPrompt.show(activity2, new MainTask(activity2, 0));
+                    NoInternetPrompt.show(activity2, new MainTask(activity2, 0));
                     break;
                 }
                 // Header and toolbar are hidden while the input bar and field are shown. The

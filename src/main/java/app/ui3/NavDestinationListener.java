@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * Runs on every destination change. It resets search, updates the toolbar, syncs the selected
- * bottom tab and, while offline, requests permissions.
+ * bottom tab and, while offline, shows the no-internet prompt.
  */
 public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
@@ -71,7 +71,7 @@ public final class NavDestinationListener implements NavController.OnDestination
         if (!SessionManager.getInstance().connected) {
             Objects.toString(arguments);
             // This runs on every destination change while offline.
-            LoginPrompt.show(this.activity, null);
+            NoInternetPrompt.show(this.activity, null);
         }
 
     }

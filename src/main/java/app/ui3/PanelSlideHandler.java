@@ -50,11 +50,11 @@ public final class PanelSlideHandler implements SlidingUpPanelLayout.PanelSlideL
         final com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState expanded = SlidingUpPanelLayout.PanelState.EXPANDED;
         final com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState collapsed = SlidingUpPanelLayout.PanelState.COLLAPSED;
 
-        // Reaching expanded while offline collapses the panel again and shows the login prompt
-        // with no retry action.
+        // Reaching expanded while offline collapses the panel again and shows the no-internet
+        // prompt with no retry action.
         if (newState == expanded && !SessionManager.getInstance().connected) {
             this.activity.slidingPanel.setPanelState(collapsed);
-            LoginPrompt.show(this.activity, null);
+            NoInternetPrompt.show(this.activity, null);
             return;
         }
         if (this.activity.bottomBar == null || this.activity.maxHeaderLayout == null || this.activity.minHeader == null || this.activity.errorLayout == null) return;

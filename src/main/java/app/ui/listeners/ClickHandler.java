@@ -13,7 +13,7 @@ import app.ui2.ActionClickListener4;
 import app.ui2.BottomSheetExpander;
 import app.ui2.MultiActionCallback;
 import app.ui3.BaseActivity;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.SleepTimerSheet;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -95,9 +95,9 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 HomeFragment fragment4 = (HomeFragment) this.target;
-                // Offline users get the login prompt instead of the token request.
+                // Offline users get the no-internet prompt instead of the token request.
                 if (!SessionManager.getInstance().connected) {
-                    LoginPrompt.show(fragment4.requireActivity(), new TaskRunnable(fragment4, 2));
+                    NoInternetPrompt.show(fragment4.requireActivity(), new TaskRunnable(fragment4, 2));
                 } else {
                     fragment4.fetchAuthToken(new MultiActionCallback(fragment4, 3));
                 }

@@ -63,7 +63,7 @@ import app.library.PodcastProgressStore;
 import app.library.RadioStation;
 import app.ui3.BaseActivity;
 import app.ui3.BiosArtistNavArgs;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.home.LiveCardPagerAdapter;
 import app.home.QuickCategoryAdapter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -1284,10 +1284,10 @@ public class HomeFragment extends Fragment {
 
     public final void openArtist(Artist artist) {
         SessionManager session = SessionManager.getInstance();
-        // Artist pages require a connection; without one the login prompt opens instead.
+        // Artist pages require a connection; without one the no-internet prompt opens instead.
         if (!session.connected) {
             // Afficher le dialog de connexion obligatoire
-            LoginPrompt.show(requireActivity(), null);
+            NoInternetPrompt.show(requireActivity(), null);
             return;
         }
 

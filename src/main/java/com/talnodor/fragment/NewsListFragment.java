@@ -32,7 +32,7 @@ import app.network.RadioApiService;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.NewsDetailsAction;
 import app.ui3.VideoDetailsArgs;
 import app.session.SessionManager;
@@ -203,10 +203,10 @@ public class NewsListFragment extends Fragment {
     }
 
     public final void openNews(News news) {
-        // An offline user gets the login prompt instead, and the dispatcher is given the same
-        // news item.
+        // An offline user gets the no-internet prompt instead, and the dispatcher is given the
+        // same news item.
         if (!SessionManager.getInstance().connected) {
-            LoginPrompt.show(requireActivity(), new RunnableDispatcher(0, this, news));
+            NoInternetPrompt.show(requireActivity(), new RunnableDispatcher(0, this, news));
             return;
         }
         SharedPreferences prefs = requireContext().getSharedPreferences("news_activity", 0);

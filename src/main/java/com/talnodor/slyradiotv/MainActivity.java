@@ -126,7 +126,7 @@ import app.ui3.BaseActivity;
 import app.ui3.BingeAutoplaySheet;
 import app.ui3.CastRetryListener;
 import app.ui3.ConfirmDialogClickListener;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.PrefChangeListener;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
@@ -336,7 +336,7 @@ import app.ui3.MenuClickListener2;
 import app.ui3.AdminVerifyTask;
 import app.ui3.BaseActivity;
 import app.ui3.LikedSongCallback;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.OpenSocialLinkListener;
 import app.ui3.PrefChangeListener;
 import app.ui3.SortComparator;
@@ -496,7 +496,7 @@ import app.ui2.ResponseHandler;
 import app.ui3.BaseActivity;
 import app.ui3.DrawerClickListener;
 import app.ui3.FlipToStopListener;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.MainActionClickListener;
 import app.ui3.MainClickListener;
 import app.ui3.NavDestinationListener;
@@ -609,7 +609,7 @@ import androidx.media3.session.SessionToken;
 import app.ui3.ActionRunnable;
 import app.ui3.BaseActivity;
 import app.ui3.FlipToStopListener;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.ui3.PrefChangeListener;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseActivity {
                     // Playback is marked stopped before the retry prompt, so the UI does not show
                     // playing behind it.
                     setPlaybackState(false);
-                    LoginPrompt.show(
+                    NoInternetPrompt.show(
                             MainActivity.this,
                             new RetryAction(MainActivity.this, 3)
                     );
@@ -3607,13 +3607,13 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Callers must stop their action when this returns false. The user then gets a long-press
-     * haptic and the login prompt.
+     * haptic and the no-internet prompt.
      */
     public final boolean requireLogin() {
         if (!SessionManager.getInstance().connected) {
             View root = findViewById(android.R.id.content);
             root.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-            LoginPrompt.show(this, null);
+            NoInternetPrompt.show(this, null);
             return false;
         }
         return true;
@@ -5523,7 +5523,7 @@ public class MainActivity extends BaseActivity {
                 // the clickable or color changes below.
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED && !SessionManager.getInstance().connected) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    LoginPrompt.show(MainActivity.this, null);
+                    NoInternetPrompt.show(MainActivity.this, null);
                     return;
                 }
                 // Only EXPANDED and COLLAPSED change anything here. Dragging and other
@@ -5992,9 +5992,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showMainUi() {
-        // When the user is not connected, only the login prompt is shown, and the toolbar stays as
-        // it was.
-        if (!SessionManager.getInstance().connected) { LoginPrompt.show(this, new ActionRunnable(this, 0)); return; }
+        // When the user is not connected, only the no-internet prompt is shown, and the toolbar
+        // stays as it was.
+        if (!SessionManager.getInstance().connected) { NoInternetPrompt.show(this, new ActionRunnable(this, 0)); return; }
         View root = findViewById(R.id.include_toolbar); if (root != null) root.setVisibility(View.VISIBLE);
         applyTransparentTheme(true); if (castIcon2 != null) castIcon2.performClick();
     }

@@ -104,7 +104,7 @@ public final class StationRule extends ExternalResource {
         com.talnodor.player.PlayerStateStore.instance = null;
         app.network.UserBlockCache.instance = null;
         app.network.UserRoleManager.instance = null;
-        app.ui3.LoginPrompt.currentDialog = null;
+        app.ui3.NoInternetPrompt.currentDialog = null;
         ReflectionHelpers.setStaticField(com.talnodor.api.models.StationFactory.class, "CACHED_STATIONS", null);
         sharing.ShareHelper.items = null;
         app.core2.SessionTracker.sessionId = null;

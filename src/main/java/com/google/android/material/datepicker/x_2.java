@@ -31,7 +31,7 @@ import app.session.SessionManager;
 import app.ui2.BanUserDialog;
 import app.ui2.ChannelMessageActionsSheet;
 import app.ui2.ChatFragment;
-import app.ui3.LoginPrompt;
+import app.ui3.NoInternetPrompt;
 import app.util.AppUtils;
 
 /**
@@ -200,11 +200,11 @@ public final class x_2 implements View.OnClickListener {
                 return;
             }
             default: {
-                // Kind 8: the home favourites counter opens the favourites, or the login prompt
-                // for an offline user.
+                // Kind 8: the home favourites counter opens the favourites, or the no-internet
+                // prompt for an offline user.
                 HomeFragment fragment = (HomeFragment) this.target;
                 if (!SessionManager.getInstance().connected) {
-                    LoginPrompt.show(fragment.requireActivity(), null);
+                    NoInternetPrompt.show(fragment.requireActivity(), null);
                     return;
                 }
                 AppUtils.navigateSafely(view, new ActionOnlyNavDirections(R.id.action_home_to_favorites));

@@ -14,10 +14,10 @@ import app.session.SessionManager;
 import app.ui.AdminActionClickListener;
 
 /**
- * Shows at most one login sheet at a time. currentDialog tracks it, and the dismiss listener
+ * Shows at most one no-internet sheet at a time. currentDialog tracks it, and the dismiss listener
  * clears it.
  */
-public final class LoginPrompt {
+public final class NoInternetPrompt {
 
     public static BottomSheetDialog currentDialog;
 
