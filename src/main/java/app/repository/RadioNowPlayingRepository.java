@@ -1,7 +1,6 @@
 package app.repository;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -295,13 +294,7 @@ public final class RadioNowPlayingRepository {
                                                     nowPlayingState.setValue(next);
                                                 } else {
                                                     // Delivers the state stored when the main thread runs it, as PlayerStateStore.update does.
-                                                    new Handler(Looper.getMainLooper()).post(() -> {
-                                                        PlayerService.NowPlaying latest;
-                                                        synchronized (store.lock) {
-                                                            latest = store.state;
-                                                        }
-                                                        if (nowPlayingState.getValue() != latest) nowPlayingState.setValue(latest);
-                                                    });
+                                                    store.postLatest();
                                                 }
                                             }
                                         }

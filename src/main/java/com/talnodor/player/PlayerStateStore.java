@@ -158,15 +158,20 @@ public final class PlayerStateStore {
         if (Looper.getMainLooper().isCurrentThread()) {
             liveData.setValue(updated);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                PlayerService.NowPlaying current;
-                synchronized (this.lock) {
-                    current = this.state;
-                }
-                if (liveData.getValue() != current) {
-                    liveData.setValue(current);
-                }
-            });
+            postLatest();
         }
+    }
+
+    /** Posts to the main thread, which then delivers the state stored at that moment, not an older one. */
+    public final void postLatest() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            PlayerService.NowPlaying current;
+            synchronized (this.lock) {
+                current = this.state;
+            }
+            if (stateLiveData.getValue() != current) {
+                stateLiveData.setValue(current);
+            }
+        });
     }
 }
