@@ -42,7 +42,11 @@ public final class GalleryUploadCallback implements Callback<BasicResponse<Void>
         SocialGalleryFragment f = this.fragment;
         // Nothing happens once the view lifecycle is inactive, and the sheet is left as it is.
         if (!((AtomicBoolean) f.viewLifecycle.payload).get()) return;
-        // The result is not inspected here, so every response takes the success path.
+        // A refused upload (error status, no body or success false) takes the failure path.
+        if (!result.isSuccessful() || result.body() == null || !result.body().isSuccess()) {
+            onFailure(call, null);
+            return;
+        }
         sheet.dismiss();
         if (f.isAdded()) {
             View view = f.getView();

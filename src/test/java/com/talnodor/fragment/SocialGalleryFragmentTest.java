@@ -1,6 +1,7 @@
 package com.talnodor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,29 @@ public class SocialGalleryFragmentTest {
     @Test
     public void aListenerSendsAPhoto() {
         station.signIn("camille@mail.example");
+        Dialog sheet = sendPhoto(station.startMain().get());
+        StationRule.await("the sheet to close", () -> !sheet.isShowing());
+        List<JsonObject> pending = station.server.store.rows("photos", p -> "pending".equals(p.get("status").getAsString()));
+        assertEquals(1, pending.size());
+        assertEquals("Le studio ce matin", pending.get(0).get("caption").getAsString());
+        assertTrue(pending.get(0).get("url").getAsString().contains("/storage/gallery/"));
+    }
+
+    /** A photo the station refuses (it no longer knows the listener) leaves the sheet open to try again. */
+    @Test
+    public void aRefusedPhotoKeepsTheSheet() {
+        int user = station.signIn("camille@mail.example");
         MainActivity activity = station.startMain().get();
+        station.server.store.delete("users", u -> u.get("id").getAsInt() == user);
+        Dialog sheet = sendPhoto(activity);
+        assertFalse(sheet.findViewById(R.id.btnUpload).isEnabled());
+        StationRule.await("the button again", () -> sheet.findViewById(R.id.btnUpload).isEnabled());
+        assertTrue(sheet.isShowing());
+        assertTrue(station.server.store.rows("photos", p -> "pending".equals(p.get("status").getAsString())).isEmpty());
+    }
+
+    /** Picks a picture in the gallery's sheet, captions it and sends it; returns the sheet. */
+    private static Dialog sendPhoto(MainActivity activity) {
         SocialGalleryFragment galleries = openGalleries(activity);
         galleries.requireView().findViewById(R.id.fabAddPhoto).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -89,10 +112,6 @@ public class SocialGalleryFragmentTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         ((TextView) sheet.findViewById(R.id.etCaption)).setText("Le studio ce matin");
         sheet.findViewById(R.id.btnUpload).performClick();
-        StationRule.await("the sheet to close", () -> !sheet.isShowing());
-        List<JsonObject> pending = station.server.store.rows("photos", p -> "pending".equals(p.get("status").getAsString()));
-        assertEquals(1, pending.size());
-        assertEquals("Le studio ce matin", pending.get(0).get("caption").getAsString());
-        assertTrue(pending.get(0).get("url").getAsString().contains("/storage/gallery/"));
+        return sheet;
     }
 }
