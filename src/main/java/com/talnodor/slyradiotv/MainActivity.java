@@ -4687,7 +4687,7 @@ public class MainActivity extends BaseActivity {
                 ? metadata.artworkUri.toString()
                 : "";
 
-        updateNowPlaying(artist, title, imageUrl);
+        updateNowPlaying(title, artist, imageUrl);
     }
 
     public View navHostView;
@@ -5734,6 +5734,9 @@ public class MainActivity extends BaseActivity {
         // 6. Libération Service (AdManager context)
         if (playerService != null && playerService.adManager != null && playerService.adManager.contextRef != null)
             playerService.adManager.contextRef.clear();
+        // The service binding and the cast listener that onCreate adds end with the activity.
+        try { unbindService(serviceConnection2); } catch (Exception ignored) {}
+        try { com.google.android.gms.cast.framework.CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(this.castListener); } catch (Exception ignored) {}
 
         super.onDestroy();
     }

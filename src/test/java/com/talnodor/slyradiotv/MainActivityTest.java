@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.media3.common.MediaMetadata;
+
+import app.ui3.PlayerEventListener;
+
 import com.google.gson.JsonObject;
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stationserver.StationStore;
@@ -54,6 +59,25 @@ public class MainActivityTest {
 
         activity.viewPager.setCurrentItem(0);
         StationRule.await("the first station's song again", () -> "La Quête".contentEquals(activity.trackTitleText.getText()));
+    }
+
+    /** The player's own metadata (as its controller reports it) shows the title and the artist in their places. */
+    @Test
+    public void playerMetadataShowsTitleAndArtist() {
+        MainActivity activity = station.startMain().get();
+        StationRule.await("the now-playing title", () -> "La Quête".contentEquals(activity.trackTitleText.getText()));
+        new PlayerEventListener(activity).onMediaMetadataChanged(new MediaMetadata.Builder().setTitle("Tout va bien").setArtist("Alonzo").build());
+        StationRule.settle();
+        assertEquals("Tout va bien", activity.trackTitleText.getText().toString());
+        assertEquals("Alonzo", activity.artistNameText.getText().toString());
+    }
+
+    /** Closing the screen ends its binding to the player service. */
+    @Test
+    public void closingTheScreenUnbindsThePlayer() {
+        ActivityController<MainActivity> screen = station.startMain();
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(screen.get().serviceConnection2));
     }
 
     /**
