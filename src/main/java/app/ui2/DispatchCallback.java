@@ -134,6 +134,6 @@ public final class DispatchCallback implements FragmentPodcastsDetails.UserIdLis
                 }
             }
         }
-        loginActivity.showLoginErrorSheet();
+        loginActivity.showLoginErrorSheet(str);
     }
 }

@@ -136,9 +136,10 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Generic error sheet; its retry button gets a SheetDismissListener bound to this sheet.
      */
-    public final void showLoginErrorSheet() {
+    public final void showLoginErrorSheet(String message) {
         BottomSheetDialog sheet = new BottomSheetDialog(this);
         View sv = getLayoutInflater().inflate(R.layout.bottomsheet_login_error, null);
+        ((TextView) sv.findViewById(R.id.tv_error_message)).setText(message);
         sheet.setContentView(sv);
         sheet.findViewById(R.id.btn_retry).setOnClickListener(new SheetDismissListener(sheet, 1));
         sheet.show();

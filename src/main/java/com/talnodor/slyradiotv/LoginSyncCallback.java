@@ -61,7 +61,7 @@ public final class LoginSyncCallback implements Callback<ApiResponse> {
         // A failed HTTP check, a null body or isSuccess false shows the error sheet and stores
         // nothing; unlike the network-failure path, firebaseAuth.c() is not called.
         if (!apiResponse.isSuccessful() || serverUser == null || !serverUser.isSuccess()) {
-            host.showLoginErrorSheet();
+            host.showLoginErrorSheet(host.getString(R.string.connexion_impossible));
             return;
         }
 

@@ -49,8 +49,8 @@ public class LoginActivityTest {
     }
 
     /**
-     * A malformed e-mail is refused on the form; a wrong password shows the error sheet, leaves
-     * the listener signed out and the form usable again.
+     * A malformed e-mail is refused on the form; a wrong password shows the error sheet with its
+     * reason, leaves the listener signed out and the form usable again.
      */
     @Test
     public void refusedSignInsShowTheirError() {
@@ -70,7 +70,7 @@ public class LoginActivityTest {
         StationRule.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertEquals(app.getString(R.string.connexion_impossible),
+        assertEquals(app.getString(R.string.mot_de_passe_incorrect),
                 ((TextView) sheet.findViewById(R.id.tv_error_message)).getText().toString());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(UserPreferencesStore.getServerUserId(app) <= 0);
