@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.widget.Toast;
 
 import com.talnodor.player.PlayerService;
 import com.talnodor.slywebradio.R;
@@ -53,7 +54,7 @@ public final class OfflineModeHelper {
 		// The checks follow the same order as isDownloadAllowed, so the message names the first
 		// blocking reason.
 		if (!isNetworkAvailable()) {
-			appContext.getString(R.string.offline_no_network);
+			Toast.makeText(appContext, appContext.getString(R.string.offline_no_network), Toast.LENGTH_LONG).show();
 			return;
 		}
 		if ((prefs.getBoolean("wifi_only_downloads", true))) {
@@ -64,13 +65,13 @@ public final class OfflineModeHelper {
 						: isWifiConnected() ? context.getString(R.string.connection_type_wifi)
 						: isMobileConnected() ? context.getString(R.string.connection_type_mobile)
 						: context.getString(R.string.connection_type_unknown);
-				context.getString(R.string.offline_wifi_required_format,networkType);
+				Toast.makeText(context, context.getString(R.string.offline_wifi_required_format,networkType), Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
 		if ((isMobileConnected())) {
 			if (!prefs.getBoolean("use_mobile_data", false)) {
-				appContext.getString(R.string.offline_mobile_data_disabled);
+				Toast.makeText(appContext, appContext.getString(R.string.offline_mobile_data_disabled), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.media3.common.MediaItem;
@@ -17,6 +19,7 @@ import androidx.media3.session.LibraryResult;
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.talnodor.slyradiotv.StationRule;
+import com.talnodor.slywebradio.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
@@ -88,6 +93,23 @@ public class PlayerServiceTest {
         }
         controller.withIntent(shadowOf(forward.actionIntent).getSavedIntent()).startCommand(0, 3);
         assertEquals(75_000L, service.player.getCurrentPosition());
+    }
+
+    /** Job 10: the podcast notification's download, on mobile data (downloads want Wi-Fi), says why it waits. */
+    @Test
+    public void aDownloadOffWifiSaysWhy() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), mobile);
+        ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class,
+                command("com.talnodor.action.PLAY").putExtra("extra_content_type", "podcast")
+                        .putExtra("extra_url", "https://podcasts.example/storage/podcasts/angele.mp3")).create().startCommand(0, 1);
+        StationRule.settle();
+        controller.withIntent(command("action_podcast_menu").putExtra("menu_action", "download")).startCommand(0, 2);
+        assertEquals(app.getString(R.string.offline_wifi_required_format, app.getString(R.string.connection_type_mobile)),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 10: the media browser's tree: the root folders, the station's streams and its podcasts. */
