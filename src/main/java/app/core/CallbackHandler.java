@@ -17,6 +17,7 @@ import com.talnodor.slyradiotv.MainActivity;
 import com.talnodor.slyradiotv.SleepReceiver;
 import com.talnodor.slywebradio.R;
 
+import app.tracking.Tracker;
 import app.ui2.AddPodcastFragment;
 
 import androidx.core.content.ContextCompat;
@@ -62,6 +63,8 @@ public final class CallbackHandler implements Callback {
       // E.g. 5,400,000 ms left → 90 minutes → 1 h 30 min; under an hour only minutes are shown.
       long delayMillis = targetMillis - System.currentTimeMillis();
       long totalMinutes = delayMillis / 60000L;
+      Tracker.track("sleep_timer_start", totalMinutes + " min",
+              Tracker.mapOf("duration_minutes", totalMinutes, "source", "player_settings"));
       long hours = totalMinutes / 60L;
       long minutes = totalMinutes % 60L;
       String message;

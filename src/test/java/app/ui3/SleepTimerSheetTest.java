@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.talnodor.slyradiotv.SleepReceiver;
 import com.talnodor.slyradiotv.SplashActivity;
 import com.talnodor.slyradiotv.StationRule;
 import com.talnodor.slywebradio.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +68,10 @@ public class SleepTimerSheetTest {
         TextView countdown = activity.findViewById(R.id.tv_music_sleepTime);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("(29:5\\d|30:00)"));
+        // The start is reported once, not on each tick of the countdown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        StationRule.settle();
+        assertEquals(1, station.server.store.rows("events", e -> "sleep_timer_start".equals(StationStore.str(e, "action"))).size());
 
         shadowOf(alarms).fireAlarm(alarm);
         StationRule.settle();

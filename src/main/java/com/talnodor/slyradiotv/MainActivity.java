@@ -3786,8 +3786,6 @@ public class MainActivity extends BaseActivity {
                     miniTimerText.setText(timeString);
 
                 }
-                Tracker.track("sleep_timer_start", minutes + " min",
-                        Tracker.mapOf("duration_minutes", minutes, "source", "player_settings"));
 
             }
 
