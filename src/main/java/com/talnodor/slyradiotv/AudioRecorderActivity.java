@@ -143,10 +143,10 @@ public class AudioRecorderActivity extends AppCompatActivity {
                 // stop() can throw, for example when called right after start. The error is only
                 // logged and the state and UI are still reset below.
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 Log.e("AudioRecorder", "Erreur arret enregistrement", e);
             }
+            recorder.release();
 
             recorder = null;
             isRecording = false;
